@@ -1,0 +1,10 @@
+package com.example.sdk.mediaManager
+
+/**
+ * Passed to RainbowVideoFrameListener.queueInFrame and RainbowVideoDecoder.setFrame. It declares
+ * no members.
+ */
+class RainbowVideoFrame {
+
+
+}

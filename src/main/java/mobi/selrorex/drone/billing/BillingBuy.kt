@@ -1,0 +1,21 @@
+package mobi.selrorex.drone.billing
+
+import android.app.Activity
+import mobi.selrorex.drone.ui.home.LmnCixo
+import unnamed.Analytics
+import unnamed.InAppBuyLog
+
+class BillingBuy {
+
+    companion object {
+        fun startBuy(startSource: String, vip: LmnCixo.VipType, activity: Activity, callback: BillingPurchaseCallback) {
+            // Both logs are written before the flow launches, even if launching fails.
+            InAppBuyLog.logInAppBuyStart(startSource)
+            val params = java.util.HashMap<String?, Any?>()
+            params["Subscription source"] = startSource
+            Analytics.logEvent("Subscription app", params)
+            // The Int status returned here is dropped.
+            BillingManager.instance.launchBillingFlow(activity, vip, callback)
+        }
+    }
+}

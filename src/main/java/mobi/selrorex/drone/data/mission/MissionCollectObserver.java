@@ -1,0 +1,48 @@
+package mobi.selrorex.drone.data.mission;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.Collections;
+import java.util.List;
+
+import mobi.selrorex.drone.data.LocalMission;
+
+import unnamed.ResultCallback;
+
+public class MissionCollectObserver implements Observer {
+    public final MissionListConsumer consumer;
+    public final List list;
+
+    public MissionCollectObserver(MissionListConsumer consumer, List list) {
+        this.consumer = consumer;
+        this.list = list;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public void onNext(Object localMission) {
+        add((LocalMission) localMission);
+    }
+
+    public void add(LocalMission localMission) {
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+    }
+
+    @Override
+    public void onComplete() {
+        Collections.sort(this.list, new ModifiedTimeComparator(this));
+        this.consumer.missions.addAll(this.list);
+        ResultCallback callback = this.consumer.callback;
+        if (callback != null) {
+            callback.onResult(this.consumer.missions);
+        }
+        this.consumer.emitter.onComplete();
+    }
+}

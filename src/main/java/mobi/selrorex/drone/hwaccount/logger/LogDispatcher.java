@@ -1,0 +1,39 @@
+package mobi.selrorex.drone.hwaccount.logger;
+
+import android.util.Log;
+
+public abstract class LogDispatcher {
+
+    public interface LogListener {
+
+        /**
+         *
+         * @param logLevel as `Log` flags
+         * @param tag Application TAG
+         * @param text Text to log
+         * @param throwable optional error to log
+         */
+        void log(int logLevel, String tag, String text, Throwable throwable);
+    }
+
+    public static void log(String Tag, String string){
+        logThrowable (Tag, string, null);
+    }
+
+    public static void logThrowable (String Tag, String string, Throwable throwable) {
+        log(Log.INFO, Tag, string, throwable);
+    }
+
+    public static LogListener listener;
+
+    public static void log(int logLevel, String Tag, String string, Throwable t) {
+        if(listener != null){
+            listener.log(logLevel, Tag, string, t);
+        }
+    }
+
+    public static void setListener(LogListener l) {
+        listener = l;
+    }
+
+}

@@ -1,0 +1,31 @@
+package mobi.selrorex.drone.hwaccount.logger;
+
+import android.app.Activity;
+
+import mobi.selrorex.drone.R;
+import mobi.selrorex.drone.hwaccount.LogFragment;
+
+public class LoggerActivity extends Activity {
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        initializeLogging();
+    }
+
+    /**
+     * Needs a LogFragment at R.id.framelog by onStart. Each start replaces the global log node
+     * with a new chain.
+     */
+    private void initializeLogging() {
+
+        LogFragment mLogFragment = (LogFragment) getFragmentManager()
+                .findFragmentById(R.id.framelog);
+
+        LogCatWrapper mLogCatWrapper = new LogCatWrapper();
+
+        mLogCatWrapper.setNext(mLogFragment.getLogView());
+        Log.setLogNode(mLogCatWrapper);
+    }
+
+}

@@ -1,0 +1,193 @@
+package mobi.selrorex.drone.speech;
+
+import android.os.Handler;
+import android.os.Message;
+
+import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.FlightWindWarning;
+import dji.common.flightcontroller.GPSSignalLevel;
+
+import mobi.selrorex.drone.HelperApp;
+import mobi.selrorex.drone.R;
+import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.ui.home.view.CompassView;
+import mobi.selrorex.drone.util.SharedPreUtil;
+
+/**
+ * Speaks flight info and warnings through TextSpeechManager. Two self-rescheduling messages drive
+ * it: FEEDBACK_SPEECH every feedback_frequency seconds (default 20) and WARING_SPEECH every
+ * warning_frequency seconds (default 60).
+ */
+public class AircraftSpeecher {
+
+    private CompassView mCompassView;
+    private static final int FEEDBACK_SPEECH = 0;
+    private static final int WARING_SPEECH = 1;
+    private FlightControllerState mFlightState;
+    /**
+     * -1 means no reading yet, and speechWarning gives no battery warning while a value is still
+     * -1.
+     */
+    private int mCurrentBattery = -1;
+    private int mCurrentRCBattery = -1;
+    /**
+     * -1 until the first state update, then 1 or 0 from isFlying. The take-off line needs a 0-to-1
+     * change, so the very first update never announces it.
+     */
+    private float mFlyStatus = -1;
+    /**
+     * Set once the go-home line has been spoken. Landing clears it so the next return home is
+     * announced again.
+     */
+    private boolean isGoHomeSpeech;
+
+    /**
+     * mTextSpeedHandler is a field initializer, so it already exists here. It binds to this
+     * thread's Looper, so construct this on a Looper thread.
+     */
+    public AircraftSpeecher(CompassView compassView) {
+        this.mCompassView = compassView;
+        if (SharedPreUtil.getBoolean("enable_speech", true)) {
+            int speechFeedback = SharedPreUtil.getInt("feedback_frequency", 20);
+            // Seconds become milliseconds, e.g. 20 -> 20000. If enable_speech is off at this
+            // point, neither loop starts and turning it on later does not start them.
+            mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
+            int warnSpeech = SharedPreUtil.getInt("warning_frequency", 60);
+            mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, warnSpeech * 1000);
+        }
+    }
+
+    /**
+     * Each message reschedules only itself, and only while enable_speech is on. The interval is
+     * re-read on every tick, so a changed frequency applies from the next round.
+     */
+    private Handler mTextSpeedHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == FEEDBACK_SPEECH) {
+                speechFlyInfo();
+                if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                    int speechFeedback = SharedPreUtil.getInt("feedback_frequency", 20);
+                    mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
+                }
+            } else if (msg.what == WARING_SPEECH) {
+                speechWarning();
+                if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                    int speechWarning = SharedPreUtil.getInt("warning_frequency", 60);
+                    mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, speechWarning * 1000);
+                }
+            }
+            return true;
+        }
+    });
+
+    public void updateAircraftState(FlightControllerState state) {
+        this.mFlightState = state;
+        // Speech is posted to run on the handler's thread, not the caller's.
+        if (mFlyStatus == 0 && state.isFlying()) {
+            mTextSpeedHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                        String sppechStr = HelperApp.getApplication().getResources().getString(R.string.take_off_speech);
+                        TextSpeechManager.getInstance().speech(sppechStr);
+                    }
+                }
+            });
+        }
+        if (state.isGoingHome()) {
+            if (!isGoHomeSpeech) {
+                mTextSpeedHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // If speech is disabled the flag stays false, so the go-home line can
+                        // still play once speech is re-enabled during the same return.
+                        if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                            String sppechStr = HelperApp.getApplication().getResources().getString(R.string.go_home_speech);
+                            TextSpeechManager.getInstance().speech(sppechStr);
+                            isGoHomeSpeech = true;
+                        }
+                    }
+                });
+            }
+        }
+        // Landing re-arms the go-home announcement.
+        if (!state.isFlying()) {
+            isGoHomeSpeech = false;
+        }
+        mFlyStatus = state.isFlying() ? 1 : 0;
+    }
+
+    public void updateBattery(int battery) {
+        this.mCurrentBattery = battery;
+    }
+
+    public void updateRCBattery(int current) {
+        this.mCurrentRCBattery = current;
+    }
+
+    private void speechFlyInfo() {
+        // Removes every pending message and runnable, including the other loop's. handleMessage
+        // then reschedules only the type it is handling, so the other loop stops for good.
+        if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
+            mTextSpeedHandler.removeCallbacksAndMessages(null);
+            return;
+        }
+        // Casts truncate, e.g. altitude 12.9 is spoken as 12. Each item has its own preference,
+        // and all default to off.
+        if (mFlightState.isFlying()) {
+            int altitude = (int) mCompassView.getAltitude();
+            int distance = (int) mCompassView.getDistance();
+            int hspeed = (int) mCompassView.getHSpeed();
+            mCompassView.getVSpeed();
+            if (SharedPreUtil.getBoolean("show_height_warning", false)) {
+                String heightStr = HelperApp.getApplication().getResources().getString(R.string.speech_height, altitude);
+                TextSpeechManager.getInstance().speechAdd(heightStr);
+            }
+
+            if (SharedPreUtil.getBoolean("show_distance_warning", false)) {
+                String distanceStr = HelperApp.getApplication().getResources().getString(R.string.speech_distance, distance);
+                TextSpeechManager.getInstance().speechAdd(distanceStr);
+            }
+
+            if (SharedPreUtil.getBoolean("show_flight_speed_warning", false)) {
+                String speedStr = HelperApp.getApplication().getResources().getString(R.string.speech_speed, hspeed);
+                TextSpeechManager.getInstance().speechAdd(speedStr);
+            }
+        }
+    }
+
+    private void speechWarning() {
+        if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
+            mTextSpeedHandler.removeCallbacksAndMessages(null);
+            return;
+        }
+        // Aircraft and remote controller share electric_threshold (default 30). Warnings use
+        // speechAdd so they queue rather than cut each other off.
+        if (mCurrentBattery < SharedPreUtil.getInt("electric_threshold", 30) && mCurrentBattery != -1) {
+            String flyWarning = HelperApp.getApplication().getResources().getString(R.string.low_battery_warning);
+            TextSpeechManager.getInstance().speechAdd(flyWarning);
+        }
+
+        if (mCurrentRCBattery < SharedPreUtil.getInt("electric_threshold", 30) && mCurrentRCBattery != -1) {
+            String flyWarning = HelperApp.getApplication().getResources().getString(R.string.rc_low_battery_warning);
+            TextSpeechManager.getInstance().speechAdd(flyWarning);
+        }
+
+        if (mFlightState.getFlightWindWarning() == FlightWindWarning.LEVEL_1) {
+            String gpsWarning = HelperApp.getApplication().getResources().getString(R.string.wind_warning);
+            TextSpeechManager.getInstance().speechAdd(gpsWarning);
+        }
+
+        if (mFlightState.getFlightWindWarning() == FlightWindWarning.LEVEL_2) {
+            String gpsWarning = HelperApp.getApplication().getResources().getString(R.string.wind_high_warning);
+            TextSpeechManager.getInstance().speechAdd(gpsWarning);
+        }
+
+        // Only levels 0 to 3 trigger this warning. Any other level stays silent.
+        if (mFlightState.getGPSSignalLevel() == GPSSignalLevel.LEVEL_0 || mFlightState.getGPSSignalLevel() == GPSSignalLevel.LEVEL_1 || mFlightState.getGPSSignalLevel() == GPSSignalLevel.LEVEL_2 || mFlightState.getGPSSignalLevel() == GPSSignalLevel.LEVEL_3) {
+            String gpsWarning = HelperApp.getApplication().getResources().getString(R.string.gps_warning);
+            TextSpeechManager.getInstance().speechAdd(gpsWarning);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package mobi.selrorex.drone.ui.home;
+
+import mobi.selrorex.drone.data.AreaPlanMission;
+
+import unnamed.GeoPoint;
+
+public class SurroundMission extends AreaPlanMission {
+    public double radius = 0.0d;
+    public double buildingRadius = 0.0d;
+    public double minAltitude = 0.0d;
+    public double maxAltitude = 0.0d;
+    public int startAngle = 0;
+    public GeoPoint area;
+
+    public double getBuilding_radius() {
+        return this.buildingRadius;
+    }
+
+    public double getMax_altitude() {
+        return this.maxAltitude;
+    }
+
+    public double getMin_altitude() {
+        return this.minAltitude;
+    }
+
+    public double getRadius() {
+        return this.radius;
+    }
+
+    public int getStartAngle() {
+        return this.startAngle;
+    }
+
+    public GeoPoint getArea() {
+        return this.area;
+    }
+
+    public void setArea(GeoPoint area) {
+        this.area = area;
+    }
+
+    public void setBuilding_radius(double d) {
+        this.buildingRadius = d;
+    }
+
+    public void setMax_altitude(double d) {
+        this.maxAltitude = d;
+    }
+
+    public void setMin_altitude(double d) {
+        this.minAltitude = d;
+    }
+
+    public void setRadius(double d) {
+        this.radius = d;
+    }
+
+    public void setStartAngle(int i) {
+        this.startAngle = i;
+    }
+}

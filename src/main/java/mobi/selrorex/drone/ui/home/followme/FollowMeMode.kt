@@ -1,0 +1,1100 @@
+package mobi.selrorex.drone.ui.home.followme
+
+import android.app.Activity
+import android.location.Location
+import android.util.Log
+import android.view.View
+import android.view.View.OnClickListener
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+
+import com.google.android.gms.maps.model.LatLng
+
+import dji.common.error.DJIError
+import dji.common.flightcontroller.FlightControllerState
+import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
+import dji.common.gimbal.Rotation
+import dji.common.gimbal.RotationMode
+import dji.common.mission.followme.FollowMeHeading
+import dji.common.mission.followme.FollowMeMission
+import dji.common.mission.followme.FollowMeMissionEvent
+import dji.common.mission.followme.FollowMeMissionState
+import dji.common.model.LocationCoordinate2D
+import dji.common.util.CommonCallbacks
+import dji.common.util.LocationUtils
+import dji.sdk.mission.followme.FollowMeMissionOperator
+import dji.sdk.mission.followme.FollowMeMissionOperatorListener
+import dji.sdk.sdkmanager.DJISDKManager
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+
+import java.util.concurrent.TimeUnit
+
+import mobi.selrorex.drone.R
+import mobi.selrorex.drone.RainbowApp
+import mobi.selrorex.drone.data.RainbowLatLng
+import mobi.selrorex.drone.log.LogUtil
+import mobi.selrorex.drone.ui.home.BaseMode
+import mobi.selrorex.drone.ui.home.RainbowMode
+import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap
+import mobi.selrorex.drone.ui.home.view.mapview.MapManager
+import mobi.selrorex.drone.ui.home.waypoint.VirtualStickManager
+import mobi.selrorex.drone.ui.home.waypoint.VirtualStickTaskListenter
+import mobi.selrorex.drone.util.EventUtil
+import mobi.selrorex.drone.util.MapUtil
+import mobi.selrorex.drone.util.SharedPreUtil
+import mobi.selrorex.drone.util.UnitUtil
+
+internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMode(activity),
+    IRainbowMap.MapCallback, FollowMeSettingCallback {
+    internal val TAG = FollowMeMode::class.java.simpleName
+
+    private val mFollowMeLayout: ViewGroup
+    private val mStartMissionButton: ImageButton
+    private val mStopMissionButton: ImageButton
+    private val mSettingMissionButton: ImageButton
+    private var mFollowMeMissionSettingDialog: FollowMeMissionSettingDialog? = null
+    internal var mMissionTaskDialog: FollowMissionTaskDialog? = null
+    internal val mRootView: RelativeLayout
+    private var mFollowDistance = 0f
+
+    private var mFollowMeMissionStatus: FollowMeMissionState? = FollowMeMissionState.NOT_READY
+    private var mMissionListener: FollowMeMissionOperatorListener? = null
+    internal var mFollowMeMissionOperator: FollowMeMissionOperator? = null
+
+    private val latitude_1cm = 0.0000001141255544679108
+    internal val longitude_1cm = 0.00000008993216192195822
+
+    /**
+     * Holds 0,0 and altitude 7 until readSettingData replaces it.
+     */
+    internal var mFollowMeMission = FollowMeMission(FollowMeHeading.TOWARD_FOLLOW_POSITION, 0.0, 0.0, 7.0f)
+    /**
+     * Each subscribe starts its own timer. The first tick comes 300 ms after subscribing, then one
+     * every 200 ms. The 0.2f factor in calcMiniJoyData depends on this period.
+     */
+    private var mTimer = Observable.interval(300, 200, TimeUnit.MILLISECONDS)
+    private var mTest = false
+    private var timecount = 0
+    internal var droneStartLng = 0.0
+    internal var droneStartLat = 0.0
+    internal var mPreviewTargetPostion: Location? = null
+
+    private var mDisposableTest: Disposable? = null
+    private var mDisposable: Disposable? = null
+
+    internal var mYaw: Float = 0F
+    internal var mPitch: Float = 0F
+    internal var mRoll: Float = 0F
+    internal var mThrottle: Float = 0F
+
+    /**
+     * 1000 marks "no heading recorded yet". The checks rely on real headings being below 1000F.
+     */
+    private var mPrevHeading: Float = 1000F
+
+    /**
+     * 1000 marks "no gimbal pitch sent yet", as with mPrevHeading.
+     */
+    private var mPrevGimpPitch: Float = 1000F
+
+    internal var mSportCount: Int = 1
+
+    internal var mHeightDest: Float = 2F
+    internal var mRCEnable: Boolean = true
+
+    init {
+        mMapManager = mapManager
+        mFollowMeLayout = activity.findViewById(R.id.follow_me_layout)
+        mStartMissionButton = activity.findViewById(R.id.start_follow_me_mission)
+        mStopMissionButton = activity.findViewById(R.id.stop_follow_me_mission)
+
+        mSettingMissionButton = activity.findViewById(R.id.follow_me_mission_setting)
+        mRootView = activity.findViewById(R.id.root_layout)
+
+
+
+        // Start flow: checks, then settings, then the task dialog, then a slide-to-confirm
+        // take-off warning that shows the altitude in the user's units. Only a completed slide
+        // calls start().
+        mStartMissionButton.setOnClickListener(object : OnClickListener {
+            override fun onClick(v: View) {
+                if (!checkBeforeStart()) {
+                    return
+                }
+                hideDialog()
+                readSettingData()
+
+                mMissionTaskDialog = FollowMissionTaskDialog(mActivity)
+                mMissionTaskDialog?.setAltitude(mFollowMeMission.altitude)
+                if(mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION){
+                    mMissionTaskDialog?.setHeadingMode(0F)
+                }else{
+                    mMissionTaskDialog?.setHeadingMode(1F)
+                }
+
+                mMissionTaskDialog?.setDestHeight(mHeightDest)
+
+                mMissionTaskDialog?.setCallback {
+                    var showDis = mFollowMeMission.altitude
+                    var u = R.string.meter_unit
+                    if(UnitUtil.isBritishUnit()){
+                        showDis = UnitUtil.meter2Ft(showDis)
+                        u = R.string.ft_unit
+                    }
+                    showTakeOffSlideDialog(mActivity, mActivity.resources.getString(R.string.take_off), mActivity.resources.getString(R.string.take_off_warning,showDis.toInt())+mActivity.resources.getString(u), object : onSlideCheckListener {
+                        override fun onSlideChecked() {
+                            start()
+                        }
+                    })
+                }
+                mMissionTaskDialog?.setRootView(mRootView)
+                mMissionTaskDialog?.show()
+            }
+        })
+
+
+        // Stopping also cancels any return-home in progress.
+        mStopMissionButton.setOnClickListener(object : OnClickListener {
+            override fun onClick(v: View) {
+                stopMission()
+                stopGoHome(mHandler, mActivity)
+            }
+        })
+
+        mSettingMissionButton.setOnClickListener(object : OnClickListener {
+            override fun onClick(v: View) {
+                // A second tap is ignored while the settings dialog is showing.
+                if (mFollowMeMissionSettingDialog?.isShow == true) {
+                    return
+                }
+                mFollowMeMissionSettingDialog = FollowMeMissionSettingDialog(mActivity)
+                mFollowMeMissionSettingDialog?.setRootView(mRootView)
+                mFollowMeMissionSettingDialog?.setCallback(this@FollowMeMode)
+
+                readSettingData()
+                mFollowMeMissionSettingDialog?.setFollowMeMission(mFollowMeMission)
+                mFollowMeMissionSettingDialog?.setDestHeight(mHeightDest.toInt())
+                mFollowMeMissionSettingDialog?.setRCEnable(mRCEnable)
+
+
+                mFollowMeMissionSettingDialog?.show()
+            }
+        })
+    }
+
+    /**
+     * Loads the settings into a new mission centred on the phone's last location, or 0,0 when
+     * there is none. A stored heading of 1 selects remote control, and any other value faces the
+     * target. Altitude falls back to 7 and target height to 2.
+     */
+    internal fun readSettingData() {
+        val heading = SharedPreUtil.getInt("followme_setting_heading", 0)
+        var h = FollowMeHeading.TOWARD_FOLLOW_POSITION
+        if (heading == 1) {
+            h = FollowMeHeading.CONTROLLED_BY_REMOTE_CONTROLLER
+        }
+        // The mission altitude is read again below with this as the default, which yields the same
+        // value.
+        val defaultHeight = SharedPreUtil.getFloat("followme_setting_altitude", 7f)
+        val start = LocationUtils.getLastBestLocation()
+        mHeightDest = SharedPreUtil.getFloat("followme_setting_desth", 2f)
+        val lat = start?.latitude ?: 0.0
+        val lng = start?.longitude ?: 0.0
+        mFollowMeMission = FollowMeMission(
+            h, lat, lng,
+            SharedPreUtil.getFloat("followme_setting_altitude", defaultHeight)
+        )
+
+        LogUtil.saveLog("readSettingData: heading:" + heading + ", follow height: " + defaultHeight + ", target height:" + mHeightDest, TAG)
+
+    }
+
+    override fun startMission() {
+        startFollowMeMission()
+    }
+
+    /**
+     * Starting needs the base checks to pass plus a phone location with both coordinates non-zero.
+     */
+    override fun checkBeforeStart(): Boolean {
+        var checkStart = true
+        var start = LocationUtils.getLastBestLocation()
+        checkStart = super.checkBeforeStart()
+        if (!(checkStart && start != null && start.latitude != 0.0 && start.longitude != 0.0)) {
+            return false
+        }
+        return true
+    }
+
+    override fun show() {
+        super.show()
+        mFollowMeLayout.visibility = View.VISIBLE
+    }
+
+    /**
+     * Going home stops the follow only when one is running.
+     */
+    override fun onGoingHome() {
+        if (isExecuting()) {
+            stopMission()
+        }
+    }
+
+    override fun hide() {
+        super.hide()
+        mFollowMeLayout.visibility = View.GONE
+        hideDialog()
+    }
+
+
+    override fun init() {
+        super.init()
+        mMapManager.addMapClickListener(this)
+    }
+
+    /**
+     * Stops flight first, then dismisses dialogs, clears the map and unregisters from it, and lets
+     * the base class tear down last.
+     */
+    override fun uninit() {
+        stopMission()
+        hideDialog()
+        mMapManager.clear()
+        mMapManager.removeMapClickListener(this)
+        super.uninit()
+    }
+
+    override fun getRainbowMode(): RainbowMode {
+        return RainbowMode.FOLLOW_ME
+    }
+
+
+    override fun updateAircraftLocation(flightControllerState: FlightControllerState, isMoveCamera: Boolean) {
+        super.updateAircraftLocation(flightControllerState, isMoveCamera)
+        updateMapCameraPoint(isMoveCamera)
+    }
+
+
+    /**
+     * Resets the remote manager on connect. Yaw from the remote is enabled only in
+     * remote-controlled heading mode.
+     */
+    override fun initFlightController() {
+        super.initFlightController()
+        if (mFlightController == null) {
+            return
+        }
+        if(isConnected()) {
+            VirtualStickManager.getInstance().remoteControlManager.startRemoteController()
+            VirtualStickManager.getInstance().remoteControlManager.reset()
+            VirtualStickManager.getInstance().remoteControlManager.setEnable(mRCEnable)
+            if (mFollowMeMission.heading == FollowMeHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
+                VirtualStickManager.getInstance().remoteControlManager.setYawEnable(true)
+            } else {
+                VirtualStickManager.getInstance().remoteControlManager.setYawEnable(false)
+            }
+        }
+    }
+
+    /**
+     * Mini route: enable virtual stick, take off if still on the ground, then climb and turn
+     * before the follow loop starts. mAircraftGpsLatLng must be non-null here, or !! throws.
+     */
+    private fun startMiniJoyMode() {
+        LogUtil.saveLog("startMiniJoyMode enter: isExecuting: "+isExecuting(), TAG)
+        var target = getTargetPosition()
+
+        mFollowDistance = MapUtil.calculateLineDistance(
+            LatLng(
+                mAircraftGpsLatLng!!.latitude,
+                mAircraftGpsLatLng!!.longitude
+            ), LatLng(target.latitude, target.longitude)
+        )
+        LogUtil.saveLog("startMiniJoyMode distance:" + mFollowDistance, TAG)
+
+        if (mFlightController != null) {
+            VirtualStickManager.getInstance().setmFlightController(mFlightController)
+            VirtualStickManager.getInstance().resetTask()
+            VirtualStickManager.getInstance().updateAircraftState(mAircraftGpsLatLng, mAircraftAltitude!!,
+                mAircraftRotate!!
+            )
+
+            mFlightController?.setVirtualStickModeEnabled(true, object : CommonCallbacks.CompletionCallback<DJIError> {
+                override fun onResult(error: DJIError?) {
+                    if (error != null) {
+                        Log.e(TAG, "initMiniJoyMode error: " + error.description)
+                        return
+                    }
+                    if(!isFlying()) {
+                        mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
+                            override fun onResult(error: DJIError?) {
+                                startMiniFollowMission()
+                            }
+                        })
+                    }else{
+                        startMiniFollowMission()
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * In TOWARD_FOLLOW_POSITION mode, the aircraft first turns toward the target at speed 20 when
+     * it is more than 2 degrees off, and only then starts the loop. With remote-controlled heading
+     * it goes straight to the loop.
+     */
+    private fun setHeadingAndStartFolling(target: Location) {
+        if (mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION) {
+            var lastPos = RainbowLatLng(target.latitude, target.longitude)
+            var heading = VirtualStickManager.getInstance().getGPSTargetHeading(lastPos)
+
+            LogUtil.saveLog("setHeading: heading: " + heading + ", AircraftRotate: " + mAircraftRotate, TAG)
+            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
+                VirtualStickManager.getInstance().flyToHeading(heading, 20F, object : VirtualStickTaskListenter {
+                    override fun onComplete() {
+                        VirtualStickManager.getInstance().resetTask()
+                        startUpdatePos()
+                        LogUtil.saveLog(
+                            "setHeading ok, Heading: " + heading + ", AircraftRotate: " + mAircraftRotate
+                            , TAG
+                        )
+                    }
+                })
+            } else {
+                startUpdatePos()
+                LogUtil.saveLog(
+                    "setHeading no need, Heading: " + heading + ", AircraftRotate: " + mAircraftRotate
+                    , TAG
+                )
+            }
+        }else{
+            LogUtil.saveLog("controll by remote, setHeading", TAG)
+            startUpdatePos()
+        }
+    }
+
+    /**
+     * The target is read once here and reused after the climb finishes. An altitude correction
+     * runs only when the aircraft is more than 0.5 m off.
+     */
+    internal fun startMiniFollowMission() {
+        var target = LocationUtils.getLastBestLocation()
+
+        var dest = mFollowMeMission.altitude
+        LogUtil.saveLog("startMiniFollow: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+
+        if (Math.abs(dest - mAircraftAltitude) > 0.5) {
+            VirtualStickManager.getInstance().flyToAltitude(dest, object : VirtualStickTaskListenter {
+                override fun onComplete() {
+                    VirtualStickManager.getInstance().resetTask()
+                    setHeadingAndStartFolling(target)
+                    LogUtil.saveLog("flyToAltitude ok: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+                }
+            })
+        } else {
+            setHeadingAndStartFolling(target)
+            LogUtil.saveLog("flyToAltitude no need: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+        }
+    }
+
+    private fun uninitMiniJoyMode() {
+        VirtualStickManager.getInstance().stopVirtualStickAll()
+        mYaw = 0F
+        mPitch = 0F
+        mRoll = 0F
+        mThrottle = 0F
+
+        LogUtil.saveLog("uninitMiniJoyMode.", TAG)
+    }
+
+    /**
+     * A Mavic Mini flies by virtual stick, so it gets no operator. The listener is created once
+     * and keeps mFollowMeMissionStatus current, which stopMission uses to decide whether to stop
+     * the operator.
+     */
+    private fun initFollowMeOperator() {
+        if (RainbowApp.isMavicMini()) {
+            mFollowMeMissionOperator = null
+            return
+        }
+        if (mFollowMeMissionOperator == null && DJISDKManager.getInstance().missionControl != null) {
+            LogUtil.saveLog("initFollowMeOperator not mini.", TAG)
+            mFollowMeMissionOperator = DJISDKManager.getInstance().missionControl.followMeMissionOperator
+            if (mMissionListener == null) {
+                mMissionListener = object : FollowMeMissionOperatorListener {
+                    override fun onExecutionUpdate(event: FollowMeMissionEvent) {
+                        mFollowMeMissionStatus = event.currentState
+                    }
+
+                    override fun onExecutionStart() {}
+                    override fun onExecutionFinish(error: DJIError?) {}
+                }
+            }
+            if (mFollowMeMissionOperator != null) {
+                mFollowMeMissionOperator!!.addListener(mMissionListener!!)
+            }
+        }
+    }
+
+    private fun followMeTestStart() {
+        if (mDisposableTest != null) {
+            mDisposableTest!!.dispose()
+        }
+        if (RainbowApp.isMavicMini()) {
+            timecount = 0
+            updateFollowMeMission(
+                latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
+                longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+            )
+
+            mDisposableTest = mTimer.subscribe {
+                    if (timecount < 200) {
+                        droneStartLng -= longitude_1cm * (0..120).random()
+                        droneStartLat -= latitude_1cm * (0..120).random()
+                        LogUtil.saveLog("count:" + timecount, TAG)
+                    }
+                timecount++
+
+            }
+            return
+        }
+
+        if (mFollowMeMissionOperator != null && mFollowMeMissionOperator?.currentState.toString().equals(
+                FollowMeMissionState.READY_TO_EXECUTE.toString()
+            )
+        ) {
+                updateFollowMeMission(
+                    latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
+                    longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+                )
+                mFollowMeMissionOperator?.startMission(
+                    mFollowMeMission,
+                    object : CommonCallbacks.CompletionCallback<DJIError> {
+                        override fun onResult(error: DJIError?) {
+                            mHandler?.post(object:Runnable{
+                                override fun run() {
+                                    if (error != null) {
+                                        showMsg(mActivity, error.description)
+                                    }
+                                }
+                            })
+                        }
+                    })
+
+            mDisposableTest = mTimer.subscribe {
+                droneStartLng -= 40 * longitude_1cm
+                mFollowMeMissionOperator?.updateFollowingTarget(
+                    LocationCoordinate2D(droneStartLat!!, droneStartLng!!),
+                    object : CommonCallbacks.CompletionCallback<DJIError> {
+                        override fun onResult(error: DJIError?) {
+                            if (error != null) {
+                                Log.d(TAG, "onResult: " + error.description)
+                            }
+                        }
+                    })
+            }
+        }
+    }
+
+
+
+    /**
+     * There are three routes. A Mini flies by virtual stick. Other aircraft that are grounded or
+     * more than 0.5 m off the set altitude first take off or change height by virtual stick, then
+     * hand over to the operator. An aircraft already flying at altitude starts the operator
+     * directly.
+     */
+    private fun startFollowMeMission() {
+        if (!checkBeforeFly()) {
+            return
+        }
+        if (RainbowApp.isMavicMini()) {
+            VirtualStickManager.getInstance().remoteControlManager.setRCChangeHeight(false)
+
+            startMiniJoyMode()
+        } else if (RainbowApp.getAircraftInstance() != null
+            && (Math.abs(mFollowMeMission.altitude - mAircraftAltitude) > 0.5 || !isFlying())) {
+            if (mFlightController == null) {
+                initFlightController()
+            }
+            mFlightController?.setVirtualStickModeEnabled(true, object : CommonCallbacks.CompletionCallback<DJIError> {
+                override fun onResult(error: DJIError?) {
+                    if (error != null) {
+                        Log.e(TAG, "init flightcontroller error: " + error.description)
+                        return
+                    }
+                    if (!isFlying()) {
+                        mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
+                            override fun onResult(error: DJIError?) {
+                                checkNormalFollowMission()
+                            }
+                        })
+
+                    } else {
+                        checkNormalFollowMission()
+                    }
+                }
+            })
+        } else if (isFlying()) {
+            startNormalFollowMission()
+        }
+    }
+
+    internal fun checkNormalFollowMission(){
+        var manager = VirtualStickManager.getInstance()
+        if (manager != null) {
+            manager.setmFlightController(mFlightController);
+        }
+        manager = VirtualStickManager.getInstance()
+        if (manager != null) {
+            manager.updateAircraftState(mAircraftGpsLatLng, mAircraftAltitude!!,
+                mAircraftRotate!!
+            )
+        };
+        // Virtual stick is stopped once the altitude is reached, before the operator mission
+        // starts.
+        VirtualStickManager.getInstance().startVirtualStickMode()
+        VirtualStickManager.getInstance().flyToAltitude(mFollowMeMission.altitude, object:VirtualStickTaskListenter{
+            override fun onComplete() {
+                VirtualStickManager.getInstance().stopVirtualStickAll()
+                startNormalFollowMission()
+            }
+
+        })
+    }
+
+    private fun startNormalFollowMission() {
+        if (isExecuting()) {
+            return
+        }
+
+        initFollowMeOperator()
+        if (mFollowMeMissionOperator != null) {
+            if (mAircraftGpsLatLng == null) {
+                return
+            }
+            // The states are compared by their text. Any state other than READY_TO_EXECUTE aborts
+            // the start.
+            if (!mFollowMeMissionOperator?.currentState.toString()
+                    .equals(FollowMeMissionState.READY_TO_EXECUTE.toString())
+            ) {
+                showMsg(mActivity, "can not ready to go!!!")
+                return
+            }
+            // The mission starts at the aircraft's position. After a successful start,
+            // startUpdatePos feeds it the moving target.
+            updateFollowMeMission(
+                latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
+                longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+            )
+            mFollowMeMissionOperator?.startMission(
+                mFollowMeMission,
+                object : CommonCallbacks.CompletionCallback<DJIError> {
+                    override fun onResult(error: DJIError?) {
+                        // Work on the result of the SDK callback goes through mHandler.
+                        mHandler?.post(object:Runnable{
+                            override fun run() {
+                                if (error != null) {
+                                    showMsg(mActivity, "Error:" + error!!.description)
+                                    logFailEvent(error)
+                                    LogUtil.saveLog("Error:" + error!!.description, TAG)
+                                } else {
+                                    startUpdatePos()
+                                    LogUtil.saveLog("startMission not mini ok, AircraftRotate: " + mAircraftRotate, TAG)
+                                }
+                            }
+                        })
+                    }
+                })
+        }
+    }
+
+    internal fun logFailEvent(error: DJIError) {
+        var params = HashMap<String, Any>()
+        params["Mode name"] = "Follow Me"
+        params["Reason"] = error.description
+        EventUtil.logAtEvent("Fly fail", params)
+    }
+
+    /**
+     * Turns the target's movement between two samples into Mini stick speeds. x is the east-west
+     * distance (same latitude, different longitude) and y the north-south one. Both are
+     * non-negative, so the direction comes from the coordinate comparisons further down. Returns
+     * false and leaves mRoll and mPitch as they were when the movement is too fast to accept.
+     */
+    internal fun calcMiniJoyData(pos1: Location, pos2: Location, count: Int): Boolean {
+
+        if(mRCEnable) {
+            // With the remote enabled, the ground frame is forced so roll and pitch act on axes
+            // fixed to the ground rather than to the nose. This matches the north and east
+            // distances worked out below.
+            if (mFlightController?.rollPitchCoordinateSystem != FlightCoordinateSystem.GROUND) {
+                mFlightController?.rollPitchCoordinateSystem = FlightCoordinateSystem.GROUND
+            }
+        }
+
+        LogUtil.saveLog("clacMiniJoyData aircraft data.", TAG)
+        var x = MapUtil.calculateLineDistance(
+            LatLng(pos1.latitude, pos1.longitude),
+            LatLng(pos1.latitude, pos2.longitude)
+        )
+
+        var y = MapUtil.calculateLineDistance(
+            LatLng(pos1.latitude, pos1.longitude),
+            LatLng(pos2.latitude, pos1.longitude)
+        )
+
+        // count is the number of 200 ms timer ticks between the two samples, so 0.2f * count is
+        // seconds and the result is metres per second. With count 5, a 3 m north-south move gives
+        // roll 3.
+        var roll = (y / (0.2f * count))
+
+        var pitch = (x / (0.2f * count))
+
+        // A value of 21 or more on either axis is treated as a GPS jump rather than real movement.
+        var maxV = 21f;
+        if (Math.abs(roll) >= maxV || Math.abs(pitch) >= maxV) {
+            //over max return;
+            LogUtil.saveLog("ignore wrong data.", TAG)
+            LogUtil.saveLog("prev pos: " + pos1.latitude + " " + pos1.longitude, TAG)
+            LogUtil.saveLog("current pos: " + pos2.latitude + " " + pos2.longitude, TAG)
+            LogUtil.saveLog("ignore x=" + x + "y=" + y + " roll=" + roll + " pitch=" + pitch, TAG)
+
+            return false;
+        }
+
+        mRoll = roll
+        mPitch = pitch
+
+        // Roll becomes negative when the target moved south, and pitch when it moved west.
+        if (pos1.latitude > pos2.latitude) {
+            mRoll = -mRoll
+        }
+
+        if (pos1.longitude > pos2.longitude) {
+            mPitch = -mPitch
+        }
+
+
+        LogUtil.saveLog("x=" + x + " y=" + y + " roll=" + mRoll + " pitch=" + mPitch, TAG)
+
+        // A slow but real move (over 0.01 m) is scaled up so the dominant axis reaches magnitude 1
+        // while the ratio between the axes is kept. For example, roll 0.5 and pitch 0.2 become 1
+        // and 0.4. When neither distance exceeds 0.01 m, nothing is scaled, so there is no
+        // division by a near-zero value.
+        if ((y) > 0.01 && Math.abs(mRoll) > Math.abs(pitch)) {
+
+
+            if (Math.abs(mRoll) < 1) {
+                mPitch /= Math.abs(mRoll)
+                mRoll /= Math.abs(mRoll)
+
+
+                LogUtil.saveLog("FIX: x=" + x + " y=" + y + " roll=" + mRoll + " pitch=" + mPitch, TAG)
+            }
+        } else if ((x) > 0.01 && Math.abs(mPitch) < 1) {
+
+            mRoll /= Math.abs(mPitch)
+            mPitch /= Math.abs(mPitch)
+
+
+            LogUtil.saveLog("FIX: x=" + x + " y=" + y + " roll=" + mRoll + " pitch=" + mPitch, TAG)
+        }
+
+        // For values between 20 and 21, the larger axis is capped at 20 and the other is divided
+        // by the same factor. For example, roll 20.5 and pitch 10.25 give 20 and 10.
+        if (Math.abs(mRoll) > 20f) {
+            val fix = mRoll / 20f
+            mRoll = 20f
+            mPitch /= fix
+        }
+        if (Math.abs(mPitch) > 20f) {
+            val fix = mPitch / 20f
+            mPitch = 20f
+            mRoll /= fix
+        }
+        return true
+    }
+
+    internal fun getTargetPosition(): Location {
+
+        var target = LocationUtils.getLastBestLocation()
+        return target
+    }
+
+    internal fun startUpdatePos() {
+        LogUtil.saveLog("startUpdatePos running...", TAG)
+
+
+        showMsg(mActivity, R.string.mission_start_tip_text)
+        setMissionExecute(true)
+
+        countFly()
+
+        sendFlightEvent("follow_me")
+
+        VirtualStickManager.getInstance().resetTask()
+        VirtualStickManager.getInstance().startVirtualStickTask()
+
+        if (mDisposable != null) {
+            mDisposable!!.dispose()
+        }
+
+        mDisposable = mTimer.subscribe( object : Consumer<Long> {
+            override fun accept(it: Long) {
+            // On a Mini with the remote enabled, the whole tick is skipped while the pilot uses
+            // the sticks. No stick values are sent and no target is sampled.
+            if (mRCEnable && RainbowApp.isMavicMini() && (VirtualStickManager.getInstance().remoteControlManager?.isRemoteControlUse() == true)) {
+                return
+            }
+            var target = getTargetPosition()
+            LogUtil.saveLog("update target : " + target.latitude + " " + target.longitude, TAG)
+            LogUtil.saveLog("aircraft : " + mAircraftGpsLatLng!!.latitude + " " + mAircraftGpsLatLng!!.longitude, TAG)
+
+
+                // On other aircraft the follow-me operator does the flying and only needs the
+                // latest target on each tick.
+                if (!RainbowApp.isMavicMini()) {
+                    if (mFollowMeMissionOperator != null ) {
+                    mFollowMeMissionOperator?.updateFollowingTarget(LocationCoordinate2D(target.latitude,target.longitude),
+                        object : CommonCallbacks.CompletionCallback<DJIError> {
+                            override fun onResult(error: DJIError?) {
+                                mHandler?.post(object:Runnable{
+                                    override fun run() {
+                                        if (error != null) {
+                                            logFailEvent(error)
+                                            LogUtil.saveLog("follow me:" + error.description, TAG)
+                                        }
+                                    }
+                                })
+                            }
+                        })
+                    }
+                } else {
+                    // Sends the values worked out on earlier ticks. This tick's sample only
+                    // affects later ticks.
+                    VirtualStickManager.getInstance().updateFly(mPitch, mRoll, mYaw, mThrottle)
+
+                    // The first tick only records a starting sample.
+                    if (mPreviewTargetPostion == null) {
+                        mPreviewTargetPostion = target
+                    } else {
+
+                        // After the first sample, mSportCount reaches 6 every five ticks. A new
+                        // speed is therefore worked out about once a second, and count 5 matches
+                        // the 1 s between samples.
+                        if (mSportCount > 5) {
+                            var ret = calcMiniJoyData(mPreviewTargetPostion!!, target, mSportCount - 1)
+
+                            mPreviewTargetPostion = target
+
+                            mSportCount = 1
+                            // Gimbal and heading follow the target only on an accepted sample with
+                            // enough GPS digits. Otherwise yaw keeps aiming at the last accepted
+                            // heading.
+                            if (ret && checkGpsAccurate(target)) {
+                                // change gimp
+                                changeGimp(target)
+
+                                // change Heading
+                                changeHeading(20F, target)
+                            }else{
+                                checkHeadingSpeed(20F)
+                            }
+                        }
+                        mSportCount++
+                    }
+
+                    // Altitude hold runs only while the pilot has not taken over height on the
+                    // remote.
+                    if(!(VirtualStickManager.getInstance()?.remoteControlManager?.getRCChangeHeight() ?:false)) {
+
+                        val height = SharedPreUtil.getFloat("followme_setting_altitude", 7f)
+
+                        // Within 0.2 m of the stored altitude, throttle is zero. Climbing happens
+                        // only for targets under 50 and descending only for targets over 6. The
+                        // rate drops from 1.2 to 0.2 within the last metre.
+                        if (Math.abs(mAircraftAltitude - height) > 0.2) {
+                            if (mAircraftAltitude < height && height < 50) {
+                                mThrottle = 1.2f
+
+                                if (Math.abs(mAircraftAltitude - height) <= 1) {
+                                    mThrottle = 0.2f
+                                }
+                            } else if (mAircraftAltitude > height && height > 6) {
+                                mThrottle = -1.2f
+                                if (Math.abs(mAircraftAltitude - height) <= 1) {
+                                    mThrottle = -0.2f
+                                }
+                            }
+
+                        } else {
+                            mThrottle = 0f
+                        }
+                    }else{
+                        mThrottle = 0f
+                    }
+
+                    LogUtil.saveLog("detailinfo: AircraftRotate:" + mAircraftRotate + ", pitch: " + mPitch
+                            + ", roll:" + mRoll
+                            +", yaw:" + mYaw
+                            +", throttle:" + mThrottle
+                            + ", height:" + mAircraftAltitude
+                            + ", mRCChangeHeight:" + VirtualStickManager.getInstance()?.remoteControlManager?.getRCChangeHeight()
+                        , TAG)
+                }
+            }
+        },object : Consumer<Throwable> {
+            override fun accept(it: Throwable?) {
+                if (it != null) {
+                    Log.d(TAG, " error + " + it.message)
+                    LogUtil.saveLog("error " + it.message, TAG)
+                }
+            }
+        },object : Action {
+            override fun run() {
+                Log.d(TAG, " oncomplie")
+            }
+        })
+
+    }
+
+
+    /**
+     * Rebuilds the mission with only the given fields changed, then stores altitude and heading so
+     * the next readSettingData sees them.
+     */
+    private fun updateFollowMeMission(
+        heading: FollowMeHeading = mFollowMeMission.heading,
+        latitude: Double = mFollowMeMission.latitude,
+        longitude: Double = mFollowMeMission.longitude,
+        altitude: Float = mFollowMeMission.altitude
+    ) {
+        mFollowMeMission = FollowMeMission(heading, latitude, longitude, altitude)
+
+        SharedPreUtil.saveFloat("followme_setting_altitude", altitude)
+        SharedPreUtil.saveInt("followme_setting_heading", heading.value())
+
+
+    }
+
+    /**
+     * The stop message appears only if a mission was executing, which is checked before the flag
+     * is cleared. Both timers are disposed and the stick values zeroed.
+     */
+    override fun stopMission() {
+        super.stopMission()
+        if (isExecuting()) {
+            showMsg(mActivity, R.string.mission_stop_tip_text)
+        }
+        setMissionExecute(false)
+
+        if (mDisposableTest != null) {
+            mDisposableTest!!.dispose()
+        }
+
+
+        if (mDisposable != null) {
+            mDisposable!!.dispose()
+        }
+
+        mDisposableTest = null
+        mDisposable = null
+
+        uninitMiniJoyMode()
+
+        // The operator is told to stop only when the listener last reported EXECUTING.
+        if (mFollowMeMissionStatus != null && mFollowMeMissionStatus === FollowMeMissionState.EXECUTING
+        ) {
+            if (mFollowMeMissionOperator != null) {
+                mFollowMeMissionOperator?.stopMission(object : CommonCallbacks.CompletionCallback<DJIError> {
+                    override fun onResult(error: DJIError?) {
+                        mHandler?.post(object:Runnable{
+                            override fun run() {
+                                if (error != null) {
+                                    showMsg(mActivity, error.description)
+                                }
+                            }
+                        })
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onMapOperate(
+        markerName: String?,
+        other: Any?
+    ) {
+    }
+
+
+    override fun camera2Map() {
+
+    }
+
+    override fun map2Camera() {
+    }
+
+    override fun onCameraChange() {
+    }
+
+    override fun clear() {
+    }
+
+
+    override fun onMarkerDrag(markerName: String?, position: RainbowLatLng?
+    ) {
+    }
+
+    override fun onMarkerDragEnd(markerName: String?, position: RainbowLatLng?
+    ) {
+
+    }
+
+    override fun onMapClick(position: RainbowLatLng?
+    ) {
+
+    }
+
+    override fun onAltitudeUpdate(altitude: Float) {
+        updateFollowMeMission(altitude = altitude)
+    }
+
+    override fun onHeadingUpdate(heading: FollowMeHeading) {
+        updateFollowMeMission(heading = heading)
+    }
+
+    override fun onMarkerClick(markName: String?
+    ) {
+    }
+
+
+
+    /**
+     * Applies to the remote manager immediately, not only on the next start.
+     */
+    override fun onRCEnable(enable: Boolean) {
+        mRCEnable = enable
+        VirtualStickManager.getInstance().remoteControlManager.setEnable(mRCEnable)
+    }
+    override fun onHeightDestUpdate(h: Float) {
+        mHeightDest = h
+        SharedPreUtil.saveFloat("followme_setting_desth", h)
+    }
+    internal fun hideDialog() {
+        if (mFollowMeMissionSettingDialog != null) {
+            mFollowMeMissionSettingDialog?.dismiss()
+        }
+        if (mMissionTaskDialog != null) {
+            mMissionTaskDialog?.dismiss()
+        }
+    }
+    /**
+     * Uses the number of characters in the longitude text as a precision test. For example, 12.5
+     * prints as "12.5", which is 4 characters, and fails.
+     */
+    internal fun checkGpsAccurate(curr: Location?) : Boolean{
+        if(curr!= null && curr.longitude.toString().length > 12){
+            return true
+        }
+        LogUtil.saveLog("low gps accurate. gps "+curr?.latitude + ", "+curr?.longitude,TAG)
+        return false
+    }
+
+    /**
+     * Points the gimbal at the target from the horizontal distance, the aircraft altitude and
+     * mHeightDest. mAircraftGpsLatLng must be non-null, or !! throws.
+     */
+    internal fun changeGimp(curr : Location){
+        var pitch = calculateGimpPitch(
+            LatLng(mAircraftGpsLatLng!!.latitude,mAircraftGpsLatLng!!.longitude),
+            LatLng(curr.latitude,curr.longitude),
+            mAircraftAltitude, mHeightDest
+        )
+        // A large jump is only logged; the new pitch is still sent.
+        if(mPrevGimpPitch < 1000F) {
+            if (Math.abs(pitch - mPrevGimpPitch) > 20) {
+                LogUtil.saveLog("changeGimp too big, pitch:"+pitch+", prev pitch:"+mPrevGimpPitch,TAG)
+            }
+        }
+        mPrevGimpPitch = pitch
+        LogUtil.saveLog("gimp pitch:{"+pitch+"}",TAG)
+        RainbowApp.getAircraftInstance().gimbal.rotate(
+            Rotation.Builder().mode(RotationMode.ABSOLUTE_ANGLE)
+                .time(2.toDouble())
+                .pitch(pitch)
+                .build(),
+            object : CommonCallbacks.CompletionCallback<DJIError> {
+                override fun onResult(error: DJIError?) {
+                    if (error != null) {
+                        Log.e(TAG, error.description)
+                    }else{
+                        Log.e(TAG, "gimp ok.")
+                    }
+                }
+            });
+    }
+
+    /**
+     * Works only in TOWARD_FOLLOW_POSITION mode. With remote-controlled heading, mYaw is left
+     * unchanged.
+     */
+    internal fun changeHeading(speed:Float, curr : Location){
+        if (mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION) {
+            var lastPos = RainbowLatLng(curr.latitude, curr.longitude)
+            var heading = VirtualStickManager.getInstance().getGPSTargetHeading(lastPos)
+            if(mPrevHeading < 1000F) {
+                if (Math.abs(heading - mPrevHeading) > 30) {
+                    LogUtil.saveLog("changeHeading too big, Heading: " + heading + ", prev heading: "+mPrevHeading, TAG)
+                }
+            }
+            mPrevHeading = heading
+            // A difference of 2 degrees or less gives zero yaw.
+            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
+                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,mAircraftRotate,
+                    VirtualStickManager.calcHeadingSpeedDirection(
+                        heading, mAircraftRotate, speed
+                    )
+                );
+            }else{
+                mYaw = 0F
+            }
+            LogUtil.saveLog("changeHeading: Heading: " + heading+ ", AircraftRotate: " + mAircraftRotate
+                    + ", yaw: " +mYaw, TAG)
+
+        }
+    }
+
+    /**
+     * Reuses the last heading from changeHeading when the current sample was rejected. Before any
+     * heading exists, yaw is not touched.
+     */
+    internal fun checkHeadingSpeed(speed:Float){
+        if (mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION) {
+            if(mPrevHeading >= 1000F){
+                return
+            }
+            var heading = mPrevHeading
+            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
+                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,mAircraftRotate,
+                    VirtualStickManager.calcHeadingSpeedDirection(
+                        heading, mAircraftRotate, speed
+                    )
+                );
+            }else{
+                mYaw = 0F
+            }
+            LogUtil.saveLog("checkHeadingSpeed: Heading: " + heading+ ", AircraftRotate: " + mAircraftRotate
+                    + ", yaw: " +mYaw, TAG)
+
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package mobi.selrorex.drone.ui.home.mission;
+
+import android.os.Parcel;
+
+/**
+ * 条带航线
+ *
+ */
+public class RainbowLinearAreaMission extends RainbowAreaPlanMission {
+
+    private int leftExtendDistance;
+
+    private int rightExtendDistance;
+
+    public int getLeftExtendDistance() {
+        return leftExtendDistance;
+    }
+
+    public int getRightExtendDistance() {
+        return rightExtendDistance;
+    }
+
+    public void setLeftExtendDistance(int leftExtendDistance) {
+        this.leftExtendDistance = leftExtendDistance;
+    }
+
+    public void setRightExtendDistance(int rightExtendDistance) {
+        this.rightExtendDistance = rightExtendDistance;
+    }
+
+    /**
+     * Appends the left and then the right extend distance after the full RainbowAreaPlanMission
+     * layout. The Parcel constructor reads them back in that order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(this.leftExtendDistance);
+        dest.writeInt(this.rightExtendDistance);
+    }
+
+    public RainbowLinearAreaMission() {
+    }
+
+    public RainbowLinearAreaMission(Parcel in) {
+        super(in);
+        this.leftExtendDistance = in.readInt();
+        this.rightExtendDistance = in.readInt();
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.selrorex.drone.ui.home.panorama
+
+class PanoramaMission {
+
+    var mode: Int = 0
+    var width: Int = 360
+    var pictureByOneCirle = 8
+    var picturesByOneAngle = 1
+    var pictureLevel = 0.5f
+    var clarityLevel = 0
+
+    /**
+     * Set once at construction from the defaults, giving 8. Later field changes leave it
+     * unchanged.
+     */
+    var totalPictures = (if (mode == 1 && picturesByOneAngle > 2) (pictureByOneCirle * picturesByOneAngle + 2) else pictureByOneCirle * picturesByOneAngle)
+}

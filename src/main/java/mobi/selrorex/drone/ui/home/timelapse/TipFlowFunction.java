@@ -1,0 +1,38 @@
+package mobi.selrorex.drone.ui.home.timelapse;
+
+import android.widget.ImageButton;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+
+/**
+ * Turns a step index into one tip. The four arrays are indexed by that step, so each must have an
+ * entry for every step in the sequence.
+ */
+public class TipFlowFunction implements Function<Integer, ObservableSource<?>> {
+    public final TipStartTask outer;
+    public final ImageButton[] attrs;
+    public final int[] values;
+    public final int[] counts;
+    public final String[] keys;
+
+    public TipFlowFunction(TipStartTask tipStartTask, ImageButton[] buttons, int[] titles, int[] messages, String[] keys) {
+        this.outer = tipStartTask;
+        this.attrs = buttons;
+        this.values = titles;
+        this.counts = messages;
+        this.keys = keys;
+    }
+
+    public ObservableSource createTipObservable(Integer num) {
+        // A new observable is built per step, so concatMap waits for this tip to complete before
+        // showing the next.
+        return Observable.create(new TipDisplayOnSubscribe(this, num));
+    }
+
+    @Override
+    public ObservableSource<?> apply(Integer num) {
+        return createTipObservable(num);
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.selrorex.drone.ui.home.track
+
+import dji.common.error.DJIError
+import dji.common.util.CommonCallbacks
+
+import mobi.selrorex.drone.R
+
+internal class TrackModeAutoSensingCallback internal constructor(private val mode: TrackMode) :
+    CommonCallbacks.CompletionCallback<DJIError> {
+
+    /**
+     * The success message needs an activity, and the index resets to INVAVID_INDEX only after
+     * success.
+     */
+    override fun onResult(e: DJIError?) {
+        mode.mHandler?.post {
+            if (e == null) {
+                if (mode.mActivity != null) {
+                    mode.showMsg(
+                        mode.mActivity,
+                        R.string.accept_success,
+                        "${mode.mTrackingIndex} ${mode.mActivity.resources.getString(R.string.successful)}"
+                    )
+                }
+                mode.mTrackingIndex = mode.INVAVID_INDEX
+            } else {
+                // Failures are both shown and reported through flyFailEvent.
+                mode.showMsg(mode.mActivity, e.description)
+                mode.flyFailEvent(e.description)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package mobi.selrorex.drone.ui.home.view;
+
+public interface DrawPathListener {
+    void onDrawStarted();
+    void onDrawFinished(DrawPathView.PathPoint[] points);
+}

@@ -1,0 +1,6 @@
+package mobi.selrorex.drone.ui.home.waypoint;
+
+public enum AcquisitionDirection {
+    left,
+    right
+}

@@ -1,0 +1,20 @@
+package mobi.selrorex.drone.ui.home.waypoint;
+
+import unnamed.ErrorInfo;
+import unnamed.ErrorResultCallback;
+
+public class ActionCompletionListener implements ErrorResultCallback {
+    public final WaypointMissionExecutor outer;
+    public final WaypointMissionExecutor.CompletionCallback completionListener;
+
+    public ActionCompletionListener(WaypointMissionExecutor outer, WaypointMissionExecutor.CompletionCallback completionListener) {
+        this.outer = outer;
+        this.completionListener = completionListener;
+    }
+
+    @Override
+    public void onResult(ErrorInfo error) {
+        completionListener.onComplete();
+    }
+
+}

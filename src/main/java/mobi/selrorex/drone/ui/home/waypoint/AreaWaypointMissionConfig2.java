@@ -1,0 +1,169 @@
+package mobi.selrorex.drone.ui.home.waypoint;
+
+import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode;
+import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
+
+import unnamed.AppRepository;
+import unnamed.GeoPoint;
+
+/**
+ * Mission configuration for circling around an area.
+ */
+public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
+    /**
+     * Cleared by reset.
+     */
+    public GeoPoint area;
+
+    public double radius = 100;
+    public double spacing = 50;
+    public int repeatCount = 0;
+    public boolean loop = true;
+    public double speed = 10.0;
+    public double altitude = 50.0;
+    public ShootingAngle shootingAngle = ShootingAngle.COURSE_ALIGNED;
+
+
+
+    public AreaWaypointMissionConfig2() {
+        super();
+        setHeading(0f);
+        // This overrides the COURSE_ALIGNED field initializer, because initializers run before the
+        // constructor body, so the effective default is CIRCLE_MODE.
+        setShootingAngle(ShootingAngle.CIRCLE_MODE);
+        headingMode = RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING;
+        flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+        // Goes through the override below, which sets flightPathMode to NORMAL again.
+        setCaptureMode(CaptureMode.HOVER_CAPTURE_AT_POINT);
+    }
+
+    /**
+     * The local spacing here is baseSpacing * getSpacingScale(), not the spacing field. With
+     * radius 100 and spacing 50, 628.3 / 50 = 12.57, which truncates to 12, plus 1 gives 13 points
+     * per circle, multiplied by getCircleCount().
+     */
+    private int computePointCount() {
+        // circumference of the circle
+        double circleRadian = 2 * Math.PI * radius;
+
+        // distance between two capture points
+        double spacing = baseSpacing * getSpacingScale();
+
+        // points on one circle
+        int groupPtCount = (int) (circleRadian/spacing) + 1;
+        return groupPtCount * getCircleCount();
+    }
+
+
+    public double getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(double spacing) {
+        this.spacing = spacing;
+    }
+
+
+    @Override
+    public int getWaypointCount () {
+        int waypointCount = 0;
+
+        // Interval modes derive the count from the circle geometry. Hover and any other mode count
+        // the actual waypoint list.
+        switch (getCaptureMode()) {
+            case CAPTURE_AT_EQUAL_TIME_INTERVAL:
+            case CAPTURE_AT_EQUAL_DIST_INTERVAL:{
+                waypointCount = computePointCount();
+                break;
+            }
+            case HOVER_CAPTURE_AT_POINT: {
+                waypointCount = getWaypointList().size();
+                break;
+            }
+            default:
+                waypointCount = getWaypointList().size();
+        }
+        return waypointCount;
+    }
+
+    @Override
+    public double getCalculatedSpacing() {
+        return AppRepository.getInstance().calculateSpacing(this);
+    }
+
+    @Override
+    public double getCaptureInterval() {
+        return AppRepository.getInstance().calculateCaptureInterval(this);
+    }
+
+    /** Does nothing for this mission type. */
+    @Override
+    public void updateShootingAngle(ShootingAngle shootingAngle) {}
+
+    @Override
+    public void reset() {
+        // Only area is cleared here. Radius, speed, altitude and the other fields keep their
+        // values.
+        super.reset();
+        area = null;
+    }
+
+    public GeoPoint getArea() {
+        return area;
+    }
+
+    public void setArea(GeoPoint area) {
+        this.area = area;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(double speed) {
+        this.speed = speed;
+    }
+
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public void setShootingAngle(ShootingAngle shootingAngle) {
+        this.shootingAngle = shootingAngle;
+    }
+
+    @Override
+    public void setCaptureMode(CaptureMode captureMode) {
+        super.setCaptureMode(captureMode);
+        // Hovering at points flies NORMAL paths, and every other capture mode flies CURVED ones.
+        if (captureMode == CaptureMode.HOVER_CAPTURE_AT_POINT) {
+            flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+        } else {
+            flightPathMode = RainbowWaypointMissionFlightPathMode.CURVED;
+        }
+    }
+}

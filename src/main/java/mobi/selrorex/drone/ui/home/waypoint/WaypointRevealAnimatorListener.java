@@ -1,0 +1,39 @@
+package mobi.selrorex.drone.ui.home.waypoint;
+
+import android.view.MotionEvent;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import unnamed.GestureListener;
+import unnamed.Popup;
+
+/**
+ * Ends one reveal popup's stream on dismissal. Unlike the tip listener, it takes no other action.
+ */
+public class WaypointRevealAnimatorListener implements GestureListener {
+    public final WaypointRevealSubscriber subscriber;
+    public final ObservableEmitter emitter;
+
+    public WaypointRevealAnimatorListener(WaypointRevealSubscriber subscriber, ObservableEmitter emitter) {
+        this.subscriber = subscriber;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onPopupShown(Popup popup) {
+    }
+
+    @Override
+    public void onPopupUpdated(Popup popup) {
+    }
+
+    @Override
+    public void onPopupDismissed(Popup popup) {
+        // Completing lets concatMap move to the next reveal only after this popup closes.
+        emitter.onComplete();
+    }
+
+    @Override
+    public void onTouch(MotionEvent motionEvent) {
+    }
+}

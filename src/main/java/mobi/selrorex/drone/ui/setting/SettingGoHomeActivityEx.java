@@ -1,0 +1,169 @@
+package mobi.selrorex.drone.ui.setting;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.viewbinding.ViewBinding;
+
+import cn.rainbow.drone.R;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import unnamed.AircraftController;
+import unnamed.CoordinateUtils;
+import unnamed.DataCallback;
+import unnamed.ErrorInfo;
+import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
+import unnamed.MessageNotifier;
+import unnamed.SettingGoHomeBinding;
+
+public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
+
+    public SettingGoHomeBinding binding;
+
+    public GeoPoint2 homePoint;
+
+    public GeoPoint2 savedHomePoint;
+
+    public RelativeLayout mapContainer;
+
+    @Override
+    public ViewBinding getViewBinding() {
+        this.binding = SettingGoHomeBinding.inflate(getLayoutInflater());
+        return this.binding;
+    }
+
+    @Override
+    public void onSnapshotReady(Bitmap bitmap) {
+
+    }
+
+    @Override
+    public void updateWaypointLine() {
+    }
+
+    public final void fetchHomePoint() {
+        AircraftController.INSTANCE.queryHomeLocation(new DataCallback() {
+            @Override
+            public void onSuccess(Object location) {
+                onHomeReceived((GeoPoint2) location);
+            }
+
+            public void onHomeReceived(GeoPoint2 location) {
+                homePoint = location;
+            }
+
+            @Override
+            public void onFailure(ErrorInfo error) {
+            }
+        });
+    }
+
+    public final void showRefreshSuccess() {
+        MessageNotifier.getInstance().showMessage(null, this.getResources().getString(R.string.refresh_home_point));
+        Toast.makeText(this, this.getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
+    }
+
+    public final void showError(ErrorInfo error) {
+        Toast.makeText(this, error.getDescription(), Toast.LENGTH_SHORT).show();
+    }
+
+    public final void onHomeUpdated(ErrorInfo error) {
+        if (error == null) {
+            savedHomePoint = homePoint;
+            runOnUiThread(this::showRefreshSuccess);
+        } else {
+            runOnUiThread(() -> showError(error));
+        }
+    }
+
+    public final void setHomePointOnAircraft(GeoPoint2 point) {
+        if (point != null && !Double.isNaN(point.getLatitude()) && !Double.isNaN(point.getLongitude())) {
+            AircraftController.INSTANCE.setHomeLocation(new GeoPoint2(point.getLatitude(), point.getLongitude()), this::onHomeUpdated);
+        }
+    }
+
+    public final void syncHomePoint() {
+        if (homePoint != null) {
+            if (!AircraftController.INSTANCE.isControllerMissing()) {
+                if (aircraftPosition != null) {
+                    setHomePointOnAircraft(homePoint);
+                }
+
+            }
+        }
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.aircraft:
+                final LatLng frozenPosition = this.aircraftPosition;
+                if (frozenPosition != null) {
+                    final GeoPoint aircraft = new GeoPoint(frozenPosition.latitude, frozenPosition.longitude);
+                    moveCameraTo(aircraft, true);
+                }
+                break;
+            case R.id.go_home_close:
+                this.finish();
+                break;
+            case R.id.my_home:
+                if (savedHomePoint != null) {
+                    final GeoPoint myHome = new GeoPoint(savedHomePoint.getLatitude(), savedHomePoint.getLongitude());
+                    moveCameraTo(myHome, true);
+                }
+                break;
+            case R.id.update_home_point:
+                // Use the point at the center of the map as the new home point
+                final GeoPoint city = this.mapManager.getLatLngByPoint(new Point(this.mapContainer.getWidth() / 2, this.mapContainer.getHeight() / 2));
+                final GeoPoint converted = CoordinateUtils.convertCoordinateType(
+                        this.mapManager.getCoordinateType(),
+                        CoordinateUtils.defaultValue,
+                        city
+                );
+                if (converted != null) {
+                    this.homePoint = new GeoPoint2(converted.getLatitude(), converted.getLongitude());
+                    syncHomePoint();
+                }
+                break;
+            case R.id.update_home_point_to_rc:
+                if (AircraftController.INSTANCE.getLastBestLocation() != null) {
+                    this.homePoint = new GeoPoint2(AircraftController.INSTANCE.getLastBestLocation().getLatitude(),
+                            AircraftController.INSTANCE.getLastBestLocation().getLongitude());
+                    setHomePointOnAircraft(homePoint);
+                } else if (this.myLocation != null) {
+                    GeoPoint cityToRc = CoordinateUtils.convertCoordinateType(
+                            mapManager.getCoordinateType(),
+                            CoordinateUtils.defaultValue,
+                            new GeoPoint(this.myLocation.getLatitude(), this.myLocation.getLongitude())
+                    );
+                    if (cityToRc != null) {
+                        this.homePoint = new GeoPoint2(cityToRc.getLatitude(), cityToRc.getLongitude());
+                        setHomePointOnAircraft(homePoint);
+                    }
+                } else {
+                    Toast.makeText(this, this.getResources().getString(R.string.open_location_dialog_content), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mapContainer = this.binding.mapContainer;
+
+        this.binding.updateHomePoint.setOnClickListener(this::onClick);
+        this.binding.myHome.setOnClickListener(this::onClick);
+        this.binding.aircraft.setOnClickListener(this::onClick);
+        this.binding.updateHomePointToRc.setOnClickListener(this::onClick);
+        this.binding.goHomeClose.setOnClickListener(this::onClick);
+
+        this.fetchHomePoint();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BooleanChecker extends Checker {
+    boolean check(boolean value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ChildStyle extends BaseRequest {
+
+    public ChildStyle(GifCommentDirectory directory) {
+        super(directory);
+    }
+}

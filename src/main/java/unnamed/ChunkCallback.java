@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChunkCallback {
+  public void onChunk(byte[] buffer, int offset, int available, boolean end, int chunkOffset, int totalLength);
+}

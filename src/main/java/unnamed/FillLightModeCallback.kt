@@ -1,0 +1,18 @@
+package unnamed
+
+import dji.common.error.DJIError
+import dji.common.flightcontroller.flightassistant.FillLightMode
+import dji.common.util.CommonCallbacks
+
+class FillLightModeCallback(private val callback: MappingCallback?) :
+    CommonCallbacks.CompletionCallbackWith<FillLightMode> {
+    override fun onSuccess(mode: FillLightMode?) {
+        // A null mode becomes FillLightMode.UNKNOWN, so the converter never receives null.
+        callback?.onSuccess(DataModelConverter.fromDjiFillLightMode(mode ?: FillLightMode.UNKNOWN))
+    }
+
+    override fun onFailure(error: DJIError?) {
+        callback?.onError(DjiErrorConverter.convert(error))
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import dji.common.error.DJIError
+import dji.common.util.CommonCallbacks
+import dji.sdk.flightcontroller.FlyZoneManager
+
+object FlyZoneHelper {
+    fun getFlyZoneManager(): FlyZoneManager? {
+        return SdkManagerProvider.getSdkManager()?.getFlyZoneManager()
+    }
+
+    /**
+     * Without an SDK manager or fly zone manager nothing is requested and the callback is never
+     * invoked.
+     */
+    fun requestPreciseDatabaseVersion(mappingCallback: MappingCallback) {
+        getFlyZoneManager()?.getPreciseDatabaseVersion(
+            object : CommonCallbacks.CompletionCallbackWith<String?> {
+                override fun onSuccess(p0: String?) {
+                    mappingCallback.onSuccess(p0)
+                }
+
+                override fun onFailure(p0: DJIError?) {
+                    // SDK errors are converted before they reach the caller.
+                    mappingCallback.onError(ErrorMapper.instance.convertError(p0))
+                }
+            })
+    }
+}

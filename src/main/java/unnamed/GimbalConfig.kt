@@ -1,0 +1,27 @@
+package unnamed
+
+import com.example.base.dataModel.RainbowGimbalMode
+
+/**
+ * Holds the gimbal mode and angles. The device may be null, so callers must handle that case.
+ */
+class GimbalConfig(
+    private var device: GimbalDevice?,
+    private var mode: RainbowGimbalMode,
+    private var pitch: Float,
+    private var roll: Float,
+    private var yaw: Float,
+    private var speed: Float
+) {
+    fun getDevice(): GimbalDevice? {
+        return device
+    }
+
+    fun getMode(): RainbowGimbalMode {
+        return mode
+    }
+
+    fun getPitch(): Float {
+        return pitch
+    }
+}

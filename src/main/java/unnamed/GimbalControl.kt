@@ -1,0 +1,11 @@
+package unnamed
+
+import com.example.base.dataModel.RainbowGimbalMode
+
+class GimbalControl(var attitude: Vector3) : GimbalState2() {
+    /**
+     * Defaults to 1.0; gimbalMode stays null until assigned.
+     */
+    var scale = 1.0
+    var gimbalMode: RainbowGimbalMode? = null
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class NameValue {
+
+    public String value;
+    public String key;
+
+    public String getValue(){
+        return key;
+    }
+
+    public String getKey(){
+        return value;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

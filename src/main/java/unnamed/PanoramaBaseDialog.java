@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AbstractBase. Being abstract, it cannot be instantiated directly.
+ */
+public abstract class PanoramaBaseDialog extends AbstractBase {
+}

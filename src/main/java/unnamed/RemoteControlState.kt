@@ -1,0 +1,16 @@
+package unnamed
+
+import com.example.base.dataModel.RainbowFlightModeSwitch
+
+/**
+ * 遥控状态
+ */
+class RemoteControlState(
+    var flagOne: Boolean,
+    var flagTwo: Boolean,
+    var flagThree: Boolean,
+    var flagFour: Boolean,
+    var flightModeSwitch: RainbowFlightModeSwitch,
+    var leftStick: Point2,
+    var rightStick: Point2
+)

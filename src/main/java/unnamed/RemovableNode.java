@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
+public abstract class RemovableNode extends LockFreeLinkedListNode {
+    @Override
+    public boolean k() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ScopeBase {
+
+    public static abstract class Scope {
+    }
+}
