@@ -2,33 +2,239 @@ package mobi.selrorex.drone.ui.home.waypoint;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.location.Location;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.Settings;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.arch.core.util.Function;
+import androidx.documentfile.provider.DocumentFile;
 import cn.rainbow.drone.R;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowWaypointActionType;
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
+import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode;
+import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 import com.example.sdk.ux.RainbowCameraControlsWidget;
 import com.example.sdk.ux.RainbowReturnHomeWidget;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map.Entry;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.cloud.CloudWebActivity;
+import mobi.selrorex.drone.data.AreaPlanMission;
+import mobi.selrorex.drone.data.BaseAreaMission;
+import mobi.selrorex.drone.data.BaseCommonMission;
+import mobi.selrorex.drone.data.CameraFocusPoint;
+import mobi.selrorex.drone.data.FacadeMission;
+import mobi.selrorex.drone.data.LinearAreaMission;
+import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
+import mobi.selrorex.drone.data.LocalMission;
+import mobi.selrorex.drone.data.OrbitObliqueMission;
+import mobi.selrorex.drone.data.WaypointMission;
+import mobi.selrorex.drone.data.flyrecord.FlyRecord;
+import mobi.selrorex.drone.data.kml.LocalKmlManager;
+import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
+import mobi.selrorex.drone.ui.dialog.MissionActionListener;
+import mobi.selrorex.drone.ui.dialog.MissionListPanel;
+import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
+import mobi.selrorex.drone.ui.home.BaseMode;
+import mobi.selrorex.drone.ui.home.MapType;
 import mobi.selrorex.drone.ui.home.RainbowMode;
+import mobi.selrorex.drone.ui.home.SurroundMission;
+import mobi.selrorex.drone.ui.home.mediaManager.MediaManagerActivity;
+import mobi.selrorex.drone.ui.home.mission.RainbowAreaPlanFlyRecord;
+import mobi.selrorex.drone.ui.home.mission.RainbowAreaPlanMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowAreaVertex;
+import mobi.selrorex.drone.ui.home.mission.RainbowCameraPoint;
+import mobi.selrorex.drone.ui.home.mission.RainbowFacadeMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowLinearAreaMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowLinearOrbitObliqueMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowObliqueMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowOrbitObliqueMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowSurroundMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowWaypoint;
+import mobi.selrorex.drone.ui.home.mission.RainbowWaypointAction;
+import mobi.selrorex.drone.ui.home.mission.RainbowWaypointMission;
 import mobi.selrorex.drone.ui.home.view.DrawPathListener;
 import mobi.selrorex.drone.ui.home.view.DrawPathView;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
+import mobi.selrorex.drone.ui.home.view.mapview.WaypointMapMarker;
+import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
+import mobi.selrorex.drone.util.FlyTracker;
 import mobi.selrorex.drone.util.MissionCloudClient;
+import mobi.selrorex.drone.util.NetUtils;
+import mobi.selrorex.drone.util.StorageUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import unnamed.AircraftController;
+import unnamed.AircraftLocation;
+import unnamed.AircraftStatus;
+import unnamed.Analytics2;
+import unnamed.Analytics;
+import unnamed.AppRepository;
+import unnamed.AreaPanelCallback;
+import unnamed.AreaVertex;
+import unnamed.AreaVertexCallback;
+import unnamed.Base64Codec;
 import unnamed.BitmapUtils;
+import unnamed.CalibrationResult;
+import unnamed.CameraStateInfo;
+import unnamed.ClearConfirmDialog;
+import unnamed.ConnectionManager;
+import unnamed.ConnectionMonitor;
+import unnamed.ConnectionState;
+import unnamed.CoordinateUtils;
+import unnamed.DialogHelper;
+import unnamed.DimensionUtils;
+import unnamed.DistanceUtils;
+import unnamed.DroneInfo;
+import unnamed.DroneWaypointPanelBinding;
+import unnamed.ErrorInfo;
+import unnamed.EventCenter;
+import unnamed.EventTracker;
+import unnamed.ExtendDistanceView;
+import unnamed.FileDigest;
+import unnamed.FileUtils;
+import unnamed.FlightControllerHelper;
+import unnamed.FlightEventListener;
+import unnamed.FlightStateSnapshot;
+import unnamed.FlightStatusMonitor;
+import unnamed.FloatingTooltip;
+import unnamed.FocusPointCallback;
+import unnamed.GeoPoint2;
+import unnamed.GeoPoint;
+import unnamed.GeoUtils;
+import unnamed.HomeCoordinate;
+import unnamed.KmlImportFile;
+import unnamed.KmlImportOptions;
+import unnamed.KmlImportPoint;
+import unnamed.KmlImportPolygon;
+import unnamed.KmlImportShapes;
+import unnamed.LatLng2;
+import unnamed.LinearAreaMissionComparator;
+import unnamed.LinearAreaPathMissionConfig;
+import unnamed.LinearOrbitObliqueConfig;
+import unnamed.LogUtil;
+import unnamed.MapCallback;
+import unnamed.MapClickListener;
+import unnamed.MapController;
 import unnamed.MapDrawer;
+import unnamed.MapEventListener;
+import unnamed.MapGestureListener;
+import unnamed.MapModeCallback;
+import unnamed.MapStateListener;
+import unnamed.MapViewCallback;
+import unnamed.MapWidgetCallback;
+import unnamed.MissionCalculator;
+import unnamed.MissionComparator;
+import unnamed.MissionDialogHelper;
+import unnamed.MissionEventListener;
+import unnamed.MissionFactory;
+import unnamed.MissionImportCallback;
+import unnamed.MissionListDialog;
+import unnamed.MissionModeCallback;
+import unnamed.MissionPanelCallback;
+import unnamed.MissionPanelHelper;
+import unnamed.MissionResumeHelper;
+import unnamed.MissionSource;
+import unnamed.MissionStateListener;
+import unnamed.MissionStateStore;
+import unnamed.MissionTypeMapper;
+import unnamed.MissionViewListener;
+import unnamed.MissionWaypoint;
+import unnamed.ModeEventHandler;
 import unnamed.ModeEventListener;
+import unnamed.ModeSwitcher;
 import unnamed.ModeViewListener;
+import unnamed.NumberParser;
+import unnamed.OptionDialog;
+import unnamed.PanelCallbacks;
+import unnamed.PanelOverlay;
+import unnamed.PathAnalyzer;
+import unnamed.PathEditorCallback;
+import unnamed.PrefKeys;
+import unnamed.PrefStore;
+import unnamed.ProductHelper;
+import unnamed.RainbowLatLng;
 import unnamed.RainbowModeEntry;
+import unnamed.RainbowPathBuilder;
+import unnamed.RouteSelector;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+import unnamed.StringDecoder;
+import unnamed.StringPool;
+import unnamed.SurroundMissionComparator;
+import unnamed.TaskCallback;
+import unnamed.TileInfo;
+import unnamed.TimelineController;
+import unnamed.ToastHelper;
+import unnamed.ToolbarHost;
+import unnamed.TutorialManager;
+import unnamed.UnitConverter;
 import unnamed.ViewEventSink;
+import unnamed.Waypoint2;
+import unnamed.WaypointActionEntry;
+import unnamed.WaypointEditListener;
+import unnamed.WaypointEventListener;
+import unnamed.WaypointLabels;
+import unnamed.WaypointListener;
+import unnamed.WaypointMissionCallback;
+import unnamed.WaypointMissionComparator;
+import unnamed.WaypointMissionConfig;
+import unnamed.WaypointMissionController;
+import unnamed.WaypointModeCallbacks;
+import unnamed.WaypointSettings;
 
 public class WaypointMode extends AbstractWaypointMode implements
         Handler.Callback,
@@ -36,7 +242,43 @@ public class WaypointMode extends AbstractWaypointMode implements
         ViewEventSink,
         MapDrawer.Callback,
         DrawPathListener,
-        ModeEventListener {
+        ModeEventListener,
+        MapViewCallback,
+        FlightStatusMonitor.Listener,
+        MissionImportCallback,
+        MapClickListener,
+        PanelOverlay.ToggleListener,
+        MapCallback,
+        FocusPointCallback,
+        MissionPanelHelper.Callback,
+        MissionActionListener,
+        WaypointModeCallbacks,
+        ToolbarHost.Listener,
+        MapEventListener,
+        WaypointEditListener,
+        ModeEventHandler,
+        MissionListPanel.Listener,
+        WaypointListener,
+        MapController.MapCameraListener,
+        FlightEventListener,
+        ConnectionMonitor.Listener,
+        MissionStateListener,
+        MissionViewListener,
+        MissionListDialog.Callback,
+        WaypointEventListener,
+        MapWidgetCallback,
+        RouteSelector.Listener,
+        MissionPanelCallback,
+        OptionDialog.Listener,
+        MapStateListener,
+        EventCenter.Listener,
+        MissionEventListener,
+        MapModeCallback,
+        ModeSwitcher.Listener,
+        MissionModeCallback,
+        PanelCallbacks.PanelListener,
+        MapGestureListener {
+
 
     /**
      * When true, checkSafetyHeight skips the height dialog and proceeds at any altitude.
@@ -231,17 +473,7087 @@ public class WaypointMode extends AbstractWaypointMode implements
         Log.d("WTKmT", "save mission" + error.getMessage());
     }
 
+    /**
+     * 路线模式枚举
+     */
     public enum RouteMode {
-        WayPoint,
-        AreaPlan,
-        Oblique,
-        Surround,
-        Facade,
-        OrbitOblique,
-        CrossOblique,
-        LinearArea,
-        LinearOrbitOblique,
-        LandPatch,
-        WebWaypoint
+        WayPoint,           // 航点模式
+        AreaPlan,           // 区域规划
+        Oblique,            // 倾斜摄影
+        Surround,           // 环绕航线
+        Facade,             // 立面航线
+        OrbitOblique,       // 轨道倾斜
+        CrossOblique,       // 交叉倾斜
+        LinearArea,         // 线性区域
+        LinearOrbitOblique, // 线性轨道倾斜
+        LandPatch,          // 着陆补丁
+        WebWaypoint;        // 网络航点
+
+        /**
+         * The modes are listed in declaration order. Keep this list in step with the constants
+         * when a mode is added.
+         */
+        public static RouteMode[] allModes() {
+            return new RouteMode[]{
+                    WayPoint, AreaPlan, Oblique, Surround, Facade,
+                    OrbitOblique, CrossOblique, LinearArea, LinearOrbitOblique,
+                    LandPatch, WebWaypoint
+            };
+        }
     }
+
+    /**
+     * This is the message code that sendMessageWhat puts in Message.what.
+     */
+    private static final int UpdateRunTime = 123;
+    public ImageButton selectToolButton;
+    public RelativeLayout rootLayout;
+    public ImageButton optionButton;
+    public ImageButton actionButton;
+    public LinearLayout toolPanel;
+    public LinearLayout statusPanel;
+    public ImageButton switchButton;
+
+    public final void updateSummaryViews() {
+        pointCountText.setText(buildPointCountText());
+        if (UnitConverter.instance.isImperialUnit()) {
+            distanceText2.setText(R.string.ft_unit);
+        } else {
+            distanceText2.setText(R.string.meter_unit);
+        }
+        // lastTapTime is in milliseconds. Integer division truncates: 125999 ms shows as 125 s.
+        long durationSec = lastTapTime / 1000L;
+        statusText.setText(FileDigest.formatTime(durationSec));
+    }
+
+    @Override
+    public void onCameraChanged(AircraftStatus state, boolean movedToTarget) {
+        // The map-related camera handling runs only once the map is ready. The adjust task is
+        // posted only when the camera moved to its target.
+        if (mapReady) {
+            super.onCameraChanged(state, movedToTarget);
+            Handler handler = this.handler;
+            if (handler != null && movedToTarget) {
+                handler.post(getCameraAdjustTask());
+            }
+        }
+
+        // The flight path line is drawn even before the map is ready, as long as the camera is
+        // locked and the setting is on. The setting defaults to on.
+        if (isCameraLocked && SettingsStore.getBoolean("a226eb5a4970cd37239d1e8fc16bdb1c", true)) {
+            addFlightPathLine();
+        }
+    }
+
+    /**
+     * 复制航点。非任务状态下，拍照动作的参数置为 0，必要时把停留动作的时间由秒换算为毫秒。
+     */
+    @Override
+    public Waypoint2 copyWaypointState(Waypoint2 source) {
+        Waypoint2 target = new Waypoint2(
+                source.position.getLatitude(),
+                source.position.getLongitude(),
+                source.height
+        );
+        // Speed is copied only when pitch is enabled or the host is AreaPathMode or CloudPlanMode.
+        // Otherwise the new waypoint keeps its default speed.
+        if (getFlightPathConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE
+                || missionHost instanceof AreaPathMode
+                || missionHost instanceof CloudPlanMode) {
+            target.speed = clampAltitude(source.speed);
+        }
+        target.index = source.index;
+        target.turnMode = source.turnMode;
+        target.radius = source.radius;
+        target.heading = source.heading;
+        // During a mission the copy shares the source's action list, so a change to one list shows
+        // in the other.
+        if (hasMission()) {
+            target.actions = source.actions;
+        } else {
+            List<WaypointActionEntry> actions = source.actions;
+            for (WaypointActionEntry entry : actions) {
+                WaypointActionEntry previewEntry;
+                // In preview, photo actions get a count of 0.
+                if (entry.actionType == RainbowWaypointActionType.START_TAKE_PHOTO) {
+                    previewEntry = new WaypointActionEntry(entry.actionType, 0);
+                } else {
+                    previewEntry = entry;
+                }
+
+                // On non-V5 builds the stay value is multiplied by 1000, so 3 becomes 3000. A
+                // photo entry is never also a stay, so the two rewrites never combine.
+                if (entry.actionType == RainbowWaypointActionType.STAY) {
+                    if (!RainbowApp.isV5Build()){
+                        previewEntry = new WaypointActionEntry(previewEntry.actionType, previewEntry.count * 1000);
+                    }
+                }
+                target.addAction(previewEntry);
+            }
+        }
+        return target;
+    }
+
+    @Override
+    public void onRouteModeChanged(RouteMode mode) {
+        // routeType must be set before createRouteController, which switches on it.
+        // resetMapOverlays runs last because it dereferences the new missionHost.
+        routeType = mode;
+        createRouteController();
+
+        setRouteMode(mode);
+        resetMapOverlays();
+        setTitleResource(MissionCalculator.getRouteModeName(mode));
+    }
+
+    public final void sendMessageWhat(int what) {
+        Message msg = Message.obtain();
+        // what is always UpdateRunTime. The caller's value travels in arg1. With no handler the
+        // message is dropped.
+        msg.what = UpdateRunTime;
+        msg.arg1 = what;
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
+    }
+
+    public final void updatePointPosition(String str, GeoPoint point) {
+        // The name must be a key in waypointsByName. The markers, headings, polyline and curves
+        // are then redrawn in that order.
+        TileInfo tile = (TileInfo) this.waypointsByName.get(str);
+        tile.getWaypoint().position = new GeoPoint2(point.getLatitude(), point.getLongitude());
+        refreshAllMarkers();
+        updateWaypointHeadings(true, str);
+        refreshPolyline();
+        refreshCurvePaths(true);
+    }
+
+    public final void openKmlFile(Uri uri, int importMode) throws IOException {
+        // The stream is kept in pendingStream because the overwrite dialog reads or closes it
+        // later, after this method has returned.
+        pendingStream = context.getContentResolver().openInputStream(uri);
+        String fileName = DocumentFile.fromSingleUri(context, uri).getName();
+        if (fileName == null || fileName.isEmpty()) {
+            Toast.makeText(context, context.getResources().getString(R.string.kml_invalid_file_name), 0).show();
+        } else {
+            importKmlFile(uri, fileName, importMode);
+        }
+    }
+
+    public final void rebuildAreaPlanPoints(Map<Integer, GeoPoint> points) {
+        // Old midpoint markers are dropped before the new set is built, so only midpoints from
+        // this call remain.
+        getAreaPathConfig().getMidPointMarkers().clear();
+        LinkedHashMap midMap = new LinkedHashMap();
+        for (Map.Entry<Integer, GeoPoint> e : points.entrySet()) {
+            int idx = e.getKey();
+            GeoPoint s = e.getValue();
+            // The last point pairs with point 0, closing the polygon. Keys must run 0 to size - 1:
+            // four points give midpoints for 0-1, 1-2, 2-3 and 3-0.
+            GeoPoint e2 = idx == points.size() - 1 ? points.get(0) : points.get(idx+1);
+            // The midpoint is the plain mean of latitude and longitude: (10, 20) and (12, 24) give
+            // (11, 22).
+            GeoPoint mid = new GeoPoint((s.getLatitude()+e2.getLatitude())/2.0, (s.getLongitude()+e2.getLongitude())/2.0);
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_new_point);
+            mapManager.addMarker("new_area_plan_point "+idx, mid, icon, 0.0f);
+            midMap.put(e.getKey(), mid);
+        }
+        getAreaPathConfig().setMidPointMarkers(midMap);
+    }
+
+    /**
+     * With no primary state the height passes through unchanged. The max is applied before the
+     * min, so the min wins if the two overlap. With max 500 and min 2, 600 becomes 500 and 1
+     * becomes 2.
+     */
+    public float clampAltitude(float heightM) {
+        if (ConnectionManager.getInstance().getPrimaryState() != null) {
+            float maxHeight = ConnectionManager.getInstance().getPrimaryState().getMaxValue().floatValue();
+            float minHeight = ConnectionManager.getInstance().getPrimaryState().getMinValue().floatValue();
+            if (heightM > maxHeight) {
+                heightM = maxHeight;
+            }
+            return !(heightM < minHeight) ? heightM : minHeight;
+        }
+        return heightM;
+    }
+
+    public final void onOverwriteConfirmed(Uri uri, String fileName, int importMode,
+            MaterialDialog dialog, DialogAction which) {
+        try {
+            // This reads the stream that openKmlFile stored. A parse IOException becomes a toast.
+            importFileStream(uri, pendingStream, fileName, importMode);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(context, context.getResources().getString(R.string.kml_split_file_parse_error), 0).show();
+        }
+    }
+
+    public final void parseImportedFile(Uri uri, InputStream stream, String fileName, int importMode) throws IOException {
+        String content = "";
+        // The "\\A" delimiter makes the whole stream a single token. An empty stream leaves
+        // content as "".
+        Scanner s = new Scanner(stream).useDelimiter("\\A");
+        if (s.hasNext()) content = s.next();
+        stream.close();
+        KmlParser parser = new KmlParser();
+        System.currentTimeMillis();
+        List points = parser.parseKmlString(content);
+
+        // A non-empty KML point list means a KML file. Otherwise the content is treated as a JSON
+        // mission snapshot.
+        if (!points.isEmpty()) {
+            // KML 文件
+            if (importMode == 0) {
+                importKmlPoints(uri, points, fileName);
+                if (!(missionHost instanceof LandPatchEditor)) openRouteView();
+            } else {
+                queueAction(() -> {
+                    runKmlImport(this, uri, points, fileName);
+                    return null;
+                });
+                Toast.makeText(context, context.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
+            }
+        } else {
+            // JSON 文件（任务快照等）
+            pendingStream = null;
+
+            try {
+                JSONObject mission = new JSONObject(content);
+                LocalMissionManager.MissionType pendingType = MissionCalculator.parseMissionType(mission);
+                String name = mission.getString("name");
+                // Every imported snapshot is tagged as a local mission before it is stored.
+                mission.put("source", "local");
+
+                // An unrecognised mission type shows a parse-failure toast. A JSONException only
+                // prints the stack trace, with no toast.
+                if (pendingType != null) {
+                    missionRepository
+                            .queryMissions(name != null ? name : "UNKNOWN", mission.toString(), pendingType, false, false)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    success -> onMissionSaved(name, pendingType, success),
+                                    error -> logSaveMissionError(error)
+                            );
+                } else {
+                    Toast.makeText(this.context, this.context.getResources().getString(R.string.parsing_failed), 0).show();
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void rebuildAreaMarkers(String name, Map<String, GeoPoint> lastMarker) {
+        getAreaPathConfig().getMidPointMarkers().clear();
+        LinkedHashMap<Integer, GeoPoint> map = new LinkedHashMap<>();
+        for (Map.Entry<String, GeoPoint> entry : lastMarker.entrySet()) {
+            // The index is every digit in the key joined together, so the name must contain no
+            // digits. For name "A", the key "A 3" gives index 3.
+            Integer index = Integer.valueOf(Pattern.compile("[^0-9]").matcher(entry.getKey()).replaceAll("").trim());
+            int lastInteger = index;
+            GeoPoint start = entry.getValue();
+            // The last vertex is skipped, so this builds midpoints along an open path. Each other
+            // vertex pairs with the key name + " " + (index + 1), and that key must exist.
+            if (lastInteger == lastMarker.size() - 1) {
+                continue;
+            }
+            GeoPoint next = lastMarker.get(name + " " + (lastInteger + 1));
+            GeoPoint mid = new GeoPoint((start.getLatitude() + next.getLatitude()) / 2.0d, (start.getLongitude() + next.getLongitude()) / 2.0d);
+            Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_new_point);
+            mapManager.addMarker("new_area_plan_point " + lastInteger, mid, decodeResource, 0.0f);
+            map.put(index, mid);
+        }
+        getAreaPathConfig().setMidPointMarkers(map);
+    }
+
+    /**
+     * 保证在改变任务模式之前，让用户确保当前的航线配置保存。
+     * <p>
+     * 如果当前存在可编辑的本地任务配置，会先弹出保存对话框，
+     * 否则直接进行任务模式的修改。
+     *
+     * @param action 保存后需要执行的操作。
+     */
+    @Override
+    public void guardUnsavedChanges(Function0 action) {
+        // The save dialog appears only for an editable local mission. Otherwise sourceName is
+        // cleared and the action runs immediately.
+        if (canEditMission() && !isCloudMission()) {
+            showSaveMissionDialog(BaseMode.SaveDialogType.SwitchTask, action);
+        } else {
+            sourceName = "";
+            action.invoke();
+        }
+    }
+
+    @Override
+    public void resetMapOverlays() {
+        super.resetMapOverlays();
+        focusPoints.clear();
+        waypointsByName.clear();
+        focusPointsByLabel.clear();
+        areaPathConfig.h();
+        cameraOptions.h();
+        areaPathState.h();
+        cameraConfig.h();
+        facadeConfig.h();
+        pathConfig.h();
+        lockConfig.h();
+        curveConfig.h();
+        routeConfig.g();
+        isLocked = false;
+        if (overlayController != null) {
+            overlayController.hidePanel();
+            overlayController.clearSelectedVertex();
+        }
+        if (cameraOverlay != null) {
+            cameraOverlay.hidePanel();
+            cameraOverlay.clearSelectedVertex();
+        }
+        if (focusOverlay != null) {
+            focusOverlay.hidePanel();
+            focusOverlay.clearSelectedVertex();
+        }
+        if (importOverlay != null) {
+            importOverlay.hidePanel();
+            importOverlay.clearSelectedVertex();
+        }
+        if (lockOverlay != null) {
+            lockOverlay.hidePanel();
+            lockOverlay.clearSelectedVertex();
+        }
+        if (turnOverlay != null) {
+            turnOverlay.hidePanel();
+            turnOverlay.clearSelectedVertex();
+        }
+        if (markerOverlay != null) {
+            markerOverlay.hidePanel();
+            markerOverlay.clearSelectedVertex();
+        }
+        if (boundaryOverlay != null) {
+            boundaryOverlay.hidePanel();
+            boundaryOverlay.clearSelectedVertex();
+        }
+        if (missionHost != null && missionHost instanceof CloudPlanMode) {
+            ((CloudPlanMode) missionHost).isMissionRunning();
+        }
+        // These set the defaults of one repeat with pitch disabled before the mission is rebuilt.
+        WaypointSettings settings = flightPathConfig;
+        settings.repeatTimes = 1;
+        settings.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
+        updateMission();
+        // missionHost is dereferenced here without a null check, so a host must already exist.
+        missionHost.importKml();
+        setPendingName("");
+        getFlightPathConfig().source = "local";
+        if (missionList != null) {
+            missionList.clear();
+        }
+        clearFlightPath();
+    }
+
+    public final void onImportCancelled(MaterialDialog dialog, DialogAction which) {
+        try {
+            // If closing the stream throws, the route view is not opened.
+            if (pendingStream != null) {
+                pendingStream.close();
+            }
+            openRouteView();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void importKmlFile(Uri uri, String fileName, int importMode) throws IOException {
+        // 46 is the '.' character. Keeping dotIdx > 0 leaves names with only a leading dot whole:
+        // ".kml" stays ".kml", and "route.v2.kml" becomes "route.v2".
+        int dotIdx = fileName.lastIndexOf(46);
+        String nameWithoutExt = dotIdx > 0 ? fileName.substring(0, dotIdx) : fileName;
+
+        // An existing folder with the same base name needs confirmation before import.
+        if (LocalKmlManager.INSTANCE.kmlFolderExists(nameWithoutExt)) {
+            WaypointMode self = this;
+            new MaterialDialog.d(context)
+                    .I(R.string.kml_already_exists_title)
+                    .f(R.string.kml_already_exists_message)
+                    .E(R.string.confirm)
+                    .t(dji.ux.R.string.cancel)
+                    .B((dialog, which) -> self.onOverwriteConfirmed(uri, fileName, importMode, dialog, which))
+                    .A((dialog, which) -> self.onImportCancelled(dialog, which))
+                    .H();
+        } else {
+            importFileStream(uri, pendingStream, fileName, importMode);
+        }
+    }
+
+    public final void setHintVisible(boolean visible) {
+        // The view is changed only on the main thread. Other threads post the change, and with no
+        // handler the change is dropped.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            durationText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        } else if (handler != null) {
+            WaypointMode self = this;
+            handler.post(() -> self.applyHintVisibility(visible));
+        }
+    }
+
+    /**
+     * On success the route mode is switched first, because that recreates missionHost, and
+     * openMission reads the mission type from the new host. The name is also stored as the
+     * last-opened mission.
+     */
+    public final void onMissionSaved(String name, LocalMissionManager.MissionType type, Boolean success) {
+        if (success) {
+            SettingsStore.putString(StringConstants.lastMissionKey, name);
+            setPendingName(name);
+            if (overlayDialog != null) overlayDialog.dismiss();
+            if (!MissionCalculator.toRouteMode(type).equals(routeType)) {
+                onRouteModeChanged(MissionCalculator.toRouteMode(type));
+            }
+            openMission(new LocalMission(name, 0L, missionHost.getMissionType()), false, name);
+        } else {
+            showErrorToast(context, R.string.save_failed);
+        }
+    }
+
+    public final void importFileStream(Uri uri, InputStream stream, String fileName, int importMode) throws IOException {
+        KmlParser parser = new KmlParser();
+        // Large files are parsed asynchronously through the listener. Smaller ones are parsed
+        // right away on the calling thread.
+        if (parser.isFileTooLarge(uri)) {
+            parser.loadFromUriAsync(uri, new WaypointKmlImportListener(this, importMode, uri, fileName));
+        } else {
+            parseImportedFile(uri, stream, fileName, importMode);
+        }
+    }
+
+    /**
+     * 根据当前的航点顺序，更新所有的机头朝向。
+     * <p>
+     * 如果朝向模式是自动的，按相邻航点计算朝向；
+     * 否则锁定兴趣点的航点对准距离最近的兴趣点，其他航点对准各自关联的兴趣点。
+     */
+    public final void refreshWaypointHeadings() {
+        Map<String, TileInfo> waypointMap = waypointsByName;
+        Map<String, CameraFocusPoint> focusMap = focusPointsByLabel;
+        List<TileInfo> waypointList = new LinkedList(waypointMap.values());
+        List<CameraFocusPoint> focusList = new LinkedList(focusMap.values());
+        focusPoints.clear();
+        System.currentTimeMillis();
+
+        // In AUTO mode each waypoint heads toward the next one, and the last waypoint is left
+        // unchanged.
+        if (flightPathConfig.headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
+            for (TileInfo tile : waypointList) {
+                if (waypointList.size() > 1 && waypointList.indexOf(tile) + 1 < waypointMap.size()) {
+                    updateHeadingBetween(tile, waypointList.get(waypointList.indexOf(tile) + 1));
+                }
+            }
+        } else {
+            Waypoint2 previousHead = null;
+            CameraFocusPoint closestFocus = null;
+            for (TileInfo tile : waypointList) {
+                if (tile.isFocusLocked()) {
+                    // A minDistance of 0 means "no distance yet", so a focus point exactly 0 m
+                    // away is replaced by the next point checked.
+                    float minDistance = 0.0f;
+                    for (CameraFocusPoint focus : focusList) {
+                        GeoPoint2 position = tile.getWaypoint().position;
+                        LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
+
+                        if (minDistance != 0.0f) {
+                            float distance = DistanceUtils.distance(latLng, focus.latLng);
+                            if (distance < minDistance) {
+                                minDistance = distance;
+                                closestFocus = focus;
+                            }
+                        } else {
+                            minDistance = DistanceUtils.distance(latLng, focus.latLng);
+                            closestFocus = focus;
+                        }
+                    }
+
+                    if (waypointList.size() > 1 && waypointList.indexOf(tile) - 1 >= 0) {
+                        previousHead = waypointList.get(waypointList.indexOf(tile) - 1).getWaypoint();
+                    }
+
+                    if (closestFocus != null) {
+                        tile.setFocusIndex(WaypointLabels.parseLastInt(closestFocus.getTitle()));
+                        applyTurnToPoint(minDistance, previousHead, tile.getWaypoint(), closestFocus);
+                    }
+                    // This is cleared so a locked waypoint's predecessor is not carried over to
+                    // the following waypoint.
+                    previousHead = null;
+                } else {
+                    CameraFocusPoint focus = getFocusPointByIndex(tile.getFocusIndex());
+                    if (focus == null || tile.getWaypoint() == null) {
+                        continue;
+                    }
+                    float distance = DistanceUtils.distanceBetweenPoints(tile.getPosition(), focus.toLocationPoint());
+                    // The previous waypoint is found by the label for index - 1, not by its
+                    // position in the list.
+                    TileInfo prevTile = waypointMap.get(formatWaypointLabel(tile.getIndex() - 1));
+                    if (prevTile != null) {
+                        previousHead = prevTile.getWaypoint();
+                    }
+                    applyTurnToPoint(distance, previousHead, tile.getWaypoint(), focus);
+                }
+            }
+        }
+
+        // Headings are pushed into the mission only after every waypoint has been updated.
+        updateMission();
+    }
+
+    @Override
+    public void onSelectToolClick() {
+        highlightToolButton(selectToolButton);
+    }
+
+    public final void showIncompleteRecordDialog(AreaPlanFlightRecord record) {
+        if (missionHost.canSelectRecord(record)) {
+            int startIdx = record.getFinishPoint();
+
+            String suffix = context.getString(R.string.surround_start_point) + " " + startIdx;
+            String prefix = context.getResources().getString(R.string.mission_incomplete_text) + " ";
+            String message = prefix + suffix;
+            String fullText = context.getResources().getString(R.string.mission_incomplete_text) + " "
+                    + context.getResources().getString(R.string.waypoint_has_changed) + " " + suffix;
+
+            SpannableString modified = new SpannableString(fullText);
+            modified.setSpan(
+                    new ForegroundColorSpan(
+                            context.getResources().getColor(R.color.btn_bg_pressed)
+                    ),
+                    context.getResources().getString(R.string.mission_incomplete_text).length(),
+                    fullText.length(),
+                    33
+            );
+
+            SpannableString unchanged = new SpannableString(message);
+            unchanged.setSpan(
+                    new ForegroundColorSpan(
+                            context.getResources().getColor(R.color.btn_bg_pressed)
+                    ),
+                    context.getResources().getString(R.string.mission_incomplete_text).length(),
+                    message.length(),
+                    33
+            );
+
+            MaterialDialog.d builder = new MaterialDialog.d(context)
+                    .I(R.string.mission_incomplete_title);
+            MaterialDialog.d dialogBuilder;
+            // A matched mission shows the short message. Otherwise the "waypoint has changed" text
+            // is included.
+            if (isMissionMatched()) {
+                dialogBuilder = builder.i(unchanged);
+            } else {
+                dialogBuilder = builder.i(modified);
+            }
+            WaypointMode self = this;
+            dialogBuilder = dialogBuilder.t(R.string.restart)
+                    .E(R.string.keep_flight)
+                    .r(context.getColor(R.color.dialog_tip_gray))
+                    .z((dialog, which) -> self.onResumeFlightDialogAction(record, dialog, which));
+
+            // Only area path missions get the extra neutral button.
+            if (missionHost instanceof AreaPathMode) {
+                dialogBuilder.x(R.string.continue_flight_record);
+                dialogBuilder.v(context.getColor(R.color.btn_bg_pressed));
+            }
+
+            dialogBuilder.b().show();
+
+        } else {
+            // A record the host cannot select clears the waypoints without showing a dialog.
+            missionHost.clearWaypoints();
+        }
+    }
+
+    public final void subscribeFlightState() {
+        WaypointMode self = this;
+        WaypointMissionController.INSTANCE.pauseMission(f -> self.postFlightResult(f));
+    }
+
+    public final void createRouteController() {
+        // Each route mode gets a new host object here. The instanceof checks on missionHost
+        // elsewhere depend on this pairing. An unmatched mode keeps the previous host.
+        switch (routeType) {
+            case WayPoint:
+                missionHost = new WaypointMissionExecutor(null);
+                break;
+            case AreaPlan:
+                missionHost = new AreaPathMode(null);
+                break;
+            case Oblique:
+                missionHost = new AreaPlanMode(null);
+                break;
+            case Surround:
+                missionHost = new SurroundMode(null);
+                break;
+            case Facade:
+                missionHost = new FacadeMode(null);
+                break;
+            case OrbitOblique:
+                missionHost = new OrbitObliqueMode(null);
+                break;
+            case CrossOblique:
+                missionHost = new CrossObliqueMode(null);
+                break;
+            case LinearArea:
+                missionHost = new LinearAreaEditor(null);
+                break;
+            case LinearOrbitOblique:
+                missionHost = new LinearOrbitObliqueMode(null);
+                break;
+            case LandPatch:
+                missionHost = new LandPatchEditor(null);
+                break;
+            case WebWaypoint:
+                missionHost = new CloudPlanMode(null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onReturnHomeDone() {
+        Analytics2.logEvent("home");
+    }
+
+    public final void runInBackground(int i) {
+        WaypointMode self = this;
+        // The pay status query runs on a new thread, not on the main thread.
+        new Thread(() -> self.queryPayStatus(i)).start();
+    }
+
+    public final void onFlightResult(ErrorInfo error) {
+        String successMsg = this.context != null ? this.context.getString(R.string.successful) : "";
+        this.showToastWithResAndText(
+                this.context,
+                getTitleResId(),
+                error != null ? error.getDescription() : successMsg
+        );
+        // On success the state becomes PAUSE and every pending mainHandler2 message and callback
+        // is removed.
+        if (error == null) {
+            sendMessageWhat(R.mipmap.ic_mission_start);
+            waypointState = AbstractWaypointMode.WayPointState.PAUSE;
+            mainHandler2.removeMessages(1);
+            mainHandler2.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public final void saveCurrentMission() {
+        // This deletes the stored mission matching the host's name and type. stopWaypointTask then
+        // receives the result on the main thread.
+        LocalMission mission = new LocalMission(missionHost.getMissionName(), 0L, missionHost.getMissionType());
+        WaypointMode self = this;
+        missionRepository
+                .deleteMissionByType(mission, missionHost.getMissionType(), isCloudMission())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        success -> self.stopWaypointTask(success),
+                        error -> logMissionError(error)
+                );
+    }
+
+    @Override
+    public void moveCameraToWaypoint(String name) {
+        TileInfo tile = (TileInfo) waypointsByName.get(name);
+        // Nothing happens if there is no tile or no position.
+        if (tile != null) {
+            GeoPoint position = tile.getPosition();
+            if (position != null) {
+                mapManager.camera2Position(name, position, false);
+            }
+        }
+    }
+
+    /**
+     * 判断是否存在动作数超过 15 个的航点。
+     *
+     * @return 如果存在某个航点超过 15 个动作，则返回 true。
+     */
+    public final boolean hasManyWaypoints() {
+        Map<String, TileInfo> map = waypointsByName;
+        if (map != null) {
+            for (Map.Entry<String, TileInfo> next : map.entrySet()) {
+                // The check is strictly more than 15: 16 actions returns true and 15 returns
+                // false. Waypoints with no data are skipped.
+                if (next.getValue().getWaypoint() != null && next.getValue().getWaypoint().actions.size() > 15) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void postFlightResult(ErrorInfo errorInfo) {
+        Handler handler = this.handler;
+        if (handler != null) {
+            WaypointMode self = this;
+            // The post makes onFlightResult run on the handler's thread. With no handler the
+            // result is dropped.
+            handler.post(() -> self.onFlightResult(errorInfo));
+        }
+    }
+
+    public final void clearFlightPath() {
+        mapManager.removeLine("flight_path");
+    }
+
+    public final void restoreDefaultView() {
+        // This returns to plain waypoint editing: the drawing view is cleared, hidden and detached
+        // from its listener.
+        selectOnlyChild(this.bottomPanel3, this.addButton2);
+        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+        pathView.clearPath();
+        pathView.setIsCanDraw(true);
+        pathView.setVisibility(View.INVISIBLE);
+        pathView.setDrawPathListener(null);
+    }
+    public ImageButton missionSettingButton;
+    public TextView countText;
+    public LinearLayout topLayout;
+    public RainbowCameraControlsWidget cameraControls;
+
+    public final void stopWaypointTask(MissionSource source) {
+        missionHost.setMission(source);
+    }
+
+    public final void resumeMissionIfPossible() {
+        MissionResumeHelper helper = MissionResumeHelper.INSTANCE;
+        if (helper.canResume()) {
+            WaypointMode self = this;
+            helper.resume(error -> self.handleResult(error));
+        }
+    }
+
+    @Override
+    public String getMissionContent() {
+        MissionHost host = missionHost;
+        if (host == null) {
+            return super.getMissionContent();
+        }
+        return host.readFileText(host.getMissionName(), "");
+    }
+
+    public final void saveFromDialog(MaterialDialog dialog, EditText editText, BaseMode.SaveDialogType type) {
+        if (!TextUtils.isEmpty(editText.getText().toString())) {
+            saveMissionWithDialog(missionRepository, missionHost.getMissionType(), type, dialog,
+                    editText.getText().toString(), new Function0() {
+                @Override
+                public Void invoke() {
+                    dialog.dismiss();
+                    WaypointMode.applyMissionName(WaypointMode.this, editText.getText().toString(),
+                            type == BaseMode.SaveDialogType.CreateTask);
+                    return null;
+                }
+            });
+        }
+    }
+
+    public final void confirmSaveFromDialog(MaterialDialog dialog, EditText text, BaseMode.SaveDialogType type) {
+        // Cloud missions ask for confirmation before they are saved
+        if ("cloud".equals(getFlightPathConfig().missionSource)) {
+            new MaterialDialog.Builder(activity).J(activity.getResources().getString(R.string.warn_text))
+                    .i(activity.getResources().getString(R.string.cloud_mission_save))
+                    .u(activity.getResources().getString(dji.ux.R.string.cancel)).z(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(MaterialDialog warnDialog, DialogAction action) {
+                    switch (action) {
+                        case NEGATIVE:
+                            warnDialog.dismiss();
+                            dialog.dismiss();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }).b().show();
+        } else {
+            saveFromDialog(dialog, text, type);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        releaseControllers();
+        refreshAfterPause();
+    }
+
+    @Override
+    public void saveAutoStopRecord() {
+        super.saveAutoStopRecord();
+        missionHost.loadState();
+        mapManager.setMapScreenMarkersDrag(true);
+        isCameraLocked = false;
+    }
+
+    public final void resetWaypointView() {
+        onViewClick(addButton2);
+        // Two waypoints: one at the aircraft and one just north of it
+        onMapClick(CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(), aircraftLatLng,
+                StringDecoder.decode("", 37)));
+        onMapClick(CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(),
+                new GeoPoint(aircraftLatLng.getLatitude() + 0.0001, aircraftLatLng.getLongitude()),
+                StringDecoder.decode("", 25)));
+        flightPathConfig.finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
+    }
+
+    public final void onWaypointFinished(ErrorInfo error) {
+        Context ctx = activity;
+        String successText = ctx != null ? ctx.getString(R.string.successful) : "";
+        showToastWithResAndText(activity, getActionResId(), error != null ? error.getDescription() : successText);
+        if (error == null) {
+            sendMessageWhat(R.mipmap.ic_waypoint_pause);
+            setWaypointState(AbstractWaypointMode.WayPointState.FLIGHT);
+            mainHandler2.sendEmptyMessage(1);
+        }
+    }
+
+    public final void delayedExportKml(List points, String missionName) {
+        WaypointMode self = this;
+        new Handler().postDelayed(() -> self.exportKmlFile(points, missionName), 1000L);
+    }
+
+    public final void clearPanelOverlay() {
+        PanelOverlay overlay = this.panelOverlay;
+        if (overlay != null) {
+            View target = this.mapView;
+            if (target != null) {
+                overlay.setTargetShown(target, false);
+            }
+        }
+    }
+
+    public final void handleResult(ErrorInfo error) {
+        Handler handler = mainHandler;
+        if (handler == null) {
+            return;
+        }
+        WaypointMode self = this;
+        handler.post(() -> self.onWaypointFinished(error));
+    }
+
+    public final void showSaveResult(String missionName, boolean success) {
+        showErrorToast(activity, success ? R.string.save_success : R.string.save_failed);
+        if (missionHost instanceof LandPatchEditor) {
+            if (kmlImportPanel == null) {
+                createRouteView();
+            }
+            KmlImportOptions options = (KmlImportOptions) missionHost.getFlightPathConfig2();
+            options.setName(missionName);
+            options.setStyle(1);
+            options.setRouteType(1);
+            options.setRenameMode(1);
+            options.setLevel(9);
+            options.setIndexStart(0);
+            options.setShowAll(false);
+            refreshMissionOnThread(missionHost.getMissionName(), true);
+            saveKmlToDir(options, LocalKmlManager.INSTANCE.getKmlDirectory(), false);
+        } else {
+            KmlImportPanel panel = kmlImportPanel;
+            if (panel != null) {
+                panel.loadKmlList();
+                kmlImportPanel.getKmlImportFileAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    public final void addFlightPathLine() {
+        GeoPoint point = new GeoPoint(aircraftLatLng.getLatitude(), aircraftLatLng.getLongitude());
+        missionList.add(CoordinateUtils.toAmapCoordinate(activity, point, StringDecoder.decode("", 234)));
+        mapManager.addLine("flight_path", missionList);
+    }
+
+    public final void onKmlExported(String missionName, Boolean success) {
+        showSaveResult(missionName, success);
+    }
+
+    public final void importKmlPoints(Uri uri, List points, String missionName) {
+        // Large point lists are imported straight from the file
+        if (uri != null && points != null && points.size() >= 200) {
+            Disposable disposable = saveDisposable;
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            WaypointMode self = this;
+            saveDisposable = LocalKmlManager.INSTANCE.importKmlFile(uri, missionName)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> self.onKmlSaved(missionName, result), e -> logImportKmlError(e));
+        } else {
+            delayedExportKml(points, missionName);
+        }
+    }
+
+    @Override
+    public void onDroneConnected() {
+        super.onDroneConnected();
+    }
+
+    public final void saveKmlAfterSync() {
+        MissionHost host = missionHost;
+        if (host instanceof LandPatchEditor) {
+            String filePath = ((KmlImportOptions) host.getFlightPathConfig2()).getFilePath();
+            if (!TextUtils.isEmpty(filePath)) {
+                String localPath = LocalMissionManager.getInstance(activity).getLandPatchDir();
+                Disposable disposable = importDisposable;
+                if (disposable != null) {
+                    disposable.dispose();
+                }
+                importDisposable = LocalKmlManager.INSTANCE.copyKmlTo(filePath, localPath)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> onKmlSyncResult(result), e -> logSaveMissionKmlError(e));
+            }
+        }
+    }
+
+    @Override
+    public void onMissionTypeSelected(LocalMissionManager.MissionType type) {
+        onRouteModeChanged(MissionTypeMapper.toRouteMode(type));
+        missionHost.setName("");
+        if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
+            openLandPatchEditor();
+        } else {
+            showSaveDialog(BaseMode.SaveDialogType.CreateTask);
+        }
+    }
+
+    @Override
+    public boolean shouldSkipCheck() {
+        return missionHost.isEmpty2();
+    }
+
+    @Override
+    public MissionHost createMissionHost() {
+        return new WaypointEditor(null);
+    }
+
+    public final String getAndroidId(Context context) {
+        return context != null ? Settings.System.getString(context.getContentResolver(), "android_id")
+                : Settings.System.getString(HelperApp.getAppContext().getContentResolver(), "android_id");
+    }
+
+    public final void exportKmlFile(List points, String missionName) {
+        Disposable disposable = saveDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        WaypointMode self = this;
+        saveDisposable = missionRepository.compose(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> self.onKmlExported(missionName, result), e -> logExportKmlError(e));
+    }
+
+    public final void refreshMissionOnThread(String missionName, boolean closeAfterSave) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            WaypointMode self = this;
+            mainHandler.post(() -> self.refreshMissionAsync(missionName, closeAfterSave));
+        } else {
+            saveMission(missionName, true, closeAfterSave, false);
+        }
+    }
+
+    public final AreaPathMissionConfig getAreaPathConfig() {
+        return (AreaPathMissionConfig) missionHost.getFlightPathConfig2();
+    }
+
+    public final void saveMission(String missionName, boolean showToast, boolean closeAfterSave, boolean updateFlightPath) {
+        mapManager.getSnapshotByMap();
+        LocalMissionManager.MissionType missionType = missionHost.getMissionType();
+        String coverImagePath = saveCoverImage(missionType, missionName, snapshotBitmap, isCloudMission());
+        String missionContent = missionHost.readFileText(missionName, coverImagePath);
+        if (!updateFlightPath) {
+            // Keep a local record copy of the mission, at most five of them
+            StorageUtils.Companion storageUtil = StorageUtils.companion;
+            String recordDir = LocalMissionManager.localRecordDir;
+            storageUtil.writeStringToFile(missionContent, recordDir, missionName);
+            storageUtil.trimOldFiles(recordDir, 5);
+        }
+        if (TextUtils.isEmpty(missionContent) && updateFlightPath) {
+            return;
+        }
+        if (TextUtils.isEmpty(missionContent) && !closeAfterSave) {
+            showErrorToast(activity, R.string.mission_empty);
+        }
+        Disposable disposable = subscriptionDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        WaypointMode self = this;
+        subscriptionDisposable = missionRepository.saveMission(missionName, missionContent, missionType, false, false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> self.onMissionSaved(showToast, missionName, updateFlightPath, result),
+                        e -> logSaveMissionRetryError(e));
+    }
+
+    @Override
+    public void onAircraftStatusUpdate(AircraftStatus status, boolean changed) {
+        super.onAircraftStatusUpdate(status, changed);
+        missionHost.onAircraftStatusUpdate(status);
+    }
+
+    public final CameraFocusPoint getFocusPointByIndex(int index) {
+        Map map = focusPointsByLabel;
+        if (map != null && index > 0) {
+            return (CameraFocusPoint) map.get(formatFocusLabel(index));
+        }
+        return null;
+    }
+
+    public final void onKmlSaved(String missionName, Boolean success) {
+        showSaveResult(missionName, success);
+    }
+
+    public void enterWaypointMode() {
+        setModeTag("waypoint");
+        refreshModeViews();
+    }
+
+    public String getMissionTypeName() {
+        return activity.getResources().getString(MissionTypeMapper.getTitleRes(currentMissionType));
+    }
+
+    public void bindViews(View root) {
+        rootView2 = (ViewGroup) root;
+        DroneWaypointPanelBinding binding = DroneWaypointPanelBinding.bind(root);
+        panelLayout = binding.waypointMapBtnContainer;
+        bottomPanel2 = binding.waypointMapTypeSelector;
+        bottomPanel3 = binding.waypointTypeSelector;
+        addButton = binding.btnWaypointMapSatellite;
+        addButton2 = binding.btnWaypoint;
+        deleteButton2 = binding.btnInterestPoint;
+        btnMoveDown = binding.btnDrawWaypoint;
+        btnCopy = binding.btnCopy;
+        infoPanel = binding.waypointMissionStorageContainer;
+        returnHomeWidget = binding.waypointReturnHomeWidget;
+        areaInfoPanel = binding.flyInfo;
+        distanceText2 = binding.flyInfoUnit;
+        altitudeText = binding.missionCount;
+        pointCountText = binding.missionDistance;
+        statusText = binding.missionTime;
+        infoPanel2 = binding.editInfo;
+        waypointCountText = binding.editMissionCount;
+        altitudeText2 = binding.editMissionDistance;
+        hintText = binding.editInfoUnit;
+        timeText = binding.editMissionTime;
+        zoomInButton2 = binding.btnWaypointType;
+        zoomOutButton = binding.btnWaypointMissionSetting;
+        locateButton = binding.btnStopWaypoint;
+        settingsButton = binding.btnWaypointMylocationType;
+        backButton = binding.btnWaypointMapType;
+        backButton2 = binding.btnStartPhotoShoot;
+        btnDelete = binding.btnPreviewVideo;
+        countLayout = binding.flyPicture;
+        flightPathLayout = binding.editPicture;
+        zoomInButton = binding.btnWizardHelp;
+        mapSwitchButton = binding.btnShowTipWaypoint;
+        missionSettingButton = binding.btnShowTipLapse;
+        countText = binding.flyPictureCount;
+        photoCountTitleText = binding.editPictureCount;
+        undoButton = binding.btnLockPoint;
+        mapTypeLayout = binding.flyingAddPointEnter;
+        altitudeLayout = binding.flyingAddPointModel;
+        gimbalButton = binding.btnImportKml;
+        undoButton2 = binding.btnImportShp;
+        deleteButton = binding.btnSwitchWaypointMode;
+        distanceText = binding.textViewCurrentMode;
+        durationText = binding.textViewCurrentShootStatus;
+        exitButton = binding.btnWaypointImport;
+        rotateButton = binding.btnWaypointSave;
+        bottomPanel = binding.flyingAddPointComplete;
+        centerButton = binding.btnOpenCloudMission;
+        nextButton = binding.btnWaypointClear;
+        previousButton = binding.btnWaypointCompassLock;
+        recordButton = binding.btnWaypointMapPlain;
+        clearButton = binding.btnWaypointMapHybrid;
+        bottomLayout = binding.flyingAddPointAdd;
+        topLayout = binding.flyingAddPointRevoke;
+        bindClickListeners();
+        addButton.setSelected(true);
+        addButton2.setSelected(true);
+        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+        WaypointMode self = this;
+        returnHomeWidget.setOnClickListener(() -> self.onReturnHomeClick());
+        bindClickListeners();
+    }
+
+    @Override
+    public void onFocusChanged(View view, int buttonId, boolean hasFocus) {
+        if (!hasFocus) {
+            return;
+        }
+        mapView = null;
+        if (buttonId == R.id.waypoint_mission_setting) {
+            showTooltip(btnCopy, activity.getResources().getString(R.string.mission_start_tip_text), 4, 0);
+        } else if (buttonId == R.id.start_waypoint) {
+            showTooltip(locateButton, getStopTipText(), 4, 0);
+        } else if (buttonId == R.id.stop_waypoint) {
+            showTooltip(cameraControls.getCameraMenuBg(),
+                    activity.getResources().getString(R.string.camera_menu_tip_text), 3, 0);
+        } else if (cameraControls.isAdvancedButtonId(buttonId)) {
+            SettingsStore.putBoolean("", true);
+        } else if (buttonId == R.id.start_photo_shoot) {
+            showTooltip(btnDelete, activity.getResources().getString(R.string.preview_video_tip_text), 1, 0);
+        } else if (buttonId == R.id.preview_video) {
+            SettingsStore.putBoolean(StringConstants.KEY_PREVIEW_VIDEO_TIP, true);
+        }
+    }
+
+    public int getFinishTipResId() {
+        if (stickMoving) {
+            return R.string.move_stick_stop_tip;
+        }
+        return R.string.finish_waypoint;
+    }
+
+    public void onKmzFileResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == AbstractWaypointMode.kmlRequestCode && resultCode == -1 && data != null) {
+            try {
+                Uri fileUri = data.getData();
+                String fileName = FileUtils.getFileName(activity, fileUri);
+                if (fileName != null && fileName.toLowerCase().endsWith("")) {
+                    FileUtils.extractKmlFiles(activity, fileUri, new FileUtils.ExtractListener() {
+                        @Override
+                        public void onWaylinesFound() {
+                            new Handler(Looper.getMainLooper())
+                                    .postDelayed(this::showCloudKmzError, (int) (Math.random() * 1000.0) + 2000);
+                        }
+
+                        @Override
+                        public void onKmlFilesExtracted(List extractedFiles) {
+                            for (File extractedFile : (List<File>) extractedFiles) {
+                                try {
+                                    String missionName = fileName;
+                                    if (missionName.toLowerCase().endsWith("")) {
+                                        missionName = missionName.substring(0, missionName.length() - 4);
+                                    }
+                                    FileInputStream kmlStream = new FileInputStream(extractedFile);
+                                    WaypointMode.importKmzStream(WaypointMode.this, null, kmlStream, missionName, 0);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        public final void showCloudKmzError() {
+                            WaypointMode mode = WaypointMode.this;
+                            WaypointMode.showErrorMessage(mode, WaypointMode.getActivity(mode),
+                                    R.string.kmz_file_error_rainbow_cloud);
+                        }
+                    });
+                } else {
+                    openKmlFile(fileUri, 0);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFocusPointSelected(String id) {
+        TileInfo tileInfo = (TileInfo) waypointsByName.get(id);
+        CameraFocusPoint focusPoint;
+        if (tileInfo != null) {
+            focusPoint = (CameraFocusPoint) focusPointsByLabel.get(formatFocusLabel(tileInfo.getIndex()));
+        } else {
+            focusPoint = null;
+        }
+        if (focusPoint != null) {
+            updateWaypointFocus(tileInfo, focusPoint);
+        }
+        refreshWaypointMarker(id);
+    }
+
+    public final RainbowWaypointMissionFinishedAction getFinishedAction(int index) {
+        return RainbowWaypointMissionFinishedAction.values()[index];
+    }
+
+    public final void refreshMissionAsync(String missionName, boolean closeAfterSave) {
+        saveMission(missionName, true, closeAfterSave, false);
+    }
+
+    public final void startWaypointMission(int maxSpeed) {
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setVelocityControlModes();
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().stopAllTasks();
+        missionHost.resume();
+        missionHost.setSpeed(maxSpeed);
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setStartPoint(aircraftLatLng, aircraftAltitude, aircraftHeading);
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionListener(new mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.MissionStateListener() {
+            @Override
+            public void onStatusChanged(boolean isRunning) {
+                WaypointMode.handleStatusChanged(WaypointMode.this, isRunning);
+            }
+
+            @Override
+            public void onCancelled() {
+                WaypointMode.this.mainHandler2.sendEmptyMessage(2);
+                if (WaypointMode.getRecordListener(WaypointMode.this) != null) {
+                    FlyRecord.FlyRecordInfo info = new FlyRecord.FlyRecordInfo();
+                    info.setAction(FlyRecord.Action.TakePhoto);
+                    WaypointMode.getRecordSink(WaypointMode.this).onAction(new Intent("save_fly_info"), null, info);
+                }
+            }
+
+            @Override
+            public void onWaypointUpdated(int arrivedIndex) {
+                WaypointMode mode = WaypointMode.this;
+                mode.pendingCount2 = arrivedIndex + 1;
+                int current = WaypointMode.getCurrentIndex(mode);
+                mode.isCameraLocked = true;
+                if (current == 0) {
+                    return;
+                }
+                if (WaypointMode.getFirstHandler(mode) != null) {
+                    WaypointMode.getPostHandler(WaypointMode.this).post(() -> updateProgressText(current));
+                }
+            }
+
+            @Override
+            public void onWaypointArrivedState(int waypointIndex) {
+                WaypointMode.this.onIndexChanged(waypointIndex);
+                WaypointMode mode = WaypointMode.this;
+                mode.missionHost.setAltitude(WaypointMode.getCurrentIndex(mode) - 1);
+                WaypointMode.setCurrentIndex(mode, WaypointMode.getCurrentIndex(mode) - 1);
+            }
+
+            public final void stopPlanning() {
+                WaypointMode.this.missionHost.stopPlanning();
+            }
+
+            public final void updateProgressText(int current) {
+                WaypointMode.this.altitudeText.setText(current + "/" + WaypointMode.this.getWaypointMap().size());
+            }
+
+            @Override
+            public void onComplete() {
+                WaypointMode.setCurrentIndex(WaypointMode.this, -1);
+                if (WaypointMode.getFinishHandler(WaypointMode.this) == null) {
+                    return;
+                }
+                WaypointMode.getFinishPostHandler(WaypointMode.this).post(() -> stopPlanning());
+                AbstractWaypointMode mode = WaypointMode.this;
+                mode.isCameraLocked = false;
+                List list = mode.missionList;
+                if (list != null) {
+                    list.clear();
+                }
+            }
+        });
+        if (mainHandler == null) {
+            return;
+        }
+        WaypointMode self = this;
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().encodeAndSend(true, 1.3, error -> self.onEncodeResult(maxSpeed, error));
+    }
+
+    public int getLoadFailedResId() {
+        return R.string.mission_load_failed;
+    }
+
+    public final void onMissionSaved(boolean showSuccessToast, String missionName, boolean updateFlightPath, Boolean success) {
+        if (success) {
+            if (showSuccessToast) {
+                showErrorToast(activity, R.string.save_success);
+            }
+            SettingsStore.putString(StringConstants.KEY_LAST_MISSION, missionName);
+            if (!updateFlightPath) {
+                setPendingName(missionName);
+                if (getFlightPathConfig() instanceof AreaPathMissionConfig
+                        && !missionName.equals(activity.getString(R.string.last_mission))) {
+                    ((AreaPathMissionConfig) getFlightPathConfig()).setLastMissionName(missionName);
+                }
+                saveCurrentMission();
+            }
+            saveKmlAfterSync();
+        } else {
+            showErrorToast(activity, R.string.save_failed);
+        }
+    }
+
+    public final void updateMissionSource(MissionSource source) {
+        getFlightPathConfig().missionSource = TextUtils.isEmpty(source.getSource()) ? "local" : source.getSource();
+    }
+
+    @Override
+    public void onVisible(String label) {
+        if (TextUtils.isEmpty(label)) {
+            return;
+        }
+        CameraFocusPoint focusPoint = (CameraFocusPoint) focusPointsByLabel.get(label);
+        if (focusPoint != null) {
+            int index = WaypointLabels.parseLastInt(label);
+            for (TileInfo tileInfo : (Collection<TileInfo>) waypointsByName.values()) {
+                if (tileInfo.getIndex() == index
+                        && flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
+                    updateBearing(tileInfo, focusPoint);
+                }
+            }
+        }
+    }
+
+    public int getLoadSuccessResId() {
+        return R.string.mission_load_success;
+    }
+    public Disposable kmlDisposable;
+    public LinearLayout statusLayout;
+    public TextView titleText;
+    public MaterialDialog saveDialog = null;
+
+    public final int getCurrentWaypointIndex() {
+        if (hasMission()) {
+            Map<String, TileInfo> waypoints = mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getWaypointMap();
+            if (waypoints != null && waypoints.size() > 0) {
+                TileInfo wp = waypoints.get(formatWaypointLabel(pendingCount2));
+                if (wp == null) {
+                    return pendingCount2;
+                }
+
+                int missionIndex = wp.getMissionIndex();
+                if (missionIndex != -1) {
+                    return missionIndex;
+                }
+                return pendingCount2;
+            }
+            return 0;
+        }
+        return pendingCount2 + pointSpacing - 1;
+    }
+
+    public final void handleStartResult(ErrorInfo error, int step) {
+        if (error != null) {
+            if (error.getDescription().contains("CONTROL_AUTH_RC_NOT_P_MODE")) {
+                showErrorToast(activity, R.string.not_in_normal);
+            } else {
+                showToastText(activity, error.getDescription());
+            }
+        } else {
+            selectWaypoint(step);
+        }
+    }
+
+    public final String getRemainingDistanceText() {
+        if (waypointState == WayPointState.FINISH) {
+            return CoordinateUtils.formatDistance(zoomRatio) + "/" + CoordinateUtils.formatDistance(zoomRatio);
+        }
+        int nearestStep = getCurrentWaypointIndex();
+        if (nearestStep == 0) {
+            return "";
+        }
+
+        if (nearestStep <= getWaypointMap().size() && activity != null && aircraftLatLng != null) {
+            return CoordinateUtils.formatDistance(CoordinateUtils.distanceAlongRoute(activity.getApplicationContext(),
+                    getWaypointMap(),
+                    nearestStep,
+                    CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(),
+                            aircraftLatLng, StringDecoder.decode("", 102)),
+                    pointSpacing)) + "/" + CoordinateUtils.formatDistance(zoomRatio);
+        }
+        return "";
+    }
+
+    public final void postStartResult(int step, ErrorInfo error) {
+        mainHandler.post(() -> handleStartResult(error, step));
+    }
+
+    public void setDefaultFinishedAction() {
+        flightPathConfig.finishedAction = RainbowWaypointMissionFinishedAction.GO_HOME;
+    }
+
+    public final float estimateMissionTotal() {
+        GeoPoint curPos = RainbowApp.getCurrentLocation();
+        GeoPoint amapCurPos = null;
+        if (curPos != null) {
+            amapCurPos = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(),
+                    curPos, StringDecoder.decode("", 87));
+        }
+        return MissionCalculator.estimateTotal(activity, getWaypointMap(),
+                amapCurPos, getFlightPathConfig().autoFlightSpeed, getFlightPathConfig().repeatTimes, getFlightPathConfig().finishedAction);
+    }
+
+    public final Void onLandPatchTipsAction(DialogAction action) {
+        if (action == DialogAction.POSITIVE) {
+            pickKmlFile();
+        }
+        return null;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 123:
+                btnCopy.setImageResource(msg.arg1);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    public int getStartTextRes() {
+        return R.string.waypoint_mission_start;
+    }
+
+    public int getPauseTextRes() {
+        return R.string.waypoint_pause;
+    }
+
+    public int getResumeTextRes() {
+        return R.string.waypoint_resum;
+    }
+
+    @Override
+    public void startMission() {
+        if (!canStartFlight()) {
+            return;
+        }
+
+        if (missionList != null && !missionList.isEmpty()) {
+            missionList.clear();
+        }
+
+        mapManager.setMapScreenMarkersDrag(false);
+        if (checkMissionState(missionHost.getMissionState())) {
+            return;
+        }
+
+        missionHost.startMission(pointSpacing);
+    }
+
+    @Override
+    public void stopMission() {
+        missionHost.stopMission();
+    }
+
+    @Override
+    public void startRecording() {
+        super.startRecording();
+        missionHost.startRecording();
+    }
+
+    @Override
+    public void onCameraStateChanged(CameraStateInfo state) {
+        super.onCameraStateChanged(state);
+        missionHost.onCameraStateChanged(state);
+    }
+
+    @Override
+    public void onEditCancelled() {}
+
+    @Override
+    public void showEditPanels() {
+        panelLayout.setVisibility(View.VISIBLE);
+        infoPanel.setVisibility(View.VISIBLE);
+        showDefaultButtons();
+    }
+
+    @Override
+    public void resetToWaypointMode() {
+        selectOnlyChild(bottomPanel3, addButton2);
+
+        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+
+        pathView.clear();
+        pathView.setIsCanDraw(true);
+        pathView.setVisibility(View.INVISIBLE);
+        pathView.setDrawPathListener(null);
+    }
+
+    public final void onStartIndexResult(int operationId, ErrorInfo error) {
+        if (error == null && mainHandler != null) {
+            mainHandler.post(() -> applyStartIndex(operationId));
+        }
+    }
+
+    public final void applyStartIndex(int operationId) {
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setStartIndex(operationId);
+
+        missionHost.setStartIndex(operationId);
+    }
+
+    public void showDefaultButtons() {
+        settingsButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        zoomInButton.setVisibility(View.VISIBLE);
+
+        btnDelete.setVisibility(View.GONE);
+        missionSettingButton.setVisibility(View.GONE);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == anyFileRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            try {
+                InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
+
+                // files larger than 16 MB are ignored
+                if (inputStream.available() > 16777216) {
+                    return;
+                }
+
+                DocumentFile singleDocumentFile = DocumentFile.fromSingleUri(activity, data.getData());
+                String fileName = singleDocumentFile.getName();
+                importFileStream(data.getData(), inputStream, fileName, 0);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void hideOtherPanels(final View visibleLayer) {
+        if (visibleLayer != bottomPanel2) bottomPanel2.setVisibility(View.GONE);
+
+        if (visibleLayer != bottomPanel3) bottomPanel3.setVisibility(View.GONE);
+    }
+
+    public final void requestDrawKmlArea(KmlImportOptions options, String name, int index) {
+        drawKmlArea(options, name, index);
+    }
+
+    public final void showImportMissions() {
+        if (mapMode == AbstractWaypointMode.MapMode.FlyAddPoint) {
+            showErrorToast(activity, R.string.exit_flying_add_point);
+        }
+
+        if (isFlyingNow()) {
+            return;
+        }
+        LocalMissionManager.MissionType missionType = missionHost.getMissionType();
+        if (missionRepository != null) {
+            LocalMissionManager.getInstance(activity)
+                    .fetchAllMissions(missionRepository, missionType, false,
+                            e -> onLocalMissionsLoaded(e),
+                            e -> onLocalMissionsRefreshed(e));
+
+            showMissionListPanel(new ArrayList<>(), missionType, MissionListPanel.CurrentInterface.Local);
+        }
+
+        Analytics2.track("import");
+    }
+
+    public final void applyHintVisible(boolean visible) {
+        setHintVisible(visible);
+    }
+
+    public final void showMissionListPanel(List originMissionList,
+                                           LocalMissionManager.MissionType missionType,
+                                           MissionListPanel.CurrentInterface current) {
+        missionDialog = new MissionListPanel(activity);
+        missionDialog.setRootView(rootView);
+
+        missionDialog.setMissionList(originMissionList);
+        missionDialog.setLocalMissionsInfo(originMissionList);
+        missionDialog.setMissionType(missionType);
+        missionDialog.setCloudFlags(true, true);
+        missionDialog.setNeedCreateItem(true);
+        missionDialog.setShowAllMissionLayout(true);
+        missionDialog.setIsCloudMission(false);
+        missionDialog.setCallback(this);
+        missionDialog.setIActionHandlerCallback(modeHost);
+        missionDialog.initViews();
+        missionDialog.show2();
+        if (current == MissionListPanel.CurrentInterface.Kmz) {
+            missionDialog.setImportKmz(true);
+        }
+        missionDialog.setCurrentInterface(current);
+    }
+
+    public final void onLocalMissionsLoaded(List e) {
+        if (missionDialog != null) {
+            missionDialog.setMissionList(e);
+            missionDialog.setLocalMissionsInfo(e);
+            missionDialog.loadMissionCovers();
+        }
+    }
+
+    public final void onLocalMissionsRefreshed(List e) {
+        if (missionDialog != null) {
+            missionDialog.setMissionsAndRefresh(e);
+        }
+    }
+
+    public void resetMissionHost() {
+        missionHost.reset();
+    }
+
+    public final String getSaveDialogTitle(BaseMode.SaveDialogType dialogType) {
+        switch (dialogType) {
+            case SaveTask:
+                return activity.getResources().getString(R.string.waypoint_mission_save_title);
+            case SwitchTask:
+                return activity.getResources().getString(R.string.task_modified);
+            case CreateTask:
+                return activity.getResources().getString(R.string.create_a_new_task);
+            case TaskChange:
+                return activity.getResources().getString(R.string.waypoint_has_changed);
+            default:
+                return "";
+        }
+    }
+
+    public final void onHideCameraPopup() {
+        hideCameraPopup();
+    }
+
+    public final String getDefaultMissionName() {
+        return SettingsStore.getString(StringConstants.MISSION_NAME_KEY, "");
+    }
+
+    public void setWayPointState(AbstractWaypointMode.WayPointState waypointState) {
+        this.waypointState = waypointState;
+    }
+
+    public void showPathEditor() {
+        pathEditor.setCallback(new PathEditorCallback() {
+            @Override
+            public void onDrawModeChanged(boolean drawing) {
+                if (drawing) {
+                    showDrawTools(true);
+                } else {
+                    hideDrawTools();
+                }
+            }
+
+            @Override
+            public void onEditWaypoints() {
+                hidePanels();
+
+                missionEditor = new WaypointEditor(getEditorActivity(WaypointMode.this));
+                missionEditor.setWaypointMap(waypointsByName);
+                if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+                    missionEditor.setIsCurve(true);
+                } else {
+                    missionEditor.setIsCurve(false);
+                }
+
+                missionEditor.setCallback(WaypointMode.this);
+                missionEditor.setCameraMap(focusPointsByLabel);
+                missionEditor.setMarkerName(formatWaypointLabel(1));
+                missionEditor.setRootView(rootView);
+                missionEditor.setMissionExecute(isMissionExecute(WaypointMode.this));
+                missionEditor.show2();
+            }
+
+            @Override
+            public void onFinished(Boolean showHost) {
+                refreshWaypointHeadings(WaypointMode.this, true, "");
+                pathEditor = null;
+                if (showHost) {
+                    missionHost.show2();
+                }
+            }
+
+            @Override
+            public void onRefresh() {
+                onDataRefresh();
+            }
+        });
+        pathEditor.setWaypointMap(waypointsByName);
+        pathEditor.setRootView(rootView);
+        pathEditor.setMissionConfig(flightPathConfig);
+        pathEditor.setMissionExecute(missionExecute);
+        pathEditor.show2();
+    }
+
+    @Override
+    public void onExit(String label) {
+        if (TextUtils.isEmpty(label)) return;
+        if (focusPointsByLabel == null) return;
+        if (mapManager == null) return;
+
+        int step = WaypointLabels.parseLastInt(label);
+        if (step <= 0) return;
+        if (!focusPointsByLabel.containsKey(label)) return;
+
+        if (waypointsByName != null) {
+            for (TileInfo wp : waypointsByName.values()) {
+                if (wp.getFocusIndex() == step) {
+                    wp.setFocusRemoved(true);
+                } else if (wp.getFocusIndex() > step) {
+                    wp.setFocusIndex(wp.getFocusIndex() - 1);
+                }
+            }
+        }
+
+        //重新映射POI label
+        Set<Entry<String, CameraFocusPoint>> entries = focusPointsByLabel.entrySet();
+        Iterator<Entry<String, CameraFocusPoint>> iterator = entries.iterator();
+
+        while (iterator.hasNext()) {
+            Entry<String, CameraFocusPoint> entry = iterator.next();
+            int index = WaypointLabels.parseLastInt(entry.getKey());
+
+            if (index >= step) {
+                CameraFocusPoint focusPoint = focusPointsByLabel.get(formatFocusLabel(index + 1));
+                if (focusPoint != null) {
+                    focusPoint.setTitle(entry.getKey());
+                    focusPointsByLabel.put(entry.getKey(), focusPoint);
+                }
+            }
+        }
+
+        focusPointsByLabel.remove(formatFocusLabel(focusPointsByLabel.size()));
+
+        mapManager.removeMarker(label);
+        updateWaypointHeadings(true, "");
+        if (routeEditor != null) {
+            routeEditor.dismiss();
+        }
+
+        if (focusPointsByLabel.size() <= 0) {
+            flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
+            flightPathConfig.headingMode = RainbowWaypointMissionHeadingMode.AUTO;
+
+            if (waypointsByName != null && waypointsByName.size() > 0) {
+                String waypointLabel = formatWaypointLabel(waypointsByName.size());
+                TileInfo wp = waypointsByName.get(waypointLabel);
+                if (wp != null && wp.getHeadingSetting() != null) {
+                    wp.getHeadingSetting().startHeading = 0;
+                    updateWaypointHeadings(true, "");
+                    refreshWaypointMarker(waypointLabel);
+                }
+            }
+
+            return;
+        }
+
+        step = WaypointLabels.parseLastInt(label);
+        String lastLabel = focusPointsByLabel.get(label) != null ? label : formatFocusLabel(step - 1);
+        showFocusPointEditor(lastLabel);
+    }
+
+    public final void showFocusPointEditor(String label) {
+        CameraFocusPoint focusPoint = focusPointsByLabel.get(label);
+        if (focusPoint == null) return;
+
+        GeoPoint targetPoint = new GeoPoint(focusPoint.latLng.latitude, focusPoint.latLng.longitude);
+
+        mapManager.camera2Position(label, targetPoint, false);
+
+        hidePanels();
+
+        routeEditor = new WaypointEditPanel(activity);
+        routeEditor.setRootView(rootView);
+        routeEditor.setCallback(this);
+        routeEditor.setCameraMap(focusPointsByLabel);
+        routeEditor.setMarkerName(label);
+        routeEditor.setMissionExecute(missionExecute);
+        routeEditor.show2();
+    }
+
+    public final void showRouteModeDialog(final Function0<Unit> onPrepared) {
+        hidePanels();
+
+        sessionController = new RouteModeDialog(activity);
+        sessionController.setRootView(rootView);
+        sessionController.setCallback(new RouteModeDialog.RouteModeCallback() {
+            @Override
+            public void onRouteModeSelected(RouteMode mode) {
+                sessionController.dismiss();
+
+                if (mode == routeType) {
+                    if (pendingStream == null) {
+                        startRouteDrawing(WaypointMode.this);
+                    } else {
+                        if (onPrepared != null) {
+                            onPrepared.invoke();
+                        }
+                        pendingStream = null;
+                        openRouteView();
+                    }
+                } else {
+                    routeType = mode;
+
+                    clearRoute(WaypointMode.this);
+                    applyRouteMode(WaypointMode.this, mode);
+                    resetMapOverlays();
+
+                    applyRouteModeCode(WaypointMode.this, MissionCalculator.getRouteModeName(mode));
+
+                    if (pendingStream == null) {
+                        startRouteDrawing(WaypointMode.this);
+                    } else {
+                        if (onPrepared != null) {
+                            onPrepared.invoke();
+                        }
+                        pendingStream = null;
+                        openRouteView();
+                    }
+                }
+            }
+
+            @Override
+            public void onMoreModes() {
+                openTaskPage(WaypointMode.this, "NewTask");
+            }
+
+            @Override
+            public void onBuildModel() {
+                openModelBuilder(getHostActivity(WaypointMode.this));
+            }
+
+            @Override
+            public void onClose() {
+                sessionController.dismiss();
+                if (pendingStream != null) {
+                    if (onPrepared != null) {
+                        onPrepared.invoke();
+                    }
+                    pendingStream = null;
+                    openRouteView();
+                }
+
+            }
+        });
+        sessionController.show2();
+    }
+
+    public final void showLandPatchTips() {
+        DialogHelper.getInstance().showConfirm(activity, R.string.create_landpatch_tips, R.string.import_title,
+                dji.ux.R.string.cancel, (Function<DialogAction, Void>) action -> onLandPatchTipsAction(action));
+    }
+
+    public final void loadKml(KmlImportOptions options, String name, boolean showImport) {
+        Disposable disposable = this.kmlDisposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.kmlDisposable.dispose();
+        }
+        if (TextUtils.isEmpty(options.getPath())) {
+            showLandPatchTips();
+            return;
+        }
+        this.kmlDisposable = LocalKmlManager.instance.parse(options.getPath(), name)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    KmlImportFile kmlFile = (KmlImportFile) result;
+                    if (kmlImportPanel == null) {
+                        createKmlImportPanel();
+                    }
+                    if (showImport) {
+                        kmlImportPanel.showKml(options, kmlFile, options.getName(), options.getAltitude(),
+                                options.getSpeed(), options.getSpacing(), options.getHeading(), options.getOverlap());
+                    } else {
+                        kmlImportPanel.updateKml(kmlFile, options);
+                    }
+                }, throwable -> {
+                    // load errors are ignored
+                });
+    }
+
+    public final void showRouteModeViews(final RouteMode type) {
+        currentMission = null;
+
+        //编辑航点界面可见
+        rootView2.setVisibility(View.VISIBLE);
+        panelLayout.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.VISIBLE);
+        setSettingVisibility(View.VISIBLE);
+        showDefaultButtons();
+        mapReady = true;
+        setDefaultFinishedAction();
+
+        switch (type) {
+            case WayPoint:
+                undoButton2.setVisibility(View.VISIBLE);
+                addButton2.setVisibility(View.VISIBLE);
+                deleteButton2.setVisibility(View.VISIBLE);
+                btnMoveDown.setVisibility(View.VISIBLE);
+
+                undoButton.setVisibility(View.VISIBLE);
+                mapTypeLayout.setVisibility(View.VISIBLE);
+                zoomInButton2.setVisibility(View.VISIBLE);
+                setSettingVisibility(View.VISIBLE);
+                break;
+
+            case AreaPlan:
+            case Oblique:
+            case Surround:
+            case Facade:
+            case OrbitOblique:
+            case CrossOblique:
+            case LinearArea:
+            case LinearOrbitOblique:
+                addButton2.setVisibility(View.GONE);
+                deleteButton2.setVisibility(View.GONE);
+                btnMoveDown.setVisibility(View.GONE);
+                undoButton.setVisibility(View.GONE);
+
+                bottomPanel3.setVisibility(View.GONE);
+                undoButton2.setVisibility(View.VISIBLE);
+                mapTypeLayout.setVisibility(View.VISIBLE);
+                zoomInButton2.setVisibility(View.VISIBLE);
+                setSettingVisibility(View.VISIBLE);
+                break;
+            case LandPatch:
+                addButton2.setVisibility(View.GONE);
+                deleteButton2.setVisibility(View.GONE);
+                btnMoveDown.setVisibility(View.GONE);
+                undoButton.setVisibility(View.GONE);
+
+                bottomPanel3.setVisibility(View.GONE);
+                mapTypeLayout.setVisibility(View.GONE);
+                undoButton2.setVisibility(View.GONE);
+                zoomInButton2.setVisibility(View.VISIBLE);
+                setSettingVisibility(View.GONE);
+                break;
+            case WebWaypoint:
+                bottomPanel3.setVisibility(View.GONE);
+                mapTypeLayout.setVisibility(View.GONE);
+                zoomInButton2.setVisibility(View.GONE);
+                undoButton2.setVisibility(View.VISIBLE);
+                setSettingVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    public final Unit onLeaveFlight() {
+        leaveFlight();
+        return null;
+    }
+
+    public static boolean retainState;
+    public ImageButton settingButton;
+    public ImageButton startButton;
+    public ImageButton statusButton;
+    public ImageButton reduceButton;
+
+    public final Runnable getCameraAdjustTask() {
+        if (pendingRunnable == null) {
+            pendingRunnable = new Runnable() {
+                public final GeoPoint findNearestWaypoint(GeoPoint referencePoint) {
+                    Map map = mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getWaypointMap();
+                    if ((map == null) || (map.size() <= 0)) {
+                        return null;
+                    }
+
+                    if (WaypointMode.this.pendingCount2 < 2) {
+                        LatLng firstLatLng = CoordinateUtils.toLatLng(
+                                ((TileInfo) map.get(formatWaypointLabel(1))).getWaypoint().position);
+                        return new GeoPoint(firstLatLng.latitude, firstLatLng.longitude);
+                    }
+
+                    GeoPoint convertedPoint = CoordinateUtils.toAmapCoordinate(
+                            getHostActivity(WaypointMode.this).getApplicationContext(),
+                            referencePoint, StringDecoder.decode("", 181));
+
+                    TileInfo tileInfo = (TileInfo) map.get(formatWaypointLabel(WaypointMode.this.pendingCount2));
+                    if (tileInfo == null) {
+                        return null;
+                    }
+                    LatLng currentLatLng = CoordinateUtils.toLatLng(tileInfo.getWaypoint().position);
+
+                    TileInfo tileInfo2 = (TileInfo) map.get(formatWaypointLabel(WaypointMode.this.pendingCount2 - 1));
+                    if (tileInfo2 == null) {
+                        return new GeoPoint(currentLatLng.latitude, currentLatLng.longitude);
+                    }
+                    LatLng previousLatLng = CoordinateUtils.toLatLng(tileInfo2.getWaypoint().position);
+
+                    double distance1 = DistanceUtils.distanceBetween(
+                            new LatLng(convertedPoint.getLatitude(), convertedPoint.getLongitude()), currentLatLng);
+                    double distance2 = DistanceUtils.distanceBetween(
+                            new LatLng(convertedPoint.getLatitude(), convertedPoint.getLongitude()), previousLatLng);
+                    if (distance1 > distance2) {
+                        return new GeoPoint(previousLatLng.latitude, previousLatLng.longitude);
+                    }
+                    return new GeoPoint(currentLatLng.latitude, currentLatLng.longitude);
+                }
+
+                @Override
+                public void run() {
+                    AircraftStatus aircraftStatus = FlightControllerHelper.INSTANCE.getFlightControllerState();
+                    if ((getMapPoint(WaypointMode.this) == null) || (aircraftStatus == null)
+                            || (getMapActivity(WaypointMode.this) == null)) {
+                        return;
+                    }
+
+                    if (aircraftStatus.isFlying()) {
+                        GeoPoint cameraLocation = CoordinateUtils.toAmapCoordinate(
+                                getAircraftActivity(WaypointMode.this).getApplicationContext(),
+                                getAircraftPoint(WaypointMode.this),
+                                StringDecoder.decode("", 37));
+                        getMapManager(WaypointMode.this).camera2Position("aircraft", cameraLocation, false);
+                    } else {
+                        if (isExecuting()) {
+                            GeoPoint target = findNearestWaypoint(getCameraPoint(WaypointMode.this));
+                            if (target != null) {
+                                GeoPoint cameraFocus = CoordinateUtils.toAmapCoordinate(
+                                        getCameraActivity(WaypointMode.this).getApplicationContext(),
+                                        getCameraFocus(WaypointMode.this),
+                                        StringDecoder.decode("", 117));
+                                getMapManagerForAdjust(WaypointMode.this).adjustMapCamera(target, cameraFocus);
+                            }
+                            return;
+                        }
+
+                        GeoPoint waypointLocation = CoordinateUtils.toAmapCoordinate(
+                                getWaypointActivity(WaypointMode.this).getApplicationContext(),
+                                getWaypointPoint(WaypointMode.this),
+                                StringDecoder.decode("", 179));
+                        getAircraftMapManager(WaypointMode.this).camera2Position("aircraft", waypointLocation, false);
+                    }
+                }
+            };
+        }
+        return pendingRunnable;
+    }
+
+    public final boolean isMissionMatched() {
+        LocalMissionManager.MissionType missionType = missionHost.getMissionType();
+        String coverPath = saveCoverImage(missionType, missionHost.getMissionName(), snapshotBitmap, isCloudMission());
+        BaseCommonMission localMission = missionHost.findMission(missionHost.getMissionName(), coverPath);
+        try {
+            if (currentMission == null || localMission == null) {
+                return true;
+            } else {
+                MissionComparator missionComparator = new MissionComparator();
+                switch (missionType) {
+                    case WAYPOINT_MISSION:
+                        return missionComparator.isWaypointMissionMatching((WaypointMission) currentMission, (RainbowWaypointMission) localMission);
+                    case AREA_PLAN_MISSION:
+                    case OBLIQUE_MISSION:
+                    case LINEAR_AREA_MISSION:
+                        return missionComparator.isAreaPlanMatching((AreaPlanMission) currentMission, (RainbowAreaPlanMission) localMission);
+                    case SURROUND_MISSION:
+                        return missionComparator.isSurroundMissionMatching((SurroundMission) currentMission, (RainbowSurroundMission) localMission);
+                    default:
+                        return true;
+                }
+            }
+        } catch (ClassCastException error) {
+            error.printStackTrace();
+            return true;
+        }
+    }
+
+    public void showSaveDialog(BaseMode.SaveDialogType dialogType) {
+        showSaveMissionDialog(dialogType, null);
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        if (missionEditor != null) {
+            missionEditor.dismiss();
+        }
+        rootView2.setVisibility(View.GONE);
+        debugMode = false;
+        releaseControllers();
+        restoreDefaultView();
+    }
+
+    @Override
+    public void onCameraPointChanged(String pointName, String cameraName) {
+        TileInfo tileInfo = (TileInfo) waypointsByName.get(pointName);
+        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) focusPointsByLabel.get(cameraName);
+        if ((tileInfo != null) && (cameraFocusPoint != null)) {
+            updateWaypointFocus(tileInfo, cameraFocusPoint);
+            tileInfo.setFocusIndex(WaypointLabels.parseLastInt(cameraName));
+            tileInfo.setSelected(false);
+            refreshWaypointMarker(findWaypointKey(tileInfo));
+        } else if ((tileInfo != null) && (cameraFocusPoint == null) && (focusPointsByLabel.size() != 0)) {
+            tileInfo.setFocusIndex(0);
+            tileInfo.getWaypoint().speed = 0;
+            refreshWaypointMarker(findWaypointKey(tileInfo));
+        }
+    }
+
+    public final void initTimerHandler() {
+        mainHandler2 = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 1:
+                        updateElapsedTime(WaypointMode.this);
+                        lastTapTime += 1000L;
+                        mainHandler2.sendEmptyMessageDelayed(1, 1000L);
+                        break;
+                    case 2:
+                        lastIndex++;
+                        missionHost.refreshState();
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void refreshMissionName() {
+    }
+
+    public final boolean canEditMission() {
+        LocalMissionManager.MissionType missionType = missionHost.getMissionType();
+        String coverPath = saveCoverImage(missionType, missionHost.getMissionName(), snapshotBitmap, isCloudMission());
+        BaseCommonMission localMission = missionHost.findMission(missionHost.getMissionName(), coverPath);
+        try {
+            if ((currentMission != null) && (localMission != null)) {
+                switch (missionType) {
+                    case WAYPOINT_MISSION:
+                        return new WaypointMissionComparator().missionDiffer((WaypointMission) currentMission, (RainbowWaypointMission) localMission);
+                    case AREA_PLAN_MISSION:
+                    case CROSS_OBLIQUE_MISSION:
+                        return new AreaMissionDiffer().isAnyChanged((AreaPlanMission) currentMission, (RainbowAreaPlanMission) localMission);
+                    case OBLIQUE_MISSION:
+                        return new ObliqueMissionDiffer().isObliqueMissionChanged((AreaPlanMission) currentMission, (RainbowObliqueMission) localMission);
+                    case SURROUND_MISSION:
+                        return new SurroundMissionComparator().isMissionChanged((SurroundMission) currentMission, (RainbowSurroundMission) localMission);
+                    case LINEAR_AREA_MISSION:
+                        return new LinearAreaMissionComparator().isLinearAreaMissionChanged((LinearAreaMission) currentMission, (RainbowLinearAreaMission) localMission);
+                }
+
+            } else if (localMission != null) {
+
+                MissionComparator comparator = new MissionComparator();
+                switch (missionHost.getMissionType()) {
+                    case WAYPOINT_MISSION:
+                        return comparator.hasWaypoints((RainbowWaypointMission) localMission);
+                    case AREA_PLAN_MISSION:
+                    case CROSS_OBLIQUE_MISSION:
+                    case OBLIQUE_MISSION:
+                    case LINEAR_AREA_MISSION:
+                        return comparator.hasAreaVertices((RainbowAreaPlanMission) localMission);
+                    case SURROUND_MISSION:
+                        return comparator.isSurroundLocationMissing((RainbowSurroundMission) localMission);
+                }
+            }
+            return false;
+        } catch (ClassCastException error) {
+            error.printStackTrace();
+        }
+        return false;
+    }
+
+    public final void showSaveMissionDialog(BaseMode.SaveDialogType dialogType, Function0 callback) {
+        Location location = mapManager.getPersonLocation();
+        if (location != null) {
+            GeoPoint userLocation = new GeoPoint(location.getLatitude(), location.getLongitude());
+            DistanceUtils.instance.centerMapTo(userLocation, activity);
+        }
+
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_mission_save, null);
+        final EditText nameInput = (EditText) dialogView.findViewById(R.id.mission_name);
+        MaterialDialog saveDialog = new MaterialDialog.Builder(activity).title(getSaveDialogTitle(dialogType)).customView(dialogView, false).autoDismiss(false).positiveText(dialogType == BaseMode.SaveDialogType.CreateTask ? activity.getResources().getString(R.string.establish) : activity.getResources().getString(R.string.save)).negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onAny(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction action) {
+                switch (action) {
+                    case POSITIVE:
+                        LocalMissionManager.getInstance(getHostContext(WaypointMode.this)).saveMissionCounter(missionHost.getMissionType());
+                        saveMission(WaypointMode.this, dialog, nameInput, dialogType);
+                        break;
+                    case NEGATIVE:
+                        dialog.dismiss();
+                        break;
+                    default:
+                        break;
+                }
+
+                if (dialogType == BaseMode.SaveDialogType.CreateTask) {
+                    doNothing();
+                }
+
+                if (callback != null) {
+                    callback.invoke();
+                }
+            }
+        }).build();
+        nameInput.setText(missionHost.getMissionName());
+        saveDialog.show();
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        initPanels();
+    }
+
+    public final void showWaypointSettings() {
+        float flyDistance = 0.0F;
+        float maxDistance = 0.0F;
+        if (aircraftLatLng != null) {
+            GeoPoint aircraftPoint = CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(),
+                    aircraftLatLng, StringDecoder.decode("", 158));
+            flyDistance = CoordinateUtils.distanceToWaypoint(activity, aircraftPoint,
+                    getWaypointMap(), flightPathConfig.repeatTimes);
+            maxDistance = CoordinateUtils.maxDistanceToRoute(aircraftPoint, getWaypointMap(), flightPathConfig.repeatTimes);
+        }
+
+        releaseControllers();
+        progressController = new MissionStartDialog(activity);
+        if (missionHost.isAdvancedMode()) {
+            progressController.setAdvanced(true);
+        }
+        progressController.setRootView(rootView);
+        progressController.setWayPointConfig(getFlightPathConfig());
+        progressController.setWaypointMap(getWaypointMap());
+        progressController.setMaxDistance(maxDistance);
+        progressController.setFlyDistance(flyDistance);
+        progressController.setHeadingTime(computeTotalDistance());
+        progressController.setRouteMode(routeType);
+        progressController.setCallback(new Function0() {
+            @Override
+            public Unit invoke() {
+                ArrayList errors = new ArrayList();
+                if (WaypointLabels.hasNegativeValue(WaypointMode.this.getWaypointMap())) {
+                    errors.add(getHeightWarningActivity(WaypointMode.this).getString(R.string.waypoint_negative_height_warnings));
+                } else if (WaypointLabels.hasLowSpeed(WaypointMode.this.getWaypointMap())) {
+                    UnitConverter converter = UnitConverter.instance;
+                    String converted = converter.isImperialUnit() ? ((int) converter.mToFt(10.0F)) + "" : "";
+                    errors.add(String.format(getLowHeightActivity(WaypointMode.this).getString(R.string.waypoint_low_height_warnings), converted));
+                }
+
+                isBusy = false;
+                if (getFlightPathConfig() != pathConfig) {
+                    if (getFlightPathConfig() != areaPathState) {
+                        if ((getFlightPathConfig() != facadeConfig) && (getFlightPathConfig() == flightPathConfig) && !focusPointsByLabel.isEmpty() && (getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING)) {
+                            isBusy = true;
+                        }
+                    } else {
+                        isBusy = true;
+                    }
+                } else {
+                    isBusy = true;
+                }
+
+                if ((getFlightPathConfig().autoFlightSpeed > getAutoSpeedLimit(WaypointMode.this)) || (getFlightPathConfig().maxFlightSpeed > getMaxSpeedLimit(WaypointMode.this))) {
+                    errors.add(getSpeedWarningActivity(WaypointMode.this).getString(R.string.excessive_flight_speed));
+                }
+
+                showRootDialog(new Function0() {
+                    @Override
+                    public Void invoke() {
+                        showSpeedWarning(WaypointMode.this, (int) ((TileInfo) getWaypointMap().get(formatWaypointLabel(1))).getWaypoint().altitude, errors, isBusy, new Function0() {
+                            @Override
+                            public Void invoke() {
+                                if (getFlightPathConfig().maxFlightSpeed > getMaxFlightSpeedCap(WaypointMode.this)) {
+                                    getFlightPathConfig().maxFlightSpeed = (float) getMaxFlightSpeedDefault(WaypointMode.this);
+                                }
+                                if (getFlightPathConfig().autoFlightSpeed > getAutoSpeedCap(WaypointMode.this)) {
+                                    getFlightPathConfig().autoFlightSpeed = (float) getAutoSpeedDefault(WaypointMode.this);
+                                }
+                                return null;
+                            }
+                        });
+
+                        return null;
+                    }
+
+                });
+                return null;
+            }
+        });
+
+        progressController.setCancelCallback(new Function0() {
+            @Override
+            public Unit invoke() {
+                return null;
+            }
+        });
+    }
+
+
+    public void onBackClicked(View button) {
+        applyFlightRecord(missionHost.getSelectedRecord());
+    }
+
+
+    public final void showStartTip() {
+        if (ProductHelper.instance.isProductConnected() && (waypointsByName.size() >= 3)) {
+            showHintView(startButton, R.string.waypoint_start_tip_title, R.string.waypoint_start_tip_text, "", 500, null);
+        }
+    }
+
+
+    @Override
+    public void onDrawFinished(DrawPathView.PathPoint[] points) {
+        if (active) {
+            showErrorToast(activity, R.string.waypoint_execute_toast_content);
+            restoreDefaultView();
+        } else {
+            pathSegments = points;
+            releaseControllers();
+            statusController = new AltitudeSettingDialog(activity);
+            statusController.setRootView(rootView);
+            statusController.show();
+            pathView.setIsCanDraw(false);
+            statusController.setCallback(this);
+        }
+    }
+
+    public final void drawWaypointMarkers(Map waypointMap, int hidePreviewCount) {
+        for (Object entryObj : waypointMap.entrySet()) {
+            Map.Entry entry = (Map.Entry) entryObj;
+            int index = WaypointLabels.parseLastInt((String) entry.getKey());
+            updateWaypointHeadings(true, (String) entry.getKey());
+
+            if ((waypointMap.size() >= 3) && (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) && (index > 2)) {
+                String nextLabel = formatWaypointLabel(index - 1);
+                String currentLabel = formatWaypointLabel(index - 2);
+                String afterLabel = formatWaypointLabel(index);
+                DrawPathView.PathPoint[] curvePoints = RainbowPathBuilder.instance.buildPath(mapManager,
+                        (TileInfo) waypointMap.get(nextLabel),
+                        (TileInfo) waypointMap.get(currentLabel),
+                        (TileInfo) waypointMap.get(afterLabel),
+                        true);
+                mapManager.addPath("waypoint_curvepath" + nextLabel, curvePoints);
+            }
+
+            if (index > hidePreviewCount) {
+                GeoPoint pointGeo = ((TileInfo) entry.getValue()).getLocation();
+                mapManager.addMarker((String) entry.getKey(), pointGeo,
+                        ResourceHelper.getResourceId(
+                                String.valueOf(((TileInfo) entry.getValue()).getNumber()),
+                                activity,
+                                "way_point_drawable",
+                                String.valueOf(0)),
+                        0);
+                refreshWaypointMarker((String) entry.getKey());
+            }
+        }
+    }
+
+    public void onStopClicked(View button) {
+        autoStopRecordEnabled = false;
+        if (modeHost != null) {
+            FlyRecord.FlyRecordInfo recordInfo = new FlyRecord.FlyRecordInfo();
+            recordInfo.setAction(FlyRecord.Action.Stop);
+            modeHost.onIntent(new Intent("save_fly_info"), null, recordInfo);
+        }
+
+        saveAutoStopRecord();
+        checkGoHomeWarnings(mainHandler, activity);
+        if (subscriptionDisposable != null) {
+            subscriptionDisposable.dispose();
+        }
+        subscriptionDisposable = null;
+    }
+
+    @Override
+    public void onMarkerMoved(final String markerName, final GeoPoint point) {
+        mainHandler.post(() -> updatePointPosition(markerName, point));
+    }
+
+    public final boolean isCloudMission() {
+        String source = getFlightPathConfig().source;
+        if (TextUtils.equals(source, "cloud")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void onSwitchTaskClicked(View button) {
+        if (isFlyingNow()) {
+            return;
+        }
+
+        if (canEditMission() && !isCloudMission()) {
+
+            showSaveMissionDialog(BaseMode.SaveDialogType.SwitchTask, new Function0() {
+                @Override
+                public Void invoke() {
+                    switchToTask(WaypointMode.this, null);
+                    return null;
+                }
+            });
+            return;
+        } else {
+            startNewMission(null);
+        }
+    }
+
+    public void showTooltip(View anchorView, String tooltipText, int alignment, int arrowDirection) {
+        FloatingTooltip.Builder builder = new FloatingTooltip.Builder(activity, anchorView, rootView, tooltipText, alignment);
+
+        int color = activity.getResources().getColor(R.color.btn_bg_pressed);
+        builder.setColor(color);
+        builder.setMode(arrowDirection);
+        builder.setDuration(R.style.TooltipDefaultStyle);
+
+        hideCameraPopup();
+        mapView = mapDrawer.createTooltip(builder.build());
+        if (mainHandler != null) {
+            mainHandler.postDelayed(() -> hideTooltip(), 10000);
+        }
+    }
+
+    @Override
+    public RainbowMode getMode() {
+        return RainbowMode.WAY_POINT;
+    }
+
+    public final boolean containsIndex(List list, int index) {
+        for (Object item : list) {
+            if (((Integer) item).intValue() == index) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void onAddPointClicked(View button) {
+        if (isExecuting() && (mapMode != MapMode.FlyAddPoint)) {
+            showErrorToast(activity, R.string.mission_executing);
+            return;
+        }
+
+        switch (button.getId()) {
+            case R.id.flying_add_point_add:
+                missionHost.reset();
+                break;
+            case R.id.flying_add_point_revoke:
+                missionHost.releaseResources();
+                break;
+            case R.id.flying_add_point_enter:
+                boolean connected = ProductHelper.instance.isProductConnected();
+                if (!isMissionRunning() && connected) {
+                    Toast.makeText(activity, R.string.please_take_off, 1).show();
+                } else if (!connected && FlightControllerHelper.INSTANCE.getLastBestLocation() == null) {
+                    Toast.makeText(activity, R.string.no_gps_weak_gps, 1).show();
+                    return;
+                }
+
+                if (!missionHost.isSaved()) {
+                    return;
+                }
+
+                mapTypeLayout.setVisibility(View.GONE);
+                altitudeLayout.setVisibility(View.VISIBLE);
+                mapMode = MapMode.FlyAddPoint;
+                setActive(true);
+                Toast.makeText(activity, R.string.enter_flying_add_point, 1).show();
+                missionHost.finishMission();
+                break;
+            case R.id.flying_add_point_complete:
+                mapTypeLayout.setVisibility(View.VISIBLE);
+                altitudeLayout.setVisibility(View.GONE);
+                missionHost.resetTabs();
+                mapMode = MapMode.WayPoint;
+                onViewClick(this.addButton2);
+                showSaveDialog(BaseMode.SaveDialogType.SaveTask);
+                Analytics2.logEvent("save");
+                setActive(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void showMarkerDetail(String markerName) {
+        TileInfo tileInfo = (TileInfo) waypointsByName.get(markerName);
+        if (tileInfo == null) {
+            return;
+        }
+
+        GeoPoint pointGeo = tileInfo.getLocation();
+        mapManager.camera2Position(markerName, pointGeo, false);
+        releaseControllers();
+        missionEditor = new WaypointEditor(activity);
+        missionEditor.setWaypointMap(waypointsByName);
+        if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            missionEditor.setIsCurve(true);
+        } else {
+            missionEditor.setIsCurve(false);
+        }
+
+        missionEditor.setCallback(this);
+        missionEditor.setCameraMap(focusPointsByLabel);
+        missionEditor.setMarkerName(markerName);
+        missionEditor.setRootView(rootView);
+        missionEditor.setMissionExecute(active);
+        missionEditor.show();
+    }
+
+    public boolean canUndo() {
+        return false;
+    }
+
+    public ImageButton extraButton;
+    public LinearLayout toolLayout;
+    public ImageButton leftToolButton;
+    public ImageButton centerToolButton;
+    public ImageButton rightToolButton;
+    public LinearLayout menuLayout;
+    public TextView infoText;
+    public LinearLayout settingLayout;
+    public ImageButton modeButton;
+
+    public final boolean hasMission() {
+        return missionHost.isPlanning();
+    }
+
+    public final void refreshMarkers() {
+        updateWaypointHeadings(true, "");
+    }
+
+    public final void leaveFlight() {
+        AbstractWaypointMode.WayPointState wayPointState = waypointState;
+        if (wayPointState == AbstractWaypointMode.WayPointState.FLIGHT || wayPointState == AbstractWaypointMode.WayPointState.PAUSE || wayPointState == AbstractWaypointMode.WayPointState.RESUME) {
+            saveAutoStopRecord();
+        }
+        handleReturnHome(returnHomeWidget);
+    }
+
+    public final void moveCameraToMarker(GeoPoint p1) {
+        mapManager.camera2Position("markerName", p1, true);
+    }
+
+    public boolean onLocationLongClick(View view) {
+        if (view.getId() == cn.rainbow.drone.R.id.waypoint_btn_mylocation_type && !missionHost.getWaypointMap2().isEmpty()) {
+            GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLongitude());
+            mapManager.camera2Position("LongClick", latLng, false);
+        }
+        return true;
+    }
+
+    public void postRefresh() {
+        Handler handler = mainHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.postDelayed(new WaypointTipRunnable(this), 200L);
+    }
+
+    @Override
+    public void onStartMode() {
+        if (hasMission()) {
+            if (isAircraftConnected()) {
+                saveAutoStopRecord();
+            }
+        }
+    }
+
+    public boolean isEditable() {
+        return shouldSkipCheck();
+    }
+
+    public void refreshView() {
+        switchToCloudMode();
+    }
+
+    @Override
+    public void onCameraDegreesChange() {
+        if (mapManager.getCurrentMapType() == MapType.MAPBOX_MAP) {
+            refreshAllMarkers();
+        }
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case cn.rainbow.drone.R.id.open_cloud_mission:
+                openCloudMission();
+                break;
+            case cn.rainbow.drone.R.id.waypoint_btn_clear:
+                if (!active) {
+                    new ClearConfirmDialog(activity, new TaskCallback() {
+                        @Override
+                        public void onFinish() {
+                            WaypointMode.this.resetMapOverlays();
+                            Analytics2.log("clear");
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    }).show();
+                }
+                break;
+            case cn.rainbow.drone.R.id.waypoint_btn_compass_lock:
+                Analytics2.log("return_position");
+                break;
+            case cn.rainbow.drone.R.id.waypoint_btn_import:
+                openImportDialog();
+                break;
+            case cn.rainbow.drone.R.id.waypoint_btn_save:
+                mapManager.getSnapshotByMap();
+                showSaveDialog(BaseMode.SaveDialogType.SaveTask);
+                Analytics2.log("save");
+                break;
+        }
+    }
+
+    @Override
+    public void onMapClick(GeoPoint latLng) {
+        OverlayDialogView baseMapDialog;
+        OverlayDialogView baseMapDialog2;
+        OverlayDialogView baseMapDialog3;
+        if (((baseMapDialog = routeEditor) == null || !baseMapDialog.isShowingState()) && (((baseMapDialog2 = missionEditor) == null || !baseMapDialog2.isShowingState()) && ((baseMapDialog3 = pathEditor) == null || !baseMapDialog3.isShowingState()))) {
+            if (active) {
+                showErrorToast(activity, cn.rainbow.drone.R.string.waypoint_execute_toast_content);
+            } else if (FlightControllerHelper.INSTANCE.isControllerMissing() && !isTrialActive()) {
+                ToastHelper.instance.showResTextWithDuration(cn.rainbow.drone.R.string.connect_warn, 1);
+            } else if (FlyZoneChecker.INSTANCE.isInNoFlyZone(latLng)) {
+                showNoFlyWarning();
+            } else {
+                missionHost.onMapClick(latLng);
+            }
+        } else {
+            releaseControllers();
+        }
+    }
+
+    @Override
+    public void onMapOperate(String str, Object obj) {
+        updateWaypointHeadings(true, "");
+    }
+
+    @Override
+    public void onMarkerClick(String str) {
+        missionHost.onMarkerClick(str);
+    }
+
+    @Override
+    public void onMarkerDrag(String str, GeoPoint latLng) {
+    }
+
+    @Override
+    public void onMarkerDragEnd(String str, GeoPoint latLng) {
+        missionHost.onMarkerDragEnd(str, latLng);
+    }
+
+    @Override
+    public void onSnapshotReady(Bitmap bitmap) {
+        super.onSnapshotReady(bitmap);
+    }
+
+    @Override
+    public void onPick(String str) {
+        if (TextUtils.isEmpty(str) || focusPointsByLabel == null || mapManager == null) {
+            return;
+        }
+        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) focusPointsByLabel.get(str);
+        if (cameraFocusPoint == null || cameraFocusPoint.latLng == null) {
+            return;
+        }
+        mapManager.camera2Position(str, new GeoPoint(cameraFocusPoint.latLng.latitude, cameraFocusPoint.latLng.longitude), false);
+    }
+
+    @Override
+    public void openMediaActivity() {
+        if (routeType != RouteMode.LandPatch) {
+            super.openMediaActivity();
+            return;
+        }
+        Intent intent = new Intent(activity, MediaManagerActivity.class);
+        KmlImportOptions kmlImportOptions = (KmlImportOptions) missionHost.getFlightPathConfig2();
+        LandPatchMediaInfo landPatchMediaInfo = new LandPatchMediaInfo();
+        landPatchMediaInfo.setItemInfoMap(kmlImportOptions.getItemInfoMap());
+        intent.putExtra("land_patch_media_info", landPatchMediaInfo);
+        activity.startActivity(intent);
+        if (RainbowApp.isV5Build()) {
+            return;
+        }
+        onIntent(new Intent("enter_vr_mode"), null, null);
+    }
+
+    public void doNothing() {
+        checkStoragePermission();
+        postRefresh();
+    }
+
+    public void onMapTypeClick(View view) {
+        int id = view.getId();
+        if (id != cn.rainbow.drone.R.id.waypoint_btn_map_type) {
+            switch (id) {
+                case cn.rainbow.drone.R.id.waypoint_map_hybrid:
+                    ViewEventSink viewEventSink = modeHost;
+                    if (viewEventSink != null) {
+                        viewEventSink.onIntent(new Intent("map_hybrid"), null, null);
+                    }
+                    break;
+                case cn.rainbow.drone.R.id.waypoint_map_plain:
+                    ViewEventSink viewEventSink2 = modeHost;
+                    if (viewEventSink2 != null) {
+                        viewEventSink2.onIntent(new Intent("map_plain"), null, null);
+                    }
+                    break;
+                case cn.rainbow.drone.R.id.waypoint_map_satellite:
+                    ViewEventSink viewEventSink3 = modeHost;
+                    if (viewEventSink3 != null) {
+                        viewEventSink3.onIntent(new Intent("map_satellite"), null, null);
+                    }
+                    break;
+            }
+        } else {
+            collapsePanel(bottomPanel2);
+            bottomPanel2.setVisibility(bottomPanel2.getVisibility() == View.VISIBLE ? 8 : 0);
+        }
+        if (cn.rainbow.drone.R.id.waypoint_btn_map_type != view.getId()) {
+            selectOnlyChild(bottomPanel2, view);
+            bottomPanel2.setVisibility(8);
+        }
+        Analytics2.log("mapswitch");
+    }
+
+    public final void selectWaypoint(int position) {
+        pendingCount2 = getFlightPathConfig().repeatTimes;
+        altitudeText.setText(pointSpacing + "/" + getWaypointMap().size());
+        if (!isMissionRunning()) {
+            FlightControllerHelper.INSTANCE.startTakeoff(result -> onTakeoffResult(position, result));
+        } else {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().executeWaypoint(position);
+            missionHost.setIndex(position);
+        }
+    }
+
+    @Override
+    public boolean onIntent(Intent intent, View view, Object obj) {
+        String action = intent.getAction();
+        if (TextUtils.isEmpty(action)) {
+            return false;
+        }
+        if (action.equals("import_local_mission")) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            LocalMission localMission = intent.getParcelableExtra("local_mission");
+            missionRepository.loadMission(localMission, localMission.getType(), false).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MissionSource>() {
+                        public void handleLoaded(MissionSource missionSource) {
+                            WaypointMode.this.onMissionSaved(missionSource.getName(), missionSource);
+                        }
+
+                        @Override
+                        public void accept(MissionSource missionSource) {
+                            handleLoaded(missionSource);
+                        }
+                    }, new Consumer<Throwable>() {
+                        public void handleError(Throwable th) {
+                            WaypointMode mode = WaypointMode.this;
+                            WaypointMode.showFailureToast(mode, WaypointMode.activityOf(mode), cn.rainbow.drone.R.string.fail);
+                        }
+
+                        @Override
+                        public void accept(Throwable th) {
+                            handleError(th);
+                        }
+                    });
+        } else if (action.equals("delete_local_mission")) {
+            LocalMission localMission2 = intent.getParcelableExtra("item_position");
+            if (localMission2 == null) {
+                return true;
+            }
+            progressDialog.dismiss();
+            showDeleteDialog(localMission2);
+        }
+        return super.onIntent(intent, view, obj);
+    }
+
+    public final void saveLastIndex(int i) {
+        try {
+            String readContinuedFlightRecord = LocalMissionManager.getInstance(activity).readContinuedFlightRecord();
+            JSONObject jSONObject = TextUtils.isEmpty(readContinuedFlightRecord) ? new JSONObject() : new JSONObject(readContinuedFlightRecord);
+            jSONObject.put(missionHost.getMissionName() + missionHost.getMissionType().toString(), i);
+            jSONObject.put(activity.getString(cn.rainbow.drone.R.string.last_mission) + missionHost.getMissionType().toString(), i);
+            LocalMissionManager.getInstance(activity).writeContinuedFlightRecord(jSONObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void updateMission() {
+        missionHost.undo();
+    }
+
+    public final void openTarget(String target) {
+        if (SettingsStore.getInt(StringConstants.ACCOUNT_STATE_KEY, 0) > 0 && !TextUtils.isEmpty(getAppDirectory())) {
+            Intent intent = new Intent(activity, CloudWebActivity.class);
+            intent.putExtra("uuid", getAppDirectory());
+            intent.putExtra("target", target);
+            activity.startActivity(intent);
+        } else if (SettingsStore.getInt(StringConstants.ACCOUNT_STATE_KEY, 0) > 0 && RainbowApp.isChinaBuild()) {
+            MissionDialogHelper.instance.showLoginGuideDialog(activity);
+        } else {
+            HelpSettingFragment.openLinkSafely(activity, RainbowApp.buildRoutePlanUrl(getAppDirectory(), target));
+        }
+    }
+
+    public void onIndexChanged(int missionIndex) {
+    }
+
+    public void applyFlightRecord(AreaPlanFlightRecord flightRecord) {
+        if (missionHost instanceof LandPatchEditor) {
+            return;
+        }
+        if (!checkGpsFixed()) {
+            return;
+        }
+        if (hasManyWaypoints()) {
+            createRouteController();
+        }
+        if (isMissionMatched() && currentMission != null || isCloudMission()) {
+            missionHost.loadFlightRecord(flightRecord);
+        } else {
+            showSaveMissionDialog(BaseMode.SaveDialogType.TaskChange, new Function0() {
+                @Override
+                public Void invoke() {
+                    WaypointMode.this.missionHost.loadFlightRecord(flightRecord);
+                    return null;
+                }
+            });
+        }
+    }
+
+    public final void resumeFlightRecord(AreaPlanFlightRecord record) {
+        showWaypointSettings();
+        showIncompleteRecordDialog(record);
+    }
+
+    // Cycles the camera between the aircraft, the last waypoint and the user's location.
+    public void onLocationButtonClick(View view) {
+        if (view.getId() == cn.rainbow.drone.R.id.waypoint_btn_mylocation_type) {
+            int step = missionStep;
+            if (step == 1) {
+                GeoPoint location = aircraftLatLng;
+                if (location != null && !Double.isNaN(location.getLatitude())) {
+                    GeoPoint converted = CoordinateUtils.toAmapCoordinate(activity, aircraftLatLng, StringPool.get("", 60));
+                    mapManager.camera2Position("AircraftGpsLatLng", converted, false);
+                    missionStep = 2;
+                    return;
+                }
+            }
+            if (step == 1 || step == 2) {
+                if (!missionHost.getWaypointMap2().isEmpty()) {
+                    GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLongitude());
+                    mapManager.camera2Position("LongClick", latLng, false);
+                    missionStep = 3;
+                    return;
+                }
+            }
+            if (step == 1 || step == 2 || step == 3) {
+                if (mapManager.getPersonLocation() != null) {
+                    MapManager amap = mapManager;
+                    amap.camera2Position("LongClick", new GeoPoint(amap.getPersonLocation().getLatitude(), mapManager.getPersonLocation().getLongitude()), false);
+                    missionStep = 1;
+                    return;
+                }
+            }
+            missionStep = 1;
+            ViewEventSink viewEventSink = modeHost;
+            if (viewEventSink != null) {
+                viewEventSink.onIntent(new Intent("goto_person_location"), null, null);
+            }
+        }
+    }
+
+    public final void setTitleResource(int i) {
+        distanceText.setText(activity.getResources().getString(i));
+    }
+
+    public void updateDisplay() {
+        exportStream();
+    }
+
+    @Override
+    public void removeWaypoint(String labelName, int waypointIndex, boolean showDetail) {
+        String target = labelName;
+        int number = Integer.parseInt(Pattern.compile("[^0-9]").matcher(target).replaceAll("").trim());
+        WaypointSettings settings = this.flightPathConfig;
+        if (number == settings.repeatTimes) {
+            settings.repeatTimes = 1;
+        }
+        for (Map.Entry entry : (Set<Map.Entry>) waypointsByName.entrySet()) {
+            int index = ((TileInfo) entry.getValue()).getIndex();
+            if (index > waypointIndex) {
+                TileInfo markerOptions = (TileInfo) entry.getValue();
+                index--;
+                markerOptions.setIndex(index);
+            }
+        }
+        missionHost.importKml();
+        mapManager.removeMarker(target);
+        // Each label from the removed one on takes the waypoint of the next label.
+        for (Map.Entry entry : (Set<Map.Entry>) waypointsByName.entrySet()) {
+            int waypointLabelIndex = WaypointLabels.parseLastInt((String) entry.getKey());
+            if (waypointLabelIndex >= waypointIndex) {
+                waypointLabelIndex++;
+                String nextLabel = formatWaypointLabel(waypointLabelIndex);
+                waypointsByName.put((String) entry.getKey(), (TileInfo) waypointsByName.get(nextLabel));
+                refreshWaypointMarker((String) entry.getKey());
+            }
+        }
+        Map map3 = waypointsByName;
+        map3.remove(formatWaypointLabel(map3.size()));
+        if (waypointsByName.size() > 0) {
+            Map map4 = waypointsByName;
+            ((TileInfo) map4.get(formatWaypointLabel(map4.size()))).getMarker().state = 0;
+        }
+        updateWaypointHeadings(true, "");
+        refreshPolyline();
+        MissionEditorDialog editor = missionEditor;
+        if (editor != null) {
+            editor.dismiss();
+        }
+        if (waypointsByName.size() <= 0) {
+            return;
+        }
+        if (this.flightPathConfig.repeatTimes > waypointsByName.size()) {
+            this.flightPathConfig.repeatTimes = 1;
+        }
+        if (waypointsByName.get(target) == null) {
+            target = formatWaypointLabel(WaypointLabels.parseLastInt(target) - 1);
+        }
+        if (showDetail) {
+            showMarkerDetail(target);
+        }
+        refreshCurvePaths(true);
+    }
+
+    public void onPlanButtonClick(View view) {
+        OverlayDialogView baseMapDialog = pathEditor;
+        if (baseMapDialog != null && baseMapDialog.isShowingState()) {
+            return;
+        }
+        releaseControllers();
+        finishPlanning();
+    }
+
+    public final void setSettingVisibility(int i) {
+        centerButton.setVisibility(!RainbowApp.needsSetup() ? 8 : i);
+    }
+
+    @Override
+    public void updateCurvePath(String label) {
+        if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            int labelIndex = WaypointLabels.parseLastInt(label);
+            if (labelIndex < waypointsByName.size() && labelIndex != 1) {
+                String previousLabel = formatWaypointLabel(labelIndex - 1);
+                String nextLabel = formatWaypointLabel(labelIndex + 1);
+                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildCurvePath(mapManager, (TileInfo) waypointsByName.get(label), (TileInfo) waypointsByName.get(previousLabel), (TileInfo) waypointsByName.get(nextLabel), false);
+                mapManager.addPath("waypoint_curvepath" + label, points);
+            }
+        }
+    }
+
+    public final void addAreaPlanMarkers(Map map) {
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            GeoPoint point = (GeoPoint) map.get(entry.getKey());
+            String markerName = "areaplan " + entry.getKey();
+            mapManager.addMarker(markerName, point,
+                    BitmapFactory.decodeResource(activity.getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0.0F);
+        }
+    }
+
+    public final void refreshHeadingsExcept(String firstLabel, String secondLabel) {
+        updateWaypointHeadings(true, firstLabel);
+        updateWaypointHeadings(true, secondLabel);
+    }
+
+    public void onSettingClick(View view) {
+        if (aircraftProvider.getAircraft() == null || !aircraftProvider.getAircraft().isConnected()) {
+            showTooltip(zoomOutButton, activity.getResources().getString(cn.rainbow.drone.R.string.mission_setting_tip_text), 4, 0);
+        }
+    }
+
+    @Override
+    public void uninit() {
+        saveAutoStopRecord();
+        pendingRunnable = null;
+        WaypointMissionController.INSTANCE.clearListener();
+        resetMapOverlays();
+        releaseControllers();
+
+        if (overlayController != null) {
+            overlayController.dismiss();
+            overlayController = null;
+        }
+        if (cameraOverlay != null) {
+            cameraOverlay.dismiss();
+            cameraOverlay = null;
+        }
+        if (focusOverlay != null) {
+            focusOverlay.dismiss();
+            focusOverlay = null;
+        }
+        if (importOverlay != null) {
+            importOverlay.dismiss();
+            importOverlay = null;
+        }
+        if (lockOverlay != null) {
+            lockOverlay.dismiss();
+            lockOverlay = null;
+        }
+        if (turnOverlay != null) {
+            turnOverlay.dismiss();
+            turnOverlay = null;
+        }
+        if (markerOverlay != null) {
+            markerOverlay.dismiss();
+            markerOverlay = null;
+        }
+        if (boundaryOverlay != null) {
+            boundaryOverlay.dismiss();
+            boundaryOverlay = null;
+        }
+
+        if (routeOverlay != null) {
+            routeOverlay.dismiss();
+            routeOverlay = null;
+        }
+        if (settingOverlay != null) {
+            settingOverlay.dismiss();
+            settingOverlay = null;
+        }
+        hideCameraPopup();
+        super.uninit();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        debugMode = false;
+        updateMapTypeLayout();
+        if (getMode() == RainbowMode.WAY_POINT) {
+            rootView2.setVisibility(View.GONE);
+            createRouteController();
+            applyRouteMode(routeType);
+            updateRouteDisplay(null);
+        } else {
+            this.rootView2.setVisibility(View.VISIBLE);
+            this.panelLayout.setVisibility(View.VISIBLE);
+            setupOtherModeView();
+            panelVisible = true;
+            initOtherMode();
+        }
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        missionHost.setLoopEnabled(active);
+    }
+
+    public final void addCameraPoint(GeoPoint latLng) {
+        String label = formatFocusLabel(focusPointsByLabel.size() + 1);
+        WaypointSettings settings = this.flightPathConfig;
+        if (settings.pitchMode == WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
+            settings.pitchMode = WaypointMissionPitchMode.PITCH_INTERPOLATION_MODE;
+        }
+
+        mapManager.addMarker(label, latLng, markerFactory.createMarkerBitmap(String.valueOf(focusPointsByLabel.size() + 1), activity, "camera_point_drawable"), 0.0F);
+        focusPointsByLabel.put(label, CameraFocusPoint.fromLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude()), label));
+        Handler aMapHandler = mainHandler;
+        if (aMapHandler != null) {
+            aMapHandler.post(() -> refreshMarkers());
+        }
+        Analytics2.log("add_interest");
+        Analytics.INSTANCE.logEvent("Add camera point", null);
+    }
+    public LinearLayout extraLayout;
+
+    public void onViewClick(View view) {
+        if (WaypointMode.this.mapMode == MapMode.FlyAddPoint) {
+            showErrorToast(activity, R.string.exit_flying_add_point);
+            return;
+        } else if (mapMode == MapMode.LockPoint) {
+            if (view.getId() != R.id.btn_waypoint_type) {
+                undoButton.setImageResource(R.mipmap.ic_lock_off);
+            }
+        }
+        switch (view.getId()) {
+            case R.id.draw_waypont:
+                selectOnlyChild(bottomPanel3, view);
+                bottomPanel3.setVisibility(View.GONE);
+                pathView.setVisibility(View.VISIBLE);
+                mapMode = MapMode.WayPoint;
+                pathView.setDrawPathListener(this);
+                Analytics2.logEvent("add_path_waypoint");
+                break;
+            case R.id.btn_waypoint_type:
+                onPanelToggle(bottomPanel3);
+                bottomPanel3.setVisibility(bottomPanel3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                bottomPanel3.requestLayout();
+                bottomPanel3.invalidate();
+                Analytics2.logEvent("switch_marker");
+                break;
+            case R.id.import_shp:
+                openSideView();
+                break;
+            case R.id.import_kml:
+                openRouteView();
+                break;
+            case R.id.interest_point:
+                selectOnlyChild(bottomPanel3, view);
+                bottomPanel3.setVisibility(View.GONE);
+                pathView.setVisibility(View.INVISIBLE);
+                mapMode = MapMode.CameraPoint;
+                Analytics2.logEvent("switch_interest");
+                break;
+            case R.id.waypoint:
+                selectOnlyChild(bottomPanel3, view);
+                bottomPanel3.setVisibility(View.GONE);
+                pathView.setVisibility(View.INVISIBLE);
+                mapMode = MapMode.WayPoint;
+                Analytics2.logEvent("switch_waypoint");
+                break;
+            case R.id.lock_point:
+                if (mapMode == MapMode.LockPoint) {
+                    // Tapping the lock again leaves lock mode
+                    onViewClick(addButton2);
+                    mapManager.setMapScreenMarkersDrag(true);
+                } else {
+                    selectOnlyChild(bottomPanel3, view);
+                    bottomPanel3.setVisibility(View.GONE);
+                    undoButton.setImageResource(R.mipmap.ic_lock_on);
+                    mapMode = MapMode.LockPoint;
+                    mapManager.setMapScreenMarkersDrag(false);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void onModeIdle() {}
+
+    @Override
+    public void onCallback(String flightName, LatLng2 location) {
+        mainHandler.post(() -> updateCameraPoint(flightName, location));
+    }
+
+    public final void addWaypoint(LatLng2 latLng, int heading, float pitch) {
+        String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
+        String prevName = formatWaypointLabel(waypointsByName.size());
+        RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
+                mapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : PrefStore.getFloat("", 40.0F));
+        Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
+        Waypoint.getPosition().heading = heading;
+        Waypoint.getPosition().gimbalPitch = pitch;
+        if (mainHandler == null) {
+            return;
+        }
+        waypointsByName.put(waypointName, Waypoint);
+        mainHandler.post(() -> onWaypointAdded(prevName, waypointName));
+        if (waypointsByName.size() >= 3 && flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            String p1 = formatWaypointLabel(waypointsByName.size() - 1);
+            String p2 = formatWaypointLabel(waypointsByName.size() - 2);
+            String p3 = formatWaypointLabel(waypointsByName.size());
+            DrawPathView.PathPoint[] paths = RainbowPathBuilder.INSTANCE.buildPath(mapManager, waypointsByName.get(p1), waypointsByName.get(p2), waypointsByName.get(p3), true);
+            mapManager.addPath("waypoint_curvepath" + p1, paths);
+        }
+        int height;
+        if (mapMode == MapMode.FlyAddPoint) {
+            height = getCurrentAltitude();
+        } else {
+            height = (int) PrefStore.getFloat("", 40.0F);
+        }
+        int marker_height = height;
+        if (UnitConverter.instance.isImperialUnit()) {
+            marker_height = (int) UnitConverter.instance.mToFt(height);
+        }
+        mapManager.addMarker(waypointName, latLng, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getPosition().heading);
+        Analytics2.logEvent("add_waypoint");
+        Analytics.INSTANCE.logEvent("Add waypoint", null);
+    }
+
+    public void onWizardHelpClick(View view) {
+        if (view.getId() == R.id.wizard_help) {
+            TutorialManager.getInstance().show(activity);
+            onSettingClick(view);
+        }
+    }
+
+    public final void updateMapTypeLayout() {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mapTypeLayout.getLayoutParams();
+        lp.addRule(RelativeLayout.RIGHT_OF, getMode() == RainbowMode.WAY_POINT ? R.id.waypoint_btn_map_type : R.id.preview_video);
+        mapTypeLayout.setLayoutParams(lp);
+    }
+
+    @Override
+    public void addWaypointsFromPath(int spacing, int height) {
+        if (pathSegments == null) {
+            return;
+        }
+        Analytics.INSTANCE.logEvent("Draw path add waypoint", null);
+        restoreDefaultView();
+        List<Integer> turnIndexes = PathAnalyzer.INSTANCE.findKeyPoints(pathSegments);
+
+        Bitmap aircraftIcon = MapIcons.tint(BitmapUtils.scale(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_aircraft), 1.0f / 3.0f), activity.getResources().getColor(R.color.waypoint_aircraft));
+        List<WaypointMapMarker> markers = new LinkedList<>();
+        LatLng2 lastLatLng = null;
+        for (int i = 0; i < pathSegments.length; i++) {
+            LatLng2 point = mapManager.getLatLngByPoint(new Point((int) pathSegments[i].getX(), (int) pathSegments[i].getY()));
+            if (FlyZoneChecker.INSTANCE.isInNoFlyZone(point)) {
+                showErrorToast(activity, R.string.nofly_zone_disable_add_waypoint);
+                return;
+            }
+            if (spacing == 0) {
+                // Without spacing only the ends and the turning points become waypoints
+                if (i == 0 || i == (pathSegments.length - 1) || containsIndex(turnIndexes, i)) {
+                    String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
+                    RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
+                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
+                    waypointsByName.put(waypointName, Waypoint);
+                    int marker_height = height;
+                    if (UnitConverter.instance.isImperialUnit()) {
+                        marker_height = (int) UnitConverter.instance.mToFt(height);
+                    }
+                    markers.add(new WaypointMapMarker(waypointName, point, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                }
+
+            } else {
+                if (point != null && (lastLatLng == null || GeoUtils.distanceBetween(new LatLng(lastLatLng.getLatitude(), lastLatLng.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude())) >= spacing)) {
+                    String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
+                    RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
+                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
+                    waypointsByName.put(waypointName, Waypoint);
+                    lastLatLng = point;
+                    int marker_height = height;
+                    if (UnitConverter.instance.isImperialUnit()) {
+                        marker_height = (int) UnitConverter.instance.mToFt(height);
+                    }
+
+                    markers.add(new WaypointMapMarker(waypointName, point, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                }
+            }
+
+        }
+        refreshWaypointHeadings();
+        for (WaypointMapMarker waypointMapMarker :
+                markers) {
+            waypointMapMarker.setRotateAngle(waypointsByName.get(waypointMapMarker.getMarkerName()).getPosition().heading);
+        }
+        mapManager.addMultipleWaypointMarker(markers);
+        mapManager.updateAllWaypointDistance();
+        missionHost.getMissionConfig().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+    }
+
+    @Override
+    public boolean isFlyingNow() {
+        if (missionExecuting) {
+            showErrorToast(activity, R.string.mission_executing);
+            return true;
+        }
+        return false;
+    }
+
+    public final float computeTotalDistance() {
+        Waypoint2 Waypoint = null;
+        if (null != (Waypoint = (Waypoint2) getWaypointMap().get(formatWaypointLabel(1)))) {
+            if (Waypoint.getPosition() == null || aircraftLatLng == null) {
+                return 0;
+            }
+            LatLng2 acl = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(), aircraftLatLng, StringDecoder.decode("", 0xFB));
+            float angle1 = (float) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(acl, Waypoint.getLocation());
+            float rotationTime = mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(angle1, this.aircraftHeading) / mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getRotationSpeed();
+            if (Waypoint.getFocusIndex() == 0) {
+                return rotationTime;
+            }
+            return rotationTime + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(angle1, Waypoint.getPosition().heading) / mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getRotationSpeed();
+        }
+        return 0;
+
+    }
+
+    public final void updateWaypointHeadings(boolean force, String expectWaypoint) {
+        if (!force || waypointsByName == null || focusPointsByLabel == null) return;
+        List<Waypoint2> Waypoints = new LinkedList<>(waypointsByName.values());
+        List<CameraFocusPoint> focusPoints = new LinkedList<>(focusPointsByLabel.values());
+        Waypoint2 expect = null;
+        if (!TextUtils.isEmpty(expectWaypoint)) {
+            expect = waypointsByName.get(expectWaypoint);
+        }
+        this.focusPoints.clear();
+        System.currentTimeMillis();
+        if (flightPathConfig.headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
+            for (Waypoint2 Waypoint : Waypoints) {
+                if (expect != null && Waypoint != expect || Waypoints.size() <= 1) {
+                    continue;
+                }
+                int index = Waypoints.indexOf(Waypoint) + 1;
+                if (index < waypointsByName.size() && updateHeadingBetween(Waypoint, Waypoints.get(index))) {
+                    refreshWaypointMarker(findWaypointKey(Waypoint));
+                }
+            }
+        } else {
+            RainbowLatLng prev = null;
+            CameraFocusPoint cameraFocusPoint = null;
+            for (Waypoint2 Waypoint : Waypoints) {
+                if (expect != null && Waypoint != expect) {
+                    continue;
+                }
+                if (Waypoint.isNearestFocus()) {
+                    // Aim at the nearest camera focus point
+                    RainbowLatLng current = Waypoint.getPosition();
+                    if (current == null || current.position == null)
+                        continue;
+                    float target = 0;
+                    for (CameraFocusPoint target2 :
+                            focusPoints) {
+                        if (target2 == null || target2.latLng == null) continue;
+                        float d = GeoUtils.distanceBetween(new LatLng(current.position.getLatitude(), current.position.getLongitude()), target2.latLng);
+                        if (target == 0 || d < target) {
+                            target = d;
+                            cameraFocusPoint = target2;
+                        }
+                    }
+                    if (Waypoints.size() > 1) {
+                        int index = Waypoints.indexOf(Waypoint) - 1;
+                        if (index >= 0) {
+                            prev = Waypoints.get(index).getPosition();
+                        }
+                    }
+                    if (cameraFocusPoint != null) {
+                        Waypoint.setFocusIndex(NumberParser.parseLastInt(cameraFocusPoint.getTitle()));
+                        if (applyTurnToPoint(target, prev, Waypoint.getPosition(), cameraFocusPoint)) {
+                            refreshWaypointMarker(findWaypointKey(Waypoint));
+                        }
+                    } else {
+                        refreshWaypointMarker(findWaypointKey(Waypoint));
+                    }
+                    prev = null;
+                } else {
+                    CameraFocusPoint focusPoint = getFocusPointByIndex(Waypoint.getFocusIndex());
+                    if (focusPoint == null || Waypoint.getPosition() == null) {
+                        continue;
+                    }
+                    float t = GeoUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
+                    Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+                    if (pre != null) {
+                        prev = pre.getPosition();
+                    }
+                    if (applyTurnToPoint(t, prev, Waypoint.getPosition(), focusPoint)) {
+                        refreshWaypointMarker(findWaypointKey(Waypoint));
+                    }
+
+                }
+            }
+        }
+        updateMission();
+    }
+
+    @Override
+    public boolean checkGpsFixed() {
+        boolean gpsFixed = super.checkGpsFixed();
+        if (gpsFixed) {
+            return missionHost.canExecute();
+        }
+        return gpsFixed;
+
+    }
+
+    public final boolean updateHeadingBetween(Waypoint2 current, Waypoint2 next) {
+        LatLng2 currentLocation = current.getLocation();
+        LatLng2 nextLocation = next.getLocation();
+        float distance = GeoUtils.distance(currentLocation, nextLocation);
+        double radian = (double) GeoUtils.distance(new LatLng2(nextLocation.getLatitude(), currentLocation.getLongitude()), nextLocation) / distance;
+        double degree = Math.asin(radian);
+        degree = Math.toDegrees(degree);
+        int target = (int) degree;
+        if (nextLocation.getLongitude() - currentLocation.getLongitude() < 0 && nextLocation.getLatitude() - currentLocation.getLatitude() >= 0) {
+            target = -target;
+        }
+        if (nextLocation.getLongitude() - currentLocation.getLongitude() < 0 && nextLocation.getLatitude() - currentLocation.getLatitude() <= 0) {
+            target = target - 180;
+        }
+        if (nextLocation.getLongitude() - currentLocation.getLongitude() >= 0 && nextLocation.getLatitude() - currentLocation.getLatitude() < 0) {
+            target = 180 - target;
+        }
+        boolean fixed = !(mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(current.getPosition().heading, target) < 2);
+        current.getPosition().heading = target;
+        return fixed;
+    }
+
+    public final void onResumeFlightDialogAction(AreaPlanFlightRecord areaPlanFlightRecord, MaterialDialog dialog, DialogAction which) {
+        if (which == DialogAction.POSITIVE) {
+            missionHost.selectRecord(areaPlanFlightRecord);
+            missionHost.importShp();
+            FlyRecord.FlyRecordInfo record = new FlyRecord.FlyRecordInfo();
+            record.setAction(FlyRecord.Action.ResumeFly);
+            Intent intent = new Intent("save_fly_info");
+            modeHost.onIntent(intent, null, record);
+        } else if (which == DialogAction.NEGATIVE) {
+            missionHost.clearWaypoints();
+        } else if (which == DialogAction.NEUTRAL) {
+            missionHost.stop();
+        }
+    }
+
+    public void importFromUri(Uri uri, String ext) {
+        showMissionList(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Kmz);
+        if (missionDialog == null) {
+            return;
+        }
+        missionDialog.openDownloadedFile(uri, ext);
+    }
+
+    public final void drawKmlArea(KmlImportOptions kmlImportOptions, String str, int i) {
+        if (kmlImportOptions == null || TextUtils.isEmpty(str)) {
+            return;
+        }
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            if (this.mainHandler != null) {
+                this.mainHandler.post(() -> WaypointMode.this.drawKmlAreaOnMainThread(kmlImportOptions, str, i));
+                return;
+            }
+            return;
+        }
+        if (routeView == null) {
+            createRouteView();
+        }
+        KmlImportPolygon kmlImportPolygon = new KmlImportPolygon();
+        kmlImportPolygon.setName(str);
+        mapManager.drawKmlPolygon(kmlImportPolygon, routeView.toColor(i, true), routeView.toColor(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
+    }
+
+    @Override
+    public void onWaypointHeightChanged(int height) {
+        if (routeType == RouteMode.WayPoint && missionHost.getMissionConfig().headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
+            return;
+        }
+        super.onWaypointHeightChanged(height);
+    }
+
+    public final void updateWaypointFocus(Waypoint2 Waypoint, CameraFocusPoint currentTarget) {
+        float distance = GeoUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
+        Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+        applyTurnToPoint(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
+    }
+
+    /**
+     * 检查后台的支付状态
+     */
+    public final void queryPayStatus(int altitude) {
+        String paystate = "1";
+        try {
+            String androidId = getAndroidIdText();
+            String url = baseUrl + "clickfly=true&h=" + altitude + "&userid=" + getAndroidId(activity) + "&tradeid=0&paystate=" + paystate + "&bind=all&brand=" + Build.BRAND.toLowerCase();
+            if (!TextUtils.isEmpty(androidId)) {
+                try {
+                    url = url + "" + Base64.encodeToString(androidId.getBytes("utf-8"), Base64.NO_WRAP);
+                } catch (UnsupportedEncodingException e) {
+                }
+            }
+
+            String serial = PrefStore.getString(PrefKeys.DEVICE_SERIAL, "");
+            serial = "&serial=" + serial.toLowerCase();
+            if (!TextUtils.isEmpty(serial)) {
+                url = url + serial;
+            }
+            url = url + "" + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payLevelCode;
+            if (FlyTracker.INSTANCE.isEnabled()) {
+                url += "&simu=true";
+            }
+
+            byte[] result = NetUtils.fetchBytesByQuery(url);
+            boolean unpaid = false;
+            if (result != null && result.length > 0) {
+                String decoded = Base64Codec.decode(new String(result));
+                JSONObject jsonObject = new JSONObject(decoded);
+                if (jsonObject.has("data")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jsonArray.length() > 0) {
+                        jsonObject = jsonArray.getJSONObject(0);
+                        paystate = jsonObject.has("paystate") ? jsonObject.getString("paystate") : "";
+                        unpaid = TextUtils.isEmpty(paystate);
+                        if (jsonObject.has("")) {
+                            String r = jsonObject.getString("");
+                            unpaid = unpaid && Integer.parseInt(r) >= 15;
+                            if (unpaid) {
+                                mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payLevelCode = 1486;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void switchToCloudMode() {
+        showMissionList(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Cloud);
+        if (missionDialog == null) {
+            return;
+        }
+        missionDialog.setCloudOnlyMode(true);
+
+    }
+
+    public final void selectOnlyChild(ViewGroup viewGroup, View view) {
+        int childCount = viewGroup.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (view != childAt) {
+                childAt.setSelected(false);
+            } else {
+                childAt.setSelected(true);
+            }
+        }
+    }
+
+    @Override
+    public void onCameraChange() {}
+    public TextView progressText;
+
+    public class WaypointMissionExecutor extends BaseMissionHandler {
+        public int retryCount;
+
+        public WaypointMissionExecutor() {
+            this.retryCount = 1;
+        }
+
+        public void handleMissionEnd(int finishIndex, CalibrationResult error) {
+            if (error == null) {
+                WaypointMode.this.setWayPointState(WayPointState.FINISH);
+                loadState();
+            } else {
+                WaypointMode.showExecutionError(WaypointMode.this, WaypointMode.getExecutionActivity(WaypointMode.this),
+                        WaypointMode.getExecutionResActivity(WaypointMode.this).getResources().getString(R.string.executiom_finished)
+                        + " error " + error.getDescription());
+            }
+        }
+
+        public void startMissionWithConfig(BaseAreaMission areaPlan, String startState, String endState, int routeIndex) {
+            super.fillMissionInfo(areaPlan, startState, endState, routeIndex);
+        }
+
+        public void saveMissionRecord(AreaPlanFlightRecord record) {
+            WaypointMode.recordFlightStep(WaypointMode.this, record);
+        }
+
+        public void uploadWaypoints(int finishIndex) {
+            // Calls the superclass removeAt directly because this class's removeAt calls back into
+            // uploadWaypoints, and going through it here would recurse.
+            super.removeAt(finishIndex);
+            Map<String, Waypoint2> waypoints = WaypointMode.this.getWaypointMap2();
+            int originalSize = waypoints.size();
+            // Drops the labels before finishIndex so the uploaded mission starts at finishIndex.
+            // Removals change the map returned by getWaypointMap2().
+            for (int i = 1; i < finishIndex; i++) {
+                waypoints.remove(WaypointMode.this.formatWaypointLabel(i));
+            }
+            // The cap is 65535 on a V5 build and 99 otherwise.
+            int maxSize = RainbowApp.isV5Build() ? 65535 : 99;
+            // Worked example: with 150 waypoints, finishIndex 3 and a cap of 99, 148 remain after
+            // the first loop. Labels 102 to 150 are then removed, leaving 3 to 101, which is 99
+            // waypoints.
+            if (waypoints.size() > maxSize) {
+                // keep at most maxSize waypoints, starting at finishIndex
+                for (int i = maxSize + finishIndex; i <= originalSize; i++) {
+                    waypoints.remove(WaypointMode.this.formatWaypointLabel(i));
+                }
+            }
+            // Path mode is on for area-path or linear configs, or whenever the pitch mode is not
+            // PITCH_DISABLE_MODE.
+            boolean isPathMode =
+                    getMissionConfig() instanceof AreaPathMissionConfig || getMissionConfig() instanceof LinearMissionConfig || getMissionConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
+            // Each remaining waypoint's coordinate is replaced in place when resolveHomeCoordinate
+            // returns one, and the waypoint is flagged as converted. Every key here must also be
+            // present in getWaypoints(), which supplies the real point for waypointMap.
+            for (String key : waypoints.keySet()) {
+                Waypoint2 wp3 = waypoints.get(key);
+                RainbowLatLng coord = wp3.getPosition();
+                HomeCoordinate newCenter = WaypointMode.this.resolveHomeCoordinate(coord.coordinate);
+                if (newCenter != null) {
+                    coord.coordinate = newCenter;
+                    wp3.setConverted(true);
+                }
+                Waypoint2 wp = waypoints.get(key);
+                LatLng waypointPoint = new LatLng(wp.getLatitude(), wp.getLongitude());
+                Waypoint2 wp2 = getWaypoints().get(key);
+                LatLng realPoint = new LatLng(wp2.getLatitude(), wp2.getLongitude());
+                WaypointMode.this.waypointMap.put(waypointPoint, realPoint);
+            }
+            // An area-path host uses the configured flight altitude. Any other host uses the
+            // flightAltitude of the finishIndex waypoint, which must exist. Both are clamped.
+            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude(WaypointMode.getAreaPathConfig(WaypointMode.this).getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getPosition().flightAltitude);
+            // Must run before the config is built, because it changes the first uploaded waypoint.
+            adjustAltitudeMap(waypoints, finishIndex);
+            RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig2().finishedAction;
+            // A loop flight always ends with NO_ACTION, whatever finish action is configured.
+            if (getFlightPathConfig2() instanceof LoopFlightConfig) {
+                finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
+            }
+            // altitudeOf falls back to 60.0 when the finishIndex waypoint is absent. The last
+            // argument is false only when the host is a RouteMissionExecutor.
+            WaypointMissionConfig missionConfig = new WaypointMissionConfig(waypoints, altitudeOf(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex))),
+                getFlightPathConfig2().gotoMode, isPathMode, finishedAction,
+                    getMissionConfig().flightPathMode, getMissionConfig().headingMode, 15.0f, getFlightPathConfig2().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
+            WaypointMissionController.INSTANCE.uploadMission(WaypointMode.getMissionActivity(WaypointMode.this), missionConfig, new WaypointMissionCallback() {
+                @Override
+                public void onExecutionFinish(CalibrationResult error) {
+                    if (error == null) {
+                        // Once the current index reaches or passes the host's waypoint count, it
+                        // is reset to -1.
+                        if (WaypointMode.getCurrentIndex(WaypointMode.this) >= WaypointMode.this.missionHost.getWaypoints().size()) {
+                            WaypointMode.setCurrentIndex(WaypointMode.this, -1);
+                        }
+                    }
+                    if (WaypointMode.getCallbackHandler(WaypointMode.this) != null) {
+                        // Finishing is posted to the handler and is skipped entirely when the
+                        // handler is null.
+                        WaypointMode.getCallbackPostHandler(WaypointMode.this).post(() -> finishMission(finishIndex, error));
+                    }
+                }
+
+                private void notifyWaypointReached(int finishIndex) {
+                    WaypointMissionExecutor.this.setIndex(finishIndex);
+                }
+
+                private void notifyProgress(int progress, int finishIndex2) {
+                    WaypointMissionExecutor.this.onProgressUpdate(progress, finishIndex2);
+                }
+
+                private void finishMission(int finishIndex2, CalibrationResult error2) {
+                    WaypointMissionExecutor.this.handleMissionEnd(finishIndex2, error2);
+                    // missionRunning is cleared only after handleMissionEnd has run.
+                    WaypointMode.this.missionRunning = false;
+                    if (WaypointMode.this.missionItems != null) {
+                        WaypointMode.this.missionItems.clear();
+                    }
+                }
+
+                @Override
+                public void onExecutionStart() {
+                    if (WaypointMode.getStartHandler(WaypointMode.this) != null) {
+                        WaypointMode.getStartPostHandler(WaypointMode.this).post(() -> notifyWaypointReached(finishIndex));
+                    }
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                    if (progress < WaypointMissionExecutor.this.getWaypoints().size()) {
+                        WaypointMode.this.nextWaypointIndex = progress + 1;
+                    }
+                    // On a V5 build the current index is used as is; otherwise it is shifted down
+                    // by one. It is stored back only when the result is above 0.
+                    int waypointIndex = RainbowApp.isV5Build() ? WaypointMode.getCurrentIndex(WaypointMode.this) : WaypointMode.getCurrentIndex(WaypointMode.this) - 1;
+                    WaypointMissionExecutor.this.setSpeed(waypointIndex);
+                    if (waypointIndex > 0) {
+                        WaypointMode.setCurrentIndex(WaypointMode.this, waypointIndex);
+                    }
+                    if (WaypointMode.getStatusHandler(WaypointMode.this) != null) {
+                        WaypointMode.getStatusPostHandler(WaypointMode.this).post(() -> {
+                            notifyProgress(progress, finishIndex);
+                        });
+                        // missionRunning is set only when the status handler exists.
+                        WaypointMode.this.missionRunning = true;
+                    }
+                }
+
+                @Override
+                public void onUploadResult(CalibrationResult error) {
+                    if (error == null) {
+                        WaypointMode.showUploadSuccess(WaypointMode.this, WaypointMode.getUploadActivity(WaypointMode.this), WaypointMode.this.getUploadSuccessResId());
+                        WaypointMissionExecutor.this.stopPlanningInternal();
+                    } else {
+                        // retryCount starts at 1, so a failed upload is re-sent once. The reupload
+                        // result comes back through this method, and by then the count is 0.
+                        if (WaypointMissionExecutor.this.retryCount > 0) {
+                            WaypointMode.showRetryMessage(WaypointMode.this, WaypointMode.getRetryActivity(WaypointMode.this),
+                                    WaypointMode.getRetryResActivity(WaypointMode.this).getResources().getString(WaypointMode.this.getLoadFailedResId()) + error.getDescription()
+                                    + WaypointMode.getRetryLabelActivity(WaypointMode.this).getResources().getString(R.string.retry)
+                                    + " " + WaypointMissionExecutor.this.retryCount);
+                            WaypointMissionExecutor.this.retryCount--;
+                            WaypointMissionController.INSTANCE.reupload(retryError -> retryUpload(retryError));
+                        }
+                        // This also runs for a failure that just triggered a retry.
+                        if (WaypointMode.getFailureHandler(WaypointMode.this) != null) {
+                            WaypointMode.getFailurePostHandler(WaypointMode.this).post(() -> restartMission());
+                        }
+                        Map params = new HashMap<>();
+                        params.put("Mode name", "Waypoint");
+                        params.put("Reason", "WaypointMission upload failed, error: " + error.getDescription());
+                        EventTracker.INSTANCE.track("Fly fail", params);
+                    }
+                }
+
+                @Override
+                public void onUploadFailed(CalibrationResult error) {
+                    WaypointMode.showError(WaypointMode.this, WaypointMode.getErrorActivity(WaypointMode.this), WaypointMode.getResourceActivity(WaypointMode.this).getResources().getString(WaypointMode.this.getLoadFailedResId()) + error.getDescription());
+                }
+
+                private void retryUpload(CalibrationResult error) {
+                    onUploadResult(error);
+                }
+
+                private void restartMission() {
+                    WaypointMissionExecutor.this.loadState();
+                }
+            });
+            // Restores the single retry allowance for the next upload.
+            this.retryCount = 1;
+        }
+
+        @Override
+        public boolean isRecordSelected(AreaPlanFlightRecord record) {
+            AircraftController aircraftController = AircraftController.INSTANCE;
+            // Records are never accepted while the flight controller reports the aircraft flying.
+            if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isFlying()) {
+                return false;
+            }
+            if (isFlightRunning()) {
+                return this.handleRecordRunning(record);
+            }
+            return this.handleRecordIdle(record);
+        }
+
+        public boolean handleRecordRunning(AreaPlanFlightRecord record) {
+            if (!super.isRecordSelected(record)) {
+                return false;
+            }
+            saveMissionRecord(record);
+            return true;
+        }
+
+        public boolean handleRecordIdle(AreaPlanFlightRecord record) {
+            // In NONE or STOP the record is saved. Any other state is routed by state and returns
+            // true without saving.
+            if (!(WayPointState.NONE == WaypointMode.this.waypointState || WayPointState.STOP == WaypointMode.this.waypointState)) {
+                if (WayPointState.PAUSE == WaypointMode.this.waypointState) {
+                    WaypointMode.onFlightPause(WaypointMode.this);
+                } else if (WayPointState.FLIGHT == WaypointMode.this.waypointState) {
+                    WaypointMode.onFlightResume(WaypointMode.this);
+                } else if (WaypointMode.this.isBusy()) {
+                    WaypointMode.showStatus(WaypointMode.this, WaypointMode.getFinishActivity(WaypointMode.this), R.string.mission_executing);
+                }
+                return true;
+            }
+            saveMissionRecord(record);
+            return true;
+        }
+
+        // starts the uploaded mission after a short delay
+        public final void stopPlanningInternal() {
+            // The mission starts 3000 ms after a successful upload. Nothing is posted if the poll
+            // handler is null.
+            if (WaypointMode.getPollHandler(WaypointMode.this) != null) {
+                WaypointMode.getPollPostHandler(WaypointMode.this).postDelayed(() -> {
+                    startMissionIfIdle();
+                }, 3000L);
+            }
+        }
+
+        public final void handleStartError(CalibrationResult error) {
+            if (error != null) {
+                LogUtil.log("waypoint", error.getDescription());
+                Map params = new HashMap<>();
+                params.put("Mode name", "Waypoint");
+                params.put("Reason", error.getDescription());
+                EventTracker.INSTANCE.track("Fly fail", params);
+                WaypointMode.showStartError(WaypointMode.this, WaypointMode.getStartErrorActivity(WaypointMode.this), WaypointMode.getStartErrorResActivity(WaypointMode.this).getResources().getString(WaypointMode.this.getStartFailedResId()) + error.getDescription());
+            }
+        }
+
+        public final void onStartResult(CalibrationResult error) {
+            WaypointMode.getStartErrorHandler(WaypointMode.this).post(() -> handleStartError(error));
+        }
+
+        public final void startMissionIfIdle() {
+            WaypointMissionController controller = WaypointMissionController.INSTANCE;
+            // Skips the start when the controller is already executing, so a late delayed start
+            // cannot issue a second one.
+            if (!controller.isExecuting()) {
+                controller.startMission(error -> onStartResult(error));
+            }
+        }
+
+        @Override
+        public void onIndexChanged(int finishIndex) {
+            Map<String, Waypoint2> waypoints = getWaypoints();
+            // The unfiltered map is stored before any filtering; only ControlManager gets the
+            // filtered map.
+            WaypointMode.this.setWaypointMap(waypoints);
+            // A curved path hands ControlManager only the waypoints chosen by
+            // filterWaypoints(finishIndex).
+            if (getMissionConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+                waypoints = WaypointMode.this.filterWaypoints(finishIndex);
+            }
+            ControlManager.getInstance().setWaypoints(waypoints);
+            ControlManager.getInstance().setFocusPoints(WaypointMode.this.focusPointsByLabel);
+        }
+
+        @Override
+        public void removeAt(int progress) {
+            // A running flight only updates progress. Otherwise the remaining waypoints are
+            // re-uploaded from this index.
+            if (isFlightRunning()) {
+                updateRunningProgress(progress);
+            } else {
+                uploadWaypoints(progress);
+            }
+            // The altitude text is refreshed on both paths.
+            syncAltitude(progress);
+        }
+
+        public void updateRunningProgress(int progress) {
+            super.removeAt(progress);
+            WaypointMode.updateIndex(WaypointMode.this, progress);
+        }
+
+        public final void syncAltitude(int i) {
+            int altitude = 0;
+            // Any failure reading the waypoint leaves the shown altitude at 0. The altitude is
+            // truncated to an int.
+            try {
+                Map<String, Waypoint2> map = getWaypoints();
+                if (map != null && map.size() > 0 && map.get(WaypointMode.this.formatWaypointLabel(i)) != null) {
+                    altitude = (int) map.get(WaypointMode.this.formatWaypointLabel(i)).getPosition().altitude;
+                }
+            } catch (Exception e) {
+            }
+            WaypointMode.setAltitudeText(WaypointMode.this, altitude);
+        }
+
+        public void onProgressUpdate(int progress, int finishIndex) {
+            if (progress < getWaypoints().size()) {
+                WaypointMode.this.nextWaypointIndex = progress + 1;
+                // Worked example: progress 2 and finishIndex 3 give a next index of 3 and
+                // shownIndex 6. Waypoint 4 is highlighted and the text reads "5/" followed by the
+                // waypoint count.
+                int shownIndex = WaypointMode.this.nextWaypointIndex + finishIndex;
+                WaypointMode.this.highlightWaypoint(shownIndex - 2);
+                WaypointMode.this.progressText.setText(shownIndex - 1 + "/" + getWaypoints().size());
+            }
+        }
+
+        public final DroneInfo buildMissionSettings() {
+            return new DroneInfo(ProductHelper.instance.getCurrentModel());
+        }
+
+        public boolean isFlightRunning() {
+            // True if the camera is locked, the brand check passes, or a flight is active. Any one
+            // is enough.
+            return WaypointMode.this.isCameraLocked() || RainbowApp.isDjiBrand() || WaypointMode.isActiveFlight(WaypointMode.this);
+        }
+
+        @Override
+        public void loadState() {
+            // The running path stops timelines and resets locally. The other path first stops the
+            // uploaded mission on the controller.
+            if (isFlightRunning()) {
+                startFlightAfterStop();
+            } else {
+                stopUploadedMission();
+            }
+        }
+
+        public void startFlightAfterStop() {
+            // The timeline is stopped before its listeners are removed, and both happen before the
+            // state reset.
+            super.loadState();
+            if (WaypointMode.this.isBusy()) {
+                WaypointMode.showMissionError(WaypointMode.this, WaypointMode.getResumeActivity(WaypointMode.this), WaypointMode.this.getFinishTipResId());
+            }
+            TimelineController timelineController = TimelineController.instance;
+            timelineController.stopTimeline();
+            timelineController.removeAllListeners();
+            stopAllAndReset();
+        }
+
+        public final void stopAllAndReset() {
+            ControlManager.getInstance().stopAll();
+            // Pending message 1 and everything queued on the stop handler are dropped, so none of
+            // it runs after the reset.
+            WaypointMode.this.mainHandler2.removeMessages(1);
+            if (WaypointMode.getStopHandler(WaypointMode.this) != null) {
+                WaypointMode.getStopRemoveHandler(WaypointMode.this).removeCallbacksAndMessages(null);
+            }
+            WaypointMode.this.setWayPointState(WayPointState.STOP);
+            WaypointMode.setStartIcon(WaypointMode.this, R.mipmap.ic_mission_start);
+            WaypointMode.this.setActive(false);
+            // Tap time, next index, spacing and last index return to their start values of 0, 0, 1
+            // and -1.
+            WaypointMode.this.lastTapTime = 0L;
+            WaypointMode.this.nextWaypointIndex = 0;
+            WaypointMode.this.pointSpacing = 1;
+            WaypointMode.this.lastIndex = -1;
+        }
+
+        public void stopUploadedMission() {
+            super.loadState();
+            WaypointMissionController.INSTANCE.stopMission(error -> onMissionStatus(error));
+        }
+
+        public final void onMissionStatus(CalibrationResult error) {
+            // When the finish handler is null, nothing is posted and stopAllAndReset does not run.
+            if (WaypointMode.getFinishHandler(WaypointMode.this) == null) {
+                return;
+            }
+            WaypointMode.getStopUiHandler(WaypointMode.this).post(() -> onMissionStopped(error));
+        }
+
+        public final void onMissionStopped(CalibrationResult error) {
+            // The listener is cleared before the status is shown, so no further controller events
+            // reach this mode.
+            WaypointMissionController.INSTANCE.clearListener();
+            if (WaypointMode.this.isBusy()) {
+                // The message appends either the success text or the error description.
+                WaypointMode.showStopStatus(WaypointMode.this, WaypointMode.getStopActivity(WaypointMode.this), WaypointMode.getStopResActivity(WaypointMode.this).getResources().getString(R.string.mission_stop) + (error == null ? WaypointMode.getSuccessActivity(WaypointMode.this).getResources().getString(R.string.successful) : error.getDescription()));
+                Analytics2.logAction("stop");
+            }
+            stopAllAndReset();
+        }
+
+        @Override
+        public Map<String, Waypoint2> getWaypoints() {
+            return WaypointMode.this.waypointsByName;
+        }
+
+        @Override
+        public void setIndex(int index) {
+            super.setIndex(index);
+            // Only the non-running path switches to FLIGHT and the pause icon.
+            if (!isFlightRunning()) {
+                WaypointMode.setStartIcon(WaypointMode.this, R.mipmap.ic_waypoint_pause);
+                WaypointMode.this.setWayPointState(WayPointState.FLIGHT);
+            }
+        }
+
+        @Override
+        public void prepare() {
+        }
+
+        @Override
+        public boolean isExecutingDirectly() {
+            return isFlightRunning();
+        }
+
+        @Override
+        public void resume() {
+            ControlManager.getInstance().setSettings(getFlightPathConfig2());
+        }
+
+        public double altitudeOf(Waypoint2 wp) {
+            // 60.0 is the fallback altitude when no waypoint is given.
+            return wp != null ? wp.getPosition().altitude : 60.0d;
+        }
+
+        public void adjustAltitudeMap(Map<String, Waypoint2> waypoints, int finishIndex) {
+            // Only V5 builds adjust the map. Off a running flight, the finishIndex waypoint's
+            // corner radius is forced to 0.
+            if (!RainbowApp.isV5Build()) {
+                return;
+            }
+            if (!isFlightRunning()) {
+                waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getPosition().cornerRadius = 0.0f;
+            }
+        }
+    }
+    public RelativeLayout missionInfoLayout;
+    public LinearLayout topToolLayout;
+    public LinearLayout bottomToolLayout;
+    public ImageButton redoButton;
+    public LinearLayout returnHomeLayout;
+    public LinearLayout statsLayout;
+    public TextView photoCountText;
+
+    public class AreaPathMode extends BaseMissionController {
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return WaypointMode.this.areaPathConfig;
+        }
+
+        @Override
+        public Map getWaypointMap2() {
+            return ((AreaPathMissionConfig) importKmz()).getWaypointMap();
+        }
+
+        @Override
+        public int getWaypointCount() {
+            return ((AreaPathMissionConfig) importKmz()).getWaypointMap().size();
+        }
+
+        @Override
+        public void setIndex(int index) {
+            super.setIndex(index);
+            // onMissionEnd removes pending messages with this same what value, so the two calls
+            // must keep using the same number.
+            WaypointMode.this.mainHandler2.sendEmptyMessage(2);
+            WaypointMode.this.countLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onMissionEnd() {
+            super.onMissionEnd();
+            WaypointMode outer = WaypointMode.this;
+            // While the area is locked, vertices and edges are not redrawn here; onLockChanged
+            // redraws them when it is unlocked.
+            if (!outer.isLocked) {
+                WaypointMode.refreshAreaVertices(outer, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+                WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+            }
+            // -1 means no waypoint has been reached; refreshState shows it as the left side of the
+            // counter.
+            outer.lastIndex = -1;
+            outer.mainHandler2.removeMessages(2);
+        }
+
+        public void copyMissionToConfig(AreaPlanMission mission, AreaPathMissionConfig config) {
+            WaypointMode.applyMissionMeta(WaypointMode.this, mission);
+
+            config.setMissionName(mission.getName());
+            // Null enum fields in the mission leave the config's current values in place, so
+            // fillMissionFields can still call getValue on them.
+            if (mission.getShootingAngle() != null) {
+                config.setShootingAngle(mission.getShootingAngle());
+            }
+            if (mission.getCaptureMode() != null) {
+                config.setCaptureMode(mission.getCaptureMode());
+            }
+            if (mission.getFlightCourseMode() != null) {
+                config.setFlightCourseMode(mission.getFlightCourseMode());
+            }
+            config.setFlightSpeed(mission.getFlightSpeed());
+            config.setFlightAltitude(mission.getFlightAltitude());
+
+            config.setFrontOverlapRatio(mission.getFrontOverlapRation());
+            config.setSideOverlapRatio(mission.getSideOverlapRatio());
+            config.setMainCourseAngle(mission.getMainCourseAngle());
+            config.setGimbalPitch(mission.getGimbalPitch());
+            config.setFinishedAction(WaypointMode.getFinishedAction(WaypointMode.this, mission.getFinishedAction()));
+            // A zero shutter interval is read as unset and replaced by 3.0 seconds, which keeps
+            // the divisor in countCaptures away from zero when speed is also nonzero.
+            config.setShutterInterval(mission.getShutterIntv() == 0.0 ? 3.0 : mission.getShutterIntv());
+            config.toStartPointSpeed = mission.getToStartPointSpeed();
+            // A null outline becomes an empty list, so readers of the config never see null here.
+            if (mission.getOutlinePoints() != null) {
+                config.setOutlinePoints(mission.getOutlinePoints());
+            } else {
+                config.setOutlinePoints(new LinkedList<>());
+            }
+        }
+
+        @Override
+        public void loadMission(MissionSource source) {
+            final AreaPlanMission areaPlanMission = (AreaPlanMission) source;
+            // The config must be filled before the mission is applied.
+            loadAreaPlanMission(areaPlanMission);
+            applyAreaPlanMission(areaPlanMission);
+        }
+
+        public void loadAreaPlanMission(AreaPlanMission areaPlanMission) {
+            WaypointMode.this.resetMapOverlays();
+            // Keys are 0..n-1 in point order; insertVertexAt and the marker titles built below
+            // rely on this numbering.
+            Map<Integer, GeoPoint> map = new LinkedHashMap<>();
+            List<GeoPoint> list = new ArrayList<>();
+            for (int i = 0; i < areaPlanMission.getPoints().size(); i++) {
+                map.put(i, (GeoPoint) areaPlanMission.getPoints().get(i));
+                list.add((GeoPoint) areaPlanMission.getPoints().get(i));
+            }
+            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) getFlightPathConfig2();
+            areaPlanConfig.setWaypointMap(map);
+            copyMissionToConfig(areaPlanMission, areaPlanConfig);
+            WaypointMode.this.drawAreaPolygon(list);
+            refreshOverlays();
+            for (int i = 0; i < list.size(); i++) {
+                // The title "areaplan i" carries the vertex key; updateVertexPosition and
+                // selectVertexMarker read it back by keeping only its digits.
+                WaypointMode.getVertexMarkers(WaypointMode.this).addMarker("areaplan " + i, list.get(i), BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+            }
+            WaypointMode.getSidelineOverlay(WaypointMode.this).updateAreaPlanSidelineDistance();
+
+            startIfHasVertices();
+            WaypointMode.refreshAreaVertices(WaypointMode.this, areaPlanConfig.getVertices());
+
+            // Restores the saved waypoint index one second later, after the overlays drawn above
+            // are in place.
+            WaypointMode.getUiHandler(WaypointMode.this).postDelayed(() -> scrollToLastIndex(areaPlanMission), 1000L);
+            WaypointMode.this.missionHost.resetState();
+            // An empty point list leaves the camera where it is.
+            if (!list.isEmpty()) {
+                WaypointMode.moveCameraTo(WaypointMode.this, list.get(list.size() - 1));
+            }
+        }
+
+        public AreaPathPlanView getAreaPathPanel() {
+            if (WaypointMode.this.overlayController == null) {
+                // The field is assigned before setupAreaPanel runs, which calls getAreaPathPanel
+                // again; without the assignment first, that call would recurse without end.
+                WaypointMode.this.overlayController = new AreaPathPlanView(WaypointMode.getOverlayActivity(WaypointMode.this));
+                setupAreaPanel();
+                WaypointMode.this.overlayController.setupAltitudeSeekBar();
+            }
+            return WaypointMode.this.overlayController;
+        }
+
+        @Override
+        public void refreshState() {
+            // Shows lastIndex over countCaptures, with pointSpacing passed as the start index.
+            WaypointMode.this.countText.setText(WaypointMode.this.lastIndex + "/" + countCaptures((AreaPathMissionConfig) WaypointMode.this.missionHost.importKmz(), WaypointMode.this.pointSpacing));
+        }
+
+        public void refreshVertexList() {
+            List<GeoPoint> geoPoints = new ArrayList<>();
+            Map<Integer, GeoPoint> vertexMap = WaypointMode.getAreaConfig(WaypointMode.this).getVertices();
+            // Polygon points follow the map's iteration order, so vertex keys must be kept in
+            // drawing order.
+            for (GeoPoint v : vertexMap.values()) {
+                geoPoints.add(v);
+            }
+            WaypointMode.this.drawAreaPolygon(geoPoints);
+            WaypointMode.getSidelineManager(WaypointMode.this).updateAreaPlanSidelineDistance();
+        }
+
+        public void fillMissionFields(final RainbowAreaPlanMission mission, final AreaPathMissionConfig config, List<RainbowAreaVertex> areaVertexLocations, List<RainbowAreaPlanFlyRecord> flyRecords) {
+            // A null list is built from the config; a non-null list from the caller is stored as
+            // given.
+            if (areaVertexLocations == null) {
+                areaVertexLocations = new LinkedList<>();
+                for (Map.Entry<Integer, GeoPoint> entry : config.getVertices().entrySet()) {
+                    RainbowAreaVertex vertex = new RainbowAreaVertex();
+                    vertex.setLatitude(entry.getValue().getLatitude());
+                    vertex.setLongitude(entry.getValue().getLongitude());
+                    areaVertexLocations.add(vertex);
+                }
+            }
+            if (flyRecords == null) {
+                flyRecords = new LinkedList<>();
+                for (AreaPlanFlightRecord rec : config.getFlightRecords()) {
+                    RainbowAreaPlanFlyRecord areaFlyRec = new RainbowAreaPlanFlyRecord();
+                    areaFlyRec.setStartTime(rec.getStartTime());
+                    areaFlyRec.setFinishTime(rec.getFinishTime());
+                    areaFlyRec.setFinishPoint(rec.getFinishPoint());
+                    flyRecords.add(areaFlyRec);
+                }
+            }
+
+            mission.setAreaVertexLocations(areaVertexLocations);
+            mission.setFlyRecords(flyRecords);
+            // These getValue calls need non-null shooting angle, capture mode and course mode in
+            // the config.
+            mission.setShootingAngle(config.getShootingAngle().getValue());
+            mission.setCaptureMode(config.getCaptureMode().getValue());
+            mission.setFlightCourseMode(config.getFlightCourseMode().getValue());
+            mission.setFlightSpeed(config.getFlightSpeed());
+            mission.setFlightAltitude(config.getFlightAltitude());
+
+            fillBaseMission(mission, config);
+        }
+
+        public void fillBaseMission(BaseAreaMission mission, AreaPathMissionConfig config) {
+            mission.setFrontOverlapRation(config.getFrontOverlapRatio());
+            mission.setSideOverlapRatio(config.getSideOverlapRatio());
+            mission.setGimbalPitch(config.getGimbalPitch());
+            // Stored as the enum ordinal, so reordering the enum constants changes what saved
+            // missions mean.
+            mission.setFinishedAction(config.getFinishedAction().ordinal());
+            mission.setLastMissionWayointIndex(WaypointMode.this.selectedIndex);
+            mission.setToStartPointSpeed(config.toStartPointSpeed);
+            mission.setMainCourseAngle(config.getMainCourseAngle());
+            mission.setShutterIntv(config.getShutterInterval());
+        }
+
+        public void updateVertexPosition(String title, GeoPoint updatePos) {
+            if (WaypointMode.this.isMapLocked()) {
+                return;
+            }
+            if (title != null) {
+                // Keeps only the digits of the title, so "areaplan 12" gives 12; a title with no
+                // digits maps to vertex 0.
+                String planStr = Pattern.compile("[^0-9]").matcher(title).replaceAll("").trim();
+                int index = Integer.valueOf("".equals(planStr) ? "0" : planStr);
+                WaypointMode.getAreaConfig(WaypointMode.this).putVertex(index, updatePos);
+                getAreaPathPanel().updateCoordinateFields();
+                selectVertexMarker(title);
+
+                refreshVertexList();
+                getAreaPathPanel().resetStartPoint();
+                refreshOverlays();
+            }
+        }
+
+        public void selectVertexMarker(String markerName) {
+            // Unlike updateVertexPosition there is no fallback here: a name with no digits makes
+            // Integer.valueOf throw NumberFormatException.
+            int index = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerName).replaceAll("").trim());
+            for (Integer mapIndex : WaypointMode.getAreaConfig(WaypointMode.this).getVertices().keySet()) {
+                String title = "areaplan " + mapIndex;
+                GeoPoint vertex = WaypointMode.getAreaConfig(WaypointMode.this).getVertices().get(mapIndex);
+                // mapIndex is unboxed for this comparison, so keys above the Integer cache still
+                // match.
+                if (mapIndex == index) {
+                    Bitmap selMarker = BitmapFactory.decodeResource(WaypointMode.getVertexActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker_selected);
+                    // The chosen vertex goes to the selected-marker layer at 1.5 times size; every
+                    // other vertex is redrawn with the normal icon.
+                    WaypointMode.getSelectedMarkers(WaypointMode.this).updateMarker(title, vertex, BitmapUtils.scaleBitmap(selMarker, 1.5f), 0f);
+
+                    if (getAreaPathPanel() != null) {
+                        getAreaPathPanel().setSelectAreaVertexName(title);
+                    }
+                } else {
+                    WaypointMode.getMarkerLayer(WaypointMode.this).updateMarker(title, vertex, BitmapFactory.decodeResource(WaypointMode.getContextActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+                }
+            }
+        }
+
+        public void setupAreaPanel() {
+            getAreaPathPanel().setCallback(new AreaPanelCallback() {
+                @Override
+                public void onFlightRecordSelected(Object value) {
+                    WaypointMode.this.applyFlightRecord((AreaPlanFlightRecord) value);
+                }
+
+                @Override
+                public void onVertexChanged(String markerName, GeoPoint position) {
+                    AreaPathMode.this.updateVertexPosition(markerName, position);
+                }
+
+                @Override
+                public void onOptionSelected(int index) {
+                    // The current index is set before the line for that item is drawn.
+                    WaypointMode.this.cameraOptions.setCurrentIndex(index);
+                    drawAreaPathLine(WaypointMode.this.cameraOptions.getItemAt(index));
+                }
+
+                @Override
+                public void onLockChanged(Boolean locked) {
+                    WaypointMode.this.isLocked = locked;
+                    // Locking resets the points and skips the redraw below.
+                    if (locked) {
+                        AreaPathMode.resetPoints(AreaPathMode.this);
+                        return;
+                    }
+                    WaypointMode.refreshAreaVertices(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+                    WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+                }
+
+                @Override
+                public void onConfigChanged() {
+                    refreshOverlays();
+                }
+
+                @Override
+                public void onVertexDeleted(String v) {
+                    AreaPathMode.this.removeVertexMarker(v);
+                }
+            });
+            getAreaPathPanel().setRootView(WaypointMode.this.rootView);
+            getAreaPathPanel().setAreaPathMissionConfig(WaypointMode.getAreaConfig(WaypointMode.this));
+            getAreaPathPanel().initPanel();
+        }
+
+        public void refreshOverlays() {
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            List<GeoPoint> allPoints = AppRepository.getInstance().loadRouteList(config);
+            // The config is saved under the mission key on every overlay refresh, before the line
+            // is drawn.
+            AppRepository.getInstance().saveRouteConfig(WaypointMode.getMissionKey(WaypointMode.this), config);
+            drawAreaPathLine(allPoints);
+            WaypointMode.refreshInfoPanel(WaypointMode.this);
+        }
+
+        public void drawAreaPathLine(List<GeoPoint> planPoints) {
+            if (planPoints == null) {
+                return;
+            }
+            long start = System.currentTimeMillis();
+
+            WaypointMode.getLineManager(WaypointMode.this).addLine("area_plan_line", planPoints);
+
+            refreshRouteMarkers();
+
+            if (getAreaPathPanel() != null && getAreaPathPanel().isPanelVisible()) {
+                getAreaPathPanel().bindConfigInfo((AreaPathMissionConfig) WaypointMode.this.missionHost.importKmz());
+            }
+            updateOverlays();
+        }
+
+        public void refreshRouteMarkers() {
+            Bitmap bitmap = BitmapFactory.decodeResource(WaypointMode.getStartActivity(WaypointMode.this).getResources(), R.mipmap.ic_start_point);
+            Bitmap smallBitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 80);
+            AreaPathMissionConfig config = (AreaPathMissionConfig) importKmz();
+            // The start marker uses the label for index 0 of pointCount; without a waypoint under
+            // that label no route markers are drawn.
+            String label = WaypointLabels.waypointLabelWithContext(WaypointMode.getLabelActivity(WaypointMode.this), config.pointCount, 0);
+            TileInfo tileInfo = (TileInfo) config.getWaypointMap().get(label);
+            if (tileInfo == null) {
+                return;
+            }
+            GeoPoint startPoint = tileInfo.getLocation();
+            WaypointMode.getStartMarkers(WaypointMode.this).addMarker("start_fly_point", startPoint, smallBitmap, 0f);
+            bitmap.recycle();
+            smallBitmap.recycle();
+
+            // With one point or fewer, a record marker left from an earlier route is removed.
+            if (config.pointCount > 1) {
+                bitmap = BitmapFactory.decodeResource(WaypointMode.getFlyPointActivity(WaypointMode.this).getResources(), R.mipmap.ic_start_fly_point_1);
+                smallBitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 80);
+                String opLabel = WaypointLabels.waypointLabelWithContext(WaypointMode.getFlyPointContext(WaypointMode.this), 1, 0);
+                TileInfo recordPoint = (TileInfo) config.getWaypointMap().get(opLabel);
+                if (recordPoint != null) {
+                    WaypointMode.getRecordMarkers(WaypointMode.this).addMarker("record_start_point", recordPoint.getLocation(), smallBitmap, 0f);
+                }
+                bitmap.recycle();
+                smallBitmap.recycle();
+            } else {
+                WaypointMode.getRecordPointMarkers(WaypointMode.this).removeMarker("record_start_point");
+            }
+        }
+
+        public final void scrollToLastIndex(AreaPlanMission areaPlanMission) {
+            restoreWaypointIndex(areaPlanMission.getLastMissionWayointIndex());
+        }
+
+        public int countCaptures(AreaPathMissionConfig planConfig, int Index) {
+            int count = 0;
+            AreaPathMissionConfig.CaptureMode captureMode = planConfig.getCaptureMode();
+            // Returns how many captures are still ahead of Index.
+            switch (captureMode) {
+                case HOVER_CAPTURE_AT_POINT:
+                    // Hover capture takes one shot per waypoint; the result below is then count -
+                    // Index + 1, e.g. 10 waypoints from index 3 gives 8.
+                    count = planConfig.getWaypointMap().size();
+                    break;
+                case CAPTURE_AT_EQUAL_DIST_INTERVAL:
+                case CAPTURE_AT_EQUAL_TIME_INTERVAL:
+                    // Estimate shots per remaining segment from its length, shutter interval and speed
+                    int baseIdx = (int) Math.ceil((Index - 1) / 2.0f);
+                    for (int j = baseIdx; j < planConfig.getSegmentLengths().size(); j++) {
+                        // Shots per segment are its length over the distance covered per shutter
+                        // interval, truncated, plus 2, e.g. 100 / (3 × 5) = 6.67 → 6 + 2 = 8.
+                        int estimatedTime = (int) ((double) planConfig.getSegmentLengths().get(j) / (planConfig.getShutterInterval() * planConfig.getFlightSpeed()));
+                        count = count + estimatedTime + 2;
+                    }
+                    // The interval modes already count only the remaining segments, so they return
+                    // without subtracting Index.
+                    return count;
+                default:
+                    count = planConfig.getWaypointMap().size();
+                    break;
+
+            }
+            return count - Index + 1;
+        }
+
+        @Override
+        public void resume() {
+            WaypointConfigHolder.getInstance().setMissionConfig(importKmz());
+        }
+
+        @Override
+        public void pauseRecording() {
+            WaypointMode.this.releaseControllers();
+            if (!WaypointMode.getAreaConfig(WaypointMode.this).getVertices().isEmpty()) {
+                applyConfigAndStart();
+            } else {
+                WaypointMode outer = WaypointMode.this;
+                WaypointMode.showAddTip(outer, WaypointMode.getAddActivity(outer), R.string.add_area_tip);
+            }
+        }
+
+        @Override
+        public void setName(String s1) {
+            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) importKmz();
+            areaPlanConfig.setMissionName(s1);
+        }
+
+        @Override
+        public void removeAt(int index) {
+            super.removeAt(index);
+            clearAllMarkers();
+        }
+
+        @Override
+        public void removeLastPoint() {
+            // An empty list is left as it is.
+            if (WaypointMode.this.selectedList.size() == 0) {
+                return;
+            }
+            List points = WaypointMode.this.selectedList;
+            points.remove(points.size() - 1);
+            WaypointMode.getFlyingMarkers(WaypointMode.this).removeMarker("area_plan_flying_add_point");
+        }
+
+        @Override
+        public void recordFlightPoint() {
+            // The finish time uses the device's default time zone and holds no date.
+            String finishTime = new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            List<AreaPlanFlightRecord> records = config.getFlightRecords();
+            // Keep only the five latest records
+            if (records.size() >= 5) {
+                // Shifts every record one place toward the front, dropping the oldest at slot 0.
+                for (int i = 1; i < records.size(); i++) {
+                    records.set(i - 1, records.get(i));
+                }
+                records.set(4, new AreaPlanFlightRecord(pendingCount, finishTime, WaypointMode.this.selectedIndex));
+            } else {
+                records.add(new AreaPlanFlightRecord(pendingCount, finishTime, WaypointMode.this.selectedIndex));
+            }
+        }
+
+        public void insertVertexAt(String markerName) {
+            AreaPathMissionConfig config = WaypointMode.getAreaConfig(WaypointMode.this);
+            Map<Integer, GeoPoint> vertexMap = config.getVertices();
+            int selectedInsertIndex = WaypointLabels.parseLastInt(markerName);
+            // p starts as the point at the insert position and is carried forward through the
+            // loop.
+            GeoPoint p = (GeoPoint) config.getIndexedVertices().get(selectedInsertIndex);
+            // Shift the vertices after the insert position one place up and append the last one
+            for (Map.Entry<Integer, GeoPoint> entry : vertexMap.entrySet()) {
+                Integer index = (Integer) entry.getKey();
+                if (index > selectedInsertIndex) {
+                    GeoPoint geoPoint = (GeoPoint) entry.getValue();
+                    vertexMap.put(index, p);
+                    p = geoPoint;
+                }
+                // Checked after the shift step, so the value stored here is the one displaced from
+                // the last key.
+                if (index == vertexMap.size() - 1) {
+                    vertexMap.put(Integer.valueOf(vertexMap.size()), p);
+                }
+            }
+            WaypointMode.refreshAreaLines(WaypointMode.this, config.getVertices());
+            WaypointMode.refreshAreaVertices(WaypointMode.this, config.getVertices());
+            refreshVertexList();
+
+            if (getAreaPathPanel() != null) {
+                getAreaPathPanel().resetStartPoint();
+            }
+            refreshOverlays();
+        }
+
+        public final void clearAllMarkers() {
+            // Names must match those used when adding: "areaplan " plus vertex key, and
+            // "new_area_plan_point " plus indexed key.
+            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices().entrySet()) {
+                WaypointMode.getAreaMapManager(WaypointMode.this).removeMarker("areaplan " + integerGeoPointEntry.getKey());
+            }
+
+            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig2()).getIndexedVertices().entrySet()) {
+                WaypointMode.getMapManager(WaypointMode.this).removeMarker("new_area_plan_point " + integerGeoPointEntry.getKey());
+            }
+        }
+
+        @Override
+        public void logFillEvent() {
+            WaypointMode.this.onEnterWaypoint();
+            Analytics.INSTANCE.logEvent("FLy area fill", null);
+        }
+
+        @Override
+        public double altitudeOf(TileInfo data) {
+            return WaypointMode.getAreaConfig(WaypointMode.this).getFlightAltitude();
+        }
+
+        @Override
+        public BaseCommonMission findMission(String planId, String userId) {
+            return buildAreaPlanMission(planId, userId, getMissionType().ordinal());
+        }
+
+        @Override
+        public String readFileText(String planId, String userId) {
+            return toMissionJson(planId, userId, getMissionType().ordinal());
+        }
+
+        public final String toMissionJson(String planId, String userId, int missionType) {
+            RainbowAreaPlanMission areaPlanMission = buildAreaPlanMission(planId, userId, missionType);
+            // With no vertices buildAreaPlanMission returns null, and this returns an empty string
+            // rather than JSON.
+            if (areaPlanMission == null) {
+                return "";
+            }
+            Gson gson = new Gson();
+            return gson.toJson(areaPlanMission, RainbowAreaPlanMission.class);
+        }
+
+        public final RainbowAreaPlanMission buildAreaPlanMission(String planId, String userId, int missionType) {
+            RainbowAreaPlanMission mission = new RainbowAreaPlanMission();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+
+            // An area with no vertices gives no mission.
+            if (config.getVertices().size() == 0) {
+                return null;
+            }
+
+            fillMissionFields(mission, config, null, null);
+            fillMissionInfo(mission, planId, userId, missionType);
+
+            return mission;
+        }
+
+        public final void showAreaPlanGuide(GeoPoint target) {
+            View[] views = {getTitleView(), getAreaPathPanel().findViewById(R.id.basic_text_view)};
+            int[] titleIds = {R.string.areaplan_drag_guide_title,
+                    R.string.areaplan_parameter_guide_title};
+            int[] textIds = {R.string.areaplan_drag_guide_text,
+                    R.string.areaplan_parameter_guide_text};
+            String[] flagKeys = {"aedf8dd55aeacce5e1d85c9494b9107c2828b4ec5258037c280e18aa7bac117f",
+                    "aedf8dd55aeacce5e1d85c9494b9107c9e6d8cd68217a8c35c14a576e0709cdb85696817cc927925"};
+            String[] stepKeys = {"aedf8dd55aeacce5e1d85c9494b9107c2828b4ec5258037c22fcc103b6a3dcf4eb15439c2e1086d9",
+                    "aedf8dd55aeacce5e1d85c9494b9107c9e6d8cd68217a8c35c14a576e0709cdb4d13f773d8b52bf419bdf2e4eb9aff6e"};
+            // The map camera moves to the target before the guide steps start.
+            WaypointMode.getGuideMapManager(WaypointMode.this).moveMapCamera(target, -0.5F);
+            // Show the two guide steps one after another
+            Observable.fromArray(new Integer[]{0, 1}).concatMap(new AreaPlanGuideStep(this, views, titleIds, textIds, stepKeys)).subscribe();
+            // Only the first flag key is written here.
+            SettingsStore.putBoolean(flagKeys[0], true);
+        }
+
+        @Override
+        public boolean isFlightRunning() {
+            return RainbowApp.detectAircraftModel() || importKmz().isRepeat();
+        }
+
+        public void applyConfigAndStart() {
+            getAreaPathPanel().setAreaPathMissionConfig((AreaPathMissionConfig) getFlightPathConfig2());
+            WaypointMode.getAreaConfig(WaypointMode.this).setOutlinePoints(MissionFactory.getInstance().create(getMissionType(), getMissionName()));
+            getAreaPathPanel().refreshPanel();
+        }
+
+        public void startIfHasVertices() {
+            WaypointMode.this.releaseControllers();
+            // This checks the waypoint map, while pauseRecording and stop check the vertices
+            // instead.
+            if (((AreaPathMissionConfig) importKmz()).getWaypointMap().size() != 0) {
+                applyConfigAndStart();
+            } else {
+                WaypointMode outer = WaypointMode.this;
+                WaypointMode.showSelectTip(outer, WaypointMode.getSelectActivity(outer), R.string.add_area_tip);
+            }
+
+        }
+
+        @Override
+        public void stop() {
+            WaypointMode.this.releaseControllers();
+            if (!WaypointMode.getAreaConfig(WaypointMode.this).getVertices().isEmpty()) {
+                applyConfigAndStart();
+                getAreaPathPanel().showEditPanel();
+            } else {
+                WaypointMode outer = WaypointMode.this;
+                WaypointMode.showRemoveTip(outer, WaypointMode.getRemoveActivity(outer), R.string.add_area_tip);
+            }
+        }
+
+        @Override
+        public void onMapClick(GeoPoint geoPoint) {
+            onPick(geoPoint);
+        }
+
+        @Override
+        public void onMarkerClick(String pointName) {
+            if (TextUtils.isEmpty(pointName)) {
+                return;
+            }
+            // "new_area_plan_point" has an underscore and does not contain "areaplan", so the
+            // order of these two checks doesn't matter.
+            if (pointName.contains("areaplan")) {
+                selectVertexMarker(pointName);
+            } else if (pointName.contains("new_area_plan_point")) {
+                insertVertexAt(pointName);
+            }
+        }
+
+        @Override
+        public void onMarkerDragEnd(String pointName, GeoPoint latLng) {
+            // Dragging is ignored while drawing, for an empty name, or when no vertex has the key
+            // parsed from the name.
+            if (WaypointMode.isDrawing(WaypointMode.this) || TextUtils.isEmpty(pointName) || WaypointMode.getAreaConfig(WaypointMode.this).getVertices().get(WaypointLabels.parseLastInt(pointName)) == null) {
+                return;
+            }
+            int index;
+            // Any parse failure, such as digits beyond int range, ends the drag without a change.
+            try {
+                String vertexStr = Pattern.compile("[^0-9]").matcher(pointName).replaceAll("").trim();
+                index = Integer.valueOf(vertexStr);
+            } catch (Exception e) {
+                return;
+            }
+            // A new GeoPoint is stored rather than the one passed in.
+            WaypointMode.getAreaConfig(WaypointMode.this).putVertex(index, new GeoPoint(latLng.getLatitude(), latLng.getLongitude()));
+            selectVertexMarker(pointName);
+            refreshVertexList();
+            WaypointMode outer = WaypointMode.this;
+            WaypointMode.refreshAreaVertices(outer, WaypointMode.getAreaConfig(outer).getVertices());
+            if (getAreaPathPanel() != null) {
+                getAreaPathPanel().resetStartPoint();
+            }
+            refreshOverlays();
+        }
+    }
+    public ImageButton toolButton;
+
+    public class AreaPlanMode extends AreaPathMode {
+        public int[] routeArray;
+        public int finishRoute = -1;
+
+        @Override
+        public void updateInfoPanel() {
+            areaInfoPanel.setVisibility(View.GONE);
+            infoPanel2.setVisibility(View.VISIBLE);
+            AreaPathMissionConfig c = (AreaPathMissionConfig) getCurrentSettings();
+            int result = c.getRouteDistance(WaypointMode.getDistanceIndex(WaypointMode.this));
+            UnitConverter cp = UnitConverter.instance;
+            if (cp.isImperial()) {
+                result = (int) cp.metersToFeet(result);
+            }
+            altitudeText2.setText(String.valueOf(result));
+            timeText.setText(FileDigest.formatDuration(c.getRouteDuration(WaypointMode.getDurationIndex(WaypointMode.this))));
+            waypointCountText.setText(String.valueOf(c.getWaypointCount()));
+            hintText.setText(cp.isImperial() ? R.string.ft_unit : R.string.meter_unit);
+        }
+
+        public final void clearAreaMarkers() {
+            for (Map.Entry<Integer, GeoPoint> entry : areaPlanConfig.getVertices().entrySet()) {
+                WaypointMode.getAreaMarkerLayer(WaypointMode.this).removeMarker("areaplan " + entry.getKey());
+            }
+            for (Map.Entry<Integer, GeoPoint> entry : areaPlanConfig.getNewVertices().entrySet()) {
+                WaypointMode.getNewPointLayer(WaypointMode.this).removeMarker("new_area_plan_point " + entry.getKey());
+            }
+        }
+
+        @Override
+        public void resetSelection() {
+            selectedIndex = -1;
+            routeArray = null;
+            finishRoute = 0;
+        }
+
+        public final void loadAreaPlan(AreaPlanMission mission) {
+            resetCurrentFlowState();
+            Map<Integer, GeoPoint> linkedVertex = new LinkedHashMap<>();
+            List<GeoPoint> linkedAreaVertexList = new ArrayList<>();
+            for (int i = 0; i < mission.getPoints().size(); i++) {
+                linkedVertex.put(i, mission.getPoints().get(i));
+                linkedAreaVertexList.add(mission.getPoints().get(i));
+            }
+            applyCommonSettings(mission, areaPlanConfig);
+            areaPlanConfig.setVertices(linkedVertex);
+            areaPlanConfig.setFirstGimbalPitch(mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch());
+            float lastPitch = mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch();
+            setLineSpeeds(mission.getGimbalPitch(), lastPitch);
+            int routes[] = mission.getRouteIndices();
+            if (routes != null && routes.length != 0) {
+                int finishRoute = Arrays.binarySearch(routes, mission.getResumeFlyRoute());
+                areaPlanConfig.setResumeRouteIndex(finishRoute);
+                areaPlanConfig.setRouteIndices(routes);
+            }
+            areaPlanConfig.toStartPointSpeed = mission.getToStartPointSpeed();
+            for (AreaPathMissionConfig config : areaPlanConfig.getSubConfigs()) {
+                config.toStartPointSpeed = mission.getToStartPointSpeed();
+            }
+            WaypointMode.getAreaPlanHandler(WaypointMode.this).postDelayed(() -> scrollToLastWaypoint(mission), 1000L);
+            drawAreaPolygon(linkedAreaVertexList);
+            refreshRoute();
+            for (int i = 0; i < linkedAreaVertexList.size(); i++) {
+                WaypointMode.getVertexLayer(WaypointMode.this).addMarker("areaplan " + i, linkedAreaVertexList.get(i),
+                        BitmapFactory.decodeResource(WaypointMode.getVertexContext(WaypointMode.this).getResources(),
+                                R.mipmap.ic_vertex_marker), 0.0F);
+            }
+            WaypointMode.getSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
+            onAreaChanged();
+            WaypointMode.drawAreaPlanRegion(WaypointMode.this, areaPlanConfig.getVertices());
+            mapController.reset();
+            if (!linkedAreaVertexList.isEmpty()) {
+                WaypointMode.moveCameraTo(WaypointMode.this, linkedAreaVertexList.get(linkedAreaVertexList.size() - 1));
+            }
+        }
+
+        public final void scrollToLastWaypoint(AreaPlanMission mission) {
+            selectWaypoint(mission.getLastMissionWayointIndex());
+        }
+
+        @Override
+        public void logAddFill() {
+            Analytics.INSTANCE.logEvent("Add oblique fill", null);
+        }
+
+        public final void applyRoute(int newIndex[]) {
+            if (newIndex == null || newIndex.length == 0) {
+                WaypointMode.showRouteTip(WaypointMode.this, WaypointMode.getRouteTipContext(WaypointMode.this),
+                        R.string.not_choose_route_tip);
+                return;
+            }
+            areaPlanConfig.setRouteIndices(newIndex);
+            areaPlanConfig.setResumeRouteIndex(0);
+            resetSelection();
+            showWaypoints(areaPlanConfig.getRouteWaypoints());
+            WaypointMode.refreshRouteWaypoints(WaypointMode.this);
+            pointSpacing = getCurrentSettings().spacing > 1 ? getCurrentSettings().spacing : 1;
+            if (WaypointMode.getHomeState(WaypointMode.this) != null) {
+                GeoPoint home = CoordinateUtils.toAmapCoordinate(
+                        WaypointMode.getHomeContext(WaypointMode.this).getApplicationContext(),
+                        WaypointMode.getHomePoint(WaypointMode.this), StringDecoder.decode("", 178));
+                float maxDistance = MissionCalculator.maxDistance(home, areaPlanConfig, pointSpacing);
+                Activity activity = WaypointMode.getDistanceActivity(WaypointMode.this);
+                float totalDistance = MissionCalculator.computeRouteDistance(activity, areaPlanConfig, home, pointSpacing);
+                flightStatusView.setMaxDistance(maxDistance);
+                flightStatusView.setFlyDistance(totalDistance);
+            }
+            areaPlanDialog.refreshRoutes();
+            flightStatusView.refresh();
+        }
+
+        @Override
+        public WaypointSettings getCurrentSettings() {
+            return areaPlanConfig.getActiveConfig();
+        }
+
+        public final void setRightButtonMargin(int margin) {
+            LinearLayout rightButtonView = (LinearLayout) WaypointMode.getButtonHost(WaypointMode.this)
+                    .findViewById(R.id.right_btn_view);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rightButtonView.getLayoutParams();
+            layoutParams.setMarginEnd(DimensionUtils.dpToPx(WaypointMode.getMarginContext(WaypointMode.this), margin));
+            rightButtonView.setLayoutParams(layoutParams);
+        }
+
+        public final void openRouteSelection() {
+            resetRunningMission();
+            showRouteDialog();
+        }
+
+        public AreaPlanMode() {
+            super(null);
+        }
+    }
+
+    public class SurroundMode extends AreaPathMode {
+
+        @Override
+        public void onFlyingAddPoint() {
+            GeoPoint point = getFlyingPoint();
+            if (point == null) {
+                return;
+            }
+            surroundConfig.setCenter(CoordinateUtils.toAmapCoordinate(
+                    WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd"));
+            drawSurroundOverlays();
+            onAreaChanged();
+            selectVertex("building_marker");
+            WaypointMode.this.showPanel(bottomPanel);
+        }
+
+        @Override
+        public void setMission(MissionSource mission) {
+            storeMission(mission);
+        }
+
+        @Override
+        public boolean canAddFlyingPoint() {
+            if (surroundConfig.getCenter() != null) {
+                WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this),
+                        R.string.region_already_exists);
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public void setSpeed(int value) {
+            Map<Integer, TileInfo> waypointMap = getWaypointMap2();
+            if (getCurrentSettings().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+                waypointMap = WaypointMode.this.filterWaypoints(value);
+                // On curved paths every waypoint faces the surround center
+                for (Map.Entry<Integer, TileInfo> entry : waypointMap.entrySet()) {
+                    TileInfo tile = entry.getValue();
+                    tile.getWaypoint().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(
+                            tile.getLocation(), ((AreaWaypointMissionConfig2) getCurrentSettings()).getCenter());
+                }
+                adjustAltitudeMap(waypointMap, value);
+            }
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(waypointMap);
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.SURROUND_MISSION;
+        }
+
+        @Override
+        public void onFlyingAddFinished() {
+        }
+
+        @Override
+        public int getPointCount() {
+            return surroundConfig.getWaypoints().size();
+        }
+
+        @Override
+        public AreaPathView getSettingsPanel() {
+            if (focusOverlay == null) {
+                focusOverlay = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
+                if (surroundConfig.getCenter() != null) {
+                    focusOverlay.setSelectAreaVertexLatLng(surroundConfig.getCenter());
+                }
+                bindPanel();
+            }
+            return focusOverlay;
+        }
+
+        @Override
+        public void openSettings() {
+            resetRunningMission();
+            if (surroundConfig.getCenter() != null) {
+                showSettingsPanel();
+            } else {
+                WaypointMode.showSurroundAreaTip(WaypointMode.this, WaypointMode.getSurroundAreaContext(WaypointMode.this),
+                        R.string.add_area_tip);
+            }
+        }
+
+        @Override
+        public void onStartMode() {
+            onEnterWaypoint();
+            Analytics.INSTANCE.logEvent("FLy surround fill", null);
+        }
+
+        @Override
+        public void onVertexMoved(String label, GeoPoint newPos) {
+            if (!isMissionExecuting() && newPos != null) {
+                surroundConfig.setCenter(newPos);
+                getSettingsPanel().notifyVertexChanged();
+                selectVertex(label);
+                getSettingsPanel().refreshPanel();
+                refreshRoute();
+            }
+        }
+
+        @Override
+        public void onAreaChanged() {
+            resetRunningMission();
+            showSettingsPanel();
+            selectVertex("building_marker");
+        }
+
+        @Override
+        public void refreshRoute() {
+            drawSurroundOverlays();
+            WaypointMode.refreshWaypoints(WaypointMode.this);
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            loadSurroundMission((SurroundMission) mission);
+            storeMission(mission);
+        }
+
+        @Override
+        public void changeLineSpacing(int value) {
+            super.changeLineSpacing(value);
+        }
+
+        @Override
+        public void selectVertex(String label) {
+            AreaPathView view = focusOverlay;
+            if (view != null) {
+                view.setSelectAreaVertexName(label);
+            }
+        }
+
+        @Override
+        public void onStopMode() {
+        }
+
+        @Override
+        public void onMapClick(GeoPoint newPos) {
+            if (surroundConfig.getCenter() == null) {
+                surroundConfig.setCenter(newPos);
+                drawSurroundOverlays();
+                onAreaChanged();
+                selectVertex("building_marker");
+            } else {
+                WaypointMode.showMapClickTip(WaypointMode.this, WaypointMode.getMapClickContext(WaypointMode.this),
+                        R.string.region_already_exists);
+            }
+        }
+
+        @Override
+        public void onMarkerDragEnd(String label, GeoPoint newPos) {
+            if (WaypointMode.isMarkerDragLocked(WaypointMode.this)) {
+                return;
+            }
+            if (label.equals("building_marker")) {
+                surroundConfig.setCenter(newPos);
+                drawSurroundOverlays();
+            }
+        }
+
+        @Override
+        public BaseCommonMission buildMission(String currentMid, String missionName) {
+            return buildSurroundMission(currentMid, missionName);
+        }
+
+        @Override
+        public String buildMissionJson(String currentMid, String missionName) {
+            return buildSurroundMissionJson(currentMid, missionName);
+        }
+
+        public final void storeMission(MissionSource mission) {
+            SurroundMission mMission = (SurroundMission) mission;
+            if (mMission.getArea() == null) {
+                return;
+            }
+            mMission.setArea(new GeoPoint(mMission.getArea().getLatitude(), mMission.getArea().getLongitude()));
+            currentMission = mMission;
+        }
+
+        @Override
+        public void applyMissionConfig() {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(surroundConfig);
+        }
+
+        public final RainbowSurroundMission buildSurroundMission(String currentMid, String missionName) {
+            RainbowSurroundMission mission = new RainbowSurroundMission();
+            if (surroundConfig.getCenter() == null) {
+                return null;
+            }
+            mission.setLatitude(surroundConfig.getCenter().getLatitude());
+            mission.setLongitude(surroundConfig.getCenter().getLongitude());
+            mission.setSpeed(surroundConfig.getSpeed());
+            mission.setRadius(surroundConfig.getRadius());
+            mission.setBuilding_radius(surroundConfig.getBuildingRadius());
+            mission.setMin_altitude(surroundConfig.getMinAltitude());
+            mission.setMax_altitude(surroundConfig.getMaxAltitude());
+            mission.setCaptureMode(surroundConfig.getCaptureMode().ordinal());
+            mission.setStartAngle(surroundConfig.getStartAngle());
+            fillCommonFields(mission, surroundConfig);
+            fillMissionInfo(mission, currentMid, missionName, getMissionType().ordinal());
+
+            return mission;
+        }
+
+        @Override
+        public void adjustAltitudeMap(Map<Integer, TileInfo> waypointMap, int value) {
+            super.adjustAltitudeMap(waypointMap, value);
+
+            // Unless hovering at each point, the waypoint needs a multiple-capture action
+            if (WaypointMode.getCaptureConfig(WaypointMode.this).getCaptureMode()
+                    != AreaPathMissionConfig.CaptureMode.HOVER_CAPTURE_AT_POINT) {
+                TileInfo tile = waypointMap.get(WaypointMode.this.formatWaypointLabel(value));
+                boolean hasMultipleActionCapture = false;
+                for (WaypointActionEntry actionEntry : tile.getWaypoint().actions) {
+                    if (actionEntry.actionType == RainbowWaypointActionType.START_MULTIPLE_DISTANCE ||
+                            actionEntry.actionType == RainbowWaypointActionType.START_MULTIPLE_TIMING ||
+                            actionEntry.actionType == RainbowWaypointActionType.STOP_MULTIPLE) {
+                        hasMultipleActionCapture = true;
+                    }
+                }
+                if (!hasMultipleActionCapture) {
+                    tile.getWaypoint().actions.add(AppRepository.getInstance()
+                            .createMultipleCaptureAction(WaypointMode.getCaptureConfig(WaypointMode.this)));
+                }
+            }
+        }
+
+        public final String buildSurroundMissionJson(String currentMid, String missionName) {
+            RainbowSurroundMission mission = buildSurroundMission(currentMid, missionName);
+            if (mission == null) {
+                return "";
+            }
+            Gson gson = new Gson();
+            return gson.toJson(mission, RainbowSurroundMission.class);
+        }
+
+        @Override
+        public WaypointSettings getMissionConfig() {
+            return surroundConfig;
+        }
+
+        public final void loadSurroundMission(SurroundMission mission) {
+            resetCurrentFlowState();
+            applyCommonSettings(mission, surroundConfig);
+            surroundConfig.setCenter(mission.getArea());
+            surroundConfig.setRadius(mission.getRadius());
+            surroundConfig.setBuildingRadius(mission.getBuilding_radius());
+            surroundConfig.setMinAltitude(mission.getMin_altitude());
+            surroundConfig.setMaxAltitude(mission.getMax_altitude());
+            surroundConfig.setStartAngle(mission.getStartAngle());
+            surroundConfig.setCaptureMode(mission.getCaptureMode());
+            drawSurroundOverlays();
+            onAreaChanged();
+            WaypointMode.getSurroundHandler(WaypointMode.this).postDelayed(() -> restoreSurroundWaypoint(mission), 1000L);
+            WaypointMode.moveCameraTo(WaypointMode.this, mission.getArea());
+        }
+
+        public final void restoreSurroundWaypoint(SurroundMission mission) {
+            selectWaypoint(mission.getLastMissionWayointIndex());
+        }
+
+        public final void drawSurroundOverlays() {
+            if (surroundConfig.getCenter() != null) {
+                AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getMissionConfig();
+                GeoPoint building = config.getCenter();
+                WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
+                        config.getBuildingRadius());
+                WaypointMode.getSurroundCircleLayer(WaypointMode.this).addCircle("surround_circle", building,
+                        config.getRadius());
+                WaypointMode.getBuildingMarkerLayer(WaypointMode.this).addMarker("building_marker", building,
+                        BitmapFactory.decodeResource(WaypointMode.getBuildingMarkerContext(WaypointMode.this).getResources(),
+                                R.mipmap.ic_vertex_marker_selected), 0.0F);
+                List<TileInfo> waypoints = AppRepository.getInstance().generateSurroundWaypoints(config);
+                AppRepository.getInstance().prepareSurroundWaypoints(
+                        WaypointMode.getSurroundWaypointContext(WaypointMode.this), config, waypoints);
+                showWaypoints(waypoints);
+            }
+        }
+
+        @Override
+        public void clearOverlays() {
+        }
+
+        @Override
+        public void logAddFill() {
+            Analytics.INSTANCE.logEvent("Add surround fill", null);
+        }
+
+        @Override
+        public WaypointSettings getCurrentSettings() {
+            return surroundConfig;
+        }
+
+        public SurroundMode() {
+            super(null);
+        }
+    }
+
+    public class FacadeMode extends AreaPathMode {
+
+        @Override
+        public void onFlyingAddPoint() {
+            super.onFlyingAddPoint();
+            if (selectedList.size() >= 2) {
+                WaypointMode.this.showPanel(bottomPanel);
+            }
+        }
+
+        @Override
+        public void setSpeed(int value) {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(facadeConfig.getWaypoints());
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.FACADE_MISSION;
+        }
+
+        @Override
+        public void onFlyingAddFinished() {
+            if (selectedList.size() == 2) {
+                AreaPathMissionConfig config = (AreaPathMissionConfig) getMissionConfig();
+                Map<Integer, GeoPoint> map = new LinkedHashMap<>();
+                for (int i = 0; i < selectedList.size(); i++) {
+                    GeoPoint point = selectedList.get(i);
+                    map.put(i, point);
+                }
+                config.setVertices(map);
+                drawAreaPolygon(selectedList);
+                refreshRoute();
+                WaypointMode.drawFacadeRegion(WaypointMode.this, config.getVertices());
+                WaypointMode.getFacadeSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
+                onAreaChanged();
+                logAddFill();
+            } else {
+                for (GeoPoint point : selectedList) {
+                    WaypointMode.getFlyingPointLayer(WaypointMode.this).removeMarker("area_plan_flying_add_point");
+                }
+            }
+            selectedList.clear();
+        }
+
+        @Override
+        public AreaPathView getSettingsPanel() {
+            if (importOverlay == null) {
+                importOverlay = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
+                bindPanel();
+            }
+            return importOverlay;
+        }
+
+        @Override
+        public void openSettings() {
+            resetRunningMission();
+            if (facadeConfig.getVertices().size() != 0) {
+                showSettingsPanel();
+            } else {
+                WaypointMode.showFacadeAreaTip(WaypointMode.this, WaypointMode.getFacadeAreaContext(WaypointMode.this),
+                        R.string.add_area_tip);
+            }
+        }
+
+        @Override
+        public void refreshRoute() {
+            List<TileInfo> wayingPoints = AppRepository.getInstance().generateFacadeWaypoints(facadeConfig);
+            AppRepository.getInstance().prepareFacadeWaypoints(WaypointMode.getFacadeWaypointContext(WaypointMode.this),
+                    facadeConfig);
+            showWaypoints(wayingPoints);
+            resetSelection();
+            WaypointMode.refreshWaypoints(WaypointMode.this);
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            loadFacadeMission((FacadeMission) mission);
+        }
+
+        @Override
+        public void onStopMode() {
+            super.onStopMode();
+        }
+
+        @Override
+        public void onMapClick(GeoPoint newPos) {
+
+        }
+
+        @Override
+        public void onMarkerDragEnd(String label, GeoPoint newPos) {
+
+        }
+
+        @Override
+        public String buildMissionJson(String currentMid, String missionName) {
+            return buildFacadeMissionJson(currentMid);
+        }
+
+        public final void drawFacadeLine(AreaPathMissionConfig config) {
+            Map<Integer, GeoPoint> points = config.getVertices();
+            List<GeoPoint> pointArray = new ArrayList<>();
+            for (int i = 0; i < points.size(); i++) {
+                pointArray.add(points.get(i));
+            }
+            WaypointMode.getFacadeLineLayer(WaypointMode.this).addLine("linear_area_point_path", pointArray);
+        }
+
+        @Override
+        public void applyMissionConfig() {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(facadeConfig);
+        }
+
+        public final String buildFacadeMissionJson(String currentMid) {
+            RainbowFacadeMission mission = new RainbowFacadeMission();
+            FacadeMissionConfig facadeHebiUsageUpdater = (FacadeMissionConfig) getCurrentSettings();
+            if (facadeHebiUsageUpdater.getVertices().size() == 0) {
+                return "";
+            }
+            fillAreaMissionFields(mission, facadeHebiUsageUpdater, null, null);
+            mission.setPath_mode(facadeHebiUsageUpdater.getPathMode().getValue());
+            mission.setShoot_distance(facadeHebiUsageUpdater.getShootDistance());
+            mission.setMax_altitude(facadeHebiUsageUpdater.getMaxAltitude());
+            mission.setMin_altitude(facadeHebiUsageUpdater.getMinAltitude());
+            mission.setAcquisitionDirection(facadeHebiUsageUpdater.getAcquisitionDirection().ordinal());
+            fillMissionInfo(mission, currentMid, "", getMissionType().ordinal());
+            Gson gson = new Gson();
+            return gson.toJson(mission, RainbowFacadeMission.class);
+        }
+
+        public final void loadFacadeMission(FacadeMission mission) {
+            resetCurrentFlowState();
+            WaypointMode.showFacadeMission(WaypointMode.this, mission);
+            FacadeMissionConfig config = (FacadeMissionConfig) getCurrentSettings();
+            Map<Integer, GeoPoint> linkedVertex = new LinkedHashMap<>();
+            List<GeoPoint> linkAreaVertex = new ArrayList<>();
+            for (int i = 0; i < mission.getPoints().size(); i++) {
+                linkedVertex.put(i, mission.getPoints().get(i));
+                linkAreaVertex.add(mission.getPoints().get(i));
+            }
+            applyCommonSettings(mission, config);
+            config.setVertices(linkedVertex);
+            config.setHeightOffset(mission.getHeightOffset());
+            config.setSideDistance(mission.getSideDistance());
+            config.setAcquisitionDirection(mission.getAcquisitionDirection());
+            config.setPathMode(mission.getPathMode());
+            config.setFrontDistance(mission.getFrontDistance());
+            drawFacadeLine(config);
+            refreshRoute();
+            WaypointMode.drawFacadeRegion(WaypointMode.this, linkedVertex);
+            onAreaChanged();
+            WaypointMode.getFacadeHandler(WaypointMode.this).postDelayed(() -> restoreFacadeWaypoint(mission), 1000L);
+            mapController.reset();
+            if (!linkAreaVertex.isEmpty()) {
+                WaypointMode.moveCameraTo(WaypointMode.this, linkAreaVertex.get(linkAreaVertex.size() - 1));
+            }
+        }
+
+        @Override
+        public WaypointSettings getMissionConfig() {
+            return facadeConfig;
+        }
+
+        public final void restoreFacadeWaypoint(FacadeMission mission) {
+            selectWaypoint(mission.getLastMissionWayointIndex());
+        }
+
+        @Override
+        public void clearOverlays() {
+        }
+
+        @Override
+        public void logAddFill() {
+            Analytics.INSTANCE.logEvent("Add facade fill", null);
+        }
+
+        @Override
+        public WaypointSettings getCurrentSettings() {
+            return facadeConfig;
+        }
+
+        public FacadeMode() {
+            super(null);
+        }
+    }
+
+    public class OrbitObliqueMode extends AreaPathMode {
+
+        public OrbitObliqueMode() {
+        }
+
+        @Override
+        public void setSpeed(int speed) {
+            Map<Integer, TileInfo> waypointMap2 = getWaypointMap2();
+            // Only the curved path mode replaces the map and recomputes wait times and altitudes.
+            // Every other mode passes the map from getWaypointMap2 to the executor unchanged.
+            if (getConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+                waypointMap2 = WaypointMode.this.filterWaypoints(speed);
+                List<AreaVertex> l = pathConfigOf(WaypointMode.this).getVertices();
+                // Each orbit's vertex applies until the waypoint that stops the multiple capture.
+                int idx = 0;
+                for (Map.Entry<Integer, TileInfo> entry : waypointMap2.entrySet()) {
+                    TileInfo tile = entry.getValue();
+                    // Worked example: waypoints A, B (with STOP_MULTIPLE) and C give A and B
+                    // vertex 0 and C vertex 1. The waypoint that stops the capture still uses the
+                    // current vertex, because idx advances only after its wait time is set.
+                    tile.getSettings().waitTime = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().computeTiming(tile.getIndex(), l.get(idx).amount);
+                    if (tile.hasAction(RainbowWaypointActionType.STOP_MULTIPLE)) {
+                        idx++;
+                    }
+                }
+                adjustAltitudeMap(waypointMap2, speed);
+            }
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(waypointMap2);
+
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.ORBIT_OBLIQUE_MISSION;
+        }
+
+        @Override
+        public AreaPathPlanView getPathPresenter() {
+            // The view is created once and kept in the outer field, so setupPanel runs only on
+            // first use.
+            if (WaypointMode.this.lockOverlay == null) {
+                WaypointMode.this.lockOverlay = new OrbitSettingView(orbitActivityOf(WaypointMode.this));
+                setupPanel();
+            }
+            return WaypointMode.this.lockOverlay;
+        }
+
+        @Override
+        public void pauseRecording() {
+
+        }
+
+        @Override
+        public void refreshUi() {
+            WaypointMode.this.onEnterWaypoint();
+            Analytics.INSTANCE.logEvent("Fly orbit oblique fill", null);
+        }
+
+        @Override
+        public void onAreaReset() {
+
+        }
+
+        @Override
+        public void recordOptRcStop() {
+            // The cast requires the config to be an AreaWaypointMissionConfig. The area points are
+            // cleared before the vertices are collected from it.
+            AreaWaypointMissionConfig mcf = (AreaWaypointMissionConfig) getConfig();
+            mcf.setAreaPoints(new LinkedList<>());
+            List<GeoPoint> vertices = AppRepository.getInstance().collectVertices(mcf);
+            AppRepository.getInstance().persistVertices(missionSaveActivityOf(WaypointMode.this), mcf, vertices);
+            applyWaypoints(vertices);
+            refreshRoute();
+            notifyPathChanged(WaypointMode.this);
+        }
+
+        @Override
+        public void loadMission(MissionSource source) {
+            // The source must be an OrbitObliqueMission, or this cast throws ClassCastException.
+            loadMission((OrbitObliqueMission) source);
+        }
+
+        @Override
+        public void applyWaypoints(List<GeoPoint> waypoints) {
+            super.applyWaypoints(waypoints);
+        }
+
+        @Override
+        public void removeAt(int waypointIndex) {
+            super.removeAt(waypointIndex);
+        }
+
+        @Override
+        public void onMapClick(GeoPoint point) {
+
+        }
+
+        @Override
+        public void onMarkerDragEnd(String name, GeoPoint point) {
+        }
+
+        @Override
+        public String readFileText(String s, String s2) {
+            return this.buildOrbitObliqueJson(s, s2);
+        }
+
+        public final String buildOrbitObliqueJson(String trackSpeed, String imageSize) {
+            RainbowOrbitObliqueMission params = new RainbowOrbitObliqueMission();
+
+            AreaWaypointMissionConfig mcf = (AreaWaypointMissionConfig) getConfig();
+            // With no area points, the result is an empty string, not JSON. Callers must treat ""
+            // as having no mission to write.
+            if (mcf.getAreaPoints().size() == 0) {
+
+                return "";
+            }
+
+            fillAreaPlanFields(params, mcf, null, null);
+            params.setOrbitOverlapRation(mcf.getOverlapRatio());
+            params.setOrbit_point_count(mcf.getSegmentCount());
+            params.setOrbitRadius(mcf.getHorizontalDistance());
+            params.setCaptureMode(mcf.getCaptureMode().ordinal());
+            fillMissionInfo(params, trackSpeed, imageSize, getMissionType().ordinal());
+
+            // The declared class is passed explicitly, so Gson serializes the fields of
+            // RainbowOrbitObliqueMission.
+            return new Gson().toJson(params, RainbowOrbitObliqueMission.class);
+        }
+
+        @Override
+        public void resume() {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getConfig());
+        }
+
+        public final void loadMission(OrbitObliqueMission mission) {
+            WaypointMode.this.resetMapOverlays();
+
+            AreaWaypointMissionConfig mcf = (AreaWaypointMissionConfig) getConfig();
+
+            // Keys run 0 to n-1 in the mission's point order. LinkedHashMap keeps that order when
+            // the map is iterated later.
+            Map<Integer, GeoPoint> waypointMap3 = new LinkedHashMap<>();
+            List<GeoPoint> pt0 = new ArrayList<>();
+
+            for (int j = 0; j < mission.getPoints().size(); ++j) {
+                waypointMap3.put(j, mission.getPoints().get(j));
+                pt0.add(mission.getPoints().get(j));
+            }
+            applyMissionConfig(mission, mcf);
+
+            // These orbit-specific setters run after applyMissionConfig, so their values are the
+            // last ones written to mcf here.
+            mcf.setWaypointMap(waypointMap3);
+            mcf.setOverlapRatioAndApply(mission.getObliqueRatio());
+            mcf.setSegmentCount(mission.getOrbitCount());
+            mcf.setCaptureMode(mission.getCaptureMode());
+            mcf.setHorizontalDistance(mission.getOrbitRadius());
+
+            WaypointMode.this.drawAreaPolygon(pt0);
+
+            // The polygon is drawn and the config filled before the route is rebuilt from it.
+            // Markers are added afterwards, one per loaded point.
+            recordOptRcStop();
+            for (int idx = 0; idx < pt0.size(); ++idx) {
+                // Marker names are "areaplan " plus the point index, e.g. "areaplan 0", "areaplan
+                // 1".
+                markerMapOf(WaypointMode.this).addMarker("areaplan " + idx, pt0.get(idx), BitmapFactory.decodeResource(resourceActivityOf(WaypointMode.this).getResources(),
+                        cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0.0F);
+            }
+
+            sidelineMapOf(WaypointMode.this).updateAreaPlanSidelineDistance();
+
+            onAreaReset();
+            // Restoring the last waypoint index waits 1000 ms rather than running immediately.
+            delayHandlerOf(WaypointMode.this).postDelayed(() -> {
+                scrollToLastWaypoint(mission);
+            }, 1000L);
+            WaypointMode.this.missionHost.resetState();
+            // Without this guard, an empty mission would index pt0 at -1.
+            if (!pt0.isEmpty()) {
+                focusLastVertex(WaypointMode.this, pt0.get(pt0.size() - 1));
+            }
+        }
+
+        @Override
+        public void adjustAltitudeMap(Map<Integer, TileInfo> map, final int callWhy) {
+            super.adjustAltitudeMap(map, callWhy);
+
+            // Without hovering at each point, the waypoint needs a multiple-capture action of its own.
+            if (pathConfigOf(WaypointMode.this).getCaptureMode() != AreaPathMissionConfig.CaptureMode.HOVER_CAPTURE_AT_POINT) {
+                TileInfo tile = map.get(WaypointMode.this.formatWaypointLabel(callWhy));
+                boolean hasMulti = false;
+                for (WaypointActionEntry action : (List<WaypointActionEntry>) tile.getSettings().actions) {
+                    RainbowWaypointActionType type = action.actionType;
+                    if (type == RainbowWaypointActionType.START_MULTIPLE_DISTANCE || type == RainbowWaypointActionType.START_MULTIPLE_TIMING || type == RainbowWaypointActionType.STOP_MULTIPLE) {
+                        hasMulti = true;
+                    }
+                }
+                // The action is added only when none of the three multi-capture types is present.
+                // Calling this again on the same map therefore never adds a second one.
+                if (!hasMulti) {
+                    tile.getSettings().actions.add(AppRepository.getInstance().createActionEntry(pathConfigOf(WaypointMode.this)));
+                }
+            }
+        }
+
+        public final void scrollToLastWaypoint(OrbitObliqueMission mission) {
+            restoreWaypointIndex(mission.getLastMissionWayointIndex());
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            // getFlightPathConfig2 and getConfig both return pathConfig, so this mode reads and
+            // writes one shared config.
+            return WaypointMode.this.pathConfig;
+        }
+
+        @Override
+        public void resetState() {
+            Analytics.INSTANCE.logEvent("Add orbit oblique fill", null);
+        }
+
+        @Override
+        public WaypointSettings getConfig() {
+            return WaypointMode.this.pathConfig;
+        }
+    }
+
+    public class CrossObliqueMode extends AreaPathMode {
+
+        public CrossObliqueMode() {
+
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.CROSS_OBLIQUE_MISSION;
+        }
+
+        @Override
+        public void addAreaPoint(GeoPoint point) {
+            super.addAreaPoint(point);
+        }
+
+        @Override
+        public AreaPathPlanView getPathPresenter() {
+            // The view is created once and kept in the outer field, so setupPanel runs only on
+            // first use.
+            if (WaypointMode.this.markerOverlay == null) {
+                WaypointMode.this.markerOverlay = new WaypointSpeedRangeView(speedRangeActivityOf(WaypointMode.this));
+                setupPanel();
+            }
+            return WaypointMode.this.markerOverlay;
+        }
+
+        @Override
+        public void recordOptRcStop() {
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            // The vertex list is cleared and refilled in place, so the config keeps the same list
+            // object and no old vertices remain.
+            config.getVertices().clear();
+            List<AreaVertex> vts = AppRepository.getInstance().computeVertexList(areaPlanActivityOf(WaypointMode.this), config);
+            config.getVertices().addAll(vts);
+            List<GeoPoint> geos = new ArrayList<>();
+            for (AreaVertex item : (List<AreaVertex>) config.getVertices()) {
+                geos.add(item.getLocation());
+            }
+            // The vertices are applied only after the list has been fully rebuilt.
+            AppRepository.getInstance().applyVertices(areaPathSaveActivityOf(WaypointMode.this), config);
+            applyWaypoints(geos);
+            notifyPathChanged(WaypointMode.this);
+        }
+
+        @Override
+        public void applyWaypoints(List<GeoPoint> waypoints) {
+            super.applyWaypoints(waypoints);
+        }
+
+        @Override
+        public void onMapClick(GeoPoint point) {
+            super.onMapClick(point);
+        }
+
+        @Override
+        public String readFileText(String filePath, String tip) {
+            return AreaPathMode.queryRouteLabel(this, filePath, tip, getMissionType().ordinal());
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            // getFlightPathConfig2 and getConfig both return cameraConfig, so changes through
+            // either one affect the same object.
+            return WaypointMode.this.cameraConfig;
+        }
+
+        @Override
+        public WaypointSettings getConfig() {
+            return WaypointMode.this.cameraConfig;
+        }
+    }
+
+
+    /**
+     * Editor for linear area missions; vertices are kept as "linear_area_point N" markers.
+     */
+    public class LinearAreaEditor extends AreaPathMode {
+
+        @Override
+        public void onEditStarted() {
+            releaseControllers();
+            if (((LinearAreaPathMissionConfig) getConfig()).getVertexMarkers().size() > 1) {
+                onAreaReady();
+            }
+        }
+
+        @Override
+        public void onVertexAdded() {
+            releaseControllers();
+            if (((LinearAreaPathMissionConfig) getEditConfig()).getVertexMarkers().size() > 1) {
+                onAreaReady();
+            }
+        }
+
+        @Override
+        public String createMissionJson(String flightid, String record_name) {
+            return serializeMission(flightid, record_name);
+        }
+
+        @Override
+        public BaseCommonMission createMission(String flightid, String record_name) {
+            return buildLinearMission(flightid, record_name);
+        }
+
+        @Override
+        public WaypointSettings getEditConfig() {
+            return getConfig();
+        }
+
+        public final String serializeMission(String flightid, String record_name) {
+            RainbowLinearAreaMission aseMission = buildLinearMission(flightid, record_name);
+            if (aseMission == null) {
+                return "";
+            }
+            aseMission.setLeftExtendDistance(curveConfig.getLeftExtendDistance());
+            aseMission.setRightExtendDistance(curveConfig.getRightExtendDistance());
+            Gson gson = new Gson();
+            return gson.toJson(aseMission, RainbowLinearAreaMission.class);
+        }
+
+        public final RainbowLinearAreaMission buildLinearMission(String flightid, String record_name) {
+            RainbowLinearAreaMission aseMission = new RainbowLinearAreaMission();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getConfig();
+            List<RainbowAreaVertex> vertices = new LinkedList<>();
+            LinearAreaPathMissionConfig linearConfig = (LinearAreaPathMissionConfig) config;
+            Map<String, GeoPoint> m = linearConfig.getVertexMarkers();
+            int left = linearConfig.getLeftExtendDistance();
+            int right = linearConfig.getRightExtendDistance();
+            if (m.size() == 0) {
+                return null;
+            }
+            for (Map.Entry<String, GeoPoint> entry : m.entrySet()) {
+                // Marker names end with the vertex index
+                int ePosition = Integer.valueOf(Pattern.compile("[^0-9]")
+                                                       .matcher(entry.getKey())
+                                                       .replaceAll("")
+                                                       .trim()).intValue();
+                RainbowAreaVertex vertex = new RainbowAreaVertex();
+                vertex.setVertex(ePosition);
+                vertex.setLatitude(entry.getValue().getLatitude());
+                vertex.setLongitude(entry.getValue().getLongitude());
+                vertices.add(vertex);
+            }
+            fillAreaMission(aseMission, config, vertices, null);
+            aseMission.setLeftExtendDistance(left);
+            aseMission.setRightExtendDistance(right);
+            startMissionWithConfig(aseMission, flightid, record_name, getMissionType().ordinal());
+            return aseMission;
+        }
+
+        @Override
+        public void openMission(MissionSource mission) {
+            LinearAreaMission linearAreaMission = (LinearAreaMission) mission;
+            showMission(linearAreaMission);
+            WaypointMode.this.currentMission = linearAreaMission;
+        }
+
+        @Override
+        public void setCurrentMission(MissionSource mission) {
+            WaypointMode.this.currentMission = (LinearAreaMission) mission;
+        }
+
+        public static void refreshOverlays(LinearAreaEditor editor) {
+            editor.refreshArea();
+        }
+
+        @Override
+        public void importShapes(KmlImportShapes shapes, boolean isKml) {
+            if (shapes.getPoints().size() >= 1) {
+                List<KmlImportPoint> pointList1 = new ArrayList<>();
+                List<KmlImportPoint> pointList0 = shapes.getPoints();
+                // Skip points identical to the previous one
+                for (int i = 0; i < pointList0.size(); ++i) {
+                    KmlImportPoint point = pointList0.get(i);
+                    if (i == 0) {
+                        pointList1.add(point);
+                    } else {
+                        KmlImportPoint kPoint = pointList0.get(i - 1);
+                        GeoPoint latLng0 = point.getPosition();
+                        GeoPoint latLng1 = kPoint.getPosition();
+                        if (latLng0 != null && latLng1 != null) {
+                            if (!(latLng0.getLatitude() == latLng1.getLatitude() && latLng0.getLongitude() ==
+                                                                latLng1.getLongitude())) {
+                                pointList1.add(point);
+                            }
+                        } else {
+                            pointList1.add(point);
+                        }
+                    }
+                }
+
+                mapForImportClear(WaypointMode.this).clear();
+                WaypointMode.this.resetMapOverlays();
+                LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+                List<GeoPoint> saveMarkerList = new ArrayList<>();
+                Map<String, GeoPoint> markerMap = new LinkedHashMap<>();
+                for (int k = 0; k < pointList1.size(); k++) {
+                    GeoPoint clone = toMapPoint(pointList1.get(k).getPosition(), isKml);
+                    String name = "linear_area_point " + k;
+                    markerMap.put(name, clone);
+                    mapForImportMarkers(WaypointMode.this).addMarker(name, clone,
+                                                                                 BitmapFactory.decodeResource(
+                                                                                         activityForImportMarkers(WaypointMode.this).getResources(),
+                                                                                         cn.rainbow.drone.R.mipmap.ic_vertex_marker),
+                                                                                 0);
+                    saveMarkerList.add(clone);
+                }
+                config.setVertexMarkers(markerMap);
+                refreshArea();
+                applyImportedName(WaypointMode.this, shapes.getName(), false);
+                onImportFinished();
+            }
+        }
+
+        @Override
+        public AreaPathPlanView getPlanView() {
+            if (WaypointMode.this.boundaryOverlay == null) {
+                WaypointMode.this.boundaryOverlay =
+                        new ExtendDistanceSettingView(activityForPlanView(WaypointMode.this));
+                initPlanView();
+            }
+            return WaypointMode.this.boundaryOverlay;
+        }
+
+        @Override
+        public void initPlanView() {
+            getPlanView().setCallback(new AreaVertexCallback() {
+                @Override
+                public void onFlightLengthChanged(int flightLength) {
+                }
+
+                @Override
+                public void onVertexMoved(String lastSelectMarker,
+                              GeoPoint geoPoint) {
+                    if (isEditLocked()) {
+                        return;
+                    }
+                    if (lastSelectMarker == null) {
+                        return;
+                    }
+
+                    LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getEditConfig();
+                    config.getVertexMarkers().put(lastSelectMarker, geoPoint);
+                    getPlanView().refreshVertexList();
+                    selectVertex(lastSelectMarker);
+                    getPlanView().refreshSelection();
+                    refreshOverlays(LinearAreaEditor.this);
+                }
+
+                @Override
+                public void onTwoPointChanged(Boolean twoPointChange) {
+                }
+
+                @Override
+                public void onVertexDeleted(String lastSelectMarker) {
+                    removeVertex(lastSelectMarker);
+                }
+
+                @Override
+                public void onRefresh() {
+                    refreshOverlays(LinearAreaEditor.this);
+                }
+
+                @Override
+                public void onFlightRecordSelected(Object args) {
+                    showFlightRecord((AreaPlanFlightRecord) args);
+                }
+            });
+            getPlanView().setRootView(WaypointMode.this.rootView);
+            getPlanView().setAreaPathMissionConfig(getAreaPathConfig(WaypointMode.this));
+            getPlanView().init();
+        }
+
+        public final void showMission(LinearAreaMission linearAreaMission) {
+            WaypointMode.this.resetMapOverlays();
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            config.setVertexMarkers(linearAreaMission.getVertexMap());
+            applyMissionConfig(linearAreaMission, config);
+            config.setLeftExtendDistance(linearAreaMission.getLeftExtendDistance());
+            config.setRightExtendDistance(linearAreaMission.getRightExtendDistance());
+            mapForMissionClear(WaypointMode.this).clear();
+            Set<Map.Entry<String, GeoPoint>> _markerMap = config.getVertexMarkers().entrySet();
+            for (Map.Entry<String, GeoPoint> entry : _markerMap) {
+                mapForMissionMarkers(WaypointMode.this).addMarker(entry.getKey(), entry.getValue(), BitmapFactory.decodeResource(activityForMissionMarkers(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0);
+            }
+            refreshArea();
+            handlerForMission(WaypointMode.this).postDelayed(() -> {
+                resumeMission(linearAreaMission);
+            }, 1000);
+            WaypointMode.this.missionHost.refreshMissionInfo();
+        }
+
+        public final void resumeMission(LinearAreaMission linearAreaMission) {
+            resumeFromWaypoint(linearAreaMission.getLastMissionWayointIndex());
+        }
+
+        public final void insertVertex(String markerTag) {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            Map<String, GeoPoint> markerMap = config.getVertexMarkers();
+            Map<String, GeoPoint> newResetMap = new LinkedHashMap<>();
+            int defaultIndex = Integer.valueOf(Pattern.compile("[^0-9]")
+                                                              .matcher(markerTag)
+                                                              .replaceAll("")
+                                                              .trim()).intValue();
+            int index = defaultIndex;
+            GeoPoint defaultLatLng = (GeoPoint) config.getInsertPoints().get(defaultIndex);
+            // Put the new point right after the vertex with the same index and shift the rest up
+            Set<Map.Entry<String, GeoPoint>> markerEntries = markerMap.entrySet();
+            for (Map.Entry<String, GeoPoint> entry : markerEntries) {
+                int position = Integer.valueOf(Pattern.compile("[^0-9]")
+                                                      .matcher(entry.getKey())
+                                                      .replaceAll("")
+                                                      .trim()).intValue();
+                if (position < index) {
+                    newResetMap.put(entry.getKey(), entry.getValue());
+                } else if (position == index) {
+                    newResetMap.put(entry.getKey(), entry.getValue());
+                    position = position + 1;
+                    newResetMap.put("linear_area_point " + position, defaultLatLng);
+                } else {
+                    position = position + 1;
+                    newResetMap.put("linear_area_point " + position, entry.getValue());
+                }
+            }
+            config.setVertexMarkers(newResetMap);
+            mapForInsertClear(WaypointMode.this).clear();
+            Set<Map.Entry<String, GeoPoint>> resetSets = config.getVertexMarkers().entrySet();
+            for (Map.Entry<String, GeoPoint> entry : resetSets) {
+                mapForInsertMarkers(WaypointMode.this).addMarker(entry.getKey(), entry.getValue(), BitmapFactory.decodeResource(activityForInsertMarkers(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0);
+            }
+            refreshArea();
+        }
+
+        @Override
+        public void removeVertex(String lastSelectMarker) {
+            int index;
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            Map<String, GeoPoint> map = config.getVertexMarkers();
+            int defaultIndex = Integer.valueOf(Pattern.compile("[^0-9]")
+                                                              .matcher(lastSelectMarker)
+                                                              .replaceAll("")
+                                                              .trim()).intValue();
+            // Drop the selected vertex and shift the following ones down
+            Map<String, GeoPoint> newResetMap = new LinkedHashMap<>();
+            Set<Map.Entry<String, GeoPoint>> mapEntrys = map.entrySet();
+            for (Map.Entry<String, GeoPoint> mapEntry : mapEntrys) {
+                int position = Integer.valueOf(Pattern.compile("[^0-9]")
+                                                      .matcher(mapEntry.getKey())
+                                                      .replaceAll("")
+                                                      .trim()).intValue();
+                if (position < defaultIndex) {
+                    newResetMap.put(mapEntry.getKey(), mapEntry.getValue());
+                } else if (position == defaultIndex) {
+                    index = position;
+                } else {
+                    index = position - 1;
+                    newResetMap.put("linear_area_point " + index, mapEntry.getValue());
+                }
+            }
+            config.setVertexMarkers(newResetMap);
+            mapForRemoveClear(WaypointMode.this).clear();
+            Set<Map.Entry<String, GeoPoint>> resetSets = config.getVertexMarkers().entrySet();
+            for (Map.Entry<String, GeoPoint> entry : resetSets) {
+                mapForRemoveMarkers(WaypointMode.this).addMarker(entry.getKey(), entry.getValue(), BitmapFactory.decodeResource(activityForRemoveMarkers(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0);
+            }
+            refreshArea();
+        }
+
+        @Override
+        public void regenerateWaypoints() {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            if (config.getLinePoints().size() == 0) {
+                return;
+            }
+            config.getWaypoints().clear();
+            config.getWaypoints().addAll(
+                    AppRepository.getInstance().buildLinearWaypoints(activityForWaypoints(WaypointMode.this), config,
+                                                              config.getLinePoints()));
+            List<GeoPoint> wPoints = new ArrayList<>();
+            for (MissionWaypoint waypoint : (List<MissionWaypoint>) config.getWaypoints()) {
+                wPoints.add(waypoint.getPosition());
+            }
+            AppRepository.getInstance().saveAreaConfig(activityForConfigSave(WaypointMode.this),
+                                                            (AreaPathMissionConfig) getConfig());
+            showWaypoints(wPoints);
+            WaypointMode.updateMissionInfo(WaypointMode.this);
+        }
+
+        @Override
+        public void selectVertex(String clickMarker) {
+            Map<String, GeoPoint> markerMap = ((LinearAreaPathMissionConfig) getConfig()).getVertexMarkers();
+            Set<Map.Entry<String, GeoPoint>> markerEntries = markerMap.entrySet();
+            for (Map.Entry<String, GeoPoint> entry : markerEntries) {
+                GeoPoint defaultLatLng = new GeoPoint(entry.getValue().getLatitude(), entry.getValue().getLongitude());
+                if (entry.getKey().equals(clickMarker)) {
+                    mapForSelectedMarker(WaypointMode.this).updateMarker(entry.getKey(), defaultLatLng, BitmapFactory.decodeResource(activityForSelectedMarker(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker_selected), 0);
+                    if (getPlanView() != null) {
+                        getPlanView().setSelectAreaVertexName(entry.getKey());
+                    }
+                } else {
+                    mapForNormalMarker(WaypointMode.this).updateMarker(entry.getKey(), defaultLatLng, BitmapFactory.decodeResource(activityForNormalMarker(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0);
+                }
+            }
+        }
+
+        @Override
+        public void restoreState() {
+            loadState();
+        }
+
+        @Override
+        public void onEnter() {
+            super.onEnter();
+        }
+
+        @Override
+        public void onExit() {
+            super.onExit();
+        }
+
+        public LinearAreaEditor() {
+        }
+
+        public final void refreshArea() {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            mapForRefreshLine(WaypointMode.this).updateLinearAreaMarkerLine();
+            config.refreshLinePoints();
+            refreshAreaLine();
+            regenerateWaypoints();
+            onVerticesChanged(WaypointMode.this, "linear_area_point", config.getVertexMarkers());
+        }
+
+        public final void refreshAreaLine() {
+            mapForAreaLine(WaypointMode.this).updateLinearAreaAreaLine(curveConfig.getLinePoints());
+        }
+
+        @Override
+        public void onMapClick(GeoPoint clickCoord) {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            String markerTag = "linear_area_point " + config.getVertexMarkers().size();
+            config.addVertex(markerTag, clickCoord);
+
+            mapForClickMarker(WaypointMode.this)
+                    .addMarker(markerTag, clickCoord,
+                                                                    BitmapFactory.decodeResource(
+                                                                            activityForClickMarker(WaypointMode.this).getResources(),
+                                                                            cn.rainbow.drone.R.mipmap.ic_vertex_marker),
+                                                                    0);
+            refreshArea();
+            if (config.getVertexMarkers().size() == 1) {
+                onVertexAdded();
+            }
+        }
+
+        @Override
+        public void onMarkerClick(String markerTag) {
+            if (TextUtils.isEmpty(markerTag)) {
+                return;
+            }
+            if (markerTag.contains("linear_area_point")) {
+                selectVertex(markerTag);
+            } else if (markerTag.contains("new_area_plan_point")) {
+                insertVertex(markerTag);
+            }
+        }
+
+        @Override
+        public void onMarkerDragEnd(String markerTag, GeoPoint newCoord) {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            config.updateVertex(markerTag, newCoord);
+            mapForDragLine(WaypointMode.this).updateLinearAreaMarkerLine();
+            refreshAreaLine();
+            regenerateWaypoints();
+            onVerticesChanged(WaypointMode.this, "linear_area_point", config.getVertexMarkers());
+        }
+
+        @Override
+        public WaypointSettings getConfig() {
+            return curveConfig;
+        }
+
+        @Override
+        public void onClear() {
+        }
+
+        @Override
+        public boolean canImportRegion() {
+            LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+            if (config.getVertexMarkers().size() != 0) {
+                showMessage(WaypointMode.this, activityForRegionMessage(WaypointMode.this), cn.rainbow.drone.R.string.region_already_exists);
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.LINEAR_AREA_MISSION;
+        }
+
+        @Override
+        public void applySelectedPoints() {
+            if (selectedList.size() >= 2) {
+                LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
+                Map<String, GeoPoint> markerMap = new LinkedHashMap<>();
+                mapForSelectionClear(WaypointMode.this).clear();
+                WaypointMode.this.resetMapOverlays();
+                for (int idx = 0; idx < selectedList.size(); idx++) {
+                    GeoPoint clone = CoordinateUtils.convertCoordinate(activityForSelectionConvert(WaypointMode.this), (GeoPoint) selectedList.get(idx), StringDecoder.decode("", 151));
+                    markerMap.put("linear_area_point " + idx, clone);
+                }
+                config.setVertexMarkers(markerMap);
+                Set<Map.Entry<String, GeoPoint>> markerEntrys = config.getVertexMarkers().entrySet();
+                for(Map.Entry<String, GeoPoint> entry : markerEntrys) {
+                    mapForSelectionMarkers(WaypointMode.this)
+                            .addMarker(entry.getKey(), entry.getValue(),
+                                                                             BitmapFactory.decodeResource(activityForSelectionMarkers(WaypointMode.this).getResources(),
+                                                                                                          cn.rainbow.drone.R.mipmap.ic_vertex_marker),
+                                                                             0);
+                }
+                refreshArea();
+            } else {
+                for (GeoPoint latLng : (List<GeoPoint>) selectedList) {
+                    mapForSelectionCleanup(WaypointMode.this).removeMarker("area_plan_flying_add_point");
+                }
+            }
+            selectedList.clear();
+        }
+    }
+
+    public static boolean modeFlag;
+    public ImageButton secondaryButton;
+
+    public abstract class BaseMissionController implements AbstractWaypointMode.MissionHost {
+        public String missionTag;
+        public int currentIndex = 0;
+
+        public BaseMissionController() {
+        }
+
+        @Override
+        public void setAltitude(int altitude) {
+            MissionStateStore.getInstance().save(getMissionType(), getMissionName(), altitude, missionTag);
+        }
+
+        public int getWaypointCount() {
+            return waypointsByName.size();
+        }
+
+        @Override
+        public boolean canSelectRecord(AreaPlanFlightRecord record) {
+            return record.getFinishPoint() > 1;
+        }
+
+        @Override
+        public void selectRecord(AreaPlanFlightRecord record) {
+            selectedIndex = record.getFinishPoint();
+        }
+
+        public LatLng2 getCurrentPosition() {
+            LatLng2 currentPosition;
+            FlightStateSnapshot flightControllerState = AircraftController.INSTANCE.getFlightControllerState();
+            if (ConnectionState.instance.isProductConnected() && flightControllerState != null) {
+                AircraftLocation aircraftLocation = flightControllerState.getAircraftLocation();
+                if (aircraftLocation == null) {
+                    return null;
+                }
+                if (aircraftLocation.getAltitude() < 5.0f) {
+                    Toast.makeText(contextForAltitudeToast(WaypointMode.this), R.string.flight_altitude_shortage, Toast.LENGTH_LONG).show();
+                }
+                currentPosition = new LatLng2(aircraftLocation.getLatitude(), aircraftLocation.getLongitude());
+            } else {
+                Location lastLocation = AircraftController.INSTANCE.getLastBestLocation();
+                if (lastLocation == null) {
+                    Toast.makeText(contextForGpsToast(WaypointMode.this), R.string.no_gps_weak_gps, Toast.LENGTH_LONG).show();
+                    return null;
+                }
+                currentPosition = new LatLng2(lastLocation.getLatitude(), lastLocation.getLongitude());
+            }
+            return currentPosition;
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.WAYPOINT_MISSION;
+        }
+
+        @Override
+        public void enterWaypointMapMode() {
+            mapMode = AbstractWaypointMode.MapMode.WayPoint;
+            highlightButton(deleteButton2);
+            Analytics2.logEvent("save");
+        }
+
+        @Override
+        public String getMissionName() {
+            if (TextUtils.isEmpty(sourceName)) {
+                sourceName = "Mission" + LocalMissionManager.getInstance(contextForMissionName(WaypointMode.this)).nextMissionIndex(getMissionType());
+                return sourceName;
+            }
+            return sourceName;
+        }
+
+        public void stepBackward() {
+
+            int pos = currentWaypointIndex(WaypointMode.this);
+            Map<String, Waypoint2> waypointMap = getWaypointMap2();
+            if (pos < waypointMap.size() && pos > pointSpacing) {
+                pos--;
+                restoreWaypointIndex(pos);
+                showSaveDialog(BaseMode.SaveDialogType.SaveTask);
+            } else if (pos == waypointMap.size()) {
+                importKml();
+            }
+
+        }
+
+        @Override
+        public boolean hasPendingChanges() {
+
+            if (waypointsByName == null || waypointsByName.size() < 1) {
+                refreshMode(WaypointMode.this);
+                if (waypointsByName == null || waypointsByName.size() < 1) {
+                    return false;
+                } else {
+                    return true;
+                }
+            } else {
+                return true;
+            }
+
+        }
+
+        @Override
+        public boolean isSaved() {
+            return true;
+        }
+
+        @Override
+        public void reset() {
+
+            flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_INTERPOLATION_MODE;
+
+            LatLng2 currentPosition = getCurrentPosition();
+            if (currentPosition == null) {
+                return;
+            }
+
+            if (waypointsByName.size() != 0 && indexNearestWaypoint(currentPosition) < 1) {
+                Toast.makeText(contextForDistanceToast(WaypointMode.this), R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
+                return;
+            }
+            FlightStateSnapshot flightControllerState = AircraftController.INSTANCE.getFlightControllerState();
+            int mode = 0;
+            if (flightControllerState != null) {
+                mode = flightControllerState.getStatusCode();
+            }
+            addAircraftWaypoint(WaypointMode.this, CoordinateUtils.toAmapCoordinate(contextForAircraftWaypoint(WaypointMode.this), currentPosition, ""), mode, aircraftStateForCheck(WaypointMode.this) == null ? 0.0f : aircraftStateForValue(WaypointMode.this).getValue());
+        }
+
+        @Override
+        public void setMission(MissionSource missionSource) {
+            loadWaypoints((WaypointMission) missionSource);
+        }
+
+        @Override
+        public void importShp() {
+            if (selectedIndex > 1 && selectedIndex < getWaypointCount()) {
+                pointSpacing = selectedIndex;
+            } else {
+                pointSpacing = 1;
+            }
+            if (aircraftLocationForCheck(WaypointMode.this) != null) {
+                LatLng2 currentCoordinate = CoordinateUtils.toAmapCoordinate(activityForResumeLocation(WaypointMode.this).getApplicationContext(), aircraftLocationForResume(WaypointMode.this), StringDecoder.decode("", 55));
+                float flyDistance = CoordinateUtils.distanceToWaypoint(activityForResumeDistance(WaypointMode.this), currentCoordinate, getWaypointMap2(), pointSpacing);
+                float maxDistance = CoordinateUtils.maxDistanceToRoute(currentCoordinate, getWaypointMap2(), pointSpacing);
+                progressController.setMaxDistance(maxDistance);
+                progressController.setFlyDistance(flyDistance);
+            }
+            progressController.setResumeFlyPoint(pointSpacing);
+            progressController.update();
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes kmlData, boolean coordFromMap) {
+            mapForImportClear(WaypointMode.this).clear();
+            resetMapOverlays();
+            int size = kmlData.getPoints().size() > 1500 ? 1500 : kmlData.getPoints().size();
+            if (kmlData.getPoints().size() > 1500) {
+                showMessage(WaypointMode.this, activityForImportLimit(WaypointMode.this), R.string.kml_import_limit_exceeded);
+            }
+            List<WaypointMapMarker> markerList = new LinkedList<>();
+            Bitmap createCombinedBitmap = markerFactory.tintBitmap(BitmapUtils.scale(
+                    BitmapFactory.decodeResource(activityForAircraftIcon(WaypointMode.this).getResources(), R.drawable.ic_aircraft), 1 / 3f), activityForAircraftColor(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
+
+            for (int i = 0; i < size; i++) {
+                LatLng2 latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
+                int idx = waypointsByName.size() + 1;
+                String waypointName = formatWaypointLabel(idx);
+                int altitude = (int) PrefStore.getFloat("", 40.0f);
+                if (kmlData.getPoints().get(i).getAltitude() != 0) {
+                    altitude = kmlData.getPoints().get(i).getAltitude();
+                }
+                RainbowLatLng latLng = new RainbowLatLng(latLng2.getLatitude(), latLng2.getLongitude(), altitude);
+                int defaultHeading = waypointsByName.size() + 1;
+                Waypoint2 waypoint = new Waypoint2(latLng, false, defaultHeading);
+                waypointsByName.put(waypointName, waypoint);
+                WaypointMapMarker marker;
+                int showAltitude = altitude;
+                if (UnitConverter.instance.isImperialUnit()) {
+                    showAltitude = (int) UnitConverter.instance.mToFt(altitude);
+                }
+                marker = new WaypointMapMarker(waypointName, latLng2, markerFactory.createLabelBitmap(String.valueOf(waypoint.getIndex()), activityForWaypointLabel(WaypointMode.this),
+                        "way_point_drawable", String.valueOf(showAltitude)), createCombinedBitmap, waypoint.getData().heading);
+                markerList.add(marker);
+            }
+
+
+            mapForImportMarkers(WaypointMode.this).addMultipleWaypointMarker(markerList);
+            mapForWaypointDistance(WaypointMode.this).updateAllWaypointDistance();
+            onRouteImported(WaypointMode.this, kmlData.getName(), false);
+        }
+
+        @Override
+        public AreaPlanFlightRecord getSelectedRecord() {
+            AreaPlanFlightRecord record = new AreaPlanFlightRecord();
+            record.setFinishPoint(selectedIndex);
+            return record;
+        }
+
+        @Override
+        public boolean isEmpty2() {
+            return false;
+        }
+
+        public final int countPhotoActions() {
+            int count = 0;
+            if (waypointsByName != null) {
+                for (Map.Entry<String, Waypoint2> item : waypointsByName.entrySet()) {
+                    Waypoint2 waypoint = item.getValue();
+                    if (waypoint.getData() == null) continue;
+                    if (waypoint.getData().actions.size() > 0) {
+                        for (WaypointActionEntry action : waypoint.getData().actions) {
+                            if (action.actionType == RainbowWaypointActionType.START_TAKE_PHOTO) {
+                                count++;
+                            }
+                        }
+                    }
+                }
+            }
+            return count;
+        }
+
+        public final void loadWaypoints(WaypointMission waypointMissionData) {
+            List<Waypoint2> waypoints = new ArrayList<>();
+            if (waypointMissionData.getWaypoints() == null) {
+                return;
+            }
+            for (int i = 0; i < waypointMissionData.getWaypoints().size(); i++) {
+                waypoints.add(new Waypoint2(new RainbowLatLng(waypointMissionData.getWaypoints().get(i).getLatitude(), waypointMissionData.getWaypoints().get(i).getLongitude(), waypointMissionData.getWaypoints().get(i).getData().altitude), waypointMissionData.getWaypoints().get(i).isSelected(), waypointMissionData.getWaypoints().get(i).getIndex()));
+            }
+            waypointMissionData.setWaypoints(waypoints);
+            currentMission = waypointMissionData;
+        }
+
+    }
+
+    public class LinearOrbitObliqueMode extends OrbitObliqueMode {
+        public LinearOrbitObliqueMode() {
+
+        }
+
+        @Override
+        public void loadMission(MissionSource missionSource) {
+            applyMission((LinearOrbitObliqueMission) missionSource);
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return lockConfig;
+        }
+
+        @Override
+        public WaypointSettings importKmz() {
+            return lockConfig;
+        }
+
+        @Override
+        public AreaPathPlanView getPathPresenter() {
+            if (turnOverlay == null) {
+                turnOverlay = new ExtendDistanceView(WaypointMode.activityForPathView(WaypointMode.this));
+                attachPathPresenter();
+            }
+            return turnOverlay;
+        }
+
+        // The midpoint after the given vertex becomes a new vertex; the vertices after it move up by one.
+        @Override
+        public void insertPointAt(String markerCode) {
+            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            Map<String, LatLng2> oldMap = lineEdit.getPointMap();
+            Map<String, LatLng2> newMap = new LinkedHashMap<>();
+            Integer insertPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
+            LatLng2 insertLatLng = lineEdit.getMidPoints().get(insertPos);
+            for (Map.Entry<String, LatLng2> item : oldMap.entrySet()) {
+                int key = Integer.valueOf(Pattern.compile("[^0-9]").matcher(item.getKey()).replaceAll("").trim());
+                if (key < insertPos) {
+                    newMap.put(item.getKey(), item.getValue());
+                } else if (key == insertPos) {
+                    newMap.put(item.getKey(), item.getValue());
+                    newMap.put("linear_orbit_oblique_point " + (key + 1), insertLatLng);
+                } else {
+                    newMap.put("linear_orbit_oblique_point " + (key + 1), item.getValue());
+                }
+            }
+            lineEdit.setPointMap(newMap);
+            mapForInsertClear(WaypointMode.this).clear();
+            for (Map.Entry<String, LatLng2> item : lineEdit.getPointMap().entrySet()) {
+                Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForInsertedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
+
+                mapForInsertMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
+            }
+            refreshPathOverlay();
+            recordOptRcStop();
+        }
+
+        // The vertices after the removed one move down by one index.
+        @Override
+        public void removeVertexMarker(String markerCode) {
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            Map<String, LatLng2> oldMap = config.getPointMap();
+            Map<String, LatLng2> newMap = new LinkedHashMap<>();
+            int currentPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
+            for (Map.Entry<String, LatLng2> item : oldMap.entrySet()) {
+                int key = Integer.valueOf(Pattern.compile("[^0-9]").matcher(item.getKey()).replaceAll("").trim());
+                if (key < currentPos) {
+                    newMap.put(item.getKey(), item.getValue());
+                } else if (key == currentPos) {
+
+                } else {
+                    newMap.put("linear_orbit_oblique_point " + (key - 1), item.getValue());
+                }
+            }
+            config.setPointMap(newMap);
+            mapForRemoveClear(WaypointMode.this).clear();
+            for (Map.Entry<String, LatLng2> item : config.getPointMap().entrySet()) {
+                Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForRemovedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
+
+                mapForRemoveMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
+            }
+            refreshPathOverlay();
+            recordOptRcStop();
+        }
+
+        @Override
+        public void selectVertexMarker(String markerCode) {
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            Map<String, LatLng2> pointMap = config.getPointMap();
+            for (Map.Entry<String, LatLng2> item : pointMap.entrySet()) {
+                LatLng2 latLng = new LatLng2(item.getValue().getLatitude(), item.getValue().getLongitude());
+                Bitmap resetSelectBitmap;
+                if (item.getKey().equals(markerCode)) {
+                    resetSelectBitmap = BitmapFactory.decodeResource(activityForSelectedVertex(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker_selected);
+                    mapForSelectedVertex(WaypointMode.this).updateMarker(item.getKey(), latLng, resetSelectBitmap, 0.0f);
+                    if (this.getPathPresenter() != null)
+                        this.getPathPresenter().setSelectAreaVertexName(item.getKey());
+                } else {
+                    resetSelectBitmap = BitmapFactory.decodeResource(activityForUnselectedVertex(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
+                    mapForUnselectedVertex(WaypointMode.this).updateMarker(item.getKey(), latLng, resetSelectBitmap, 0.0f);
+                }
+            }
+        }
+
+        @Override
+        public String readFileText(String fileName, String imagePath) {
+            return toMissionJson2(fileName, imagePath);
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.LINEAR_ORBIT_OBLIQUE_MISSION;
+        }
+
+        public final void applyMission(LinearOrbitObliqueMission mission) {
+            WaypointMode.this.resetMapOverlays();
+
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) importKmz();
+            config.setName(mission.getName());
+            config.setCover(mission.getCover());
+            config.setPointMap(mission.getAttributes());
+            config.setFlightSpeed(mission.getFlightSpeed());
+            config.setFlightAltitude(mission.getFlightAltitude());
+            config.setOrbitOverlapRatio(mission.getOrbitOverlapRatio());
+            config.setGimbalPitch(mission.getGimbalPitch());
+            config.setFinishedAction(finishedActionOf(WaypointMode.this, mission.getFinishedAction()));
+            config.toStartPointSpeed = mission.getToStartPointSpeed();
+            config.setOrbitPointCount(mission.getOrbitPointCount());
+            config.setMainCourseAngle(mission.getMainCourseAngle());
+
+            config.setOffsetA(mission.getLeftExtendDistance());
+            config.setOffsetB(mission.getRightExtendDistance());
+            config.setFlightRecords(mission.getFlightRecords() != null ? mission.getFlightRecords() : new LinkedList<AreaPlanFlightRecord>());
+
+            for (int i = 0; i < config.getPointMap().size(); i++) {
+                Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForLoadedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
+                String markerName = "linear_orbit_oblique_point " + i;
+                mapForLoadedVertices(WaypointMode.this).addMarker(markerName, config.getPointMap().get(markerName), resetSelectBitmap, 0.0f);
+            }
+            config.computeOrbitWaypoints();
+            refreshPathOverlay();
+            recordOptRcStop();
+            onAreaReset();
+            handlerForResume(WaypointMode.this).postDelayed(() -> resumeFromMission(mission), 1000);
+
+            missionHost.resetState();
+        }
+
+        public final void resumeFromMission(LinearOrbitObliqueMission mission) {
+            restoreWaypointIndex(mission.getLastMissionWayointIndex());
+        }
+
+        @Override
+        public void onMapClick(LatLng2 coord) {
+        }
+
+        @Override
+        public void onMarkerClick(String id) {
+
+        }
+
+        @Override
+        public void onMarkerDragEnd(String mainCode, LatLng2 moveLatLng) {
+        }
+
+        public final void drawVertexLine() {
+            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) this.getFlightPathConfig2();
+            ArrayList array = new ArrayList(lineEdit.getPointMap().values());
+            mapForVertexPath(WaypointMode.this).addLine("linear_orbit_oblique_vertex_path", array);
+        }
+
+        @Override
+        public void recordOptRcStop() {
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) importKmz();
+            config.computeOrbitWaypoints();
+            List<LatLng2> latLng2s = new ArrayList<>(config.getPathPoints().values());
+            if (latLng2s.size() > 2) {
+                List<Waypoint2> mission = AppRepository.getInstance().buildOrbitWaypoints(config);
+                AppRepository.getInstance().applyWaypointActions(activityForOrbitWaypoints(WaypointMode.this), config, mission);
+                applyWaypoints(mission);
+                importKml();
+            }
+            updateMissionInfo(WaypointMode.this);
+        }
+
+        @Override
+        public void refreshPathOverlay() {
+
+            LinearOrbitObliqueConfig areaConfig = (LinearOrbitObliqueConfig) importKmz();
+            areaConfig.computeOrbitWaypoints();
+
+            List<LatLng2> values = new ArrayList<>(areaConfig.getPathPoints().values());
+            if (values.size() > 2) {
+                drawAreaPolygon(values);
+                this.drawVertexLine();
+                updateVertexLabels(WaypointMode.this, "linear_orbit_oblique_point", areaConfig.getPointMap());
+            }
+        }
+
+        public final String toMissionJson2(String fileName, String imageName) {
+            RainbowLinearOrbitObliqueMission mission = buildLinearOrbitMission(fileName, imageName);
+            if (mission == null) {
+                return "";
+            }
+            return new Gson().toJson(mission, RainbowLinearOrbitObliqueMission.class);
+        }
+
+        public final RainbowLinearOrbitObliqueMission buildLinearOrbitMission(String fileName, String imageName) {
+            RainbowLinearOrbitObliqueMission data = new RainbowLinearOrbitObliqueMission();
+            OrbitObliqueConfig currentConfig = (OrbitObliqueConfig) importKmz();
+            LinearOrbitObliqueConfig lineConfig = (LinearOrbitObliqueConfig) currentConfig;
+            Map<String, LatLng2> pointMap = lineConfig.getPointMap();
+            if (pointMap.size() == 0) {
+                return null;
+            }
+            int leftOffset = lineConfig.getOffsetA();
+            int rightOffset = lineConfig.getOffsetB();
+
+            List<RainbowAreaVertex> vertexArray = new LinkedList<>();
+            pointMap.forEach((code, latLng) -> {
+                int num = Integer.valueOf(Pattern.compile("[^0-9]").matcher(code).replaceAll("").trim());
+                RainbowAreaVertex vertex = new RainbowAreaVertex();
+                vertex.setVertex(num);
+                vertex.setLatitude(latLng.getLatitude());
+                vertex.setLongitude(latLng.getLongitude());
+                vertexArray.add(vertex);
+            });
+
+            List<RainbowAreaPlanFlyRecord> historyArray = new LinkedList<>();
+            currentConfig.getFlightRecords().forEach(record -> {
+                RainbowAreaPlanFlyRecord historyInfo = new RainbowAreaPlanFlyRecord();
+                historyInfo.setStartTime(record.getStartTime());
+                historyInfo.setFinishTime(record.getFinishTime());
+                historyInfo.setFinishPoint(record.getFinishPoint());
+                historyArray.add(historyInfo);
+            });
+
+            data.setName(fileName);
+            data.setCover(imageName);
+            data.setAreaVertexLocations(vertexArray);
+            data.setFlightSpeed(currentConfig.getFlightSpeed());
+            data.setGimbalPitch(currentConfig.getGimbalPitch());
+            data.setFinishedAction(currentConfig.getFinishedAction().ordinal());
+            data.setLastMissionWayointIndex(selectedIndex);
+            data.setToStartPointSpeed(currentConfig.toStartPointSpeed);
+            data.setMainCourseAngle((int) currentConfig.getMainCourseAngle());
+            data.setFlightAltitude(currentConfig.getFlightAltitude());
+            data.setOrbitOverlapRation(currentConfig.getOrbitOverlapRatio());
+            data.setOrbit_point_count(currentConfig.getOrbitPointCount());
+            data.setLeftExtendDistance(leftOffset);
+            data.setRightExtendDistance(rightOffset);
+            return data;
+        }
+
+    }
+
+
+    public abstract class BaseMissionHandler implements AbstractWaypointMode.MissionHost {
+        public String missionTime;
+        public int count = 0;
+
+        @Override
+        public void removeAt(int index) {
+            // Clamps the start index to at least 1, so 0 and 1 both give 1 and 3 stays 3. The
+            // start marker and the "n/total" counter read this value.
+            pointSpacing = index <= 1 ? 1 : index;
+            missionTime = new SimpleDateFormat("HH:mm:ss").format(System.currentTimeMillis());
+            updateStartMarker();
+            // The state code moves from 1485 to 1486 only when the tracker asks for review. Any
+            // other code is left unchanged.
+            if (FlyTracker.INSTANCE.needsReview() && DroneContext.stateCode == 1485) {
+                DroneContext.stateCode = 1486;
+            }
+            // This registration is undone in refreshUi, so the two calls must stay paired.
+            DroneContext.getInstance().getRemoteControl().registerListener(WaypointMode.this);
+            if (!isMissionAttached(WaypointMode.this)) {
+                // The notice is a dialog and must be shown on the main looper. From any other
+                // thread it is posted to the main handler.
+                if (Looper.getMainLooper() != Looper.myLooper()) {
+                    getMainHandler(WaypointMode.this).post(() -> importTasks());
+                } else {
+                    showNotice(
+                            WaypointMode.this,
+                            getTextContext(WaypointMode.this).getString(R.string.last_mission),
+                            false,
+                            false,
+                            true
+                    );
+                }
+            }
+            // The old mission list is emptied before the map is redrawn, so stale entries are not
+            // drawn.
+            if (missionList != null) {
+                missionList.clear();
+            }
+            refreshMapView(WaypointMode.this);
+        }
+
+        public final void importTasks() {
+            showNotice(WaypointMode.this, getNoticeContext(WaypointMode.this).getString(R.string.last_mission), false, false, true);
+        }
+
+        @Override
+        public void setIndex(int index) {
+            // Area plan handlers skip the start-point toast. Every other handler shows the status
+            // text followed by the start index.
+            if (!(this instanceof AreaPlanMode)) {
+                showStatusToast(WaypointMode.this, getStatusHost(WaypointMode.this),
+                        getResourceHost(WaypointMode.this).getResources().getString(getStatusStringId())
+                                + getLabelHost(WaypointMode.this).getResources().getString(R.string.start_point)
+                                + index);
+            }
+            onCleared();
+            // The count field is assigned and tested in one step. With no photo actions the
+            // counter row is hidden and message 2 is never sent.
+            if ((count = countPhotoActions()) <= 0) {
+                countLayout.setVisibility(View.GONE);
+            } else {
+                countLayout.setVisibility(View.VISIBLE);
+                mainHandler2.sendEmptyMessage(2);
+            }
+            // Message 1 is sent whether or not there are photo actions.
+            mainHandler2.sendEmptyMessage(1);
+            setState(AbstractWaypointMode.WayPointState.FLIGHT);
+            infoPanel.setVisibility(View.VISIBLE);
+            infoPanel2.setVisibility(View.GONE);
+            zoomRatio = CoordinateUtils.getRouteLength(getApplicationHost(WaypointMode.this).getApplicationContext(),
+                    getWaypointMap2(), pointSpacing);
+            setActive(true);
+            refreshPhotoMode();
+
+            // A persisted counter that goes up by one each time this runs. It starts from 0 when
+            // the key is absent.
+            int drawCount = SettingsStore.getInt("aedf8dd55aeacce594f8433f22c34464080b2db34715fa87", 0) + 1;
+            SettingsStore.putInt("aedf8dd55aeacce594f8433f22c34464080b2db34715fa87", drawCount);
+            waypointCountText.setVisibility(View.VISIBLE);
+            // Shown as start index over waypoint count, for example "3/10".
+            waypointCountText.setText(pointSpacing + "/" + getWaypointMap2().size());
+        }
+
+        @Override
+        public void stop() {
+
+        }
+
+        public void refreshPhotoMode() {
+            onEnterWaypoint();
+        }
+
+        public void restoreWaypointIndex(int index) {
+            int continuedIndex = LocalMissionManager.getInstance(getRecordContext(WaypointMode.this))
+                    .getContinuedFlightIndex(missionHost.getMissionName() + missionHost.getMissionType().toString(), missionHost.getWaypointMap2().size());
+            // A stored continued-flight index takes precedence over the passed index. A value of
+            // -1 means nothing is stored.
+            if (continuedIndex > -1) {
+                selectedIndex = continuedIndex;
+            } else {
+                selectedIndex = index;
+            }
+        }
+
+        @Override
+        public void setMapStyle(AircraftStatus style) {
+
+        }
+
+        @Override
+        public void refreshUi() {
+            // Removes the listener registered in removeAt.
+            DroneContext.getInstance().getRemoteControl().unregisterListener(WaypointMode.this);
+            stepBackward();
+            resetTabs();
+            if (isRunning()) {
+                if (selectedIndex != -1) {
+                    onPause();
+                }
+            }
+        }
+
+        public void onPause() {
+
+        }
+
+        @Override
+        public void releaseResources() {
+            // With no waypoints there is nothing to remove. Otherwise the last label is built from
+            // the map size. This relies on labels being numbered 1..size.
+            if (waypointsByName.size() == 0) {
+                return;
+            }
+            String lastKey = formatWaypointLabel(waypointsByName.size());
+            TileInfo lastInfo = (TileInfo) waypointsByName.get(lastKey);
+            removeWaypoint(lastKey, lastInfo.getIndex(), false);
+        }
+
+        @Override
+        public void undo() {
+            infoPanel.setVisibility(View.GONE);
+            infoPanel2.setVisibility(View.VISIBLE);
+            // Route length is measured from repeatTimes, the same field that is saved as the
+            // mission start point.
+            float length = CoordinateUtils.getRouteLength(getInfoHost(WaypointMode.this).getApplicationContext(),
+                    getWaypointMap2(), importKml().repeatTimes);
+            altitudeText2.setText(CoordinateUtils.formatDistance(length));
+            timeText.setText(FileDigest.formatDuration(estimateFlightTime(WaypointMode.this)));
+            waypointTotalText.setText(String.valueOf(getWaypointMap2().size()));
+            hintText.setText(UnitConverter.instance.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+        }
+
+        @Override
+        public void clearWaypoints() {
+            // Uses repeatTimes as the start index only when it is above 1, otherwise 1.
+            pointSpacing = getFlightPathConfig2().repeatTimes > 1 ? getFlightPathConfig2().repeatTimes : 1;
+            progressController.hide();
+        }
+
+        @Override
+        public void importKmz() {
+
+        }
+
+        @Override
+        public void finishMission() {
+            // -1 means no waypoint index is kept for resuming.
+            selectedIndex = -1;
+        }
+
+        @Override
+        public void resetState() {
+            flightPathConfig.headingMode = RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING;
+        }
+
+        @Override
+        public void refreshState() {
+            if (count > 0) {
+                countText.setText(lastIndex + "/" + count);
+            }
+        }
+
+        @Override
+        public boolean isRecordSelected(AreaPlanFlightRecord record) {
+            // While a mission is running, selecting a record is refused and a toast explains why.
+            if (isRunning()) {
+                showToastById(WaypointMode.this, getActivityHost(WaypointMode.this), R.string.mission_executing);
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public BaseCommonMission findMission(String fileName, String coverPath) {
+            return buildMission(fileName, coverPath);
+        }
+
+        @Override
+        public String readFileText(String fileName, String coverPath) {
+            return toMissionJson(fileName, coverPath);
+        }
+
+        public void fillMissionInfo(BaseCommonMission mission, String name, String coverPath, int routeType) {
+            mission.setName(name);
+            mission.setCoverPath(coverPath);
+            mission.setCoordinateType(getSettings(WaypointMode.this).getCoordinateType());
+            // Locally built missions carry empty ids and mission type 0. Only the route type
+            // varies.
+            mission.setMissionId("");
+            mission.setUserId("");
+            mission.setMissionType(0);
+            mission.setRouteType(routeType);
+            mission.setSource(getFlightPathConfig2().source);
+            mission.setMissionTime(FileDigest.formatTimestamp(System.currentTimeMillis()));
+        }
+
+        @Override
+        public void loadMission(MissionSource missionSource) {
+            WaypointMission mission = (WaypointMission) missionSource;
+            applyMission(mission);
+            loadWaypoints(mission);
+        }
+
+        public final void applyMission(WaypointMission mission) {
+            resetMapOverlays();
+            loadMissionWaypoints(WaypointMode.this, mission);
+
+            // Mission values override the current config only when set: a nonzero speed or start
+            // index, or a non-null mode.
+            if (mission.getSpeed() != 0f) {
+                flightPathConfig.autoFlightSpeed = mission.getSpeed();
+            }
+            if (mission.getFinishedAction2() != null) {
+                flightPathConfig.finishedAction = mission.getFinishedAction2();
+            }
+            if (mission.getStartIndex() != 0) {
+                flightPathConfig.repeatTimes = mission.getStartIndex();
+            }
+            if (mission.getHeadingMode() != null) {
+                flightPathConfig.headingMode = mission.getHeadingMode();
+            }
+            if (mission.getFlightPathMode() != null) {
+                flightPathConfig.flightPathMode = mission.getFlightPathMode();
+            }
+            if (mission.getPitchMode() != null) {
+                flightPathConfig.pitchMode = mission.getPitchMode();
+            }
+            // Unlike the fields above, the to-start-point speed is always copied, even when it is
+            // zero.
+            flightPathConfig.maxFlightSpeed = mission.getToStartPointSpeed();
+
+            int continuedIndex = LocalMissionManager.getInstance(getHostContext(WaypointMode.this))
+                    .getContinuedFlightIndex(mission.getName() + mission.getType().toString(), mission.getWaypoints().size());
+
+            if (continuedIndex > -1) {
+                selectedIndex = continuedIndex;
+            } else {
+                // A stored last index of 0 is treated as "none" and becomes -1.
+                selectedIndex = mission.getLastMissionWayointIndex() != 0 ? mission.getLastMissionWayointIndex() : -1;
+            }
+
+            // Keys are rebuilt from each waypoint's index, so two waypoints with the same index
+            // leave only the later one.
+            for (TileInfo tileInfo : mission.getWaypoints()) {
+                waypointsByName.put(formatWaypointLabel(tileInfo.getIndex()), tileInfo);
+            }
+            for (CameraFocusPoint focusPoint : mission.getFocusPoints()) {
+                focusPointsByLabel.put(focusPoint.getTitle(), focusPoint);
+            }
+
+            syncWaypointState(WaypointMode.this, true, "");
+
+            List<WaypointMapMarker> markers = new LinkedList<>();
+            // The aircraft bitmap is scaled to one third and tinted once, then shared by every
+            // waypoint marker.
+            Bitmap centerMarkerBitmap = markerFactory.tintBitmap(
+                    BitmapUtils.scaleBitmap(
+                            BitmapFactory.decodeResource(getAircraftHost(WaypointMode.this).getResources(), R.drawable.ic_aircraft),
+                            1f / 3f),
+                    getColorHost(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
+
+            for (Map.Entry<String, TileInfo> entry : waypointsByName.entrySet()) {
+                TileInfo tileInfo = entry.getValue();
+                String key = entry.getKey();
+                // Height is cut to whole meters before the optional feet conversion, and the
+                // result is cut again. The label never shows decimals.
+                int altitude = (int) tileInfo.getWaypoint().height;
+                UnitConverter converter = UnitConverter.instance;
+                if (converter.isImperialUnit()) {
+                    altitude = (int) converter.mToFt(altitude);
+                }
+                markers.add(new WaypointMapMarker(
+                        key,
+                        tileInfo.getPosition(),
+                        markerFactory.createWaypointMarker(
+                                String.valueOf(tileInfo.getIndex()),
+                                getIconContext(WaypointMode.this),
+                                "way_point_drawable",
+                                String.valueOf(altitude)),
+                        centerMarkerBitmap,
+                        tileInfo.getWaypoint().heading));
+            }
+            // All waypoint markers are handed to the map in one batch, before the distances are
+            // updated.
+            getWaypointMapView(WaypointMode.this).addMultipleWaypointMarker(markers);
+            getWaypointLayer(WaypointMode.this).updateAllWaypointDistance();
+
+            for (Map.Entry<String, CameraFocusPoint> entry : focusPointsByLabel.entrySet()) {
+                CameraFocusPoint focusPoint = entry.getValue();
+                String key = entry.getKey();
+                getMapManager(WaypointMode.this).addMarker(
+                        key,
+                        new GeoPoint(focusPoint.getLatLng().latitude, focusPoint.getLatLng().longitude),
+                        markerFactory.createCameraMarker(
+                                String.valueOf(WaypointLabels.parseLastInt(key)),
+                                getCameraIconContext(WaypointMode.this),
+                                "camera_point_drawable"),
+                        0f);
+            }
+
+            // Centers on the waypoint labelled with the map size, which is the last one when
+            // labels run 1..size.
+            if (waypointsByName != null && waypointsByName.size() > 0) {
+                String lastKey = formatWaypointLabel(waypointsByName.size());
+                TileInfo lastTile = (TileInfo) waypointsByName.get(lastKey);
+                if (lastTile != null) {
+                    centerMapOn(WaypointMode.this, lastTile.getPosition());
+                }
+                // Missions with more than 100 waypoints are forced to NORMAL flight path mode.
+                if (waypointsByName.size() > 100) {
+                    missionHost.getFlightPathConfig2().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+                }
+            }
+            refreshCurvePaths(false);
+        }
+
+        public final void updateStartMarker() {
+            Bitmap bitmap = BitmapFactory.decodeResource(getStartPointHost(WaypointMode.this)
+                    .getResources(), R.mipmap.ic_start_point);
+            // The start icon is drawn as a 60x60 thumbnail.
+            Bitmap scaledBitmap = ThumbnailUtils.extractThumbnail(bitmap, 60, 60);
+            // The start waypoint is looked up from pointSpacing. If that label has no waypoint, no
+            // start marker is drawn.
+            String startIndex = WaypointLabels.waypointLabelWithContext(getLabelContext(WaypointMode.this), pointSpacing, 0);
+            TileInfo startInfo = (TileInfo) getWaypointMap2().get(startIndex);
+            if (startInfo == null) {
+                return;
+            }
+            GeoPoint position = startInfo.getPosition();
+            getMapView(WaypointMode.this).addMarker("start_fly_point", position, scaledBitmap, 0f);
+            // Both bitmaps are recycled only after addMarker has been called with them.
+            bitmap.recycle();
+            scaledBitmap.recycle();
+        }
+
+
+        @Override
+        public void startRecording() {
+
+        }
+
+        @Override
+        public void pauseRecording() {
+            pathEditor = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
+            showSettingsDialog();
+        }
+
+        @Override
+        public void loopRecording() {
+
+        }
+
+        @Override
+        public void setLoopEnabled(boolean loopEnabled) {
+            importKml().setRecordVideo(loopEnabled);
+        }
+
+        @Override
+        public WaypointSettings importKml() {
+            return flightPathConfig;
+        }
+
+        public final void showHeadingDialog(GeoPoint point) {
+            new MaterialDialog.Builder(getDialogHost(WaypointMode.this))
+                    .title(R.string.warn_text)
+                    .content(R.string.switch_using_waypoint_heading_text)
+                    .positiveText(dji.ux.R.string.ok).negativeText(dji.ux.R.string.cancel)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog materialDialog, DialogAction action) {
+                            // Only the positive button switches heading mode and places the camera
+                            // point. Cancel leaves both unchanged.
+                            if (action == DialogAction.POSITIVE) {
+                                flightPathConfig.headingMode = RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING;
+                                setCameraPoint(WaypointMode.this, point);
+                            }
+                        }
+                    }).build().show();
+        }
+
+        @Override
+        public void onMapClick(GeoPoint latLng) {
+            hideTips(WaypointMode.this);
+            if (mapMode == MapMode.WayPoint) {
+                addWaypointAt(WaypointMode.this, latLng, 0, 0f);
+            } else if (mapMode == MapMode.CameraPoint) {
+                // In AUTO heading mode a camera point is placed only after the user agrees to
+                // switch to waypoint heading.
+                if (flightPathConfig.headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
+                    showHeadingDialog(latLng);
+                } else {
+                    setCameraPoint(WaypointMode.this, latLng);
+                }
+            } else if (mapMode == MapMode.LockPoint) {
+                showTip(WaypointMode.this, getLockPointHost(WaypointMode.this), R.string.lock_point_tip);
+            }
+            refreshMapView(WaypointMode.this);
+        }
+
+        @Override
+        public void onMarkerClick(String markerId) {
+            // The checks run in order, so an id containing both "waypoint" and "distance" is
+            // handled as a waypoint click.
+            if (TextUtils.isEmpty(markerId)) {
+                return;
+            } else if (markerId.contains("waypoint")) {
+                onWaypointMarkerClick(WaypointMode.this, markerId);
+            } else if (markerId.contains("aircraft")) {
+                return;
+            } else if (markerId.contains("POI")) {
+                handlePoiMarker(WaypointMode.this, markerId);
+                return;
+            } else if (markerId.contains("distance")) {
+                // insert a new waypoint halfway between the two waypoints of the clicked segment
+                int startIndex = WaypointLabels.parseLastInt(markerId);
+                // The midpoint is the plain average of the two ends. For example, latitudes 30.0
+                // and 30.2 give 30.1.
+                double centerLat = (((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex))).getLatitude()
+                        + ((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex + 1))).getLatitude()) / 2;
+                double centerLng = (((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex))).getLongitude()
+                        + ((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex + 1))).getLongitude()) / 2;
+
+                // In FlyAddPoint mode the new point takes the maximum altitude. Otherwise it takes
+                // the stored default, 40 when unset.
+                float altitude = mapMode == MapMode.FlyAddPoint ? getMaxAltitude()
+                        : SettingsStore.getFloat("aedf8dd55aeacce596d5fc1ad46e222757733212d5705f10", 40.0F);
+                TileInfo newWaypoint = new TileInfo(new Waypoint2(centerLat, centerLng, altitude), false, startIndex + 1);
+                // Shifts every waypoint after startIndex up by one label, starting from the
+                // highest so no entry is overwritten before it is copied. With 5 waypoints and a
+                // click on segment 2-3, entries move 5→6, 4→5 and 3→4, and the new point takes
+                // label 3.
+                for (int i = waypointsByName.size(); i <= waypointsByName.size() && i > startIndex; i--) {
+                    String oldKey = formatWaypointLabel(i);
+                    TileInfo tileInfo = (TileInfo) waypointsByName.get(oldKey);
+                    tileInfo.setIndex(i + 1);
+                    waypointsByName.put(formatWaypointLabel(i + 1), (TileInfo) waypointsByName.get(oldKey));
+                }
+                waypointsByName.put(formatWaypointLabel(startIndex + 1), newWaypoint);
+                renumberWaypoints(WaypointMode.this, waypointsByName, startIndex);
+                return;
+            }
+        }
+
+        @Override
+        public void onMarkerDragEnd(String waypointName, GeoPoint newPosition) {
+            if (isDragLocked(WaypointMode.this)) {
+                return;
+            }
+            if (waypointsByName.get(waypointName) != null) {
+                TileInfo tileInfo = (TileInfo) waypointsByName.get(waypointName);
+                tileInfo.getWaypoint().position = new GeoPoint2(newPosition.getLatitude(), newPosition.getLongitude());
+                // A hand-placed position turns off auto matching for this waypoint.
+                tileInfo.setNeedAutoMatch(false);
+                syncWaypointState(WaypointMode.this, true, waypointName);
+                // Moving waypoint n also changes the segment arriving from n-1, so that waypoint
+                // is resynced too.
+                int previousIndex = WaypointLabels.parseLastInt(waypointName);
+                if (previousIndex > 1) {
+                    syncWaypointState(WaypointMode.this, true, formatWaypointLabel(previousIndex - 1));
+                }
+            } else if (focusPointsByLabel.get(waypointName) != null) {
+                ((CameraFocusPoint) focusPointsByLabel.get(waypointName)).setLatLng(new LatLng(newPosition.getLatitude(), newPosition.getLongitude()));
+                syncWaypointState(WaypointMode.this, true, "");
+            }
+            refreshCurvePaths(true);
+
+            refreshWaypointMarker(waypointName);
+            updateStartMarker();
+            refreshMapView(WaypointMode.this);
+        }
+
+        @Override
+        public void setName(String name) {
+            sourceName = name;
+        }
+
+
+        @Override
+        public void setCameraMode(CameraStateInfo cameraStateInfo) {
+
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return flightPathConfig;
+        }
+
+        public RainbowWaypointMission buildMission(String missionName, String coverPath) {
+            List<RainbowWaypoint> leafletWaypoints = new ArrayList<>();
+            List<RainbowCameraPoint> rainbowCameraPoints = new ArrayList<>();
+            RainbowWaypointMission rainbowWaypointMission = new RainbowWaypointMission();
+
+            // An exception while copying one waypoint drops only that waypoint. The rest are still
+            // saved.
+            for (Map.Entry<String, TileInfo> entry : waypointsByName.entrySet()) {
+                RainbowWaypoint rainbowWaypoint = new RainbowWaypoint();
+                try {
+                    rainbowWaypoint.setName(entry.getKey());
+                    rainbowWaypoint.setLatitude(entry.getValue().getWaypoint().position.getLatitude());
+                    rainbowWaypoint.setLongitude(entry.getValue().getWaypoint().position.getLongitude());
+                    rainbowWaypoint.setAltitude(entry.getValue().getWaypoint().height);
+                    rainbowWaypoint.setPosition(entry.getValue().getIndex());
+                    rainbowWaypoint.setCamera_point(entry.getValue().getCameraPoint());
+                    rainbowWaypoint.setNeed_auto_match(entry.getValue().needsAutoMatch());
+                    rainbowWaypoint.setRadius(entry.getValue().getWaypoint().radius);
+                    rainbowWaypoint.setHeading(entry.getValue().getWaypoint().heading);
+                    rainbowWaypoint.setGimbal_pitch(entry.getValue().getWaypoint().gimbalPitch);
+
+                    if (entry.getValue().getWaypoint().actions != null && entry.getValue().getWaypoint().actions.size() > 0) {
+                        List<RainbowWaypointAction> rainbowWaypointActions = new ArrayList<>();
+                        for (WaypointActionEntry action : (List<WaypointActionEntry>) entry.getValue().getWaypoint().actions) {
+                            RainbowWaypointAction rainbowWaypointAction = new RainbowWaypointAction();
+                            // Actions are stored by enum ordinal, so reordering the action enum
+                            // changes what saved files mean.
+                            rainbowWaypointAction.setAction(action.actionType.ordinal());
+                            rainbowWaypointAction.setAction_param(action.count);
+                            rainbowWaypointActions.add(rainbowWaypointAction);
+                        }
+                        rainbowWaypoint.setActions(rainbowWaypointActions);
+                    }
+                    leafletWaypoints.add(rainbowWaypoint);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Camera points are copied the same way, and a failing entry is skipped.
+            for (Map.Entry<String, CameraFocusPoint> entry : focusPointsByLabel.entrySet()) {
+                RainbowCameraPoint rainbowCameraPoint = new RainbowCameraPoint();
+                try {
+                    rainbowCameraPoint.setName(entry.getKey());
+                    rainbowCameraPoint.setLatitude(entry.getValue().getLatLng().latitude);
+                    rainbowCameraPoint.setLongitude(entry.getValue().getLatLng().longitude);
+                    rainbowCameraPoint.setAltitude(entry.getValue().altitude);
+                    rainbowCameraPoints.add(rainbowCameraPoint);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // If any setter throws, the remaining fields stay unset and the partly filled mission
+            // is still returned.
+            try {
+                rainbowWaypointMission.setWay_point(leafletWaypoints);
+                rainbowWaypointMission.setCamera_point(rainbowCameraPoints);
+                rainbowWaypointMission.setSpeed(flightPathConfig.autoFlightSpeed);
+                // repeatTimes is saved as start_point, and applyMission reads getStartIndex back
+                // into repeatTimes.
+                rainbowWaypointMission.setStart_point(flightPathConfig.repeatTimes);
+                // Finish, heading and path modes are saved by ordinal, but pitch mode by getValue.
+                rainbowWaypointMission.setFinish_action(flightPathConfig.finishedAction.ordinal());
+                rainbowWaypointMission.setHeading_mode(flightPathConfig.headingMode.ordinal());
+                rainbowWaypointMission.setPath_mode(flightPathConfig.flightPathMode.ordinal());
+                rainbowWaypointMission.setPitch_mode(flightPathConfig.pitchMode.getValue());
+                rainbowWaypointMission.setLastMissionWayointIndex(selectedIndex);
+                // maxFlightSpeed is saved as the to-start-point speed, which applyMission restores
+                // into the same field.
+                rainbowWaypointMission.setToStartPointSpeed(flightPathConfig.maxFlightSpeed);
+                fillMissionInfo(rainbowWaypointMission, missionName, coverPath, getMissionType().ordinal());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return rainbowWaypointMission;
+        }
+
+        public final String toMissionJson(String missionName, String coverPath) {
+            // With neither waypoints nor camera points, an empty string is returned instead of
+            // JSON.
+            if (focusPointsByLabel.size() == 0 && waypointsByName.size() == 0) {
+                return "";
+            }
+            return new Gson().toJson(buildMission(missionName, coverPath), RainbowWaypointMission.class);
+        }
+
+        public BaseMissionHandler() {}
+
+        @Override
+        public abstract Map getWaypointMap2();
+    }
+    public TextView waypointTotalText;
 }

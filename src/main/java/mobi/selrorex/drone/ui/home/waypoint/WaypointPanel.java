@@ -1,7 +1,11 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,24 +14,94 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
+import android.widget.Toast;
+import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowWaypointActionType;
+import com.example.sdk.ux.RainbowReturnHomeWidget;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.data.AreaPlanMission;
+import mobi.selrorex.drone.data.BaseAreaMission;
+import mobi.selrorex.drone.data.BaseCommonMission;
 import mobi.selrorex.drone.data.CameraFocusPoint;
+import mobi.selrorex.drone.data.LandPatchMission;
+import mobi.selrorex.drone.data.mission.LocalMissionManager;
+import mobi.selrorex.drone.ui.home.BaseMode;
+import mobi.selrorex.drone.ui.home.mission.RainbowAreaPlanFlyRecord;
+import mobi.selrorex.drone.ui.home.mission.RainbowLandPatchMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowObliqueMission;
+import mobi.selrorex.drone.ui.home.view.DrawPathListener;
 import mobi.selrorex.drone.ui.home.view.HomeViewListener;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
+import mobi.selrorex.drone.util.MissionCloudClient;
+import unnamed.AircraftStateListener;
+import unnamed.AircraftStatus;
+import unnamed.Analytics;
+import unnamed.AppRepository;
+import unnamed.CameraController;
+import unnamed.CameraStateInfo;
+import unnamed.CloudMission;
+import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
+import unnamed.ErrorInfo;
+import unnamed.FileDigest;
+import unnamed.FlightControllerHelper;
+import unnamed.FlightProgressRecorder;
 import unnamed.GeoPoint;
+import unnamed.KmlImportOptions;
+import unnamed.KmlImportPoint;
+import unnamed.KmlImportShapes;
+import unnamed.MissionCalculator;
+import unnamed.MissionPanelCallback;
+import unnamed.MissionProgressListener;
+import unnamed.MissionSource;
 import unnamed.ModeCallback;
+import unnamed.PanelEventBus;
 import unnamed.PopupController;
+import unnamed.SettingsStore;
 import unnamed.StateCallback;
+import unnamed.StringDecoder;
 import unnamed.TileInfo;
+import unnamed.ToastHelper;
+import unnamed.UnitConverter;
 import unnamed.ViewEventSink;
+import unnamed.WaypointActionEntry;
+import unnamed.WaypointEditListener;
 import unnamed.WaypointLabels;
+import unnamed.WaypointMissionController;
+import unnamed.WaypointSettings;
+import unnamed.WaypointUploader;
 
-public class WaypointPanel extends AbstractWaypointMode implements Handler.Callback, ModeCallback, ViewEventSink, PopupController.Listener, HomeViewListener, StateCallback {
+/**
+ * 航点航线规划面板
+ */
+public class WaypointPanel extends AbstractWaypointMode implements
+        Handler.Callback,
+        ModeCallback,
+        ViewEventSink,
+        PopupController.Listener,
+        HomeViewListener,
+        StateCallback,
+        MissionPanelCallback,
+        PanelEventBus.Listener,
+        DrawPathListener,
+        AircraftStateListener,
+        WaypointEditListener,
+        WaypointUploader.Callback,
+        MissionProgressListener {
+
     public LinearLayout mapTypeLayout, altitudeLayout;
     public LinearLayout bottomPanel;
 
@@ -195,5 +269,1298 @@ public class WaypointPanel extends AbstractWaypointMode implements Handler.Callb
         }
         return true;
     }
+    public LinearLayout infoPanel2;
+    public RainbowReturnHomeWidget returnHomeWidget;
+    public TextView statusText;
+    public TextView distanceText2;
+    public LinearLayout bottomPanel3;
+    public TextView timeText;
 
+    public enum RouteMode {
+        WayPoint,//自由航线
+        AreaPlan,//区域航线
+        Oblique,//自动飞行斜摄航线
+        Surround,//环绕
+        Facade,//立面航线
+        OrbitOblique,//环绕单体斜摄航线
+        CrossOblique,//十字斜摄航线
+        LinearArea,//带状航线
+        LinearOrbitOblique,//带状环绕单体斜摄航线
+        LandPatch,//地块航线
+        WebWaypoint;
+
+        public static RouteMode[] allModes() {
+            return new RouteMode[]{WayPoint, AreaPlan, Oblique, Surround, Facade, OrbitOblique, CrossOblique, LinearArea, LinearOrbitOblique, LandPatch, WebWaypoint};
+        }
+    }
+
+    public class LandPatchEditor extends BaseMissionController {
+        public long lastCheckTime = 0L;
+        public final int maxMarkers;
+        public Bitmap endBitmap;
+        public Bitmap startBitmap;
+
+        public LandPatchEditor() {
+            maxMarkers = 20;
+            endBitmap = BitmapFactory.decodeResource(contextForEndIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_end);
+            startBitmap = BitmapFactory.decodeResource(contextForStartIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_start);
+        }
+
+        @Override
+        public void loadMission(MissionSource missionSource) {
+            applyLandPatchMission((LandPatchMission) missionSource);
+        }
+
+        public final KmlImportOptions getStopTipText() {
+            return (KmlImportOptions) getFlightPathConfig2();
+        }
+
+        public final String toMissionJson(String sourceName, String name) {
+            return new Gson().toJson(buildMission(sourceName, name), RainbowLandPatchMission.class);
+        }
+
+        public final RainbowLandPatchMission buildMission(String sourceName, String name) {
+            RainbowLandPatchMission result = new RainbowLandPatchMission();
+            try {
+                KmlImportOptions landPatchConfig = getStopTipText();
+                fillBaseInfo(result, sourceName, name, getMissionType().ordinal());
+                result.setLabel(landPatchConfig.getLabel());
+                result.setLoopEnabled(landPatchConfig.isLoopEnabled());
+                result.setPhotoCount(landPatchConfig.getPhotoCount());
+                result.setLineCount(landPatchConfig.getLineCount());
+                result.setSpeedLevel(landPatchConfig.getSpeedLevel());
+                result.setShootMode(landPatchConfig.getShootMode());
+                result.setGimbalMode(landPatchConfig.getGimbalMode());
+                result.setExtraParams(landPatchConfig.getExtraParams());
+                result.setAircraftTurn(landPatchConfig.isAircraftTurn());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        public String readFileText(String sourceName, String name) {
+            return toMissionJson(sourceName, name);
+        }
+
+        public WaypointSettingsDialog canStartMission() {
+            if (uploadController == null) {
+                uploadController = new WaypointSettingsDialog(contextForSettingsDialog(WaypointPanel.this));
+                uploadController.setRootView(rootView);
+                uploadController.initView();
+                uploadController.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
+                    updateLandPatchConfig(closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode);
+                });
+            }
+            return uploadController;
+        }
+
+        public final void updateLandPatchConfig(boolean closed, boolean rotate, int photoCount, int lineCount, int speedLevel, int shootMode, int gimbalMode) {
+            KmlImportOptions landPatchConfig = getStopTipText();
+
+            if (landPatchConfig.isLoopEnabled() != closed
+                    || landPatchConfig.getPhotoCount() != photoCount
+                    || landPatchConfig.getLineCount() != lineCount
+                    || landPatchConfig.getSpeedLevel() != speedLevel
+                    || landPatchConfig.getShootMode() != shootMode
+                    || landPatchConfig.getGimbalMode() != gimbalMode) {
+
+                landPatchConfig.setLoopEnabled(closed);
+                landPatchConfig.setPhotoCount(photoCount);
+                landPatchConfig.setLineCount(lineCount);
+                landPatchConfig.setSpeedLevel(speedLevel);
+                landPatchConfig.setShootMode(shootMode);
+                landPatchConfig.setGimbalMode(gimbalMode);
+                drawLandPatches(WaypointPanel.this, landPatchConfig,
+                        LocalMissionManager.getInstance(contextForConfigChange(WaypointPanel.this)).getLandPatchDir(), true);
+            }
+
+            if (landPatchConfig.isAircraftTurn() != rotate) {
+                if (rotate) {
+                    // 航线线段长度小于 20 米时提示
+                    double minDistance = CoordinateUtils.minDistanceBetweenSegments(landPatchConfig.getPatches());
+                    if (minDistance < 20.0) {
+                        ToastHelper.INSTANCE.showResTextWithDuration(cn.rainbow.drone.R.string.auto_record_tips, 1);
+                    }
+                }
+                landPatchConfig.setAircraftTurn(rotate);
+            }
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.LAND_PATCH_MISSION;
+        }
+
+        @Override
+        public String getMissionName() {
+            if (TextUtils.isEmpty(sourceName)) {
+                return getStopTipText().getName();
+            }
+            return sourceName;
+        }
+
+        @Override
+        public boolean isRecordSelected(AreaPlanFlightRecord item) {
+            return true;
+        }
+
+        @Override
+        public void pauseRecording() {
+            canStartMission().setMissionConfig(getStopTipText());
+            canStartMission().showDialog();
+        }
+
+        @Override
+        public void startRecording() {
+            KmlImportOptions landPatchConfig = getStopTipText();
+            LandPatchItemInfo info = landPatchConfig.getCurrentItem();
+            if (info != null) {
+                MissionExecutionTime latestTime = info.getLatestExecutionTime();
+                if (latestTime != null && latestTime.getEndTime() == 0) {
+                    latestTime.setEndTime(System.currentTimeMillis());
+                    markLandPatch(WaypointPanel.this, landPatchConfig, info.getName(), landPatchConfig.getShootMode());
+                }
+                saveMissionState(WaypointPanel.this, getMissionName(), true);
+            }
+        }
+
+        @Override
+        public void onMarkerClick(String markerId) {
+            MissionExecutionTime latestTime;
+            if (TextUtils.isEmpty(markerId)) {
+                return;
+            }
+            if (FlightControllerHelper.INSTANCE.isControllerMissing() && !isTrialActive()) {
+                ToastHelper.INSTANCE.showResTextWithDuration(cn.rainbow.drone.R.string.connect_warn, 1);
+                return;
+            }
+            KmlImportOptions landPatchConfig = getStopTipText();
+            String targetLandPatchName;
+            int type;// 1 进入地块
+            if (markerId.startsWith("land_patch_centroid_start-")) {
+                type = 1;
+                targetLandPatchName = markerId.substring("land_patch_centroid_start-".length());
+                CameraController.INSTANCE.setExpandDirectoryName(targetLandPatchName, null);
+                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
+            } else if (markerId.startsWith("land_patch_centroid_end-")) {
+                type = 0;// 0 退出地块
+                targetLandPatchName = markerId.substring("land_patch_centroid_end-".length());
+                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
+            } else {
+                return;
+            }
+
+            // 点击地块标记时，检查之前是否有进行的任务，如果有，则强制结束
+            LandPatchItemInfo previousItem = landPatchConfig.getCurrentItem();
+            if (previousItem != null && !previousItem.getName().equals(targetLandPatchName)) {
+                MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
+                if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
+                    previousLatestTime.setEndTime(System.currentTimeMillis());
+                    markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                }
+            }
+
+            LandPatchItemInfo currentItem = landPatchConfig.getItem(targetLandPatchName);
+            if (currentItem == null) {
+                currentItem = new LandPatchItemInfo(targetLandPatchName);
+                landPatchConfig.putItem(targetLandPatchName, currentItem);
+            }
+            landPatchConfig.setCurrentItem(currentItem);
+
+            latestTime = currentItem.getLatestExecutionTime();
+            if (latestTime == null || (latestTime.getStartTime() != 0 && latestTime.getEndTime() != 0)) {
+                latestTime = currentItem.addMissionExecutionTime();
+            }
+
+            if (type == 1) {
+                latestTime.setStartTime(System.currentTimeMillis());
+            } else {
+                latestTime.setEndTime(System.currentTimeMillis());
+            }
+            saveMissionState(WaypointPanel.this, getMissionName(), true);
+
+            Bitmap bitmap = null;
+            String newMarkerId = null;
+            if (type == 1) {
+                bitmap = endBitmap;
+                newMarkerId = "land_patch_centroid_end-" + targetLandPatchName;
+                latestTime.setStartTime(System.currentTimeMillis());
+            } else {
+                bitmap = startBitmap;
+                newMarkerId = "land_patch_centroid_start-" + targetLandPatchName;
+                latestTime.setEndTime(System.currentTimeMillis());
+            }
+            mapForCentroidMarker(WaypointPanel.this).addMarker(newMarkerId, null, bitmap, 0.0F);
+        }
+
+        @Override
+        public void setCameraMode(CameraStateInfo cameraMode) {
+            if (cameraMode.isCaptured() && getStopTipText().isAircraftTurn()) {
+                KmlImportOptions landPatchConfig = getStopTipText();
+                LandPatchItemInfo currentItem = landPatchConfig.getCurrentItem();
+                if (currentItem != null) {
+                    currentItem.setShootComplete(true);
+                }
+            }
+        }
+
+        @Override
+        public void onMapClick(GeoPoint amapLocation) {
+
+        }
+
+        @Override
+        public void setMapStyle(AircraftStatus aircraftLocation) {
+            super.setMapStyle(aircraftLocation);
+            if (!getStopTipText().isAircraftTurn()) {
+                return;
+            }
+            // 每秒最多检查一次
+            if (System.currentTimeMillis() - 1000L > lastCheckTime) {
+                lastCheckTime = System.currentTimeMillis();
+                KmlImportOptions landPatchConfig = getStopTipText();
+                if (!CoordinateUtils.isValidGeoPoint(locationForPatchCheck(WaypointPanel.this)) || landPatchConfig.getPatches().isEmpty()) {
+                    return;
+                }
+                String targetLandPatchName = CoordinateUtils.findNearestRouteName(locationForPatchLookup(WaypointPanel.this), landPatchConfig.getPatches());
+                if (TextUtils.isEmpty(targetLandPatchName)) {
+                    return;
+                }
+                LandPatchItemInfo item = landPatchConfig.getItem(targetLandPatchName);
+                if (item == null) {
+                    // 如果不存在，则创建一项任务，记录执行信息
+                    item = new LandPatchItemInfo(targetLandPatchName);
+                    landPatchConfig.putItem(targetLandPatchName, item);
+                }
+                LandPatchItemInfo previousItem = landPatchConfig.getCurrentItem();
+                if (previousItem != null && previousItem.getName().equals(targetLandPatchName)) {
+                    MissionExecutionTime latestTime = item.getLatestExecutionTime();
+                    latestTime.setEndTime(System.currentTimeMillis());
+                } else {
+                    if (previousItem != null) {
+                        // 强制将上次任务结束时间更新
+                        MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
+                        if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
+                            previousLatestTime.setEndTime(System.currentTimeMillis());
+                        }
+
+                        if (previousItem.isShootComplete()) {
+                            markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                            saveMissionState(WaypointPanel.this, getMissionName(), true);
+                        }
+                    }
+                    MissionExecutionTime latestTime = item.addMissionExecutionTime();
+                    latestTime.setStartTime(System.currentTimeMillis());
+                }
+                landPatchConfig.setCurrentItem(item);
+            }
+        }
+
+        @Override
+        public void loadState() {
+
+        }
+
+        @Override
+        public Map getWaypointMap2() {
+            return super.getWaypointMap2();
+        }
+
+        public final void applyLandPatchMission(LandPatchMission missionSource) {
+            resetMapOverlays();
+            applyMissionBase(WaypointPanel.this, missionSource);
+            KmlImportOptions landPatchConfig = getStopTipText();
+            landPatchConfig.setPatchName(missionSource.getPatchName());
+            landPatchConfig.setLoopEnabled(missionSource.isBoundaryClosed());
+            landPatchConfig.setPhotoCount(missionSource.getRowCount());
+            landPatchConfig.setSpeedLevel(missionSource.getLineSpacing());
+            landPatchConfig.setShootMode(missionSource.getPatchHeight());
+            landPatchConfig.setLineCount(missionSource.getColumnCount());
+            landPatchConfig.setGimbalMode(missionSource.getPatchWidth());
+            landPatchConfig.setExtraParams(missionSource.getExtraParams());
+            landPatchConfig.setAircraftTurn(missionSource.isAutoRotate());
+            drawLandPatches(WaypointPanel.this, landPatchConfig,
+                    LocalMissionManager.getInstance(contextForMissionImport(WaypointPanel.this)).getLandPatchDir(), true);
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes shapes, boolean flag) {
+
+        }
+
+        @Override
+        public WaypointSettings importKmz() {
+            return getFlightPathConfig2();
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return routeConfig;
+        }
+
+        @Override
+        public boolean isEditable() {
+            return true;
+        }
+    }
+
+    public class AreaPathMode extends BaseMissionController {
+
+        private void applyAreaPlanMission(AreaPlanMission missionSource) {
+            if (missionSource.getPoints() == null) {
+                return;
+            }
+            List<GeoPoint> points = new ArrayList<>();
+            for (int i = 0; i < missionSource.getPoints().size(); i++) {
+                GeoPoint point = (GeoPoint) missionSource.getPoints().get(i);
+                points.add(new GeoPoint(point.getLatitude(), point.getLongitude()));
+            }
+            missionSource.setPoints(points);
+            WaypointPanel.this.areaPlanMission = missionSource;
+        }
+
+        @Override
+        public boolean isSaved() {
+            if (((AreaPathMissionConfig) getFlightPathConfig2()).getVertices().size() != 0) {
+                showRegionWarning(WaypointPanel.this, contextForRegionWarning(WaypointPanel.this), cn.rainbow.drone.R.string.region_already_exists);
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.AREA_PLAN_MISSION;
+        }
+
+        @Override
+        public String getMissionName() {
+            AreaPathMissionConfig kmlPath = (AreaPathMissionConfig) importKmz();
+            String areaName = kmlPath.getAreaName();
+            if (areaName == null || areaName.isEmpty() || areaName.equals("Mission")) {
+                return super.getMissionName();
+            } else {
+                return areaName;
+            }
+        }
+
+        @Override
+        public boolean hasPendingChanges() {
+            return getWaypointMap2().size() > 0;
+        }
+
+        @Override
+        public void setSpeed(int speedLevel) {
+            AreaPathMissionConfig waypointMissionConfig = (AreaPathMissionConfig) importKmz();
+            boolean isArea = routeType == RouteMode.AreaPlan || routeType == RouteMode.Oblique;
+            Map waypoints = ((AreaPathMissionConfig) importKmz()).getWaypoints();
+            if (canSegmentRoute()
+                    && waypointMissionConfig.isSegmentEnabled() && isArea
+                    && waypointMissionConfig.getCaptureMode() != AreaPathMissionConfig.CaptureMode.HOVER_CAPTURE_AT_POINT
+            ) {
+                Map<String, TileInfo> tilesMap = buildSegmentMap(speedLevel, waypointMissionConfig);
+                WaypointMissionExecutor.getInstance().setWaypoints(tilesMap);
+            } else {
+                WaypointMissionExecutor.getInstance().setWaypoints(waypoints);
+            }
+        }
+
+        /**
+         * 分段航线：高于给定值的航点前插入分段点，并重新编号
+         */
+        public final Map<String, TileInfo> buildSegmentMap(int speedLevel, AreaPathMissionConfig waypointMissionConfig) {
+            double mainspeed = waypointMissionConfig.getSpeed();
+            Map<String, TileInfo> src = copyWaypointMap();
+            Map<String, TileInfo> out = new LinkedHashMap<>();
+            TileInfo last = null;
+            int idx = 1;
+            for (String key : src.keySet()) {
+                TileInfo cur = src.get(key);
+                if (cur == null) {
+                    continue;
+                }
+                cur.setTargetAltitude(cur.getAltitude());
+                if (last != null && cur.getAltitude() > speedLevel) {
+                    for (TileInfo st : (List<TileInfo>) AppRepository.getInstance().splitSegment(last, cur, idx, mainspeed, waypointMissionConfig)) {
+                        st.setIndex(idx);
+                        st.setInserted(true);
+                        st.setTargetAltitude(cur.getTargetAltitude());
+                        out.put(formatWaypointLabel(idx), st);
+                        idx++;
+                    }
+                }
+                cur.setIndex(idx);
+                out.put(formatWaypointLabel(idx), cur);
+                idx++;
+                last = cur;
+            }
+            return out;
+        }
+
+        @Override
+        public void reset() {
+            GeoPoint location = getCurrentAircraftPoint();
+            if (location == null) {
+                return;
+            }
+            if (selectedList.size() != 0) {
+                int distance = distanceToLastPoint(location);
+                if (distance < 1) {
+                    Toast.makeText(contextForToast(WaypointPanel.this), cn.rainbow.drone.R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+            selectedList.add(location);
+            mapForFlyingPoint(WaypointPanel.this).addMarker("area_plan_flying_add_point",
+                    CoordinateUtils.toAmapCoordinate(contextForFlyingPoint(WaypointPanel.this), location, "onFlyingAddPointAdd"),
+                    BitmapFactory.decodeResource(contextForFlyingPointIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0F);
+        }
+
+        public int distanceToLastPoint(GeoPoint location) {
+            GeoPoint lastPoint = (GeoPoint) selectedList.get(selectedList.size() - 1);
+            Float aFloat = DistanceUtils.calculateLineDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lastPoint.getLatitude(), lastPoint.getLongitude()));
+            int i = aFloat.intValue();
+            return i;
+        }
+
+        @Override
+        public void startMissionWithConfig(BaseAreaMission missionSource, String sourceName, String name, int draftId) {
+            super.startMissionWithConfig(missionSource, sourceName, name, draftId);
+        }
+
+        public void removeVertexMarker(String latLng) {
+            if (isFlyingNow()) return;
+            Map<Integer, GeoPoint> areaSrc = areaPathConfigOf(WaypointPanel.this).getVertices();
+            if (areaSrc.size() > 3) {
+                int index = WaypointLabels.parseLastInt(latLng);
+                Map<Integer, GeoPoint> trimmed = areaPathConfigOf(WaypointPanel.this).getVertices();
+                mapForVertexUpdate(WaypointPanel.this).updateMarker(latLng, trimmed.get(index), BitmapFactory.decodeResource(contextForVertexIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0F);
+                mapForVertexRemoval(WaypointPanel.this).removeMarker("areaplan " + (trimmed.size() - 1));
+                if (index == trimmed.size() - 1) {
+                    trimmed.remove(index);
+                } else {
+                    // 后续顶点依次前移一位
+                    for (Map.Entry<Integer, GeoPoint> entry : trimmed.entrySet()) {
+                        if (entry.getKey() >= index && entry.getKey() != trimmed.size() - 1) {
+                            trimmed.put(entry.getKey(), trimmed.get(entry.getKey() + 1));
+                        }
+                    }
+                    trimmed.remove(trimmed.size() - 1);
+                }
+
+                Map pointsSrc = areaPathConfigOf(WaypointPanel.this).getMidpoints();
+                mapForMidpointRemoval(WaypointPanel.this).removeMarker("new_area_plan_point " + (pointsSrc.size() - 1));
+                drawAreaBoundary(WaypointPanel.this, trimmed);
+                recordOptRcStop();
+                refreshRoute();
+                drawAreaVertices(WaypointPanel.this, trimmed);
+                if (getAreaOverlay() != null) {
+                    getAreaOverlay().setSelectAreaVertexName(null);
+                }
+            }
+        }
+
+        public final TextView createCenterLabel() {
+            TextView view = new TextView(contextForCenterLabel(WaypointPanel.this));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            // 居中
+            params.addRule(13);
+            view.setLayoutParams(params);
+            view.setWidth(100);
+            view.setHeight(100);
+            ((ViewGroup) activityForCenterLabel(WaypointPanel.this).findViewById(dji.ux.R.id.root_layout)).addView(view);
+            return view;
+        }
+
+        @Override
+        public boolean isEditable() {
+            return true;
+        }
+
+        @Override
+        public void setMission(MissionSource missionSource) {
+            applyAreaPlanMission((AreaPlanMission) missionSource);
+        }
+
+        @Override
+        public void resetTabs() {
+            List<GeoPoint> selectedList = WaypointPanel.this.selectedList;
+            if (selectedList.size() >= 3) {
+                AreaPathMissionConfig fpc = (AreaPathMissionConfig) getFlightPathConfig2();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                mapForFlyingArea(WaypointPanel.this).clear();
+                resetMapOverlays();
+                for (int i = 0; i < selectedList.size(); i++) {
+                    GeoPoint aMapLocation = CoordinateUtils.toAmapCoordinate(contextForFlyingArea(WaypointPanel.this), selectedList.get(i), StringDecoder.decode("", 67));
+                    geoPoints2Markers.put(i, aMapLocation);
+                    polygonPoints.add(aMapLocation);
+                }
+                fpc.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                recordOptRcStop();
+                drawAreaBoundary(WaypointPanel.this, fpc.getVertices());
+                drawAreaVertices(WaypointPanel.this, fpc.getVertices());
+                saveMissionState(WaypointPanel.this, "", true);
+                overlayForFlyingArea(WaypointPanel.this).updateAreaPlanSidelineDistance();
+                updateMissionStats();
+                resetState();
+            } else {
+                for (GeoPoint geoPoint : selectedList) {
+                    mapForFlyingPointCleanup(WaypointPanel.this).removeMarker("area_plan_flying_add_point");
+                }
+            }
+            selectedList.clear();
+        }
+
+        public void addRectangleAroundPoint(GeoPoint aMapLocation) {
+            AreaPathMissionConfig kmlPath = (AreaPathMissionConfig) getFlightPathConfig2();
+            if (kmlPath.getVertices().size() == 0) {
+                if (routeType == RouteMode.AreaPlan) {
+                    if (RainbowApp.isMiniDrone()) {
+                        areaPathConfigOf(WaypointPanel.this).setShootingAngle(AreaPathMissionConfig.ShootingAngle.PERPENDICULAR_TO_COURSE);
+                    }
+                }
+                List<GeoPoint> geoPoints = new ArrayList<>();
+
+                Point point = mapForRectangleCenter(WaypointPanel.this).getScreenLocation(aMapLocation);
+                Point point1 = new Point(point.x - 100, point.y - 100); // 左上角
+                Point point2 = new Point(point.x - 100, point.y + 100); // 左下角
+                Point point3 = new Point(point.x + 100, point.y + 100); // 右下角
+                Point point4 = new Point(point.x + 100, point.y - 100); // 右上角
+                geoPoints.add(mapForTopLeft(WaypointPanel.this).getLatLngByPoint(point1));
+                geoPoints.add(mapForBottomLeft(WaypointPanel.this).getLatLngByPoint(point2));
+                geoPoints.add(mapForBottomRight(WaypointPanel.this).getLatLngByPoint(point3));
+                geoPoints.add(mapForTopRight(WaypointPanel.this).getLatLngByPoint(point4));
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                for (int i = 0; i < geoPoints.size(); i++) {
+                    GeoPoint amapLocation = geoPoints.get(i);
+                    geoPoints2Markers.put(i, amapLocation);
+                    polygonPoints.add(amapLocation);
+                }
+                kmlPath.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                recordOptRcStop();
+                drawAreaBoundary(WaypointPanel.this, kmlPath.getVertices());
+                drawAreaVertices(WaypointPanel.this, kmlPath.getVertices());
+                overlayForRectangle(WaypointPanel.this).updateAreaPlanSidelineDistance();
+                updateMissionStats();
+                if (!SettingsStore.getBoolean("", false)) {
+                    showEditGuide(aMapLocation);
+                }
+                resetState();
+            } else {
+                showRectangleWarning(WaypointPanel.this, contextForRectangleWarning(WaypointPanel.this), cn.rainbow.drone.R.string.region_already_exists);
+            }
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes shapes, boolean isWgs) {
+            if (shapes.getPoints().size() >= 3) {
+                mapForImportedRoute(WaypointPanel.this).clear();
+                resetMapOverlays();
+                AreaPathMissionConfig fpc = (AreaPathMissionConfig) getFlightPathConfig2();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                int num = shapes.getPoints().size();
+                KmlImportPoint first = (KmlImportPoint) shapes.getPoints().get(0);
+                KmlImportPoint lastPoint = (KmlImportPoint) shapes.getPoints().get(shapes.getPoints().size() - 1);
+                if (first.getLocation().getLatitude() == lastPoint.getLocation().getLatitude() &&
+                        first.getLocation().getLongitude() == lastPoint.getLocation().getLongitude()) {
+                    // 如果开头和结尾的点相同
+                    num = shapes.getPoints().size() - 1;
+                }
+                for (int i = 0; i < num; i++) {
+                    KmlImportPoint mapControllerPoint = (KmlImportPoint) shapes.getPoints().get(i);
+                    GeoPoint aMapLocationBase = convertCoordinate(mapControllerPoint.getLocation(), isWgs);
+                    geoPoints2Markers.put(i, aMapLocationBase);
+                    polygonPoints.add(aMapLocationBase);
+                }
+                fpc.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                recordOptRcStop();
+                drawAreaBoundary(WaypointPanel.this, fpc.getVertices());
+                drawAreaVertices(WaypointPanel.this, fpc.getVertices());
+                saveMissionState(WaypointPanel.this, shapes.getName(), false);
+                overlayForImportedRoute(WaypointPanel.this).updateAreaPlanSidelineDistance();
+                resetState();
+            }
+        }
+
+
+        @Override
+        public void resetState() {
+            Analytics.INSTANCE.logEvent("Add area fill", null);
+        }
+
+        @Override
+        public void undo() {
+            areaInfoPanel.setVisibility(View.GONE);
+            infoPanel.setVisibility(View.VISIBLE);
+            AreaPathMissionConfig cfg = (AreaPathMissionConfig) getWaypointSettings();
+            int altitude = cfg.computeAltitude(WaypointPanel.getCurrentAltitude(WaypointPanel.this));
+            UnitConverter uc = UnitConverter.INSTANCE;
+            if (uc.isImperialUnit()) {
+                altitude = (int) uc.mToFt(altitude);
+            }
+            altitudeText.setText(String.valueOf(altitude));
+            timeText.setText(FileDigest.formatDuration(cfg.computeFlightTime(WaypointPanel.getCurrentSpeed(WaypointPanel.this))));
+            waypointCountText.setText(String.valueOf(cfg.getWaypointCount()));
+            hintText.setText(uc.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+        }
+
+        @Override
+        public void finishMission() {
+        }
+
+        @Override
+        public void setLoopEnabled(boolean loop) {
+            super.setLoopEnabled(loop);
+            getPathPresenter().setIsMissionExecute(loop);
+        }
+
+        @Override
+        public void onProgressUpdate(int total, int progress) {
+            super.onProgressUpdate(total, progress);
+            WaypointMissionController controller = WaypointMissionController.INSTANCE;
+            if (controller.isMissionFinished()) {
+                TileInfo waypoint = (TileInfo) getWaypointMap2().get(WaypointPanel.this.formatWaypointLabel(total + progress));
+                if (waypoint != null) {
+                    List<WaypointActionEntry> actions = (List<WaypointActionEntry>) waypoint.getActionGroup().actions;
+                    for (WaypointActionEntry entry : actions) {
+                        if (entry.actionType == RainbowWaypointActionType.START_TAKE_PHOTO && mainHandler2 != null) {
+                            mainHandler2.sendEmptyMessage(2);
+                        }
+                    }
+                }
+            }
+        }
+
+        public AreaPathMode() {
+            super(null);
+        }
+
+        @Override
+        public WaypointSettings getWaypointSettings() {
+            return WaypointPanel.this.areaPathConfig;
+        }
+    }
+    public ImageButton menuButton;
+    public ImageButton listButton;
+    public ImageButton moreButton;
+    public LinearLayout toolbarLayout;
+    public ImageButton redoButton;
+    public LinearLayout actionLayout;
+    public LinearLayout areaInfoPanel;
+    public TextView distanceText;
+    public TextView speedText;
+    public TextView titleText;
+    public TextView waypointCountText;
+    public TextView altitudeText;
+    public ImageButton uploadButton;
+    public ImageButton startButton;
+    public ViewGroup panelContainer;
+
+    public class CloudPlanMode extends BaseMissionController {
+
+        public CloudMission cloudMission;
+
+        public void startRecording() {
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return cloudMission.getMissionType();
+        }
+
+        @Override
+        public String readFileText(String mode, String tag) {
+            return cloudMission.getMissionName();
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            if (mission == null || !(mission instanceof CloudMission)) {
+                return;
+            }
+            cloudMission = (CloudMission) mission;
+            if (TextUtils.isEmpty(cloudMission.getWebScanLine())) {
+                MissionCloudClient download = new MissionCloudClient();
+                download.reportMissionAsync(cloudMission.getWebMission(), (s) -> {
+                    onNameResolved(s);
+                    return null;
+                });
+            } else {
+                loadPathPoints(cloudMission.getWebScanLine());
+            }
+        }
+
+        public final Void onNameResolved(String name) {
+            if (!TextUtils.isEmpty(name)) {
+                loadPathPoints(name);
+            }
+            return null;
+        }
+
+        public final void resolveAndRun(Function0<Void> action) {
+            if (cloudMission != null) {
+                if (TextUtils.isEmpty(cloudMission.getWebWaypoints())) {
+                    MissionCloudClient download = new MissionCloudClient();
+                    download.reportMissionStatusAsync(cloudMission.getWebMission(), (s) -> {
+                        onNameResolvedThen(action, s);
+                        return null;
+                    });
+                } else {
+                    postMission(cloudMission.getWebWaypoints(), action);
+                }
+            }
+        }
+
+        @Override
+        public boolean hasPendingChanges() {
+            return true;
+        }
+
+        @Override
+        public GeoPoint getCurrentPosition() {
+            return null;
+        }
+
+        public final Void onNameResolvedThen(Function0<Void> action, String name) {
+            if (!TextUtils.isEmpty(name)) {
+                postMission(name, action);
+            }
+            return null;
+        }
+
+        public final void loadPathPoints(String webUrl) {
+
+            List<GeoPoint> accessPoints = cloudMission.buildMission(webUrl)
+                    .toPoints(WaypointPanel.getMapManager(WaypointPanel.this).getCoordinateType());
+            if (WaypointPanel.getUiHandler(WaypointPanel.this) != null && accessPoints.size() > 0) {
+                WaypointPanel.getPostHandler(WaypointPanel.this).post(() -> applyPathPoints(accessPoints));
+            }
+        }
+
+        public final void postMission(String webUrl, Function0<Void> action) {
+            if (!TextUtils.isEmpty(webUrl) && WaypointPanel.getDelayHandler(WaypointPanel.this) != null) {
+                WaypointPanel.getPostHandler2(WaypointPanel.this).post(() -> sendMission(webUrl, action));
+            }
+        }
+
+        public final void applyPathPoints(List<GeoPoint> accessPoints) {
+            getFlightPathConfig2().source = "cloud";
+            restoreWaypointIndex(cloudMission.getLastMissionIndex());
+            WaypointPanel.getMapDrawer(WaypointPanel.this).addLine("area_plan_line", accessPoints);
+            WaypointPanel.moveCameraTo(WaypointPanel.this, accessPoints.get(0));
+        }
+
+        public final void sendMission(String name, Function0<Void> action) {
+            cloudMission.fillMission(name, getFlightPathConfig2(), WaypointPanel.getDialogActivity(WaypointPanel.this),
+                    waypointsByName, focusPointsByLabel,
+                    WaypointPanel.getCoordinateProvider(WaypointPanel.this).getCoordinateType());
+            if (action != null && super.hasPendingChanges()) {
+                action.invoke();
+            }
+        }
+
+        @Override
+        public void finishMission() {
+        }
+
+        @Override
+        public void onMarkerClick(String annotationId) {
+        }
+
+        @Override
+        public void onMarkerDragEnd(String annotationId, GeoPoint newPosition) {
+        }
+
+        @Override
+        public void refreshState() {
+        }
+
+        @Override
+        public void onMapClick(GeoPoint point) {
+        }
+
+        @Override
+        public void releaseResources() {
+        }
+
+        @Override
+        public WaypointSettings getWaypointSettings() {
+            return missionState;
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return missionState;
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes values, boolean waypointChanged) {
+        }
+
+        @Override
+        public void pauseRecording() {
+        }
+
+        @Override
+        public void resumeRecord(AreaPlanFlightRecord record) {
+            resolveAndRun(() -> {
+                resumeFlight(record);
+                return null;
+            });
+        }
+
+        public final Void resumeFlight(AreaPlanFlightRecord record) {
+            super.resumeRecord(record);
+            return null;
+        }
+
+        @Override
+        public boolean isEmpty2() {
+            return true;
+        }
+
+        @Override
+        public Map getWaypointMap2() {
+            return waypointsByName;
+        }
+
+        @Override
+        public boolean isSaved() {
+            return false;
+        }
+
+        public CloudPlanMode() {
+            super(null);
+        }
+    }
+
+    public class AreaPlanMode extends AreaPathMode {
+        public int[] routeArray;
+        public int finishRoute = -1;
+
+        @Override
+        public void handleMissionEnd(int totalCount, ErrorInfo error) {
+            ObliqueMissionConfig wmc = (ObliqueMissionConfig) getFlightPathConfig2();
+            int size = getWaypointMap2().size();
+            int doneCount = totalCount - 1;
+            int remaining = size - doneCount;
+            boolean lastStep = wmc.isLastStep();
+
+            if (pendingCount2 == remaining && lastStep) {
+                WaypointMissionExecutor.getInstance().onFinishedAction(wmc.getFinishAction(), null);
+                super.handleMissionEnd(totalCount, error);
+            } else {
+                if (pendingCount2 == remaining) {
+                    WaypointPanel.getTimerHandler(WaypointPanel.this).removeCallbacksAndMessages(null);
+                    mainHandler2.removeMessages(1);
+
+                    wmc.advanceStep();
+                    lastIndex = -1;
+                    pointSpacing = 1;
+
+                    applyWaypoints(wmc.getPointListAtStep());
+                    highlightLine(wmc.getPassOrderAtStep());
+                } else {
+                    int resumeIndex = doneCount + pendingCount2;
+                    pointSpacing = resumeIndex > 1 ? resumeIndex - 1 : 1;
+                }
+
+                uploadWaypoints(pointSpacing);
+            }
+        }
+
+        // 第一条航线使用 verticalPitch，其余航线使用 obliquePitch
+        public void setGimbalPitches(float obliquePitch, float verticalPitch) {
+            List configs = cameraOptions.routeConfigs;
+            if (configs != null && configs.size() != 0) {
+                for (int i = 0; i < cameraOptions.routeConfigs.size(); i++) {
+                    if (i == 0) {
+                        ((AreaPathMissionConfig) cameraOptions.routeConfigs.get(0)).setGimbalPitch(verticalPitch);
+                    } else {
+                        ((AreaPathMissionConfig) cameraOptions.routeConfigs.get(i)).setGimbalPitch(obliquePitch);
+                    }
+                }
+            }
+        }
+
+        public final void showRouteSelectView() {
+            routeSelectView = new ObliqueRouteSelectView(WaypointPanel.getRouteViewActivity(WaypointPanel.this));
+            routeSelectView.setRootView(rootLayout);
+            routeSelectView.setObliqueConfig(cameraOptions);
+            routeSelectView.setCallback(routes -> onRoutesSelected(routes));
+            routeSelectView.show();
+        }
+
+        @Override
+        public void applyMission(MissionSource mission) {
+            applyAreaPlanMission((AreaPlanMission) mission);
+        }
+
+        @Override
+        public void stopPlanning() {
+            if (!cameraOptions.isLastStep()) {
+                WaypointPanel.getMainHandler(WaypointPanel.this).removeCallbacksAndMessages(null);
+                mainHandler2.removeMessages(1);
+
+                lastIndex = -1;
+                pointSpacing = 1;
+
+                cameraOptions.advanceStep();
+                applyWaypoints(cameraOptions.getPointListAtStep());
+                WaypointPanel.applyRepeatTimes(WaypointPanel.this, routeSettings.getConfig().repeatTimes);
+                highlightLine(cameraOptions.getPassOrderAtStep());
+            } else {
+                super.stopPlanning();
+            }
+        }
+
+        @Override
+        public String getRouteTag() {
+            String name = cameraOptions.getName();
+            return name == null || name.isEmpty() || name.equals("Mission") ? super.getRouteTag() : name;
+        }
+
+        @Override
+        public void importShp() {
+            pointSpacing = computeResumeIndex();
+            cameraOptions.setSelectedRoutes(routeArray);
+            cameraOptions.setCurrentRouteIndex(Arrays.binarySearch(routeArray, finishRoute));
+
+            applyWaypoints(cameraOptions.getPointListAtStep());
+
+            if (WaypointPanel.getPanelLayout(WaypointPanel.this) != null) {
+                GeoPoint crtLoc = CoordinateUtils.toAmapCoordinate(
+                        WaypointPanel.getAppContextActivity(WaypointPanel.this).getApplicationContext(),
+                        WaypointPanel.getLastLocation(WaypointPanel.this),
+                        StringDecoder.decode("", 148));
+
+                float distanceLeft = MissionCalculator.maxDistance(crtLoc, cameraOptions, pointSpacing);
+                float pathDist = MissionCalculator.computeRouteDistance(WaypointPanel.getAreaActivity(WaypointPanel.this),
+                        cameraOptions, crtLoc, pointSpacing);
+
+                progressController.setMaxDistance(distanceLeft);
+                progressController.setFlyDistance(pathDist);
+            }
+
+            progressController.setResumeFlyPoint(pointSpacing);
+            progressController.show();
+        }
+
+        public final int computeResumeIndex() {
+            try {
+                int crtIdx = selectedIndex;
+                if (crtIdx > 1 && crtIdx < cameraOptions.getRoute(finishRoute).getPoints().size()) {
+                    return selectedIndex;
+                }
+                return 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 1;
+            }
+        }
+
+        @Override
+        public AreaPlanFlightRecord getSelectedRecord() {
+            AreaPlanFlightRecord record = super.getSelectedRecord();
+            record.setRouteArray(routeArray);
+            record.setFinishRoute(finishRoute);
+            return record;
+        }
+
+        @Override
+        public boolean canSelectRecord(AreaPlanFlightRecord record) {
+            boolean isRoutePart = record.getRouteArray() != null && record.getRouteArray()[0] != record.getFinishRoute();
+            return record.getFinishPoint() > 1 || isRoutePart;
+        }
+
+        @Override
+        public void selectRecord(AreaPlanFlightRecord record) {
+            selectedIndex = record.getFinishPoint();
+            routeArray = record.getRouteArray();
+            finishRoute = record.getFinishRoute();
+        }
+
+        @Override
+        public void setAltitude(int altitude) {
+            int routeStart = (routeArray == null) ? cameraOptions.getPassOrderAtStep() : finishRoute;
+            int[] routeEnd = (routeArray == null) ? cameraOptions.getSelectedRoutes() : routeArray;
+            FlightProgressRecorder.getInstance().recordProgress(getMissionType(), getRouteTag(), altitude, missionTag,
+                    routeEnd, routeStart);
+            FlightProgressRecorder.getInstance().recordProgress(getMissionType(), getRouteTag(), altitude, missionTag,
+                    routeEnd, routeStart);
+        }
+
+        @Override
+        public void stepBackward() {
+            int pointIndex = WaypointPanel.computeWaypointCount(WaypointPanel.this);
+            int routeStart = (routeArray == null) ? cameraOptions.getPassOrderAtStep() : finishRoute;
+            int[] routeEnd = (routeArray == null) ? cameraOptions.getSelectedRoutes() : routeArray;
+            boolean isStart = routeEnd[routeEnd.length - 1] == routeStart;
+            boolean isEnd = routeEnd[0] == routeStart;
+
+            Map pointList = getWaypointMap2();
+            if ((!isEnd || pointIndex > pointSpacing) && (isEnd || pointIndex >= pointSpacing)) {
+                if (!isStart || pointIndex != pointList.size()) {
+                    pointIndex = pointIndex > pointSpacing ? pointIndex - 1 : pointIndex;
+                    restoreWaypointIndex(pointIndex);
+                    WaypointPanel.this.showSaveDialog(BaseMode.SaveDialogType.SaveTask);
+                    return;
+                }
+            }
+
+            if (isStart && pointIndex == pointList.size()) {
+                importKml();
+            }
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.OBLIQUE_MISSION;
+        }
+
+        @Override
+        public AreaPathPlanView getPathPresenter() {
+            if (cameraOverlay == null) {
+                cameraOverlay = new ObliqueMissionSettingView(WaypointPanel.getObliqueContext(WaypointPanel.this));
+
+                setupAltitudeSeekBar();
+            }
+            return cameraOverlay;
+        }
+
+        @Override
+        public void resume() {
+            WaypointMissionExecutor executor = WaypointMissionExecutor.getInstance();
+            executor.setMissionConfig(getWaypointSettings());
+        }
+
+        @Override
+        public void saveState() {
+            loadState();
+        }
+
+        @Override
+        public void loadState() {
+            super.loadState();
+
+            View panelLayout = WaypointPanel.getOverlayView(WaypointPanel.this).findViewById(R.id.oblique_flight_line_info);
+            panelLayout.setVisibility(View.GONE);
+            setRightButtonMargin(0);
+
+            cameraOptions.setSelectedRoutes(new int[]{0, 1, 2, 3, 4});
+            cameraOptions.setCurrentRouteIndex(0);
+
+            ObliqueMissionSettingView cameraOverlay = WaypointPanel.this.cameraOverlay;
+            if (cameraOverlay != null) {
+                cameraOverlay.reset();
+            }
+        }
+
+        @Override
+        public void refreshUi() {
+            WaypointPanel.this.onEnterWaypoint();
+            Analytics.INSTANCE.logEvent("FLy oblique fill", null);
+        }
+
+        @Override
+        public void setIndex(int index) {
+            super.setIndex(index);
+            WaypointPanel.getContentActivity(WaypointPanel.this).findViewById(R.id.oblique_flight_line_info).setVisibility(View.VISIBLE);
+            setRightButtonMargin(35);
+            highlightLine(cameraOptions.getPassOrderAtStep());
+
+            String hint = WaypointPanel.getStringContext(WaypointPanel.this).getString(R.string.start_fly_oblique_line_tip) +
+                    (cameraOptions.getPassOrderAtStep() + 1);
+            String indexInfo = WaypointPanel.getResourceContext(WaypointPanel.this).getResources().getString(R.string.start_point) + index;
+
+            WaypointPanel.showHintTextView(WaypointPanel.this, WaypointPanel.getHintTextView(WaypointPanel.this),
+                    hint + ", " + indexInfo, 1);
+        }
+
+        @Override
+        public void clearWaypoints() {
+            refreshView();
+        }
+
+        @Override
+        public void recordOptRcStop() {
+            AppRepository.getInstance().updateMission(cameraOptions);
+            List<GeoPoint> nextPoints = cameraOptions.getNextRoutePoints();
+            AppRepository.getInstance().saveMission(WaypointPanel.getAppContext(WaypointPanel.this), cameraOptions);
+
+            applyWaypoints(nextPoints);
+            WaypointPanel.refreshMissionList(WaypointPanel.this);
+        }
+
+        @Override
+        public void onPause() {
+            SimpleDateFormat fmt = new SimpleDateFormat("");
+            String stamp = fmt.format(System.currentTimeMillis());
+
+            AreaPathMissionConfig cfg = (AreaPathMissionConfig) getFlightPathConfig2();
+            List<AreaPlanFlightRecord> records = cfg.getFlightRecords();
+
+            if (records.size() >= 5) {
+                for (int i = 1; i < records.size(); i++) {
+                    records.set(i - 1, records.get(i));
+                }
+                records.set(4, new AreaPlanFlightRecord(missionTag,
+                        stamp,
+                        selectedIndex, routeArray, finishRoute));
+            } else {
+                AreaPlanFlightRecord planRecord = new AreaPlanFlightRecord(missionTag,
+                        stamp,
+                        selectedIndex, routeArray, finishRoute);
+                records.add(planRecord);
+            }
+        }
+
+        @Override
+        public void restoreWaypointIndex(int index) {
+            super.restoreWaypointIndex(index);
+            if (selectedIndex != -1 && (routeArray = cameraOptions.getSelectedRoutes()) != null) {
+                finishRoute = cameraOptions.getPassOrderAtStep();
+            }
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            AreaPlanMission aoiImportMission = (AreaPlanMission) mission;
+            loadAreaPlan(aoiImportMission);
+            applyAreaPlanMission(aoiImportMission);
+        }
+
+        @Override
+        public void removeAt(int idx) {
+            WaypointPanel.showAutoSaveToast(WaypointPanel.this, WaypointPanel.getToastContext(WaypointPanel.this),
+                    R.string.auto_save_mission_text);
+            recordFlyStart();
+            super.removeAt(idx);
+        }
+
+        @Override
+        public BaseCommonMission findMission(String mode, String tag) {
+            return buildMission2(mode, tag);
+        }
+
+        @Override
+        public String readFileText(String mode, String tag) {
+            return missionToJson(mode, tag);
+        }
+
+        public final String missionToJson(String mode, String tag) {
+            RainbowObliqueMission mission = buildMission2(mode, tag);
+
+            if (mission == null) {
+                return "";
+            }
+
+            Gson gson = new Gson();
+            return gson.toJson(mission, RainbowObliqueMission.class);
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return WaypointPanel.this.cameraOptions;
+        }
+
+        public final RainbowObliqueMission buildMission2(String mode, String tag) {
+            RainbowObliqueMission oblique = new RainbowObliqueMission();
+            if (cameraOptions.getAreaPoints().size() == 0) {
+                return null;
+            }
+
+            List<RainbowAreaPlanFlyRecord> records = new LinkedList<>();
+            List<AreaPlanFlightRecord> recordList = cameraOptions.getFlightRecords();
+            for (AreaPlanFlightRecord record : recordList) {
+                RainbowAreaPlanFlyRecord aoiflyRecord = new RainbowAreaPlanFlyRecord();
+                aoiflyRecord.setStartTime(record.getStartTime());
+                aoiflyRecord.setFinishTime(record.getFinishTime());
+                aoiflyRecord.setFinishPoint(record.getFinishPoint());
+                aoiflyRecord.setFinishRoute(record.getFinishRoute());
+
+                List<Integer> routeList = new LinkedList<>();
+                for (int r : record.getRouteArray()) {
+                    routeList.add(r);
+                }
+                aoiflyRecord.setRouteList(routeList);
+                records.add(aoiflyRecord);
+            }
+
+            fillObliqueMission(oblique, cameraOptions, null, records);
+
+            oblique.setFlyRecords(records);
+
+            oblique.setFirstGimbalPitch(((AreaPathMissionConfig) cameraOptions.routeConfigs.get(0)).getGimbalPitch());
+
+            fillMissionInfo(oblique, mode, tag, getMissionType().ordinal());
+
+            if (selectedIndex != -1 && routeArray != null && routeArray.length > 0) {
+                oblique.setResumeFlyPoint(selectedIndex);
+                oblique.setResumeFlyRoute(finishRoute);
+                List<Integer> routeList = new LinkedList<>();
+                for (int r : routeArray) {
+                    routeList.add(r);
+                }
+                oblique.setResumeFlyRoutes(routeList);
+            } else if (routeArray != null) {
+                int length = routeArray.length;
+            }
+            return oblique;
+        }
+
+        public final void applyAreaPlanMission(AreaPlanMission point) {
+            if (point.getPoints() == null) {
+                return;
+            }
+
+            List<GeoPoint> pointList = new ArrayList<>();
+            for (int i = 0; i < point.getPoints().size(); i++) {
+                pointList.add(new GeoPoint(((GeoPoint) point.getPoints().get(i)).getLatitude(),
+                        ((GeoPoint) point.getPoints().get(i)).getLongitude()));
+            }
+
+            point.setPoints(pointList);
+            currentMission = point;
+        }
+
+        public final void highlightLine(int selectedLine) {
+            int[] lineViewIds = {
+                    R.id.flight_oblique_line_1,
+                    R.id.flight_oblique_line_2,
+                    R.id.flight_oblique_line_3,
+                    R.id.flight_oblique_line_4,
+                    R.id.flight_oblique_line_5
+            };
+
+            // 先设置所有航线的选中颜色并隐藏
+            for (int i = 0; i < lineViewIds.length; i++) {
+                View lineView = WaypointPanel.getHostActivity(WaypointPanel.this).findViewById(lineViewIds[i]);
+                lineView.setBackgroundColor(WaypointPanel.getResourcesActivity(WaypointPanel.this).getResources()
+                        .getColor(selectedLine == i ? R.color.btn_bg_pressed : R.color.btn_bg_default));
+                lineView.setVisibility(View.GONE);
+            }
+
+            // 在把要选中的航线对应的布局显示出来
+            int[] routes = cameraOptions.getSelectedRoutes();
+            for (int routeIndex : routes) {
+                View lineView = WaypointPanel.getFlightActivity(WaypointPanel.this).findViewById(lineViewIds[routeIndex]);
+                if (lineView != null) {
+                    lineView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
 }
