@@ -31,6 +31,9 @@ import dji.thirdparty.io.reactivex.disposables.Disposable
 import java.util.HashMap
 
 object CameraController {
+    @JvmField
+    val instance: CameraController = this
+
 
     private var sdCardInserted = false
     /**

@@ -6,6 +6,9 @@ import dji.common.error.DJIError
  *  For error translation.
  */
 object ErrorMapper {
+    @JvmField
+    val instance: ErrorMapper = this
+
     /**
      * Mutates and returns the same instance, appending "; code" and "; description" to its fields.
      * A null error leaves it unchanged.

@@ -171,7 +171,7 @@ object FlightControllerHelper {
         return flightModeString
     }
 
-    fun getFlightMode2(): RainbowFlightMode? {
+    fun getFlightMode(): RainbowFlightMode? {
         val flightController = getFlightController()
         var rainbowFlightMode: RainbowFlightMode? = null
         if (flightController != null) {
@@ -196,7 +196,7 @@ object FlightControllerHelper {
         return isFlying
     }
 
-    fun isFlightControllerUnavailable(): Boolean {
+    fun isControllerMissing(): Boolean {
         return getFlightController() == null
     }
 

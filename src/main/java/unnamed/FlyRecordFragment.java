@@ -236,8 +236,8 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
                 final LatLng2 target = new LatLng2(personLocation.getLatitude(), personLocation.getLongitude());
                 mapManager.camera2Position("PersonLocation", target, true);
             } else {
-                if (AircraftController.INSTANCE.getLastBestLocation() != null) {
-                    LatLng2 latLng = CoordinateUtils.convertCoordinate(CoordinateUtils.defaultValue, mapManager.getCoordinateType(), new LatLng2(AircraftController.INSTANCE.getLastBestLocation().getLatitude(), AircraftController.INSTANCE.getLastBestLocation().getLongitude()));
+                if (FlightControllerHelper.INSTANCE.getLastBestLocation() != null) {
+                    LatLng2 latLng = CoordinateUtils.convertCoordinate(CoordinateUtils.defaultValue, mapManager.getCoordinateType(), new LatLng2(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(), FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude()));
                     if (latLng != null) {
                         mapManager.camera2Position("PersonLocation", new LatLng2(latLng.getLatitude(), latLng.getLongitude()), true);
                     }

@@ -12,6 +12,12 @@ import dji.sdk.gimbal.Gimbal
 import dji.sdk.products.Aircraft
 
 object GimbalHelper {
+    @JvmField
+    val instance: GimbalHelper = this
+
+    @JvmStatic
+    fun getInstance(): GimbalHelper = this
+
 
     /**
      * Only an Aircraft product exposes a gimbal here; any other product type, or no product at

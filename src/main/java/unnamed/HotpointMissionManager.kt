@@ -97,7 +97,7 @@ object HotpointMissionManager {
 
         // If the flight controller state is unknown (null), no takeoff step is added, even if the
         // aircraft is on the ground.
-        val state = AircraftController.getFlightControllerState()
+        val state = FlightControllerHelper.getFlightControllerState()
 
         if (state != null) {
             if (!state.isAirborne) {

@@ -8,6 +8,9 @@ import dji.sdk.base.BaseProduct
 import dji.sdk.products.Aircraft
 
 object ProductHelper {
+    @JvmField
+    val instance: ProductHelper = this
+
     fun getModelName(): String? {
         val baseProduct = getProduct()
         if (baseProduct == null) {

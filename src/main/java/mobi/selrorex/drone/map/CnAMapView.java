@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.selrorex.drone.R;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
 import mobi.selrorex.drone.ui.home.waypoint.BitmapManager;
 import mobi.selrorex.drone.ui.home.waypoint.WayPointMarker;

@@ -3,7 +3,7 @@ package mobi.selrorex.drone.util
 import android.content.Context
 import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.model.LatLng
-import mobi.selrorex.drone.data.RainbowLatLng
+import com.example.base.dataModel.RainbowLatLng
 
 class CnGPSConverter : IGPSConverter {
     override fun latLng2Amap(context: Context, latLng: RainbowLatLng): RainbowLatLng {

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.selrorex.drone.BaseConfig;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.ui.home.waypoint.RainbowWayPoint;
 
 public class GPSUtil {

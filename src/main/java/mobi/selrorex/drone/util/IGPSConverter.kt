@@ -1,7 +1,7 @@
 package mobi.selrorex.drone.util
 
 import android.content.Context
-import mobi.selrorex.drone.data.RainbowLatLng
+import com.example.base.dataModel.RainbowLatLng
 
 interface IGPSConverter {
     /**

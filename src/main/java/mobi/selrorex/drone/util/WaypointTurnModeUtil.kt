@@ -3,7 +3,7 @@ package mobi.selrorex.drone.util
 import android.graphics.Path
 import android.graphics.PathMeasure
 import com.google.android.gms.maps.model.LatLng
-import mobi.selrorex.drone.data.RainbowLatLng
+import com.example.base.dataModel.RainbowLatLng
 import mobi.selrorex.drone.ui.home.view.DrawPathView
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager
 import mobi.selrorex.drone.ui.home.waypoint.RainbowWayPoint

@@ -59,7 +59,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.Base64Codec
-import unnamed.AircraftController
+import unnamed.FlightControllerHelper
 import unnamed.AircraftModelCatalog
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsTracker
@@ -310,7 +310,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
                     } else {
                         "Unknow"
                     }
-                    AircraftController.attachCallback(ConnectStateListener(this@DroneConnectActivity))
+                    FlightControllerHelper.attachCallback(ConnectStateListener(this@DroneConnectActivity))
                     handler.post { enterSpeechHandler() }
                     val args = HashMap<String, Any?>()
                     args["aircraftModel"] = modelName
@@ -351,7 +351,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
                 override fun onProductDisconnect() {
                     connected = false
                     handler.post { enterTextSpeech() }
-                    AircraftController.reset()
+                    FlightControllerHelper.reset()
                     scheduleConnectionBroadcast()
                     Analytics.logEvent("Disconnect aircraft", null)
                 }

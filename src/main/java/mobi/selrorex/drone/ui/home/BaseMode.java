@@ -74,7 +74,7 @@ import mobi.selrorex.drone.util.MissionCloudClient;
 import mobi.selrorex.drone.util.NetUtils;
 
 import unnamed.ActionListener;
-import unnamed.AircraftController;
+import unnamed.FlightControllerHelper;
 import unnamed.AircraftInfo;
 import unnamed.AircraftLocation;
 import unnamed.AircraftStatus;
@@ -334,7 +334,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     public void handleReturnHome(RainbowReturnHomeWidget widget) {
-        if (AircraftController.INSTANCE.getFlightMode() == RainbowFlightMode.GO_HOME) {
+        if (FlightControllerHelper.INSTANCE.getFlightMode() == RainbowFlightMode.GO_HOME) {
             handleReturnHomeWidget(widget);
         } else {
             widget.performButtonClick();
@@ -524,7 +524,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
      * 检查GoHome（返航）状态并给出相应的警告或提示
      */
     public void checkGoHomeWarnings(Handler handler, final Context context) {
-        AircraftController controller = AircraftController.INSTANCE;
+        FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
         if (controller.isControllerMissing()) {
             return;
         }
@@ -580,7 +580,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
         if (!TextUtils.isEmpty(SettingsStore.getString(Preference.AIRCRAFT_SERIAL_NUMBER, ""))) {
             return;
         }
-        AircraftController.INSTANCE.querySerialNumber(new MappingCallback<String>() {
+        FlightControllerHelper.INSTANCE.querySerialNumber(new MappingCallback<String>() {
             @Override
             public void onError(@Nullable ErrorInfo error) {
 
@@ -596,13 +596,13 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     public void sendHomePointUpdate() {
         if (autoCameraFollow && positionUpdateCount % 60 == 0) {
-            AircraftController controller = AircraftController.INSTANCE;
+            FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
             if (controller.isControllerMissing()) {
                 return;
             }
             switch (updateGoHomeType) {
                 case AIRCRAFT:
-                    controller.updateHomeToAircraft(null);
+                    controller.setHomeLocationFromAircraft(null);
                     break;
                 case REMOTE_CONTROL:
                     Location personLocation = mapManager.getPersonLocation();
@@ -651,10 +651,10 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     public void setVelocityControlModes() {
         if (ProductHelper.INSTANCE.isProductConnected()) {
-            AircraftController.INSTANCE.setRollPitchControlMode(RainbowRollPitchControlMode.VELOCITY);
-            AircraftController.INSTANCE.setYawControlMode(RainbowYawControlMode.ANGULAR_VELOCITY);
-            AircraftController.INSTANCE.setVerticalControlMode(RainbowVerticalControlMode.VELOCITY);
-            AircraftController.INSTANCE.setRollPitchCoordinateSystem(RainbowFlightCoordinateSystem.GROUND);
+            FlightControllerHelper.INSTANCE.setRollPitchControlMode(RainbowRollPitchControlMode.VELOCITY);
+            FlightControllerHelper.INSTANCE.setYawControlMode(RainbowYawControlMode.ANGULAR_VELOCITY);
+            FlightControllerHelper.INSTANCE.setVerticalControlMode(RainbowVerticalControlMode.VELOCITY);
+            FlightControllerHelper.INSTANCE.setRollPitchCoordinateSystem(RainbowFlightCoordinateSystem.GROUND);
             VirtualStickController.INSTANCE.setVirtualStickAdvancedMode(true);
         }
     }
@@ -688,7 +688,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     //判断飞机是否在飞行
     public boolean isMissionRunning() {
-        return AircraftController.INSTANCE.isFlying();
+        return FlightControllerHelper.INSTANCE.isFlying();
     }
 
     /**
@@ -832,7 +832,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     public final void onGoHomeCancelAction(MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
-            AircraftController.INSTANCE.cancelGoHome(error -> onGoHomeStoppedForCancel(error));
+            FlightControllerHelper.INSTANCE.cancelGoHome(error -> onGoHomeStoppedForCancel(error));
         }
     }
 
@@ -882,7 +882,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     public final void requestGoHomeCancel() {
-        AircraftController.INSTANCE.cancelGoHome(error -> onGoHomeStoppedForSlide(error));
+        FlightControllerHelper.INSTANCE.cancelGoHome(error -> onGoHomeStoppedForSlide(error));
     }
 
     @Override
@@ -1307,7 +1307,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
             return;
         }
         checkCollisionAvoidance();
-        AircraftController controller = AircraftController.INSTANCE;
+        FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
         boolean lowSatellite = controller.getFlightControllerState().getSatelliteCount() < 10;
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         boolean gpsNotEnabled = !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -1366,7 +1366,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
             }
             if (lowSatellite) {
                 dialog.addWarning(String.format(activity.getString(R.string.aircraft_low_gps_satellites),
-                        String.valueOf(AircraftController.INSTANCE.getFlightControllerState().getSatelliteCount())));
+                        String.valueOf(FlightControllerHelper.INSTANCE.getFlightControllerState().getSatelliteCount())));
             }
             if (gpsNotEnabled) {
                 dialog.addWarning(activity.getString(R.string.location_service_off));

@@ -25,7 +25,7 @@ import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 
 import unnamed.AppInstallChecker;
-import unnamed.AircraftController;
+import unnamed.FlightControllerHelper;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
 import unnamed.ErrorInfo;
@@ -132,7 +132,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
 
     private void startFlashingAndBeeping() {
         if (ProductHelper.instance.isProductConnected()) {
-            AircraftController controller = AircraftController.INSTANCE;
+            FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
             if (!controller.isControllerMissing()) {
                 isFlashing = true;
                 flashButton.setSelected(false);
@@ -146,7 +146,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
 
     private void stopFlashingAndBeeping() {
         if (ProductHelper.instance.isProductConnected()) {
-            AircraftController controller = AircraftController.INSTANCE;
+            FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
             if (!controller.isControllerMissing()) {
                 isFlashing = false;
                 flashButton.setText(getResources().getString(R.string.start_flashing_and_beeping));
@@ -372,7 +372,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
         ImageButton simButton = findViewById(R.id.simulator_aircraft);
         if (simButton != null) {
             simButton.setImageResource(R.drawable.ic_aircraft_selector);
-            simButton.setSelected(!AircraftController.INSTANCE.isControllerMissing());
+            simButton.setSelected(!FlightControllerHelper.INSTANCE.isControllerMissing());
         }
     }
 
@@ -420,8 +420,8 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
                 Location myLocation = this.myLocation;
                 if (myLocation != null) {
                     mapManager.camera2Position("", new GeoPoint(myLocation.getLatitude(), myLocation.getLongitude()), false);
-                } else if (AircraftController.INSTANCE.getLastBestLocation() != null) {
-                    moveCameraTo(new GeoPoint(AircraftController.INSTANCE.getLastBestLocation().getLatitude(), AircraftController.INSTANCE.getLastBestLocation().getLongitude()), true);
+                } else if (FlightControllerHelper.INSTANCE.getLastBestLocation() != null) {
+                    moveCameraTo(new GeoPoint(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(), FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude()), true);
                 } else {
                     ToastHelper.instance.showResText(R.string.failed_to_obtain_coordinates);
                 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.R;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.data.receiver.DataReceiver;
 import mobi.selrorex.drone.data.receiver.IDataListener;
 import mobi.selrorex.drone.ui.BaseActivity;

@@ -17,7 +17,7 @@ import dji.common.util.CommonCallbacks;
 
 import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.RainbowApp;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
 import mobi.selrorex.drone.ui.home.waypoint.BitmapManager;
 import mobi.selrorex.drone.util.GPSUtil;

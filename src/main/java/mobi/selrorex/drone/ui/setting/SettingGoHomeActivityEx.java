@@ -13,7 +13,7 @@ import cn.rainbow.drone.R;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import unnamed.AircraftController;
+import unnamed.FlightControllerHelper;
 import unnamed.CoordinateUtils;
 import unnamed.DataCallback;
 import unnamed.ErrorInfo;
@@ -48,7 +48,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
     }
 
     public final void fetchHomePoint() {
-        AircraftController.INSTANCE.queryHomeLocation(new DataCallback() {
+        FlightControllerHelper.INSTANCE.queryHomeLocation(new DataCallback() {
             @Override
             public void onSuccess(Object location) {
                 onHomeReceived((GeoPoint2) location);
@@ -84,13 +84,13 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
 
     public final void setHomePointOnAircraft(GeoPoint2 point) {
         if (point != null && !Double.isNaN(point.getLatitude()) && !Double.isNaN(point.getLongitude())) {
-            AircraftController.INSTANCE.setHomeLocation(new GeoPoint2(point.getLatitude(), point.getLongitude()), this::onHomeUpdated);
+            FlightControllerHelper.INSTANCE.setHomeLocation(new GeoPoint2(point.getLatitude(), point.getLongitude()), this::onHomeUpdated);
         }
     }
 
     public final void syncHomePoint() {
         if (homePoint != null) {
-            if (!AircraftController.INSTANCE.isControllerMissing()) {
+            if (!FlightControllerHelper.INSTANCE.isControllerMissing()) {
                 if (aircraftPosition != null) {
                     setHomePointOnAircraft(homePoint);
                 }
@@ -131,9 +131,9 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
                 }
                 break;
             case R.id.update_home_point_to_rc:
-                if (AircraftController.INSTANCE.getLastBestLocation() != null) {
-                    this.homePoint = new GeoPoint2(AircraftController.INSTANCE.getLastBestLocation().getLatitude(),
-                            AircraftController.INSTANCE.getLastBestLocation().getLongitude());
+                if (FlightControllerHelper.INSTANCE.getLastBestLocation() != null) {
+                    this.homePoint = new GeoPoint2(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(),
+                            FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude());
                     setHomePointOnAircraft(homePoint);
                 } else if (this.myLocation != null) {
                     GeoPoint cityToRc = CoordinateUtils.convertCoordinateType(

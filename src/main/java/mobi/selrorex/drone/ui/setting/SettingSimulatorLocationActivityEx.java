@@ -13,7 +13,7 @@ import cn.rainbow.drone.R;
 
 import mobi.selrorex.drone.HelperApp;
 
-import unnamed.AircraftController;
+import unnamed.FlightControllerHelper;
 import unnamed.BitmapUtils;
 import unnamed.CoordinateUtils;
 import unnamed.ErrorInfo;
@@ -154,8 +154,8 @@ public class SettingSimulatorLocationActivityEx extends AircraftMapActivityEx {
                 if ((this.myLocation != null)) {
                     final GeoPoint currentLocation = new GeoPoint(this.myLocation.getLatitude(), this.myLocation.getLongitude());
                     this.mapManager.camera2Position("", currentLocation, false);
-                } else if (AircraftController.INSTANCE.getLastBestLocation() != null) {
-                    final GeoPoint currentLocation = new GeoPoint(AircraftController.INSTANCE.getLastBestLocation().getLatitude(), AircraftController.INSTANCE.getLastBestLocation().getLongitude());
+                } else if (FlightControllerHelper.INSTANCE.getLastBestLocation() != null) {
+                    final GeoPoint currentLocation = new GeoPoint(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(), FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude());
                     moveCameraTo(currentLocation, true);
                 } else {
                     Toast.makeText(HelperApp.getContext(), HelperApp.getContext().getString(R.string.open_location_dialog_content), Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import java.util.List;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.R;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;

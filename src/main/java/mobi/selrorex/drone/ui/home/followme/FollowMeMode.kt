@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 
 import mobi.selrorex.drone.R
 import mobi.selrorex.drone.RainbowApp
-import mobi.selrorex.drone.data.RainbowLatLng
+import com.example.base.dataModel.RainbowLatLng
 import mobi.selrorex.drone.log.LogUtil
 import mobi.selrorex.drone.ui.home.BaseMode
 import mobi.selrorex.drone.ui.home.RainbowMode

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.RainbowApp;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.event.FpvEvent;
 import mobi.selrorex.drone.log.LogUtil;
 import mobi.selrorex.drone.ui.home.BaseMode;

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import mobi.selrorex.drone.R;
-import mobi.selrorex.drone.util.DensityUtil;
+import com.example.base.utils.DensityUtil;
 
 /**
  * Frame the user can drag within the screen. When it is dropped far enough right and below its

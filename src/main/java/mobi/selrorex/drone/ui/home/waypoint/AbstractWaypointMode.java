@@ -65,7 +65,7 @@ import mobi.selrorex.drone.util.StorageUtils;
 
 import org.json.JSONObject;
 
-import unnamed.AircraftController;
+import unnamed.FlightControllerHelper;
 import unnamed.BitmapUtils;
 import unnamed.CameraConfig;
 import unnamed.CloudMission;
@@ -410,7 +410,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public int getAircraftHeight() {
-        AircraftController controller = AircraftController.instance;
+        FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
         if (controller.getAircraftState() != null && controller.getAircraftState().getLocation() != null) {
             return (int) controller.getAircraftState().getLocation().getAltitude();
         }
@@ -626,7 +626,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public void onSaveSuccess(String name, MissionData data) {
-        if (AircraftController.instance.isConnected() && !isTrialActive()) {
+        if (FlightControllerHelper.INSTANCE.isConnected() && !isTrialActive()) {
             ToastHelper.instance.showResTextWithDuration(R.string.connect_warn, Toast.LENGTH_LONG);
             return;
         }

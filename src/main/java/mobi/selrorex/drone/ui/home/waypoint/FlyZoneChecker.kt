@@ -5,7 +5,7 @@ import java.io.IOException
 import mobi.selrorex.drone.RainbowApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import unnamed.AircraftController
+import unnamed.FlightControllerHelper
 import unnamed.DownloadTaskStore
 import unnamed.GeoUtils
 import unnamed.LatLng2
@@ -87,7 +87,7 @@ object FlyZoneChecker {
             }
 
             // Priority 3: last known location
-            val acLoc = AircraftController.getLastBestLocation()
+            val acLoc = FlightControllerHelper.getLastBestLocation()
             if (acLoc != null) {
                 val ll = LatLng2(acLoc.latitude, acLoc.longitude)
                 if (ll.isValid()) return ll

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import mobi.selrorex.drone.HelperApp;
-import mobi.selrorex.drone.util.DensityUtil;
+import com.example.base.utils.DensityUtil;
 
 /**
  * 全由 代码绘制的可变的bitmap

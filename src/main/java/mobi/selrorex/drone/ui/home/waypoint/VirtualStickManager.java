@@ -40,7 +40,7 @@ import java.util.TimerTask;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
-import mobi.selrorex.drone.data.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.log.LogUtil;
 import mobi.selrorex.drone.ui.home.hotpoint.HotPointMissionConfig;
 import mobi.selrorex.drone.util.GPSUtil;

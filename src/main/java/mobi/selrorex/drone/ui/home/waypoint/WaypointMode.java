@@ -117,7 +117,6 @@ import mobi.selrorex.drone.util.StorageUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import unnamed.AircraftController;
 import unnamed.AircraftLocation;
 import unnamed.AircraftStatus;
 import unnamed.Analytics2;
@@ -206,7 +205,7 @@ import unnamed.PathEditorCallback;
 import unnamed.PrefKeys;
 import unnamed.PrefStore;
 import unnamed.ProductHelper;
-import unnamed.RainbowLatLng;
+import com.example.base.dataModel.RainbowLatLng;
 import unnamed.RainbowModeEntry;
 import unnamed.RainbowPathBuilder;
 import unnamed.RouteSelector;
@@ -4192,7 +4191,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public boolean isRecordSelected(AreaPlanFlightRecord record) {
-            AircraftController aircraftController = AircraftController.INSTANCE;
+            FlightControllerHelper aircraftController = FlightControllerHelper.INSTANCE;
             // Records are never accepted while the flight controller reports the aircraft flying.
             if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isFlying()) {
                 return false;
@@ -6491,7 +6490,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public LatLng2 getCurrentPosition() {
             LatLng2 currentPosition;
-            FlightStateSnapshot flightControllerState = AircraftController.INSTANCE.getFlightControllerState();
+            FlightStateSnapshot flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
             if (ConnectionState.instance.isProductConnected() && flightControllerState != null) {
                 AircraftLocation aircraftLocation = flightControllerState.getAircraftLocation();
                 if (aircraftLocation == null) {
@@ -6502,7 +6501,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 currentPosition = new LatLng2(aircraftLocation.getLatitude(), aircraftLocation.getLongitude());
             } else {
-                Location lastLocation = AircraftController.INSTANCE.getLastBestLocation();
+                Location lastLocation = FlightControllerHelper.INSTANCE.getLastBestLocation();
                 if (lastLocation == null) {
                     Toast.makeText(contextForGpsToast(WaypointMode.this), R.string.no_gps_weak_gps, Toast.LENGTH_LONG).show();
                     return null;
@@ -6582,7 +6581,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Toast.makeText(contextForDistanceToast(WaypointMode.this), R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
                 return;
             }
-            FlightStateSnapshot flightControllerState = AircraftController.INSTANCE.getFlightControllerState();
+            FlightStateSnapshot flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
             int mode = 0;
             if (flightControllerState != null) {
                 mode = flightControllerState.getStatusCode();

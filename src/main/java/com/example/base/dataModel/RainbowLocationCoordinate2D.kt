@@ -1,0 +1,4 @@
+package com.example.base.dataModel
+
+/** A latitude/longitude pair in degrees, as the flight controller and simulator report it. */
+class RainbowLocationCoordinate2D(val latitude: Double, val longitude: Double)
