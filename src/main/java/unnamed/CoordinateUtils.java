@@ -87,7 +87,7 @@ public abstract class CoordinateUtils {
     }
 
 
-    public static LatLng toLatLng(HomeCoordinate coordinate) {
+    public static LatLng toLatLng(GeoPoint2 coordinate) {
         return new LatLng(coordinate.getLatitude(), coordinate.getLongitude());
     }
 
@@ -653,8 +653,8 @@ public abstract class CoordinateUtils {
         return out;
     }
 
-    public static HomeCoordinate translatePoint(HomeCoordinate dest, double startLat, double startLon) {
-        return new HomeCoordinate(dest.getLatitude() + startLat, dest.getLongitude() + startLon);
+    public static GeoPoint2 translatePoint(GeoPoint2 dest, double startLat, double startLon) {
+        return new GeoPoint2(dest.getLatitude() + startLat, dest.getLongitude() + startLon);
     }
 
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class Waypoint2 {
     public int index;
 
-    public HomeCoordinate position;
+    public GeoPoint2 position;
 
     public float height;
 
@@ -36,7 +36,7 @@ public class Waypoint2 {
     }
 
     public Waypoint2(double latitude, double longitude, float altitude) {
-        this.position = new HomeCoordinate(latitude, longitude);
+        this.position = new GeoPoint2(latitude, longitude);
         height = altitude;
         this.actions = new ArrayList<>();
     }

@@ -154,7 +154,6 @@ import unnamed.FocusPointCallback;
 import unnamed.GeoPoint2;
 import unnamed.GeoPoint;
 import unnamed.GeoUtils;
-import unnamed.HomeCoordinate;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
@@ -4057,7 +4056,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             for (String key : waypoints.keySet()) {
                 Waypoint2 wp3 = waypoints.get(key);
                 RainbowLatLng coord = wp3.getPosition();
-                HomeCoordinate newCenter = WaypointMode.this.resolveHomeCoordinate(coord.coordinate);
+                GeoPoint2 newCenter = WaypointMode.this.resolveHomeCoordinate(coord.coordinate);
                 if (newCenter != null) {
                     coord.coordinate = newCenter;
                     wp3.setConverted(true);
