@@ -10,6 +10,11 @@ object Analytics {
         AnalyticsTracker.init(context)
     }
 
+    @JvmStatic
+    fun logEvent(eventName: String) {
+        logEvent(eventName, null)
+    }
+
     fun logEvent(eventName: String, map: Map<String, Any>?) {
         AnalyticsReporter.trackEvent(eventName, map)
         AnalyticsTracker.trackEvent(eventName, map)

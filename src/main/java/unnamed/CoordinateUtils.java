@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import mobi.selrorex.drone.BaseConfig;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
 
@@ -634,16 +635,16 @@ public abstract class CoordinateUtils {
     }
 
     public static LatLng2 toAmapCoordinate(Context context, LatLng2 distance, String tag) {
-        return ((CoordinateTransform) ServiceRegistry.getService("gps_converter")).latLng2Amap(context, distance);
+        return ((CoordinateTransform) BaseConfig.getValue("gps_converter")).latLng2Amap(context, distance);
     }
 
     public static LatLng2 toAmapCoordinateEx(Context context, LatLng2 location, String tag) {
-        return ((CoordinateTransform) ServiceRegistry.getService("gps_converterex")).latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
+        return ((CoordinateTransform) BaseConfig.getValue("gps_converterex")).latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
     }
 
     public static Location convertLocation(Context context, Location location, String provider) {
 
-        CoordinateTransform ct = ((CoordinateTransform) ServiceRegistry.getService("gps_converter"));
+        CoordinateTransform ct = ((CoordinateTransform) BaseConfig.getValue("gps_converter"));
 
         LatLng2 latLng = ct.latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
 

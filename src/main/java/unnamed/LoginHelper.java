@@ -21,7 +21,7 @@ public abstract class LoginHelper {
                 }
                 LoginTracker.onLoginFailed(f.getDescription());
                 String description = f.getDescription();
-                if (TextUtils.equals(description, StringCodec.decode("", 84)) || TextUtils.equals(description, "") || TextUtils.equals(description, "Login cancel")) {
+                if (TextUtils.equals(description, StringDecoder.decode("", 84)) || TextUtils.equals(description, "") || TextUtils.equals(description, "Login cancel")) {
                     new Handler(Looper.getMainLooper()).post(() -> restartLogin(context, retry));
                 }
             }

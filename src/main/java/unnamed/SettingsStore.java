@@ -36,11 +36,11 @@ public abstract class SettingsStore {
                     try {
                         context = HelperApp.getAppContext();
                         if (context == null) {
-                            throw new IllegalStateException(EncodedStrings.decode("", 217));
+                            throw new IllegalStateException(StringDecoder.decode("", 217));
                         }
                         SettingsStore.initMmkv(context);
                     } catch (Exception exception) {
-                        throw new IllegalStateException(EncodedStrings.decode("", 243), exception);
+                        throw new IllegalStateException(StringDecoder.decode("", 243), exception);
                     }
                 }
             }
@@ -67,7 +67,7 @@ public abstract class SettingsStore {
             cachedKey = new String(decoded, StandardCharsets.UTF_8);
             return cachedKey;
         } catch (Exception exception) {
-            return EncodedStrings.decode("", 161);
+            return StringDecoder.decode("", 161);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class SettingsStore {
                 context2 = appContext;
             }
             if (context2 == null) {
-                throw new IllegalStateException(EncodedStrings.decode("", 50));
+                throw new IllegalStateException(StringDecoder.decode("", 50));
             }
             sharedPreferences = context2.getSharedPreferences("setting", 0);
         }
@@ -162,7 +162,7 @@ public abstract class SettingsStore {
             if (keys != null && !keys.isEmpty()) {
                 for (String key : keys) {
                     try {
-                        if (!key.equals(SettingsStore.resolveKey(SettingKeys.UNMIGRATED_KEY)) && !key.equals(SettingsStore.resolveKey(SettingKeys.UNMIGRATED_SECONDARY_KEY))) {
+                        if (!key.equals(SettingsStore.resolveKey(StringConstants.UNMIGRATED_KEY)) && !key.equals(SettingsStore.resolveKey(SettingKeys.UNMIGRATED_SECONDARY_KEY))) {
                             Object value = legacyPrefs.getAll().get(key);
                             if (value != null) {
                                 if (value instanceof String) {
@@ -220,7 +220,7 @@ public abstract class SettingsStore {
             Location location2 = new Location("save");
             location2.setLatitude(location.getLatitude());
             location2.setLongitude(location.getLongitude());
-            SettingsStore.putString(SettingKeys.SAVED_LOCATION, CoordinateUtils.locationToString(location2));
+            SettingsStore.putString(StringConstants.SAVED_LOCATION, CoordinateUtils.locationToString(location2));
             return true;
         }
         return false;
@@ -231,7 +231,7 @@ public abstract class SettingsStore {
             Location location = new Location("save");
             location.setLatitude(geoPoint.getLatitude());
             location.setLongitude(geoPoint.getLongitude());
-            SettingsStore.putString(SettingKeys.SAVED_LOCATION, CoordinateUtils.locationToString(location));
+            SettingsStore.putString(StringConstants.SAVED_LOCATION, CoordinateUtils.locationToString(location));
             return true;
         }
         return false;

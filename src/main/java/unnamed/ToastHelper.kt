@@ -10,6 +10,10 @@ import mobi.selrorex.drone.HelperApp
  * 吐丝工具类
  * */
 object ToastHelper {
+    /** Callers reach this object through `instance`. */
+    @JvmField
+    val instance = this
+
 
     /**
      * Bound to the main looper, so posted toasts run on the UI thread whatever thread the caller
@@ -18,16 +22,16 @@ object ToastHelper {
     val mainHandler = Handler(Looper.getMainLooper())
 
     private fun showToastOnMain(content: String, duration: Int) {
-        Toast.makeText(HelperApp.appContext, content, duration).show()
+        Toast.makeText(HelperApp.getAppContext(), content, duration).show()
     }
 
     fun showResText(@StringRes resId: Int) {
-        var text = HelperApp.appContext.getString(resId)
+        var text = HelperApp.getAppContext().getString(resId)
         showText(text)
     }
 
     fun showResTextWithDuration(@StringRes resId: Int, duration: Int) {
-        var text = HelperApp.appContext.getString(resId)
+        var text = HelperApp.getAppContext().getString(resId)
         showTextWithDuration(text, duration)
     }
 
@@ -43,7 +47,7 @@ object ToastHelper {
                 showToastOnMain(text, duration)
             }
         } else {
-            Toast.makeText(HelperApp.appContext, text, duration).show()
+            Toast.makeText(HelperApp.getAppContext(), text, duration).show()
         }
     }
 }

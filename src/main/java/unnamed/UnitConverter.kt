@@ -6,6 +6,10 @@ import cn.rainbow.drone.R
 import mobi.selrorex.drone.HelperApp
 
 object UnitConverter {
+    /** Callers reach this object through `instance`. */
+    @JvmField
+    val instance = this
+
 
     fun ftToM(ft: Float): Float {
         // 1 ft is exactly 0.3048 m, e.g. 100 ft gives 30.48 m.

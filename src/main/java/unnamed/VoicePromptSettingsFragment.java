@@ -11,7 +11,7 @@ import android.widget.Toast;
 import cn.rainbow.drone.R;
 
 /**
- * Voice prompt settings. Each accepted change goes to PrefStore and, for the number fields, is
+ * Voice prompt settings. Each accepted change goes to SettingsStore and, for the number fields, is
  * mirrored into the preference's summary and dialog text.
  */
 public class VoicePromptSettingsFragment extends PreferenceFragment
@@ -76,38 +76,38 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
 
         // These defaults (voice, battery and obstacle on; height, distance and speed off) are what
         // the switches show before anything has been stored.
-        showVoicePromptPref.setChecked(PrefStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true));
+        showVoicePromptPref.setChecked(SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true));
         heightPromptPref.setChecked(
-                PrefStore.getBoolean(PrefKeys.HEIGHT_PROMPT, false));
+                SettingsStore.getBoolean(PrefKeys.HEIGHT_PROMPT, false));
         distancePromptPref.setChecked(
-                PrefStore.getBoolean(PrefKeys.DISTANCE_PROMPT, false));
+                SettingsStore.getBoolean(PrefKeys.DISTANCE_PROMPT, false));
         speedPromptPref.setChecked(
-                PrefStore.getBoolean(PrefKeys.SPEED_PROMPT, false));
+                SettingsStore.getBoolean(PrefKeys.SPEED_PROMPT, false));
         batteryPromptPref.setChecked(
-                PrefStore.getBoolean(PrefKeys.BATTERY_PROMPT, true));
+                SettingsStore.getBoolean(PrefKeys.BATTERY_PROMPT, true));
         obstaclePref.setChecked(
-                PrefStore.getBoolean(PrefKeys.OBSTACLE_AVOIDANCE, true));
+                SettingsStore.getBoolean(PrefKeys.OBSTACLE_AVOIDANCE, true));
 
         // The summary shows the stored number, with defaults 20, 60, 30 and 5 before any save. The
         // same keys and defaults repeat for setText below, so both places must change together.
         feedbackFrequencyPref.setSummary(
-                String.valueOf(PrefStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20)));
+                String.valueOf(SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20)));
         warningFrequencyPref.setSummary(
-                String.valueOf(PrefStore.getInt("a7c99f171ccfde50fadbb78b3337069771c4bd9204b1a86a", 60)));
+                String.valueOf(SettingsStore.getInt("a7c99f171ccfde50fadbb78b3337069771c4bd9204b1a86a", 60)));
         electricThresholdPref.setSummary(
-                String.valueOf(PrefStore.getInt("a76c4afa1506d476bc554bb2b1f3f107d763faa3306c86d5", 30)));
+                String.valueOf(SettingsStore.getInt("a76c4afa1506d476bc554bb2b1f3f107d763faa3306c86d5", 30)));
         gpsWarningPref.setSummary(
-                String.valueOf(PrefStore.getInt(PrefKeys.GPS_WARNING, 5)));
+                String.valueOf(SettingsStore.getInt(PrefKeys.GPS_WARNING, 5)));
 
         // Seeds each edit dialog with the same value the summary shows.
         feedbackFrequencyPref.setText(
-                String.valueOf(PrefStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20)));
+                String.valueOf(SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20)));
         warningFrequencyPref.setText(
-                String.valueOf(PrefStore.getInt("a7c99f171ccfde50fadbb78b3337069771c4bd9204b1a86a", 60)));
+                String.valueOf(SettingsStore.getInt("a7c99f171ccfde50fadbb78b3337069771c4bd9204b1a86a", 60)));
         electricThresholdPref.setText(
-                String.valueOf(PrefStore.getInt("a76c4afa1506d476bc554bb2b1f3f107d763faa3306c86d5", 30)));
+                String.valueOf(SettingsStore.getInt("a76c4afa1506d476bc554bb2b1f3f107d763faa3306c86d5", 30)));
         gpsWarningPref.setText(
-                String.valueOf(PrefStore.getInt(PrefKeys.GPS_WARNING, 5)));
+                String.valueOf(SettingsStore.getInt(PrefKeys.GPS_WARNING, 5)));
 
         showVoicePromptPref.setOnPreferenceChangeListener(this);
         heightPromptPref.setOnPreferenceChangeListener(this);
@@ -145,49 +145,49 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
             case "show_voice_prompt":
                 // Switch values arrive as Boolean; equals(true) compares against the boxed TRUE.
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.SHOW_VOICE_PROMPT, true);
+                    SettingsStore.putBoolean(PrefKeys.SHOW_VOICE_PROMPT, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.SHOW_VOICE_PROMPT, false);
+                    SettingsStore.putBoolean(PrefKeys.SHOW_VOICE_PROMPT, false);
                 }
                 break;
             case "height_prompt":
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.HEIGHT_PROMPT, true);
+                    SettingsStore.putBoolean(PrefKeys.HEIGHT_PROMPT, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.HEIGHT_PROMPT, false);
+                    SettingsStore.putBoolean(PrefKeys.HEIGHT_PROMPT, false);
                 }
                 break;
             case "distance_prompt":
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.DISTANCE_PROMPT, true);
+                    SettingsStore.putBoolean(PrefKeys.DISTANCE_PROMPT, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.DISTANCE_PROMPT, false);
+                    SettingsStore.putBoolean(PrefKeys.DISTANCE_PROMPT, false);
                 }
                 break;
             case "speed_prompt":
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.SPEED_PROMPT, true);
+                    SettingsStore.putBoolean(PrefKeys.SPEED_PROMPT, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.SPEED_PROMPT, false);
+                    SettingsStore.putBoolean(PrefKeys.SPEED_PROMPT, false);
                 }
                 break;
             case "battery_prompt":
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.BATTERY_PROMPT, true);
+                    SettingsStore.putBoolean(PrefKeys.BATTERY_PROMPT, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.BATTERY_PROMPT, false);
+                    SettingsStore.putBoolean(PrefKeys.BATTERY_PROMPT, false);
                 }
                 break;
             case "obstacle_avoidance":
                 if (newValue.equals(true)) {
-                    PrefStore.putBoolean(PrefKeys.OBSTACLE_AVOIDANCE, true);
+                    SettingsStore.putBoolean(PrefKeys.OBSTACLE_AVOIDANCE, true);
                 } else {
-                    PrefStore.putBoolean(PrefKeys.OBSTACLE_AVOIDANCE, false);
+                    SettingsStore.putBoolean(PrefKeys.OBSTACLE_AVOIDANCE, false);
                 }
                 break;
             case "electric_threshold":
                 // isValidInput has already shown the failure toast; returning here leaves
-                // PrefStore unchanged.
+                // SettingsStore unchanged.
                 if (!isValidInput(newValue.toString())) {
                     return true;
                 }
@@ -198,7 +198,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                     }
                     electricThresholdPref.setSummary(newValue.toString());
                     electricThresholdPref.setText(newValue.toString());
-                    PrefStore.putInt(
+                    SettingsStore.putInt(
                             "a76c4afa1506d476bc554bb2b1f3f107d763faa3306c86d5",
                             Integer.parseInt(newValue.toString()));
                     Toast.makeText(
@@ -226,7 +226,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                     } else {
                         feedbackFrequencyPref.setSummary(newValue.toString());
                         feedbackFrequencyPref.setText(newValue.toString());
-                        PrefStore.putInt(PrefKeys.FEEDBACK_FREQUENCY, Integer.parseInt(newValue.toString()));
+                        SettingsStore.putInt(PrefKeys.FEEDBACK_FREQUENCY, Integer.parseInt(newValue.toString()));
                         Toast.makeText(
                                         getActivity(),
                                         getActivity().getResources().getString(R.string.successful),
@@ -252,7 +252,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                     } else {
                         warningFrequencyPref.setSummary(newValue.toString());
                         warningFrequencyPref.setText(newValue.toString());
-                        PrefStore.putInt(
+                        SettingsStore.putInt(
                                 "a7c99f171ccfde50fadbb78b3337069771c4bd9204b1a86a",
                                 Integer.parseInt(newValue.toString()));
                         Toast.makeText(
@@ -270,12 +270,12 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // The value is stored under this literal key and again under
                     // PrefKeys.GPS_WARNING below; initPreferences reads only GPS_WARNING.
-                    PrefStore.putInt(
+                    SettingsStore.putInt(
                             "a76c4afa1506d47633842ede2733cf526764816f5beedc9ccf383b03e7854a53",
                             Integer.parseInt(newValue.toString()));
                     gpsWarningPref.setSummary(newValue.toString());
                     gpsWarningPref.setText(newValue.toString());
-                    PrefStore.putInt(PrefKeys.GPS_WARNING, Integer.parseInt(newValue.toString()));
+                    SettingsStore.putInt(PrefKeys.GPS_WARNING, Integer.parseInt(newValue.toString()));
                     Toast.makeText(
                                     getActivity(),
                                     getActivity().getResources().getString(R.string.successful),

@@ -1,5 +1,6 @@
 package mobi.selrorex.drone;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.StrictMode;
@@ -17,8 +18,7 @@ import mobi.selrorex.drone.ui.home.view.mapview.AMapView;
 import mobi.selrorex.drone.ui.home.view.mapview.ProxyMap;
 import mobi.selrorex.drone.util.GPSConverter;
 
-import unnamed.PrefStore;
-import unnamed.ServiceRegistry;
+import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 public class HelperApp extends RainbowApplication {
@@ -29,20 +29,32 @@ public class HelperApp extends RainbowApplication {
      * False when the setup flag has never been stored.
      */
     public static boolean isSetupComplete() {
-        return PrefStore.getBoolean(StringConstants.SETUP_COMPLETE, false);
+        return SettingsStore.getBoolean(StringConstants.SETUP_COMPLETE, false);
     }
 
     public static Context getAppContext() {
         return RainbowApplication.Companion.getAppContext();
     }
 
+    public static Application getApplication() {
+        return (Application) getAppContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static HelperApp getInstance() {
+        return (HelperApp) getAppContext();
+    }
+
     // True at most once per day (86400000 ms)
     public static boolean isDailyCheckDue() {
-        long storedTimestamp = PrefStore.getLong("be2869b675ccd69fd87da863741c80c3648a364121902dbc869b4ff568036e00", 0L);
+        long storedTimestamp = SettingsStore.getLong("be2869b675ccd69fd87da863741c80c3648a364121902dbc869b4ff568036e00", 0L);
         // With the default of 0, the first call is always true. If the clock moves backwards, the
         // difference goes negative and stays false until 86400000 ms past the stored time.
         if (System.currentTimeMillis() - storedTimestamp > 86400000L) {
-            PrefStore.putLong("be2869b675ccd69fd87da863741c80c3648a364121902dbc869b4ff568036e00", System.currentTimeMillis());
+            SettingsStore.putLong("be2869b675ccd69fd87da863741c80c3648a364121902dbc869b4ff568036e00", System.currentTimeMillis());
             return true;
         }
         return false;
@@ -60,7 +72,7 @@ public class HelperApp extends RainbowApplication {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // The preference store must be open before isSetupComplete reads it here.
-        PrefStore.initMmkv(this);
+        SettingsStore.initMmkv(this);
         HelperApp.isSetupComplete();
         preInit();
         MultiDex.install(this);
@@ -72,22 +84,22 @@ public class HelperApp extends RainbowApplication {
     }
 
     public void configureMapProviders() {
-        ServiceRegistry.registerClass("amap_view_class", AMapView.class);
-        ServiceRegistry.registerClass("proxy_map", ProxyMap.class);
-        ServiceRegistry.registerClass("billing_manager", BillingManager.class);
-        ServiceRegistry.registerInstance("gps_converter", new GPSConverter());
-        String mapType = PrefStore.getString("a4a58d454b34ddeb", "");
+        BaseConfig.putObject("amap_view_class", AMapView.class);
+        BaseConfig.putObject("proxy_map", ProxyMap.class);
+        BaseConfig.putObject("billing_manager", BillingManager.class);
+        BaseConfig.putValue("gps_converter", new GPSConverter());
+        String mapType = SettingsStore.getString("a4a58d454b34ddeb", "");
         if (mapType.equals("Mapbox")) {
-            ServiceRegistry.registerInstance("default_map_type", MapType.MAPBOX_MAP);
+            BaseConfig.putValue("default_map_type", MapType.MAPBOX_MAP);
         } else {
-            ServiceRegistry.registerInstance("default_map_type", MapType.GOOGLE_MAP);
+            BaseConfig.putValue("default_map_type", MapType.GOOGLE_MAP);
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PrefStore.initMmkv(this);
+        SettingsStore.initMmkv(this);
         boolean setupDone = HelperApp.isSetupComplete();
         // Until setup is complete, none of this runs: no map providers, no Mapbox init, and
         // rainbowApp.onCreate is not called.
@@ -102,7 +114,7 @@ public class HelperApp extends RainbowApplication {
             this.configureMapProviders();
             // Only the exact value "Mapbox" gets the access token. Any other value, including the
             // "AMap" default, initialises Mapbox with a null token.
-            String mapSource = PrefStore.getString("a4a58d454b34ddeb", "AMap");
+            String mapSource = SettingsStore.getString("a4a58d454b34ddeb", "AMap");
             if (mapSource.equals("Mapbox")) {
                 Mapbox.getInstance(this, getString(R.string.mapbox_access_token));
             } else {

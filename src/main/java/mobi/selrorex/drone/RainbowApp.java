@@ -25,6 +25,11 @@ import mobi.selrorex.drone.ui.home.VipGate;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.util.MissionCloudClient;
 
+import dji.sdk.base.BaseProduct;
+import dji.sdk.camera.Camera;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +41,7 @@ import unnamed.AppLifecycleManager;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
 import unnamed.ProductHelper;
-import unnamed.PrefStore;
+import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 /**
@@ -68,7 +73,7 @@ public class RainbowApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        PrefStore.initMmkv(this.getApplicationContext());
+        SettingsStore.initMmkv(this.getApplicationContext());
         AppInitializer.init(this.getApplicationContext());
         AppLifecycleManager.getInstance().init(this);
         // Analytics starts only after setup is complete.
@@ -79,7 +84,7 @@ public class RainbowApp extends Application {
         SoVerifier.verifySoFilesAsync(this.getApplicationContext());
         NativeApkSignatureVerifier.verifySignature(getApplicationContext());
         SignatureVerifier.verifySignature(this.getApplicationContext());
-        PrefStore.initMmkv(this.getApplicationContext());
+        SettingsStore.initMmkv(this.getApplicationContext());
     }
 
     public final void setupModules() {
@@ -93,6 +98,39 @@ public class RainbowApp extends Application {
         return RainbowApp.wayPoint;
     }
 
+    /**
+     * The product the SDK reports as connected, or null when none is.
+     */
+    public static BaseProduct getProductInstance() {
+        return DJISDKManager.getInstance().getProduct();
+    }
+
+    /**
+     * Null when no product is connected or the product is not an aircraft (e.g. a handheld).
+     */
+    public static Aircraft getAircraftInstance() {
+        BaseProduct product = getProductInstance();
+        if (product instanceof Aircraft) {
+            return (Aircraft) product;
+        }
+        return null;
+    }
+
+    public static Camera getCameraInstance() {
+        BaseProduct product = getProductInstance();
+        if (product == null) {
+            return null;
+        }
+        return product.getCamera();
+    }
+
+    /**
+     * The China build signs in and pays through WeChat.
+     */
+    public static boolean isWeChatBuild() {
+        return RainbowApp.isChinaBuild();
+    }
+
     public static void setForceFlag(boolean s) {
         forceFlag = s;
     }
@@ -104,7 +142,7 @@ public class RainbowApp extends Application {
      */
     public static boolean isFeatureEnabled() {
         if (RainbowApp.isChinaBuild()) {
-            if (PrefStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0 ||
+            if (SettingsStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0 ||
                     ProductHelper.instance.isProductConnected() ||
                     !RainbowApp.isNonHuaweiDevice() ||
                     (RainbowApp.isNonHuaweiDevice() &&
@@ -115,7 +153,7 @@ public class RainbowApp extends Application {
             } else {
                 return false;
             }
-        } else if (PrefStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0 ||
+        } else if (SettingsStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0 ||
                 ProductHelper.instance.isProductConnected() ||
                 RainbowApp.isPackageInstalled("dji.go.v5") ||
                 RainbowApp.isPackageInstalled("dji.go.v4") ||
@@ -132,7 +170,7 @@ public class RainbowApp extends Application {
      */
     public static Void saveAndNotify(Function1 callback, String address) {
         if (!TextUtils.isEmpty(address)) {
-            PrefStore.putString(StringConstants.SAVED_ADDRESS, address);
+            SettingsStore.putString(StringConstants.SAVED_ADDRESS, address);
         }
         if (callback != null) {
             callback.invoke(address);
@@ -193,7 +231,7 @@ public class RainbowApp extends Application {
         if (!RainbowApp.isChinaBuild()) {
             return true;
         }
-        if (PrefStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0) {
+        if (SettingsStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0) {
             return true;
         }
         return false;
@@ -390,7 +428,7 @@ public class RainbowApp extends Application {
 
     public static boolean needsSetup() {
         if (forceFlag
-                || PrefStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0
+                || SettingsStore.getInt(StringConstants.ACCESS_LEVEL, 0) > 0
                 || ProductHelper.instance.isProductConnected()) {
             return true;
         } else {
@@ -403,7 +441,7 @@ public class RainbowApp extends Application {
      * no line breaks. Example: "ab" gives "YWI=".
      */
     public static String getEncodedToken() {
-        String token = PrefStore.getString(StringConstants.TOKEN, "");
+        String token = SettingsStore.getString(StringConstants.TOKEN, "");
         if (TextUtils.isEmpty(token)) {
             return "";
         }
@@ -415,7 +453,7 @@ public class RainbowApp extends Application {
     }
 
     public static String getSavedAddress() {
-        return PrefStore.getString(StringConstants.SAVED_ADDRESS, "");
+        return SettingsStore.getString(StringConstants.SAVED_ADDRESS, "");
     }
 
     /**
@@ -425,7 +463,7 @@ public class RainbowApp extends Application {
     public static String getPreferredUuid() {
         String uuid = "";
         if (isChinaBuild()) {
-            String storedUuid = PrefStore.getString("ce64d1bd6cd603f9afd7e32a8c02dd8cdc39dbf9e255873985696817cc927925", "");
+            String storedUuid = SettingsStore.getString("ce64d1bd6cd603f9afd7e32a8c02dd8cdc39dbf9e255873985696817cc927925", "");
             uuid = storedUuid;
             if (TextUtils.isEmpty(storedUuid)) {
                 uuid = getSavedAddress();
@@ -489,7 +527,7 @@ public class RainbowApp extends Application {
     }
 
     public static String getStoredSetting() {
-        return PrefStore.getString("ce64d1bd6cd603f9afd7e32a8c02dd8cb7f31467eded9737", "");
+        return SettingsStore.getString("ce64d1bd6cd603f9afd7e32a8c02dd8cb7f31467eded9737", "");
     }
 
     public static String buildRoutePlanUrl(String uuid, String urlParam) {
@@ -562,7 +600,7 @@ public class RainbowApp extends Application {
 
     public static boolean clearStoredFlag() {
         if (RainbowApp.isChinaBuild() && RainbowApp.isV5Build()) {
-            PrefStore.getInt(StringConstants.ACCESS_LEVEL, 0);
+            SettingsStore.getInt(StringConstants.ACCESS_LEVEL, 0);
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import mobi.selrorex.drone.HelperApp
 import mobi.selrorex.drone.ui.home.LmnCixo
-import unnamed.ServiceRegistry
+import mobi.selrorex.drone.BaseConfig
 
 class BillingManager(private val context: Context) : IBillingManager {
 
@@ -42,7 +42,7 @@ class BillingManager(private val context: Context) : IBillingManager {
          * The class registered as "billing_manager" must implement IBillingManager and have an
          * accessible (Context) constructor; it receives the application context.
          */
-        val holder:IBillingManager = ServiceRegistry.findClass("billing_manager").getDeclaredConstructor(
+        val holder:IBillingManager = BaseConfig.getObject("billing_manager").getDeclaredConstructor(
             Context::class.java).newInstance(HelperApp.getAppContext()) as IBillingManager
     }
 }

@@ -9,7 +9,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import cn.rainbow.drone.R
-import mobi.selrorex.drone.util.PrefUtil
+import unnamed.SettingsStore
 
 /**
  * @Description 紧急制动弹窗
@@ -48,7 +48,7 @@ class EmergencyStopDialog : BaseDialog {
     private fun dismiss(isStop: Boolean) {
         if (isStop) {
             if (checkBox.isChecked) {
-                PrefUtil.putBoolean("f4ed11a144637f012d9e1db267a31a3aa36e1996c58acc0b323baa944c6346988a00e6f6b5ac1fe6", false)
+                SettingsStore.putBoolean("f4ed11a144637f012d9e1db267a31a3aa36e1996c58acc0b323baa944c6346988a00e6f6b5ac1fe6", false)
             }
             function?.invoke()
         }

@@ -97,7 +97,7 @@ import mobi.selrorex.drone.util.KmzFileInfo;
 import mobi.selrorex.drone.util.KmzReplacementUtil;
 import mobi.selrorex.drone.util.LoginNavigator;
 import mobi.selrorex.drone.util.ModelTaskApi;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.TimeUtil;
 import mobi.selrorex.drone.util.ToastUtil;
 
@@ -613,7 +613,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             case R.id.mission_synthesis:
                 // Modeling opens only when this stored counter is above 0. Otherwise a notice is
                 // shown instead.
-                if (PrefUtil.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0) {
+                if (SettingsStore.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0) {
                     String uuid = RainbowApp.getUuid();
                     if (TextUtils.isEmpty(uuid)) {
                         ToastUtil.INSTANCE.showToastWithDuration(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji, Toast.LENGTH_LONG);
@@ -792,13 +792,13 @@ public class MissionOpenDialog extends MissionBaseDialog {
         // Otherwise, any non-empty model uuid opens the preview in the help browser. An empty
         // model uuid without the first two conditions does nothing.
         String mUuid = RainbowApp.getWeChatId();
-        if (PrefUtil.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0 && !TextUtils.isEmpty(mUuid) && !TextUtils.isEmpty(uuid)) {
+        if (SettingsStore.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0 && !TextUtils.isEmpty(mUuid) && !TextUtils.isEmpty(uuid)) {
             Intent intent = new Intent(mContext, RainbowCloudActivity.class);
             intent.putExtra("uuid", mUuid);
             intent.putExtra("target", target);
             intent.putExtra("modelUuid", uuid);
             mContext.startActivity(intent);
-        } else if (PrefUtil.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0 && RainbowApp.isWeChatBuild()) {
+        } else if (SettingsStore.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0 && RainbowApp.isWeChatBuild()) {
             LoginNavigator.INSTANCE.navigateToLogin(mContext);
         } else if (!TextUtils.isEmpty(uuid)) {
             HelpSettingFragment.openHelpUrl(mContext, RainbowApp.buildPreviewUrl(RainbowApp.getWeChatId(), ModelPreview, uuid));
@@ -921,11 +921,11 @@ public class MissionOpenDialog extends MissionBaseDialog {
     private boolean showGuidance() {
         switch (mInterface) {
             case Cloud:
-                return PrefUtil.getBoolean("d3227f0a0f6724a46f1b386be6b3dcbce291d1e052ffac4885696817cc927925", true);
+                return SettingsStore.getBoolean("d3227f0a0f6724a46f1b386be6b3dcbce291d1e052ffac4885696817cc927925", true);
             case Kmz:
-                return PrefUtil.getBoolean("49b4b3fd63b5dcd183fdcf15255d3b2a8e295e08c261727b", true);
+                return SettingsStore.getBoolean("49b4b3fd63b5dcd183fdcf15255d3b2a8e295e08c261727b", true);
             case Model:
-                return PrefUtil.getBoolean("b4dd2f7ec20666385265d34344e513b6e291d1e052ffac4885696817cc927925", true);
+                return SettingsStore.getBoolean("b4dd2f7ec20666385265d34344e513b6e291d1e052ffac4885696817cc927925", true);
         }
         return false;
     }
@@ -933,13 +933,13 @@ public class MissionOpenDialog extends MissionBaseDialog {
     private void hideGuidance() {
         switch (mInterface) {
             case Cloud:
-                PrefUtil.putBoolean("d3227f0a0f6724a46f1b386be6b3dcbce291d1e052ffac4885696817cc927925", false);
+                SettingsStore.putBoolean("d3227f0a0f6724a46f1b386be6b3dcbce291d1e052ffac4885696817cc927925", false);
                 break;
             case Kmz:
-                PrefUtil.putBoolean("49b4b3fd63b5dcd183fdcf15255d3b2a8e295e08c261727b", false);
+                SettingsStore.putBoolean("49b4b3fd63b5dcd183fdcf15255d3b2a8e295e08c261727b", false);
                 break;
             case Model:
-                PrefUtil.putBoolean("b4dd2f7ec20666385265d34344e513b6e291d1e052ffac4885696817cc927925", false);
+                SettingsStore.putBoolean("b4dd2f7ec20666385265d34344e513b6e291d1e052ffac4885696817cc927925", false);
                 break;
         }
     }
@@ -1475,7 +1475,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                     public void onPathChanged(String path) {
                         KmzReplacementUtil.INSTANCE.saveDirectoryUri(path);
 
-                        PrefUtil.putString("62fa3fecefe4a66fe155810a8dbe0dc985696817cc927925", path);
+                        SettingsStore.putString("62fa3fecefe4a66fe155810a8dbe0dc985696817cc927925", path);
                     }
                 };
 

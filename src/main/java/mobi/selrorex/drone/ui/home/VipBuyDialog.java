@@ -16,7 +16,7 @@ import cn.rainbow.drone.R;
 
 import mobi.selrorex.drone.billing.BillingManager;
 import mobi.selrorex.drone.ui.dialog.BaseDialog;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 
 /**
  * Lets the user pick one of two VIP tiers and hands the choice to the callback. A tier already
@@ -73,8 +73,8 @@ public class VipBuyDialog extends BaseDialog {
         ButterKnife.bind(this, this);
 
         // Purchase flags come from preferences under these keys, and both default to false.
-        boolean isBaseVipBuy = PrefUtil.getBoolean("88b894bd5f2cd2b1c649b2af42d2c0d9", false);
-        boolean isAdvancedVip = PrefUtil.getBoolean("7f952e22eecc15a42cd4447eecd370e95310c7a6dc824189", false);
+        boolean isBaseVipBuy = SettingsStore.getBoolean("88b894bd5f2cd2b1c649b2af42d2c0d9", false);
+        boolean isAdvancedVip = SettingsStore.getBoolean("7f952e22eecc15a42cd4447eecd370e95310c7a6dc824189", false);
 
         String basePrice = BillingManager.Companion.getInstance().getPurchasePrice(VipType.BaseVip);
         // With no price available, the price text keeps whatever the layout defines.
@@ -93,12 +93,12 @@ public class VipBuyDialog extends BaseDialog {
 
         // Runs after the price step so that a bought tier shows "[Purchased]" in place of its
         // price.
-        if (PrefUtil.getBoolean("88b894bd5f2cd2b1c649b2af42d2c0d9", false)) {
+        if (SettingsStore.getBoolean("88b894bd5f2cd2b1c649b2af42d2c0d9", false)) {
             mBasePriceTitle.setText("[Purchased]");
             mBasePriceTitle.setVisibility(View.VISIBLE);
         }
 
-        if (PrefUtil.getBoolean("7f952e22eecc15a42cd4447eecd370e95310c7a6dc824189", false)) {
+        if (SettingsStore.getBoolean("7f952e22eecc15a42cd4447eecd370e95310c7a6dc824189", false)) {
             mProPriceTitle.setText("[Purchased]");
             mProPriceTitle.setVisibility(View.VISIBLE);
         }

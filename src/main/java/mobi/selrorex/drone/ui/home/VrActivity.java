@@ -73,7 +73,7 @@ import mobi.selrorex.drone.ui.home.fpv.VrSettingDialog;
 import mobi.selrorex.drone.ui.home.waypoint.VirtualStickManager;
 import mobi.selrorex.drone.util.GeoUtils;
 import mobi.selrorex.drone.util.NumberFormatUtil;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.UnitConverter;
 
 /**
@@ -428,13 +428,13 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
         droneTextSize = mVrDroneLine1Left.getTextSize();
         recordingTextSize = mVrRecordingTimeTextLeft.getTextSize();
 
-        videoSpacing = PrefUtil.getInt("a8eb70846bdad83c76e39d49af4f2f19", 0);
-        infoSpacing = PrefUtil.getInt("671a4b1ae66befa218136fbf906c8dcd", 0);
-        infoSize = PrefUtil.getInt("e07d438bc624870457733212d5705f10", 0);
+        videoSpacing = SettingsStore.getInt("a8eb70846bdad83c76e39d49af4f2f19", 0);
+        infoSpacing = SettingsStore.getInt("671a4b1ae66befa218136fbf906c8dcd", 0);
+        infoSize = SettingsStore.getInt("e07d438bc624870457733212d5705f10", 0);
 
-        controlGimbalPitch = PrefUtil.getBoolean("e099f8dea22939825c1e0668ccb98efd", true);
-        controlGimbalYaw = PrefUtil.getBoolean("bb9e0983d13e786a751c255d02e1bf5e", false);
-        flightInfoShown = PrefUtil.getBoolean("a3bf3dd6dafeb19fb80785d4ec1a928e", true);
+        controlGimbalPitch = SettingsStore.getBoolean("e099f8dea22939825c1e0668ccb98efd", true);
+        controlGimbalYaw = SettingsStore.getBoolean("bb9e0983d13e786a751c255d02e1bf5e", false);
+        flightInfoShown = SettingsStore.getBoolean("a3bf3dd6dafeb19fb80785d4ec1a928e", true);
     }
 
     @Override
@@ -778,7 +778,7 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
             // -5..145, and a step outside it is dropped but still consumed.
             if (spacing > -10 && spacing < 150) {
                 videoSpacing = spacing;
-                PrefUtil.putInt("a8eb70846bdad83c76e39d49af4f2f19", videoSpacing);
+                SettingsStore.putInt("a8eb70846bdad83c76e39d49af4f2f19", videoSpacing);
             }
         } else if (volumeKeyControlType == VrSettingDialog.VolumeKeyControlType.InfoSpacing) {
             int spacing = infoSpacing;
@@ -790,7 +790,7 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
             // Starting from a multiple of 5 this allows -195..395.
             if (spacing > -200 && spacing < 400) {
                 infoSpacing = spacing;
-                PrefUtil.putInt("671a4b1ae66befa218136fbf906c8dcd", infoSpacing);
+                SettingsStore.putInt("671a4b1ae66befa218136fbf906c8dcd", infoSpacing);
                 updateInfoPadding();
             }
         } else if (volumeKeyControlType == VrSettingDialog.VolumeKeyControlType.InfoSize) {
@@ -803,7 +803,7 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
             // Starting from a multiple of 5 this allows -15..15.
             if (size > -20 && size < 20) {
                 infoSize = size;
-                PrefUtil.putInt("e07d438bc624870457733212d5705f10", infoSize);
+                SettingsStore.putInt("e07d438bc624870457733212d5705f10", infoSize);
                 updateInfoTextSize();
             }
         } else {
@@ -1020,13 +1020,13 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
         @Override
         public void onControlGimbalPitchChanged(boolean isChecked) {
             controlGimbalPitch = isChecked;
-            PrefUtil.putBoolean("e099f8dea22939825c1e0668ccb98efd", isChecked);
+            SettingsStore.putBoolean("e099f8dea22939825c1e0668ccb98efd", isChecked);
         }
 
         @Override
         public void onInfoSpacingChanged(int value) {
             infoSpacing = value;
-            PrefUtil.putInt("671a4b1ae66befa218136fbf906c8dcd", infoSpacing);
+            SettingsStore.putInt("671a4b1ae66befa218136fbf906c8dcd", infoSpacing);
             updateInfoPadding();
         }
 
@@ -1047,26 +1047,26 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
         @Override
         public void onControlGimbalYawChanged(boolean isCheck) {
             controlGimbalYaw = isCheck;
-            PrefUtil.putBoolean("bb9e0983d13e786a751c255d02e1bf5e", isCheck);
+            SettingsStore.putBoolean("bb9e0983d13e786a751c255d02e1bf5e", isCheck);
         }
 
         @Override
         public void onInfoSizeChanged(int value) {
             infoSize = value;
-            PrefUtil.putInt("e07d438bc624870457733212d5705f10", infoSize);
+            SettingsStore.putInt("e07d438bc624870457733212d5705f10", infoSize);
             updateInfoTextSize();
         }
 
         @Override
         public void onVideoSpacingChanged(int value) {
             videoSpacing = value;
-            PrefUtil.putInt("a8eb70846bdad83c76e39d49af4f2f19", videoSpacing);
+            SettingsStore.putInt("a8eb70846bdad83c76e39d49af4f2f19", videoSpacing);
         }
 
         @Override
         public void onFlightInfoShowChanged(boolean checked) {
             flightInfoShown = checked;
-            PrefUtil.putBoolean("a3bf3dd6dafeb19fb80785d4ec1a928e", checked);
+            SettingsStore.putBoolean("a3bf3dd6dafeb19fb80785d4ec1a928e", checked);
             mVrInfoView.setVisibility(checked ? View.VISIBLE : View.GONE);
         }
     };

@@ -33,7 +33,7 @@ import mobi.selrorex.drone.util.CoordinateUtil;
 import mobi.selrorex.drone.util.FlyRecordShareManager;
 import mobi.selrorex.drone.util.GeoUtils;
 import mobi.selrorex.drone.util.ModelTaskApi;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.ToastUtil;
 
 /**
@@ -222,7 +222,7 @@ public class FindAircraftActivityEx extends AircraftMapActivityEx {
             mCurrentLocation.setText(" " + latStr + ", " + lonStr);
         } else {
             // 从缓存里获取位置信息
-            CoordinateUtil.CachedLocation cachedLocation = CoordinateUtil.getCachedLocation(PrefUtil.getString("265221a431817d9a3c8fcd630e58324585696817cc927925", ""));
+            CoordinateUtil.CachedLocation cachedLocation = CoordinateUtil.getCachedLocation(SettingsStore.getString("265221a431817d9a3c8fcd630e58324585696817cc927925", ""));
             if (cachedLocation != null) {
                 Location location = cachedLocation.getLocation();
                 long cacheTime = cachedLocation.getTimestamp();
@@ -267,7 +267,7 @@ public class FindAircraftActivityEx extends AircraftMapActivityEx {
                 locationCoord = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
             } else {
                 // 从缓存里获取位置信息
-                CoordinateUtil.CachedLocation cachedLocation = CoordinateUtil.getCachedLocation(PrefUtil.getString("265221a431817d9a3c8fcd630e58324585696817cc927925", ""));
+                CoordinateUtil.CachedLocation cachedLocation = CoordinateUtil.getCachedLocation(SettingsStore.getString("265221a431817d9a3c8fcd630e58324585696817cc927925", ""));
                 if (cachedLocation != null) {
                     Location location = cachedLocation.getLocation();
                     if (null != location && 0 != location.getLongitude() && 0 != location.getLatitude()) {

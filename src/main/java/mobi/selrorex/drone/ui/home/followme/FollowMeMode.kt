@@ -419,7 +419,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      * the operator.
      */
     private fun initFollowMeOperator() {
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             mFollowMeMissionOperator = null
             return
         }
@@ -446,7 +446,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (mDisposableTest != null) {
             mDisposableTest!!.dispose()
         }
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             timecount = 0
             updateFollowMeMission(
                 latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
@@ -514,7 +514,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (!checkBeforeFly()) {
             return
         }
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             VirtualStickManager.getInstance().remoteControlManager.setRCChangeHeight(false)
 
             startMiniJoyMode()
@@ -750,7 +750,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             override fun accept(it: Long) {
             // On a Mini with the remote enabled, the whole tick is skipped while the pilot uses
             // the sticks. No stick values are sent and no target is sampled.
-            if (mRCEnable && RainbowApp.isMavicMini() && (VirtualStickManager.getInstance().remoteControlManager?.isRemoteControlUse() == true)) {
+            if (mRCEnable && RainbowApp.isMiniDrone() && (VirtualStickManager.getInstance().remoteControlManager?.isRemoteControlUse() == true)) {
                 return
             }
             var target = getTargetPosition()
@@ -760,7 +760,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
                 // On other aircraft the follow-me operator does the flying and only needs the
                 // latest target on each tick.
-                if (!RainbowApp.isMavicMini()) {
+                if (!RainbowApp.isMiniDrone()) {
                     if (mFollowMeMissionOperator != null ) {
                     mFollowMeMissionOperator?.updateFollowingTarget(LocationCoordinate2D(target.latitude,target.longitude),
                         object : CommonCallbacks.CompletionCallback<DJIError> {

@@ -143,9 +143,9 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
     @Override
     public void stopMission() {
         super.stopMission();
-        LogUtil.INSTANCE.saveLog("stopMission " + RainbowApp.isMavicMini(), TAG);
+        LogUtil.INSTANCE.saveLog("stopMission " + RainbowApp.isMiniDrone(), TAG);
         // On a Mavic Mini, stopping the mission must also stop sending virtual stick commands.
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             exitMiniMode();
         }
     }
@@ -163,7 +163,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
         mFpvMapBtnContainer.setVisibility(View.VISIBLE);
         // These gear labels and virtual stick states match onClickChangeSpeed. S and L enter
         // virtual stick as AIRCRAFT, and N leaves it.
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             if (VirtualStickManager.getInstance().getSpeedGear() == RemoteControlManager.SportGear.SPORT) {
                 mSportBtn.setText("S");
                 enterMiniMode(MiniMode.AIRCRAFT);
@@ -211,7 +211,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
         mMapManager.removeMapClickListener(this);
         // Virtual stick control is stopped on a Mavic Mini after the map listener is removed, and
         // before the base class tears down.
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             exitMiniMode();
         }
         super.uninit();
@@ -274,7 +274,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                 checkArrive();
             }
             // After landing, a Mavic Mini leaves virtual stick mode on its own.
-            if (RainbowApp.isMavicMini() && !isFlying() && isInJoyMode) {
+            if (RainbowApp.isMiniDrone() && !isFlying() && isInJoyMode) {
                 exitMiniMode();
             }
             logEvent();
@@ -345,7 +345,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
         if (!checkLogin()) {
             return;
         }
-        if (!RainbowApp.isMavicMini()) {
+        if (!RainbowApp.isMiniDrone()) {
             return;
         }
         if (VirtualStickManager.getInstance().getSpeedGear() == RemoteControlManager.SportGear.LOW) {
@@ -383,7 +383,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                     showToast(R.string.exit_cl);
                     isEnterMission = false;
 
-                    if (RainbowApp.isMavicMini()) {
+                    if (RainbowApp.isMiniDrone()) {
                         enterMiniMode(MiniMode.AIRCRAFT);
                     } else {
                         setMode(FlightOrientationMode.AIRCRAFT_HEADING);
@@ -404,7 +404,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                     showToast(R.string.enter_cl);
                     isEnterMission = true;
 
-                    if (RainbowApp.isMavicMini()) {
+                    if (RainbowApp.isMiniDrone()) {
                         enterMiniMode(MiniMode.CL);
                     } else {
                         setMode(FlightOrientationMode.COURSE_LOCK);
@@ -424,7 +424,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                     showToast(R.string.exit_hl);
                     isEnterMission = false;
 
-                    if (RainbowApp.isMavicMini()) {
+                    if (RainbowApp.isMiniDrone()) {
                         enterMiniMode(MiniMode.AIRCRAFT);
                     } else {
                         setMode(FlightOrientationMode.AIRCRAFT_HEADING);
@@ -450,7 +450,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                     showToast(R.string.enter_hl);
                     isEnterMission = true;
 
-                    if (RainbowApp.isMavicMini()) {
+                    if (RainbowApp.isMiniDrone()) {
                         enterMiniMode(MiniMode.HL);
                     } else {
                         setMode(FlightOrientationMode.HOME_LOCK);
@@ -461,7 +461,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
             case R.id.fpv_btn_trip:
                 // On a Mavic Mini, tripod is a virtual stick mode and the UI updates at once.
                 // Other aircraft change the UI only after the SDK confirms.
-                if (RainbowApp.isMavicMini()) { //Mavic Mini 直接指定模式
+                if (RainbowApp.isMiniDrone()) { //Mavic Mini 直接指定模式
                     if (!mTripModekBtn.isSelected()) { //进入三脚架模式
                         enterMiniMode(MiniMode.TRIP);
                         updateTripBtn();
@@ -539,7 +539,7 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
             return;
         }
 
-        if (!RainbowApp.isMavicMini()) {
+        if (!RainbowApp.isMiniDrone()) {
             return;
         }
 

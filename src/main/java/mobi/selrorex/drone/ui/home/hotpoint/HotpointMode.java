@@ -838,9 +838,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     public final void adjustHeadingForAttitude() {
-        if (GimbalHelper.getInstance().getPitchRange() != null) {
-            float upper = Float.valueOf(GimbalHelper.getInstance().getPitchRange().getUpper().toString());
-            float lower = Float.valueOf(GimbalHelper.getInstance().getPitchRange().getLower().toString());
+        if (GimbalHelper.instance.getPitchRange() != null) {
+            float upper = Float.valueOf(GimbalHelper.instance.getPitchRange().getUpper().toString());
+            float lower = Float.valueOf(GimbalHelper.instance.getPitchRange().getLower().toString());
             if (!RainbowApp.isLegacyProduct() && upper > 80.0F && lower < -80.0F) {
                 hotPointConfig.setHeading(RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS);
             }
@@ -877,8 +877,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         float pitch = computeGimbalPitch();
         float yaw;
         if (((CameraActivity) activity).isGimbalPitchExtended()) {
-            yaw = Float.valueOf(GimbalHelper.getInstance().getPitchRange().getUpper().toString());
-            float lower = Float.valueOf(GimbalHelper.getInstance().getPitchRange().getLower().toString());
+            yaw = Float.valueOf(GimbalHelper.instance.getPitchRange().getUpper().toString());
+            float lower = Float.valueOf(GimbalHelper.instance.getPitchRange().getLower().toString());
             if (hotPointConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS) {
                 if (!hotPointConfig.getClockwise() || !(yaw >= 80.0F)) {
                     if (hotPointConfig.getClockwise() || !(lower <= -80.0F)) {

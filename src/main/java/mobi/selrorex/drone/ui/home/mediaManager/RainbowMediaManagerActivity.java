@@ -46,7 +46,7 @@ import java.util.List;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.data.device.DeviceInfo;
 import mobi.selrorex.drone.ui.BaseActivity;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.LoginNavigator;
 import mobi.selrorex.drone.util.Analytics;
 
@@ -356,8 +356,8 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
         // The first key is compared with the second, which cacheSerialNumber writes only after the
         // cache file has been saved, so the cached list is shown only when it came from the same
         // device.
-        String deviceSerial = PrefUtil.getString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20e01e9b93c514103d", "");
-        String cacheSerial = PrefUtil.getString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20ef115431af5311f0", "");
+        String deviceSerial = SettingsStore.getString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20e01e9b93c514103d", "");
+        String cacheSerial = SettingsStore.getString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20ef115431af5311f0", "");
         try {
             List<RainbowMediaFile> cachedFiles = RainbowMediaCacheUtil.INSTANCE.readCacheFileList(cacheFilePath);
             // Show the cached list until a fresh one has been pulled from the camera
@@ -428,7 +428,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
         RainbowFlightController.INSTANCE.getSerialNumber(new RainbowCompletionCallbackWith<String>() {
             @Override
             public void onSuccess(String serial) {
-                PrefUtil.putString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20ef115431af5311f0", serial);
+                SettingsStore.putString("3f257488af84e885d70e651c9ce93265ba33401e7d0e9f20ef115431af5311f0", serial);
             }
 
             @Override

@@ -181,7 +181,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         // The Mavic Mini path runs its own OpenCV tracker on screenshots. Every other model hands
         // a normalized rectangle to the SDK's ActiveTrack operator.
         mChooseTrackView?.setActionCallback { rect ->
-            if (RainbowApp.isMavicMini()) {
+            if (RainbowApp.isMiniDrone()) {
                 if (checkLogin()) {
                     mPoints[0] = Point(rect.left, rect.top)
                     mPoints[1] = Point(rect.right, rect.bottom)
@@ -860,7 +860,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private fun startConfirm(isCircle: Boolean) {
         sendFlightEvent("track")
         countFly()
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             mStartConfirm = true
             mConfirmBtn.visibility = View.INVISIBLE
         } else {
@@ -992,7 +992,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
      */
     override fun stopMission() {
         super.stopMission()
-        if (RainbowApp.isMavicMini()) {
+        if (RainbowApp.isMiniDrone()) {
             LogUtil.saveLog("stopTrackMission $mIsTrack", TAG)
             if (isExecuting()) {
                 showMsg(mActivity, R.string.mission_stop_tip_text)

@@ -59,7 +59,7 @@ import mobi.selrorex.drone.ui.home.view.RepeatButton;
 import mobi.selrorex.drone.ui.home.view.RepeatListener;
 import mobi.selrorex.drone.util.AircraftSpecStore;
 import mobi.selrorex.drone.util.ClipboardUtils;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.UnitConverter;
 
 /**
@@ -1589,7 +1589,7 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
 
         // The stored coordinate-format choice defaults to decimal degrees. An unrecognised value
         // leaves both fields unchanged.
-        String coordinateSystemCode = PrefUtil.getString("01860d9ce7358bd6437f02092196a620d9aec5421db58f60", "Decimal Degrees");
+        String coordinateSystemCode = SettingsStore.getString("01860d9ce7358bd6437f02092196a620d9aec5421db58f60", "Decimal Degrees");
         switch (coordinateSystemCode) {
             case "Decimal Degrees":
                 mPointLat.setText(mLatLngConverter.toDecimalDegrees(mSelectMarkerLatLng.getLatitude()));

@@ -11,7 +11,7 @@ import unnamed.GeoUtils
 import unnamed.LatLng2
 import unnamed.LocationUtils
 import unnamed.PrefKeys
-import unnamed.PrefStore
+import unnamed.SettingsStore
 import unnamed.Waypoint2
 
 /**
@@ -80,7 +80,7 @@ object FlyZoneChecker {
             if (rainbowLoc != null && rainbowLoc.isValid()) return RainbowApp.getAircraftLocation()
 
             // Priority 2: location saved in preferences
-            val savedLoc = LocationUtils.parseLocation(PrefStore.getString(PrefKeys.LAST_LOCATION, ""))
+            val savedLoc = LocationUtils.parseLocation(SettingsStore.getString(PrefKeys.LAST_LOCATION, ""))
             if (savedLoc != null) {
                 val ll = LatLng2(savedLoc.latitude, savedLoc.longitude)
                 if (ll.isValid()) return ll

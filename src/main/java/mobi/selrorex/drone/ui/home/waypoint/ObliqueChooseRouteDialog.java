@@ -25,7 +25,7 @@ import java.util.List;
 import mobi.selrorex.drone.logging.Logger;
 import mobi.selrorex.drone.ui.dialog.BaseDialog;
 import mobi.selrorex.drone.ui.home.guide.ShowCaseHelper;
-import mobi.selrorex.drone.util.PrefUtil;
+import unnamed.SettingsStore;
 
 /**
  * Dialog for picking which of the five oblique routes to fly. The selection is kept in routes as
@@ -207,13 +207,13 @@ public class ObliqueChooseRouteDialog extends BaseDialog {
      * retried next time.
      */
     protected void showHelpCase(final View target, final int title, final int text, final String key, int wait, final OnShowcaseEventListener listener) {
-        if (this.mHandler != null && !PrefUtil.getBoolean(key, false)) {
+        if (this.mHandler != null && !SettingsStore.getBoolean(key, false)) {
             target.setVisibility(VISIBLE);
             this.mHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (target.getLocalVisibleRect(new Rect())) {
                         ObliqueChooseRouteDialog.this.mShowCase.show(target, title, text, R.style.CustomShowcaseTheme1);
-                        PrefUtil.putBoolean(key, true);
+                        SettingsStore.putBoolean(key, true);
                         if (listener != null) {
                             ObliqueChooseRouteDialog.this.mShowCase.getShowcaseView().setOnShowcaseEventListener(listener);
                         }

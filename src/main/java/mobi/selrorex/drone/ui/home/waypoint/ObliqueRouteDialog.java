@@ -21,7 +21,7 @@ import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import unnamed.DialogStartObliqueConfirmBinding;
 import unnamed.GestureListener;
 import unnamed.PopupController;
-import unnamed.PrefStore;
+import unnamed.SettingsStore;
 
 /**
  * 选择斜面航线对话框
@@ -191,7 +191,7 @@ public class ObliqueRouteDialog extends OverlayDialogView {
         if (view.getLocalVisibleRect(new Rect())) {
             showcaseHelper.showPopup(view, title, content, R.style.CustomShowcaseTheme1);
             // Storing the flag stops showGuide from showing this guide again.
-            PrefStore.putBoolean(key, true);
+            SettingsStore.putBoolean(key, true);
             
             if (listener != null) {
                 showcaseHelper.getPopup().setOnShowcaseEventListener(listener);
@@ -294,7 +294,7 @@ public class ObliqueRouteDialog extends OverlayDialogView {
         }
         
         // 如果未显示过引导，则显示
-        if (!PrefStore.getBoolean(key, false)) {
+        if (!SettingsStore.getBoolean(key, false)) {
             view.setVisibility(View.VISIBLE);
             this.handler.postDelayed(() -> this.showShowcase(view, title, content, key, listener), delay);
         }
@@ -381,7 +381,7 @@ public class ObliqueRouteDialog extends OverlayDialogView {
         
         // 初始化引导设置
         this.showcaseHelper = new PopupController(this.context);
-        // This is the PrefStore key marking the guide as shown. Changing it makes the guide appear
+        // This is the SettingsStore key marking the guide as shown. Changing it makes the guide appear
         // again.
         String guideKey = "aedf8dd55aeacce5be6f567ab7eecc5d65129d767859c9ff20b907a918dbb8247864718b018b244f";
         

@@ -119,7 +119,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AircraftLocation;
 import unnamed.AircraftStatus;
-import unnamed.Analytics2;
 import unnamed.Analytics;
 import unnamed.AppRepository;
 import unnamed.AreaPanelCallback;
@@ -202,13 +201,12 @@ import unnamed.PanelOverlay;
 import unnamed.PathAnalyzer;
 import unnamed.PathEditorCallback;
 import unnamed.PrefKeys;
-import unnamed.PrefStore;
+import unnamed.SettingsStore;
 import unnamed.ProductHelper;
 import com.example.base.dataModel.RainbowLatLng;
 import unnamed.RainbowModeEntry;
 import unnamed.RainbowPathBuilder;
 import unnamed.RouteSelector;
-import unnamed.SettingsStore;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.StringPool;
@@ -1121,7 +1119,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onReturnHomeDone() {
-        Analytics2.logEvent("home");
+        Analytics.logEvent("home");
     }
 
     public final void runInBackground(int i) {
@@ -2039,7 +2037,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             showMissionListPanel(new ArrayList<>(), missionType, MissionListPanel.CurrentInterface.Local);
         }
 
-        Analytics2.track("import");
+        Analytics.logEvent("import");
     }
 
     public final void applyHintVisible(boolean visible) {
@@ -2942,7 +2940,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 mapMode = MapMode.WayPoint;
                 onViewClick(this.addButton2);
                 showSaveDialog(BaseMode.SaveDialogType.SaveTask);
-                Analytics2.logEvent("save");
+                Analytics.logEvent("save");
                 setActive(false);
                 break;
             default:
@@ -3060,7 +3058,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         @Override
                         public void onFinish() {
                             WaypointMode.this.resetMapOverlays();
-                            Analytics2.log("clear");
+                            Analytics.logEvent("clear");
                         }
 
                         @Override
@@ -3070,7 +3068,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_compass_lock:
-                Analytics2.log("return_position");
+                Analytics.logEvent("return_position");
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_import:
                 openImportDialog();
@@ -3078,7 +3076,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             case cn.rainbow.drone.R.id.waypoint_btn_save:
                 mapManager.getSnapshotByMap();
                 showSaveDialog(BaseMode.SaveDialogType.SaveTask);
-                Analytics2.log("save");
+                Analytics.logEvent("save");
                 break;
         }
     }
@@ -3193,7 +3191,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             selectOnlyChild(bottomPanel2, view);
             bottomPanel2.setVisibility(8);
         }
-        Analytics2.log("mapswitch");
+        Analytics.logEvent("mapswitch");
     }
 
     public final void selectWaypoint(int position) {
@@ -3547,7 +3545,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (aMapHandler != null) {
             aMapHandler.post(() -> refreshMarkers());
         }
-        Analytics2.log("add_interest");
+        Analytics.logEvent("add_interest");
         Analytics.INSTANCE.logEvent("Add camera point", null);
     }
     public LinearLayout extraLayout;
@@ -3568,14 +3566,14 @@ public class WaypointMode extends AbstractWaypointMode implements
                 pathView.setVisibility(View.VISIBLE);
                 mapMode = MapMode.WayPoint;
                 pathView.setDrawPathListener(this);
-                Analytics2.logEvent("add_path_waypoint");
+                Analytics.logEvent("add_path_waypoint");
                 break;
             case R.id.btn_waypoint_type:
                 onPanelToggle(bottomPanel3);
                 bottomPanel3.setVisibility(bottomPanel3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 bottomPanel3.requestLayout();
                 bottomPanel3.invalidate();
-                Analytics2.logEvent("switch_marker");
+                Analytics.logEvent("switch_marker");
                 break;
             case R.id.import_shp:
                 openSideView();
@@ -3588,14 +3586,14 @@ public class WaypointMode extends AbstractWaypointMode implements
                 bottomPanel3.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
                 mapMode = MapMode.CameraPoint;
-                Analytics2.logEvent("switch_interest");
+                Analytics.logEvent("switch_interest");
                 break;
             case R.id.waypoint:
                 selectOnlyChild(bottomPanel3, view);
                 bottomPanel3.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
                 mapMode = MapMode.WayPoint;
-                Analytics2.logEvent("switch_waypoint");
+                Analytics.logEvent("switch_waypoint");
                 break;
             case R.id.lock_point:
                 if (mapMode == MapMode.LockPoint) {
@@ -3626,7 +3624,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
         String prevName = formatWaypointLabel(waypointsByName.size());
         RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
-                mapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : PrefStore.getFloat("", 40.0F));
+                mapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : SettingsStore.getFloat("", 40.0F));
         Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
         Waypoint.getPosition().heading = heading;
         Waypoint.getPosition().gimbalPitch = pitch;
@@ -3646,14 +3644,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (mapMode == MapMode.FlyAddPoint) {
             height = getCurrentAltitude();
         } else {
-            height = (int) PrefStore.getFloat("", 40.0F);
+            height = (int) SettingsStore.getFloat("", 40.0F);
         }
         int marker_height = height;
         if (UnitConverter.instance.isImperialUnit()) {
             marker_height = (int) UnitConverter.instance.mToFt(height);
         }
         mapManager.addMarker(waypointName, latLng, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getPosition().heading);
-        Analytics2.logEvent("add_waypoint");
+        Analytics.logEvent("add_waypoint");
         Analytics.INSTANCE.logEvent("Add waypoint", null);
     }
 
@@ -3936,7 +3934,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
             }
 
-            String serial = PrefStore.getString(PrefKeys.DEVICE_SERIAL, "");
+            String serial = SettingsStore.getString(PrefKeys.DEVICE_SERIAL, "");
             serial = "&serial=" + serial.toLowerCase();
             if (!TextUtils.isEmpty(serial)) {
                 url = url + serial;
@@ -4393,7 +4391,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (WaypointMode.this.isBusy()) {
                 // The message appends either the success text or the error description.
                 WaypointMode.showStopStatus(WaypointMode.this, WaypointMode.getStopActivity(WaypointMode.this), WaypointMode.getStopResActivity(WaypointMode.this).getResources().getString(R.string.mission_stop) + (error == null ? WaypointMode.getSuccessActivity(WaypointMode.this).getResources().getString(R.string.successful) : error.getDescription()));
-                Analytics2.logAction("stop");
+                Analytics.logEvent("stop");
             }
             stopAllAndReset();
         }
@@ -6519,7 +6517,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void enterWaypointMapMode() {
             mapMode = AbstractWaypointMode.MapMode.WayPoint;
             highlightButton(deleteButton2);
-            Analytics2.logEvent("save");
+            Analytics.logEvent("save");
         }
 
         @Override
@@ -6627,7 +6625,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 LatLng2 latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
                 int idx = waypointsByName.size() + 1;
                 String waypointName = formatWaypointLabel(idx);
-                int altitude = (int) PrefStore.getFloat("", 40.0f);
+                int altitude = (int) SettingsStore.getFloat("", 40.0f);
                 if (kmlData.getPoints().get(i).getAltitude() != 0) {
                     altitude = kmlData.getPoints().get(i).getAltitude();
                 }

@@ -27,7 +27,7 @@ import mobi.selrorex.drone.ui.home.waypoint.FlyZoneChecker.ZoneLists;
 
 import unnamed.KmlImportPolygon;
 import unnamed.FlyZoneSource;
-import unnamed.ServiceRegistry;
+import mobi.selrorex.drone.BaseConfig;
 import unnamed.GeoPoint;
 import unnamed.StringConstants;
 import unnamed.SettingsStore;
@@ -47,7 +47,7 @@ public final class MapManager {
     private GoogleMapView mGoogleMapView;
 
     // Current map
-    private MapType mCurrentType = (MapType) ServiceRegistry.getRegisteredObject("default_map_type");
+    private MapType mCurrentType = (MapType) BaseConfig.getValue("default_map_type");
 
     /**
      * These are the handler message codes. Polygon and circle zones travel as two separate
@@ -130,7 +130,7 @@ public final class MapManager {
         // built from an Activity.
         if (context instanceof Activity) {
             // Get proxy map
-            Class clazz = ServiceRegistry.getRegisteredClass("proxy_map");
+            Class clazz = BaseConfig.getObject("proxy_map");
             // Both classes are looked up in the registry at runtime and must declare a constructor
             // with exactly these parameter types. Any reflection failure is printed and swallowed,
             // which leaves mProxyMap and/or mAMapView null.
@@ -139,7 +139,7 @@ public final class MapManager {
                         .newInstance(context);
 
                 // Get AMap view
-                clazz = ServiceRegistry.getRegisteredClass("amap_view_class");
+                clazz = BaseConfig.getObject("amap_view_class");
                 // The AMap view is built around the same View the proxy created, so both objects
                 // drive one on-screen map.
                 mAMapView = (IRainbowMap) clazz.getDeclaredConstructor(Context.class, View.class)
