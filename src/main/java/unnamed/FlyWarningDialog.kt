@@ -61,7 +61,7 @@ class FlyWarningDialog(private val context: Context) {
         warings = title + warings
         val inflater = LayoutInflater.from(context)
         val inflate = inflater.inflate(R.layout.dialog_fly_warning, null)
-        val warningsTextView = inflate.findViewById<TextView>(R.id.fly_warning_textview)
+        val warningsTextView = inflate.findViewById<TextView>(R.id.fly_warning_textview)!!
         val style = SpannableStringBuilder(warings)
         // Title spans cover 0 until title.length. An empty title gives zero-length spans.
         style.setSpan(AbsoluteSizeSpan(70), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -99,13 +99,13 @@ class FlyWarningDialog(private val context: Context) {
         // A new dialog is built on every show() and replaces the previous reference.
         dialog = MaterialDialog.Builder(context)
             .customView(inflate, true)
-            .E(R.string.start)
-            .t(DJIUxR.string.cancel)
-            .z { dialog, which -> onDialogAction(dialog, which) }
-            .b()
-        val titleTV: TextView? = dialog?.h()
+            .positiveText(R.string.start)
+            .negativeText(DJIUxR.string.cancel)
+            .onAny { dialog, which -> onDialogAction(dialog, which) }
+            .build()
+        val titleTV: TextView? = dialog?.titleView
         // Unit 0 is pixels, so the title is 45 px.
-        if (null != titleTV) this.dialog?.h()?.setTextSize(0, 45f)
+        if (null != titleTV) this.dialog?.titleView?.setTextSize(0, 45f)
         // FLAG_NOT_FOCUSABLE keeps the window from taking input focus. The !! throws if the dialog
         // has no window.
         dialog?.window!!.setFlags(

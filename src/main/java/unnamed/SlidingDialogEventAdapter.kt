@@ -11,14 +11,14 @@ class SlidingDialogEventAdapter(private val mListener: SlidingDialogListener?) :
      * The dialog and which arguments are dropped. Only the checked state reaches the listener.
      */
     public override fun onCbChecked(dialog: DialogInterface?, checked: Boolean, which: Int) {
-        mListener?.onCheckChanged(checked)
+        mListener?.onConfirm(checked)
     }
 
     public override fun onLeftBtnClick(dialog: DialogInterface?, which: Int) {
-        mListener?.onLeftButtonClick()
+        mListener?.onCancel()
     }
 
     public override fun onRightBtnClick(dialog: DialogInterface?, which: Int) {
-        mListener?.onRightButtonClick()
+        mListener?.onClose()
     }
 }

@@ -13,7 +13,7 @@ class RainbowCameraConfigEVWidget @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : CameraConfigEVWidget(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object;
 
     /**
      * Any Throwable from the base update, including Errors, is logged and swallowed, so a failing

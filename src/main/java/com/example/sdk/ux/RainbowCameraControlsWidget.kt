@@ -31,12 +31,12 @@ class RainbowCameraControlsWidget @JvmOverloads constructor(
     /**
      * 高级设置/相机设置面板按钮
      */
-    private val advancedPanelButton = findViewById<ImageView>(CameraViewIds.advancedPanelButton)
+    private val advancedPanelButton = findViewById<ImageView>(CameraViewIds.advancedPanelButton)!!
 
     /**
      * 曝光参数按钮
      */
-    private val exposurePanelButton = findViewById<ImageView>(CameraViewIds.exposurePanelButton)
+    private val exposurePanelButton = findViewById<ImageView>(CameraViewIds.exposurePanelButton)!!
 
     /**
      * 相机捕捉器控制组件

@@ -40,6 +40,6 @@ open class RainbowCameraSettingAdvancedPanel @JvmOverloads constructor(
     }
 
     fun setBackImageViewScaleType(scaleType: ImageView.ScaleType) {
-        findViewById<ImageView>(CameraViewIds.backImageView).scaleType = scaleType
+        findViewById<ImageView>(CameraViewIds.backImageView)!!.scaleType = scaleType
     }
 }

@@ -11,7 +11,7 @@ import dji.ux.internal.Events
 import dji.ux.widget.FPVOverlayWidget
 import dji.ux.widget.FPVWidget
 
-import unnamed.GimbalConverter
+import unnamed.EnumConverter
 
 abstract class RainbowFPVOverlayWidget @JvmOverloads
 constructor(
@@ -27,7 +27,7 @@ constructor(
 
     fun setCurrentGridOverlayType(type: RainbowGridOverlayType) {
         // The app's grid type is mapped to the SDK's FPV grid type before it is stored.
-        currentGridOverlayType = GimbalConverter.toFpvGridOverlayType(type)
+        currentGridOverlayType = EnumConverter.toFpvGridOverlayType(type)
     }
 
     open fun postDimensionsEvent() {

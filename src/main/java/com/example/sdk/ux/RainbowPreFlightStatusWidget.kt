@@ -10,7 +10,7 @@ import com.example.base.dataModel.RainbowPreFlightStatusType
 
 import dji.ux.widget.PreFlightStatusWidget
 
-import unnamed.GimbalConverter
+import unnamed.EnumConverter
 
 open class RainbowPreFlightStatusWidget @JvmOverloads
 constructor(
@@ -30,7 +30,7 @@ constructor(
         val rainbowStatusType: RainbowPreFlightStatusType?
         if (statusType != null) {
             // Converts the SDK status type to the app's own enum.
-            rainbowStatusType = GimbalConverter.toRainbowPreFlightStatusType(statusType)
+            rainbowStatusType = EnumConverter.toRainbowPreFlightStatusType(statusType)
             onTypedStatusChange(key, rainbowStatusType, isStatusOK)
         } else {
             rainbowStatusType = null

@@ -21,7 +21,7 @@ constructor(
 
     init {
         // The button must be in the parent's layout, or construction throws.
-        actionButton = findViewById<View>(CameraViewIds.returnHomeButton)
+        actionButton = findViewById<View>(CameraViewIds.returnHomeButton)!!
         actionButton.setOnClickListener {
             clickerBtnActions?.invoke()
         }

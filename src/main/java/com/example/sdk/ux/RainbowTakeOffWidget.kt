@@ -14,7 +14,7 @@ class RainbowTakeOffWidget @JvmOverloads constructor (
     /**
      * Declared non-null, so construction throws if the inflated layout has no view with this id.
      */
-    private val takeOffButton: View = findViewById(CameraViewIds.TAKE_OFF)
+    private val takeOffButton: View = findViewById<View>(CameraViewIds.TAKE_OFF)!!
 
     var listener: (() -> Unit)? = null
 
