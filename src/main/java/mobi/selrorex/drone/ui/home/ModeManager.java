@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.ui.home.followme.FollowMeMode;
 import mobi.selrorex.drone.ui.home.hotpoint.HotpointMode;
 import mobi.selrorex.drone.ui.home.timelapse.TimeLapseMode;
-import mobi.selrorex.drone.ui.home.track.ObjectTracker;
+import mobi.selrorex.drone.ui.home.track.TrackMode;
 import mobi.selrorex.drone.ui.home.view.CustomFPVOverlayWidget;
 import mobi.selrorex.drone.ui.home.view.CustomFPVWidget;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
 import unnamed.DimensionUtils;
-import unnamed.FollowMeMode;
 import unnamed.FpvMode;
 import unnamed.HomeMode;
 import unnamed.ModeTracker;
@@ -121,7 +121,7 @@ public final class ModeManager {
 
     public HomeMode getObjectTrackerMode() {
         for (HomeMode mode : modes) {
-            if (mode instanceof ObjectTracker) {
+            if (mode instanceof TrackMode) {
                 return mode;
             }
         }
@@ -173,7 +173,7 @@ public final class ModeManager {
         PanoramaMode panoramaMode = new PanoramaMode(this.activity, this.mapManager);
         panoramaMode.attachView(this.panoramaLayout);
         this.modes.add(panoramaMode);
-        this.modes.add(new ObjectTracker(this.activity, this.mapManager));
+        this.modes.add(new TrackMode(this.activity, this.mapManager));
         for (HomeMode mode : modes) {
             if (mode instanceof WaypointMode) {
                 this.currentMode = mode;
@@ -235,7 +235,7 @@ public final class ModeManager {
             if (this.viewMode == ViewMode.CAMERA) {
                 switchViewMode();
             }
-        } else if (mode instanceof ObjectTracker && this.viewMode == ViewMode.MAP) {
+        } else if (mode instanceof TrackMode && this.viewMode == ViewMode.MAP) {
             switchViewMode();
         }
         if (this.viewMode == ViewMode.CAMERA) {
@@ -271,7 +271,7 @@ public final class ModeManager {
         switch (this.viewMode) {
             case CAMERA:
                 // A running tracking or time-lapse mission blocks switching to the map
-                if ((this.currentMode instanceof ObjectTracker || this.currentMode instanceof TimeLapseMode) && isMissionRunning()) {
+                if ((this.currentMode instanceof TrackMode || this.currentMode instanceof TimeLapseMode) && isMissionRunning()) {
                     Activity activity = this.activity;
                     Toast.makeText(activity, activity.getResources().getString(R.string.mission_executing), 1).show();
                     return;

@@ -125,7 +125,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     public boolean followingAircraft;
     public MissionDataSource missionRepository;
     public MaterialDialog actionDialog;
-    public HotpointSettingDialog hotpointDialog;
+    public HotPointMissionPanel hotpointDialog;
     public HotPointView flightPlanDialog;
     public Runnable pendingMapUpdate;
     public Bitmap cameraIcon;
@@ -337,7 +337,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         if (hotpointDialog != null && hotpointDialog.isShowingState()) {
             return;
         }
-        hotpointDialog = new HotpointSettingDialog(activity);
+        hotpointDialog = new HotPointMissionPanel(activity);
         hotpointDialog.setRootView(rootLayout);
         hotpointDialog.setHotpointDialogCallback(new HotpointDialogCallback() {
             @Override
