@@ -6,10 +6,10 @@ import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 
 import java.util.List;
 
-public interface PurchaseCallback {
+public interface PurchaseView {
     Activity getActivity();
 
-    void onProductsLoaded(List goods);
+    void showProducts(List goods);
 
-    void onOwnedPurchasesResult(OwnedPurchasesResult ownedPurchases);
+    void showOwnedPurchases(OwnedPurchasesResult ownedPurchases);
 }
