@@ -7,6 +7,7 @@ import android.widget.Toast
 import cn.rainbow.drone.R
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog
 
 /**
  * Rate dialog helper
@@ -46,7 +47,7 @@ internal class RateDialogHelper(var context: Context) {
                                 putBoolean("a48e26b1afe3428985696817cc927925", true)
                             }
                             DialogAction.NEGATIVE -> {
-                                PromptDialog(context).show()
+                                FeedbackSelectDialog(context).show()
                             }
                             DialogAction.NEUTRAL -> {
 

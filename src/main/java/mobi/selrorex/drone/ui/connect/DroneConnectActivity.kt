@@ -87,7 +87,7 @@ import unnamed.ToastHelper
 import unnamed.UserAccountHelper
 import unnamed.UserProperty
 import unnamed.WxLoginManager
-import unnamed.PromptDialog
+import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog
 import unnamed.LoginDialog2
 import unnamed.ModelSupportPopup
 import unnamed.ActivityConnectBinding
@@ -915,7 +915,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
         }
         popupWindow.showAsDropDown(anchor)
         popupView.findViewById<View>(R.id.feedback).setOnClickListener {
-            PromptDialog(this).show()
+            FeedbackSelectDialog(this).show()
             popupWindow.dismiss()
         }
         popupView.findViewById<View>(R.id.find_aircraft).setOnClickListener {

@@ -3,6 +3,7 @@ package mobi.selrorex.drone.ui.setting;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ public class FeedbackDialog {
     private static final String SLACK_FEEDBACK_URL = "https://hooks.slack.com/services/<SLACK_WEBHOOK_PATH>";
     private static final String SLACK_FEEDBACK_HW_URL = "https://hooks.slack.com/services/<SLACK_HW_WEBHOOK_PATH>";
     private static final String TAG = FeedbackDialog.class.getSimpleName();
+    public static final String FEEDBACK_URL_KEY = "feedback_url";
     private Context mContext;
     private MaterialDialog mDialog;
 
@@ -118,8 +120,10 @@ public class FeedbackDialog {
         payload.put("username", username);
         RequestBody body = RequestBody.create(OkHttps.JSON, payload.toString());
 
+        // The "feedback_url" setting points the upload at another server, such as a local one.
+        String url = PreferenceManager.getDefaultSharedPreferences(mContext).getString(FEEDBACK_URL_KEY, SLACK_FEEDBACK_HW_URL);
         Request request = new Request.Builder()
-                .url(SLACK_FEEDBACK_HW_URL)
+                .url(url)
                 .post(body)
                 .build();
 

@@ -40,7 +40,7 @@ import unnamed.LoginHelper;
 import unnamed.VideoHelpDialog;
 import unnamed.StringConstants;
 import unnamed.SettingsStore;
-import unnamed.PromptDialog;
+import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog;
 
 /**
  * Help and Updates Center
@@ -483,8 +483,8 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
         } else if (TextUtils.equals(preference.getKey(), "help_doc")) {
             HelpSettingFragment.openLinkSafely(getActivity(), helpDocumentUrl);
         } else if (TextUtils.equals(preference.getKey(), "feedback")) {
-            PromptDialog pd = new PromptDialog(getActivity());
-            pd.showDialog();
+            FeedbackSelectDialog pd = new FeedbackSelectDialog(getActivity());
+            pd.show();
         } else if (TextUtils.equals(preference.getKey(), "about")) {
             HelpSettingFragment.openLinkSafely(getActivity(), aboutUrl);
         } else if (TextUtils.equals(preference.getKey(), "loginwechat")) {

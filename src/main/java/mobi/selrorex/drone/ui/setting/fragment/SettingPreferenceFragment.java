@@ -44,7 +44,7 @@ import unnamed.AnalyticsReporter;
 import unnamed.CameraSettingsFragment;
 import unnamed.DjiSdkHelper;
 import unnamed.ErrorInfo;
-import unnamed.FeedbackHelper;
+import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog;
 import unnamed.FileSharingUtil;
 import unnamed.InAppBuyLog;
 import unnamed.LoginHelper;
@@ -375,7 +375,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
         feedbackPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                new FeedbackHelper(getActivity()).startFeedback();
+                new FeedbackSelectDialog(getActivity()).show();
                 return false;
             }
         });
