@@ -37,7 +37,7 @@ import mobi.selrorex.drone.data.mission.MissionDownloadListView
 import mobi.selrorex.drone.ui.home.BaseMode
 import mobi.selrorex.drone.ui.home.RainbowMode
 import mobi.selrorex.drone.ui.home.panorama.PanoramaDownloadDialog
-import mobi.selrorex.drone.ui.home.panorama.PanoramaSettingsView
+import mobi.selrorex.drone.ui.home.panorama.PanoramaSettingView
 import mobi.selrorex.drone.ui.home.panorama.PanoramaStartDialog
 import mobi.selrorex.drone.ui.home.panorama.UtilityAppsView
 import mobi.selrorex.drone.ui.home.view.CustomFPVWidget
@@ -77,7 +77,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     private var panoramaWidget: PanoramaDownloadDialog? = null
     private var helpWidget: UtilityAppsView? = null
-    private var modeTipWidget: PanoramaSettingsView? = null
+    private var modeTipWidget: PanoramaSettingView? = null
     private var imageStitcher: ImageStitcher? = null
 
     private var downloading = false
@@ -560,7 +560,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         if (modeTipWidget != null && modeTipWidget!!.isShowing()) {
             return
         }
-        modeTipWidget = PanoramaSettingsView(activity)
+        modeTipWidget = PanoramaSettingView(activity)
         modeTipWidget!!.setCallback {
             // Settings chosen while a mission is running are ignored.
             if (!isMissionRunning()) {

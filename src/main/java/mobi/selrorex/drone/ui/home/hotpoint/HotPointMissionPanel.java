@@ -457,18 +457,18 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
     }
 
     public final void bindViews(DialogHotpointSettingBinding binding) {
-        altitudeText = binding.altitudeText;
-        altitudeSeekBar = binding.altitudeSeekbar;
-        radiusText = binding.radiusText;
-        radiusSeekBar = binding.radiusSeekbar;
-        speedText = binding.speedText;
-        speedSeekBar = binding.speedSeekbar;
-        subjectHeightText = binding.subjectHeightText;
-        subjectHeightSeekBar = binding.subjectHeightSeekbar;
+        altitudeText = binding.altitude;
+        altitudeSeekBar = binding.seekAltitude;
+        radiusText = binding.radius;
+        radiusSeekBar = binding.seekRadius;
+        speedText = binding.speed;
+        speedSeekBar = binding.seekSpeed;
+        subjectHeightText = binding.subjectHeight;
+        subjectHeightSeekBar = binding.seekSubjectHeight;
         startPointSpinner = binding.startPointSpinner;
         finishActionSpinner = binding.finishActionSpinner;
         headModeSpinner = binding.headModeSpinner;
-        modeSwitch = binding.modeSwitch;
+        modeSwitch = binding.directionSwitch;
         altitudeSubtractButton = binding.altitudeSubtract;
         altitudeAddButton = binding.altitudeAdd;
         radiusSubtractButton = binding.radiusSubtract;
@@ -483,7 +483,7 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
         cameraDownButton = binding.hotpointCameraRcDown;
         cameraLeftButton = binding.hotpointCameraRcLeft;
         cameraRightButton = binding.hotpointCameraRcRight;
-        flightStartSpeedText = binding.flightStartPointSpeedText;
+        flightStartSpeedText = binding.flightStartPointSpeed;
         flightStartSpeedSeekBar = binding.flightStartPointSpeedSeekbar;
         flightStartSpeedSubtractButton = binding.flightStartPointSpeedSubtract;
         flightStartSpeedAddButton = binding.flightStartPointSpeedAdd;

@@ -77,7 +77,6 @@ import unnamed.BitmapUtils;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
 import unnamed.CoordinateUtils;
-import unnamed.CoverDecoder;
 import unnamed.DistanceUtils;
 import unnamed.ErrorInfo;
 import unnamed.FileDigest;
@@ -87,13 +86,12 @@ import unnamed.FlightEvents;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.GestureListener;
-import unnamed.GimbalController;
 import unnamed.GimbalHelper;
 import unnamed.HotpointCallback;
-import unnamed.HotpointDialogCallback;
 import unnamed.HotpointMissionManager;
 import unnamed.HotpointSettings;
 import unnamed.MessageDialog;
+import unnamed.MissionCalculator;
 import unnamed.MissionData;
 import unnamed.Popup;
 import unnamed.ProductHelper;
@@ -101,6 +99,7 @@ import unnamed.RainbowModeEntry;
 import unnamed.RotationCommand;
 import unnamed.SettingsStore;
 import unnamed.StringDecoder;
+import unnamed.TaskListener;
 import unnamed.TimelineController;
 import unnamed.TutorialManager;
 import unnamed.UnitConverter;
@@ -339,15 +338,15 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         }
         hotpointDialog = new HotPointMissionPanel(activity);
         hotpointDialog.setRootView(rootLayout);
-        hotpointDialog.setHotpointDialogCallback(new HotpointDialogCallback() {
+        hotpointDialog.setHotpointDialogCallback(new TaskListener() {
             @Override
-            public void onSettingsChanged() {
+            public void onFinished() {
                 redrawHotpoint();
                 pendingSave = true;
             }
 
             @Override
-            public void onLocationPicked(GeoPoint point) {
+            public void onResult(GeoPoint point) {
                 HotpointMode.this.onMapClick(point);
                 pendingSave = true;
             }
@@ -804,7 +803,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 .setPitch(pitch)
                 .setYaw(yaw)
                 .build();
-        GimbalController.INSTANCE.rotate(command, error -> ignoreGimbalResult(error));
+        GimbalHelper.INSTANCE.rotate(command, error -> ignoreGimbalResult(error));
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -821,7 +820,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 DocumentFile file = DocumentFile.fromSingleUri(activity, data.getData());
                 String name = file.getName();
                 JSONObject json = new JSONObject(content);
-                Bitmap cover = CoverDecoder.decodeCover(json);
+                Bitmap cover = MissionCalculator.decodeCoverBitmap(json);
                 if (cover != null) {
                     json.put("cover", createMissionCover(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, cover, false));
                     json.remove("coverBase64");
@@ -1244,7 +1243,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 }
 
                 @Override
-                public void onExecutionUpdate(ErrorInfo error) {
+                public void onError(ErrorInfo error) {
                     if (mainHandler == null) {
                         return;
                     }
@@ -1252,7 +1251,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 }
 
                 @Override
-                public void onStartResult(ErrorInfo error) {
+                public void onPrepared(ErrorInfo error) {
                     if (error == null) {
                         setActive(true);
                         missionState = MissionState.RUNNING;

@@ -65,7 +65,7 @@ import mobi.selrorex.drone.ui.home.MainActivity;
 import mobi.selrorex.drone.ui.home.Progress;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
-import mobi.selrorex.drone.ui.home.waypoint.WayPointMode;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 import mobi.selrorex.drone.util.CompatibleUtils;
 import mobi.selrorex.drone.util.EventUtil;
 import mobi.selrorex.drone.util.FileUtil;
@@ -79,7 +79,7 @@ import mobi.selrorex.drone.util.YUVDataUtil;
  * them into a video. Any other clarity saves decoded live-feed frames as JPEGs, at most one per
  * interval, and encodes the saved frames into a preview video.
  */
-public class TimeLapseMode extends WayPointMode implements DJICodecManager.YuvDataCallback,
+public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDataCallback,
 		PreviewDialogListener {
 
 	private static final String TAG = TimeLapseMode.class.getSimpleName();
