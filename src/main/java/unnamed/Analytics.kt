@@ -20,7 +20,7 @@ object Analytics {
         AnalyticsTracker.trackEvent(eventName, map)
     }
 
-    fun trackEvent(eventName: String, event: Map<String, Any>) {
+    fun trackEvent(eventName: String, event: MutableMap<String, Any>) {
         Tracker.getInstance().track(eventName, event)
         EventTracker.trackEvent(eventName, event)
     }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import cn.rainbow.drone.R
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import mobi.selrorex.drone.HelperApp
+import mobi.selrorex.drone.util.IMEIUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -14,13 +17,13 @@ import org.json.JSONObject
 internal object AnalyticsReporter {
     fun initialize(context: Context) {
         // The cast fails if the application context is not an Application.
-        InstanceCache.getDefaultInstance().C(context, context.getString(R.string.amplititude_key))
-            .u(HelperApp.getAppContext() as Application)
+        Amplitude.getInstance().initialize(context, context.getString(R.string.amplititude_key))
+            .enableForegroundTracking(HelperApp.getAppContext() as Application)
 
-        val userIdKey = AnalyticsKeyProvider.instance.getKey()
+        val userIdKey = IMEIUtils.getPhoneIMEI()
         // The user id is set only when the key is non-empty.
         if (!TextUtils.isEmpty(userIdKey)) {
-            InstanceCache.getDefaultInstance().g0(userIdKey)
+            Amplitude.getInstance().setUserId(userIdKey)
         }
     }
 
@@ -29,7 +32,7 @@ internal object AnalyticsReporter {
 
         // Null arguments send the bare event. An empty map sends an empty JSON object.
         if (arguments == null) {
-            InstanceCache.getDefaultInstance().I(eventName)
+            Amplitude.getInstance().logEvent(eventName)
             return
         }
 
@@ -47,21 +50,21 @@ internal object AnalyticsReporter {
                 jsonObject.put(key, value)
             }
         }
-        InstanceCache.getDefaultInstance().J(eventName, jsonObject)
+        Amplitude.getInstance().logEvent(eventName, jsonObject)
     }
 
     fun trackUserProperties(userProperty: UserProperty) {
         if (!isEnabled()) return
 
-        val event = AnalyticsEvent().apply {
-            setBoolean("subscription", userProperty.subscribed)
-            setString("aircraftModel", userProperty.aircraftModel)
-            setInt("flyCount", userProperty.flyCount)
-            setInt("connectCount", userProperty.connectCount)
-            setInt("loginCount", userProperty.loginCount)
-            setBoolean("registerState", userProperty.registerState)
-            setString("otherApp", userProperty.otherApp)
-            setString("DJIAccount", userProperty.djiAccount)
+        val event = Identify().apply {
+            set("subscription", userProperty.isSubscription)
+            set("aircraftModel", userProperty.aircraftModel)
+            set("flyCount", userProperty.flyCount)
+            set("connectCount", userProperty.connectCount)
+            set("loginCount", userProperty.loginCount)
+            set("registerState", userProperty.registerState)
+            set("otherApp", userProperty.otherApp)
+            set("DJIAccount", userProperty.DJIAccount)
         }
         sendEvent(event)
     }
@@ -69,8 +72,8 @@ internal object AnalyticsReporter {
     fun setIntProperty(property: String, value: Int) {
         if (!isEnabled()) return
 
-        val event = AnalyticsEvent().apply {
-            setInt(property, value)
+        val event = Identify().apply {
+            set(property, value)
         }
         sendEvent(event)
     }
@@ -78,16 +81,16 @@ internal object AnalyticsReporter {
     fun setBooleanProperty(property: String, value: Boolean) {
         if (!isEnabled()) return
 
-        val event = AnalyticsEvent().apply {
-            setBoolean(property, value)
+        val event = Identify().apply {
+            set(property, value)
         }
         sendEvent(event)
     }
 
-    private fun sendEvent(event: AnalyticsEvent) {
+    private fun sendEvent(event: Identify) {
         // Checked again here so every send path is gated by the same check.
         if (!isEnabled()) return
-        InstanceCache.getDefaultInstance().z(event)
+        Amplitude.getInstance().identify(event)
     }
 
     private fun isEnabled(): Boolean {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.huawei.hms.analytics.HiAnalytics
 import com.huawei.hms.analytics.HiAnalyticsInstance
+import mobi.selrorex.drone.util.IMEIUtils
 
 /**
  * init must run before trackEvent or reportUserProperties, since reading the uninitialized
@@ -15,7 +16,7 @@ object AnalyticsTracker {
 
     fun init(context: Context) {
         instance = HiAnalytics.getInstance(context)
-        val analyticsKey = AnalyticsKeyProvider.getKey()
+        val analyticsKey = IMEIUtils.getPhoneIMEI()
         if (!TextUtils.isEmpty(analyticsKey)) {
             // The user ID is set only when the provider returns a non-empty key.
             instance.setUserId(analyticsKey)
@@ -38,13 +39,13 @@ object AnalyticsTracker {
     }
 
     fun reportUserProperties(userProperty: UserProperty) {
-        instance?.setUserProfile("subscription", userProperty.isSubscribed().toString())
-        instance?.setUserProfile("aircraftModel", userProperty.getAircraftModel())
-        instance?.setUserProfile("flyCount", userProperty.getFlyCount().toString())
-        instance?.setUserProfile("connectCount", userProperty.getConnectCount().toString())
-        instance?.setUserProfile("loginCount", userProperty.getLoginCount().toString())
-        instance?.setUserProfile("registerState", userProperty.isRegisterState().toString())
-        instance?.setUserProfile("otherApp", userProperty.getOtherApp2())
-        instance?.setUserProfile("DJIAccount", userProperty.getDjiAccount())
+        instance?.setUserProfile("subscription", userProperty.isSubscription.toString())
+        instance?.setUserProfile("aircraftModel", userProperty.aircraftModel)
+        instance?.setUserProfile("flyCount", userProperty.flyCount.toString())
+        instance?.setUserProfile("connectCount", userProperty.connectCount.toString())
+        instance?.setUserProfile("loginCount", userProperty.loginCount.toString())
+        instance?.setUserProfile("registerState", userProperty.registerState.toString())
+        instance?.setUserProfile("otherApp", userProperty.otherApp)
+        instance?.setUserProfile("DJIAccount", userProperty.DJIAccount)
     }
 }

@@ -7,7 +7,7 @@ object EventTracker {
     fun initialize(context: Context) {
     }
 
-    fun trackEvent(name: String, params: MutableMap<String, String>?) {
+    fun trackEvent(name: String, params: MutableMap<String, Any>?) {
         val processedParams = HashMap<String, String>()
 
         // Mutates the caller's map by removing "event_name". Rewriting values of existing keys

@@ -1,6 +1,7 @@
 package unnamed
 
 import mobi.selrorex.drone.HelperApp
+import mobi.selrorex.drone.event.base.AppInfo
 import mobi.selrorex.drone.util.FlyTracker
 
 data class UserProperty(
@@ -28,7 +29,7 @@ data class UserProperty(
             val aircraftModel =
                 SettingsStore.getString(StringConstants.stringConstant047, "None")
 
-            val flyCount = FlyTracker.getFlyCount()
+            val flyCount = FlyTracker.flyCount
 
             val connectCount =
                 SettingsStore.getInt(StringConstants.stringConstant008, 0)
@@ -45,7 +46,7 @@ data class UserProperty(
             val model = aircraftModel!!
 
             val otherApp =
-                AppInstallChecker.getOtherApp(HelperApp.getAppContext())
+                AppInfo.getOtherApp(HelperApp.getAppContext())
 
             return UserProperty(
                 isSubscription,

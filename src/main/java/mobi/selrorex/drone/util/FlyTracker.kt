@@ -20,7 +20,7 @@ object FlyTracker {
     val primaryKey: String
         get() = ""
     val isEnabled: Boolean
-        get() = SimulatorController.isSimulatorActive
+        get() = SimulatorController.isSimulatorActive()
     val storedFlyCount: Int
         get() = SettingsStore.getInt(StringConstants.storedFlyCountKey, 0)
 
