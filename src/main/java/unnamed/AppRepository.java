@@ -804,8 +804,8 @@ public class AppRepository {
         double bx = b.getLongitude();
         double by = b.getLatitude();
 
-        double distA = DistanceUtils.latLngDistance(new LatLng(py, px), new LatLng(ay, ax));
-        double distB = DistanceUtils.latLngDistance(new LatLng(py, px), new LatLng(by, bx));
+        double distA = DistanceUtils.distance(new LatLng(py, px), new LatLng(ay, ax));
+        double distB = DistanceUtils.distance(new LatLng(py, px), new LatLng(by, bx));
         return distA > distB ? distB : distA;
     }
 
@@ -1057,6 +1057,21 @@ public class AppRepository {
      * Number of shots around a full turn, rounded up. Example: a field of view of 83 gives 97 ×
      * (just under 0.2) ≈ 19.4 degrees per shot, and 360 / 19.4 ≈ 18.56, so 19 shots.
      */
+    /** Sensor millimetres per image pixel of the current camera. */
+    public double getPixelSize() {
+        CameraSpec cam = getCurrentSpec();
+        return cam.sensorWidth / cam.getImageWidth();
+    }
+
+    /** Metres along the computed route. */
+    public double computeMissionDistance(AreaPathMissionConfig cfg) {
+        double total = 0.0;
+        for (Double length : cfg.getSegmentLengths()) {
+            total += length;
+        }
+        return total;
+    }
+
     public int computeShotCount() {
         CameraSpec cam = this.getCurrentSpec();
         double fov = cam.fieldOfView;
@@ -1378,7 +1393,7 @@ public class AppRepository {
                 }
             } else if (!hoverCapture && i != cfg.getPathSegments().size() - 1) {
                 IndexedPoint next = (IndexedPoint) cfg.getPathSegments().get(i + 1);
-                double dist = DistanceUtils.latLngDistance(curr.toLatLng(), next.toLatLng());
+                double dist = DistanceUtils.distance(curr.toLatLng(), next.toLatLng());
                 if (dist > 500.0) {
                     // Example: a leg of 1200 gives 3 parts of 400, and splitSegment then adds 2
                     // points. splitSegment only splits legs within one line.
@@ -1525,7 +1540,7 @@ public class AppRepository {
                 if (curr.index == next.index) {
                     int heading = (int) WaypointMissionExecutor.getInstance().bearingBetween(curr.point, next.point);
                     double interval = getCaptureInterval(cfg);
-                    double dist = DistanceUtils.latLngDistance(curr.toLatLng(), next.toLatLng());
+                    double dist = DistanceUtils.distance(curr.toLatLng(), next.toLatLng());
                     double angleRef = cfg.getYawOffset();
                     // the second half of a double grid runs along the rotated direction
                     if (i + 1 >= cfg.getPathSegments().size() / 2) {
@@ -1551,7 +1566,7 @@ public class AppRepository {
                             double newLon = curr.point.getLongitude() + deltaLon;
 
                             // Guards against an inner point landing at or past the far end.
-                            if (DistanceUtils.latLngDistance(curr.toLatLng(), new LatLng(newLat, newLon)) < dist) {
+                            if (DistanceUtils.distance(curr.toLatLng(), new LatLng(newLat, newLon)) < dist) {
                                 Waypoint2 segment = new Waypoint2();
                                 segment.position = new GeoPoint2(newLat, newLon);
                                 segment.speed = cfg.getStartPitch();
@@ -2108,7 +2123,7 @@ public class AppRepository {
                 if (curr.index == next.index) {
                     int heading = (int) WaypointMissionExecutor.getInstance().bearingBetween(curr.point, next.point);
                     double interval = getCaptureInterval(cfg);
-                    double dist = DistanceUtils.latLngDistance(curr.toLatLng(), next.toLatLng());
+                    double dist = DistanceUtils.distance(curr.toLatLng(), next.toLatLng());
                     double yaw = cfg.getYawOffset();
                     int count = dist > interval ? (int) Math.ceil(dist / interval) : 0;
 
@@ -2124,7 +2139,7 @@ public class AppRepository {
                             double deltaLon = lonSign * spacing * step / dist * Math.abs(curr.point.getLongitude() - next.point.getLongitude());
                             double newLon = curr.point.getLongitude() + deltaLon;
 
-                            if (DistanceUtils.latLngDistance(curr.toLatLng(), new LatLng(newLat, newLon)) < dist) {
+                            if (DistanceUtils.distance(curr.toLatLng(), new LatLng(newLat, newLon)) < dist) {
                                 Waypoint2 segment = new Waypoint2();
                                 segment.position = new GeoPoint2(newLat, newLon);
                                 segment.speed = cfg.getStartPitch();
@@ -2209,8 +2224,8 @@ public class AppRepository {
                 GeoPoint last = (GeoPoint) ordered.get(ordered.size() - 1);
                 GeoPoint first = path.get(0);
                 GeoPoint end = path.get(path.size() - 1);
-                double toFirst = DistanceUtils.latLngDistance(new LatLng(last.getLatitude(), last.getLongitude()), new LatLng(first.getLatitude(), first.getLongitude()));
-                double toEnd = DistanceUtils.latLngDistance(new LatLng(last.getLatitude(), last.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
+                double toFirst = DistanceUtils.distance(new LatLng(last.getLatitude(), last.getLongitude()), new LatLng(first.getLatitude(), first.getLongitude()));
+                double toEnd = DistanceUtils.distance(new LatLng(last.getLatitude(), last.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
                 // A section is reversed when its far end is nearer the previous section's end, so
                 // the route continues from the closer end. Its headings are reversed with it to
                 // stay aligned.
@@ -2322,7 +2337,7 @@ public class AppRepository {
             List reference = (List) indexToPoint.get(pt.index);
             if (reference != null && reference.size() != 0) {
                 if (reference.size() == 1) {
-                    double dist = DistanceUtils.latLngDistance(
+                    double dist = DistanceUtils.distance(
                             new LatLng(pt.point.getLatitude(), pt.point.getLongitude()),
                             new LatLng(((GeoPoint) reference.get(0)).getLatitude(), ((GeoPoint) reference.get(0)).getLongitude()));
                     if (dist > computeMaxGap(cfg)) {
@@ -2539,7 +2554,7 @@ public class AppRepository {
                 heading = (int) WaypointMissionExecutor.getInstance().bearingBetween(from.point, to.point);
             }
 
-            double dist = DistanceUtils.latLngDistance(from.toLatLng(), to.toLatLng());
+            double dist = DistanceUtils.distance(from.toLatLng(), to.toLatLng());
             double yaw = cfg.getYawOffset();
             int count = dist > segLen ? (int) Math.ceil(dist / segLen) : 0;
 
@@ -2555,7 +2570,7 @@ public class AppRepository {
                     double deltaLon = lonSign * spacing * i / dist * Math.abs(from.point.getLongitude() - to.point.getLongitude());
                     double newLon = from.point.getLongitude() + deltaLon;
 
-                    if (DistanceUtils.latLngDistance(from.toLatLng(), new LatLng(newLat, newLon)) < dist) {
+                    if (DistanceUtils.distance(from.toLatLng(), new LatLng(newLat, newLon)) < dist) {
                         Waypoint2 segment = new Waypoint2();
                         segment.position = new GeoPoint2(newLat, newLon);
                         segment.speed = cfg.getStartPitch();

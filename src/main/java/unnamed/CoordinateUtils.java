@@ -638,6 +638,11 @@ public abstract class CoordinateUtils {
         return ((CoordinateTransform) BaseConfig.getValue("gps_converter")).latLng2Amap(context, distance);
     }
 
+    public static GeoPoint toAmapCoordinate(Context context, GeoPoint point, String tag) {
+        LatLng2 converted = toAmapCoordinate(context, new LatLng2(point.getLatitude(), point.getLongitude()), tag);
+        return new GeoPoint(converted.getLatitude(), converted.getLongitude());
+    }
+
     public static LatLng2 toAmapCoordinateEx(Context context, LatLng2 location, String tag) {
         return ((CoordinateTransform) BaseConfig.getValue("gps_converterex")).latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
     }

@@ -5,6 +5,8 @@ public class GeoPoint {
     public double latitude;
     public double longitude;
     public double altitude;
+    /** Heading in degrees that a route point is flown with. */
+    public int heading;
 
     public GeoPoint(double latitude, double longitude) {
         this.latitude = latitude;
@@ -54,6 +56,14 @@ public class GeoPoint {
 
     public void setAltitude(double altitude) {
         this.altitude = altitude;
+    }
+
+    public int getHeading() {
+        return heading;
+    }
+
+    public void setHeading(int heading) {
+        this.heading = heading;
     }
 
     public String toDebugString() {

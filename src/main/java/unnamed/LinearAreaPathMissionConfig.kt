@@ -47,7 +47,7 @@ class LinearAreaPathMissionConfig(
         return mLinearAreaPointMap["linear_area_point $index"]
     }
 
-    override fun computeTotalLength(): Int {
+    fun computeTotalLength(): Int {
         var length = 0.0
         // Each path is re-keyed by list position because computePathLength takes an index-keyed
         // map; the summed length is truncated to an Int.
@@ -187,15 +187,15 @@ class LinearAreaPathMissionConfig(
             val standardPathList: MutableList<GeoPoint> = LinkedList()
             val currentStandardStartPoint: GeoPoint? = getPoint(i)
             val startAngle: Double = computeBearing(currentStandardStartPoint, getPoint(i - 1))
-            val currentStandardEndPoint: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val currentStandardEndPoint: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 startAngle, 20.0, getPoint(i - 1)
             )
             val angle1: Double = normalizeAngle(startAngle + 90)
             val angle2: Double = normalizeAngle(startAngle - 90)
-            val angle1Offset1: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val angle1Offset1: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 angle1, mLinearAreaOffsetA.toDouble(), currentStandardEndPoint
             )
-            val offset2: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val offset2: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 angle2, mLinearAreaOffsetB.toDouble(), currentStandardEndPoint
             )
             standardPathList.add(angle1Offset1!!)
@@ -206,15 +206,15 @@ class LinearAreaPathMissionConfig(
             val otherStandardStartPoint = getPoint(i - 1)
             val otherStandardEndPoint = getPoint(i)
             val standardAngle: Double = computeBearing(otherStandardStartPoint, otherStandardEndPoint)
-            val currentStandardStartPoint1: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val currentStandardStartPoint1: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 standardAngle, 20.0, otherStandardEndPoint
             )
             val angle3: Double = normalizeAngle(standardAngle + 90)
             val angle4: Double = normalizeAngle(standardAngle - 90)
-            val angle3Offset: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val angle3Offset: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 angle3, mLinearAreaOffsetB.toDouble(), currentStandardStartPoint1
             )
-            val angle4Offset: GeoPoint? = AppRepository.getGeoCalculator().destinationPoint(
+            val angle4Offset: GeoPoint? = AppRepository.getInstance().offsetPointByBearing(
                 angle4, mLinearAreaOffsetA.toDouble(), currentStandardStartPoint1
             )
             standardPathList.add(angle3Offset!!)
@@ -222,7 +222,7 @@ class LinearAreaPathMissionConfig(
             vertexPathMap["linear_area_vertex_path $i"] = standardPathList
 
             // 顶点与下一个顶点的角度 计算线的角度用
-            val angle: Double = AppRepository.getGeoCalculator().computeAngle(getPoint(i), getPoint(i - 1))
+            val angle: Double = AppRepository.getInstance().computeCourseAngle(getPoint(i), getPoint(i - 1))
             // Stored under the same key as the segment's corner list.
             mLinearAreaVertexAngleMap["linear_area_vertex_path $i"] = angle
         }

@@ -13,7 +13,7 @@ class LinearOrbitObliqueConfig(
      */
     fun computeOrbitWaypoints() {
         // Cleared first so that fewer than two points leave no waypoints.
-        setWaypointMap(mutableMapOf())
+        setWaypointMap(mutableMapOf<Int, GeoPoint>())
         if (mLinearOrbitObliquePointMap.size <= 1) {
             return
         }
@@ -33,7 +33,7 @@ class LinearOrbitObliqueConfig(
             sortMap[index] = entry.value
         }
         val offsetPointMap: MutableMap<Int, List<GeoPoint>> =
-            AppRepository.getGeoCalculator().orbitWaypoints(sortMap, mLinearOrbitObliqueOffsetA, mLinearOrbitObliqueOffsetB)
+            AppRepository.getInstance().computeOffsetPoints(HashMap(sortMap), mLinearOrbitObliqueOffsetA.toDouble(), mLinearOrbitObliqueOffsetB.toDouble()) as MutableMap<Int, List<GeoPoint>>
         // This equals twice the point count, so 3 points give 6 waypoints.
         var length = (mLinearOrbitObliquePointMap.size - 2) * 2 + 4
         val waypointArray = arrayOfNulls<GeoPoint>(length)
@@ -48,7 +48,7 @@ class LinearOrbitObliqueConfig(
             waypointArray[(mLinearOrbitObliquePointMap.size - 2) * 2 + 3 - i] = exitPoint
         }
         for (i in 0 until length) {
-            addWaypoint(i, waypointArray[i])
+            putPoint(i, waypointArray[i])
         }
     }
 

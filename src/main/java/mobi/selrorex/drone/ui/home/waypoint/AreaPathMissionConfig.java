@@ -47,6 +47,15 @@ public class AreaPathMissionConfig extends WaypointSettings {
     public double pointSpacing = 3.0F;
     public int currentRoute = 0;
     public int startIndex = 0;
+    /** The waypoint (1-based) the route starts from, picked on the start point bar. */
+    public int pointCount = 0;
+    public int startPointProgress = 0;
+    public float toStartPointSpeed = 0f;
+    public double margin = 0;
+    public boolean courseLocked = false;
+    public boolean windResistant = false;
+    public boolean segmentEnabled = false;
+    public List<AreaPlanFlightRecord> flightRecords = new ArrayList<>();
     public List<List<IndexedPoint>> routes = new ArrayList<>();
 
     public enum ShootingAngle {
@@ -204,7 +213,7 @@ public class AreaPathMissionConfig extends WaypointSettings {
     }
 
     public double getEstimatedTime() {
-        return AppRepository.getInstance().getCaptureSpacing(this);
+        return AppRepository.getInstance().getCaptureInterval(this);
     }
 
     public double getFrontOverlap() {
@@ -410,6 +419,17 @@ public class AreaPathMissionConfig extends WaypointSettings {
         return (int) Math.ceil(totalLength);
     }
 
+    /** Metres along the points keyed 0..n-1, in key order. */
+    public double computePathLength(Map<Integer, GeoPoint> points) {
+        double length = 0.0;
+        for (int i = 1; i < points.size(); i++) {
+            if (points.get(i - 1) != null && points.get(i) != null) {
+                length += DistanceUtils.distance(points.get(i - 1), points.get(i));
+            }
+        }
+        return length;
+    }
+
     public List<List<IndexedPoint>> getRoutes() {
         return routes;
     }
@@ -455,7 +475,7 @@ public class AreaPathMissionConfig extends WaypointSettings {
                 IndexedPoint p1 = pathSegments.get(i);
                 IndexedPoint p2 = pathSegments.get(i + 1);
 
-                if (p1.routeId == p2.routeId) {
+                if (p1.index == p2.index) {
                     if (calcAltitude) {
                         segmentLength += Math.abs(p1.point.getAltitude() - p2.point.getAltitude());
                     } else {
@@ -478,5 +498,235 @@ public class AreaPathMissionConfig extends WaypointSettings {
 
     public int getCurrentRoute() {
         return currentRoute;
+    }
+
+    public Map<Integer, GeoPoint> getVertices() {
+        return indexedPoints;
+    }
+
+    public void setVertices(Map<Integer, GeoPoint> vertices) {
+        indexedPoints = vertices;
+    }
+
+    public Map<Integer, GeoPoint> getIndexedVertices() {
+        return indexedPoints;
+    }
+
+    public Map<Integer, GeoPoint> getVertexMap() {
+        return indexedPoints;
+    }
+
+    /** The area's vertices, keyed 0..n-1 in outline order. */
+    public void setWaypointMap(Map vertices) {
+        indexedPoints = vertices;
+    }
+
+    public Map<String, TileInfo> getWaypointMap() {
+        return waypoints;
+    }
+
+    public double getFlightAltitude() {
+        return altitude;
+    }
+
+    public void setFlightAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public double getFrontOverlapRatio() {
+        return frontOverlap;
+    }
+
+    public void setFrontOverlapRatio(double ratio) {
+        frontOverlap = ratio;
+    }
+
+    public void setForwardOverlap(double ratio) {
+        frontOverlap = ratio;
+    }
+
+    public double getSideOverlapRatio() {
+        return sideOverlap;
+    }
+
+    public void setSideOverlapRatio(double ratio) {
+        sideOverlap = ratio;
+    }
+
+    /** The direction of the flight lines, in degrees. */
+    public double getMainCourseAngle() {
+        return yawOffset;
+    }
+
+    public void setMainCourseAngle(double angle) {
+        yawOffset = angle;
+    }
+
+    public double getBaseCourse() {
+        return yawOffset;
+    }
+
+    public void setBaseCourse(double angle) {
+        yawOffset = angle;
+    }
+
+    public float getGimbalPitch() {
+        return startPitch;
+    }
+
+    public void setGimbalPitch(float pitch) {
+        startPitch = pitch;
+    }
+
+    /** Seconds between two photos when shooting at equal time or distance. */
+    public double getShutterInterval() {
+        return pointSpacing;
+    }
+
+    public void setShutterInterval(double seconds) {
+        pointSpacing = seconds;
+    }
+
+    public double getInterval() {
+        return pointSpacing;
+    }
+
+    public double getCaptureInterval() {
+        return pointSpacing;
+    }
+
+    public void setCaptureInterval(double seconds) {
+        pointSpacing = seconds;
+    }
+
+    /** Metres between two photos along a line. */
+    public double getFrontSpacing() {
+        return AppRepository.getInstance().computeCaptureSpacingPerpendicular(this);
+    }
+
+    /** Metres between two lines. */
+    public double getSideSpacing() {
+        return AppRepository.getInstance().getCaptureInterval(this);
+    }
+
+    public double getMargin() {
+        return margin;
+    }
+
+    public void setMargin(double margin) {
+        this.margin = margin;
+    }
+
+    public boolean isCourseLocked() {
+        return courseLocked;
+    }
+
+    public void setCourseLocked(boolean locked) {
+        courseLocked = locked;
+    }
+
+    public boolean isWindResistant() {
+        return windResistant;
+    }
+
+    public void setWindResistant(boolean windResistant) {
+        this.windResistant = windResistant;
+    }
+
+    public boolean isSegmentEnabled() {
+        return segmentEnabled;
+    }
+
+    public int getStartPointProgress() {
+        return startPointProgress;
+    }
+
+    public void setStartPointProgress(int progress) {
+        startPointProgress = progress;
+    }
+
+    public List<AreaPlanFlightRecord> getFlightRecords() {
+        return flightRecords;
+    }
+
+    public void setFlightRecords(List<AreaPlanFlightRecord> records) {
+        flightRecords = records;
+    }
+
+    public void setOutlinePoints(List records) {
+        flightRecords = records;
+    }
+
+    public String getAreaName() {
+        return missionName;
+    }
+
+    public double getSpeed() {
+        return autoFlightSpeed;
+    }
+
+    public void setSpeed(double speed) {
+        autoFlightSpeed = (float) speed;
+    }
+
+    /** The gimbal pitch the route is shot at. */
+    public float getHeading() {
+        return startPitch;
+    }
+
+    public void setHeading(float pitch) {
+        startPitch = pitch;
+    }
+
+    public double getForwardOverlap() {
+        return frontOverlap;
+    }
+
+    /** The number of flight lines of the computed route. */
+    public int getCourseCount() {
+        return currentRoute;
+    }
+
+    public int getLayerCount() {
+        return currentRoute;
+    }
+
+    public int getPhotoCount() {
+        return getCaptureCount();
+    }
+
+    public int getCoverArea() {
+        return getPolygonArea();
+    }
+
+    public int getFlightLength(Activity activity) {
+        return computePathLength(activity);
+    }
+
+    public int getFlightTimeSeconds(Activity activity) {
+        return estimateRouteSeconds(activity);
+    }
+
+    /** Metres of route line {@code index}, or of the whole route when there is no such line. */
+    public int getRouteDistance(int index) {
+        List<Double> lengths = getSegmentLengths();
+        if (index >= 0 && index < lengths.size()) return (int) Math.ceil(lengths.get(index));
+        double total = 0;
+        for (Double length : lengths) total += length;
+        return (int) Math.ceil(total);
+    }
+
+    public int getRouteDuration(int index) {
+        return autoFlightSpeed <= 0 ? 0 : (int) (getRouteDistance(index) / autoFlightSpeed);
+    }
+
+    public int computeAltitude(int currentAltitude) {
+        return waypoints.isEmpty() ? currentAltitude : (int) altitude;
+    }
+
+    public int computeFlightTime(float speed) {
+        double total = 0;
+        for (Double length : getSegmentLengths()) total += length;
+        return speed <= 0 ? 0 : (int) (total / speed);
     }
 }

@@ -378,7 +378,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     }
 
     public void setPointCount(int n) {
-        getCurrentMissionConfig().startWaypointIndex = n;
+        getCurrentMissionConfig().pointCount = n;
         pointCountView.setText("(" + n + ")");
     }
 
@@ -462,7 +462,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
 
     public void setStartPointSpeed(float speed) {
         isSpeedAcceptable(speed);
-        areaPathMissionConfig.startPointSpeed =  speed;
+        areaPathMissionConfig.toStartPointSpeed =  speed;
     }
 
 
@@ -1427,20 +1427,20 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         refreshSeekBars();
         setMissionName(areaPathMissionConfig.getMissionName());
         bindConfigInfo(getCurrentMissionConfig());
-        cameraOrientationSpinner.setSelection(areaPathMissionConfig.getShootingAngle().getIndex(), true);
-        photoModeSpinner.setSelection(areaPathMissionConfig.getCaptureMode().getIndex(), true);
-        scanModeSpinner.setSelection(areaPathMissionConfig.getFlightCourseMode().getIndex(), true);
+        cameraOrientationSpinner.setSelection(areaPathMissionConfig.getShootingAngle().getValue(), true);
+        photoModeSpinner.setSelection(areaPathMissionConfig.getCaptureMode().getValue(), true);
+        scanModeSpinner.setSelection(areaPathMissionConfig.getFlightCourseMode().getValue(), true);
         finishActionSpinner.setSelection(finishActionToIndex(areaPathMissionConfig.getFinishedAction()), true);
         flightSpeedSeekBar.setProgress((int) (areaPathMissionConfig.getFlightSpeed() * 10f));
         altitudeSeekBar.setProgress((int) areaPathMissionConfig.getFlightAltitude());
-        startPointSeekBar.setProgress(areaPathMissionConfig.startWaypointIndex);
+        startPointSeekBar.setProgress(areaPathMissionConfig.pointCount);
         frontOverlapSeekBar.setProgress((int) (areaPathMissionConfig.getFrontOverlapRatio() * 100));
         sideOverlapSeekBar2.setProgress((int) (areaPathMissionConfig.getSideOverlapRatio() * 100));
         courseAngleSeekBar.setProgress((int) areaPathMissionConfig.getMainCourseAngle());
         marginSeekBar.setProgress((int) areaPathMissionConfig.getMargin());
         gimbalPitchSeekBar.setProgress(gimbalPitchToProgress((int) areaPathMissionConfig.getGimbalPitch()));
         startPointSeekBar.setProgress(areaPathMissionConfig.getStartPointProgress());
-        startPointSpeedSeekBarView.setProgress((int) (areaPathMissionConfig.startPointSpeed * 10));
+        startPointSpeedSeekBarView.setProgress((int) (areaPathMissionConfig.toStartPointSpeed * 10));
         setCourseLockEnabled(areaPathMissionConfig.isCourseLocked());
         infoAdapter.setData(areaPathMissionConfig.getFlightRecords());
     }

@@ -33,7 +33,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
         forwardOverlap = overlapRatio
         sideOverlap = overlapRatio
         // This replaces the 20 declared above with the repository default.
-        segmentCount = AppRepository.getInstance().getDefaultSegmentCount()
+        segmentCount = AppRepository.getInstance().computeShotCount()
         // Waypoint mode defaults
         this.headingMode = RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING
         this.flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL
@@ -46,7 +46,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     fun getSegmentCount(): Int = segmentCount
     fun getHorizontalDistance(): Double = horizontalDistance
 
-    override fun getSpacing(): Int {
+    fun getSpacing(): Int {
         val mode = captureMode
         return when (mode) {
             // Hover mode counts the generated waypoints; both interval modes use the per-loop
@@ -57,7 +57,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
         }
     }
 
-    override fun getMissionDistance(): Double = AppRepository.getInstance().computeMissionDistance(this)
+    fun getMissionDistance(): Double = AppRepository.getInstance().computeMissionDistance(this)
 
     /**
      * One orbit's circumference is split into segmentCount pieces. Example: 20 m and 20 segments
@@ -79,6 +79,17 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     }
 
     fun getPixelSize(): Double = AppRepository.getInstance().getPixelSize()
+
+    /** Metres a pixel covers at the orbit's distance. */
+    val gsd: Double
+        get() = getPixelSize() * horizontalDistance
+
+    /** Pixels between two shots: the image width less the overlap. */
+    fun pixelScale(): Double = AppRepository.getInstance().getCurrentSpec().imageWidth * (1 - overlapRatio)
+
+    /** The orbits' centres. */
+    val orbitCenters: List<LatLng2>
+        get() = areaPoints
 
     fun setHorizontalDistance(d: Double) {
         // 0 means: derive it from altitude and gimbal pitch

@@ -86,7 +86,6 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
         return waypointCount;
     }
 
-    @Override
     public double getCalculatedSpacing() {
         return AppRepository.getInstance().calculateSpacing(this);
     }
@@ -97,7 +96,6 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
     }
 
     /** Does nothing for this mission type. */
-    @Override
     public void updateShootingAngle(ShootingAngle shootingAngle) {}
 
     @Override

@@ -5,10 +5,11 @@ import com.example.base.dataModel.RainbowWaypointMissionHeadingMode
 import com.google.android.gms.maps.model.LatLng
 import mobi.selrorex.drone.HelperApp
 import mobi.selrorex.drone.RainbowApp
-import mobi.selrorex.drone.util.AircraftSpecStore
-import mobi.selrorex.drone.util.CoordinateUtil
-import mobi.selrorex.drone.util.GeoUtils
-import mobi.selrorex.drone.util.MissionUtils
+import unnamed.AppRepository
+import unnamed.CoordinateUtils
+import unnamed.DistanceUtils
+import unnamed.GeoPoint
+import unnamed.MissionCalculator
 
 /**
  * 立面航线的参数配置
@@ -64,7 +65,7 @@ class FacadeMissionConfig : AreaPathMissionConfig() {
      * point, and a main course angle of zero.
      */
     init {
-        setMainCourseAngle(0f)
+        setMainCourseAngle(0.0)
         setShootingAngle(ShootingAngle.COURSE_ALIGNED)
         setCaptureMode(CaptureMode.HOVER_CAPTURE_AT_POINT)
         headingMode = RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING
@@ -80,18 +81,18 @@ class FacadeMissionConfig : AreaPathMissionConfig() {
             return super.getPhotoCount()
         } else {
             var photoCount = 0
-            val lenthcuts = getSegmentLengths(true)
+            val lenthcuts = collectSegmentLengths(true)
             val flightWahypointsCount = 2
             for (lenthcut in lenthcuts) {
-                val photoVCout = (lenthcut / (getPhotoInterval() * speed)).toInt() + flightWahypointsCount
+                val photoVCout = (lenthcut / (getShutterInterval() * speed)).toInt() + flightWahypointsCount
                 photoCount += photoVCout
             }
             return photoCount
         }
     }
 
-    override fun getFlightTime(): Double {
-        return AircraftSpecStore.getInstance().getFlightTime(this)
+    fun getFlightTime(): Double {
+        return AppRepository.getInstance().computeMissionDistance(this) / speed
     }
 
     /**
@@ -99,7 +100,7 @@ class FacadeMissionConfig : AreaPathMissionConfig() {
      * with a null point are skipped, and fewer than two points give 0. For example, 30 m at height
      * 50 and offset 10 gives 1200. The sum is truncated to Int.
      */
-    override fun getRouteLength(): Int {
+    fun getRouteLength(): Int {
         var lenth = 0.0
         if (getPoints().size > 1) {
             val facadeLenth = Math.abs(facadeHeight - this.offsetDistance)
@@ -109,7 +110,7 @@ class FacadeMissionConfig : AreaPathMissionConfig() {
                 val startPoint = getPoints()[i]
                 val endPoint = getPoints()[index]
                 if (startPoint != null && endPoint != null) {
-                    lenth += GeoUtils.getDistance(
+                    lenth += DistanceUtils.getDistance(
                         LatLng(startPoint.latitude, startPoint.longitude),
                         LatLng(endPoint.latitude, endPoint.longitude)
                     ) * facadeLenth
@@ -122,25 +123,72 @@ class FacadeMissionConfig : AreaPathMissionConfig() {
     /**
      * 创建航线，根据不同的航线方向，创建不同的航线
      */
-    override fun createMission(activity: Activity?): Int {
+    override fun estimateRouteSeconds(activity: Activity?): Int {
         if (pathMode == FacadePathMode.PARALLEL_ROUTE) {
-            return super.createMission(activity)
+            return super.estimateRouteSeconds(activity)
         } else {
             // With no pilot location, null is passed on. Otherwise it is converted before the
             // vertical route is built from the waypoint list.
-            val pilotLatLng = RainbowApp.getPilotLatLng()
+            val pilotLatLng = RainbowApp.getCurrentLocation()
             val fcPointLatLng = if (pilotLatLng == null) {
                 pilotLatLng
             } else {
-                CoordinateUtil.convert(HelperApp.getContext(), pilotLatLng, "CoordinateConverter.CoordType.GPS")
+                CoordinateUtils.toAmapCoordinate(HelperApp.getContext(), pilotLatLng, "CoordinateConverter.CoordType.GPS")
             }
-            return MissionUtils.createMission(activity, getWaypointList(), fcPointLatLng, speed, altitude, finishedAction)
+            return MissionCalculator.estimateTotal(activity, getWaypoints(), fcPointLatLng, autoFlightSpeed, repeatTimes, finishedAction)
 
         }
     }
 
-    override fun getOverlap(): Double {
-        return AircraftSpecStore.getInstance().getOverlap(this)
+    fun getOverlap(): Double {
+        return AppRepository.getInstance().getFacadeSpacing(this)
+    }
+
+    /** The facade's outline points, in order. */
+    fun getPoints(): List<GeoPoint> = ArrayList(indexedPoints.values)
+
+    fun getDirection(): AcquisitionDirection = acquisitionDirection
+
+    /** Distance from the facade that the photos are shot at. */
+    fun getDistance(): Double = gapDistance
+
+    fun getShootDistance(): Double = gapDistance
+
+    fun setShootDistance(distance: Double) {
+        gapDistance = distance
+    }
+
+    fun setFrontDistance(distance: Double) {
+        gapDistance = distance
+    }
+
+    /** Lowest and highest altitude of the facade's route. */
+    fun getMinDistance(): Double = offsetDistance
+
+    fun getMinAltitude(): Double = offsetDistance
+
+    fun getMinFlightAltitude(): Double = offsetDistance
+
+    fun setMinFlightAltitude(altitude: Double) {
+        offsetDistance = altitude
+    }
+
+    fun setHeightOffset(altitude: Double) {
+        offsetDistance = altitude
+    }
+
+    fun getMaxDistance(): Double = facadeHeight
+
+    fun getMaxAltitude(): Double = facadeHeight
+
+    fun getMaxFlightAltitude(): Double = facadeHeight
+
+    fun setMaxFlightAltitude(altitude: Double) {
+        facadeHeight = altitude
+    }
+
+    fun setSideDistance(altitude: Double) {
+        facadeHeight = altitude
     }
 
     /**

@@ -319,7 +319,7 @@ public class KmlParser {
         Element coordsEle = findChildElement(ele, "coordinates");
         if (coordsEle == null) return;
         String coordinates = coordsEle.getTextTrim();  // 当前线的所有坐标文本
-        String[] coordArr = coordinates.split("");  // 各坐标点
+        String[] coordArr = coordinates.split("\\s+");  // 各坐标点
         List points = new ArrayList();
         for (String coord : coordArr) {
             String[] tmp = coord.split(",");
@@ -351,7 +351,7 @@ public class KmlParser {
         Element coordsEle = findChildElement(ele, "coordinates");
         if (coordsEle == null) return;
         String coordinates = coordsEle.getTextTrim();
-        String[] coordArr = coordinates.split("");
+        String[] coordArr = coordinates.split("\\s+");
         List points = new ArrayList();
         for (String coord : coordArr) {
             String[] tmp = coord.split(",");
@@ -378,7 +378,7 @@ public class KmlParser {
         Element coordsEle = findChildElement(ele, "coordinates");
         if (coordsEle == null) return;
         String coordinates = coordsEle.getTextTrim();
-        String[] coordArr = coordinates.split("");
+        String[] coordArr = coordinates.split(",");
         KmlImportPoint point = new KmlImportPoint();
         point.setPosition(new GeoPoint(Double.parseDouble(coordArr[1]), Double.parseDouble(coordArr[0])));
         if (coordArr.length >= 3) {

@@ -24,7 +24,7 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
         super.setStartPointSpeed(speed);
         MultiPassMissionConfig config = getObliqueMissionConfig();
         for (AreaPathMissionConfig pass : config.getPassConfigs()) {
-            pass.startSpeed = speed;
+            pass.toStartPointSpeed = speed;
         }
     }
 
