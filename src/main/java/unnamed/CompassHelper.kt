@@ -35,11 +35,11 @@ object CompassHelper {
     }
 
     // 开始校准
-    fun startCalibration(callback: ResultCallback?) {
+    fun startCalibration(callback: ResultCallback4?) {
         // Without a compass, the callback receives the null-compass error and calibration is not
         // started.
-        getCompassOrReport { callback?.invoke(it) }?.startCalibration { e ->
-            callback?.invoke(
+        getCompassOrReport { callback?.onResult(it) }?.startCalibration { e ->
+            callback?.onResult(
                 ErrorMapper.instance.convertError(e)
             )
         }

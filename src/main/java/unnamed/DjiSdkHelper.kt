@@ -51,22 +51,22 @@ object DjiSdkHelper {
             }
 
             // baseComponent2 is the new component. Its later connect and disconnect changes also
-            // trigger onComponentChanged.
+            // trigger onComponentChange.
             override fun onComponentChange(
                 componentKey: BaseProduct.ComponentKey?,
                 baseComponent: BaseComponent?,
                 baseComponent2: BaseComponent?
             ) {
                 baseComponent2?.setComponentListener { isConnected ->
-                    if (callback != null) callback.onComponentChanged()
+                    if (callback != null) callback.onComponentChange()
                 }
                 // Also fires right away for the change itself, so callers get two notifications
                 // for one component.
-                if (callback != null) callback.onComponentChanged()
+                if (callback != null) callback.onComponentChange()
             }
 
             override fun onInitProcess(event: DJISDKInitEvent?, progress: Int) {
-                if (callback != null) callback.onInitProcess(progress)
+                if (callback != null) callback.onInitProgress(progress)
             }
 
             override fun onDatabaseDownloadProgress(current: Long, total: Long) {

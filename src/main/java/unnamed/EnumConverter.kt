@@ -346,7 +346,6 @@ object EnumConverter {
             Model.MATRICE_600_PRO -> RainbowModel.MATRICE_600_PRO
             Model.N3 -> RainbowModel.N3
             Model.A3 -> RainbowModel.A3
-            Model.MATRICE_350_RTK -> RainbowModel.MATRICE_350_RTK
             Model.MATRICE_300_RTK -> RainbowModel.MATRICE_300_RTK
             Model.MATRICE_210_RTK_V2 -> RainbowModel.MATRICE_210_RTK_V2
             Model.MATRICE_210_V2 -> RainbowModel.MATRICE_210_V2
@@ -941,7 +940,7 @@ object EnumConverter {
             RainbowModel.MATRICE_600_PRO -> Model.MATRICE_600_PRO
             RainbowModel.N3 -> Model.N3
             RainbowModel.A3 -> Model.A3
-            RainbowModel.MATRICE_350_RTK -> Model.MATRICE_350_RTK
+            RainbowModel.MATRICE_350_RTK -> if (strictMode) null else Model.UNKNOWN_AIRCRAFT
             RainbowModel.MATRICE_300_RTK -> Model.MATRICE_300_RTK
             RainbowModel.MATRICE_210_RTK_V2 -> Model.MATRICE_210_RTK_V2
             RainbowModel.MATRICE_210_V2 -> Model.MATRICE_210_V2

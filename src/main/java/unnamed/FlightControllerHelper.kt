@@ -26,6 +26,10 @@ import dji.sdk.flightcontroller.FlightController
 import dji.sdk.products.Aircraft
 
 object FlightControllerHelper {
+    /** Receives each flight controller state, as an AircraftStatus snapshot. */
+    fun interface StateCallback {
+        fun status(state: AircraftStatus)
+    }
 
     // 获取 FlightController 对象
     fun getFlightController(): FlightController? {
@@ -237,7 +241,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryGoHomeHeight(callback: MappingCallback?) {
+    fun queryGoHomeHeight(callback: MappingCallback<Int?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportGoHomeHeightQueryUnavailable(callback, error)
         }
@@ -247,13 +251,13 @@ object FlightControllerHelper {
     }
 
     private fun reportGoHomeHeightQueryUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<Int?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class GoHomeHeightCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<Int> {
+    class GoHomeHeightCallback(private val callback: MappingCallback<Int?>?) : CommonCallbacks.CompletionCallbackWith<Int> {
         override fun onSuccess(value: Int?) {
             callback?.onSuccess(value)
         }
@@ -419,7 +423,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryLedsSettings(callback: MappingCallback?) {
+    fun queryLedsSettings(callback: MappingCallback<ErrorInfo2?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportLedQueryUnavailable(callback, error)
         }
@@ -427,13 +431,13 @@ object FlightControllerHelper {
     }
 
     private fun reportLedQueryUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<ErrorInfo2?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class LedSettingsCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<LEDsSettings> {
+    class LedSettingsCallback(private val callback: MappingCallback<ErrorInfo2?>?) : CommonCallbacks.CompletionCallbackWith<LEDsSettings> {
         override fun onSuccess(settings: LEDsSettings?) {
             if (settings == null) {
                 callback?.onSuccess(null)
@@ -533,7 +537,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryHomeLocation(callback: MappingCallback?) {
+    fun queryHomeLocation(callback: MappingCallback<GeoPoint2?>?) {
         // This query does not go through getFlightControllerOrReport. Without a controller the
         // callback is never invoked.
         val controller = getFlightController()
@@ -541,7 +545,7 @@ object FlightControllerHelper {
         controller?.getHomeLocation(HomeLocationCallback(callback))
     }
 
-    class HomeLocationCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<LocationCoordinate2D> {
+    class HomeLocationCallback(private val callback: MappingCallback<GeoPoint2?>?) : CommonCallbacks.CompletionCallbackWith<LocationCoordinate2D> {
         override fun onSuccess(value: LocationCoordinate2D?) {
             if (value == null) {
                 // A null coordinate is passed on as a successful null result, not as an error.
@@ -606,7 +610,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryMaxFlightHeight(callback: MappingCallback?) {
+    fun queryMaxFlightHeight(callback: MappingCallback<Int?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportMaxHeightQueryUnavailable(callback, error)
         }
@@ -614,13 +618,13 @@ object FlightControllerHelper {
     }
 
     private fun reportMaxHeightQueryUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<Int?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class MaxFlightHeightCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<Int> {
+    class MaxFlightHeightCallback(private val callback: MappingCallback<Int?>?) : CommonCallbacks.CompletionCallbackWith<Int> {
         override fun onSuccess(height: Int?) {
             callback?.onSuccess(height)
         }
@@ -733,7 +737,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryMaxFlightRadius(callback: MappingCallback?) {
+    fun queryMaxFlightRadius(callback: MappingCallback<Int?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportMaxRadiusQueryUnavailable(callback, error)
         }
@@ -741,13 +745,13 @@ object FlightControllerHelper {
     }
 
     private fun reportMaxRadiusQueryUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<Int?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class MaxFlightRadiusCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<Int> {
+    class MaxFlightRadiusCallback(private val callback: MappingCallback<Int?>?) : CommonCallbacks.CompletionCallbackWith<Int> {
         override fun onSuccess(radius: Int?) {
             callback?.onSuccess(radius)
         }
@@ -794,7 +798,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun getFailSafeBehavior(callback: MappingCallback?) {
+    fun getFailSafeBehavior(callback: MappingCallback<RainbowConnectionFailSafeBehavior>?) {
         val controller = getFlightControllerOrReport { error ->
             reportFailSafeUnavailable(callback, error)
         }
@@ -802,13 +806,13 @@ object FlightControllerHelper {
     }
 
     private fun reportFailSafeUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<RainbowConnectionFailSafeBehavior>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class ConnectionFailSafeCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<ConnectionFailSafeBehavior> {
+    class ConnectionFailSafeCallback(private val callback: MappingCallback<RainbowConnectionFailSafeBehavior>?) : CommonCallbacks.CompletionCallbackWith<ConnectionFailSafeBehavior> {
         override fun onSuccess(value: ConnectionFailSafeBehavior?) {
             if (value != null) {
                 callback?.onSuccess(EnumConverter.toRainbowConnectionFailSafeBehavior(value))
@@ -831,7 +835,7 @@ object FlightControllerHelper {
         return LocationUtils.getLastBestLocation()
     }
 
-    fun querySerialNumber(callback: MappingCallback?) {
+    fun querySerialNumber(callback: MappingCallback<String?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportSerialUnavailable(callback, error)
         }
@@ -839,13 +843,13 @@ object FlightControllerHelper {
     }
 
     private fun reportSerialUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<String?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class SerialNumberCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<String> {
+    class SerialNumberCallback(private val callback: MappingCallback<String?>?) : CommonCallbacks.CompletionCallbackWith<String> {
         override fun onSuccess(serial: String?) {
             // When the SDK returns a null serial, neither onSuccess nor onError is called.
             if (serial != null) {
@@ -858,7 +862,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun queryRcSwitchFlightModeMapping(callback: MappingCallback?) {
+    fun queryRcSwitchFlightModeMapping(callback: MappingCallback<Array<RainbowRemoteControllerFlightMode>>?) {
         val controller = getFlightControllerOrReport { error ->
             reportFlightModeMappingUnavailable(callback, error)
         }
@@ -866,13 +870,13 @@ object FlightControllerHelper {
     }
 
     private fun reportFlightModeMappingUnavailable(
-        callback: MappingCallback?,
+        callback: MappingCallback<Array<RainbowRemoteControllerFlightMode>>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class RemoteModesCallback(private val callback: MappingCallback?) : CommonCallbacks.CompletionCallbackWith<Array<RemoteControllerFlightMode>> {
+    class RemoteModesCallback(private val callback: MappingCallback<Array<RainbowRemoteControllerFlightMode>>?) : CommonCallbacks.CompletionCallbackWith<Array<RemoteControllerFlightMode>> {
         override fun onSuccess(modes: Array<RemoteControllerFlightMode>?) {
             if (modes != null) {
                 val result = modes.map { mode ->

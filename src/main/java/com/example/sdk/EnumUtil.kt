@@ -1181,7 +1181,13 @@ object EnumUtil {
             RainbowPhotoFileFormat.TIFF_14_BIT_LINEAR_HIGH_TEMP_RESOLUTION->{
                 SettingsDefinitions.PhotoFileFormat.TIFF_14_BIT_LINEAR_HIGH_TEMP_RESOLUTION
             }
-            RainbowPhotoFileFormat.UNKNOWN->{
+            RainbowPhotoFileFormat.UNKNOWN,
+            RainbowPhotoFileFormat.RAW_8_BIT,
+            RainbowPhotoFileFormat.DLT664,
+            RainbowPhotoFileFormat.YUV_RAW,
+            RainbowPhotoFileFormat.HEIC,
+            RainbowPhotoFileFormat.RAW_HEIC,
+            RainbowPhotoFileFormat.JLS_HEIC->{
                 SettingsDefinitions.PhotoFileFormat.UNKNOWN
             }
         }
@@ -1751,7 +1757,7 @@ object EnumUtil {
             RainbowVideoFileFormat.MXF->{
                 if(isDebug) null else SettingsDefinitions.VideoFileFormat.UNKNOWN
             }
-            RainbowVideoFileFormat.CDNG->{
+            RainbowVideoFileFormat.CDNG, RainbowVideoFileFormat.TS->{
                 if(isDebug) null else SettingsDefinitions.VideoFileFormat.UNKNOWN
             }
             RainbowVideoFileFormat.TIFF_SEQ->{
@@ -2397,7 +2403,7 @@ object EnumUtil {
                 Model.A3
             }
             RainbowModel.MATRICE_350_RTK -> {
-                Model.MATRICE_350_RTK
+                if(isDebug) null else Model.UNKNOWN_AIRCRAFT
             }
             RainbowModel.MATRICE_300_RTK -> {
                 Model.MATRICE_300_RTK
@@ -2546,7 +2552,7 @@ object EnumUtil {
             RainbowModel.AIR_3  -> {
                 if(isDebug) null else Model.UNKNOWN_AIRCRAFT
             }
-            RainbowModel.MAVIC3 -> {
+            RainbowModel.MAVIC3, RainbowModel.AIR_3S, RainbowModel.M4T, RainbowModel.M4E, RainbowModel.MAVIC4_PRO -> {
                 if(isDebug) null else Model.UNKNOWN_AIRCRAFT
             }
         }
@@ -2609,9 +2615,6 @@ object EnumUtil {
             }
             Model.A3 -> {
                 RainbowModel.A3
-            }
-            Model.MATRICE_350_RTK -> {
-                RainbowModel.MATRICE_350_RTK
             }
             Model.MATRICE_300_RTK -> {
                 RainbowModel.MATRICE_300_RTK

@@ -76,5 +76,9 @@ enum class RainbowModel {
     M300_RTK_L1,
     DJI_MINI_4_PRO,
     AIR_3,
-    MAVIC3
+    MAVIC3,
+    AIR_3S,
+    M4T,
+    M4E,
+    MAVIC4_PRO
 }

@@ -14,5 +14,11 @@ enum class RainbowPhotoFileFormat {
     RADIOMETRIC_JPEG,
     RADIOMETRIC_JPEG_LOW,
     RADIOMETRIC_JPEG_HIGH,
-    UNKNOWN // Unknown file format.
+    UNKNOWN, // Unknown file format.
+    RAW_8_BIT,
+    DLT664,
+    YUV_RAW,
+    HEIC,
+    RAW_HEIC,
+    JLS_HEIC
 }

@@ -10,5 +10,6 @@ enum class RainbowVideoFileFormat {
     SEQ, // The file format is SEQ
     UNKNOWN, // Unknown file format
     MXF, // The file format is MXF
-    CDNG // The file format is CDNG
+    CDNG, // The file format is CDNG
+    TS
 }

@@ -9,9 +9,9 @@ interface RainbowSDKManagerCallback {
     /**
      * Success also passes an error that may be null.
      */
-    fun onRegisterSuccess(error: RainbowError?)
+    fun onRegisterSuccess(rainbowError: RainbowError?)
 
-    fun onRegisterFailure(error: RainbowError?)
+    fun onRegisterFailure(rainbowError: RainbowError?)
 
     fun onProductChanged()
 

@@ -1,0 +1,9 @@
+package com.example.base.dataModel
+
+enum class RainbowSmartRTHState {
+    IDLE,
+    COUNTING_DOWN,
+    EXECUTED,
+    CANCELLED,
+    UNKNOWN
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.example.base.dataModel.RainbowFlightMode;
+import com.example.base.dataModel.RainbowModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FlightControllerHelperTest {
+    private final List<String> events = new ArrayList<>();
+    private RainbowModel connectedModel;
+
+    @Before
+    public void registerAndConnect() {
+        DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
+            @Override
+            public void onRegisterSuccess(ErrorInfo error) {
+                events.add("registered");
+            }
+
+            @Override
+            public void onRegisterFailure(ErrorInfo error) {
+                events.add("refused");
+            }
+
+            @Override
+            public void onProductConnect(RainbowModel aircraftModel) {
+                connectedModel = aircraftModel;
+            }
+
+            @Override
+            public void onProductDisconnect() {
+            }
+
+            @Override
+            public void onProductChanged() {
+            }
+
+            @Override
+            public void onComponentChange() {
+            }
+
+            @Override
+            public void onInitProgress(int progress) {
+            }
+
+            @Override
+            public void onDatabaseDownloadProgress(long current, long total) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void disconnect() {
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void registrationConnectsTheAircraftAndItsStateIsRead() {
+        assertEquals("registered", events.get(0));
+        assertTrue(DjiSdkHelper.INSTANCE.isSdkRegistered());
+        assertEquals(RainbowModel.MAVIC_2_PRO, connectedModel);
+        AircraftStatus status = FlightControllerHelper.INSTANCE.getFlightControllerState();
+        assertEquals(RainbowFlightMode.GPS_ATTI, status.getFlightMode());
+        assertFalse(status.isAirborne());
+        assertEquals(FlightController.START_LATITUDE, status.getAircraftLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void takeOffGoHomeAndCancelChangeTheFlightMode() {
+        List<ErrorInfo> results = new ArrayList<>();
+        FlightControllerHelper.INSTANCE.startTakeoff(results::add);
+        assertTrue(FlightControllerHelper.INSTANCE.isFlying());
+        FlightControllerHelper.INSTANCE.startGoHome(results::add);
+        assertEquals(RainbowFlightMode.GO_HOME, FlightControllerHelper.INSTANCE.getFlightMode());
+        FlightControllerHelper.INSTANCE.cancelGoHome(results::add);
+        assertEquals(RainbowFlightMode.GPS_ATTI, FlightControllerHelper.INSTANCE.getFlightMode());
+        assertEquals(3, results.size());
+        for (ErrorInfo error : results) {
+            assertNull(error);
+        }
+    }
+
+    @Test
+    public void goHomeOnTheGroundIsRefusedWithTheAircraftsError() {
+        ErrorInfo[] result = new ErrorInfo[1];
+        FlightControllerHelper.INSTANCE.startGoHome(error -> result[0] = error);
+        assertNotNull(result[0]);
+        assertFalse(result[0].getDescription().isEmpty());
+        assertFalse(FlightControllerHelper.INSTANCE.isFlying());
+    }
+}

@@ -1,0 +1,83 @@
+/* Run-time stand-in for the SDK's camera settings (the provided jar's classes don't load on a JVM). */
+package dji.common.camera;
+
+public class SettingsDefinitions {
+    public enum CameraMode {
+        SHOOT_PHOTO,
+        RECORD_VIDEO,
+        PLAYBACK,
+        MEDIA_DOWNLOAD,
+        BROADCAST,
+        UNKNOWN
+    }
+
+    public enum FlatCameraMode {
+        VIDEO_NORMAL,
+        PHOTO_AEB,
+        PHOTO_SINGLE,
+        PHOTO_BURST,
+        PHOTO_INTERVAL,
+        PHOTO_HYPER_LIGHT,
+        PHOTO_PANORAMA,
+        PHOTO_HIGH_RESOLUTION,
+        PHOTO_SUPER_RESOLUTION,
+        UNKNOWN
+    }
+
+    public enum FocusMode {
+        MANUAL,
+        AUTO,
+        AFC,
+        UNKNOWN
+    }
+
+    public enum PhotoAspectRatio {
+        RATIO_4_3,
+        RATIO_16_9,
+        RATIO_3_2,
+        RATIO_1_1,
+        RATIO_18_9,
+        RATIO_5_4,
+        UNKNOWN
+    }
+
+    public enum PhotoFileFormat {
+        RAW,
+        JPEG,
+        RAW_AND_JPEG,
+        TIFF_8_BIT,
+        TIFF_14_BIT,
+        TIFF_14_BIT_LINEAR_LOW_TEMP_RESOLUTION,
+        TIFF_14_BIT_LINEAR_HIGH_TEMP_RESOLUTION,
+        RADIOMETRIC_JPEG,
+        RADIOMETRIC_JPEG_LOW,
+        RADIOMETRIC_JPEG_HIGH,
+        UNKNOWN
+    }
+
+    public enum StorageLocation {
+        SDCARD,
+        INTERNAL_STORAGE,
+        UNKNOWN
+    }
+
+    public enum VideoFileFormat {
+        MOV,
+        MP4,
+        TIFF_SEQ,
+        SEQ,
+        UNKNOWN
+    }
+
+    public enum ShootPhotoMode {
+        SINGLE,
+        INTERVAL
+    }
+
+    public enum DisplayMode {
+        VISUAL_ONLY,
+        THERMAL_ONLY,
+        PIP,
+        MSX
+    }
+}

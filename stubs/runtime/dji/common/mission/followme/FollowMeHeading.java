@@ -1,0 +1,7 @@
+/* Run-time stand-in for the SDK's follow-me headings (the provided jar's classes don't load on a JVM). */
+package dji.common.mission.followme;
+
+public enum FollowMeHeading {
+    TOWARD_FOLLOW_POSITION,
+    CONTROLLED_BY_REMOTE_CONTROLLER
+}

@@ -1,0 +1,10 @@
+/* Run-time stand-in for the SDK's remote controller hardware state (the provided jar's classes don't load on a JVM). */
+package dji.common.remotecontroller;
+
+public class HardwareState {
+    public enum FlightModeSwitch {
+        POSITION_ONE,
+        POSITION_TWO,
+        POSITION_THREE
+    }
+}

@@ -1,0 +1,51 @@
+/* Run-time stand-in for the SDK's connected product (the provided jar's classes don't load on a JVM). */
+package dji.sdk.base;
+
+import dji.common.product.Model;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+public abstract class BaseProduct {
+    private Model model = Model.UNKNOWN_AIRCRAFT;
+    private String name;
+
+    public enum ComponentKey {
+        CAMERA, GIMBAL, REMOTE_CONTROLLER, FLIGHT_CONTROLLER, BATTERY, AIR_LINK
+    }
+
+    public BaseProduct(DJISDKManager.SDKManagerCallback callback) {
+    }
+
+    public Model getModel() {
+        return model;
+    }
+
+    public void setModel(Model model) {
+        this.model = model;
+    }
+
+    /** Connected while the SDK manager holds this product. */
+    public boolean isConnected() {
+        return DJISDKManager.getInstance().getProduct() == this;
+    }
+
+    public void setName(String name, CommonCallbacks.CompletionCallback callback) {
+        this.name = name;
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+
+    public void getName(CommonCallbacks.CompletionCallbackWith<String> callback) {
+        callback.onSuccess(name != null ? name : model.getDisplayName());
+    }
+
+    public String getFirmwarePackageVersion() {
+        return "01.00.0000";
+    }
+
+    @Override
+    public String toString() {
+        return model.getDisplayName();
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Run-time stand-in for the SDK's flight controller (the provided jar's classes don't load on a
+ * JVM). It keeps the aircraft's state and changes it by the commands it is given: take-off,
+ * landing, return home, home point and limits. Each change is reported to the state callback.
+ * The aircraft stands at the program's own default simulator point until it is moved.
+ */
+package dji.sdk.flightcontroller;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import dji.common.error.DJIError;
+import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.FlightMode;
+import dji.common.flightcontroller.LocationCoordinate3D;
+import dji.common.model.LocationCoordinate2D;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.base.BaseComponent;
+
+public class FlightController extends BaseComponent {
+    public static final double START_LATITUDE = 22.2819;
+    public static final double START_LONGITUDE = 113.514211;
+    static final float TAKE_OFF_ALTITUDE = 1.2f;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final FlightControllerState state = new FlightControllerState();
+    private FlightControllerState.Callback stateCallback;
+    private int maxFlightHeight = 120;
+    private int maxFlightRadius = 500;
+    private boolean escBeepEnabled;
+
+    public FlightController() {
+        state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
+        state.setHomeLocation(new LocationCoordinate2D(START_LATITUDE, START_LONGITUDE));
+    }
+
+    public FlightControllerState getState() {
+        return state;
+    }
+
+    public void setStateCallback(FlightControllerState.Callback callback) {
+        stateCallback = callback;
+        notifyState();
+    }
+
+    /** Reports the current state to the state callback, on the main thread. */
+    public void notifyState() {
+        handler.post(() -> {
+            if (stateCallback != null) {
+                stateCallback.onUpdate(state);
+            }
+        });
+    }
+
+    private static void answer(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        if (callback != null) {
+            callback.onResult(error);
+        }
+    }
+
+    public void startTakeoff(CommonCallbacks.CompletionCallback callback) {
+        if (state.isFlying()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        LocationCoordinate3D location = state.getAircraftLocation();
+        state.setHomeLocation(new LocationCoordinate2D(location.getLatitude(), location.getLongitude()));
+        state.setHomeLocationSet(true);
+        location.setAltitude(TAKE_OFF_ALTITUDE);
+        state.setMotorsOn(true);
+        state.setFlying(true);
+        state.setFlightMode(FlightMode.GPS_ATTI);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void startLanding(CommonCallbacks.CompletionCallback callback) {
+        if (!state.isFlying()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        state.getAircraftLocation().setAltitude(0f);
+        state.setFlying(false);
+        state.setMotorsOn(false);
+        state.setGoingHome(false);
+        state.setFlightMode(FlightMode.GPS_ATTI);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void cancelLanding(CommonCallbacks.CompletionCallback callback) {
+        answer(callback, state.isFlying() ? null : DJIError.COMMON_EXECUTION_FAILED);
+    }
+
+    public void startGoHome(CommonCallbacks.CompletionCallback callback) {
+        if (!state.isFlying() || !state.isHomeLocationSet()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        state.setGoingHome(true);
+        state.setFlightMode(FlightMode.GO_HOME);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void cancelGoHome(CommonCallbacks.CompletionCallback callback) {
+        if (!state.isGoingHome()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        state.setGoingHome(false);
+        state.setFlightMode(FlightMode.GPS_ATTI);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void setHomeLocation(LocationCoordinate2D home, CommonCallbacks.CompletionCallback callback) {
+        if (home == null || !home.isValid()) {
+            answer(callback, DJIError.COMMON_PARAM_INVALID);
+            return;
+        }
+        state.setHomeLocation(home);
+        state.setHomeLocationSet(true);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void setHomeLocationUsingAircraftCurrentLocation(CommonCallbacks.CompletionCallback callback) {
+        LocationCoordinate3D location = state.getAircraftLocation();
+        setHomeLocation(new LocationCoordinate2D(location.getLatitude(), location.getLongitude()), callback);
+    }
+
+    public void getHomeLocation(CommonCallbacks.CompletionCallbackWith<LocationCoordinate2D> callback) {
+        callback.onSuccess(state.getHomeLocation());
+    }
+
+    public void setGoHomeHeightInMeters(int height, CommonCallbacks.CompletionCallback callback) {
+        if (height < 20 || height > 500) {
+            answer(callback, DJIError.COMMON_PARAM_INVALID);
+            return;
+        }
+        state.setGoHomeHeight(height);
+        answer(callback, null);
+    }
+
+    public void getGoHomeHeightInMeters(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
+        callback.onSuccess(state.getGoHomeHeight());
+    }
+
+    public void setMaxFlightHeight(int height, CommonCallbacks.CompletionCallback callback) {
+        if (height < 20 || height > 500) {
+            answer(callback, DJIError.COMMON_PARAM_INVALID);
+            return;
+        }
+        maxFlightHeight = height;
+        answer(callback, null);
+    }
+
+    public void getMaxFlightHeight(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
+        callback.onSuccess(maxFlightHeight);
+    }
+
+    public void setMaxFlightRadius(int radius, CommonCallbacks.CompletionCallback callback) {
+        if (radius < 15 || radius > 8000) {
+            answer(callback, DJIError.COMMON_PARAM_INVALID);
+            return;
+        }
+        maxFlightRadius = radius;
+        answer(callback, null);
+    }
+
+    public void getMaxFlightRadius(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
+        callback.onSuccess(maxFlightRadius);
+    }
+
+    public void setESCBeepEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
+        escBeepEnabled = enabled;
+        answer(callback, null);
+    }
+
+    public void setTripodModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
+        state.setFlightMode(enabled ? FlightMode.TRIPOD : FlightMode.GPS_ATTI);
+        answer(callback, null);
+        notifyState();
+    }
+
+    public void reboot(CommonCallbacks.CompletionCallback callback) {
+        answer(callback, state.isFlying() ? DJIError.COMMON_EXECUTION_FAILED : null);
+    }
+}
