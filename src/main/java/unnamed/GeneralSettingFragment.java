@@ -129,24 +129,24 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                 if (!ProductHelper.INSTANCE.isProductConnected()) {
                     Toast.makeText(activity, R.string.product_disconnected, Toast.LENGTH_LONG).show();
                 } else {
-                    new MaterialDialog.d(getActivity())
-                            .I(R.string.confirm_switch)
-                            .f(R.string.remote_control_stick_tips)
-                            .t(dji.ux.R.string.cancel)
-                            .E(dji.ux.R.string.ok)
-                            .z((dialog, which) -> onRemoteControlConfirmed(preference, newValue, dialog, which))
-                            .b()
+                    new MaterialDialog.Builder(getActivity())
+                            .title(R.string.confirm_switch)
+                            .content(R.string.remote_control_stick_tips)
+                            .negativeText(dji.ux.R.string.cancel)
+                            .positiveText(dji.ux.R.string.ok)
+                            .onAny((dialog, which) -> onRemoteControlConfirmed(preference, newValue, dialog, which))
+                            .build()
                             .show();
                 }
                 break;
             case "map":
-                new MaterialDialog.d(getActivity())
-                        .I(R.string.change_map_title)
-                        .f(R.string.change_map)
-                        .t(dji.ux.R.string.cancel)
-                        .E(dji.ux.R.string.ok)
-                        .z((dialog, which) -> onMapConfirmed(preference, newValue, dialog, which))
-                        .b()
+                new MaterialDialog.Builder(getActivity())
+                        .title(R.string.change_map_title)
+                        .content(R.string.change_map)
+                        .negativeText(dji.ux.R.string.cancel)
+                        .positiveText(dji.ux.R.string.ok)
+                        .onAny((dialog, which) -> onMapConfirmed(preference, newValue, dialog, which))
+                        .build()
                         .show();
                 break;
             case "map_type":
@@ -165,13 +165,13 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                 break;
             case "language_setting":
                 updatePreferenceSummary(preference, newValue);
-                new MaterialDialog.d(getActivity())
-                        .I(R.string.change_language_title)
-                        .f(R.string.change_language)
-                        .t(dji.ux.R.string.cancel)
-                        .E(dji.ux.R.string.ok)
-                        .z((dialog, which) -> onLanguageConfirmed(preference, newValue, dialog, which))
-                        .b()
+                new MaterialDialog.Builder(getActivity())
+                        .title(R.string.change_language_title)
+                        .content(R.string.change_language)
+                        .negativeText(dji.ux.R.string.cancel)
+                        .positiveText(dji.ux.R.string.ok)
+                        .onAny((dialog, which) -> onLanguageConfirmed(preference, newValue, dialog, which))
+                        .build()
                         .show();
                 break;
             case "show_screen_dimmed":

@@ -15,17 +15,17 @@ class ListDialogHelper(val mContext: Context) {
     var selectedIndex=0
     fun showChoiceDialog(title: String, resId: Int, callback: (Int) -> Unit) {
         mDialog = MaterialDialog.Builder(mContext)
-            .J(title)
-            .n(resId)
-            .q(3) { materialDialog: MaterialDialog, view: View, i: Int, charSequence: CharSequence? ->
+            .title(title)
+            .items(resId)
+            .itemsCallbackSingleChoice(3) { materialDialog: MaterialDialog, view: View, i: Int, charSequence: CharSequence? ->
                 selectedIndex = i
                 true
             }
-            .d(false)
-            .c(false)
-            .E(R.string.submit)
-            .t(R.string.close)
-            .z { dialog: MaterialDialog, which: DialogAction ->
+            .cancelable(false)
+            .canceledOnTouchOutside(false)
+            .positiveText(R.string.submit)
+            .negativeText(R.string.close)
+            .onAny { dialog: MaterialDialog, which: DialogAction ->
             when (which) {
                 // Only the positive button delivers the index. Every button dismisses the dialog.
                 DialogAction.POSITIVE -> callback(selectedIndex)
@@ -33,7 +33,7 @@ class ListDialogHelper(val mContext: Context) {
             }
                 dialog.dismiss()
         }
-            .b()
+            .build()
         mDialog.show()
     }
 }

@@ -71,16 +71,16 @@ object StorageLocationDialogs {
         }
 
         val dialog = MaterialDialog.Builder(activity)
-            .I(titleResId)
-            .f(messageResId)
-            .c(false)
-            .d(false)
-            .E(R.string.confirm)
-            .t(dji.ux.R.string.cancel)
-            .z { materialDialog, dialogAction ->
+            .title(titleResId)
+            .content(messageResId)
+            .canceledOnTouchOutside(false)
+            .cancelable(false)
+            .positiveText(R.string.confirm)
+            .negativeText(dji.ux.R.string.cancel)
+            .onAny { materialDialog, dialogAction ->
                 onConfirmAction(storageLocation, materialDialog, dialogAction)
             }
-            .b()
+            .build()
 
         activeDialog = dialog
         dialog?.show()

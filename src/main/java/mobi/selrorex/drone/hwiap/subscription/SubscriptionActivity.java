@@ -52,7 +52,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
 
     public static  boolean isVipActive(Context context) {
         boolean ok = true;
-        boolean isVipInfoGot  = WechatSubscriptionActivity.isVipInfoGot();
+        boolean isVipInfoGot  = WechatSubscriptionActivity.hasVipFlag();
         if(!isVipInfoGot) {
             ok = false;
         }
@@ -160,19 +160,19 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         }
         if(getFail) {
             if(!status[1]) {
-                WechatSubscriptionActivity.setVip(false, "");
+                WechatSubscriptionActivity.saveVipType(false, "");
             }
             if(!status[0]) {
-                WechatSubscriptionActivity.setVip(false, "VIPUserNormal");
+                WechatSubscriptionActivity.saveVipType(false, "VIPUserNormal");
             }
         }
         return found;
     }
 
     public  static void verifyAndSaveVip(String orderId, String vip) {
-        boolean ok = WechatSubscriptionActivity.verifyPurchase(HelperApp.getAppContext(), orderId, vip);
+        boolean ok = WechatSubscriptionActivity.hasOrder(HelperApp.getAppContext(), vip, orderId);
         if(ok) {
-            WechatSubscriptionActivity.setVip(true, vip);
+            WechatSubscriptionActivity.saveVipType(true, vip);
             WaypointMissionExecutor.vipStatusCode = 1356;
         }
         else {
@@ -225,7 +225,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
             return;
         }
         final String sh = (String) tag;
-            WechatSubscriptionActivity.showPurchaseDialog(this, "购买前必须了解", WechatSubscriptionActivity.linkText + WechatSubscriptionActivity.supportModelsHeader + "2. 限一台设备, 交易完成后不支持退款\n3. " + WechatSubscriptionActivity.agreementText + "4. 我已阅读并同意[自动续费服务协议]和[VIP会员服务协议]", "", "", sh, 0,
+            WechatSubscriptionActivity.showRefundDialog(this, "购买前必须了解", WechatSubscriptionActivity.linkText + WechatSubscriptionActivity.supportModelsHeader + "2. 限一台设备, 交易完成后不支持退款\n3. " + WechatSubscriptionActivity.agreementText + "4. 我已阅读并同意[自动续费服务协议]和[VIP会员服务协议]", "", "", sh, 0,
                     (payload, payResultCode) -> SubscriptionActivity.this.onPayResult(payload, payResultCode));
 
     }
@@ -252,9 +252,9 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
     }
 
     public final void verifyVip(final String sh, final boolean auto) {
-        boolean ok = WechatSubscriptionActivity.verifyPurchase(HelperApp.getAppContext(), "", sh);
+        boolean ok = WechatSubscriptionActivity.hasOrder(HelperApp.getAppContext(), sh, "");
         if(ok) {
-            WechatSubscriptionActivity.setVip(true, sh);
+            WechatSubscriptionActivity.saveVipType(true, sh);
             WaypointMissionExecutor.vipStatusCode = 1356;
             if (this.handler != null) {
                 this.handler.post(()-> SubscriptionActivity.this.onVipVerified(auto, sh));
@@ -271,7 +271,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
     }
 
     public final void onVipInfoLoaded() {
-        boolean isVipInfoGot  = WechatSubscriptionActivity.isVipInfoGot();
+        boolean isVipInfoGot  = WechatSubscriptionActivity.hasVipFlag();
         if(isVipInfoGot) {
             if (this.handler != null) {
                 this.handler.post(()-> SubscriptionActivity.this.showVipActive());
@@ -415,7 +415,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         Button button = item.findViewById(R.id.action);
         button.setText(R.string.active);
         button.setOnClickListener(activeClickListener(sh));
-        int id = WechatSubscriptionActivity.getVipTipRes(auto);
+        int id = WechatSubscriptionActivity.getVipTipResId(auto);
         if(id > 0) {
             Toast.makeText(SubscriptionActivity.this,getString(id), Toast.LENGTH_LONG).show();
         }
@@ -464,7 +464,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
     }
 
     public static boolean clearVipFlag() {
-        WechatSubscriptionActivity.setVipFlag(false);
+        WechatSubscriptionActivity.clearVipState(false);
         return  false;
     }
 
@@ -496,10 +496,10 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
             findViewById(dji.ux.R.id.content).setVisibility(View.VISIBLE);
         }
         else {
-            boolean isVipInfoGot = WechatSubscriptionActivity.isVipInfoGot();
+            boolean isVipInfoGot = WechatSubscriptionActivity.hasVipFlag();
             if (!isVipInfoGot) {
 
-                WechatSubscriptionActivity.queryVipInfo(this, "", () -> SubscriptionActivity.this.onVipInfoLoaded());
+                WechatSubscriptionActivity.checkPaymentAsync(this, "", () -> SubscriptionActivity.this.onVipInfoLoaded());
             }
         }
 
@@ -553,14 +553,14 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
             e.printStackTrace();
         }
 
-        if (WechatSubscriptionActivity.isCombinationEnabled()) {
+        if (WechatSubscriptionActivity.canShowSubscription()) {
             Button b = (Button)findViewById(R.id.combination);
             b.setVisibility(View.VISIBLE);
             b.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    WechatSubscriptionActivity.startPurchase(SubscriptionActivity.this, WechatSubscriptionActivity.vipTypeCombination, "oneYear");
+                    WechatSubscriptionActivity.openYearPayPage(SubscriptionActivity.this, WechatSubscriptionActivity.vipTypeCombination, "oneYear");
                 }
             });
 
@@ -571,7 +571,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         boolean isAbsent = isPurchaseListEmpty(mOwnedPurchasesResult);
         if(isAbsent) {
             if(getFail) {
-                WechatSubscriptionActivity.queryVipInfo(context, "main2", null);
+                WechatSubscriptionActivity.checkPaymentAsync(context, "main2", null);
             }
             return true;
         }
@@ -583,7 +583,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
                 WxLoginManager.execute(()->clearVipFlag());
             }
             needPrompt = !PurchaseUtils.containsProduct(mOwnedPurchasesResult, "");
-            WechatSubscriptionActivity.queryVipInfo(context, "main3", null);
+            WechatSubscriptionActivity.checkPaymentAsync(context, "main3", null);
 
         }
         if(PurchaseUtils.containsProduct(mOwnedPurchasesResult, "")) {

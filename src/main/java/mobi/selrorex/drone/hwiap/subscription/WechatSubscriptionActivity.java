@@ -119,7 +119,7 @@ public class WechatSubscriptionActivity extends Activity {
         vipmem.getPaint().setAntiAlias(true);
         vipmem.setOnClickListener(v -> openVipWeb(v));
 
-        if (SubscriptionActivity.isSubscribed(getApplicationContext())) {
+        if (SubscriptionActivity.isVipActive(getApplicationContext())) {
             currentType = SettingsStore.getString(StringConstants.KEY_VIP_BUYOUT_TYPE,"");
             uiHandler.post(() -> updateVipUiAfterCheck()); //update UI
         } else {
@@ -274,7 +274,7 @@ public class WechatSubscriptionActivity extends Activity {
     }
 
     public final void initPayState(){
-        if (!SubscriptionActivity.hasNetwork(getApplicationContext())) {
+        if (!SubscriptionActivity.isNetworkAvailable(getApplicationContext())) {
             showToastLater("");
             return;
         }
@@ -465,13 +465,13 @@ public class WechatSubscriptionActivity extends Activity {
 
     public final void showConfirmDialog(MaterialDialog.SingleButtonCallback onPositive,MaterialDialog.SingleButtonCallback onNegative){
         Dialog dialog = new MaterialDialog.Builder(this)
-                        .J("")
-                .i(StringDecoder.decode("",16))
-                .u("")
-                .F("")
-                .B(onPositive)
-                .A(onNegative)
-                .b();
+                        .title("")
+                .content(StringDecoder.decode("",16))
+                .negativeText("")
+                .positiveText("")
+                .onPositive(onPositive)
+                .onNegative(onNegative)
+                .build();
         dialog.getWindow().setFlags(8, 8);
         dialog.show();
     }
@@ -660,7 +660,7 @@ public class WechatSubscriptionActivity extends Activity {
     }
 
     public static void checkPaymentAsync(Context context, String id, ResultCallback callback) {
-        if (!SubscriptionActivity.hasNetwork(context)) {
+        if (!SubscriptionActivity.isNetworkAvailable(context)) {
             return;
         }
         hasVipFlag();
@@ -763,16 +763,16 @@ public class WechatSubscriptionActivity extends Activity {
             spannableString.setSpan(clickableSpan, linkText.length(), linkText.length() + supportModelsHeader.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             MaterialDialog dialog = new MaterialDialog.Builder(context)
-                    .J(deviceTitle)
-                    .i(spannableString)
-                    .u(title_cancel)
-                    .r(context.getResources().getColor(R.color.dialog_bg_stroke))
-                    .F(title_ok)
-                    .z((mat, du) -> onDialogAction(callback, type, id, mat, du))
-                    .b();
+                    .title(deviceTitle)
+                    .content(spannableString)
+                    .negativeText(title_cancel)
+                    .negativeColor(context.getResources().getColor(R.color.dialog_bg_stroke))
+                    .positiveText(title_ok)
+                    .onAny((mat, du) -> onDialogAction(callback, type, id, mat, du))
+                    .build();
 
-            if (dialog.h() != null) {
-                dialog.h().setTextSize(14);
+            if (dialog.getContentView() != null) {
+                dialog.getContentView().setTextSize(14);
             }
 
             dialog.show();

@@ -937,7 +937,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
         popupView.findViewById<View>(R.id.setting).setOnClickListener {
             startActivity(Intent(this, SettingActivity::class.java))
         }
-        if (WechatSubscriptionActivity.isVipTypeEnabled()) {
+        if (WechatSubscriptionActivity.canShowSubscription()) {
             popupView.findViewById<View>(R.id.login).visibility = View.VISIBLE
             popupView.findViewById<View>(R.id.item_separate).visibility = View.VISIBLE
         }

@@ -1038,7 +1038,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             // Id -100001 marks these placeholder entries. clickMission and longClickMission check
             // for it to route clicks to help or login instead of opening a mission.
             missions.add(new LocalMission(HelperApp.getAppContext().getString(R.string.more_route_planning), -100001, LocalMissionManager.MissionType.WAYPOINT_MISSION));
-            if (WechatSubscriptionActivity.isVipAccessible()) {
+            if (WechatSubscriptionActivity.canShowSubscription()) {
                 missions.add(new LocalMission(HelperApp.getAppContext().getString(R.string.login_to_weChat), -100001, LocalMissionManager.MissionType.WAYPOINT_MISSION));
             }
             setCloudMissionList(missions);

@@ -395,18 +395,18 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
             kmlButton.setText(getContext().getString(R.string.scan_code_log_in));
             kmzButton.setText(getContext().getString(R.string.jump_to_wechat_login));
 
-            final MaterialDialog dialog = new MaterialDialog.Builder(getContext()).I(R.string.tip)
+            final MaterialDialog dialog = new MaterialDialog.Builder(getContext()).title(R.string.tip)
                     .customView(dialogView, false)
-                    .a(false)
-                    .E(dji.ux.R.string.cancel)
-                    .C(Color.GRAY)
-                    .z(new MaterialDialog.SingleButtonCallback() {
+                    .autoDismiss(false)
+                    .positiveText(dji.ux.R.string.cancel)
+                    .positiveColor(Color.GRAY)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .b();
+                    .build();
             dialog.show();
             kmlButton.setOnClickListener(new View.OnClickListener() {
                 @Override

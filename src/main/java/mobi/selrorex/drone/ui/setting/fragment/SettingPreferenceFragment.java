@@ -430,16 +430,16 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
 
     // True when the WeChat purchase group is shown instead of the default one.
     public final boolean isSpecialAccount() {
-        if (SubscriptionActivity.isVipTypeValid())
+        if (SubscriptionActivity.isIapVip())
             return false;
-        else if (SubscriptionActivity.isKnownSku())
+        else if (SubscriptionActivity.isWechatVip())
             return true;
         else if (SettingsStore.getBoolean(StringConstants.KEY_USE_WECHAT_PAY, false))
             return true;
         else if (NetUtils.isAppInstalled(StringDecoder.decode("", 5)) && !SettingsStore.getBoolean("", false))
             return false;
         else {
-            return !SubscriptionActivity.isVipTypeValid();
+            return !SubscriptionActivity.isIapVip();
         }
     }
 
@@ -530,14 +530,14 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
             if (helper.getAccountState() == RainbowUserAccountState.NOT_AUTHORIZED || helper.getAccountState() == RainbowUserAccountState.AUTHORIZED) {
                 Context dialogContext = Build.VERSION.SDK_INT >= 23 ? getContext() : getActivity();
 
-                new MaterialDialog.d(dialogContext).J(dialogContext.getResources().getString(R.string.warn_text))
-                        .i(dialogContext.getResources().getString(R.string.log_in_again))
-                        .a(false)
-                        .F(dialogContext.getResources().getString(dji.ux.R.string.ok))
-                        .u(dialogContext.getResources().getString(dji.ux.R.string.cancel))
-                        .z(new MaterialDialog.g() {
+                new MaterialDialog.Builder(dialogContext).title(dialogContext.getResources().getString(R.string.warn_text))
+                        .content(dialogContext.getResources().getString(R.string.log_in_again))
+                        .autoDismiss(false)
+                        .positiveText(dialogContext.getResources().getString(dji.ux.R.string.ok))
+                        .negativeText(dialogContext.getResources().getString(dji.ux.R.string.cancel))
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 switch (which) {
 
                                     case POSITIVE:
@@ -565,7 +565,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
                                 }
 
                             }
-                        }).b().show();
+                        }).build().show();
 
             }
         } else if (TextUtils.equals(preference.getKey(), "hw_login_key")) {
