@@ -13,8 +13,10 @@ import cn.rainbow.drone.R;
 
 import java.util.List;
 
+import mobi.selrorex.drone.ui.home.RainbowMode;
+
 /**
- * Adapter for the mode spinner over a list of ModeItem; selectedPosition picks the row drawn as
+ * Adapter for the mode spinner over a list of RainbowModeEntry; selectedPosition picks the row drawn as
  * selected. The list is used directly rather than copied, so clear() empties the caller's list.
  */
 public class ModeSpinnerAdapter extends BaseAdapter {
@@ -66,8 +68,8 @@ public class ModeSpinnerAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.getIcon().setImageResource(((ModeItem) items.get(i)).getIconRes());
-        viewHolder.getName().setText(((ModeItem) items.get(i)).getName());
+        viewHolder.getIcon().setImageResource(((RainbowModeEntry) items.get(i)).getPosition());
+        viewHolder.getName().setText(((RainbowModeEntry) items.get(i)).getTitle());
 
         // Looked up on every call because the ViewHolder does not cache this view.
         ImageView modeSelectedImg = ((ImageView) view.findViewById(R.id.mode_select));
@@ -84,8 +86,8 @@ public class ModeSpinnerAdapter extends BaseAdapter {
         return view;
     }
 
-    public ModeType getMode(int i) {
-        return ((ModeItem) items.get(i)).getMode();
+    public RainbowMode getMode(int i) {
+        return ((RainbowModeEntry) items.get(i)).mode;
     }
 
     /**

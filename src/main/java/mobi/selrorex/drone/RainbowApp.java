@@ -414,6 +414,23 @@ public class RainbowApp extends Application {
         return;
     }
 
+    /** Set while the VR view of the live camera is open. */
+    public static boolean inVrMode = false;
+
+    public static boolean isInVrMode() {
+        return inVrMode;
+    }
+
+    /** Whether the app may drive the aircraft itself (virtual stick) rather than only through its own modes. */
+    public static boolean isReady() {
+        return isFeatureEnabled();
+    }
+
+    /** The small aircraft have no obstacle sensors. */
+    public static boolean isAvoidanceUnsupported() {
+        return isMiniDrone();
+    }
+
     public static void resolveAddressSimple(String addr) {
         RainbowApp.resolveAddress(addr, null);
     }

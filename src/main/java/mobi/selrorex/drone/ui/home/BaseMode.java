@@ -63,6 +63,7 @@ import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
+import mobi.selrorex.drone.event.OpenViewEvent;
 import mobi.selrorex.drone.ui.dialog.EmergencyConfirmDialog;
 import mobi.selrorex.drone.ui.home.mediaManager.MediaManagerActivity;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
@@ -105,7 +106,6 @@ import unnamed.MediaFileController;
 import unnamed.MessageNotifier;
 import unnamed.ModeDataListener;
 import unnamed.ModeLifecycle;
-import unnamed.ModeStore;
 import unnamed.PopupController;
 import unnamed.Preference;
 import unnamed.ProductHelper;
@@ -231,11 +231,11 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
                 dialog.setLoginCallback(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        LoginHelper.startLogin(activity);
+                        LoginHelper.startLogin(activity, false);
                         return null;
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
                 return false;
             }
         } catch (Exception ignored) {
@@ -286,9 +286,9 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
             ivClose.setOnClickListener(v -> onSmartRthDialogClose(v));
 
             smartRthDialog = new MaterialDialog.Builder(activity)
-                    .d(false)
+                    .canceledOnTouchOutside(false)
                     .customView(view, false)
-                    .b();
+                    .build();
             smartRthDialog.show();
         } else {
             if (smartRthDialog != null && smartRthDialog.isShowing()) {
@@ -343,9 +343,9 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     public void showTaskOverrideDialog(final MaterialDialog saveDialog, final String taskName, final Function0<Unit> function) {
-        new MaterialDialog.Builder(activity).I(R.string.task_override_reminder)
-                .a(false).F(activity.getResources().getString(R.string.save))
-                .u(activity.getResources().getString(dji.ux.R.string.cancel)).z(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title(R.string.task_override_reminder)
+                .autoDismiss(false).positiveText(activity.getResources().getString(R.string.save))
+                .negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 switch (dialogAction) {
@@ -360,7 +360,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
                         break;
                 }
             }
-        }).b().show();
+        }).build().show();
     }
 
 
@@ -371,7 +371,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     //Mode信息上报
     public void logModeEvent() {
-        new VipGate().resolvePolicy().recordUsage(getMode().name(), shouldSkipCheck());
+        new VipGate().resolvePolicy().recordByState(getMode().name(), shouldSkipCheck());
     }
 
     /**
@@ -467,7 +467,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
             if (checkNoFlyZone() || checkNearNoFlyZone()) {
                 return;
             }
-            if (new VipGate().resolvePolicy().hasAccess()) {
+            if (new VipGate().resolvePolicy().allowsFlight()) {
                 startMission();
                 recordFlyStart();
                 return;
@@ -490,7 +490,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     public void checkSubscriptionAndRun(OnProceedListener listener) {
-        if (!new VipGate().resolvePolicy().checkAccess(this, false)) {
+        if (!new VipGate().resolvePolicy().checkModeAccess(this, false)) {
             if (!FlyTracker.INSTANCE.needsReview()) {
                 if (modeHost instanceof Activity) {
                     int allowedFreeFlights = 2 - FlyTracker.INSTANCE.getSecondaryFlyCount();
@@ -498,15 +498,15 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
                         allowedFreeFlights = 0;
                     }
 
-                    new MaterialDialog.Builder((Activity) modeHost).I(R.string.subscription)
-                            .i(HelperApp.getInstance().getResources()
+                    new MaterialDialog.Builder((Activity) modeHost).title(R.string.subscription)
+                            .content(HelperApp.getInstance().getResources()
                                     .getString(R.string.subscription_content, allowedFreeFlights))
-                            .c(false)
-                            .d(false)
-                            .F("Accept and Fly")
-                            .u("Exit")
-                            .z((dialog, which) -> onExitConfirmAction(listener, dialog, which))
-                            .b().show();
+                            .cancelable(false)
+                            .canceledOnTouchOutside(false)
+                            .positiveText("Accept and Fly")
+                            .negativeText("Exit")
+                            .onAny((dialog, which) -> onExitConfirmAction(listener, dialog, which))
+                            .build().show();
                 }
             } else {
                 showSubscriptionDialog();
@@ -532,12 +532,12 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
             //检测电池电量再决定是否还可以取消返航
             int batteryRemain = getBatteryPercent();
             if (15 < batteryRemain && batteryRemain <= 20) {
-                new MaterialDialog.Builder(activity).J(activity.getString(R.string.warn_text))
-                        .i(activity.getString(R.string.cancel_go_home_tip))
-                        .t(dji.ux.R.string.cancel)
-                        .E(dji.ux.R.string.ok)
-                        .z((dialog, which) -> onGoHomeCancelAction(dialog, which))
-                        .b().show();
+                new MaterialDialog.Builder(activity).title(activity.getString(R.string.warn_text))
+                        .content(activity.getString(R.string.cancel_go_home_tip))
+                        .negativeText(dji.ux.R.string.cancel)
+                        .positiveText(dji.ux.R.string.ok)
+                        .onAny((dialog, which) -> onGoHomeCancelAction(dialog, which))
+                        .build().show();
             } else if (batteryRemain > 0 && batteryRemain <= 15) {
                 showSlideConfirmDialog(activity, activity.getString(R.string.warn_text),
                         activity.getString(R.string.cancel_go_home_warning),
@@ -796,7 +796,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     public void onStop() {
         smartRthDismissed = false;
         saveAutoStopRecord();
-        RainbowApp.onModeStop();
+        RainbowApp.doNothing();
     }
 
     public final void startFlightAfterTakeoff() {
@@ -856,6 +856,10 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
         if (error == null) {
             showErrorToast(activity, R.string.stop_go_home);
         }
+    }
+
+    /** Starts the mode's own mission once the flight gates passed; a mode without one flies as it is. */
+    public void startMission() {
     }
 
     public final void startFlightAndRecord() {
@@ -1089,14 +1093,14 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
 
     public final void showSubscriptionDialog() {
         if (modeHost instanceof Activity) {
-            new MaterialDialog.Builder((Activity) modeHost).I(R.string.subscription)
-                    .i(HelperApp.getInstance().getResources().getString(R.string.go_to_subscribe_dialog_content))
-                    .c(false)
-                    .d(false)
-                    .E(R.string.subscription)
-                    .u("Exit")
-                    .z((dialog, which) -> onSubscriptionDialogAction(dialog, which))
-                    .b().show();
+            new MaterialDialog.Builder((Activity) modeHost).title(R.string.subscription)
+                    .content(HelperApp.getInstance().getResources().getString(R.string.go_to_subscribe_dialog_content))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .positiveText(R.string.subscription)
+                    .negativeText("Exit")
+                    .onAny((dialog, which) -> onSubscriptionDialogAction(dialog, which))
+                    .build().show();
         }
     }
 
@@ -1133,7 +1137,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     public void switchMode(String modeName) {
-        ModeStore.save(modeName);
+        OpenViewEvent.log(modeName);
         setActive(true);
         Map map = new HashMap();
         map.put("Mode name", modeName);
@@ -1194,12 +1198,12 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     public void handleReturnHomeWidget(final RainbowReturnHomeWidget widget) {
         int batteryRemain = getBatteryPercent();
         if (15 < batteryRemain && batteryRemain <= 20) {
-            new MaterialDialog.Builder(activity).J(activity.getString(R.string.warn_text))
-                    .i(activity.getString(R.string.cancel_go_home_tip))
-                    .t(dji.ux.R.string.cancel)
-                    .E(dji.ux.R.string.ok)
-                    .z((dialog, which) -> onGoHomeCancelConfirm(widget, dialog, which))
-                    .b().show();
+            new MaterialDialog.Builder(activity).title(activity.getString(R.string.warn_text))
+                    .content(activity.getString(R.string.cancel_go_home_tip))
+                    .negativeText(dji.ux.R.string.cancel)
+                    .positiveText(dji.ux.R.string.ok)
+                    .onAny((dialog, which) -> onGoHomeCancelConfirm(widget, dialog, which))
+                    .build().show();
         } else if (batteryRemain > 0 && batteryRemain <= 15) {
             showSlideConfirmDialog(activity, activity.getString(R.string.warn_text),
                     activity.getString(R.string.cancel_go_home_warning),

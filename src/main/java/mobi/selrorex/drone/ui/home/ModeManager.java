@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.event.OpenViewEvent;
 import mobi.selrorex.drone.ui.home.followme.FollowMeMode;
 import mobi.selrorex.drone.ui.home.hotpoint.HotpointMode;
 import mobi.selrorex.drone.ui.home.timelapse.TimeLapseMode;
@@ -27,8 +28,6 @@ import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
 import unnamed.DimensionUtils;
 import unnamed.FpvMode;
-import unnamed.HomeMode;
-import unnamed.ModeTracker;
 import unnamed.PanoramaMode;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -36,7 +35,7 @@ import unnamed.StringConstants;
 public final class ModeManager {
     public Activity activity;
     public MapManager mapManager;
-    public HomeMode currentMode;
+    public BaseMode currentMode;
     public ViewMode viewMode = ViewMode.CAMERA;
 
     public enum ViewMode {
@@ -48,7 +47,7 @@ public final class ModeManager {
         }
     }
 
-    public List<HomeMode> modes = new ArrayList<>();
+    public List<BaseMode> modes = new ArrayList<>();
     public CustomFPVOverlayWidget fpvOverlayWidget;
 
     public RainbowCameraControlsWidget cameraControls;
@@ -62,16 +61,16 @@ public final class ModeManager {
     public View panoramaLayout;
     public View waypointLayout;
 
-    public HomeMode getCurrentMode() {
+    public BaseMode getCurrentMode() {
         return this.currentMode;
     }
 
-    public HomeMode getActiveMode() {
+    public BaseMode getActiveMode() {
         return this.currentMode;
     }
 
-    public HomeMode getFpvMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getFpvMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof FpvMode) {
                 return mode;
             }
@@ -79,8 +78,8 @@ public final class ModeManager {
         return null;
     }
 
-    public HomeMode getFollowMeMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getFollowMeMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof FollowMeMode) {
                 return mode;
             }
@@ -92,8 +91,8 @@ public final class ModeManager {
         return this.mapManager;
     }
 
-    public HomeMode getHotpointMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getHotpointMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof HotpointMode) {
                 return mode;
             }
@@ -101,8 +100,8 @@ public final class ModeManager {
         return null;
     }
 
-    public HomeMode getPanoramaMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getPanoramaMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof PanoramaMode) {
                 return mode;
             }
@@ -110,8 +109,8 @@ public final class ModeManager {
         return null;
     }
 
-    public HomeMode getTimeLapseMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getTimeLapseMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof TimeLapseMode) {
                 return mode;
             }
@@ -119,8 +118,8 @@ public final class ModeManager {
         return null;
     }
 
-    public HomeMode getObjectTrackerMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getObjectTrackerMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof TrackMode) {
                 return mode;
             }
@@ -132,8 +131,8 @@ public final class ModeManager {
         return this.viewMode;
     }
 
-    public HomeMode getWaypointMode() {
-        for (HomeMode mode : modes) {
+    public BaseMode getWaypointMode() {
+        for (BaseMode mode : modes) {
             if (mode instanceof WaypointMode) {
                 return mode;
             }
@@ -174,7 +173,7 @@ public final class ModeManager {
         panoramaMode.attachView(this.panoramaLayout);
         this.modes.add(panoramaMode);
         this.modes.add(new TrackMode(this.activity, this.mapManager));
-        for (HomeMode mode : modes) {
+        for (BaseMode mode : modes) {
             if (mode instanceof WaypointMode) {
                 this.currentMode = mode;
                 mode.init();
@@ -191,14 +190,14 @@ public final class ModeManager {
     }
 
     public boolean isMissionRunning() {
-        return this.currentMode != null && this.currentMode.isRunning();
+        return this.currentMode != null && this.currentMode.isMissionRunning();
     }
 
     public void destroy() {
         if (this.currentMode != null) {
             this.currentMode.uninit();
         }
-        for (HomeMode mode : modes) {
+        for (BaseMode mode : modes) {
             mode.destroy();
         }
         modes.clear();
@@ -212,16 +211,16 @@ public final class ModeManager {
     }
 
     public void onResume() {
-        for (HomeMode mode : modes) {
+        for (BaseMode mode : modes) {
             mode.onResume();
         }
     }
 
-    public void switchMode(HomeMode mode) {
+    public void switchMode(BaseMode mode) {
         if (mode == this.currentMode) {
             return;
         }
-        for (HomeMode homeMode : modes) {
+        for (BaseMode homeMode : modes) {
             if (homeMode == mode) {
                 this.currentMode.hide();
                 this.currentMode.uninit();
@@ -239,11 +238,11 @@ public final class ModeManager {
             switchViewMode();
         }
         if (this.viewMode == ViewMode.CAMERA) {
-            this.currentMode.hideOverlay();
+            this.currentMode.hideMapButtons();
         } else if (this.viewMode == ViewMode.MAP) {
-            this.currentMode.showOverlay();
+            this.currentMode.showMapButtons();
         }
-        RainbowApp.setWayPoint(this.currentMode.getRouteInfo().getRouteString());
+        RainbowApp.setWayPoint(this.currentMode.getMissionString());
     }
 
     public void updateCameraControls() {
@@ -282,10 +281,10 @@ public final class ModeManager {
                     reorderView(this.cameraControls, 1);
                     this.bigViewContainer.setBackground(null);
                     this.previewViewContainer.setBackgroundResource(R.drawable.preview_bg);
-                    this.currentMode.showOverlay();
+                    this.currentMode.showMapButtons();
                     this.viewMode = ViewMode.MAP;
                     updateCameraControls();
-                    ModeTracker.track("map");
+                    OpenViewEvent.log("map");
                     this.fpvWidget.setSurfaceViewZOrderOnTop(true);
                     this.fpvWidget.setSurfaceViewZOrderMediaOverlay(true);
                     break;
@@ -297,10 +296,10 @@ public final class ModeManager {
                 reorderView(this.bigViewContainer, 2);
                 this.previewViewContainer.setBackground(null);
                 this.bigViewContainer.setBackgroundResource(R.drawable.preview_bg);
-                this.currentMode.hideOverlay();
+                this.currentMode.hideMapButtons();
                 this.viewMode = ViewMode.CAMERA;
                 this.cameraControls.setVisibility(0);
-                ModeTracker.track("camera");
+                OpenViewEvent.log("camera");
                 this.fpvWidget.setSurfaceViewZOrderOnTop(false);
                 this.fpvWidget.setSurfaceViewZOrderMediaOverlay(false);
                 break;

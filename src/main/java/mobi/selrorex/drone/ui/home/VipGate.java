@@ -9,7 +9,6 @@ import mobi.selrorex.drone.codec.SignatureVerifier;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 import mobi.selrorex.drone.util.FlyTracker;
 
-import unnamed.HomeMode;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -91,12 +90,12 @@ public class VipGate {
             return false;
         }
 
-        public boolean canUseMode(HomeMode mode) {
+        public boolean canUseMode(BaseMode mode) {
             return checkModeAccess(mode, true);
         }
 
         // Editable waypoint missions need full VIP access, other modes accept either tier
-        public boolean checkModeAccess(HomeMode mode, boolean checkUsageCount) {
+        public boolean checkModeAccess(BaseMode mode, boolean checkUsageCount) {
             if (!checkUsageCount || FlyTracker.INSTANCE.needsReview()) {
                 if (mode instanceof WaypointMode && ((WaypointMode) mode).isEditable()) {
                     return hasVipAccess();

@@ -35,6 +35,7 @@ import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 
+import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.gles.Drawable2d;
 import mobi.selrorex.drone.gles.RectangleDrawable;
 import mobi.selrorex.drone.gles.Texture2dProgram;
@@ -132,6 +133,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         setContentView(binding.getRoot());
         setupGvrView();
         ConnectionManager.getInstance().addListener(this);
+        RainbowApp.inVrMode = true;
 
         if (cameraPreviewEnabled) openCamera(1280, 720, 30);
         setScreenAlwaysOn(true);
@@ -189,6 +191,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         super.onDestroy();
         stopWaypointTask();
         ConnectionManager.getInstance().removeListener(this);
+        RainbowApp.inVrMode = false;
         setScreenBrightnessMode(brightnessModeBefore);
         VideoStreamManager.INSTANCE.releaseVideoListener();
 
