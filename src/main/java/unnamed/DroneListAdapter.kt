@@ -1,5 +1,7 @@
 package unnamed
 
+import mobi.selrorex.drone.ui.action.IActionHandler
+
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -15,8 +17,8 @@ import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
 
 internal class DroneListAdapter(val context: Context,
                                 private val droneList: List<DroneListItem>,
-                                private val action: ActionListener
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ActionListener {
+                                private val action: IActionHandler
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IActionHandler {
 
     override fun getItemCount(): Int = droneList.size
 
@@ -62,7 +64,7 @@ internal class DroneListAdapter(val context: Context,
         lateinit var nameView: TextView
         lateinit var checkView: ImageView
         lateinit var notSupportedView: TextView
-        private var actionHandler: ActionListener? = null
+        private var actionHandler: IActionHandler? = null
 
         lateinit var drone: DroneListItem
         lateinit var context: Context
@@ -88,7 +90,7 @@ internal class DroneListAdapter(val context: Context,
             }
         }
 
-        fun setActionHandler(handler: ActionListener) {
+        fun setActionHandler(handler: IActionHandler) {
             actionHandler = handler
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import mobi.selrorex.drone.ui.action.IActionHandler;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,11 +32,11 @@ import mobi.selrorex.drone.util.StorageUtils;
  * onAction and are passed on to actionListener, so setActionListener must be called before any
  * item is clicked or deleted.
  */
-public class FlyRecordAdapter extends RecyclerView.Adapter<FlyRecordAdapter.FlyRecordViewHolder> implements ActionListener {
+public class FlyRecordAdapter extends RecyclerView.Adapter<FlyRecordAdapter.FlyRecordViewHolder> implements IActionHandler {
 
     public Context context;
     public List<FlyRecord> records;
-    public ActionListener actionListener;
+    public IActionHandler actionListener;
 
     /**
      * The list is stored by reference, not copied, so later changes to it show up in the adapter.
@@ -81,17 +83,17 @@ public class FlyRecordAdapter extends RecyclerView.Adapter<FlyRecordAdapter.FlyR
         return records.size();
     }
 
-    public void setActionListener(ActionListener actionListener) {
+    public void setActionListener(IActionHandler actionListener) {
         this.actionListener = actionListener;
     }
 
     public static class FlyRecordViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         public FlyRecord record;
         public final ItemFlyRecordBinding binding;
-        public ActionListener listener;
+        public IActionHandler listener;
         public Context context;
 
-        public FlyRecordViewHolder(ItemFlyRecordBinding itemRecordBinding, ActionListener actionListener, Context context) {
+        public FlyRecordViewHolder(ItemFlyRecordBinding itemRecordBinding, IActionHandler actionListener, Context context) {
             super(itemRecordBinding.getRoot());
             binding = itemRecordBinding;
             listener = actionListener;

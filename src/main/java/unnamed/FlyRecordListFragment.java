@@ -1,5 +1,7 @@
 package unnamed;
 
+import mobi.selrorex.drone.ui.action.IActionHandler;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +36,9 @@ import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.util.StorageUtils;
 
-public class FlyRecordListFragment extends Fragment implements ActionListener {
+public class FlyRecordListFragment extends Fragment implements IActionHandler {
 
-    public ActionListener parentListener;
+    public IActionHandler parentListener;
 
     public FlyRecordLoader loader;
 
@@ -55,8 +57,8 @@ public class FlyRecordListFragment extends Fragment implements ActionListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ActionListener) {
-            parentListener = (ActionListener) context;
+        if (context instanceof IActionHandler) {
+            parentListener = (IActionHandler) context;
         }
     }
 

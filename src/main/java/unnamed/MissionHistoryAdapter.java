@@ -1,5 +1,7 @@
 package unnamed;
 
+import mobi.selrorex.drone.ui.action.IActionHandler;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -19,10 +21,10 @@ import mobi.selrorex.drone.ui.home.waypoint.AreaPlanFlightRecord;
  * Lists records newest first. Clicks are forwarded to the listener set through setListener.
  */
 public class MissionHistoryAdapter extends RecyclerView.Adapter
-        implements ActionListener {
+        implements IActionHandler {
     public Context context;
     public List records;
-    public ActionListener listener;
+    public IActionHandler listener;
 
     public MissionHistoryAdapter(Context context, List records) {
         this.context = context;
@@ -37,7 +39,7 @@ public class MissionHistoryAdapter extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public void setListener(ActionListener listener) {
+    public void setListener(IActionHandler listener) {
         this.listener = listener;
     }
 
@@ -81,7 +83,7 @@ public class MissionHistoryAdapter extends RecyclerView.Adapter
 
         public final ItemAreaPlanFlightRecordBinding binding;
         public Context context;
-        public ActionListener listener;
+        public IActionHandler listener;
         public TextView timeView;
         public TextView abortPointView;
         public TextView abortRouteView;
@@ -90,7 +92,7 @@ public class MissionHistoryAdapter extends RecyclerView.Adapter
         public AreaPlanFlightRecord record;
 
         public ViewHolder(ItemAreaPlanFlightRecordBinding binding,
-                          ActionListener listener,
+                          IActionHandler listener,
                           Context context) {
             super(binding.getRoot());
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import mobi.selrorex.drone.ui.action.IActionHandler
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -30,9 +32,9 @@ import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
  */
 class ModelSupportPopup(
     val mContext: Context,
-    private val mAction: ActionListener
+    private val mAction: IActionHandler
 ) :
-    ActionListener {
+    IActionHandler {
     private val binding: PopupwindowDroneBinding
     private var popupWindow: PopupWindow? = null
     /**

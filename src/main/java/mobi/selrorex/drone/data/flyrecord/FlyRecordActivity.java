@@ -12,14 +12,14 @@ import cn.rainbow.drone.R;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.ui.BaseActivity;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.FlyRecordFragment;
 import unnamed.FlyRecordListFragment;
 
 /**
  * Shows the flight record list and swaps in a detail fragment when a record is selected.
  */
-public class FlyRecordActivity extends BaseActivity implements ActionListener {
+public class FlyRecordActivity extends BaseActivity implements IActionHandler {
 
     public Fragment contentFragment = null;
 

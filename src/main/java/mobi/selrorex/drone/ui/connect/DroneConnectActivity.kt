@@ -67,13 +67,13 @@ import unnamed.BatteryCallback
 import unnamed.ConnectionManager
 import unnamed.DataCallback
 import unnamed.DjiSdkHelper
-import unnamed.ActionListener
+import mobi.selrorex.drone.ui.action.IActionHandler
 import unnamed.Analytics
 import unnamed.ErrorInfo
 import unnamed.FlyZoneHelper
 import unnamed.LocaleHelper
 import unnamed.LoginHelper
-import unnamed.MessageNotifier
+import mobi.selrorex.drone.speech.TextSpeechManager
 import unnamed.MissionLauncher
 import unnamed.PrivacyPolicyDialog
 import unnamed.DroneListItem
@@ -91,14 +91,14 @@ import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog
 import unnamed.LoginDialog2
 import unnamed.ModelSupportPopup
 import unnamed.ActivityConnectBinding
-import unnamed.LoginEventLogger
-import unnamed.RegisterEventLogger
+import mobi.selrorex.drone.event.LoginEvent
+import mobi.selrorex.drone.event.RegisterEvent
 import unnamed.SdkRegistrationState
 import unnamed.HuaweiServiceHelper
 import unnamed.GuideFileList
 import unnamed.FileDownloader
 
-class DroneConnectActivity : BaseActivity(), ActionListener {
+class DroneConnectActivity : BaseActivity(), IActionHandler {
     private var connected = false
     private var connectedOnce = false
     private lateinit var mLocale: Locale
@@ -198,7 +198,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
     }
 
     class LoginResultCallback : DataCallback {
-        override fun onFailure(f: ErrorInfo?) {
+        override fun onError(f: ErrorInfo?) {
         }
 
         fun onResult(s: String?) {
@@ -272,7 +272,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
         val args = HashMap<String, Any?>()
         DjiSdkHelper.stopRegistrationStub()
         scheduleCallbackRegistration()
-        RegisterEventLogger.onRegisterSucceeded()
+        RegisterEvent.logSuccess()
         LoginHelper.saveAccountName()
         AnalyticsReporter.trackEvent("registerState", true)
         args["State"] = true
@@ -289,7 +289,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
         DjiSdkHelper.registerApp(
             applicationContext,
             object : SdkEventCallback {
-                override fun onComponentChange() {
+                override fun onComponentChanged() {
                     scheduleConnectionBroadcast()
                 }
 
@@ -324,7 +324,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
                     handler.post { registerSuccess(error) }
                 }
 
-                override fun onInitProgress(progress: Int) {
+                override fun onInitProcess(progress: Int) {
                 }
 
                 override fun onRegisterFailure(error: ErrorInfo?) {
@@ -333,7 +333,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
                         args["State"] = false
                         val reason = HashMap<String, Any?>()
                         error?.let {
-                            RegisterEventLogger.onRegisterFailed(it.description)
+                            RegisterEvent.logFail(it.description)
                             reason["Reason"] = it.description
                         }
                         Analytics.logEvent("Register fail", reason)
@@ -483,8 +483,8 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
                 ConnectionManager.getInstance().unregisterConnectionReceiver()
                 initialized = false
             }
-            MessageNotifier.getInstance().stop()
-            MessageNotifier.getInstance().shutdown()
+            TextSpeechManager.getInstance().stop()
+            TextSpeechManager.getInstance().shutdown()
         }
         MissionLauncher.release()
     }
@@ -713,10 +713,10 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
     }
 
     fun initLocale() {
-        MessageNotifier.getInstance().setPitch(0.5f)
-        MessageNotifier.getInstance().setSpeechRate(1.0f)
+        TextSpeechManager.getInstance().setSpeechPitch(0.5f)
+        TextSpeechManager.getInstance().setSpeechSpeed(1.0f)
         mLocale = LocaleHelper.getCurrentLocale(this)
-        MessageNotifier.getInstance().setLanguage(mLocale)
+        TextSpeechManager.getInstance().setSpeechLanguage(mLocale)
     }
 
     fun initSdkModules() {
@@ -1038,9 +1038,9 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
             firstLaunch = false
         }
         UserAccountHelper.login(this, object : DataCallback {
-            override fun onFailure(error: ErrorInfo?) {
+            override fun onError(error: ErrorInfo?) {
                 if (error != null) {
-                    LoginEventLogger.onLoginFailed(error.description)
+                    LoginEvent.logFail(error.description)
                     if (TextUtils.equals(error.description, StringDecoder.decode("", 117))) {
                         handler.post { showLoginDialog(this@DroneConnectActivity) }
                     }
@@ -1053,7 +1053,7 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
 
             fun onLoginSuccess(state: RainbowUserAccountState) {
                 scheduleConnectionBroadcast()
-                LoginEventLogger.onLoginSucceeded()
+                LoginEvent.logSuccess()
                 val loginCountKey = StringConstants.LOGIN_COUNT
                 val loginCount = SettingsStore.getInt(loginCountKey, 0) + 1
                 SettingsStore.putInt(loginCountKey, loginCount)
@@ -1126,14 +1126,14 @@ class DroneConnectActivity : BaseActivity(), ActionListener {
     }
 
     private fun enterSpeechHandler() {
-        MessageNotifier.getInstance()
-            .speak(null, resources.getString(R.string.connect_speech))
+        TextSpeechManager.getInstance()
+            .speech(resources.getString(R.string.connect_speech))
         connected = true
         refreshConnectionViews()
     }
 
     private fun enterTextSpeech() {
-        MessageNotifier.getInstance().speak(null, resources.getString(R.string.disconnect_speech))
+        TextSpeechManager.getInstance().speech(resources.getString(R.string.disconnect_speech))
         refreshConnectionViews()
     }
 }

@@ -73,7 +73,7 @@ import mobi.selrorex.drone.util.StorageUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.DimensionUtils;
 import unnamed.DistanceUtils;
 import unnamed.FileDigest;
@@ -96,7 +96,7 @@ public class MissionListPanel extends MissionManageDialog {
     public TextView tipLabel;
     public TextView loginPrompt;
     public MissionActionListener callback;
-    public ActionListener actionHandler;
+    public IActionHandler actionHandler;
     public TextView statusLabel;
     public TextView footerLabel;
     public ProgressBar progressBar;
@@ -217,7 +217,7 @@ public class MissionListPanel extends MissionManageDialog {
         }
     }
 
-    public void setIActionHandlerCallback(ActionListener callback) {
+    public void setIActionHandlerCallback(IActionHandler callback) {
         this.actionHandler = callback;
     }
 

@@ -74,7 +74,7 @@ import mobi.selrorex.drone.util.FlyTracker;
 import mobi.selrorex.drone.util.MissionCloudClient;
 import mobi.selrorex.drone.util.NetUtils;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.FlightControllerHelper;
 import unnamed.AircraftInfo;
 import unnamed.AircraftLocation;
@@ -103,7 +103,7 @@ import unnamed.LoginHelper;
 import unnamed.MappingCallback;
 import unnamed.MappingStyleController;
 import unnamed.MediaFileController;
-import unnamed.MessageNotifier;
+import mobi.selrorex.drone.speech.TextSpeechManager;
 import unnamed.ModeDataListener;
 import unnamed.ModeLifecycle;
 import unnamed.PopupController;
@@ -119,10 +119,10 @@ import unnamed.UnitConverter;
 import unnamed.UserAccountHelper;
 import unnamed.VirtualStickController;
 
-public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbowMap.MapCallback, ModeDataListener {
+public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbowMap.MapCallback, ModeDataListener {
     public Handler mainHandler;
 
-    public ActionListener modeHost;
+    public IActionHandler modeHost;
     public boolean active;
     public StringBuffer logBuffer = new StringBuffer();
     public Activity activity;
@@ -274,7 +274,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
                 }
                 return;
             }
-            MessageNotifier.getInstance().show(null, content);
+            TextSpeechManager.getInstance().speech(content);
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_smart_rth, null, false);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             ImageButton ivClose = view.findViewById(R.id.iv_close);
@@ -837,7 +837,7 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
     }
 
     @Override
-    public void setModeHost(ActionListener host) {
+    public void setModeHost(IActionHandler host) {
         modeHost = host;
     }
 
@@ -1427,13 +1427,13 @@ public abstract class BaseMode implements ModeLifecycle, ActionListener, IRainbo
                 SettingsStore.getBoolean(Preference.OBSTACLE_REMINDER, true);
         if (isCollisionAvoidanceEnabled && ProductHelper.INSTANCE.isProductConnected()) {
             if (RainbowApp.isAvoidanceUnsupported()) {
-                MessageNotifier.getInstance().show(null, activity.getResources().getString(R.string.collision_avoidance_not_support_tip));
+                TextSpeechManager.getInstance().speech(activity.getResources().getString(R.string.collision_avoidance_not_support_tip));
             } else if (!FlightAssistantGateway.INSTANCE.isAssistantUnavailable()) {
                 FlightAssistantGateway.INSTANCE.fetchObstacleAvoidance(new MappingCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         if (!aBoolean) {
-                            MessageNotifier.getInstance().show(null, activity.getResources().getString(R.string.collision_avoidance_off_tip));
+                            TextSpeechManager.getInstance().speech(activity.getResources().getString(R.string.collision_avoidance_off_tip));
                         }
                     }
 

@@ -19,7 +19,7 @@ import unnamed.DataCallback;
 import unnamed.ErrorInfo;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
-import unnamed.MessageNotifier;
+import mobi.selrorex.drone.speech.TextSpeechManager;
 import unnamed.SettingGoHomeBinding;
 
 public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
@@ -65,7 +65,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
     }
 
     public final void showRefreshSuccess() {
-        MessageNotifier.getInstance().showMessage(null, this.getResources().getString(R.string.refresh_home_point));
+        TextSpeechManager.getInstance().speech(this.getResources().getString(R.string.refresh_home_point));
         Toast.makeText(this, this.getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
     }
 

@@ -71,7 +71,7 @@ import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.Analytics;
 import unnamed.BitmapUtils;
 import unnamed.ConfirmDialog;

@@ -51,7 +51,7 @@ import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.FlightCourseMo
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.ShootingAngle;
 
 import unnamed.AppRepository;
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.ClipboardHelper;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogAreaPlanSettingBinding;
@@ -71,7 +71,7 @@ import unnamed.ViewPagerAdapter;
 import unnamed.WaypointCallback;
 import unnamed.AircraftInfo;
 
-public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonListener, SeekBar.OnSeekBarChangeListener, ActionListener {
+public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonListener, SeekBar.OnSeekBarChangeListener, IActionHandler {
     public Switch areaPlanSetSwitch, courseLockSwitch, windResistantSwitch, hideVertexSwitch;
     public Spinner scanModeSpinner, finishActionSpinner, cameraOrientationSpinner, photoModeSpinner, startPointSpinner;
     public Spinner flightSpeedSpinner, flightDirectionSpinner;

@@ -19,7 +19,7 @@ import java.util.List;
 import mobi.selrorex.drone.data.shpFile.LocalShpManager;
 import mobi.selrorex.drone.data.shpFile.ParsingShpManager;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.KmlFileItemBinding;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
@@ -132,7 +132,7 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
     }
 
     public static class KmlFileViewHolder extends ItemViewHolder {
-        public KmlFileViewHolder(KmlFileItemBinding binding, ActionListener clickListener, Context context) {
+        public KmlFileViewHolder(KmlFileItemBinding binding, IActionHandler clickListener, Context context) {
             super(binding, clickListener, context);
 
         }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import mobi.selrorex.drone.data.kml.LocalKmlManager;
 import mobi.selrorex.drone.ui.home.VipGate;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.ItemKmlImportBinding;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
@@ -39,7 +39,7 @@ import unnamed.ToastHelper;
  * 用于显示KML文件列表和任务列表
  */
 public class KmlImportFileAdapter extends RecyclerView.Adapter 
-        implements ActionListener {
+        implements IActionHandler {
     
     // 上下文和基础数据
     public Context context;
@@ -71,7 +71,7 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
     public String selectedName = "";
     
     // 回调
-    public ActionListener clickListener;
+    public IActionHandler clickListener;
     public FilterResultListener filterListener;
     
     // 当前显示的数据类型，默认显示KML文件列表
@@ -296,7 +296,7 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
      * 设置点击监听器
      * @param listener 点击监听器
      */
-    public void setClickListener(ActionListener listener) {
+    public void setClickListener(IActionHandler listener) {
         this.clickListener = listener;
     }
 
@@ -543,7 +543,7 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public final ItemKmlImportBinding binding;     // 视图绑定
         public Context context;                 // 上下文
-        public ActionListener clickListener;    // 点击监听器
+        public IActionHandler clickListener;    // 点击监听器
         public TextView nameView;              // 名称视图
         public TextView descView;              // 描述视图
         public ImageView iconView;             // 图标视图
@@ -563,7 +563,7 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
          * @param context 上下文
          */
         public ItemViewHolder(final ItemKmlImportBinding binding, 
-                             final ActionListener listener, Context context) {
+                             final IActionHandler listener, Context context) {
             super(binding.getRoot());
             
             this.binding = binding;

@@ -36,7 +36,7 @@ import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import mobi.selrorex.drone.ui.home.VipGate;
 import mobi.selrorex.drone.util.MissionCloudClient;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.DialogKmlImportManagerBinding;
 import unnamed.KmlImportController;
 import unnamed.KmlImportFile;
@@ -47,7 +47,7 @@ import unnamed.SettingsStore;
  * Side panel that lists imported KML files and their missions. It handles search, deletion and the
  * import settings dialog. It is never dismissible; show2 and hidePanel toggle its visibility.
  */
-public class KmlImportPanel extends OverlayDialogView implements ActionListener {
+public class KmlImportPanel extends OverlayDialogView implements IActionHandler {
     /**
      * Reports whether a file delete succeeded.
      */

@@ -41,7 +41,7 @@ import mobi.selrorex.drone.codec.Encoder;
 import mobi.selrorex.drone.data.CameraFocusPoint;
 import mobi.selrorex.drone.ui.home.hotpoint.HotPointMissionConfig;
 
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.Analytics;
 import unnamed.CameraController;
 import unnamed.CameraStateInfo;
@@ -96,7 +96,7 @@ public class WaypointMissionExecutor {
 
     public GeoPoint lastPhotoPoint;
     public CameraStateInfo cameraState;
-    public ActionListener localBroadcast;
+    public IActionHandler localBroadcast;
     public GeoPoint droneLocation;
     public float currentAltitude;
     public GimbalDevice gimbalController;
@@ -293,7 +293,7 @@ public class WaypointMissionExecutor {
         return executor.hotPointConfig;
     }
 
-    public static ActionListener getLocalBroadcast(WaypointMissionExecutor executor) {
+    public static IActionHandler getLocalBroadcast(WaypointMissionExecutor executor) {
         return executor.localBroadcast;
     }
 
@@ -1000,7 +1000,7 @@ public class WaypointMissionExecutor {
         }
     }
 
-    public void setBroadcaster(ActionListener broadcaster) {
+    public void setBroadcaster(IActionHandler broadcaster) {
         localBroadcast = broadcaster;
     }
 
