@@ -289,7 +289,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
         DjiSdkHelper.registerApp(
             applicationContext,
             object : SdkEventCallback {
-                override fun onComponentChanged() {
+                override fun onComponentChange() {
                     scheduleConnectionBroadcast()
                 }
 
@@ -324,7 +324,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                     handler.post { registerSuccess(error) }
                 }
 
-                override fun onInitProcess(progress: Int) {
+                override fun onInitProgress(progress: Int) {
                 }
 
                 override fun onRegisterFailure(error: ErrorInfo?) {

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives the state value that a flight-controller helper reports.
- */
-public interface BatteryCallback {
-    void onUpdate(Object state);
-}
