@@ -206,13 +206,13 @@ public class Encoder {
 
     private native void nativeClose(long handle);
 
-    private native long nativeInit(Context context, WaypointMissionExecutor executor, boolean paramBoolean1, WaypointMissionExecutor.InitCallback callback, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4);
+    private native long nativeInit(Context context, WaypointMissionExecutor executor, boolean paramBoolean1, WaypointMissionExecutor.RemoteModeCallback callback, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4);
 
     private native long nativeOpen(String filename, int width, int height, int fps, int vbitrate);
 
     private native void nativeRun(long handle);
 
-    public void init(Context context, WaypointMissionExecutor waypointMissionExecutor, boolean z, WaypointMissionExecutor.InitCallback callback) {
+    public void init(Context context, WaypointMissionExecutor waypointMissionExecutor, boolean z, WaypointMissionExecutor.RemoteModeCallback callback) {
         nativeInit(context, waypointMissionExecutor, z, callback, true, false, true);
     }
 

@@ -173,10 +173,10 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         boolean ok = WechatSubscriptionActivity.hasOrder(HelperApp.getAppContext(), vip, orderId);
         if(ok) {
             WechatSubscriptionActivity.saveVipType(true, vip);
-            WaypointMissionExecutor.vipStatusCode = 1356;
+            WaypointMissionExecutor.payStatus = 1356;
         }
         else {
-            WaypointMissionExecutor.vipStatusCode = 1485;
+            WaypointMissionExecutor.payStatus = 1485;
         }
     }
 
@@ -255,13 +255,13 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         boolean ok = WechatSubscriptionActivity.hasOrder(HelperApp.getAppContext(), sh, "");
         if(ok) {
             WechatSubscriptionActivity.saveVipType(true, sh);
-            WaypointMissionExecutor.vipStatusCode = 1356;
+            WaypointMissionExecutor.payStatus = 1356;
             if (this.handler != null) {
                 this.handler.post(()-> SubscriptionActivity.this.onVipVerified(auto, sh));
             }
         }
         else {
-            WaypointMissionExecutor.vipStatusCode = 1485;
+            WaypointMissionExecutor.payStatus = 1485;
         }
     }
 
@@ -331,13 +331,13 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
             }
             boolean isVip = isVipActive(getApplicationContext());
             if(!isVip && !PurchaseUtils.isPurchased(infos, sh, ok)) {
-                WaypointMissionExecutor.vipStatusCode = 1485;
+                WaypointMissionExecutor.payStatus = 1485;
                 button.setText(R.string.buy);
                 button.setOnClickListener(buyClickListener());
             } else if (PurchaseUtils.isPurchased(infos, sh, ok)) {
                 startVipVerification(ok, sh);
             } else {
-                WaypointMissionExecutor.vipStatusCode = 1485;
+                WaypointMissionExecutor.payStatus = 1485;
             }
 
             ++index;

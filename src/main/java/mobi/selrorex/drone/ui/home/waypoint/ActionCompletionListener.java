@@ -5,9 +5,9 @@ import unnamed.ErrorResultCallback;
 
 public class ActionCompletionListener implements ErrorResultCallback {
     public final WaypointMissionExecutor outer;
-    public final WaypointMissionExecutor.CompletionCallback completionListener;
+    public final WaypointMissionExecutor.CompletedClosure completionListener;
 
-    public ActionCompletionListener(WaypointMissionExecutor outer, WaypointMissionExecutor.CompletionCallback completionListener) {
+    public ActionCompletionListener(WaypointMissionExecutor outer, WaypointMissionExecutor.CompletedClosure completionListener) {
         this.outer = outer;
         this.completionListener = completionListener;
     }

@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.codec.Encoder;
+import mobi.selrorex.drone.codec.SoVerifier;
 import mobi.selrorex.drone.data.CameraFocusPoint;
 import mobi.selrorex.drone.ui.home.hotpoint.HotPointMissionConfig;
 
@@ -52,6 +54,7 @@ import unnamed.ErrorInfo;
 import unnamed.FlightControlInput;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
 import unnamed.GimbalControl;
 import unnamed.GimbalDevice;
 import unnamed.GimbalHelper;
@@ -59,8 +62,7 @@ import unnamed.LinearOrbitObliqueConfig;
 import unnamed.ResultCallback;
 import unnamed.RotationCommand;
 import unnamed.SettingsStore;
-import unnamed.SignatureCodec;
-import unnamed.StartRecordMissionAction;
+import unnamed.PlaceholderState;
 import unnamed.StopRecordMissionAction;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
@@ -68,10 +70,9 @@ import unnamed.TileInfo;
 import unnamed.TimelineController;
 import unnamed.Vector3;
 import unnamed.VirtualStickController;
-import unnamed.WaypointAction;
+import unnamed.GimbalState2;
 import unnamed.WaypointActionEntry;
 import unnamed.WaypointLabels;
-import unnamed.WaypointPosition;
 import unnamed.WaypointSettings;
 
 public class WaypointMissionExecutor {
@@ -88,6 +89,10 @@ public class WaypointMissionExecutor {
     public static WaypointMissionExecutor instance;
 
     public static int requestCode = 0x54C;
+
+    /** The pay state the purchase checks report: 1356 paid, 1485 not paid, 1486 not paid and under review. */
+    public static int payStatus = 1485;
+    public static String signatureDigest;
 
     public static String MODE_DEFAULT = StringDecoder.decode("", 152);
     public static String MODE_ACTIVE = StringDecoder.decode("", 245);
@@ -388,7 +393,7 @@ public class WaypointMissionExecutor {
         executor.reportState(source);
     }
 
-    public static void onMissionCommandResult(CompletedClosure callback, WaypointAction action, ErrorInfo errorInfo) {
+    public static void onMissionCommandResult(CompletedClosure callback, GimbalState2 action, ErrorInfo errorInfo) {
         callback.onComplete();
     }
 
@@ -919,11 +924,11 @@ public class WaypointMissionExecutor {
         if (RainbowApp.isV5Build()) {
             CameraController.instance.startRecordVideo(new RecordStartCallback(this, callback));
         } else {
-            runMissionCommand(new StartRecordMissionAction(), () -> completeAfterRecordStart(callback));
+            runMissionCommand(new PlaceholderState(), () -> completeAfterRecordStart(callback));
         }
     }
 
-    public final void runMissionCommand(WaypointAction action, CompletedClosure callback) {
+    public final void runMissionCommand(GimbalState2 action, CompletedClosure callback) {
         TimelineController timeline = TimelineController.instance;
         timeline.scheduleAction(action);
         timeline.addTimelineListener(error -> onMissionCommandResult(callback, action, error));
@@ -1132,7 +1137,7 @@ public class WaypointMissionExecutor {
     // Flies to the waypoint while turning, climbing and pitching the gimbal at matching rates.
     public final void executeWaypointTask(TileInfo ob, CompletionListener callback) {
         if (droneLocation != null) {
-            WaypointPosition position = ob.getParams().position;
+            GeoPoint2 position = ob.getParams().position;
             GeoPoint start = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(), droneLocation, StringDecoder.decode("", 61));
             GeoPoint end = new GeoPoint(position.getLatitude(), position.getLongitude());
             float speed;
@@ -1509,9 +1514,13 @@ public class WaypointMissionExecutor {
         CameraController.instance.stopShootPhoto(error -> stopShootPhotoMode(error));
     }
 
+    public static void setSignatureDigest(String digest) {
+        signatureDigest = digest;
+    }
+
     public String getRawString(Context context) {
         try {
-            return SignatureCodec.encode(SignatureCodec.getSignatures(context)[0].toByteArray());
+            return SoVerifier.encodeDigest(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -3939,7 +3939,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (!TextUtils.isEmpty(serial)) {
                 url = url + serial;
             }
-            url = url + "" + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payLevelCode;
+            url = url + "" + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus;
             if (FlyTracker.INSTANCE.isEnabled()) {
                 url += "&simu=true";
             }
@@ -3959,7 +3959,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                             String r = jsonObject.getString("");
                             unpaid = unpaid && Integer.parseInt(r) >= 15;
                             if (unpaid) {
-                                mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payLevelCode = 1486;
+                                mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
                             }
                         }
                     }
@@ -6965,8 +6965,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             updateStartMarker();
             // The state code moves from 1485 to 1486 only when the tracker asks for review. Any
             // other code is left unchanged.
-            if (FlyTracker.INSTANCE.needsReview() && DroneContext.stateCode == 1485) {
-                DroneContext.stateCode = 1486;
+            if (FlyTracker.INSTANCE.needsReview() && mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus == 1485) {
+                mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
             }
             // This registration is undone in refreshUi, so the two calls must stay paired.
             DroneContext.getInstance().getRemoteControl().registerListener(WaypointMode.this);
