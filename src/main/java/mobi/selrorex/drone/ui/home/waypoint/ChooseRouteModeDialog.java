@@ -115,17 +115,17 @@ public class ChooseRouteModeDialog extends BaseDialog {
         ButterKnife.bind(this, root);
 
         // The order added here is the order shown in the grid.
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.WayPoint, R.drawable.ic_waypoint,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.WayPoint, R.drawable.ic_waypoint,
                 R.string.waypoint, false));
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.AreaPlan, R.drawable.ic_area_plan,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.AreaPlan, R.drawable.ic_area_plan,
                 R.string.mapping, true));
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.Oblique, R.drawable.ic_oblique,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.Oblique, R.drawable.ic_oblique,
                 R.string.oblique, true));
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.Surround, R.drawable.ic_surround,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.Surround, R.drawable.ic_surround,
                 R.string.surround, true));
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.CrossOblique,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.CrossOblique,
                 R.drawable.ic_double_grid, R.string.double_grid, true));
-        mRouteCardList.add(new RouteCard(WayPointMode.RouteMode.LinearArea,
+        mRouteCardList.add(new RouteCard(WaypointMode.RouteMode.LinearArea,
                 R.drawable.ic_linear_area, R.string.linear_area, true));
         // A null route mode marks an action card rather than a flight mode.
         mRouteCardList.add(new RouteCard(null, R.drawable.ic_model, R.string.build_model, false));
@@ -167,12 +167,12 @@ public class ChooseRouteModeDialog extends BaseDialog {
      * Grid entry. routeMode is null for action cards, and pro only controls the badge.
      */
     private class RouteCard {
-        private WayPointMode.RouteMode routeMode;
+        private WaypointMode.RouteMode routeMode;
         private int iconRes;
         private int nameRes;
         private boolean pro;
 
-        public RouteCard(WayPointMode.RouteMode routeMode, int icon, int nameResId, boolean pro) {
+        public RouteCard(WaypointMode.RouteMode routeMode, int icon, int nameResId, boolean pro) {
             this.iconRes = icon;
             this.nameRes = nameResId;
             this.routeMode = routeMode;
@@ -183,7 +183,7 @@ public class ChooseRouteModeDialog extends BaseDialog {
             return iconRes;
         }
 
-        public WayPointMode.RouteMode getRouteMode() {
+        public WaypointMode.RouteMode getRouteMode() {
             return routeMode;
         }
 
@@ -200,7 +200,7 @@ public class ChooseRouteModeDialog extends BaseDialog {
      * Receives the user's choice; every method is called without a null check.
      */
     public interface RouteModeCallback {
-        void onRouteModeSelected(WayPointMode.RouteMode routeMode);
+        void onRouteModeSelected(WaypointMode.RouteMode routeMode);
 
         void onClose();
 

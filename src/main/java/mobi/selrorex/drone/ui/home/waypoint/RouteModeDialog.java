@@ -21,7 +21,7 @@ import java.util.List;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
-import mobi.selrorex.drone.ui.home.waypoint.WaypointRoute.RouteMode;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode.RouteMode;
 
 import unnamed.StringDecoder;
 

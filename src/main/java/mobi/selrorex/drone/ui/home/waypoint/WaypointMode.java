@@ -118,6 +118,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AircraftLocation;
+import unnamed.ActionListener;
 import unnamed.AircraftStatus;
 import unnamed.Analytics;
 import unnamed.AppRepository;
@@ -7552,4 +7553,1045 @@ public class WaypointMode extends AbstractWaypointMode implements
         public abstract Map getWaypointMap2();
     }
     public TextView waypointTotalText;
+
+    // Accessors that the nested classes and callbacks use for the mode's activity, handler, map and toasts.
+    public static void showErrorMessage(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getFirstHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getFinishHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getFinishPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showFailureToast(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity activityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showExecutionError(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getExecutionActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getExecutionResActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getMissionActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getCallbackHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getCallbackPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStartHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStartPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStatusHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStatusPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showUploadSuccess(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getUploadActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showRetryMessage(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getRetryActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getRetryResActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getRetryLabelActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getFailureHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getFailurePostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showError(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getErrorActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getResourceActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showStatus(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getFinishActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getPollHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getPollPostHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showStartError(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getStartErrorActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getStartErrorResActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getStartErrorHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showMissionError(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getResumeActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getStopHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStopRemoveHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Handler getStopUiHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static void showStopStatus(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getStopActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getStopResActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getSuccessActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getVertexMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getHostActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getSidelineOverlay(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Handler getUiHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Activity getOverlayActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getSidelineManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getVertexActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getSelectedMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getMarkerLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getContextActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getLineManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getStartActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getLabelActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getStartMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getFlyPointActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getFlyPointContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getRecordMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getRecordPointMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static void showAddTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getAddActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getFlyingMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getAreaMapManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getMapManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getGuideMapManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static void showSelectTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getSelectActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showRemoveTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getRemoveActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getAreaMarkerLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getNewPointLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Handler getAreaPlanHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static MapManager getVertexLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getVertexContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getSidelineLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static void showRouteTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getRouteTipContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getHomeContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getDistanceActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getButtonHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getMarginContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getFlyingPointContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showRegionExistsTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getRegionExistsContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getSurroundPanelContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showSurroundAreaTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getSurroundAreaContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showMapClickTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getMapClickContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getSurroundHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static MapManager getBuildingCircleLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getSurroundCircleLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getBuildingMarkerLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getBuildingMarkerContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getSurroundWaypointContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getFacadeSidelineLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getFlyingPointLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getFacadePanelContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showFacadeAreaTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getFacadeAreaContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getFacadeWaypointContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getFacadeLineLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Handler getFacadeHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Activity activityForPathView(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getEditorActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getMapActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getAircraftActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getCameraActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getMapManagerForAdjust(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getWaypointActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getAircraftMapManager(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getHostContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getHeightWarningActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getLowHeightActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getSpeedWarningActivity(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity orbitActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity missionSaveActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager markerMapOf(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity resourceActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager sidelineMapOf(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Handler delayHandlerOf(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Activity speedRangeActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity areaPlanActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity areaPathSaveActivityOf(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForImportClear(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForImportMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForImportMarkers(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForPlanView(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForMissionClear(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForMissionMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForMissionMarkers(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler handlerForMission(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static MapManager mapForInsertClear(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForInsertMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForInsertMarkers(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForRemoveClear(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForRemoveMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForRemoveMarkers(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForWaypoints(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForConfigSave(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForSelectedMarker(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForSelectedMarker(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForNormalMarker(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForNormalMarker(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForRefreshLine(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForAreaLine(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager mapForClickMarker(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForClickMarker(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForDragLine(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static void showMessage(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity activityForRegionMessage(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForSelectionClear(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForSelectionConvert(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForSelectionMarkers(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForSelectionMarkers(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForSelectionCleanup(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity contextForAltitudeToast(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity contextForGpsToast(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity contextForMissionName(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity contextForDistanceToast(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity contextForAircraftWaypoint(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForResumeLocation(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForResumeDistance(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForImportLimit(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForAircraftIcon(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForAircraftColor(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForWaypointLabel(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForWaypointDistance(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForInsertedVertices(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForRemovedVertices(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity activityForSelectedVertex(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForSelectedVertex(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForUnselectedVertex(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForUnselectedVertex(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForLoadedVertices(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager mapForLoadedVertices(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Handler handlerForResume(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static MapManager mapForVertexPath(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity activityForOrbitWaypoints(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Handler getMainHandler(WaypointMode mode) {
+        return mode.mainHandler;
+    }
+
+    public static Activity getTextContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager refreshMapView(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getNoticeContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showStatusToast(WaypointMode mode, Activity activity, String message) {
+        mode.showToastText(activity, message);
+    }
+
+    public static Activity getStatusHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getResourceHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getLabelHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getApplicationHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getRecordContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getInfoHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showToastById(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getActivityHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getAircraftHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getColorHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getIconContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getWaypointMapView(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static MapManager getWaypointLayer(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getCameraIconContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getStartPointHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getLabelContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static MapManager getMapView(WaypointMode mode) {
+        return mode.mapManager;
+    }
+
+    public static Activity getEditorContext(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static Activity getDialogHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void showTip(WaypointMode mode, Activity activity, int message) {
+        mode.showErrorToast(activity, message);
+    }
+
+    public static Activity getLockPointHost(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void importKmzStream(WaypointMode mode, Uri uri, InputStream stream, String fileName, int importMode) throws IOException {
+        mode.importFileStream(uri, stream, fileName, importMode);
+    }
+
+    public static ActionListener getRecordListener(WaypointMode mode) {
+        return mode.modeHost;
+    }
+
+    public static ActionListener getRecordSink(WaypointMode mode) {
+        return mode.modeHost;
+    }
+
+    public static void recordFlightStep(WaypointMode mode, AreaPlanFlightRecord record) {
+        mode.missionHost.saveFlightRecord(record);
+    }
+
+    public static void updateIndex(WaypointMode mode, int progress) {
+        mode.onIndexChanged(progress);
+    }
+
+    public static void setAltitudeText(WaypointMode mode, int altitude) {
+        mode.altitudeText.setText(String.valueOf(altitude));
+    }
+
+    public static boolean isActiveFlight(WaypointMode mode) {
+        return mode.isFlyingNow();
+    }
+
+    public static void setStartIcon(WaypointMode mode, int resId) {
+        mode.startButton.setImageResource(resId);
+    }
+
+    public static void refreshAreaVertices(WaypointMode mode, Map vertices) {
+        mode.addAreaPlanMarkers(vertices);
+    }
+
+    public static void refreshAreaLines(WaypointMode mode, Map vertices) {
+        mode.drawAreaPolygon(new ArrayList<>(vertices.values()));
+    }
+
+    public static void drawAreaPlanRegion(WaypointMode mode, Map vertices) {
+        mode.drawAreaPolygon(new ArrayList<>(vertices.values()));
+    }
+
+    public static void moveCameraTo(WaypointMode mode, GeoPoint point) {
+        mode.moveCameraToMarker(point);
+    }
+
+    public static void focusLastVertex(WaypointMode mode, GeoPoint point) {
+        mode.moveCameraToMarker(point);
+    }
+
+    public static void centerMapOn(WaypointMode mode, GeoPoint point) {
+        mode.moveCameraToMarker(point);
+    }
+
+    public static AreaPathMissionConfig getAreaConfig(WaypointMode mode) {
+        return mode.areaPathConfig;
+    }
+
+    public static AreaPathMissionConfig getCaptureConfig(WaypointMode mode) {
+        return mode.areaPathConfig;
+    }
+
+    public static void refreshRouteWaypoints(WaypointMode mode) {
+        mode.refreshAllWaypointMarkers();
+    }
+
+    public static void refreshWaypoints(WaypointMode mode) {
+        mode.refreshAllWaypointMarkers();
+    }
+
+    public static GeoPoint getHomeState(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getHomePoint(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getMapPoint(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getAircraftPoint(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getCameraPoint(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getCameraFocus(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint getWaypointPoint(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint aircraftLocationForCheck(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static GeoPoint aircraftLocationForResume(WaypointMode mode) {
+        return mode.aircraftLatLng;
+    }
+
+    public static boolean isMarkerDragLocked(WaypointMode mode) {
+        return mode.isFlyingNow();
+    }
+
+    public static boolean isDragLocked(WaypointMode mode) {
+        return mode.isFlyingNow();
+    }
+
+    public static boolean isMissionExecute(WaypointMode mode) {
+        return mode.isFlyingNow();
+    }
+
+    public static boolean isMissionAttached(WaypointMode mode) {
+        return mode.hasMission();
+    }
+
+    public static void openTaskPage(WaypointMode mode, String target) {
+        mode.openTarget(target);
+    }
+
+    public static void updateElapsedTime(WaypointMode mode) {
+        mode.updateSummaryViews();
+    }
+
+    public static void switchToTask(WaypointMode mode, View button) {
+        mode.onSwitchTaskClicked(button);
+    }
+
+    public static void applyImportedName(WaypointMode mode, String name, boolean closeAfterSave) {
+        mode.refreshMissionAsync(name, closeAfterSave);
+    }
+
+    public static void onRouteImported(WaypointMode mode, String name, boolean closeAfterSave) {
+        mode.refreshMissionAsync(name, closeAfterSave);
+    }
+
+    public static void onVerticesChanged(WaypointMode mode, String name, Map<String, GeoPoint> markers) {
+        mode.rebuildAreaMarkers(name, markers);
+    }
+
+    public static void updateVertexLabels(WaypointMode mode, String name, Map<String, GeoPoint> markers) {
+        mode.rebuildAreaMarkers(name, markers);
+    }
+
+    public static int currentWaypointIndex(WaypointMode mode) {
+        return mode.getCurrentWaypointIndex();
+    }
+
+    public static void refreshMode(WaypointMode mode) {
+        mode.refreshMarkers();
+    }
+
+    public static void addAircraftWaypoint(WaypointMode mode, LatLng2 latLng, int heading, float pitch) {
+        mode.addWaypoint(latLng, heading, pitch);
+    }
+
+    public static void addWaypointAt(WaypointMode mode, GeoPoint latLng, int heading, float pitch) {
+        mode.addWaypoint(new LatLng2(latLng.getLatitude(), latLng.getLongitude()), heading, pitch);
+    }
+
+    public static RainbowWaypointMissionFinishedAction finishedActionOf(WaypointMode mode, int index) {
+        return mode.getFinishedAction(index);
+    }
+
+    public static float estimateFlightTime(WaypointMode mode) {
+        return mode.estimateMissionTotal();
+    }
+
+    public static void syncWaypointState(WaypointMode mode, boolean force, String expectWaypoint) {
+        mode.updateWaypointHeadings(force, expectWaypoint);
+    }
+
+    public static void setCameraPoint(WaypointMode mode, GeoPoint point) {
+        mode.addCameraPoint(point);
+    }
+
+    public static void hideTips(WaypointMode mode) {
+        mode.setHintVisible(false);
+    }
+
+    public static void onWaypointMarkerClick(WaypointMode mode, String markerId) {
+        mode.showMarkerDetail(markerId);
+    }
+
+    public static void handlePoiMarker(WaypointMode mode, String markerId) {
+        mode.onFocusPointSelected(markerId);
+    }
+
+    public static void renumberWaypoints(WaypointMode mode, Map waypoints, int startIndex) {
+        mode.drawWaypointMarkers(waypoints, startIndex);
+    }
 }
