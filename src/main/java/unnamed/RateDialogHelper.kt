@@ -8,6 +8,7 @@ import cn.rainbow.drone.R
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog
+import mobi.selrorex.drone.util.Navigator
 
 /**
  * Rate dialog helper
@@ -37,7 +38,7 @@ internal class RateDialogHelper(var context: Context) {
                                 // Only ratings above 3 stars open the store; 3 or fewer just show
                                 // the feedback toast.
                                 if (rating > 3.0f) {
-                                    AppStoreLauncher.launch(context, null)
+                                    Navigator.googleMarket(context, null)
                                 } else {
                                     Toast.makeText(context, R.string.feedback, Toast.LENGTH_SHORT).show()
                                 }

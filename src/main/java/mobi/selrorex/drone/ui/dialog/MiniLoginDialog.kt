@@ -36,10 +36,10 @@ class MiniLoginDialog(var mContext: Context) {
         val view = inflater.inflate(R.layout.dialog_mini_login, null)
         // setDesc and setOkButtonTextId take effect only if called before show.
         if (mDescId > 0) {
-            (view.findViewById(R.id.desc) as TextView).setText(mDescId)
+            view.findViewById<TextView>(R.id.desc)!!.setText(mDescId)
         }
         if( mOkBtnId > 0 ){
-            (view.findViewById(R.id.login_button) as Button).setText(mOkBtnId)
+            view.findViewById<Button>(R.id.login_button)!!.setText(mOkBtnId)
         }
 
         mDialog = MaterialDialog.Builder(mContext)

@@ -28,6 +28,7 @@ class NegativeHeightDialog(val context: Context) {
                         DialogAction.POSITIVE -> {
                             mStartCallback?.invoke()
                         }
+                        else -> {}
                     }
                 }
                 .build()

@@ -52,7 +52,7 @@ class RateDialog(var mContext: Context) {
                     }
                 }.build()
 
-            mRatingStar = v.findViewById(R.id.rating_bar) as RatingBar
+            mRatingStar = v.findViewById<RatingBar>(R.id.rating_bar)!!
             // rate starts at 0, so pressing Rate without touching the stars logs 0. fromUser is
             // ignored: any change updates rate.
             mRatingStar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->

@@ -37,11 +37,11 @@ class UpdateRthDialog(var mContext: Context) {
         // An id of 0 means unset, so the layout's own text stays. Call setDesc and
         // setOkButtonTextId before show.
         if (mDescId > 0) {
-            val tv: TextView = v.findViewById(R.id.desc)
+            val tv: TextView = v.findViewById<TextView>(R.id.desc)!!
             tv.setText(mDescId)
         }
         if (mOkBtnId > 0) {
-            val btn: Button = v.findViewById(R.id.login_button)
+            val btn: Button = v.findViewById<Button>(R.id.login_button)!!
             btn.setText(mOkBtnId)
         }
         mDialog = MaterialDialog.Builder(mContext).customView(v, false).cancelable(false)
