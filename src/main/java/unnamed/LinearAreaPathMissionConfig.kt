@@ -299,4 +299,58 @@ class LinearAreaPathMissionConfig(
         mLinearAreaPointMap[pointName] = rainbowLatLng
         rebuildVertexPaths()
     }
+
+    /** The line's points, "linear_area_point N" for the Nth. */
+    fun getVertexMarkers(): MutableMap<String, GeoPoint> = mLinearAreaPointMap
+
+    fun setVertexMarkers(points: MutableMap<String, GeoPoint>) {
+        mLinearAreaPointMap = points
+        rebuildVertexPaths()
+    }
+
+    fun addVertex(pointName: String, point: GeoPoint) = addPoint(pointName, point)
+
+    fun updateVertex(pointName: String, point: GeoPoint) = updatePoint(pointName, point)
+
+    fun refreshLinePoints() = rebuildVertexPaths()
+
+    /** The four corners of each segment's strip, by "linear_area_vertex_path N". */
+    fun getLinePoints(): MutableMap<String, MutableList<GeoPoint?>> = mLinearAreaVertexMap
+
+    fun getVertexAngleMap(): MutableMap<String, Any?> = mLinearAreaVertexAngleMap
+
+    fun getAreaWaypointMap(): MutableMap<String, Any?> = mLinearAreaAreaWaypointMap
+
+    /** The midpoint after each point, where a new point is inserted. */
+    fun getInsertPoints(): List<GeoPoint> {
+        val midpoints = ArrayList<GeoPoint>()
+        for (i in 0 until mLinearAreaPointMap.size - 1) {
+            val a = getPoint(i) ?: continue
+            val b = getPoint(i + 1) ?: continue
+            midpoints.add(GeoPoint((a.latitude + b.latitude) / 2, (a.longitude + b.longitude) / 2))
+        }
+        return midpoints
+    }
+
+    fun getOffsetA(): Int = mLinearAreaOffsetA
+
+    fun setOffsetA(distance: Int) {
+        mLinearAreaOffsetA = distance
+        rebuildVertexPaths()
+    }
+
+    fun getOffsetB(): Int = mLinearAreaOffsetB
+
+    fun setOffsetB(distance: Int) {
+        mLinearAreaOffsetB = distance
+        rebuildVertexPaths()
+    }
+
+    fun getLeftExtendDistance(): Int = getOffsetA()
+
+    fun setLeftExtendDistance(distance: Int) = setOffsetA(distance)
+
+    fun getRightExtendDistance(): Int = getOffsetB()
+
+    fun setRightExtendDistance(distance: Int) = setOffsetB(distance)
 }

@@ -11,7 +11,7 @@ class SurroundMissionComparator : AreaMissionDiffer() {
      * mission and the loaded config.
      */
     fun isMissionChanged(mission: SurroundMission, config: RainbowSurroundMission): Boolean {
-        return isBaseSettingChanged(mission, config) || isSurveySettingChanged(mission, config)
+        return isBaseMissionChanged(mission, config) || isSurveySettingChanged(mission, config)
                 || mission.area.latitude != config.latitude
                 || mission.area.longitude != config.longitude
                 || mission.radius != config.radius

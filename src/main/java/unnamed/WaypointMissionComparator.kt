@@ -16,7 +16,7 @@ class WaypointMissionComparator : MissionComparator() {
         }
 
         for (i in wayPoints1.indices) {
-            if ((wayPoints1[i] as TileInfo).waypoint.altitude != (wayPoints2[i] as RainbowWaypoint).altitude
+            if ((wayPoints1[i] as TileInfo).waypoint.height != (wayPoints2[i] as RainbowWaypoint).altitude
                 || (wayPoints1[i] as TileInfo).latitude != (wayPoints2[i] as RainbowWaypoint).latitude
                 || (wayPoints1[i] as TileInfo).longitude != (wayPoints2[i] as RainbowWaypoint).longitude
                 || actionsDiffer(wayPoints1[i] as TileInfo, wayPoints2[i] )
@@ -71,12 +71,12 @@ class WaypointMissionComparator : MissionComparator() {
 
     fun wayPointListDiffer(mission: WaypointMission, config: RainbowWaypointMission): Boolean {
         // Both lists null counts as unchanged. Exactly one null counts as changed.
-        if (mission.wayPoints == null && config.way_point == null) {
+        if (mission.waypoints == null && config.way_point == null) {
             return false
         }
-        if (mission.wayPoints == null || config.way_point == null) {
+        if (mission.waypoints == null || config.way_point == null) {
             return true
         }
-        return wayPointsDiffer(mission.wayPoints, config.way_point)
+        return wayPointsDiffer(mission.waypoints, config.way_point)
     }
 }

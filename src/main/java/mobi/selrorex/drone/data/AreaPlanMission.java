@@ -14,7 +14,7 @@ import unnamed.GeoPoint;
  */
 public class AreaPlanMission extends BaseAreaMission {
 
-    public List points;
+    public List<GeoPoint> points;
     public List outlinePoints;
     public int[] routeIndices;
     public AreaPathMissionConfig.ShootingAngle shootingAngle;
@@ -40,7 +40,7 @@ public class AreaPlanMission extends BaseAreaMission {
         return LocalMissionManager.MissionType.AREA_PLAN_MISSION;
     }
 
-    public List getPoints() {
+    public List<GeoPoint> getPoints() {
         return this.points;
     }
 

@@ -76,7 +76,7 @@ public class WaypointMission extends BaseCommonMission{
         return getStart_point();
     }
 
-    public List getWaypoints() {
+    public List<TileInfo> getWaypoints() {
         return waypoints;
     }
 

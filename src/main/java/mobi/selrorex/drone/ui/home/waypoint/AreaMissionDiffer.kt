@@ -26,9 +26,9 @@ open class AreaMissionDiffer : MissionComparator() {
     }
 
     open fun isAreaChanged(mission: AreaPlanMission, config: RainbowAreaPlanMission) : Boolean {
-        if (mission.areaVertexs == null && config.areaVertexLocations == null) return false
-        if (mission.areaVertexs == null || config.areaVertexLocations == null) return true
-       return isVertexListChanged(mission.areaVertexs, config.areaVertexLocations)
+        if (mission.points == null && config.areaVertexLocations == null) return false
+        if (mission.points == null || config.areaVertexLocations == null) return true
+       return isVertexListChanged(mission.points, config.areaVertexLocations)
     }
 
     fun isSurveySettingChanged(mission: BaseAreaMission, config: BaseAreaMission) : Boolean {

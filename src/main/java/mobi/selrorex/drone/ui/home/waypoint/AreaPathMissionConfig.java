@@ -411,7 +411,7 @@ public class AreaPathMissionConfig extends WaypointSettings {
             TileInfo wp2 = waypoints.get(label2);
             float dist = DistanceUtils.distanceBetween(wp1.getLocation(), wp2.getLocation());
             if (dist == 0.0F) {
-                dist = Math.abs(wp1.getInfo().value - wp2.getInfo().value);
+                dist = Math.abs(wp1.getInfo().height - wp2.getInfo().height);
             }
             totalLength += (double) dist;
         }
@@ -574,8 +574,32 @@ public class AreaPathMissionConfig extends WaypointSettings {
         return startPitch;
     }
 
-    public void setGimbalPitch(float pitch) {
-        startPitch = pitch;
+    public void setGimbalPitch(double pitch) {
+        startPitch = (float) pitch;
+    }
+
+    public float gimbalSpeed = 0f;
+    public double gimbalYaw = 0;
+
+    public void setGimbalSpeed(float speed) {
+        gimbalSpeed = speed;
+    }
+
+    public void setGimbalYaw(double yaw) {
+        gimbalYaw = yaw;
+    }
+
+    public void setRecording(boolean recording) {
+        setRecordVideo(recording);
+    }
+
+    public void setWaypointAt(int index, GeoPoint point) {
+        putPoint(index, point);
+    }
+
+    /** Photo spacing (the interval the photos are taken at). */
+    public void setSpacing(double spacing) {
+        pointSpacing = spacing;
     }
 
     /** Seconds between two photos when shooting at equal time or distance. */

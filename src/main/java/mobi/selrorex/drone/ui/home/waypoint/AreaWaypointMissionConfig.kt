@@ -3,7 +3,7 @@ package mobi.selrorex.drone.ui.home.waypoint
 import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode
 import unnamed.AppRepository
-import unnamed.LatLng2
+import unnamed.IndexedPoint
 
 // ============================================================
 // AREA (SURVEY) WAYPOINT MISSION CONFIGURATION
@@ -17,8 +17,8 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     // Number of segments per orbit
     private var segmentCount: Int = 20
 
-    // Area points
-    private val areaPoints: MutableList<LatLng2> = ArrayList()
+    // Heading of each route point, in route order
+    private val areaPoints: MutableList<Int> = ArrayList()
 
     /**
      * This is declared above init so its initializer runs first: Kotlin runs initializers and init
@@ -45,6 +45,9 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     fun getOverlapRatio(): Double = overlapRatio
     fun getSegmentCount(): Int = segmentCount
     fun getHorizontalDistance(): Double = horizontalDistance
+
+    /** Grid crossings farther than this many orbit diameters (less the overlap) from the area are dropped. */
+    fun getDefaultSpacing(): Double = 1.0
 
     fun getSpacing(): Int {
         val mode = captureMode
@@ -87,9 +90,9 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     /** Pixels between two shots: the image width less the overlap. */
     fun pixelScale(): Double = AppRepository.getInstance().getCurrentSpec().imageWidth * (1 - overlapRatio)
 
-    /** The orbits' centres. */
-    val orbitCenters: List<LatLng2>
-        get() = areaPoints
+    /** The orbits' centres: the crossings of the grid. */
+    val orbitCenters: List<IndexedPoint>
+        get() = pathSegments
 
     fun setHorizontalDistance(d: Double) {
         // 0 means: derive it from altitude and gimbal pitch
@@ -113,7 +116,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
         sideOverlap = d
     }
 
-    fun setAreaPoints(points: List<LatLng2>) {
+    fun setAreaPoints(points: List<Int>) {
         areaPoints.clear()
         areaPoints.addAll(points)
     }
@@ -121,7 +124,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     /**
      * This returns the live list, so later setAreaPoints calls show through to earlier callers.
      */
-    fun getAreaPoints(): List<LatLng2> = areaPoints
+    fun getAreaPoints(): MutableList<Int> = areaPoints
 
     fun updateHorizontalDistance() {
         // horizontalDistance = altitude * tan(90° - |gimbalPitch|), pitch clamped at -85°

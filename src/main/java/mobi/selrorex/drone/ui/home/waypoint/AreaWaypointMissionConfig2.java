@@ -38,20 +38,19 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
     }
 
     /**
-     * The local spacing here is baseSpacing * getSpacingScale(), not the spacing field. With
-     * radius 100 and spacing 50, 628.3 / 50 = 12.57, which truncates to 12, plus 1 gives 13 points
-     * per circle, multiplied by getCircleCount().
+     * The local spacing here is getCalculatedSpacing(), not the spacing field: the circumference
+     * over it, truncated, plus 1 gives the points per circle, multiplied by the number of layers.
      */
     private int computePointCount() {
         // circumference of the circle
         double circleRadian = 2 * Math.PI * radius;
 
         // distance between two capture points
-        double spacing = baseSpacing * getSpacingScale();
+        double spacing = getCalculatedSpacing();
 
         // points on one circle
         int groupPtCount = (int) (circleRadian/spacing) + 1;
-        return groupPtCount * getCircleCount();
+        return groupPtCount * getCourseCount();
     }
 
 
@@ -77,22 +76,22 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
                 break;
             }
             case HOVER_CAPTURE_AT_POINT: {
-                waypointCount = getWaypointList().size();
+                waypointCount = getWaypoints().size();
                 break;
             }
             default:
-                waypointCount = getWaypointList().size();
+                waypointCount = getWaypoints().size();
         }
         return waypointCount;
     }
 
     public double getCalculatedSpacing() {
-        return AppRepository.getInstance().calculateSpacing(this);
+        return AppRepository.getInstance().computeSpacingWidth(this);
     }
 
     @Override
     public double getCaptureInterval() {
-        return AppRepository.getInstance().calculateCaptureInterval(this);
+        return AppRepository.getInstance().computeCaptureSpacing(this);
     }
 
     /** Does nothing for this mission type. */
@@ -128,6 +127,11 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
 
     public void setAltitude(double altitude) {
         this.altitude = altitude;
+    }
+
+    /** The top layer's altitude. */
+    public double getMaxAltitude() {
+        return altitude;
     }
 
     public double getSpeed() {

@@ -177,7 +177,7 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     if (position == null) {
       return;
     }
-    selectedVertex = ((LinearAreaPathMissionConfig) missionConfig).getPointMap().get(position);
+    selectedVertex = ((LinearAreaPathMissionConfig) missionConfig).getVertexMarkers().get(position);
     updateCoordinateFields();
   }
 

@@ -36,7 +36,7 @@ public class MissionConfig {
      * The default speed shows as 10.8 km/h (3.0 × 3.6).
      */
     public float flightSpeed = MIN_FLIGHT_SPEED;
-    public WaypointMissionPitchMode pitchMode = WaypointMissionPitchMode.PITCH_WAYPOINT_MODE;
+    public WaypointMissionPitchMode pitchMode = WaypointMissionPitchMode.PITCH_WAYPOINT_POI_MODE;
 
     public MissionConfig() {
     }

@@ -125,9 +125,9 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
             AreaPathMissionConfig passConfig = (AreaPathMissionConfig) passConfigs.get(i);
             if (i != 0) {
                 Map changedPoints = this.computeOffsetPoints(passConfig);
-                passConfig.setPointMap(changedPoints);
+                passConfig.setVertices(changedPoints);
             } else {
-                passConfig.setPointMap(getPointMap());
+                passConfig.setVertices(getVertices());
             }
         }
     }
@@ -144,9 +144,8 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         }
     }
 
-    @Override
     public void setPointMap(Map pointMap) {
-        super.setPointMap(pointMap);
+        setVertices(pointMap);
         updatePassHeadings();
     }
 
@@ -307,7 +306,6 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         return (List) this.pointLists.get(getPassOrder()[getStep()]);
     }
 
-    @Override
     public int startWaypointMission(Activity activity) {
         GeoPoint currentLocation = RainbowApp.getCurrentLocation();
         List passes = new ArrayList<>();
@@ -319,7 +317,7 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         for (int order : passOrder) {
             passes.add(((AreaPathMissionConfig) passConfigs.get(order)).getWaypoints());
         }
-        return MissionCalculator.estimateListTotal(activity, passes, currentLocation, flightSpeed,
+        return MissionCalculator.estimateListTotal(activity, passes, currentLocation, autoFlightSpeed,
                 repeatTimes, finishedAction);
     }
 
@@ -346,6 +344,24 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
     /**
      * @param passIndex 航线 index，越界时返回主航线
      */
+    /** The pass numbers in flight order. */
+    public int[] getPassIndices() {
+        return passOrder;
+    }
+
+    public AreaPathMissionConfig getPass(int passIndex) {
+        return getPassConfigByIndex(passIndex);
+    }
+
+    public AreaPathMissionConfig getPassAt(int passOrderIndex) {
+        return getPassConfigByOrder(passOrderIndex);
+    }
+
+    /** The pass being flown. */
+    public int getCurrentPassIndex() {
+        return selectedPass;
+    }
+
     public AreaPathMissionConfig getPassConfigByIndex(int passIndex) {
         return (AreaPathMissionConfig) passConfigs.get(passIndex > 4 || passIndex < 0 ? 0 : passIndex);
     }
@@ -393,7 +409,7 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         }
         double deltaLatitude = 8.993216059187306e-06;
         Map<Integer, GeoPoint> offsetedPoints = new LinkedHashMap<>();
-        for (Map.Entry entry : (Set<Map.Entry>) this.getPointMap().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.getVertices()).entrySet()) {
 
             double deltaLongitude = 360.0F / (4.003017359204114E7 * Math.cos(((GeoPoint) entry.getValue()).getLatitude() * Math.PI / 180.0F));
             /**

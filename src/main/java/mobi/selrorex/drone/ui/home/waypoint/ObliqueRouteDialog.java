@@ -226,7 +226,7 @@ public class ObliqueRouteDialog extends OverlayDialogView {
                     config.getPassConfigByIndex(i).repeatTimes = 1;
                 }
                 
-                config.setPassIndex(0);
+                config.setStep(0);
             }
             
             // 通知选择完成
