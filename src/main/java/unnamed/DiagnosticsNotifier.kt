@@ -5,6 +5,9 @@ import dji.sdk.base.DJIDiagnostics
 import java.util.LinkedList
 
 object DiagnosticsNotifier {
+    @JvmField
+    val instance: DiagnosticsNotifier = this
+
 
     private fun notifyDiagnostics(listener: DiagnosticsListener?, errors: List<DJIDiagnostics>) {
         val details = LinkedList<ErrorDetail>()

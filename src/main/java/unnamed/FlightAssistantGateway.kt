@@ -4,13 +4,16 @@ import com.example.base.dataModel.RainbowFillLightMode
 import dji.sdk.flightcontroller.FlightAssistant
 
 object FlightAssistantGateway {
-    fun getActiveObstacleAvoidance(result: MappingCallback?) {
+    @JvmField
+    val instance: FlightAssistantGateway = this
+
+    fun fetchObstacleAvoidance(result: MappingCallback<Boolean?>?) {
         getAssistantOrReport {
             result?.onError(it)
         }?.getActiveObstacleAvoidanceEnabled(ObstacleAvoidanceCallback(result))
     }
 
-    fun getDownwardFillLightMode(result: MappingCallback?) {
+    fun getDownwardFillLightMode(result: MappingCallback<RainbowFillLightMode>?) {
         getAssistantOrReport {
             result?.onError(it)
         }?.getDownwardFillLightMode(FillLightModeCallback(result))
@@ -40,7 +43,7 @@ object FlightAssistantGateway {
         return ErrorInfo("0", "FlightAssistant is null")
     }
 
-    private fun isAssistantUnavailable(): Boolean {
+    fun isAssistantUnavailable(): Boolean {
         return getFlightAssistant() == null
     }
 
@@ -50,8 +53,8 @@ object FlightAssistantGateway {
     fun setDownwardFillLightMode(mode: RainbowFillLightMode, result: ResultCallback4?) {
         getAssistantOrReport {
             result?.onResult(it)
-        }?.setDownwardFillLightMode(DataModelConverter.toDjiFillLightMode(mode)) {
-            result?.onResult(DjiErrorConverter.convert(it))
+        }?.setDownwardFillLightMode(EnumConverter.toDjiFillLightMode(mode)) {
+            result?.onResult(ErrorMapper.convertError(it))
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatFlagHolder extends GimbalStateBase {
+public final class FloatFlagHolder extends GimbalState2 {
    public float ratio;
    public boolean enabled;
 

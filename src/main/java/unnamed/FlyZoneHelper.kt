@@ -6,14 +6,14 @@ import dji.sdk.flightcontroller.FlyZoneManager
 
 object FlyZoneHelper {
     fun getFlyZoneManager(): FlyZoneManager? {
-        return SdkManagerProvider.getSdkManager()?.getFlyZoneManager()
+        return DjiSdkHelper.getSdkManager()?.getFlyZoneManager()
     }
 
     /**
      * Without an SDK manager or fly zone manager nothing is requested and the callback is never
      * invoked.
      */
-    fun requestPreciseDatabaseVersion(mappingCallback: MappingCallback) {
+    fun requestPreciseDatabaseVersion(mappingCallback: DataCallback) {
         getFlyZoneManager()?.getPreciseDatabaseVersion(
             object : CommonCallbacks.CompletionCallbackWith<String?> {
                 override fun onSuccess(p0: String?) {

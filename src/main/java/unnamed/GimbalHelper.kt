@@ -1,5 +1,7 @@
 package unnamed
 
+import com.example.base.dataModel.RainbowRotation
+
 import com.example.base.dataModel.RainbowGimbalMode
 import dji.common.error.DJIError
 import dji.common.gimbal.CapabilityKey
@@ -24,7 +26,7 @@ object GimbalHelper {
      * all, gives null.
      */
     fun getGimbal(): Gimbal? {
-        val product = ProductHelper.product
+        val product = ProductHelper.getProduct()
         return if (product is Aircraft) {
             product.gimbal
         } else {
@@ -99,7 +101,7 @@ object GimbalHelper {
         return getGimbal() == null
     }
 
-    fun rotate(rotation: RotationCommand, callback: ResultCallback4?) {
+    fun rotate(rotation: RainbowRotation, callback: ResultCallback4?) {
         // With no gimbal, the callback gets the "Gimbal is null" error once and no rotation is
         // sent. A null callback makes every outcome silent.
         val gimbal = getGimbalOrReport { callback?.onResult(it) }

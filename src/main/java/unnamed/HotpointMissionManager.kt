@@ -27,11 +27,11 @@ object HotpointMissionManager {
         djiHotpointMission.radius = hotPointMission.radius
         djiHotpointMission.angularVelocity = hotPointMission.speed
         djiHotpointMission.startPoint =
-            GimbalConverter.toDjiHotpointStartPoint(hotPointMission.startPoint)
+            EnumConverter.toDjiHotpointStartPoint(hotPointMission.startPoint)
         djiHotpointMission.altitude = hotPointMission.altitude
-        djiHotpointMission.isClockwise = hotPointMission.isClockwise
+        djiHotpointMission.isClockwise = hotPointMission.clockwise
         djiHotpointMission.heading =
-            GimbalConverter.toDjiHotpointHeading(hotPointMission.heading)
+            EnumConverter.toDjiHotpointHeading(hotPointMission.heading)
 
         djiHotpointMission.hotpoint =
             LocationCoordinate2D(
@@ -127,7 +127,7 @@ object HotpointMissionManager {
     }
 
     fun getHotpointOperator(): HotpointMissionOperator? =
-        TimelineController.missionControl?.hotpointMissionOperator
+        TimelineController.getMissionControl()?.hotpointMissionOperator
 
     fun pauseMission(callback: (() -> Unit)?) {
 

@@ -28,8 +28,8 @@ object ImuCalibrationController {
     fun setImuStateCallback(calibrationCallback: BatteryCallback?) {
         FlightControllerHelper.getFlightController()
             ?.setIMUStateCallback { mcs: IMUState ->
-                val calibrated: MutableSet<RainbowCalibrationOrientation> = HashSet()
-                val toCalibrate: MutableSet<RainbowCalibrationOrientation> = HashSet()
+                val calibrated = HashSet<RainbowCalibrationOrientation>()
+                val toCalibrate = HashSet<RainbowCalibrationOrientation>()
                 for (o in mcs.multipleOrientationCalibrationHint.orientationsCalibrated) {
                     calibrated.add(EnumConverter.toRainbowCalibrationOrientation(o))
                 }
@@ -50,7 +50,7 @@ object ImuCalibrationController {
                 if (calibrationCallback != null) {
                     val sensorState =
                         EnumConverter.toRainbowSensorState(mcs.gyroscopeState ?: SensorState.UNKNOWN)
-                    calibrationCallback.onCalibrationState(
+                    calibrationCallback.onUpdate(
                         CalibrationState(
                             orientationStatus,
                             sensorState,
@@ -63,7 +63,7 @@ object ImuCalibrationController {
 
     fun startCalibration(callback: ResultCallback4?) {
         val flightController = FlightControllerHelper
-            .getFlightControllerOrReport { error: CallbackException ->
+            .getFlightControllerOrReport { error: ErrorInfo ->
                 if (callback != null) {
                     callback.onResult(error)
                 }

@@ -3,7 +3,7 @@ package unnamed
 import dji.common.error.DJIError
 import dji.common.util.CommonCallbacks
 
-class ObstacleAvoidanceCallback(private val callback: MappingCallback?) :
+class ObstacleAvoidanceCallback(private val callback: MappingCallback<Boolean?>?) :
     CommonCallbacks.CompletionCallbackWith<Boolean> {
     override fun onSuccess(enabled: Boolean?) {
         // enabled is forwarded as received and may be null.
@@ -11,6 +11,6 @@ class ObstacleAvoidanceCallback(private val callback: MappingCallback?) :
     }
 
     override fun onFailure(error: DJIError?) {
-        callback?.onError(DjiErrorConverter.convert(error))
+        callback?.onError(ErrorMapper.convertError(error))
     }
 }

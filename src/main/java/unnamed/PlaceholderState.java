@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaceholderState extends GimbalStateBase {
+public final class PlaceholderState extends GimbalState2 {
    public PlaceholderState() {
    }
 }

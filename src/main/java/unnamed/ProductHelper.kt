@@ -43,7 +43,7 @@ object ProductHelper {
             return RainbowModel.UNKNOWN_AIRCRAFT
         }
         val rainbowModel = EnumConverter.toRainbowModel(model)
-        val context = RainbowApplication.appContext
+        val context = RainbowApplication.getAppContext()
         // UNKNOWN_AIRCRAFT is never written, so an earlier saved model is not overwritten while
         // nothing is recognised.
         if (context != null && rainbowModel != RainbowModel.UNKNOWN_AIRCRAFT) {
@@ -56,7 +56,7 @@ object ProductHelper {
     }
 
     fun getProduct(): BaseProduct? {
-        return DjiSdkHelper.getSDKManager()?.product
+        return DjiSdkHelper.getSdkManager()?.product
     }
 
     fun isProductConnected(): Boolean {

@@ -8,7 +8,10 @@ import dji.common.util.LocationUtils
 import dji.sdk.flightcontroller.Simulator
 
 object SimulatorController {
-    fun startSimulator(location: GeoPoint2?, callback: ResultCallback<ErrorInfo>?) {
+    @JvmField
+    val instance: SimulatorController = this
+
+    fun startSimulator(location: GeoPoint2?, callback: ResultCallback4?) {
         val currentLocation = LocationUtils.getLastBestLocation()
 
         // Tries the given point first, then the last best device location, then a fixed
@@ -33,7 +36,7 @@ object SimulatorController {
         }
     }
 
-    fun stopSimulator(callback: ResultCallback<ErrorInfo>?) {
+    fun stopSimulator(callback: ResultCallback4?) {
         // Same pattern as start: a missing simulator reports an error and skips stop.
         getSimulatorOrReport { error ->
             forwardStopResult(callback, error)
@@ -70,19 +73,19 @@ object SimulatorController {
     private fun getSimulator(): Simulator? =
         FlightControllerHelper.getFlightController()?.simulator
 
-    private fun forwardStartResult(callback: ResultCallback<ErrorInfo>?, error: ErrorInfo) {
+    private fun forwardStartResult(callback: ResultCallback4?, error: ErrorInfo) {
         callback?.onResult(error)
     }
 
-    private fun reportStartError(callback: ResultCallback<ErrorInfo>?, djiError: DJIError?) {
+    private fun reportStartError(callback: ResultCallback4?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
-    private fun forwardStopResult(callback: ResultCallback<ErrorInfo>?, error: ErrorInfo) {
+    private fun forwardStopResult(callback: ResultCallback4?, error: ErrorInfo) {
         callback?.onResult(error)
     }
 
-    private fun reportStopError(callback: ResultCallback<ErrorInfo>?, djiError: DJIError?) {
+    private fun reportStopError(callback: ResultCallback4?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 }

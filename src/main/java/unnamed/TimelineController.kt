@@ -12,7 +12,10 @@ import dji.sdk.mission.timeline.actions.RecordVideoAction
 import dji.sdk.mission.timeline.actions.ShootPhotoAction
 
 object TimelineController {
-    fun addTimelineListener(callback: ResultCallback<ErrorInfo>?) {
+    @JvmField
+    val instance: TimelineController = this
+
+    fun addTimelineListener(callback: ResultCallback4?) {
         // Each call registers one more listener. They are only cleared by removeAllListeners.
         getMissionControl()?.addListener { element, event, error ->
             notifyTimelineResult(callback, element, event, error)
@@ -51,7 +54,7 @@ object TimelineController {
     fun getMissionControl(): MissionControl? = MissionControl.getInstance()
 
     private fun notifyTimelineResult(
-        callback: ResultCallback<ErrorInfo>?,
+        callback: ResultCallback4?,
         element: TimelineElement?,
         event: TimelineEvent?,
         error: DJIError?
@@ -76,7 +79,7 @@ object TimelineController {
             is StopRecordMissionAction -> RecordVideoAction.newStopRecordVideoAction()
             is ShootPhotoMissionAction -> ShootPhotoAction.newShootSinglePhotoAction()
             is GimbalControl -> GimbalAttitudeAction(
-                Attitude(attitude.pitch, attitude.roll, attitude.roll)
+                Attitude(attitude.x, attitude.y, attitude.z)
             ).apply {
                 setCompletionTime(scale)
                 // Mapped by ordinal, so the enum orders must match. A null mode keeps the action's

@@ -23,7 +23,7 @@ object UserAccountHelper {
 
         override fun onFailure(error: DJIError) {
             if (callback != null) {
-                callback.onFailure(ErrorMapper.convertError(error))
+                callback.onError(ErrorMapper.convertError(error))
             }
         }
     }
@@ -55,7 +55,7 @@ object UserAccountHelper {
 
         override fun onFailure(error: DJIError) {
             if (callback != null) {
-                callback.onFailure(ErrorMapper.convertError(error))
+                callback.onError(ErrorMapper.convertError(error))
             }
         }
     }
@@ -67,13 +67,13 @@ object UserAccountHelper {
         get() = UserAccountManager.getInstance()
 
     /**
-     * Reports true when there is no error. Any non-null error goes to onFailure.
+     * Reports true when there is no error. Any non-null error goes to onError.
      */
     private fun onLogoutResult(callback: MappingCallback<Boolean>, error: DJIError?) {
         if (error == null) {
             callback.onSuccess(true)
         } else {
-            callback.onFailure(
+            callback.onError(
                 ErrorMapper.convertError(error)
             )
         }

@@ -1,9 +1,14 @@
 package unnamed
 
+import com.example.base.dataModel.RainbowFlightControlData
+
 import dji.common.flightcontroller.virtualstick.FlightControlData
 import dji.sdk.flightcontroller.FlightController
 
 object VirtualStickController {
+    @JvmField
+    val shared: VirtualStickController = this
+
     fun setVirtualStickMode(enable: Boolean, callback: ResultCallback4?) {
         // When no controller is available, the error goes to the callback and the call stops here.
         val controller = getControllerWith { error -> callback?.onResult(error) } ?: return
@@ -17,13 +22,13 @@ object VirtualStickController {
         getController()?.setVirtualStickAdvancedModeEnabled(enable)
     }
 
-    fun sendVirtualStickData(flightControlData: FlightControlInput, resultCallback: ResultCallback4?) {
+    fun sendVirtualStickData(flightControlData: RainbowFlightControlData, resultCallback: ResultCallback4?) {
         // Values are passed in pitch, roll, yaw, vertical throttle order.
         val rainbowData = FlightControlData(
-            flightControlData.pitch(),
-            flightControlData.roll(),
-            flightControlData.yaw(),
-            flightControlData.verticalThrottle()
+            flightControlData.pitch,
+            flightControlData.roll,
+            flightControlData.yaw,
+            flightControlData.verticalThrottle
         )
         // A missing controller is reported through the callback, and no data is sent.
         getControllerWith { error -> resultCallback?.onResult(error) }?.sendVirtualStickFlightControlData(rainbowData) { djiError ->

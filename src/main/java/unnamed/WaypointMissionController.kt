@@ -131,13 +131,13 @@ object WaypointMissionController {
             .maxFlightSpeed(wayPointMission.gimbalPitch.toFloat())
             .autoFlightSpeed(wayPointMission.maxSpeed.toFloat())
             .finishedAction(
-                GimbalConverter.toDjiWaypointMissionFinishedAction(wayPointMission.finishedAction)!!
+                EnumConverter.toDjiWaypointMissionFinishedAction(wayPointMission.finishedAction)!!
             )
             .flightPathMode(
-                GimbalConverter.toDjiWaypointMissionFlightPathMode(wayPointMission.flightPathMode)!!
+                EnumConverter.toDjiWaypointMissionFlightPathMode(wayPointMission.flightPathMode)!!
             )
             .headingMode(
-                GimbalConverter.toDjiWaypointMissionHeadingMode(wayPointMission.headingMode)!!
+                EnumConverter.toDjiWaypointMissionHeadingMode(wayPointMission.headingMode)!!
             )
             .setGimbalPitchRotationEnabled(wayPointMission.isSpeedFixed)
 
@@ -188,7 +188,7 @@ object WaypointMissionController {
                 } else {
                     actions.add(
                         WaypointAction(
-                            GimbalConverter.toDjiWaypointActionType(actionId),
+                            EnumConverter.toDjiWaypointActionType(actionId),
                             actionEntry.count
                         )
                     )

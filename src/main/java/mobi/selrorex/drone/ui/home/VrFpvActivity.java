@@ -62,7 +62,7 @@ import unnamed.GimbalHelper;
 import unnamed.MissionStatus;
 import unnamed.NumberSanitizer;
 import unnamed.ProductHelper;
-import unnamed.RotationCommand;
+import com.example.base.dataModel.RainbowRotation;
 import unnamed.SceneRenderer;
 import unnamed.SettingsStore;
 import unnamed.SimulatorLocationManager;
@@ -692,7 +692,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         float yawMin = Float.valueOf(ConnectionManager.getInstance()
                 .getPrimaryState().getMin().toString());
         degree = degree > yawMax ? yawMax : degree < yawMin ? yawMin : degree;
-        RotationCommand.Builder builder = new RotationCommand.Builder()
+        RainbowRotation.Builder builder = new RainbowRotation.Builder()
                 .setRotationMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                 .setSpeed(duration)
                 .setYaw(degree);
@@ -706,7 +706,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         float pitchMin = Float.valueOf(ConnectionManager.getInstance()
                 .getSecondaryState().getMin().toString());
         degree = degree > pitchMax ? pitchMax : degree < pitchMin ? pitchMin : degree;
-        RotationCommand.Builder builder = new RotationCommand.Builder()
+        RainbowRotation.Builder builder = new RainbowRotation.Builder()
                 .setRotationMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                 .setSpeed(duration)
                 .setPitch(degree);

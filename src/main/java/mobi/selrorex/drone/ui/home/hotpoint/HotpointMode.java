@@ -96,7 +96,7 @@ import unnamed.MissionData;
 import unnamed.Popup;
 import unnamed.ProductHelper;
 import unnamed.RainbowModeEntry;
-import unnamed.RotationCommand;
+import com.example.base.dataModel.RainbowRotation;
 import unnamed.SettingsStore;
 import unnamed.StringDecoder;
 import unnamed.TaskListener;
@@ -797,7 +797,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     public final void rotateGimbal(float pitch, float yaw) {
-        RotationCommand command = new RotationCommand.Builder()
+        RainbowRotation command = new RainbowRotation.Builder()
                 .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                 .setDuration(4.0)
                 .setPitch(pitch)

@@ -51,7 +51,7 @@ import unnamed.CompletionListener;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
 import unnamed.ErrorInfo;
-import unnamed.FlightControlInput;
+import com.example.base.dataModel.RainbowFlightControlData;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
@@ -60,7 +60,7 @@ import unnamed.GimbalDevice;
 import unnamed.GimbalHelper;
 import unnamed.LinearOrbitObliqueConfig;
 import unnamed.ResultCallback;
-import unnamed.RotationCommand;
+import com.example.base.dataModel.RainbowRotation;
 import unnamed.SettingsStore;
 import unnamed.PlaceholderState;
 import unnamed.StopRecordMissionAction;
@@ -733,7 +733,7 @@ public class WaypointMissionExecutor {
     public void rotateGimbalAsync(float angle, float speed, CompletionListener listener) {
         GimbalHelper gimbal = GimbalHelper.instance;
         if (!gimbal.isGimbalUnavailable()) {
-            gimbal.rotate(new RotationCommand.Builder()
+            gimbal.rotate(new RainbowRotation.Builder()
                     .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                     .setSpeed(speed)
                     .setAngle(angle)
@@ -838,7 +838,7 @@ public class WaypointMissionExecutor {
                 if (gimbalController != null) {
                     startGimbalPitch(action_E, () -> completeAfterGimbalPitch(callback));
                 } else if (RainbowApp.isV5Build()) {
-                    RotationCommand rotation = new RotationCommand.Builder()
+                    RainbowRotation rotation = new RainbowRotation.Builder()
                             .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                             .setSpeed(2.0)
                             .setAngle(action_E.count)
@@ -869,7 +869,7 @@ public class WaypointMissionExecutor {
     }
 
     public final void rotateGimbal(float pitch, float speed) {
-        RotationCommand rotation = new RotationCommand.Builder()
+        RainbowRotation rotation = new RainbowRotation.Builder()
                 .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
                 .setSpeed(speed)
                 .setAngle(pitch)
@@ -961,7 +961,7 @@ public class WaypointMissionExecutor {
         if (!currentMode.equalsIgnoreCase(MODE_ACTIVE)) {
             return;
         }
-        VirtualStickController.shared.sendVirtualStickData(new FlightControlInput(velocityX, velocityY, yawRate, verticalSpeed), error -> onReportResult(error));
+        VirtualStickController.shared.sendVirtualStickData(new RainbowFlightControlData(velocityX, velocityY, yawRate, verticalSpeed), error -> onReportResult(error));
     }
 
     public void startAltitudeTask(float altitude, int speed, float tolerance, CompletionListener completionListener) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Timeline step: shoot one photo. */
+class ShootPhotoMissionAction : GimbalState2()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Timeline step: stop recording video. */
+class StopRecordMissionAction : GimbalState2()
