@@ -22,7 +22,7 @@ object PathAnalyzer {
         val l2 = sqrt((p1.x - p2.x).absoluteValue.pow(2) + (p1.y - p2.y).absoluteValue.pow(2))
         val l3 = sqrt((p1.x - p3.x).absoluteValue.pow(2) + (p1.y - p3.y).absoluteValue.pow(2))
 
-        return if ((l1 == 0.0 || l2 == 0.0 || l3 == 0.0)) {
+        return if ((l1 == 0.0f || l2 == 0.0f || l3 == 0.0f)) {
             0.0
         } else {
             val cos = (l2.pow(2) + l3.pow(2) - l1.pow(2)) / (2 * l2 * l3)

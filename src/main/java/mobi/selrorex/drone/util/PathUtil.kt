@@ -12,7 +12,7 @@ object PathUtil {
     /**
      * 计算point点的绘制角度
      */
-    fun angleCalculation(point: DrawPathView.FloatPoint,point1: DrawPathView.FloatPoint,point2:DrawPathView.FloatPoint):Double{
+    fun angleCalculation(point: DrawPathView.PathPoint,point1: DrawPathView.PathPoint,point2:DrawPathView.PathPoint):Double{
         // Returns the angle at point between point1 and point2 in degrees (0..180), by the law of
         // cosines. For example, a point midway on a straight segment gives 180, and a square
         // corner gives 90.
@@ -38,7 +38,7 @@ object PathUtil {
      * 查找关键点
      * @param points 不带关键点的平均计算路径
      */
-    fun findKeyPoint(points : Array<DrawPathView.FloatPoint>):MutableList<Int>{
+    fun findKeyPoint(points : Array<DrawPathView.PathPoint>):MutableList<Int>{
         val keyIndex = mutableListOf<Int>()
         var maxIndex = 0
         // The first and last points are always keys, so a single point is added twice. Interior
@@ -51,9 +51,9 @@ object PathUtil {
                 keyIndex.add(index)
             }
             if(index > 2 && index < points.size - 3){
-                if(floatPoint.angle < 175){
-                    if(floatPoint.angle - points[index - 2].angle < -6 ||floatPoint.angle - points[index + 2].angle < -6
-                        ||floatPoint.angle - points[index - 1].angle < -4 || floatPoint.angle - points[index + 1].angle < -4){
+                if(floatPoint.curvature < 175){
+                    if(floatPoint.curvature - points[index - 2].curvature < -6 ||floatPoint.curvature - points[index + 2].curvature < -6
+                        ||floatPoint.curvature - points[index - 1].curvature < -4 || floatPoint.curvature - points[index + 1].curvature < -4){
                         if(index - maxIndex> 2){
                             keyIndex.add(index)
                             Log.d("DrawPath","key index = $index")
@@ -94,13 +94,13 @@ object PathUtil {
      * @param points 不带关键点的平均计算路径
      * @param time 迭代次数
      */
-    fun findKeyPoint(points : Array<DrawPathView.FloatPoint>,time:Int):Array<DrawPathView.FloatPoint>{
+    fun findKeyPoint(points : Array<DrawPathView.PathPoint>,time:Int):Array<DrawPathView.PathPoint>{
 
         var keypoint = points
         if(time > 0){
-            val list = mutableListOf<DrawPathView.FloatPoint>()
+            val list = mutableListOf<DrawPathView.PathPoint>()
             points.forEach {
-                if(it.angle < time * 8 +152){
+                if(it.curvature < time * 8 +152){
                     list.add(it)
                 }
             }
@@ -108,8 +108,8 @@ object PathUtil {
                 if(index != 0 && index != list.size - 1){
                     // This overwrites angle on the caller's point objects. The first and last kept
                     // points keep their old angle.
-                    floatPoint.angle  =  PathUtil.angleCalculation(floatPoint, list[index - 1],list[index + 1])
-                    Log.d("DrawPath","index = $index angle = ${floatPoint.angle}")
+                    floatPoint.curvature  =  PathUtil.angleCalculation(floatPoint, list[index - 1],list[index + 1])
+                    Log.d("DrawPath","index = $index angle = ${floatPoint.curvature}")
                 }
             }
             Log.d("DrawPath","keypoint = ${list.size} time = $time")

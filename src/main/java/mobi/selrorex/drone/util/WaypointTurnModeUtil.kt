@@ -15,7 +15,7 @@ object WaypointTurnModeUtil {
       waypoint: RainbowWayPoint,
       preWaypoint: RainbowWayPoint,
       nextWaypoint: RainbowWayPoint, autoCalculate: Boolean
-  ): Array<DrawPathView.FloatPoint?>? {
+  ): Array<DrawPathView.PathPoint?>? {
     // Both segments start at the waypoint, so a distance measured along either path is counted
     // outward from the waypoint.
     val pathFormTwoPoint = getPathFormTwoPoint(mapManager,
@@ -71,7 +71,7 @@ object WaypointTurnModeUtil {
     return getPoints(path1, 20f)
   }
 
-  fun getPoints(path: Path, speed: Float): Array<DrawPathView.FloatPoint?>? {
+  fun getPoints(path: Path, speed: Float): Array<DrawPathView.PathPoint?>? {
 
     // 利用Pathmeasure分析路径
     val pathMeasure = PathMeasure(path, false)
@@ -83,7 +83,7 @@ object WaypointTurnModeUtil {
       return null
     }
 
-    val points = arrayOfNulls<DrawPathView.FloatPoint>(nums)
+    val points = arrayOfNulls<DrawPathView.PathPoint>(nums)
     // 用于记录点的位置
     // 也可以用矩阵记录
     val location = FloatArray(2)
@@ -95,7 +95,7 @@ object WaypointTurnModeUtil {
 
       // 利用Pathmeasure  找到在当前长度的点，并记录其位置
       pathMeasure.getPosTan(distance, location, null)
-      points[position] = DrawPathView.FloatPoint(location[0], location[1])
+      points[position] = DrawPathView.PathPoint(location[0], location[1])
       position++
       distance += speed
     }
@@ -112,10 +112,10 @@ object WaypointTurnModeUtil {
     return path1
   }
 
-  fun getPathPoint(pathMeasure: PathMeasure, length: Float): DrawPathView.FloatPoint {
+  fun getPathPoint(pathMeasure: PathMeasure, length: Float): DrawPathView.PathPoint {
     val point = FloatArray(2)
     pathMeasure.getPosTan(length, point, null)
-    return DrawPathView.FloatPoint(point[0], point[1])
+    return DrawPathView.PathPoint(point[0], point[1])
   }
 
   fun calculateMaxRadiu(waypoint: RainbowWayPoint, preWaypoint: RainbowWayPoint,

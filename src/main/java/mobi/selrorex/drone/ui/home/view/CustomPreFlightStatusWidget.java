@@ -20,8 +20,8 @@ public class CustomPreFlightStatusWidget extends RainbowPreFlightStatusWidget {
     }
 
     @Override
-    public void a(String desc, RainbowPreFlightStatusType status, boolean isErrorCode) {
-        super.a(desc, status, isErrorCode);
+    public void onTypedStatusChange(String desc, RainbowPreFlightStatusType status, boolean isErrorCode) {
+        super.onTypedStatusChange(desc, status, isErrorCode);
         if (RainbowApp.isMiniDrone()){
             if (status == RainbowPreFlightStatusType.WARNING && mLevel == RainbowWiFiMagneticInterferenceLevel.LOW){
                 if (desc.contains(StringDecoder.decode("", 183))

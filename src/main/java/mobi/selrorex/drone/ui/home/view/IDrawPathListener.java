@@ -15,5 +15,5 @@ public interface IDrawPathListener {
      *
      * @param floatPoints 用浮点表示的路径的集合
      */
-    void onMovePaintEnd(DrawPathView.FloatPoint[] floatPoints);
+    void onMovePaintEnd(DrawPathView.PathPoint[] floatPoints);
 }
