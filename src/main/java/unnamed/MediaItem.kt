@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.example.sdk.EnumUtil
 import com.example.sdk.mediaManager.RainbowMediaFileType
 import dji.sdk.media.MediaFile
 import java.text.SimpleDateFormat
@@ -21,7 +22,7 @@ class MediaItem(var mediaFile: MediaFile? = null) {
         get() {
             val mediaType = mediaFile?.mediaType
             return if (mediaType != null) {
-                MediaTypeMapper.toRainbowMediaFileType(mediaType)
+                EnumUtil.RAINBOWENUM(mediaType)
             } else {
                 RainbowMediaFileType.UNKNOWN
             }

@@ -28,7 +28,7 @@ import unnamed.MediaFileController;
 import unnamed.CalibrationResult;
 import unnamed.ListListener;
 import unnamed.ItemMediaBinding;
-import unnamed.MediaFileItem;
+import unnamed.MediaItem;
 import unnamed.ItemTimeSeparatorBinding;
 import unnamed.DataCallback;
 
@@ -41,7 +41,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
      * rebound.
      */
     public boolean selectionMode = false;
-    public List<MediaFileItem> selectedMedia = new ArrayList<>();
+    public List<MediaItem> selectedMedia = new ArrayList<>();
     public List<RainbowMediaFilePackage> selectedPackages = new ArrayList<>();
     public List<RainbowMediaFilePackage> items;
     public final Context context;
@@ -75,13 +75,13 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
     }
 
     // 构建分组后的数据
-    public final List<RainbowMediaFilePackage> buildDisplayItems(List<MediaFileItem> newItems){
+    public final List<RainbowMediaFilePackage> buildDisplayItems(List<MediaItem> newItems){
         List<RainbowMediaFilePackage> pkgs = new ArrayList<>();
         // Empty input gives an empty list. Returning here also keeps the get(0) below from running
         // on an empty list.
         if(newItems.size() == 0) {
             // 返回最终的单个展示列表
-            for (MediaFileItem item : newItems)
+            for (MediaItem item : newItems)
                 pkgs.add(new RainbowMediaFilePackage(item, RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, null));
             return pkgs;
         }
@@ -94,12 +94,12 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
             addTimeGroups(pkgs, newItems);
         }else {
             // 构建各个日期对应的列表
-            MediaFileItem lastItem = newItems.get(0);
+            MediaItem lastItem = newItems.get(0);
             // Header for the first date. The loop's first pass compares item 0 with itself, so no
             // duplicate header is added. This key keeps the full string, while later keys keep
             // only the part before the first space.
             pkgs.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, lastItem.getDateString())); // 插入时间分割
-            for (MediaFileItem item : newItems) {
+            for (MediaItem item : newItems) {
                 // Relies on the list being sorted by time, as setItems does, so equal dates sit
                 // next to each other. A header is added only where the date changes.
                 String datePrev = lastItem.getDateString().split(" ")[0]; // 前一个文件日期
@@ -120,7 +120,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
     }
 
     // 遍历航线任务，将多媒体文件按照执行时间分组
-    public final void addTimeGroups(List<RainbowMediaFilePackage> pkgs, List<MediaFileItem> newItems){
+    public final void addTimeGroups(List<RainbowMediaFilePackage> pkgs, List<MediaItem> newItems){
 
         // Groups come out in the iteration order of getItemInfoMap.
         for (Map.Entry<String, LandPatchItemInfo> entry : getPatchMediaInfo().getItemInfoMap().entrySet()) {
@@ -132,8 +132,8 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
                 continue;
             }
 
-            List<MediaFileItem> items = new ArrayList<>();
-            for (MediaFileItem file : newItems) {
+            List<MediaItem> items = new ArrayList<>();
+            for (MediaItem file : newItems) {
                 // 检查文件的创建时间是否在执行时间内
                 long fileTimeCreated = file.getTimeCreated();
 
@@ -159,7 +159,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
 
                 // 将分组名称作为检索字段创建 RainbowMediaFilePackage
                 pkgs.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, itemName));
-                for (MediaFileItem file : items) {
+                for (MediaItem file : items) {
                     pkgs.add(new RainbowMediaFilePackage(file, RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, itemName));
                 }
             }
@@ -167,9 +167,9 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
     }
 
     // 创建时间逆序比较器
-    public class DescendingTimeComparator implements Comparator<MediaFileItem> {
+    public class DescendingTimeComparator implements Comparator<MediaItem> {
         @Override
-        public int compare(MediaFileItem o1, MediaFileItem o2) {
+        public int compare(MediaItem o1, MediaItem o2) {
             // Newest first. Example: with times 1000 and 2000, compare(item1000, item2000) gives
             // 1000 > 0, so the 2000 item sorts ahead.
             return (int)(o2.getTimeCreated() * 1.0 - o1.getTimeCreated() * 1.0);
@@ -230,7 +230,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
         this.patchMediaInfo = mediaInfo;
     }
 
-    public void setSelectedMedia(List<MediaFileItem> selectedMedia) {
+    public void setSelectedMedia(List<MediaItem> selectedMedia) {
         this.selectedMedia = selectedMedia;
     }
 
@@ -253,7 +253,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
          * thumbnail there from the fetch callback.
          */
         public Handler handler = new Handler();
-        public MediaFileItem boundMedia;
+        public MediaItem boundMedia;
 
         public MediaViewHolder(ItemMediaBinding binding) {
             super(binding.getRoot());
@@ -267,7 +267,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
             thumbnail.setOnClickListener(this::onClick);
         }
 
-        public final void loadThumbnail(final MediaFileItem mediaFile, final int position) {
+        public final void loadThumbnail(final MediaItem mediaFile, final int position) {
             MediaFileController.INSTANCE.fetchThumbnail(mediaFile, position, new DataCallback() {
                 public void onPositionLoaded(Integer index) {
                     // 只在该位置仍绑定同一条目时显示缩略图
@@ -276,7 +276,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
                     }
                 }
 
-                public final void showThumbnail(MediaFileItem item) {
+                public final void showThumbnail(MediaItem item) {
                     thumbnail.setImageBitmap(item.getThumbnail());
                 }
 
@@ -292,7 +292,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
             });
         }
 
-        public void bindType(MediaFileItem mediaFile) {
+        public void bindType(MediaItem mediaFile) {
             if (isVideoItem(mediaFile)) {
                 typeIcon.setImageResource(R.drawable.ic_video_type);
                 durationText.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
             }
         }
 
-        public void bindItem(MediaFileItem mediaFile, int position) {
+        public void bindItem(MediaItem mediaFile, int position) {
             this.boundMedia = mediaFile;
             thumbnail.setTag(position);
             // Clears the previous image so a recycled view does not show another file's thumbnail
@@ -394,7 +394,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
                 selected = isSelected;
                 selectButton.setText(isSelected ? context.getResources().getString(R.string.cancel_choose) : context.getResources().getString(R.string.batch_selection));
 
-                List<MediaFileItem> selects = new ArrayList<>();
+                List<MediaItem> selects = new ArrayList<>();
                 for (RainbowMediaFilePackage item : items) {
                     if (item.getMediaFile() == null) continue;
                     // Files are matched by comparing their group key with the header's displayed
@@ -411,12 +411,12 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
     }
 
     @Override
-    public void onItemsChanged(List<MediaFileItem> items, boolean isSelected) {
+    public void onItemsChanged(List<MediaItem> items, boolean isSelected) {
         if (listener != null) listener.onItemsChanged(items, isSelected);
     }
 
     @Override
-    public void onItemChanged(MediaFileItem item) {
+    public void onItemChanged(MediaItem item) {
         if (listener != null) listener.onItemChanged(item);
     }
 
@@ -424,14 +424,14 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
      * Sorts the caller's list in place. Call setPatchMediaInfo first, because the grouping mode is
      * chosen here. It does not notify the RecyclerView.
      */
-    public void setItems(List<MediaFileItem> items) {
+    public void setItems(List<MediaItem> items) {
         // 排序
         Collections.sort(items, new DescendingTimeComparator());
         // 构建显示的列表（用于分组显示）
         this.items = buildDisplayItems(items);
     }
 
-    public final boolean isVideoItem(MediaFileItem mediaFile) {
+    public final boolean isVideoItem(MediaItem mediaFile) {
         return (mediaFile.getFileType() == RainbowMediaFileType.MP4 || mediaFile.getFileType() == RainbowMediaFileType.MOV);
     }
 

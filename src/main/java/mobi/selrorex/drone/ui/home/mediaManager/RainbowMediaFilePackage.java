@@ -1,18 +1,18 @@
 package mobi.selrorex.drone.ui.home.mediaManager;
 
-import unnamed.MediaFileItem;
+import unnamed.MediaItem;
 
 /**
  * One row of the media list. A TIME_SEPARATE row is a group header and always has a null
  * mediaFile; a MEDIA_FILE row carries the file.
  */
 public class RainbowMediaFilePackage {
-    public MediaFileItem mediaFile;
+    public MediaItem mediaFile;
     public MediaFileType type;
     public String groupKey; // 根据分组类型使用航点名称/日期
 
     public RainbowMediaFilePackage(
-            MediaFileItem mediaFile,
+            MediaItem mediaFile,
             MediaFileType type,
             String groupKey
     ) {
@@ -21,7 +21,7 @@ public class RainbowMediaFilePackage {
         this.groupKey = groupKey;
     }
 
-    public MediaFileItem getMediaFile() {
+    public MediaItem getMediaFile() {
         return mediaFile;
     }
 
