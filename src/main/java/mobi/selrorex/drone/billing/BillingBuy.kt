@@ -1,14 +1,14 @@
 package mobi.selrorex.drone.billing
 
 import android.app.Activity
-import mobi.selrorex.drone.ui.home.LmnCixo
+import mobi.selrorex.drone.ui.home.VipPurchaseDialog
 import unnamed.Analytics
 import unnamed.InAppBuyLog
 
 class BillingBuy {
 
     companion object {
-        fun startBuy(startSource: String, vip: LmnCixo.VipType, activity: Activity, callback: BillingPurchaseCallback) {
+        fun startBuy(startSource: String, vip: VipPurchaseDialog.VipType, activity: Activity, callback: BillingPurchaseCallback) {
             // Both logs are written before the flow launches, even if launching fails.
             InAppBuyLog.logInAppBuyStart(startSource)
             val params = java.util.HashMap<String?, Any?>()

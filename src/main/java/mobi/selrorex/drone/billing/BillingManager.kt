@@ -3,7 +3,7 @@ package mobi.selrorex.drone.billing
 import android.app.Activity
 import android.content.Context
 import mobi.selrorex.drone.HelperApp
-import mobi.selrorex.drone.ui.home.LmnCixo
+import mobi.selrorex.drone.ui.home.VipPurchaseDialog
 import mobi.selrorex.drone.BaseConfig
 
 class BillingManager(private val context: Context) : IBillingManager {
@@ -15,7 +15,7 @@ class BillingManager(private val context: Context) : IBillingManager {
         return false
     }
 
-    override fun launchBillingFlow(activity: Activity, vip: LmnCixo.VipType,
+    override fun launchBillingFlow(activity: Activity, vip: VipPurchaseDialog.VipType,
                                    billingPurchaseCallback: BillingPurchaseCallback): Int {
         return -100
     }
@@ -23,7 +23,7 @@ class BillingManager(private val context: Context) : IBillingManager {
     override fun queryPurchases() {
     }
 
-    override fun getPurchasePrice(vip: LmnCixo.VipType): String {
+    override fun getPurchasePrice(vip: VipPurchaseDialog.VipType): String {
         return ""
     }
 

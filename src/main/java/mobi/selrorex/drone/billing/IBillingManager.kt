@@ -1,7 +1,7 @@
 package mobi.selrorex.drone.billing
 
 import android.app.Activity
-import mobi.selrorex.drone.ui.home.LmnCixo
+import mobi.selrorex.drone.ui.home.VipPurchaseDialog
 
 /**
  * BillingBuy reaches this through BillingManager.instance.
@@ -21,12 +21,12 @@ interface IBillingManager {
 
     fun isBillingReady(): Boolean
 
-    fun getPurchasePrice(vip: LmnCixo.VipType): String
+    fun getPurchasePrice(vip: VipPurchaseDialog.VipType): String
 
     /**
      * calling billing purchases api
      */
-    fun launchBillingFlow(activity: Activity, vip: LmnCixo.VipType,
+    fun launchBillingFlow(activity: Activity, vip: VipPurchaseDialog.VipType,
                           billingPurchaseCallback: BillingPurchaseCallback): Int
 
     fun destroy()

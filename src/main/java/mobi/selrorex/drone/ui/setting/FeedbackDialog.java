@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import dji.thirdparty.okhttp3.Call;
-import dji.thirdparty.okhttp3.Callback;
-import dji.thirdparty.okhttp3.OkHttpClient;
-import dji.thirdparty.okhttp3.Request;
-import dji.thirdparty.okhttp3.RequestBody;
-import dji.thirdparty.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
