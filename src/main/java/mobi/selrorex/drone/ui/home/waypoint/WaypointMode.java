@@ -118,7 +118,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AircraftLocation;
-import unnamed.ActionListener;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.AircraftStatus;
 import unnamed.Analytics;
 import unnamed.AppRepository;
@@ -8399,11 +8399,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         mode.importFileStream(uri, stream, fileName, importMode);
     }
 
-    public static ActionListener getRecordListener(WaypointMode mode) {
+    public static IActionHandler getRecordListener(WaypointMode mode) {
         return mode.modeHost;
     }
 
-    public static ActionListener getRecordSink(WaypointMode mode) {
+    public static IActionHandler getRecordSink(WaypointMode mode) {
         return mode.modeHost;
     }
 
