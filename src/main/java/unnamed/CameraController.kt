@@ -55,7 +55,7 @@ object CameraController {
 
     fun setDigitalZoomFactor(factor: Float, zoomLevel: Int, callback: ZoomCallback?) {
         val camera = getCamera()
-        camera?.setDigitalZoomFactor(factor, CompletionCallback { error ->
+        camera?.setDigitalZoomFactor(factor, CompletionCallback<DJIError> { error ->
             sendDigitalZoomResult(callback, zoomLevel, error)
         })
     }
@@ -93,7 +93,7 @@ object CameraController {
     fun setPhotoFileFormat(format: RainbowPhotoFileFormat, callback: ResultCallback?) {
         val camera = getCamera() ?: return
         val djiFormat = EnumConverter.toDjiPhotoFileFormat(format)
-        camera.setPhotoFileFormat(djiFormat, CompletionCallback { error ->
+        camera.setPhotoFileFormat(djiFormat, CompletionCallback<DJIError> { error ->
             sendPhotoFileFormatError(callback, error)
         })
     }
@@ -112,7 +112,7 @@ object CameraController {
         val camera = getCameraOrDefault { error ->
             sendStorageLocationSet(callback, error)
         } ?: return
-        camera.setStorageLocation(djiLocation, CompletionCallback { error ->
+        camera.setStorageLocation(djiLocation, CompletionCallback<DJIError> { error ->
             sendStorageLocationError(callback, error)
         })
     }
@@ -155,7 +155,7 @@ object CameraController {
     }
 
     fun getZoomType(): String {
-        if (!ProductInfo.isProductConnected()) {
+        if (!ProductHelper.isProductConnected()) {
             return "NotConnected"
         }
         val camera = getCamera()
@@ -164,7 +164,7 @@ object CameraController {
         } else if (camera != null && camera.isHybridZoomSupported) {
             // A DJI_MINI_2 with hybrid zoom is reported as DigitalZoom. Optical zoom is checked
             // first, so a camera supporting both is reported as OpticalZoom.
-            if (ProductInfo.getCurrentModel() != null && ProductInfo.getCurrentModel() == RainbowModel.DJI_MINI_2) {
+            if (ProductHelper.getCurrentModel() != null && ProductHelper.getCurrentModel() == RainbowModel.DJI_MINI_2) {
                 "DigitalZoom"
             } else {
                 "HybridZoom"
@@ -180,7 +180,7 @@ object CameraController {
         val camera = getCameraOrDefault { error ->
             sendResolutionResult(callback, error)
         } ?: return
-        camera.setVideoResolutionAndFrameRate(toResolutionAndFrameRate(spec), CompletionCallback { error ->
+        camera.setVideoResolutionAndFrameRate(toResolutionAndFrameRate(spec), CompletionCallback<DJIError> { error ->
             sendResolutionError(callback, error)
         })
     }
@@ -204,13 +204,13 @@ object CameraController {
     }
 
     fun setFocusMode(mode: RainbowCameraFocusMode, callback: ResultCallback?) {
-        getCamera()?.setFocusMode(EnumConverter.toDjiFocusMode(mode), CompletionCallback { error ->
+        getCamera()?.setFocusMode(EnumConverter.toDjiFocusMode(mode), CompletionCallback<DJIError> { error ->
             sendFocusModeError(callback, error)
         })
     }
 
     fun startRecordVideo(callback: ResultCallback?) {
-        getCamera()?.startRecordVideo(CompletionCallback { error ->
+        getCamera()?.startRecordVideo(CompletionCallback<DJIError> { error ->
             sendRecordStartError(callback, error)
         })
     }
@@ -244,7 +244,7 @@ object CameraController {
             RainbowCameraMode.PHOTO_SUPER_RESOLUTION -> SettingsDefinitions.FlatCameraMode.PHOTO_SUPER_RESOLUTION
             else -> SettingsDefinitions.FlatCameraMode.UNKNOWN
         }
-        camera.setFlatMode(djiMode, CompletionCallback { error ->
+        camera.setFlatMode(djiMode, CompletionCallback<DJIError> { error ->
             sendFlatModeError(callback, error)
         })
     }
@@ -252,7 +252,7 @@ object CameraController {
     fun setOpticalZoomLevel(zoomLevelValue: Int, maxFocalLength: Int, zoomLevel: Int, callback: ZoomCallback?) {
         // Clamps only the upper end to maxFocalLength. Values below the lens minimum are passed
         // through unchanged.
-        getCamera()?.setOpticalZoomFocalLength(if (zoomLevelValue >= maxFocalLength) maxFocalLength else zoomLevelValue, CompletionCallback { error ->
+        getCamera()?.setOpticalZoomFocalLength(if (zoomLevelValue >= maxFocalLength) maxFocalLength else zoomLevelValue, CompletionCallback<DJIError> { error ->
             sendOpticalZoomResult(callback, zoomLevel, error)
         })
     }
@@ -264,7 +264,7 @@ object CameraController {
     fun setWhiteBalance(preset: Int, callback: ResultCallback?) {
         getCameraOrDefault { error ->
             sendWhiteBalanceResult(callback, error)
-        }?.setWhiteBalance(WhiteBalance(SettingsDefinitions.WhiteBalancePreset.values()[preset]), CompletionCallback { error ->
+        }?.setWhiteBalance(WhiteBalance(SettingsDefinitions.WhiteBalancePreset.values()[preset]), CompletionCallback<DJIError> { error ->
             sendWhiteBalanceError(callback, error)
         })
     }
@@ -292,11 +292,11 @@ object CameraController {
      */
     fun enterPlayback(callback: ResultCallback?) {
         if (isFlatModeSupported()) {
-            getCamera()?.enterPlayback(CompletionCallback { error ->
+            getCamera()?.enterPlayback(CompletionCallback<DJIError> { error ->
                 sendPlaybackEnterError(callback, error)
             })
         } else {
-            getCamera()?.setMode(SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD, CompletionCallback { error ->
+            getCamera()?.setMode(SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD, CompletionCallback<DJIError> { error ->
                 sendMediaDownloadError(callback, error)
             })
         }
@@ -308,18 +308,18 @@ object CameraController {
      */
     fun exitPlayback(callback: ResultCallback?) {
         if (isFlatModeSupported()) {
-            getCamera()?.exitPlayback(CompletionCallback { error ->
+            getCamera()?.exitPlayback(CompletionCallback<DJIError> { error ->
                 sendPlaybackExitError(callback, error)
             })
         } else {
-            getCamera()?.setMode(SettingsDefinitions.CameraMode.SHOOT_PHOTO, CompletionCallback { error ->
+            getCamera()?.setMode(SettingsDefinitions.CameraMode.SHOOT_PHOTO, CompletionCallback<DJIError> { error ->
                 sendShootModeError(callback, error)
             })
         }
     }
 
     fun stopRecordVideo(callback: ResultCallback?) {
-        getCamera()?.stopRecordVideo(CompletionCallback { error ->
+        getCamera()?.stopRecordVideo(CompletionCallback<DJIError> { error ->
             sendStopRecordError(callback, error)
         })
     }
@@ -349,7 +349,7 @@ object CameraController {
             }
             else -> {}
         }
-        camera.setMode(djiMode, CompletionCallback { error ->
+        camera.setMode(djiMode, CompletionCallback<DJIError> { error ->
             onCameraModeSet(shootMode, camera, callback, error)
         })
     }
@@ -378,7 +378,7 @@ object CameraController {
     }
 
     fun setExpandDirectoryName(name: String, callback: ResultCallback?) {
-        getCamera()?.setCustomExpandDirectoryName(name, CompletionCallback { error ->
+        getCamera()?.setCustomExpandDirectoryName(name, CompletionCallback<DJIError> { error ->
             sendExpandDirectoryError(callback, error)
         })
     }
@@ -416,7 +416,7 @@ object CameraController {
         val camera = getCamera()
         // Same upper-only clamp as the optical setter. The zoomLevel argument is echoed back in
         // the result unchanged.
-        camera?.setHybridZoomFocalLength(if (zoomLevelValue >= maxFocalLength) maxFocalLength else zoomLevelValue, CompletionCallback { error ->
+        camera?.setHybridZoomFocalLength(if (zoomLevelValue >= maxFocalLength) maxFocalLength else zoomLevelValue, CompletionCallback<DJIError> { error ->
             sendHybridZoomResult(callback, zoomLevel, error)
         })
     }
@@ -432,7 +432,7 @@ object CameraController {
         EnumConverter.toDjiVideoFileFormat(format)?.let { videoFormat ->
             getCameraOrDefault { error ->
                 sendVideoFileFormatResult(callback, error)
-            }?.setVideoFileFormat(videoFormat, CompletionCallback { error ->
+            }?.setVideoFileFormat(videoFormat, CompletionCallback<DJIError> { error ->
                 sendVideoFileFormatError(callback, error)
             })
         }
@@ -474,7 +474,7 @@ object CameraController {
     fun startShootPhoto(callback: ResultCallback?) {
         getCameraOrDefault { error ->
             sendShootStartResult(callback, error)
-        }?.startShootPhoto(CompletionCallback { error ->
+        }?.startShootPhoto(CompletionCallback<DJIError> { error ->
             sendShootStartError(callback, error)
         })
     }
@@ -482,7 +482,7 @@ object CameraController {
     fun stopShootPhoto(callback: ResultCallback?) {
         getCameraOrDefault { error ->
             sendShootStopResult(callback, error)
-        }?.stopShootPhoto(CompletionCallback { error ->
+        }?.stopShootPhoto(CompletionCallback<DJIError> { error ->
             sendShootStopError(callback, error)
         })
     }
@@ -656,7 +656,7 @@ object CameraController {
     private fun onCameraModeSet(shootPhotoMode: SettingsDefinitions.ShootPhotoMode?, camera: Camera, callback: ResultCallback?, error: DJIError?) {
         if (shootPhotoMode != null) {
             val modeError = ErrorMapper.convertError(error)
-            camera.setShootPhotoMode(shootPhotoMode, CompletionCallback { error ->
+            camera.setShootPhotoMode(shootPhotoMode, CompletionCallback<DJIError> { error ->
                 onShootPhotoModeSet(modeError, callback, error)
             })
         } else {
@@ -708,7 +708,7 @@ object CameraController {
                     // Without a camera the chain ends here with onError.
                     getCameraOrDefault { error ->
                         emitCameraError(emitter, error)
-                    }?.setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings(zoomLevel, step), CompletionCallback { error ->
+                    }?.setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings(zoomLevel, step), CompletionCallback<DJIError> { error ->
                         emitIntervalResult(emitter, error)
                     })
                 }
@@ -717,7 +717,7 @@ object CameraController {
     }
 
     private fun emitCameraError(emitter: ObservableEmitter<Int>, error: ErrorInfo) {
-        emitter.onError(Throwable(error.getDescription()))
+        emitter.onError(Throwable(error.description))
     }
 
     private fun emitIntervalResult(emitter: ObservableEmitter<Int>, error: DJIError?) {
@@ -987,7 +987,7 @@ object CameraController {
     fun setPhotoAspectRatio(ratio: RainbowPhotoAspectRatio, callback: ResultCallback?) {
         getCameraOrDefault { error ->
             sendAspectRatioResult(callback, error)
-        }?.setPhotoAspectRatio(EnumConverter.toDjiPhotoAspectRatio(ratio), CompletionCallback { error ->
+        }?.setPhotoAspectRatio(EnumConverter.toDjiPhotoAspectRatio(ratio), CompletionCallback<DJIError> { error ->
             sendAspectRatioError(callback, error)
         })
     }

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Single-method callback handing a Builder to its listener; usable as a lambda.
+ * Single-method callback handing the outcome of a camera or media command to its listener: null
+ * on success, else the error; usable as a lambda.
  */
 public interface ResultCallback {
-    void onResult(Builder builder);
+    void onResult(ErrorInfo error);
 }
