@@ -1,7 +1,7 @@
 /*
  * Run-time stand-in for the SDK's mission control (the provided jar's classes don't load on a JVM):
  * runs the scheduled timeline elements one after the other on the main thread, reports each one's
- * start and finish (or error) to the listeners, and hands out the hotpoint operator.
+ * start and finish (or error) to the listeners, and hands out the hotpoint and follow-me operators.
  */
 package dji.sdk.mission;
 
@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import dji.common.error.DJIError;
+import dji.sdk.mission.followme.FollowMeMissionOperator;
 import dji.sdk.mission.hotpoint.HotpointMissionOperator;
 import dji.sdk.mission.timeline.TimelineElement;
 import dji.sdk.mission.timeline.TimelineEvent;
@@ -27,6 +28,7 @@ public class MissionControl {
     private final List<TimelineElement> scheduled = new ArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private HotpointMissionOperator hotpointOperator;
+    private FollowMeMissionOperator followMeOperator;
     private TimelineElement runningElement;
     private boolean running;
     private int marker;
@@ -39,6 +41,11 @@ public class MissionControl {
     public HotpointMissionOperator getHotpointMissionOperator() {
         if (hotpointOperator == null) hotpointOperator = new HotpointMissionOperator();
         return hotpointOperator;
+    }
+
+    public FollowMeMissionOperator getFollowMeMissionOperator() {
+        if (followMeOperator == null) followMeOperator = new FollowMeMissionOperator();
+        return followMeOperator;
     }
 
     public boolean isTimelineRunning() {

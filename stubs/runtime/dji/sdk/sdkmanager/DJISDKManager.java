@@ -14,6 +14,7 @@ import dji.common.error.DJISDKError;
 import dji.common.product.Model;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.base.BaseProduct;
+import dji.sdk.mission.MissionControl;
 import dji.sdk.products.Aircraft;
 
 public class DJISDKManager {
@@ -96,6 +97,11 @@ public class DJISDKManager {
 
     public BaseProduct getProduct() {
         return product;
+    }
+
+    /** The mission control, while an aircraft is connected. */
+    public MissionControl getMissionControl() {
+        return product == null ? null : MissionControl.getInstance();
     }
 
     public Context getContext() {
