@@ -205,7 +205,7 @@ public class RainbowApp extends Application {
             return getPreferredUuid();
         }
         if (isChinaBuild()) {
-            return VipGate.getUuid(null);
+            return VipGate.getAndroidId(null);
         }
         return null;
     }

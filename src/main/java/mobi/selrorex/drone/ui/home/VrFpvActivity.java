@@ -359,18 +359,18 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     @Override
-    public void onFlyStateChanged(AircraftStatus aircraftStatus) {
+    public void onAircraftStatus(AircraftStatus aircraftStatus) {
         postInfoText(aircraftStatus);
         updateAircraftLocation(aircraftStatus);
     }
 
     @Override
-    public void onStatusChanged(MissionStatus missionStatus) {
+    public void onMissionStatus(MissionStatus missionStatus) {
 
     }
 
     @Override
-    public void onGimbalModeChanged(GimbalConfig gimbalConfig) {
+    public void onGimbalConfig(GimbalConfig gimbalConfig) {
         if (null != uiHandler) uiHandler.post(() -> postBatteryUpdate(gimbalConfig));
     }
 
@@ -446,27 +446,27 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     @Override
-    public void onBooleanChanged(Boolean aBoolean) {
+    public void onObstacleAvoidance(Boolean aBoolean) {
 
     }
 
     @Override
-    public void onFailSafeChanged(StorageLocationInfo storageLocationInfo) {
+    public void onStorageInfo(StorageLocationInfo storageLocationInfo) {
 
     }
 
     @Override
-    public void onIntegerChanged(int i) {
+    public void onSignalQuality(int i) {
 
     }
 
     @Override
-    public void onDataChanged(BatteryInfo batteryInfo) {
+    public void onBatteryInfo(BatteryInfo batteryInfo) {
 
     }
 
     @Override
-    public void onListChanged(List<BatteryInfo> list) {
+    public void onDiagnostics(List list) {
 
     }
 
@@ -476,7 +476,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     @Override
-    public void onStateUpdated(CameraStateInfo cameraStateInfo) {
+    public void onCameraState(CameraStateInfo cameraStateInfo) {
 
     }
 

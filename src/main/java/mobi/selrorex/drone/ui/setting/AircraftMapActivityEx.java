@@ -174,11 +174,11 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
     }
 
     @Override
-    public void onBatteryInfoChanged(BatteryInfo batteryInfo) {
+    public void onBatteryInfo(BatteryInfo batteryInfo) {
     }
 
     @Override
-    public void onFlyStateChanged(AircraftStatus status) {
+    public void onAircraftStatus(AircraftStatus status) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -199,11 +199,11 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
     }
 
     @Override
-    public void onSignalQualityChanged(int signalQuality) {
+    public void onSignalQuality(int signalQuality) {
     }
 
     @Override
-    public void onCameraStateChanged(CameraStateInfo cameraStateInfo) {
+    public void onCameraState(CameraStateInfo cameraStateInfo) {
     }
 
     @Override
@@ -211,11 +211,11 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
     }
 
     @Override
-    public void onGimbalConfigChanged(GimbalConfig gimbalConfig) {
+    public void onGimbalConfig(GimbalConfig gimbalConfig) {
     }
 
     @Override
-    public void onStorageLocationChanged(StorageLocationInfo storageLocationInfo) {
+    public void onStorageInfo(StorageLocationInfo storageLocationInfo) {
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
     }
 
     @Override
-    public void onRecordsChanged(List records) {
+    public void onDiagnostics(List records) {
     }
 
     @Override
@@ -241,7 +241,7 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
     }
 
     @Override
-    public void onMissionStatusChanged(MissionStatus missionStatus) {
+    public void onMissionStatus(MissionStatus missionStatus) {
     }
 
     @Override

@@ -818,7 +818,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     public void drawKmlMission(KmlImportOptions options, KmlImportFile file, boolean convert, boolean showLabels, int lineWidth, int fillColor, int strokeColor, int selectedFillColor) {
         int limit = file.getMissions().size();
-        if (VipGate.isFreeUser()) {
+        if (!VipGate.isPremium()) {
             Toast.makeText(activity, R.string.non_pro_polygon_limit, Toast.LENGTH_LONG).show();
             limit = 3;
         }
