@@ -186,7 +186,7 @@ object MediaFileCache {
     fun unwrapAll(mediaItems: List<MediaItem?>): List<MediaFile> {
         val mediaFiles = mutableListOf<MediaFile>()
         for (i in mediaItems.indices) {
-            mediaItems[i]?.getMediaFile()?.let { mediaFiles.add(it) }
+            mediaItems[i]?.mediaFile?.let { mediaFiles.add(it) }
         }
         return mediaFiles
     }

@@ -93,5 +93,5 @@ class MediaItem(var mediaFile: MediaFile? = null) {
 
     fun getIndex(): Int? = mediaFile?.index
 
-    fun getDuration(): Double? = mediaFile?.durationInSeconds
+    fun getDuration(): Double? = mediaFile?.durationInSeconds?.toDouble()
 }

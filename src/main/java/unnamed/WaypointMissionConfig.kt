@@ -1,5 +1,6 @@
 package unnamed
 
+import com.example.base.dataModel.DroneInfo
 import com.example.base.dataModel.RainbowWaypointMissionFinishedAction
 import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode
