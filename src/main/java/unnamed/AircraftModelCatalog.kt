@@ -341,7 +341,7 @@ object AircraftModelCatalog {
         val deviceList = buildDeviceList()
 
         val positionIndex = SettingsStore.getInt(StringConstants.stringConstant012, 0)
-        deviceList[positionIndex].setSelected(true)
+        deviceList[positionIndex].isSelected = true
 
         return deviceList
     }
@@ -366,7 +366,7 @@ object AircraftModelCatalog {
         // The loop does not stop at the first match, so if a model were listed twice, the last
         // position would win.
         for ((i, item) in deviceList.withIndex()) {
-            if (model === item.getModel()) {
+            if (model === item.model) {
                 SettingsStore.putInt(StringConstants.stringConstant012, i)
             }
         }

@@ -15,7 +15,7 @@ object Analytics {
         logEvent(eventName, null)
     }
 
-    fun logEvent(eventName: String, map: Map<String, Any>?) {
+    fun logEvent(eventName: String, map: Map<String, Any?>?) {
         AnalyticsReporter.trackEvent(eventName, map)
         AnalyticsTracker.trackEvent(eventName, map)
     }

@@ -40,8 +40,8 @@ internal class DroneListAdapter(val context: Context,
      * The adapter is the holders' action handler and forwards every action to the listener it was
      * given.
      */
-    override fun handleAction(intent: Intent?, view: View?, args: Any?): Boolean {
-        return action.handleAction(intent, view, args)
+    override fun onAction(intent: Intent?, view: View?, args: Any?): Boolean {
+        return action.onAction(intent, view, args)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -86,7 +86,7 @@ internal class DroneListAdapter(val context: Context,
                 // "select_drone" intent.
                 val intent = Intent("select_drone")
                 intent.putExtra("item_position", this.position)
-                actionHandler?.handleAction(intent, null, null)
+                actionHandler?.onAction(intent, null, null)
             }
         }
 

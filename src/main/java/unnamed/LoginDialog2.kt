@@ -15,9 +15,9 @@ class LoginDialog2(private val context: Context) {
      */
     private lateinit var mLoginCallback: () -> Unit
 
-    fun bindClickListeners(binding: LoginDialogBinding) {
-        binding.confirmButton.setOnClickListener(this::handleClick)
-        binding.cancelButton.setOnClickListener(this::handleClick)
+    fun bindClickListeners(binding: MiniLoginDialogBinding) {
+        binding.loginButton.setOnClickListener(this::handleClick)
+        binding.skipButton.setOnClickListener(this::handleClick)
     }
 
     fun handleClick(view: View) {
@@ -41,16 +41,16 @@ class LoginDialog2(private val context: Context) {
      * text becomes the skip message.
      */
     fun showDialog(skipContent: Boolean) {
-        val binding: LoginDialogBinding = LoginDialogBinding.inflate(LayoutInflater.from(this.context))
+        val binding: MiniLoginDialogBinding = MiniLoginDialogBinding.inflate(LayoutInflater.from(this.context))
         if (skipContent) {
-            binding.contentText.setText(R.string.dialog_confirm_skip_content_cloud_id)
+            binding.descriptionText.setText(R.string.dialog_confirm_skip_content_cloud_id)
         }
         bindClickListeners(binding)
         val dialog = MaterialDialog.Builder(this.context)
             .customView(binding.root, false)
-            .c(false)
-            .d(false)
-            .b()
+            .cancelable(false)
+            .autoDismiss(false)
+            .build()
         this.mDialog = dialog
         // The window background is made transparent, so only the custom view's own drawing shows.
         mDialog.window!!.setBackgroundDrawable(ColorDrawable(0))

@@ -62,7 +62,7 @@ class ModelSupportPopup(
     fun setupRecyclerContents() {
         val droneListAdapter = DroneListAdapter(
             mContext,
-            AircraftModelCatalog.deviceListWithDefault,
+            AircraftModelCatalog.getDeviceListWithDefault(),
             this
         )
         binding.droneModelRecycler.adapter = droneListAdapter
@@ -91,7 +91,7 @@ class ModelSupportPopup(
                 override fun onClick(widget: View) {
                     HelpSettingFragment.openLinkSafely(
                         mContext,
-                        if (RainbowApp.isChinaBuild()) HelpSettingFragment.chinaHelpUrl else HelpSettingFragment.defaultHelpUrl
+                        if (RainbowApp.isChinaBuild()) HelpSettingFragment.chinaHelpUrl else HelpSettingFragment.globalHelpUrl
                     )
                 }
             }
@@ -125,10 +125,10 @@ class ModelSupportPopup(
             // If the extra is missing it defaults to 0, which selects the first list entry.
             val index = intent?.getIntExtra("item_position", 0)
             if (index != null) {
-                if (RainbowApp.isNewGenModel(AircraftModelCatalog.deviceListWithDefault.get(index).model)) {
-                    showUnsupportedDialog(formatModelName(AircraftModelCatalog.deviceListWithDefault.get(index).model.toString()))
+                if (RainbowApp.isNewGenModel(AircraftModelCatalog.getDeviceListWithDefault().get(index).model)) {
+                    showUnsupportedDialog(formatModelName(AircraftModelCatalog.getDeviceListWithDefault().get(index).model.toString()))
                 } else if (RainbowApp.isV5Build() || !RainbowApp.isMini3Series(
-                        AircraftModelCatalog.deviceListWithDefault.get(
+                        AircraftModelCatalog.getDeviceListWithDefault().get(
                             index
                         ).model
                     )
@@ -140,7 +140,7 @@ class ModelSupportPopup(
                     }
                     return mAction.onAction(intent, v, item)
                 } else {
-                    showOutdatedDialog(formatModelName(AircraftModelCatalog.deviceListWithDefault.get(index).model.toString()))
+                    showOutdatedDialog(formatModelName(AircraftModelCatalog.getDeviceListWithDefault().get(index).model.toString()))
                 }
                 return false
             }
@@ -150,11 +150,11 @@ class ModelSupportPopup(
 
     fun showUnsupportedDialog(productName: String) {
         val builder = MaterialDialog.Builder(mContext)
-            .J(mContext.resources.getString(R.string.warn_text) + " " + mContext.resources.getString(R.string.model_not_supported))
-            .i(buildSpannableText(productName)).a(false)
-            .F(mContext.resources.getString(R.string.go_to_planning))
-            .u(mContext.resources.getString(dji.ux.R.string.cancel))
-            .z { dialog, which ->
+            .title(mContext.resources.getString(R.string.warn_text) + " " + mContext.resources.getString(R.string.model_not_supported))
+            .content(buildSpannableText(productName)).cancelable(false)
+            .positiveText(mContext.resources.getString(R.string.go_to_planning))
+            .negativeText(mContext.resources.getString(dji.ux.R.string.cancel))
+            .onAny { dialog, which ->
                 when (which) {
                     // Positive opens route planning, and negative only closes the dialog.
                     DialogAction.POSITIVE -> HelpSettingFragment.openUrlOfType(
@@ -171,10 +171,10 @@ class ModelSupportPopup(
 
     fun showOutdatedDialog(productName: String) {
         val builder = MaterialDialog.Builder(mContext)
-            .J(mContext.resources.getString(R.string.warn_text) + " " + mContext.resources.getString(R.string.model_not_supported))
-            .i(productName + mContext.getString(R.string.model_supports_v5)).t(R.string.see_later).r(Color.GRAY)
-            .E(R.string.go_to_view)
-            .z { _, which ->
+            .title(mContext.resources.getString(R.string.warn_text) + " " + mContext.resources.getString(R.string.model_not_supported))
+            .content(productName + mContext.getString(R.string.model_supports_v5)).negativeText(R.string.see_later).negativeColor(Color.GRAY)
+            .positiveText(R.string.go_to_view)
+            .onAny { _, which ->
                 if (which == DialogAction.POSITIVE) {
                     HelpSettingFragment.openUrlOfType(
                         mContext,
@@ -193,7 +193,7 @@ class ModelSupportPopup(
     init {
         this.binding = PopupwindowDroneBinding.inflate(LayoutInflater.from(mContext))
         setupRecyclerContents()
-        binding.closeButton.setOnClickListener { v: View? -> dismissPopup() }
-        binding.modelSupportText.setOnClickListener { v: View? -> openModelSupportPage() }
+        binding.close.setOnClickListener { v: View? -> dismissPopup() }
+        binding.modelSupport.setOnClickListener { v: View? -> openModelSupportPage() }
     }
 }

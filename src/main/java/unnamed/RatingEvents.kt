@@ -9,7 +9,7 @@ abstract class RatingEvents {
          */
         fun sendRateEvent(starValue: Float) {
             val map = EventMap()
-                .d("rate_star", starValue)
+                .addParameter("rate_star", starValue)
             Analytics.trackEvent("Rate", map)
         }
     }

@@ -77,7 +77,7 @@ object StatusBarInsetHelper {
     }
 
     @JvmStatic
-    private fun isEdgeToEdgeSupported(): Boolean {
+    fun isEdgeToEdgeSupported(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
             && !RainbowApp.isChinaBuild()
     }

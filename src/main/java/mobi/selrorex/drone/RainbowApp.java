@@ -131,6 +131,31 @@ public class RainbowApp extends Application {
         return RainbowApp.isChinaBuild();
     }
 
+    /**
+     * The VIP state the server reported for the signed-in user.
+     */
+    public static void setVip(boolean vip) {
+        SettingsStore.putBoolean(StringConstants.KEY_VIP_NORMAL, vip);
+    }
+
+    /**
+     * Asks the server for the user's VIP state and keeps the answer; a failed request counts as
+     * no VIP.
+     */
+    public static void syncUserVip(String userId) {
+        new MissionCloudClient().checkVipStatus(userId, (Function1<Boolean, Void>) vip -> {
+            setVip(vip);
+            return null;
+        }, null);
+    }
+
+    /**
+     * The web route planning of the cloud service is offered in the China build.
+     */
+    public static boolean isCloudLinkEnabled() {
+        return isChinaBuild();
+    }
+
     public static void setForceFlag(boolean s) {
         forceFlag = s;
     }

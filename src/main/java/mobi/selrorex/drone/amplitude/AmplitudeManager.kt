@@ -108,7 +108,7 @@ object AmplitudeManager : IEvent {
 
     //region event
 
-    override fun logEvent(eventName: String, event: Map<String, Any>?) {
+    override fun logEvent(eventName: String, event: MutableMap<String, Any>?) {
         if (!needLog()) {
             return
         }

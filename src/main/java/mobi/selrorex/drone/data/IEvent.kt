@@ -9,6 +9,6 @@ interface IEvent {
     fun init(context: Context)
     fun unInit()
 
-    fun logEvent(eventName: String, event: Map<String, Any>)
+    fun logEvent(eventName: String, event: MutableMap<String, Any>?)
 
 }

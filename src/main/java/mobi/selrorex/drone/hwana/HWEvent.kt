@@ -27,7 +27,7 @@ object HWEvent : IEvent {
         Log.e("hwevent", "init$instance")
     }
 
-    override fun logEvent(name: String, event: MutableMap<String, Any?>?) {
+    override fun logEvent(name: String, event: MutableMap<String, Any>?) {
         val bundle = Bundle()
         if (event != null && event.isNotEmpty()) {
             val iterator = event.keys.iterator()
@@ -60,7 +60,7 @@ object HWEvent : IEvent {
         instance.setUserProfile("loginCount",userProperty.loginCount.toString())
         instance.setUserProfile("registerState",userProperty.registerState.toString())
         instance.setUserProfile("otherApp",userProperty.otherApp)
-        instance.setUserProfile("DJIAccount",userProperty.dJIAccount)
+        instance.setUserProfile("DJIAccount",userProperty.DJIAccount)
         Log.e("hwevent",userProperty.aircraftModel)
     }
 }

@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import mobi.selrorex.drone.HelperApp
 import mobi.selrorex.drone.ui.home.RainbowMode
-import mobi.selrorex.drone.data.mission.DownloadManager
+import unnamed.DownloadTaskStore
 
 /**
  * Static helpers only: paths under shared storage and the app's external files folder, plus small
@@ -770,7 +770,7 @@ abstract class StorageUtils {
          * the end. Sources are kept. An IOException from copyFile stops the loop before the save.
          */
         fun processModeTasks(mode: RainbowMode) {
-            val taskList = DownloadManager.readMission(mode) ?: return
+            val taskList = DownloadTaskStore.loadTaskList(mode) ?: return
             if (taskList.taskList == null || taskList.taskList.size <= 0) return
 
             for (task in taskList.taskList) {
@@ -789,7 +789,7 @@ abstract class StorageUtils {
                     }
                 }
             }
-            DownloadManager.saveDownloadTaskList(taskList, mode)
+            DownloadTaskStore.saveTaskList(taskList, mode)
         }
 
         /**

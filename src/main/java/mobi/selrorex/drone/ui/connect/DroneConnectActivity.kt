@@ -44,12 +44,11 @@ import mobi.selrorex.drone.ui.setting.AircraftLocationActivity
 import mobi.selrorex.drone.ui.setting.SettingActivity
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
 import mobi.selrorex.drone.util.MissionCloudClient
-import mobi.selrorex.drone.util.NetUtils
 import mobi.selrorex.drone.util.StorageUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -89,6 +88,7 @@ import unnamed.UserProperty
 import unnamed.WxLoginManager
 import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog
 import unnamed.LoginDialog2
+import unnamed.MappingCallback
 import unnamed.ModelSupportPopup
 import unnamed.ActivityConnectBinding
 import mobi.selrorex.drone.event.LoginEvent
@@ -270,11 +270,10 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     private fun registerSuccess(error: ErrorInfo?) {
         ConnectionManager.getInstance().registerConnectionReceiver()
         val args = HashMap<String, Any?>()
-        DjiSdkHelper.stopRegistrationStub()
         scheduleCallbackRegistration()
         RegisterEvent.logSuccess()
         LoginHelper.saveAccountName()
-        AnalyticsReporter.trackEvent("registerState", true)
+        AnalyticsReporter.setBooleanProperty("registerState", true)
         args["State"] = true
         SdkRegistrationState.setRegistered(true)
         Analytics.logEvent("Register SDK", args)
@@ -300,7 +299,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                     val connectCount = SettingsStore.getInt(connectCountKey, 0) + 1
                     SettingsStore.putInt(connectCountKey, connectCount)
                     SettingsStore.putLong(StringConstants.LAST_CONNECT_TIME, System.currentTimeMillis())
-                    AnalyticsReporter.trackEvent("connectCount", connectCount)
+                    AnalyticsReporter.setIntProperty("connectCount", connectCount)
                     val modelName: String = if (aircraftModel != null) {
                         aircraftModel.toString().also {
                             AircraftModelCatalog.saveSelectedModel(aircraftModel)
@@ -432,7 +431,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             if (HelperApp.isDailyCheckDue() || RainbowApp.isAccessAllowed()) {
                 requestMissingPermissions()
             }
-            if (NetUtils.isAppInstalled(StringDecoder.decode("", 125))) {
+            if (RainbowApp.isPackageInstalled(StringDecoder.decode("", 125))) {
                 HuaweiServiceHelper.initialize(this)
                 if (AccessNetworkManager.getInstance() != null) {
                     AccessNetworkManager.getInstance().setAccessNetwork(true)
@@ -452,12 +451,12 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
         privacyLink?.setOnClickListener { showTipDialog(false) }
         menuAnchor = mBinding.menuButton
         startNoticeFetch()
-        MissionLauncher.attach(this)
-        if (HelperApp.isSetupComplete() && !TextUtils.isEmpty(RainbowApp.getAccountId())) {
+        MissionLauncher.checkUsbAndShowDialog(this)
+        if (HelperApp.isSetupComplete() && !TextUtils.isEmpty(RainbowApp.getPreferredUuid())) {
             val missionCloudClient = MissionCloudClient()
             RainbowApp.setVip(false)
             missionCloudClient.checkVipStatus(
-                RainbowApp.getAccountId(),
+                RainbowApp.getPreferredUuid(),
                 null,
                 ::handleBooleanResult
             )
@@ -486,7 +485,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             TextSpeechManager.getInstance().stop()
             TextSpeechManager.getInstance().shutdown()
         }
-        MissionLauncher.release()
+        MissionLauncher.cancelPendingCheck()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -531,11 +530,11 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                 guideHelper = PrivacyPolicyDialog(
                     this,
                     object : PrivacyPolicyDialog.PrivacyPolicyListener {
-                        override fun onDisagree() {
+                        override fun onDecline() {
                             finish()
                         }
 
-                        override fun onAgree() {
+                        override fun onAccept() {
                             SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true)
                             HelperApp.restartApp(applicationContext)
                             requestMissingPermissions()
@@ -557,19 +556,19 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                 // Copies files from the old external folders into the app's external files dir once
                 Thread {
                     val externalFilesDir = getExternalFilesDir(null)
-                    val primaryExternalDir = File(StorageUtils.externalAppPath)
+                    val primaryExternalDir = File(StorageUtils.getExternalAppPath())
                     val legacyExternalDir = File(
-                        StorageUtils.externalStorageRoot + "/.rainbow"
+                        StorageUtils.getExternalStorageRoot() + "/.rainbow"
                     )
                     if (primaryExternalDir.exists()) {
                         StorageUtils.copyRecursively(
-                            StorageUtils.externalAppPath,
+                            StorageUtils.getExternalAppPath(),
                             externalFilesDir!!.absolutePath
                         )
                     }
                     if (legacyExternalDir.exists()) {
                         StorageUtils.copyRecursively(
-                            StorageUtils.externalStorageRoot + "/.rainbow",
+                            StorageUtils.getExternalStorageRoot() + "/.rainbow",
                             externalFilesDir!!.absolutePath
                         )
                     }
@@ -592,7 +591,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             mConnectText.setTextColor(resources.getColor(R.color.connect_text))
             mEnterView.isSelected = true
             mEnterText.text = getString(R.string.connect_enter_text)
-            if (SimulatorController.instance.isSimulatorActive()) {
+            if (SimulatorController.isSimulatorActive()) {
                 mEnterText.text = getString(R.string.start_simulator_fly)
             }
             mEnterText.setTextColor(resources.getColor(R.color.white))
@@ -643,7 +642,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     }
 
     fun applyStoredSetting() {
-        val userUuid = RainbowApp.getUserUuid()
+        val userUuid = RainbowApp.getCurrentUuid()
         if (!TextUtils.isEmpty(userUuid)) {
             if (WechatSubscriptionActivity.isOneYearVip()
                 || !WechatSubscriptionActivity.isWeChatInstalled()
@@ -720,7 +719,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     }
 
     fun initSdkModules() {
-        val userProperty = UserProperty.current()
+        val userProperty = UserProperty.loadFromStorage()
         AnalyticsReporter.trackUserProperties(userProperty)
         AnalyticsTracker.reportUserProperties(userProperty)
     }
@@ -795,11 +794,11 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
         val devReqJson = Base64Codec.buildDeviceInfo(this)
         val localReq = JSONObject()
         localReq.put("data", devReqJson)
-        val requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode("", 29)), localReq.toString())
+        val requestBody = localReq.toString().toRequestBody(StringDecoder.decode("", 29).toMediaTypeOrNull())
         val request = Request.Builder().url(url).post(requestBody).build()
         val response = OkHttpClient().newCall(request).execute()
-        if (!response.isSuccessful) throw IOException("Unexpected response code: ${response.code()}")
-        val responseBody = response.body()!!
+        if (!response.isSuccessful) throw IOException("Unexpected response code: ${response.code}")
+        val responseBody = response.body!!
         return responseBody.string()
     }
 
@@ -874,22 +873,22 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             0
         )
         if (connected || !isMavicOrSparkModel()) {
-            val view = popupView.findViewById<View>(R.id.how_to_connect)
+            val view = popupView.requireViewById<View>(R.id.how_to_connect)
             view.visibility = View.GONE
         }
-        popupView.findViewById<View>(R.id.enter_camera).setOnClickListener {
+        popupView.requireViewById<View>(R.id.enter_camera).setOnClickListener {
             popupWindow.dismiss()
             startActivity(Intent(this, CameraActivity::class.java))
         }
-        popupView.findViewById<View>(R.id.how_to_connect).setOnClickListener {
+        popupView.requireViewById<View>(R.id.how_to_connect).setOnClickListener {
             openDroneDetail(popupWindow)
         }
     }
 
     fun showDronePopupWindow(anchor: View) {
         val modelPopup = ModelSupportPopup(this, this)
-        val popupWindow = PopupWindow(modelPopup.getRoot(), -1, -1, true)
-        modelPopup.setPopupWindow(popupWindow)
+        val popupWindow = PopupWindow(modelPopup.rootView, -1, -1, true)
+        modelPopup.prepareModelSupportPopup(popupWindow)
         popupWindow.showAtLocation(window.decorView.rootView, Gravity.TOP, 0, 0)
     }
 
@@ -914,39 +913,39 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             }
         }
         popupWindow.showAsDropDown(anchor)
-        popupView.findViewById<View>(R.id.feedback).setOnClickListener {
+        popupView.requireViewById<View>(R.id.feedback).setOnClickListener {
             FeedbackSelectDialog(this).show()
             popupWindow.dismiss()
         }
-        popupView.findViewById<View>(R.id.find_aircraft).setOnClickListener {
+        popupView.requireViewById<View>(R.id.find_aircraft).setOnClickListener {
             startActivity(Intent(this, AircraftLocationActivity::class.java))
         }
-        popupView.findViewById<View>(R.id.fly_record).setOnClickListener {
+        popupView.requireViewById<View>(R.id.fly_record).setOnClickListener {
             startActivity(Intent(this, FlyRecordActivity::class.java))
         }
-        popupView.findViewById<View>(R.id.help).setOnClickListener {
+        popupView.requireViewById<View>(R.id.help).setOnClickListener {
             WxLoginManager.startWxEntry(this, true)
         }
-        popupView.findViewById<View>(R.id.official_website).setOnClickListener {
+        popupView.requireViewById<View>(R.id.official_website).setOnClickListener {
             HelpSettingFragment.openUrlOfType(this, HelpSettingFragment.UrlType.WEBSITE)
             popupWindow.dismiss()
         }
-        popupView.findViewById<View>(R.id.connect_guide).setOnClickListener {
+        popupView.requireViewById<View>(R.id.connect_guide).setOnClickListener {
             openDroneDetail(popupWindow)
         }
-        popupView.findViewById<View>(R.id.setting).setOnClickListener {
+        popupView.requireViewById<View>(R.id.setting).setOnClickListener {
             startActivity(Intent(this, SettingActivity::class.java))
         }
         if (WechatSubscriptionActivity.canShowSubscription()) {
-            popupView.findViewById<View>(R.id.login).visibility = View.VISIBLE
-            popupView.findViewById<View>(R.id.item_separate).visibility = View.VISIBLE
+            popupView.requireViewById<View>(R.id.login).visibility = View.VISIBLE
+            popupView.requireViewById<View>(R.id.item_separate).visibility = View.VISIBLE
         }
-        popupView.findViewById<View>(R.id.login).setOnClickListener {
+        popupView.requireViewById<View>(R.id.login).setOnClickListener {
             performLogin(true)
-            if (UserAccountHelper.getAccountState() == RainbowUserAccountState.NOT_AUTHORIZED
-                || UserAccountHelper.getAccountState() == RainbowUserAccountState.AUTHORIZED
+            if (UserAccountHelper.accountState == RainbowUserAccountState.NOT_AUTHORIZED
+                || UserAccountHelper.accountState == RainbowUserAccountState.AUTHORIZED
             ) {
-                ToastHelper.show(resources.getString(R.string.user_logged_in))
+                ToastHelper.showText(resources.getString(R.string.user_logged_in))
             }
         }
     }
@@ -974,11 +973,11 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     }
 
     private fun createAppDirectories() {
-        val videoDir = File(StorageUtils.videoFolderPath)
+        val videoDir = File(StorageUtils.getVideoFolderPath())
         if (!videoDir.exists()) {
             videoDir.mkdirs()
         }
-        val pictureDir = File(StorageUtils.picturePath)
+        val pictureDir = File(StorageUtils.getPicturePath())
         if (!pictureDir.exists()) {
             pictureDir.mkdirs()
         }
@@ -1002,7 +1001,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                 FileDownloader.downloadToFile(url, destination)
             }
         }
-        val helpDocumentFile = File(StorageUtils.helpDocumentPath)
+        val helpDocumentFile = File(StorageUtils.getHelpDocumentPath())
         if (!helpDocumentFile.exists()) {
             FileDownloader.downloadToFile(HelpSettingFragment.helpDocumentUrl, helpDocumentFile)
         }
@@ -1037,7 +1036,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             }
             firstLaunch = false
         }
-        UserAccountHelper.login(this, object : DataCallback {
+        UserAccountHelper.login(this, object : MappingCallback<RainbowUserAccountState?> {
             override fun onError(error: ErrorInfo?) {
                 if (error != null) {
                     LoginEvent.logFail(error.description)
@@ -1047,24 +1046,24 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                 }
             }
 
-            override fun onSuccess(userState: Any?) {
-                onLoginSuccess(userState as RainbowUserAccountState)
+            override fun onSuccess(userState: RainbowUserAccountState?) {
+                onLoginSuccess(userState)
             }
 
-            fun onLoginSuccess(state: RainbowUserAccountState) {
+            fun onLoginSuccess(state: RainbowUserAccountState?) {
                 scheduleConnectionBroadcast()
                 LoginEvent.logSuccess()
                 val loginCountKey = StringConstants.LOGIN_COUNT
                 val loginCount = SettingsStore.getInt(loginCountKey, 0) + 1
                 SettingsStore.putInt(loginCountKey, loginCount)
-                AnalyticsReporter.trackEvent("loginCount", loginCount)
+                AnalyticsReporter.setIntProperty("loginCount", loginCount)
                 Analytics.logEvent("Login DJI account", null)
                 LoginHelper.saveAccountName()
             }
 
             private fun showLoginDialog(activity: DroneConnectActivity) {
                 LoginDialog2(activity).apply {
-                    setOnConfirm { loginCallbackDone(activity) }
+                    setLoginCallback { loginCallbackDone(activity) }
                     show()
                 }
             }

@@ -235,7 +235,7 @@ class DroneConnectGuideActivity : BaseActivity() {
 
     fun playStepVideo(currentStep: Int) {
         // Each file name is appended to cachePath with no separator added.
-        val cachePath = StorageUtils.getVideoDirPath()
+        val cachePath = StorageUtils.getVideoGuidePath()
         var videoPath = ""
         if (TextUtils.equals(droneModel, "SPARK")) {
             videoPath = when (currentStep) {
