@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import unnamed.FlightControllerHelper
 import unnamed.DownloadTaskStore
+import unnamed.DistanceUtils
 import unnamed.GeoUtils
 import unnamed.LatLng2
 import unnamed.LocationUtils
@@ -126,7 +127,7 @@ object FlyZoneChecker {
         if (center.size < 2) return false
         val from = LatLng(p.latitude, p.longitude)
         val to = LatLng(center[0], center[1])
-        return GeoUtils.distanceBetween(from, to) < radiusM
+        return DistanceUtils.distanceBetween(from, to) < radiusM
     }
 
     /** Merge all polygon zones from all fly zone layers to single list. */
@@ -165,7 +166,7 @@ object FlyZoneChecker {
     fun distanceOutsideCircle(p: LatLng2, center: DoubleArray, radiusM: Int): Double {
         val from = LatLng(p.latitude, p.longitude)
         val to = LatLng(center[0], center[1])
-        val dist = GeoUtils.distanceBetween(from, to).toDouble()
+        val dist = DistanceUtils.distanceBetween(from, to).toDouble()
         // A point inside the circle gives 0. Example: 1200 m from the center with a 1000 m radius
         // gives 200 m.
         return if (dist < radiusM) 0.0 else dist - radiusM
@@ -274,11 +275,11 @@ object FlyZoneChecker {
     /** Shortest distance from point P to segment AB. */
     fun distanceToSegment(p: LatLng2, a: LatLng, b: LatLng): Double {
         val pLatLng = LatLng(p.latitude, p.longitude)
-        val segLen = GeoUtils.distanceBetween(a, b).toDouble()
+        val segLen = DistanceUtils.distanceBetween(a, b).toDouble()
         // A zero-length segment is a single point, so the distance to A is the answer.
-        if (segLen == 0.0) return GeoUtils.distanceBetween(pLatLng, a).toDouble()
-        val dapLen = GeoUtils.distanceBetween(pLatLng, a).toDouble()
-        val dbpLen = GeoUtils.distanceBetween(pLatLng, b).toDouble()
+        if (segLen == 0.0) return DistanceUtils.distanceBetween(pLatLng, a).toDouble()
+        val dapLen = DistanceUtils.distanceBetween(pLatLng, a).toDouble()
+        val dbpLen = DistanceUtils.distanceBetween(pLatLng, b).toDouble()
         // Project P onto AB in degree space, clamp to [0,1]
         val vx = b.longitude - a.longitude
         val vy = b.latitude - a.latitude
@@ -294,7 +295,7 @@ object FlyZoneChecker {
         val projLat = a.latitude + vy * t
         val projLng = a.longitude + t * vx
         val projLatLng = LatLng(projLat, projLng)
-        return GeoUtils.distanceBetween(pLatLng, projLatLng).toDouble()
+        return DistanceUtils.distanceBetween(pLatLng, projLatLng).toDouble()
     }
 
     // === FIND RESTRICTED WAYPOINT ===
@@ -310,7 +311,7 @@ object FlyZoneChecker {
 
         // Step 1: check each waypoint: is the point itself inside a zone?
         for (wp in wps) {
-            val pt = LatLng2(wp.lat, wp.lng)
+            val pt = LatLng2(wp.position.latitude, wp.position.longitude)
             // All waypoints are checked before any segment, so a waypoint inside a zone is
             // reported ahead of an earlier segment crossing.
             if (isInsideAnyZone(pt)) return pt
@@ -321,9 +322,9 @@ object FlyZoneChecker {
         for (i in 0 until wps.size - 1) {
             val a = wps[i]
             val b = wps[i + 1]
-            val aPt = LatLng2(a.lat, a.lng)
-            val bPt = LatLng2(b.lat, b.lng)
-            val segDist = GeoUtils.distanceInMeters(aPt, bPt)
+            val aPt = LatLng2(a.position.latitude, a.position.longitude)
+            val bPt = LatLng2(b.position.latitude, b.position.longitude)
+            val segDist = DistanceUtils.distanceBetween(aPt.latitude, aPt.longitude, bPt.latitude, bPt.longitude)
             // Zero-length, NaN or infinite segments are skipped; their end points were already
             // tested in step 1.
             if (segDist <= 0f || segDist.isNaN() || segDist.isInfinite()) continue
@@ -333,8 +334,8 @@ object FlyZoneChecker {
             for (j in 0 until subdivisionSteps) {
                 val t = if (subdivisionSteps == 1) 0.0 else j.toDouble() / (subdivisionSteps - 1)
                 // Interpolation is linear in lat/lng.
-                val lat = a.lat + (b.lat - a.lat) * t
-                val lng = a.lng + (b.lng - a.lng) * t
+                val lat = a.position.latitude + (b.position.latitude - a.position.latitude) * t
+                val lng = a.position.longitude + (b.position.longitude - a.position.longitude) * t
                 if (isInsideAnyZone(LatLng2(lat, lng))) return LatLng2(lat, lng)
             }
         }

@@ -153,7 +153,6 @@ import unnamed.FloatingTooltip;
 import unnamed.FocusPointCallback;
 import unnamed.GeoPoint2;
 import unnamed.GeoPoint;
-import unnamed.GeoUtils;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
@@ -3702,7 +3701,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
 
             } else {
-                if (point != null && (lastLatLng == null || GeoUtils.distanceBetween(new LatLng(lastLatLng.getLatitude(), lastLatLng.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude())) >= spacing)) {
+                if (point != null && (lastLatLng == null || DistanceUtils.distanceBetween(new LatLng(lastLatLng.getLatitude(), lastLatLng.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude())) >= spacing)) {
                     String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
                     RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
                     Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
@@ -3791,7 +3790,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     for (CameraFocusPoint target2 :
                             focusPoints) {
                         if (target2 == null || target2.latLng == null) continue;
-                        float d = GeoUtils.distanceBetween(new LatLng(current.position.getLatitude(), current.position.getLongitude()), target2.latLng);
+                        float d = DistanceUtils.distanceBetween(new LatLng(current.position.getLatitude(), current.position.getLongitude()), target2.latLng);
                         if (target == 0 || d < target) {
                             target = d;
                             cameraFocusPoint = target2;
@@ -3817,7 +3816,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (focusPoint == null || Waypoint.getPosition() == null) {
                         continue;
                     }
-                    float t = GeoUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
+                    float t = DistanceUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
                     Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
                     if (pre != null) {
                         prev = pre.getPosition();
@@ -3845,8 +3844,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final boolean updateHeadingBetween(Waypoint2 current, Waypoint2 next) {
         LatLng2 currentLocation = current.getLocation();
         LatLng2 nextLocation = next.getLocation();
-        float distance = GeoUtils.distance(currentLocation, nextLocation);
-        double radian = (double) GeoUtils.distance(new LatLng2(nextLocation.getLatitude(), currentLocation.getLongitude()), nextLocation) / distance;
+        float distance = DistanceUtils.distance(currentLocation, nextLocation);
+        double radian = (double) DistanceUtils.distance(new LatLng2(nextLocation.getLatitude(), currentLocation.getLongitude()), nextLocation) / distance;
         double degree = Math.asin(radian);
         degree = Math.toDegrees(degree);
         int target = (int) degree;
@@ -3915,7 +3914,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateWaypointFocus(Waypoint2 Waypoint, CameraFocusPoint currentTarget) {
-        float distance = GeoUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
+        float distance = DistanceUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
         Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
         applyTurnToPoint(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
     }
