@@ -313,7 +313,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
      * from the current one.
      */
     public final int resolveDirection(CalibrationState state) {
-        final HashSet<RainbowCalibrationOrientation> orientationSet = state.getHint().getOrientations();
+        final HashSet<RainbowCalibrationOrientation> orientationSet = (HashSet<RainbowCalibrationOrientation>) state.getMultiOrientationCalibrationHint().getOrientationsToCalibrate();
         if (this.previousCount == 0) {
             this.previousCount = orientationSet.size();
             RainbowCalibrationOrientation o = orientationSet.iterator().next();
@@ -452,7 +452,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
     public void handleCalibrationUpdate(CalibrationState state) {
         sendProgress(getProgressPercent(state));
         // resolveDirection requires a non-empty set.
-        if (state.getHint().getOrientations().size() != 0) {
+        if (state.getMultiOrientationCalibrationHint().getOrientationsToCalibrate().size() != 0) {
             Bundle bundle = new Bundle();
             int direction = resolveDirection(state);
             bundle.putInt("direction", direction);
@@ -460,7 +460,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
         }
         // Compares the string form of the state, so any state type whose string is "COMPLETED"
         // matches.
-        if (String.valueOf(state.getHint().getState()).equals("COMPLETED")) {
+        if (String.valueOf(state.getMultiOrientationCalibrationHint().getState()).equals("COMPLETED")) {
             showToastOnUiThread(this, this.getString(R.string.imu_replace_direction));
         }
 
@@ -488,7 +488,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
         // The state callback is registered before calibration starts, so the earliest updates are
         // not missed.
         if(!FlightControllerHelper.INSTANCE.isControllerMissing()){
-            ImuCalibrationController.INSTANCE.setImuStateCallback((state) -> onOrientationUpdate(state));
+            ImuCalibrationController.INSTANCE.setImuStateCallback((state) -> onOrientationUpdate((CalibrationState) state));
             ImuCalibrationController.INSTANCE.startCalibration((error) -> onCalibrationFinished(error));
         }else{
             showToastOnUiThread(this, this.getString(R.string.imu_start_calibration_fail));
@@ -513,6 +513,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
         modelImage = this.binding.modelImage;
         tipImage = this.binding.tipImage;
         closeButton = this.binding.closeButton;
+        hintText = findViewById(R.id.hint_text);
         // Both buttons share onClick, which switches on the view id.
         startButton.setOnClickListener(this::onClick);
         binding.closeButton.setOnClickListener(this::onClick);
