@@ -10,12 +10,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import dji.common.error.DJIError;
+import dji.common.flightcontroller.CalibrationOrientation;
 import dji.common.flightcontroller.FlightControllerState;
 import dji.common.flightcontroller.FlightMode;
 import dji.common.flightcontroller.LocationCoordinate3D;
+import dji.common.flightcontroller.imu.IMUState;
+import dji.common.flightcontroller.imu.MultipleOrientationCalibrationHint;
+import dji.common.flightcontroller.imu.OrientationCalibrationState;
+import dji.common.flightcontroller.imu.SensorState;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseComponent;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class FlightController extends BaseComponent {
     public static final double START_LATITUDE = 22.2819;
@@ -28,6 +36,7 @@ public class FlightController extends BaseComponent {
     private int maxFlightHeight = 120;
     private int maxFlightRadius = 500;
     private boolean escBeepEnabled;
+    private IMUState.Callback imuStateCallback;
 
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
@@ -186,5 +195,37 @@ public class FlightController extends BaseComponent {
 
     public void reboot(CommonCallbacks.CompletionCallback callback) {
         answer(callback, state.isFlying() ? DJIError.COMMON_EXECUTION_FAILED : null);
+    }
+
+    public void setIMUStateCallback(IMUState.Callback callback) {
+        imuStateCallback = callback;
+    }
+
+    /**
+     * Calibrates the IMU on the ground: the aircraft is laid on each of its six sides in turn, and
+     * every step is reported to the IMU state callback on the main thread, ending at 100 %.
+     */
+    public void startIMUCalibration(CommonCallbacks.CompletionCallback callback) {
+        if (state.isFlying()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        answer(callback, null);
+        CalibrationOrientation[] sides = Arrays.copyOfRange(CalibrationOrientation.values(), 1, CalibrationOrientation.values().length);
+        for (int done = 0; done <= sides.length; done++) {
+            MultipleOrientationCalibrationHint hint = new MultipleOrientationCalibrationHint();
+            hint.setOrientationsCalibrated(new HashSet<>(Arrays.asList(sides).subList(0, done)));
+            hint.setOrientationsToCalibrate(new HashSet<>(Arrays.asList(sides).subList(done, sides.length)));
+            hint.setState(done == sides.length ? OrientationCalibrationState.COMPLETED : OrientationCalibrationState.CALIBRATING);
+            IMUState imu = new IMUState();
+            imu.setMultiOrientationCalibrationHint(hint);
+            imu.setGyroscopeState(done == sides.length ? SensorState.NORMAL_BIAS : SensorState.CALIBRATING);
+            imu.setCalibrationProgress(done * 100 / sides.length);
+            handler.post(() -> {
+                if (imuStateCallback != null) {
+                    imuStateCallback.onUpdate(imu);
+                }
+            });
+        }
     }
 }

@@ -1,0 +1,58 @@
+package mobi.selrorex.drone.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import com.example.base.dataModel.RainbowModel;
+
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.DjiSdkHelper;
+import unnamed.ErrorInfo;
+import unnamed.SdkEventCallback;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImuCalibrationActivityTest {
+    /** Registers with the aircraft stand-in, which connects the aircraft. */
+    static void connectAircraft() {
+        DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
+            public void onRegisterSuccess(ErrorInfo error) { }
+            public void onRegisterFailure(ErrorInfo error) { }
+            public void onProductConnect(RainbowModel aircraftModel) { }
+            public void onProductDisconnect() { }
+            public void onProductChanged() { }
+            public void onComponentChange() { }
+            public void onInitProgress(int progress) { }
+            public void onDatabaseDownloadProgress(long current, long total) { }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void disconnect() {
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void calibrationRunsThroughEverySideToDone() {
+        connectAircraft();
+        ImuCalibrationActivity activity = Robolectric.buildActivity(ImuCalibrationActivity.class).setup().get();
+        activity.startButton.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(100, activity.progressBar.getProgress());
+        assertEquals(View.VISIBLE, activity.doneLayout.getVisibility());
+    }
+}
