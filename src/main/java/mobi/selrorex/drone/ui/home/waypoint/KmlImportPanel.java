@@ -38,7 +38,7 @@ import mobi.selrorex.drone.util.MissionCloudClient;
 
 import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.DialogKmlImportManagerBinding;
-import unnamed.KmlImportController;
+import unnamed.KmlImportCallback;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
 import unnamed.SettingsStore;
@@ -77,7 +77,7 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
 
     public WaypointPanel.RouteMode routeMode;
     public KmlImportFileAdapter adapter;
-    public KmlImportController callback;
+    public KmlImportCallback callback;
 
     public KmlImportPanel(Context context) {
         super(context);
@@ -580,15 +580,15 @@ public void applyImportSettings(
 
     // The stroke width spinner lists "1" to "50" at positions 0 to 49, so the width passed on is
     // position + 1. The raw position goes to onImportSettingsApplied.
-    callback.onImport(options, kmlImportFile, convertCoordinate, isBlendEnabled(), strokeWidthPosition + 1, fillColor, strokeColor, completeFillColor);
-    callback.onImportSettingsApplied(kmlImportFile, convertCoordinate, strokeWidthPosition, fillColorPosition, strokeColorPosition, completeFillColorPosition, transparencyPosition);
+    callback.onDrawRoutes(options, kmlImportFile, convertCoordinate, isBlendEnabled(), strokeWidthPosition + 1, fillColor, strokeColor, completeFillColor);
+    callback.onSelectionChanged(kmlImportFile, convertCoordinate, strokeWidthPosition, fillColorPosition, strokeColorPosition, completeFillColorPosition, transparencyPosition);
 }
 
 public void setCurrentRouteMode(WaypointPanel.RouteMode routeMode) {
     this.routeMode = routeMode;
 }
 
-public void setCallback(KmlImportController callback) {
+public void setCallback(KmlImportCallback callback) {
     this.callback = callback;
 }
 
@@ -660,7 +660,7 @@ public void onClick(View v) {
             break;
         }
         case R.id.kml_import_button:
-            callback.onImportClick();
+            callback.openFile();
             break;
         case R.id.search_kml_button:
             enterSearchMode();
@@ -755,7 +755,7 @@ public boolean handleAction(Intent intent, View view, Object object) {
         }
         case "click_kml_mission":
             KmlImportMission mission = (KmlImportMission) object;
-            this.callback.onMissionClick(mission, amapSwitch.isChecked());
+            this.callback.onMissionLoaded(mission, amapSwitch.isChecked());
             break;
         case "long_click_kml_mission":
             KmlImportMission longClickMission = (KmlImportMission) object;

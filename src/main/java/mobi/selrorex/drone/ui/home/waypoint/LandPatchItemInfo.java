@@ -84,4 +84,9 @@ public class LandPatchItemInfo implements Serializable {
     public void setShootComplete(boolean shootComplete) {
         this.shootComplete = shootComplete;
     }
+
+    /** A shot patch is drawn in the selected (complete) fill colour. */
+    public boolean isSelected() {
+        return shootComplete;
+    }
 }
