@@ -1,5 +1,6 @@
 package unnamed;
 
+import mobi.selrorex.drone.ui.action.IActionHandler;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 
 /**
@@ -11,7 +12,7 @@ public interface ModeLifecycle {
 
     RainbowModeEntry getModeEntry();
 
-    void setModeHost(ActionListener host);
+    void setModeHost(IActionHandler host);
 
     void init();
 

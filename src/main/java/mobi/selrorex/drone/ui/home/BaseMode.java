@@ -570,7 +570,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         if (modeHost != null && autoStopRecordEnabled) {
             FlyRecord.FlyRecordInfo flyRecordInfo = new FlyRecord.FlyRecordInfo();
             flyRecordInfo.setAction(FlyRecord.Action.AutoStop);
-            modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+            modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
         }
         autoStopRecordEnabled = true;
     }
@@ -811,10 +811,10 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
     public final void onSubscriptionDialogAction(final MaterialDialog dialog, DialogAction which) {
         switch (which) {
             case POSITIVE:
-                modeHost.dispatchAction(new Intent("subscription"), null, null);
+                modeHost.onAction(new Intent("subscription"), null, null);
                 break;
             case NEGATIVE:
-                modeHost.dispatchAction(new Intent("exit"), null, null);
+                modeHost.onAction(new Intent("exit"), null, null);
                 break;
         }
     }
@@ -900,7 +900,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
                 listener.onProceed();
                 break;
             case NEGATIVE:
-                modeHost.dispatchAction(new Intent("exit"), null, null);
+                modeHost.onAction(new Intent("exit"), null, null);
                 break;
         }
     }
@@ -943,7 +943,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         if (modeHost != null) {
             FlyRecord.FlyRecordInfo flyRecordInfo = new FlyRecord.FlyRecordInfo();
             flyRecordInfo.setAction(FlyRecord.Action.OptRC);
-            modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+            modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
         }
     }
 
@@ -1057,13 +1057,12 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         }
     }
 
-    @Override
     public boolean dispatchAction(Intent action, View view, Object aux) {
         if (modeHost != null) {
             if (TextUtils.equals(action.getAction(), "start_fly")) {
                 reportFlyAction();
             }
-            return modeHost.dispatchAction(action, view, aux);
+            return modeHost.onAction(action, view, aux);
         }
         return false;
     }
@@ -1132,7 +1131,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         if (modeHost != null) {
             FlyRecord.FlyRecordInfo flyRecordInfo = new FlyRecord.FlyRecordInfo();
             flyRecordInfo.setSportMode(getSportModeName(info.getFlightModeSwitch().ordinal()));
-            modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+            modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
         }
     }
 
@@ -1159,7 +1158,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
                     FlyRecord.FlyRecordInfo flyRecordInfo = new FlyRecord.FlyRecordInfo();
                     flyRecordInfo.setAction(FlyRecord.Action.Start);
                     flyRecordInfo.setMissionString(getMissionString());
-                    modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+                    modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
                 }
 
                 @Override
@@ -1168,7 +1167,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
                     flyRecordInfo.setAction(FlyRecord.Action.Start);
                     flyRecordInfo.setCameraMode(mode);
                     flyRecordInfo.setMissionString(getMissionString());
-                    modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+                    modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
                 }
             });
             if (!RainbowApp.isAvoidanceUnsupported()) {
@@ -1179,7 +1178,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
                     public void onSuccess(RainbowSoftSwitchJoyStickMode rainbowSoftSwitchJoyStickMode) {
                         FlyRecord.FlyRecordInfo flyRecordInfo = new FlyRecord.FlyRecordInfo();
                         flyRecordInfo.setSportMode(getSportModeFor(BaseMode.this, rainbowSoftSwitchJoyStickMode.ordinal()));
-                        modeHost.dispatchAction(new Intent("save_fly_info"), null, flyRecordInfo);
+                        modeHost.onAction(new Intent("save_fly_info"), null, flyRecordInfo);
                     }
 
                     @Override
