@@ -2,12 +2,17 @@
 package dji.sdk.base;
 
 import dji.common.product.Model;
+import java.util.Collections;
+import java.util.List;
+
 import dji.common.util.CommonCallbacks;
+import dji.sdk.camera.Camera;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 public abstract class BaseProduct {
     private Model model = Model.UNKNOWN_AIRCRAFT;
     private String name;
+    private final Camera camera = new Camera();
 
     public enum ComponentKey {
         CAMERA, GIMBAL, REMOTE_CONTROLLER, FLIGHT_CONTROLLER, BATTERY, AIR_LINK
@@ -38,6 +43,14 @@ public abstract class BaseProduct {
 
     public void getName(CommonCallbacks.CompletionCallbackWith<String> callback) {
         callback.onSuccess(name != null ? name : model.getDisplayName());
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public List<Camera> getCameras() {
+        return Collections.singletonList(camera);
     }
 
     public String getFirmwarePackageVersion() {

@@ -20,6 +20,8 @@ import dji.common.flightcontroller.imu.OrientationCalibrationState;
 import dji.common.flightcontroller.imu.SensorState;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CommonCallbacks;
+import dji.keysdk.FlightControllerKey;
+import dji.keysdk.KeyManager;
 import dji.sdk.base.BaseComponent;
 
 import java.util.Arrays;
@@ -41,6 +43,7 @@ public class FlightController extends BaseComponent {
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
         state.setHomeLocation(new LocationCoordinate2D(START_LATITUDE, START_LONGITUDE));
+        notifyState();
     }
 
     public FlightControllerState getState() {
@@ -52,8 +55,21 @@ public class FlightController extends BaseComponent {
         notifyState();
     }
 
-    /** Reports the current state to the state callback, on the main thread. */
+    /** Publishes the current state to the KeyManager and reports it to the state callback, on the main thread. */
     public void notifyState() {
+        KeyManager keys = KeyManager.getInstance();
+        LocationCoordinate3D location = state.getAircraftLocation();
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.IS_FLYING), state.isFlying(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.ARE_MOTOR_ON), state.areMotorsOn(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.IS_GOING_HOME), state.isGoingHome(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.IS_LANDING), false, null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.IS_LANDING_CONFIRMATION_NEEDED), false, null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.FLIGHT_MODE_STRING), state.getFlightModeString(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.AIRCRAFT_LOCATION_LATITUDE), location.getLatitude(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.AIRCRAFT_LOCATION_LONGITUDE), location.getLongitude(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LATITUDE), state.getHomeLocation().getLatitude(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LONGITUDE), state.getHomeLocation().getLongitude(), null);
+        keys.setValue(FlightControllerKey.create(FlightControllerKey.COMPASS_HEADING), (float) state.getAttitude().yaw, null);
         handler.post(() -> {
             if (stateCallback != null) {
                 stateCallback.onUpdate(state);

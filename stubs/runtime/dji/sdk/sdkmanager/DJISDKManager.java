@@ -12,6 +12,8 @@ import android.os.Looper;
 import dji.common.error.DJIError;
 import dji.common.error.DJISDKError;
 import dji.common.product.Model;
+import dji.keysdk.KeyManager;
+import dji.keysdk.ProductKey;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.mission.MissionControl;
@@ -75,6 +77,8 @@ public class DJISDKManager {
         Aircraft aircraft = new Aircraft(callback);
         aircraft.setModel(connectedModel);
         product = aircraft;
+        KeyManager.getInstance().setValue(ProductKey.create(ProductKey.CONNECTION), true, null);
+        KeyManager.getInstance().setValue(ProductKey.create(ProductKey.MODEL_NAME), connectedModel.getDisplayName(), null);
         handler.post(() -> {
             if (product != aircraft || callback == null) {
                 return;
@@ -90,6 +94,7 @@ public class DJISDKManager {
             return;
         }
         product = null;
+        KeyManager.getInstance().setValue(ProductKey.create(ProductKey.CONNECTION), false, null);
         if (callback != null) {
             handler.post(callback::onProductDisconnect);
         }
@@ -102,6 +107,10 @@ public class DJISDKManager {
     /** The mission control, while an aircraft is connected. */
     public MissionControl getMissionControl() {
         return product == null ? null : MissionControl.getInstance();
+    }
+
+    public KeyManager getKeyManager() {
+        return KeyManager.getInstance();
     }
 
     public Context getContext() {

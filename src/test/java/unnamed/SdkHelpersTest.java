@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.base.dataModel.RainbowCameraMode;
 import com.example.base.dataModel.RainbowFlightMode;
 import com.example.base.dataModel.RainbowModel;
 
@@ -26,7 +27,7 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class FlightControllerHelperTest {
+public class SdkHelpersTest {
     private final List<String> events = new ArrayList<>();
     private RainbowModel connectedModel;
 
@@ -110,5 +111,25 @@ public class FlightControllerHelperTest {
         assertNotNull(result[0]);
         assertFalse(result[0].getDescription().isEmpty());
         assertFalse(FlightControllerHelper.INSTANCE.isFlying());
+    }
+
+    @Test
+    public void videoIsRecordedOnlyInVideoModeAndTheStateReportsIt() {
+        List<CameraStateInfo> states = new ArrayList<>();
+        List<ErrorInfo> results = new ArrayList<>();
+        CameraController.INSTANCE.registerSystemStateListener(value -> states.add((CameraStateInfo) value));
+        CameraController.INSTANCE.startRecordVideo(results::add);
+        assertNotNull(results.get(0));
+        CameraController.INSTANCE.switchCameraMode(RainbowCameraMode.VIDEO_NORMAL, results::add);
+        CameraController.INSTANCE.startRecordVideo(results::add);
+        ShadowLooper.idleMainLooper();
+        CameraStateInfo last = states.get(states.size() - 1);
+        assertEquals(RainbowCameraMode.VIDEO_NORMAL, last.getCameraMode());
+        assertTrue(last.isRecording());
+        CameraController.INSTANCE.stopRecordVideo(results::add);
+        ShadowLooper.idleMainLooper();
+        assertFalse(states.get(states.size() - 1).isRecording());
+        assertNull(results.get(1));
+        assertNull(results.get(2));
     }
 }

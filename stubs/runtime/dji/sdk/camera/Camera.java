@@ -1,0 +1,267 @@
+/*
+ * Run-time stand-in for the SDK's camera (the provided jar's classes don't load on a JVM). It keeps
+ * its mode and settings, shoots photos into its storage (each takes 5 MB) and records video, whose
+ * length is the time since recording started; state and storage are reported to their callbacks
+ * and published to the KeyManager.
+ */
+package dji.sdk.camera;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import dji.common.camera.SettingsDefinitions;
+import dji.common.camera.StorageState;
+import dji.common.camera.SystemState;
+import dji.common.error.DJIError;
+import dji.common.util.CommonCallbacks;
+import dji.keysdk.CameraKey;
+import dji.keysdk.KeyManager;
+import dji.sdk.base.BaseComponent;
+
+public class Camera extends BaseComponent {
+    static final int TOTAL_SPACE_MB = 32000;
+    static final int PHOTO_SIZE_MB = 5;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private SettingsDefinitions.CameraMode mode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
+    private SettingsDefinitions.StorageLocation storageLocation = SettingsDefinitions.StorageLocation.SDCARD;
+    private SettingsDefinitions.PhotoAspectRatio aspectRatio = SettingsDefinitions.PhotoAspectRatio.RATIO_4_3;
+    private SettingsDefinitions.ShootPhotoMode shootPhotoMode = SettingsDefinitions.ShootPhotoMode.SINGLE;
+    private SettingsDefinitions.PhotoFileFormat photoFileFormat = SettingsDefinitions.PhotoFileFormat.JPEG;
+    private SettingsDefinitions.VideoFileFormat videoFileFormat = SettingsDefinitions.VideoFileFormat.MP4;
+    private SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
+    private float digitalZoomFactor = 1f;
+    private int usedSpaceMB;
+    private int photoCount;
+    private long recordingStartedAt = -1;
+    private SystemState.Callback systemStateCallback;
+    private StorageState.Callback storageStateCallback;
+
+    public Camera() {
+        publish();
+    }
+
+    private static void answer(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        if (callback != null) {
+            callback.onResult(error);
+        }
+    }
+
+    public String getDisplayName() {
+        return "FC";
+    }
+
+    public boolean isThermalCamera() {
+        return false;
+    }
+
+    public boolean isFlatCameraModeSupported() {
+        return false;
+    }
+
+    public boolean isMediaDownloadModeSupported() {
+        return true;
+    }
+
+    public boolean isInternalStorageSupported() {
+        return false;
+    }
+
+    public boolean isDigitalZoomSupported() {
+        return true;
+    }
+
+    public boolean isHybridZoomSupported() {
+        return false;
+    }
+
+    public boolean isOpticalZoomSupported() {
+        return false;
+    }
+
+    /** The number of photos shot since the aircraft connected. */
+    public int getPhotoCount() {
+        return photoCount;
+    }
+
+    public boolean isRecording() {
+        return recordingStartedAt >= 0;
+    }
+
+    public void setSystemStateCallback(SystemState.Callback callback) {
+        systemStateCallback = callback;
+        notifyState(false);
+    }
+
+    public void setStorageStateCallBack(StorageState.Callback callback) {
+        storageStateCallback = callback;
+        notifyStorage();
+    }
+
+    public void setMode(SettingsDefinitions.CameraMode mode, CommonCallbacks.CompletionCallback callback) {
+        if (isRecording()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        this.mode = mode;
+        answer(callback, null);
+        notifyState(false);
+    }
+
+    public void getMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.CameraMode> callback) {
+        callback.onSuccess(mode);
+    }
+
+    public void enterPlayback(CommonCallbacks.CompletionCallback callback) {
+        setMode(SettingsDefinitions.CameraMode.PLAYBACK, callback);
+    }
+
+    public void exitPlayback(CommonCallbacks.CompletionCallback callback) {
+        setMode(SettingsDefinitions.CameraMode.SHOOT_PHOTO, callback);
+    }
+
+    public void setShootPhotoMode(SettingsDefinitions.ShootPhotoMode mode, CommonCallbacks.CompletionCallback callback) {
+        shootPhotoMode = mode;
+        answer(callback, null);
+    }
+
+    public void getShootPhotoMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.ShootPhotoMode> callback) {
+        callback.onSuccess(shootPhotoMode);
+    }
+
+    public void startShootPhoto(CommonCallbacks.CompletionCallback callback) {
+        if (mode != SettingsDefinitions.CameraMode.SHOOT_PHOTO || usedSpaceMB + PHOTO_SIZE_MB > TOTAL_SPACE_MB) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        notifyState(true);
+        photoCount++;
+        usedSpaceMB += PHOTO_SIZE_MB;
+        answer(callback, null);
+        notifyState(false);
+        notifyStorage();
+    }
+
+    public void stopShootPhoto(CommonCallbacks.CompletionCallback callback) {
+        answer(callback, null);
+    }
+
+    public void startRecordVideo(CommonCallbacks.CompletionCallback callback) {
+        if (mode != SettingsDefinitions.CameraMode.RECORD_VIDEO || isRecording()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        recordingStartedAt = SystemClock.elapsedRealtime();
+        answer(callback, null);
+        notifyState(false);
+    }
+
+    public void stopRecordVideo(CommonCallbacks.CompletionCallback callback) {
+        if (!isRecording()) {
+            answer(callback, DJIError.COMMON_EXECUTION_FAILED);
+            return;
+        }
+        usedSpaceMB += Math.max(1, recordingSeconds()) * 12;
+        recordingStartedAt = -1;
+        answer(callback, null);
+        notifyState(false);
+        notifyStorage();
+    }
+
+    private int recordingSeconds() {
+        return isRecording() ? (int) ((SystemClock.elapsedRealtime() - recordingStartedAt) / 1000) : 0;
+    }
+
+    public void setStorageLocation(SettingsDefinitions.StorageLocation location, CommonCallbacks.CompletionCallback callback) {
+        storageLocation = location;
+        answer(callback, null);
+        notifyStorage();
+    }
+
+    public void getStorageLocation(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.StorageLocation> callback) {
+        callback.onSuccess(storageLocation);
+    }
+
+    public void setPhotoAspectRatio(SettingsDefinitions.PhotoAspectRatio ratio, CommonCallbacks.CompletionCallback callback) {
+        aspectRatio = ratio;
+        answer(callback, null);
+    }
+
+    public void getPhotoAspectRatio(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.PhotoAspectRatio> callback) {
+        callback.onSuccess(aspectRatio);
+    }
+
+    public void setPhotoFileFormat(SettingsDefinitions.PhotoFileFormat format, CommonCallbacks.CompletionCallback callback) {
+        photoFileFormat = format;
+        answer(callback, null);
+    }
+
+    public void getPhotoFileFormat(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.PhotoFileFormat> callback) {
+        callback.onSuccess(photoFileFormat);
+    }
+
+    public void setVideoFileFormat(SettingsDefinitions.VideoFileFormat format, CommonCallbacks.CompletionCallback callback) {
+        videoFileFormat = format;
+        answer(callback, null);
+    }
+
+    public void getVideoFileFormat(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.VideoFileFormat> callback) {
+        callback.onSuccess(videoFileFormat);
+    }
+
+    public void setFocusMode(SettingsDefinitions.FocusMode mode, CommonCallbacks.CompletionCallback callback) {
+        focusMode = mode;
+        answer(callback, null);
+    }
+
+    public void getFocusMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.FocusMode> callback) {
+        callback.onSuccess(focusMode);
+    }
+
+    public void setDigitalZoomFactor(float factor, CommonCallbacks.CompletionCallback callback) {
+        if (factor < 1f || factor > 2f) {
+            answer(callback, DJIError.COMMON_PARAM_INVALID);
+            return;
+        }
+        digitalZoomFactor = factor;
+        answer(callback, null);
+    }
+
+    public void getDigitalZoomFactor(CommonCallbacks.CompletionCallbackWith<Float> callback) {
+        callback.onSuccess(digitalZoomFactor);
+    }
+
+    private void notifyState(boolean shooting) {
+        SystemState state = new SystemState(mode, isRecording(), shooting, recordingSeconds());
+        publish();
+        if (systemStateCallback != null) {
+            SystemState.Callback callback = systemStateCallback;
+            handler.post(() -> callback.onUpdate(state));
+        }
+    }
+
+    private void notifyStorage() {
+        int remaining = TOTAL_SPACE_MB - usedSpaceMB;
+        StorageState state = new StorageState(storageLocation, TOTAL_SPACE_MB, remaining, remaining / PHOTO_SIZE_MB);
+        publish();
+        if (storageStateCallback != null) {
+            StorageState.Callback callback = storageStateCallback;
+            handler.post(() -> callback.onUpdate(state));
+        }
+    }
+
+    private void publish() {
+        KeyManager keys = KeyManager.getInstance();
+        int remaining = TOTAL_SPACE_MB - usedSpaceMB;
+        keys.setValue(CameraKey.create(CameraKey.SDCARD_IS_INSERTED), true, null);
+        keys.setValue(CameraKey.create(CameraKey.SDCARD_REMAINING_SPACE_IN_MB), remaining, null);
+        keys.setValue(CameraKey.create(CameraKey.SDCARD_AVAILABLE_CAPTURE_COUNT), (long) (remaining / PHOTO_SIZE_MB), null);
+        keys.setValue(CameraKey.create(CameraKey.CAMERA_STORAGE_LOCATION), storageLocation, null);
+        keys.setValue(CameraKey.create(CameraKey.MODE), mode, null);
+        keys.setValue(CameraKey.create(CameraKey.IS_RECORDING), isRecording(), null);
+        keys.setValue(CameraKey.create(CameraKey.IS_FLAT_CAMERA_MODE_SUPPORTED), false, null);
+        keys.setValue(CameraKey.create(CameraKey.IS_THERMAL_CAMERA), false, null);
+        keys.setValue(CameraKey.create(CameraKey.DISPLAY_NAME), getDisplayName(), null);
+    }
+}
