@@ -126,7 +126,7 @@ public class ConnectionManager {
         // stored as an ordinal, so reordering RainbowGimbalMode changes what saved values mean.
         // Listeners still get every config, UNKNOWN included.
         if (config.getMode() != RainbowGimbalMode.UNKNOWN) {
-            SettingsStore.putInt(SettingsKeys.GIMBAL_MODE, config.getMode().ordinal());
+            SettingsStore.putInt(StringConstants.KEY_GIMBAL_MODE, config.getMode().ordinal());
         }
 
         for (ConnectionListener listener : listeners) {
@@ -197,7 +197,7 @@ public class ConnectionManager {
         // from the "type" ordinal in the "SAVE_MODEL" preferences, defaulting to UNKNOWN_AIRCRAFT.
         // An ordinal outside RainbowModel's range throws ArrayIndexOutOfBoundsException.
         if (!TextUtils.isEmpty(modelName) && !ProductHelper.instance.isUnknownAircraft()) {
-            SettingsStore.putString(SettingsKeys.AIRCRAFT_MODEL, modelName);
+            SettingsStore.putString(StringConstants.AIRCRAFT_MODEL, modelName);
             return modelName;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("SAVE_MODEL", Context.MODE_PRIVATE);
@@ -235,7 +235,7 @@ public class ConnectionManager {
     public final void queryFlag() {
         MappingCallback callback = new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -273,7 +273,7 @@ public class ConnectionManager {
         // order.
         FlightControllerHelper.INSTANCE.queryMaxFlightHeight(new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -287,7 +287,7 @@ public class ConnectionManager {
         });
         FlightControllerHelper.INSTANCE.queryGoHomeHeight(new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -301,7 +301,7 @@ public class ConnectionManager {
         });
         FlightControllerHelper.INSTANCE.queryMaxFlightRadius(new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -310,12 +310,12 @@ public class ConnectionManager {
             }
 
             public void onResult(Integer integer) {
-                SettingsStore.putInt(SettingsKeys.MAX_FLIGHT_RADIUS, integer);
+                SettingsStore.putInt(StringConstants.KEY_DISTANCE_LIMIT, integer);
             }
         });
         FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -329,7 +329,7 @@ public class ConnectionManager {
         });
         FlightControllerHelper.INSTANCE.getFailSafeBehavior(new MappingCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
             }
 
             @Override
@@ -340,7 +340,7 @@ public class ConnectionManager {
             public void onResult(RainbowConnectionFailSafeBehavior downLoadCommand) {
                 // Stored as an ordinal, so reordering RainbowConnectionFailSafeBehavior changes
                 // what saved values mean.
-                SettingsStore.putInt(SettingsKeys.FAIL_SAFE_BEHAVIOR, downLoadCommand.ordinal());
+                SettingsStore.putInt(StringConstants.KEY_FAIL_SAFE_BEHAVIOR, downLoadCommand.ordinal());
             }
         });
         NoOpController.instance.stop();
@@ -377,8 +377,8 @@ public class ConnectionManager {
         // each time.
         FlightControllerHelper.INSTANCE.setStateCallback(this::onFlyStateChanged);
         GimbalHelper.INSTANCE.setStateListener(this::onGimbalModeChanged);
-        CameraController.instance.registerStorageListeners(this::onFailSafeChanged);
-        CameraController.instance.registerSystemStateListener(this::onStateUpdated);
+        CameraController.instance.registerStorageListeners(value -> onFailSafeChanged((StorageLocationInfo) value));
+        CameraController.instance.registerSystemStateListener(value -> onStateUpdated((CameraStateInfo) value));
     }
 
     public final void notifyDisconnected() {

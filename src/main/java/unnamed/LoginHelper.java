@@ -9,17 +9,18 @@ import com.example.base.dataModel.RainbowUserAccountState;
 
 import kotlin.Unit;
 
+import mobi.selrorex.drone.event.LoginEvent;
 import mobi.selrorex.drone.hwiap.subscription.WechatSubscriptionActivity;
 
 public abstract class LoginHelper {
     public static void startLogin(final Context context, final boolean retry) {
-        UserAccountHelper.instance.login(context, new DataCallback() {
+        UserAccountHelper.INSTANCE.login(context, new MappingCallback() {
             @Override
             public void onError(ErrorInfo f) {
                 if (f == null) {
                     return;
                 }
-                LoginTracker.onLoginFailed(f.getDescription());
+                LoginEvent.logFail(f.getDescription());
                 String description = f.getDescription();
                 if (TextUtils.equals(description, StringDecoder.decode("", 84)) || TextUtils.equals(description, "") || TextUtils.equals(description, "Login cancel")) {
                     new Handler(Looper.getMainLooper()).post(() -> restartLogin(context, retry));
@@ -27,10 +28,10 @@ public abstract class LoginHelper {
             }
 
             public void handleAccountState(RainbowUserAccountState state) {
-                LoginTracker.onLoginSucceeded();
+                LoginEvent.logSuccess();
                 int count = SettingsStore.getInt(StringConstants.KEY_LOGIN_COUNT, 0) + 1;
                 SettingsStore.putInt(StringConstants.KEY_LOGIN_COUNT, count);
-                AnalyticsReporter.instance.setIntProperty("loginCount", count);
+                AnalyticsReporter.INSTANCE.setIntProperty("loginCount", count);
                 Analytics.INSTANCE.logEvent("Login DJI account", null);
                 LoginHelper.saveAccountName();
             }
@@ -47,7 +48,7 @@ public abstract class LoginHelper {
     }
 
     public static void showLoginDialog(final Context context, final boolean retry) {
-        LoginPromptDialog loginDialog = new LoginPromptDialog(context);
+        LoginDialog2 loginDialog = new LoginDialog2(context);
         loginDialog.setLoginCallback(() -> retryLogin(context, retry));
         loginDialog.showDialog(retry);
     }
@@ -66,7 +67,7 @@ public abstract class LoginHelper {
     }
 
     public static void saveAccountName() {
-        UserAccountHelper.instance.fetchLoggedInAccountName(new DataCallback() {
+        UserAccountHelper.INSTANCE.fetchLoggedInAccountName(new MappingCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleAccountName((String) result);

@@ -206,75 +206,75 @@ public abstract class MissionLauncher {
         };
 
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .I(R.string.dji_device_detected_title)
-                .f(R.string.dji_device_detected_content)
-                .E(R.string.confirm)
-                .t(dji.ux.R.string.cancel)
-                .C(Color.parseColor(""))
-                .r(Color.GRAY)
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.dji_device_detected_title)
+                .content(R.string.dji_device_detected_content)
+                .positiveText(R.string.confirm)
+                .negativeText(dji.ux.R.string.cancel)
+                .positiveColor(Color.parseColor(""))
+                .negativeColor(Color.GRAY)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         handler.postDelayed(task, 3000);
                     }
                 })
-                .A(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         handler.removeCallbacks(task);
                         dialog.dismiss();
                     }
-                }).b();
+                }).build();
         dialog.show();
     }
 
     public static void showDeviceTypeDialog(final Context context) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .I(R.string.tip)
-                .f(R.string.dji_device_type_dialog_content)
-                .E(R.string.yes)
-                .t(R.string.no)
-                .C(Color.parseColor(""))
-                .r(Color.GRAY)
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tip)
+                .content(R.string.dji_device_type_dialog_content)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .positiveColor(Color.parseColor(""))
+                .negativeColor(Color.GRAY)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         checkLoginImmediate(context);
                         dialog.dismiss();
                     }
                 })
-                .A(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .build();
         dialog.show();
     }
 
     public static void showWeChatTipDialog(final Context context) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .I(R.string.tip)
-                .f(R.string.dji_rc2_wechat_tip)
-                .E(R.string.yes)
-                .t(R.string.no)
-                .C(Color.parseColor(""))
-                .r(Color.GRAY)
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tip)
+                .content(R.string.dji_rc2_wechat_tip)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .positiveColor(Color.parseColor(""))
+                .negativeColor(Color.GRAY)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         MissionLauncher.checkLoginWithWait(context);
                         dialog.dismiss();
                     }
                 })
-                .A(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).build();
         dialog.show();
     }
 

@@ -162,7 +162,7 @@ public abstract class SettingsStore {
             if (keys != null && !keys.isEmpty()) {
                 for (String key : keys) {
                     try {
-                        if (!key.equals(SettingsStore.resolveKey(StringConstants.UNMIGRATED_KEY)) && !key.equals(SettingsStore.resolveKey(SettingKeys.UNMIGRATED_SECONDARY_KEY))) {
+                        if (!key.equals(SettingsStore.resolveKey(StringConstants.UNMIGRATED_KEY)) && !key.equals(SettingsStore.resolveKey(StringConstants.UNMIGRATED_SECONDARY_KEY))) {
                             Object value = legacyPrefs.getAll().get(key);
                             if (value != null) {
                                 if (value instanceof String) {

@@ -6,7 +6,7 @@ import com.example.base.dataModel.RainbowStorageLocation;
  * Sets the manager's internalStorage flag. It becomes false for SDCARD or on failure, and true for
  * any other location.
  */
-public class StorageLocationCallback implements MappingCallback {
+public class StorageLocationCallback implements DataCallback {
 
     private final ConnectionManager manager;
 
@@ -15,7 +15,7 @@ public class StorageLocationCallback implements MappingCallback {
     }
 
     @Override
-    public void onFailure(ErrorInfo errorInfo) {
+    public void onError(ErrorInfo errorInfo) {
         manager.internalStorage = false;
     }
 

@@ -8,6 +8,7 @@ public final class StringConstants {
     private StringConstants() {
     }
 
+    public static final String AIRCRAFT_MODEL = "aircraft_model";
     public static final String ADVANCED_VIP_PURCHASED = "advanced_vip_purchased";
     public static final String AUTO_LOCATE_KEY = "auto_locate_key";
     public static final String BASE_VIP_PURCHASED = "base_vip_purchased";
@@ -69,7 +70,6 @@ public final class StringConstants {
     public static final String storedFlyCountKey = "stored_fly_count_key";
     public static final String stringConstant013 = "string_constant013";
     public static final String stringConstant030 = "string_constant030";
-    public static final String stringConstant047 = "string_constant047";
     public static final String stringConstant060 = "string_constant060";
     public static final String timelapseReviewTipShown = "timelapse_review_tip_shown";
     public static final String timelapseStartTipShown = "timelapse_start_tip_shown";
@@ -109,6 +109,7 @@ public final class StringConstants {
     public static final String stringConstant008 = CONNECT_COUNT;
     public static final String stringConstant012 = SELECTED_DRONE_POSITION;
     public static final String stringConstant036 = KEY_LOGIN_COUNT;
+    public static final String stringConstant047 = AIRCRAFT_MODEL;
     public static final String timelapseReviewTip = timelapseReviewTipShown;
     public static final String timelapseStartTip = timelapseStartTipShown;
     public static final String TOKEN = KEY_ACCESS_TOKEN;

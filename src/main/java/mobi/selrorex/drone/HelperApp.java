@@ -74,7 +74,7 @@ public class HelperApp extends RainbowApplication {
         // The preference store must be open before isSetupComplete reads it here.
         SettingsStore.initMmkv(this);
         HelperApp.isSetupComplete();
-        preInit();
+        initSdk();
         MultiDex.install(this);
         // The guard keeps a single RainbowApp even if attachBaseContext runs again.
         if (rainbowApp == null) {

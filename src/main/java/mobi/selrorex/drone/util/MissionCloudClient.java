@@ -348,7 +348,7 @@ public class MissionCloudClient {
             if (datObj.has("AbsoluteAltitude")) {
                 if (!datObj.isNull("AbsoluteAltitude")) {
                     String AbsoluteAltitude = datObj.getString("AbsoluteAltitude");
-                    data.setTitle(AbsoluteAltitude);
+                    data.title = AbsoluteAltitude;
                 }
             }
         } catch (Exception e) {
@@ -1247,7 +1247,7 @@ public class MissionCloudClient {
     }
 
     public static String getUserId() {
-        String userId = RainbowApp.getUserUuid();
+        String userId = RainbowApp.getCurrentUuid();
         return userId;
     }
 

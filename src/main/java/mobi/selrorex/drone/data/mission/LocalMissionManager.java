@@ -526,7 +526,7 @@ public class LocalMissionManager {
      * 获取当前用户ID
      */
     public String getUserId() {
-        return RainbowApp.getUserUuid();
+        return RainbowApp.getCurrentUuid();
     }
 
     public int nextMissionIndex(MissionType missionType) {

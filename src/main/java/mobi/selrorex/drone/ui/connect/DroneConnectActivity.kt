@@ -44,6 +44,7 @@ import mobi.selrorex.drone.ui.setting.AircraftLocationActivity
 import mobi.selrorex.drone.ui.setting.SettingActivity
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
 import mobi.selrorex.drone.util.MissionCloudClient
+import mobi.selrorex.drone.util.NetUtils
 import mobi.selrorex.drone.util.StorageUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -431,7 +432,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             if (HelperApp.isDailyCheckDue() || RainbowApp.isAccessAllowed()) {
                 requestMissingPermissions()
             }
-            if (RainbowApp.isPackageInstalled(StringDecoder.decode("", 125))) {
+            if (NetUtils.isAppInstalled(StringDecoder.decode("", 125))) {
                 HuaweiServiceHelper.initialize(this)
                 if (AccessNetworkManager.getInstance() != null) {
                     AccessNetworkManager.getInstance().setAccessNetwork(true)

@@ -117,7 +117,7 @@ public class MissionListPanel extends MissionManageDialog {
     public String downloadBaseUrl = StringDecoder.decode("", 66);
 
     public String getCloudId() {
-        return RainbowApp.getUserUuid();
+        return RainbowApp.getCurrentUuid();
     }
 
     public boolean hasCloudAccess = false;
