@@ -16,10 +16,11 @@ import java.io.IOException;
 
 import mobi.selrorex.drone.codec.EncodeException;
 import mobi.selrorex.drone.codec.Encoder;
+import mobi.selrorex.drone.codec.OnFillFrameCallback;
 import mobi.selrorex.drone.util.MediaStoreUtil;
 import mobi.selrorex.drone.util.StorageUtils;
 
-public class VideoEncodeTask implements ObservableOnSubscribe, EncoderCallback {
+public class VideoEncodeTask implements ObservableOnSubscribe, OnFillFrameCallback {
 
     public final FrameSource frameSource;
     public ProgressUpdate outputBuffer = new ProgressUpdate();
@@ -37,7 +38,7 @@ public class VideoEncodeTask implements ObservableOnSubscribe, EncoderCallback {
     }
 
     @Override
-    public boolean onFrameEncoded(int[] argb, int offset, int width, int height) {
+    public boolean onFillFrame(int[] argb, int offset, int width, int height) {
 
         if (emitter.isDisposed()) return false;
 

@@ -8,8 +8,6 @@ import java.io.File;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
 import mobi.selrorex.drone.util.MissionCloudClient;
 
-import unnamed.FrameSource;
-
 /**
  * Encodes frames into a video file through the native encoder.
  *
@@ -91,7 +89,7 @@ public class Encoder {
         }
 
         try {
-            if (frameSource.fill(pixels, stride, width, height)) {
+            if (frameSource.onFillFrame(pixels, stride, width, height)) {
                 return 0;
             }
         } catch (Exception ignored) {
@@ -122,14 +120,14 @@ public class Encoder {
      */
     private native int getErrno();
 
-    public final FrameSource frameSource;
+    public final OnFillFrameCallback frameSource;
 
     /**
      * Create an encoder
      *
      * @param frameSource source image
      */
-    public Encoder(FrameSource frameSource) {
+    public Encoder(OnFillFrameCallback frameSource) {
         this.frameSource = frameSource;
     }
 
