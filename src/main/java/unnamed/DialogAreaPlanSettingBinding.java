@@ -511,6 +511,15 @@ public final class DialogAreaPlanSettingBinding implements ViewBinding {
   @NonNull
   public final Spinner taskFinishActionSpinner;
 
+  @NonNull
+  public final Spinner flightCourseModeSpinner;
+
+  @NonNull
+  public final LinearLayout flightCourseModeView;
+
+  @NonNull
+  public final LinearLayout headModeView;
+
   public DialogAreaPlanSettingBinding(@NonNull LinearLayout rootView,
       @NonNull Spinner acquisitionDirectionSpinner,
       @NonNull LinearLayout acquisitionDirectionView, @NonNull ViewPager areaInfoView,
@@ -597,7 +606,8 @@ public final class DialogAreaPlanSettingBinding implements ViewBinding {
       @NonNull LinearLayout surroundFlightCourseModeView, @NonNull Switch switchFlightMode,
       @NonNull LinearLayout switchFlightModeView, @NonNull Switch switchWindResistantMode,
       @NonNull LinearLayout switchWindResistantModeView, @NonNull LinearLayout takePhotoInterval,
-      @NonNull EditText takePhotoIntervalTime, @NonNull Spinner taskFinishActionSpinner) {
+      @NonNull EditText takePhotoIntervalTime, @NonNull Spinner taskFinishActionSpinner,
+      @NonNull Spinner flightCourseModeSpinner, @NonNull LinearLayout flightCourseModeView, @NonNull LinearLayout headModeView) {
     this.rootView = rootView;
     this.acquisitionDirectionSpinner = acquisitionDirectionSpinner;
     this.acquisitionDirectionView = acquisitionDirectionView;
@@ -747,6 +757,9 @@ public final class DialogAreaPlanSettingBinding implements ViewBinding {
     this.takePhotoInterval = takePhotoInterval;
     this.takePhotoIntervalTime = takePhotoIntervalTime;
     this.taskFinishActionSpinner = taskFinishActionSpinner;
+    this.flightCourseModeSpinner = flightCourseModeSpinner;
+    this.flightCourseModeView = flightCourseModeView;
+    this.headModeView = headModeView;
   }
 
   /**
@@ -1689,6 +1702,24 @@ public final class DialogAreaPlanSettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.flight_course_mode_spinner;
+      Spinner flightCourseModeSpinner = ViewBindings.findChildViewById(rootView, id);
+      if (flightCourseModeSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.flight_course_mode_view;
+      LinearLayout flightCourseModeView = ViewBindings.findChildViewById(rootView, id);
+      if (flightCourseModeView == null) {
+        break missingId;
+      }
+
+      id = R.id.head_mode_view;
+      LinearLayout headModeView = ViewBindings.findChildViewById(rootView, id);
+      if (headModeView == null) {
+        break missingId;
+      }
+
       // Reached only when every lookup above returned non-null. The cast of rootView to
       // LinearLayout happens here, after all the children have been found, so a root of another
       // type can pass every lookup and still fail with ClassCastException at this point. The
@@ -1732,7 +1763,7 @@ public final class DialogAreaPlanSettingBinding implements ViewBinding {
           startPointSubtract, startPointView, surroundFlightCourseModeSpinner,
           surroundFlightCourseModeView, switchFlightMode, switchFlightModeView,
           switchWindResistantMode, switchWindResistantModeView, takePhotoInterval,
-          takePhotoIntervalTime, taskFinishActionSpinner);
+          takePhotoIntervalTime, taskFinishActionSpinner, flightCourseModeSpinner, flightCourseModeView, headModeView);
     }
     // getResourceName returns the full package:type/entry form of the id left over from the block,
     // so the message names the exact entry the layout lacks.

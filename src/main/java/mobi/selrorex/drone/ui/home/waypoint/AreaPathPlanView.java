@@ -51,6 +51,7 @@ import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.FlightCourseMo
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.ShootingAngle;
 
 import unnamed.AppRepository;
+import unnamed.CameraSpec;
 import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.ClipboardHelper;
 import unnamed.CoordinateFormatter;
@@ -64,12 +65,12 @@ import unnamed.StringArrayAdapter;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.SettingsStore;
+import unnamed.SpacingLimits;
 import unnamed.TileInfo;
 import unnamed.ToastHelper;
 import unnamed.UnitConverter;
 import unnamed.ViewPagerAdapter;
 import unnamed.WaypointCallback;
-import unnamed.AircraftInfo;
 
 public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonListener, SeekBar.OnSeekBarChangeListener, IActionHandler {
     public Switch areaPlanSetSwitch, courseLockSwitch, windResistantSwitch, hideVertexSwitch;
@@ -309,18 +310,18 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         if (productHelper.isProductConnected()) {
             RainbowModel model = productHelper.getCurrentModel();
             String modelStr = productHelper.getModelDisplayName(model);
-            TileInfo cameraParams = AppRepository.getInstance().getCameraInfo(modelStr);
-            if (cameraParams != null && cameraParams.imageWidth != 0) {
-                double gsdMeters = areaPathMissionConfig.getFlightAltitude() * cameraParams.sensorWidth / (cameraParams.getFocalLength() * cameraParams.imageWidth);
+            CameraSpec cameraParams = AppRepository.getInstance().getSpec(modelStr);
+            if (cameraParams != null && cameraParams.getImageWidth() != 0) {
+                double gsdMeters = areaPathMissionConfig.getFlightAltitude() * cameraParams.sensorWidth / (cameraParams.getFocalLength() * cameraParams.getImageWidth());
                 gsdValueView.setText(String.format("", gsdMeters * 100) + " cm/pixel");
             }
         } else {
             RainbowModel model = RainbowApp.isV5Build() ?  RainbowModel.DJI_MINI_3 :RainbowModel.DJI_MINI_2;
             String modelStr = productHelper.getModelDisplayName(model);
 
-            TileInfo cameraParams = AppRepository.getInstance().getCameraInfo(modelStr);
+            CameraSpec cameraParams = AppRepository.getInstance().getSpec(modelStr);
 
-            double gsdMeters = areaPathMissionConfig.getFlightAltitude() * cameraParams.sensorWidth / (cameraParams.getFocalLength() * cameraParams.imageWidth);
+            double gsdMeters = areaPathMissionConfig.getFlightAltitude() * cameraParams.sensorWidth / (cameraParams.getFocalLength() * cameraParams.getImageWidth());
             gsdValueView.setText(String.format("", gsdMeters * 100) + " cm/pixel");
         }
 
@@ -505,7 +506,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
 
     public void hidePanel() {
         setVisibility(View.GONE);
-        showing = false;
+        isShowing = false;
     }
 
 
@@ -808,7 +809,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     }
 
     @Override
-    public void onRepeatCancel(RepeatButton b) {
+    public void onRepeatTick(RepeatButton b) {
     }
 
     public void onStepButtonClick(View view) {
@@ -952,14 +953,14 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         } else {
             if (enable) {
                 if (getVisibility() != VISIBLE) return;
-                MaterialDialog mDialog = new MaterialDialog.d(context)
-                        .I(R.string.wind_resistant_mode_reminder)
-                        .f(R.string.wind_resistant_mode_warning)
-                        .E(dji.ux.R.string.ok)
-                        .t(dji.ux.R.string.cancel)
-                        .z(new MaterialDialog.g() {
+                MaterialDialog mDialog = new MaterialDialog.Builder(context)
+                        .title(R.string.wind_resistant_mode_reminder)
+                        .content(R.string.wind_resistant_mode_warning)
+                        .positiveText(dji.ux.R.string.ok)
+                        .negativeText(dji.ux.R.string.cancel)
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 switch (which) {
                                     case POSITIVE:
                                         areaPathMissionConfig.setWindResistant(true);
@@ -970,7 +971,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                                 }
                             }
                         })
-                        .b();
+                        .build();
                 mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 mDialog.show();
@@ -1004,8 +1005,8 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
             return true;
         }
         String model = productHelper.getModelDisplayName(productHelper.getCurrentModel());
-        AircraftInfo aircraftInfo = AppRepository.getInstance().getAircraftInfoMap().get(model);
-        double maxSpeed = (aircraftInfo == null) ? 15.0 : aircraftInfo.getMaxSpeed();
+        SpacingLimits aircraftInfo = (SpacingLimits) AppRepository.getInstance().getModelRanges().get(model);
+        double maxSpeed = (aircraftInfo == null) ? 15.0 : aircraftInfo.highest;
         if (maxSpeed <= speed) {
             Toast.makeText(context, context.getResources().getString(R.string.fly_speed_fast_tips), Toast.LENGTH_LONG)
                     .show();
@@ -1121,7 +1122,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
 
 
     @Override
-    public boolean onItemAction(Intent intent, View view, Object obj) {
+    public boolean onAction(Intent intent, View view, Object obj) {
         AreaPlanFlightRecord areaPlanFlightRecord = (AreaPlanFlightRecord) obj;
         listener.onFlightRecordSelected(areaPlanFlightRecord);
         return false;
@@ -1143,7 +1144,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         infoPager = binding.areaInfoView;
         infoIndicator = binding.areaInfoViewCircle;
         areaPlanSetSwitch = binding.areaPlanSetSwitch;
-        hideVertexRowView = binding.areaPlanSetBasic;
+        hideVertexRowView = binding.areaPlanSetBase;
         hideVertexRow = binding.areaPlanSetAdvanced;
         mainCourseAngleView = binding.mainCourseAngleView;
         startAngleView = binding.startAngleView;
@@ -1170,7 +1171,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         startAngleAddButton = binding.startAngleAdd;
         marginValueView = binding.margin;
         marginSeekBar = binding.marginSeekbar;
-        gimbalView = binding.gimbalView;
+        gimbalView = binding.gimbalPitchView;
         gimbalPitchValueView = binding.gimbalPitch;
         gimbalPitchSeekBar = pitchSeekBar;
         cameraOrientationSpinner = binding.cameraOrientationSpinner;
@@ -1202,8 +1203,8 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         courseAngleSubtractRepeat = binding.marginAdd;
         marginAddRepeat = binding.gimbalPitchSubtract;
         marginSubtractRepeatButton = binding.gimbalPitchAdd;
-        captureModeContainerView = binding.takePhotoIntervalLayout;
-        frontOverlapEdit = binding.takePhotoIntervalText;
+        captureModeContainerView = binding.takePhotoInterval;
+        frontOverlapEdit = binding.takePhotoIntervalTime;
         pasteLongitudeButton = binding.deletePoint;
         startPointSpeedSeekBarView = binding.flightStartPointSpeedSeekbar;
         frontOverlapRepeatButton = binding.flightStartPointSpeedAdd;
@@ -1235,19 +1236,19 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         startPointSpinner = binding.facadePathModeSpinner;
         waypointCountContainer = binding.acquisitionDirectionView;
         flightDirectionSpinner = binding.acquisitionDirectionSpinner;
-        facadeShootDistanceContainer = binding.facadeShootDistanceSeekbarView;
+        facadeShootDistanceContainer = binding.facadeShootDistanceSeekBarView;
         facadeShootDistanceValueView = binding.facadeShootDistance;
-        facadeShootDistanceSeekBar = binding.facadeShootDistanceSeekbar;
+        facadeShootDistanceSeekBar = binding.facadeShootDistanceSeekBar;
         facadeShootDistanceAddButton = binding.facadeShootDistanceAdd;
         facadeShootDistanceSubtractButton = binding.facadeShootDistanceSubtract;
         orbitPointCountView = binding.orbitPointCountView;
         orbitPointCountText = binding.orbitPointCountText;
-        orbitPointCountSeekBar = binding.orbitPointCountSeekbar;
+        orbitPointCountSeekBar = binding.orbitPointCountSeekBar;
         orbitPointCountAddButton = binding.orbitPointCountAdd;
         orbitPointCountSubtractButton = binding.orbitPointCountSubtract;
         orbitOverlapRatioView = binding.orbitOverlapRatioView;
         orbitOverlapRatioText = binding.orbitOverlapRatioText;
-        orbitOverlapRatioSeekBar = binding.orbitOverlapRatioSeekbar;
+        orbitOverlapRatioSeekBar = binding.orbitOverlapRatioSeekBar;
         orbitOverlapRatioAddButton = binding.orbitOverlapRatioAdd;
         orbitOverlapRatioSubtractButton = binding.orbitOverlapRatioSubtract;
         infoContainer = binding.areaPlanSetFlightRecord;
@@ -1369,7 +1370,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     @Override
     public void show2() {
         setVisibility(VISIBLE);
-        showing = true;
+        isShowing = true;
         refreshAllViews();
     }
 
@@ -1508,7 +1509,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         this.setMissionExecute(executing);
         this.setAllSettingEditStatus(!executing);
 
-        final List<View> list = new ArrayList<View>() {
+        final ArrayList<View> list = new ArrayList<View>() {
             {
                 add(rootView.findViewById(R.id.area_plan_set_switch));
                 add(rootView.findViewById(R.id.close_area_plan));

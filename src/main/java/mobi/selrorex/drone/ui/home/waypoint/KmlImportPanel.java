@@ -732,7 +732,7 @@ public void showKmlData(KmlImportFileAdapter.KmlImportFileShowDataType type, Str
 }
 
 @Override
-public boolean handleAction(Intent intent, View view, Object object) {
+public boolean onAction(Intent intent, View view, Object object) {
     switch (intent.getAction()) {
         case "click_kml_mission_blend": {
             KmlImportMission mission = (KmlImportMission) object;
