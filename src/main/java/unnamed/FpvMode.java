@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -701,15 +702,15 @@ public class FpvMode extends BaseMode implements MapEventListener {
         if (!SettingsStore.getBoolean(key, false)) {
             showHintView(activity.findViewById(cn.rainbow.drone.R.id.mode_layout), cn.rainbow.drone.R.string.mode_tip_title, cn.rainbow.drone.R.string.mode_tip_text, key, 1000, new GestureListener() {
                 @Override
-                public void onPressed(Popup popup) {
+                public void onPressed(ShowcaseView popup) {
                 }
 
                 @Override
-                public void onReleased(Popup popup) {
+                public void onReleased(ShowcaseView popup) {
                 }
 
                 @Override
-                public void onMoved(Popup popup) {
+                public void onMoved(ShowcaseView popup) {
                     runCameraPreviewGuide(FpvMode.this);
                 }
 
@@ -735,15 +736,15 @@ public class FpvMode extends BaseMode implements MapEventListener {
 
             showHintView(activity.findViewById(cn.rainbow.drone.R.id.CameraCapturePanel), cn.rainbow.drone.R.string.photo_preview_guide_title, cn.rainbow.drone.R.string.photo_preview_guide_text, "d1e8423eab1564852e393fd3135ef8172f223771fc387e49613018ce2a3000a4f2292d926b5225ae", 200, new GestureListener() {
                 @Override
-                public void onPressed(Popup popup) {
+                public void onPressed(ShowcaseView popup) {
                 }
 
                 @Override
-                public void onReleased(Popup popup) {
+                public void onReleased(ShowcaseView popup) {
                 }
 
                 @Override
-                public void onMoved(Popup popup) {
+                public void onMoved(ShowcaseView popup) {
                     runHelpDialog(FpvMode.this);
                 }
 

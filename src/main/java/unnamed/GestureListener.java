@@ -2,23 +2,46 @@ package unnamed;
 
 import android.view.MotionEvent;
 
-public interface GestureListener {
-    void onPressed(Popup popup);
-    void onReleased(Popup popup);
-    void onMoved(Popup popup);
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+public interface GestureListener extends OnShowcaseEventListener {
+    void onPressed(ShowcaseView popup);
+    void onReleased(ShowcaseView popup);
+    void onMoved(ShowcaseView popup);
     void onTouch(MotionEvent motionEvent);
+
+    @Override
+    default void onShowcaseViewHide(ShowcaseView view) {
+        onPressed(view);
+    }
+
+    @Override
+    default void onShowcaseViewDidHide(ShowcaseView view) {
+        onReleased(view);
+    }
+
+    @Override
+    default void onShowcaseViewShow(ShowcaseView view) {
+        onMoved(view);
+    }
+
+    @Override
+    default void onShowcaseViewTouchBlocked(MotionEvent event) {
+        onTouch(event);
+    }
 
     GestureListener EMPTY = new GestureListener() {
         @Override
-        public void onPressed(Popup popup) {
+        public void onPressed(ShowcaseView popup) {
         }
 
         @Override
-        public void onReleased(Popup popup) {
+        public void onReleased(ShowcaseView popup) {
         }
 
         @Override
-        public void onMoved(Popup popup) {
+        public void onMoved(ShowcaseView popup) {
         }
 
         @Override

@@ -4,21 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
 public class PopupController {
     public Context context;
-    public Popup popup;
+    public ShowcaseView popup;
 
     public PopupController(Context context){
         this.context = context;
     }
 
-    public Popup getPopup(){
+    public ShowcaseView getPopup(){
         return popup;
     }
 
-    public void showPopup(View v, int hOffset, int vOffset, int gravity){
+    public void showPopup(View v, int titleId, int textId, int styleId){
         ViewTarget viewTarget = new ViewTarget(v);
-        popup = new Popup.PopupBuilder((Activity) context).setTarget(viewTarget).dismissOnOutsideTouch().setHorizontalOffset(hOffset).setVerticalOffset(vOffset).setGravity(gravity).build();
+        popup = new ShowcaseView.Builder((Activity) context).setTarget(viewTarget).hideOnTouchOutside().setContentTitle(titleId).setContentText(textId).setStyle(styleId).build();
         popup.show();
     }
 }

@@ -547,7 +547,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
             }
         }
 
-        controller.checkGoHomeStopped(error -> onGoHomeStoppedForCheck(error));
+        controller.cancelLanding(error -> onGoHomeStoppedForCheck(error));
     }
 
     /**
@@ -660,7 +660,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
     }
 
     public boolean canStartMission() {
-        if (ProductHelper.INSTANCE.isProductAbsent()
+        if (ProductHelper.INSTANCE.isProductModuleAvailable()
                 || !CameraController.INSTANCE.isCameraConnected()) {
             return false;
         }

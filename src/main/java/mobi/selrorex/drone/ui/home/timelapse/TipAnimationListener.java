@@ -4,8 +4,9 @@ import android.view.MotionEvent;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
 import unnamed.GestureListener;
-import unnamed.Popup;
 
 /**
  * Completes the current tip step, letting concatMap show the next one.
@@ -21,17 +22,17 @@ public class TipAnimationListener implements GestureListener {
     }
 
     @Override
-    public void onPressed(Popup elem) {
+    public void onPressed(ShowcaseView elem) {
 
     }
 
     @Override
-    public void onReleased(Popup elem) {
+    public void onReleased(ShowcaseView elem) {
 
     }
 
     @Override
-    public void onMoved(Popup elem) {
+    public void onMoved(ShowcaseView elem) {
         // onMoved is the only event that ends the step. Press, release and touch leave the tip
         // open.
         this.emitter.onComplete();
