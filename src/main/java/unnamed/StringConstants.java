@@ -66,7 +66,6 @@ public final class StringConstants {
     public static final String SAVED_LOCATION = "saved_location";
     public static final String SELECTED_DRONE_POSITION = "selected_drone_position";
     public static final String SETTING_OPENED = "setting_opened";
-    public static final String SETUP_COMPLETE = "setup_complete";
     public static final String storedFlyCountKey = "stored_fly_count_key";
     public static final String stringConstant013 = "string_constant013";
     public static final String stringConstant030 = "string_constant030";
@@ -103,6 +102,7 @@ public final class StringConstants {
     public static final String modelPreviewKey = KEY_LOGIN_COUNT;
     public static final String savedDeviceIndex = SELECTED_DRONE_POSITION;
     public static final String serialKey = KEY_SERIAL;
+    public static final String SETUP_COMPLETE = PRIVACY_AGREED;
     public static final String SHOW_CAMERA_CONTROLS = KEY_CAMERA_CONTROLLER;
     public static final String stickModeKey = KEY_REMOTE_MAPPING_STYLE;
     public static final String STORED_COUNT = CONNECT_COUNT;
