@@ -114,18 +114,18 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
             // Shows the first entry until the device reports the current resolution.
             mVideoSizePref.setSummary(mVideoSizePref.getEntries()[0]);
 
-            camera.queryVideoResolution(new MappingCallback<CameraSpec>() {
+            camera.queryVideoResolution(new DataCallback() {
                 @Override
-                public void onSuccess(CameraSpec value) {
+                public void onSuccess(Object value) {
                     // The device's current resolution is mapped back to its list position, which
                     // becomes both the summary and the selected value.
-                    int index = AircraftUtils.indexOfAircraft(aircraftArray, value);
+                    int index = AircraftUtils.indexOfAircraft(aircraftArray, (CameraSpec) value);
                     mVideoSizePref.setSummary(mVideoSizePref.getEntries()[index]);
                     mVideoSizePref.setValueIndex(index);
                 }
 
                 @Override
-                public void onFailure(ErrorInfo result) {
+                public void onError(ErrorInfo result) {
                 }
             });
         } else {
@@ -393,7 +393,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
     public final void checkFlightStatus() {
         try {
             if (ProductHelper.INSTANCE
-                    .isProductAbsent()) {
+                    .isProductModuleAvailable()) {
                 Toast.makeText(getActivity().getApplicationContext(), R.string.disconnected, Toast.LENGTH_LONG)
                         .show();
             } else {
@@ -895,7 +895,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
 
     public final void observeFillLightMode() {
         FlightAssistantGateway.INSTANCE
-                .fetchDownwardFillLightMode(new MappingCallback<RainbowFillLightMode>() {
+                .getDownwardFillLightMode(new MappingCallback<RainbowFillLightMode>() {
                     public final void updateSummary(RainbowFillLightMode mode) {
                         // The callback may fire after the preference is gone, or before entries
                         // exist.
@@ -929,7 +929,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                     }
 
                     @Override
-                    public void onFailure(ErrorInfo error) {
+                    public void onError(ErrorInfo error) {
                     }
                 });
     }

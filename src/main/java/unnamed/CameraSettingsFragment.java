@@ -149,9 +149,9 @@ public class CameraSettingsFragment extends PreferenceFragment
         }
         if (ProductHelper.instance.isProductConnected() && (ProductHelper.instance.getCurrentModel() == RainbowModel.MAVIC_AIR_2 || ProductHelper.instance.getCurrentModel() == RainbowModel.DJI_MINI_3 || ProductHelper.instance.getCurrentModel() == RainbowModel.DJI_MINI_3_PRO)) {
             CameraController.instance.queryCameraMode(
-                    new CameraModeCallback() {
+                    new CameraModeListener() {
                         @Override
-                        public void onSuccess(RainbowCameraMode rainbowCameraMode) {
+                        public void onCameraModeChanged(RainbowCameraMode rainbowCameraMode) {
                             if (rainbowCameraMode ==
                                     RainbowCameraMode.PHOTO_HIGH_RESOLUTION) {
                                 SettingsStore.putBoolean(StringConstants.KEY_PHOTO_HIGH_PIXEL,
@@ -167,7 +167,7 @@ public class CameraSettingsFragment extends PreferenceFragment
                         }
 
                         @Override
-                        public void onError(ErrorInfo errorInfo) {
+                        public void onStatusUpdated(ErrorInfo errorInfo) {
                             ((PreferenceGroup)
                                     CameraSettingsFragment.this.findPreference("camera_setting_key"))
                                     .removePreference(
@@ -234,7 +234,7 @@ public class CameraSettingsFragment extends PreferenceFragment
 
     public final void setWhiteBalance(int i) {
         try {
-            if (!ProductHelper.instance.isProductAbsent() && !CameraController.instance.isCameraNull()) {
+            if (!ProductHelper.instance.isProductModuleAvailable() && !CameraController.instance.isCameraNull()) {
                 CameraController.instance.setWhiteBalance(
                         i,
                         errorInfo ->
@@ -333,7 +333,7 @@ public class CameraSettingsFragment extends PreferenceFragment
                             applyListSummary(preference, newValue) == 0
                                     ? RainbowStorageLocation.SDCARD
                                     : RainbowStorageLocation.INTERNAL_STORAGE,
-                            new CompletionCallback() {
+                            new ResultCallback() {
                                 @Override
                                 public void onResult(ErrorInfo errorInfo) {
                                     int messageRes = errorInfo != null ? R.string.switch_fail : R.string.switch_success;
@@ -349,13 +349,13 @@ public class CameraSettingsFragment extends PreferenceFragment
             case "camera_high_pixel":
                 if (newValue.equals(true)) {
                     CameraController.instance.switchCameraMode(RainbowCameraMode.PHOTO_NORMAL,
-                            new CompletionCallback() {
+                            new ResultCallback() {
                                 @Override
                                 public void onResult(ErrorInfo errorInfo) {
                                     if (errorInfo == null) {
                                         CameraController.instance.switchCameraMode(
                                                 RainbowCameraMode.PHOTO_HIGH_RESOLUTION,
-                                                new CompletionCallback() {
+                                                new ResultCallback() {
                                                     @Override
                                                     public void onResult(ErrorInfo errorInfo) {
                                                         if (errorInfo == null) {
@@ -386,7 +386,7 @@ public class CameraSettingsFragment extends PreferenceFragment
                             });
                 } else {
                     CameraController.instance.switchCameraMode(RainbowCameraMode.PHOTO_NORMAL,
-                            new CompletionCallback() {
+                            new ResultCallback() {
                                 @Override
                                 public void onResult(ErrorInfo errorInfo) {
                                     if (errorInfo == null) {

@@ -353,7 +353,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
             String brand = Build.BRAND;
             if(isNetworkAvailable(getApplicationContext()) && isSupportedBrand(brand) && !SubscriptionActivity.isIapVip()) {
 
-                if(SettingsStore.getInt(StringConstants.STORED_COUNT, 0) > 0 || ProductHelper.instance.isProductAbsent() || isSupportedBrand(brand)) {
+                if(SettingsStore.getInt(StringConstants.STORED_COUNT, 0) > 0 || ProductHelper.instance.isProductModuleAvailable() || isSupportedBrand(brand)) {
                     finish();
                     Intent intent = new Intent(this, WechatSubscriptionActivity.class);
                     if("VIPUserNormal".equalsIgnoreCase(SubscriptionActivity.vipTypes[0])) {
