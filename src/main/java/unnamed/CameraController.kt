@@ -501,7 +501,7 @@ object CameraController {
         return DJISDKManager.getInstance()?.keyManager
     }
 
-    private fun getCamera(): Camera? {
+    fun getCamera(): Camera? {
         return DjiSdkHelper.getSdkManager()?.product?.camera
     }
 

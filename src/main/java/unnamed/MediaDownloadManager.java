@@ -92,7 +92,7 @@ public class MediaDownloadManager {
                 if (isCover) {
                     MediaFileController.INSTANCE.previewFile(mediaItem1, new ResultCallback4() {
                         @Override
-                        public void a(ErrorInfo errorInfo) {
+                        public void onFailure(ErrorInfo errorInfo) {
                             if (errorInfo == null) {
                                 Bitmap bitmap = mediaItem1.getPreview();
                                 if (bitmap != null) {
@@ -158,7 +158,7 @@ public class MediaDownloadManager {
 
         MediaFileController.INSTANCE.downloadFile(target, mediaItem1, mediaItem1.getIndexString(), new DownloadListener2() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 if (retryCount < MAX_RETRY_COUNT) {
                     retryCount++;
                     downloadFile(mediaItem1, emitter);
@@ -245,7 +245,7 @@ public class MediaDownloadManager {
     private void stopRecordingSilently() {
         MediaFileController.INSTANCE.completeCallback(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 // empty
             }
         });
@@ -254,7 +254,7 @@ public class MediaDownloadManager {
     private void stopTimelapseSilently() {
         MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 // empty
             }
         });
@@ -263,7 +263,7 @@ public class MediaDownloadManager {
     private void stopVideoSilently() {
         MediaFileController.INSTANCE.stopVideo(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 // empty
             }
         });
@@ -291,7 +291,7 @@ public class MediaDownloadManager {
     private void setCameraModeAsync() {
         MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 showSetModeError(errorInfo);
             }
         });
@@ -318,7 +318,7 @@ public class MediaDownloadManager {
             }
 
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 // empty
             }
 
@@ -403,7 +403,7 @@ public class MediaDownloadManager {
             MediaFileController.INSTANCE.addFileListStateListener(
                 useInternalStorage(), -1, -1, new MappingCallback() {
                 @Override
-                public void a(ErrorInfo errorInfo) {
+                public void onFailure(ErrorInfo errorInfo) {
                     // empty
                 }
 
@@ -504,7 +504,7 @@ public class MediaDownloadManager {
         }
         MediaFileController.INSTANCE.resumeScheduler(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 if (errorInfo != null) {
                     showToast("taskScheduler resume failed: " + errorInfo.getDescription());
                     emitter.onError(new Throwable(errorInfo.getDescription()));
@@ -516,7 +516,7 @@ public class MediaDownloadManager {
         // scheduleRetry continues from there.
         MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
             @Override
-            public void a(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 if (null == errorInfo) {
                     startDownloadToStorage(emitter, currentFileIndex);
                 } else {
@@ -654,14 +654,14 @@ public class MediaDownloadManager {
         if (cameraManager2.isFlatModeSupported()) {
             MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
                 @Override
-                public void a(ErrorInfo errorInfo) {
+                public void onFailure(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);
                 }
             });
         } else {
             MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
                 @Override
-                public void a(ErrorInfo errorInfo) {
+                public void onFailure(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);
                 }
             });

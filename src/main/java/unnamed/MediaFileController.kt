@@ -52,7 +52,7 @@ object MediaFileController {
     /**
      * Guarded by synchronized(pendingCallbacks). It is drained only by notifyFileListCallbacks.
      */
-    private val pendingCallbacks = mutableListOf<MappingCallback>()
+    private val pendingCallbacks = mutableListOf<MappingCallback<Any>>()
 
     private var pendingPreview: Boolean = false
     private var videoDataListener: VideoFeeder.VideoDataListener? = null
@@ -162,7 +162,7 @@ object MediaFileController {
      * cb receives the exitPlayback result. Null is accepted and the result is dropped.
      */
     fun resetCamera(cb: ResultCallback4?) {
-        CameraController.exitPlayback(object : ResultCallback4 {
+        CameraController.exitPlayback(object : ResultCallback {
             override fun onResult(errorInfo: ErrorInfo?) {
                 cb?.onResult(errorInfo)
             }
@@ -185,7 +185,7 @@ object MediaFileController {
      * Enters camera playback mode. cb gets the raw result, and null means success.
      */
     fun initMediaManager(cb: ResultCallback4?) {
-        CameraController.enterPlayback(object : ResultCallback4 {
+        CameraController.enterPlayback(object : ResultCallback {
             override fun onResult(errorInfo: ErrorInfo?) {
                 if (cb != null) cb.onResult(errorInfo)
             }
@@ -211,7 +211,7 @@ object MediaFileController {
     /**
      * offset and count are not used here.
      */
-    fun addFileListStateListener(forceAll: Boolean, offset: Int, count: Int, callback: MappingCallback?) {
+    fun addFileListStateListener(forceAll: Boolean, offset: Int, count: Int, callback: MappingCallback<Any>?) {
         // lateinit lets the lambda refer to its own listener, so onFileListStateChanged can tell
         // whether it is still registered.
         lateinit var listener: FileListStateListener
@@ -229,14 +229,14 @@ object MediaFileController {
     }
 
     private fun onPlaybackStateUpdate(listener: DecoderStateListener?, state: VideoPlaybackState) {
-        listener?.onStateChanged(VideoPlaybackStateHolder(state))
+        listener?.onDecoderState(VideoPlaybackStateHolder(state))
     }
 
     /**
      * Only a deleteAfterFetch caller gets its callback queued. Otherwise the request triggers a
      * refresh but is never notified.
      */
-    fun requestFileList(offset: Int, count: Int, deleteAfterFetch: Boolean, callback: MappingCallback) {
+    fun requestFileList(offset: Int, count: Int, deleteAfterFetch: Boolean, callback: MappingCallback<Any>) {
         if (deleteAfterFetch) {
             synchronized(pendingCallbacks) {
                 pendingCallbacks.add(callback)
@@ -271,7 +271,7 @@ object MediaFileController {
      * then call requestFileList without deadlock or concurrent modification.
      */
     fun notifyFileListCallbacks(success: Boolean, errorInfo: ErrorInfo?) {
-        val callbacks: List<MappingCallback>
+        val callbacks: List<MappingCallback<Any>>
         synchronized(pendingCallbacks) {
             callbacks = pendingCallbacks.toList()
             pendingCallbacks.clear()
@@ -280,7 +280,7 @@ object MediaFileController {
             if (success) {
                 callback.onSuccess(true)
             } else {
-                callback.onFailure(errorInfo)
+                callback.onError(errorInfo)
             }
         }
     }
@@ -296,12 +296,12 @@ object MediaFileController {
             this.storageLocation = djiLocation
         }
 
-        requestFileList(-1, 100, true, object : MappingCallback {
-            override fun onSuccess(item: Any) {
-                onStorageRestored(item as Boolean)
+        requestFileList(-1, 100, true, object : MappingCallback<Any> {
+            override fun onSuccess(value: Any) {
+                onStorageRestored(value as Boolean)
             }
 
-            override fun onFailure(error: ErrorInfo?) {
+            override fun onError(error: ErrorInfo?) {
                 setStorageLocation(saveStorageLocation)
                 callback?.onResult(error)
             }
@@ -332,7 +332,7 @@ object MediaFileController {
      */
     private fun onFileListStateChanged(
         listener: FileListStateListener?,
-        callback: MappingCallback?,
+        callback: MappingCallback<Any>?,
         resetOnUpToDate: Boolean,
         state: FileListState
     ) {
@@ -389,7 +389,7 @@ object MediaFileController {
     fun List<MediaItem>.toMediaFileList(): List<MediaFile> =
         mapNotNull { it.mediaFile }
 
-    fun fetchThumbnail(mediaFile: MediaItem, position: Int, callback: MappingCallback) {
+    fun fetchThumbnail(mediaFile: MediaItem, position: Int, callback: DataCallback) {
         // Resume first so the scheduler is running. moveTaskToNext then places the thumbnail ahead
         // of already queued tasks.
         getMediaManager()?.scheduler?.resume(null)
@@ -404,7 +404,7 @@ object MediaFileController {
                             // refresh that row.
                             callback?.onSuccess(position)
                         } else {
-                            callback?.onFailure(ErrorMapper.convertError(error))
+                            callback?.onError(ErrorMapper.convertError(error))
                         }
                     }
                 }
@@ -525,7 +525,7 @@ object MediaFileController {
     }
 
     fun seekToPosition(position: Int, callback: ResultCallback4) {
-        getMediaManager()?.moveToPosition(position) { error ->
+        getMediaManager()?.moveToPosition(position.toFloat()) { error ->
             onMoveToPositionResult(callback, error)
         }
     }

@@ -33,7 +33,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onFailure(ErrorInfo error) {
         MediaPreviewView.getUiHandler(preview).post(() -> showSaveFailure(error));
     }
 

@@ -25,7 +25,7 @@ import mobi.selrorex.drone.ui.home.waypoint.LandPatchMediaInfo;
 import mobi.selrorex.drone.ui.home.waypoint.MissionExecutionTime;
 
 import unnamed.MediaFileController;
-import unnamed.CalibrationResult;
+import unnamed.ErrorInfo;
 import unnamed.ListListener;
 import unnamed.ItemMediaBinding;
 import unnamed.MediaItem;
@@ -286,7 +286,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
                 }
 
                 @Override
-                public void onFailure(CalibrationResult result) {
+                public void onError(ErrorInfo result) {
                     // 加载失败时不做处理
                 }
             });
