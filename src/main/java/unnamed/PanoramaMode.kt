@@ -37,6 +37,7 @@ import mobi.selrorex.drone.data.mission.MissionDownloadListView
 import mobi.selrorex.drone.ui.home.BaseMode
 import mobi.selrorex.drone.ui.home.RainbowMode
 import mobi.selrorex.drone.ui.home.panorama.PanoramaDownloadDialog
+import mobi.selrorex.drone.ui.home.panorama.PanoramaMission
 import mobi.selrorex.drone.ui.home.panorama.PanoramaSettingView
 import mobi.selrorex.drone.ui.home.panorama.PanoramaStartDialog
 import mobi.selrorex.drone.ui.home.panorama.UtilityAppsView
@@ -130,7 +131,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         super.show()
         mPanoBtnContainer.visibility = View.VISIBLE
         mPanoramaLayout.visibility = View.VISIBLE
-        mPictureTv.text = mission.pictureCount.toString()
+        mPictureTv.text = mission.totalPictures.toString()
         // The stitcher is reused across show() calls, but init() runs every time.
         // saveAutoStopRecord releases it.
         if (imageStitcher == null) {
@@ -517,7 +518,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 // When either the current mission or the task uses mode 1, the full bitmap is kept
                 // in the panorama directory under panoramaTag, and the gallery gets a cropped and
                 // rotated copy. Otherwise the bitmap goes to the gallery as it is.
-                val path: String = if (mission.panoramaMode != 1 && task.pano360 != 1) {
+                val path: String = if (mission.mode != 1 && task.pano360 != 1) {
                     MediaStoreUtil.saveBitmapToGallery(activity, bitmap).toString()
                 } else {
                     BitmapUtils2.saveBitmap(bitmap, StorageUtils.getPanoramaPath(), panoramaTag)
@@ -549,7 +550,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         })
 
         compositeSubscription = Observable.fromCallable {
-            imageStitcher?.stitch(task.name, destDir, task.pano360, mission.stitchType)
+            imageStitcher?.stitch(task.name, destDir, task.pano360, mission.clarityLevel)
         }.subscribeOn(Schedulers.io()).subscribe({
         }, { throwable ->
             throwable.printStackTrace()
@@ -615,9 +616,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         // A partial arc gets a photo at both ends, so the angle is split into columns - 1 gaps:
         // 180° with 5 columns gives 45°. A full circle is split into columns gaps, so 360° with 8
         // columns gives 45°, and the last shot does not repeat the first.
-        var interval = mission.angle.toFloat() / (mission.columns - 1)
-        if (mission.angle == 360) {
-            interval = mission.angle.toFloat() / mission.columns
+        var interval = mission.width.toFloat() / (mission.pictureByOneCirle - 1)
+        if (mission.width == 360) {
+            interval = mission.width.toFloat() / mission.pictureByOneCirle
         }
         return interval
     }
@@ -656,7 +657,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     // gimbal turns are offsets from aircraftHeading at build time.
                     WaypointMissionExecutor.getInstance().rotateAircraftTo(getTargetYaw(), 30.0f) {
                         WaypointMissionExecutor.getInstance().stop()
-                        if (mission.panoramaMode == 1) {
+                        if (mission.mode == 1) {
                             buildGimbalCommands()
                         } else {
                             buildSweepCommands()
@@ -671,7 +672,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     private fun runByMode() {
         // Mode 2 flies an uploaded waypoint mission. Every other mode shoots using virtual-stick
         // turns and gimbal moves.
-        if (mission.panoramaMode == 2) {
+        if (mission.mode == 2) {
             startMissionFlight()
         } else {
             startPanoramaCapture()
@@ -820,8 +821,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun buildPitchFirstWaypoints(): Map<String, TileInfo> {
-        val columns = mission.columns
-        val rows = mission.rows
+        val columns = mission.pictureByOneCirle
+        val rows = mission.picturesByOneAngle
         val pitches = ArrayList<Int>()
         val actions = ArrayList<WaypointActionEntry>()
         var ceil = 0.0
@@ -884,8 +885,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun buildYawFirstWaypoints(): Map<String, TileInfo> {
-        val columns = mission.columns
-        val rows = mission.rows
+        val columns = mission.pictureByOneCirle
+        val rows = mission.picturesByOneAngle
         val pitches = ArrayList<Int>()
         val actions = ArrayList<WaypointActionEntry>()
         var ceil = 0.0
@@ -937,27 +938,27 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         waypointCommands.clear()
         waypointCommands.add(ShootPhotoMissionAction())
 
-        if (mission.angle != 360) {
+        if (mission.width != 360) {
             // The first photo is taken at the current heading, followed by columns - 1 turns with
             // a photo each, ending at heading + angle. For example, 180° with 5 columns shoots at
             // +0, +45, +90, +135 and +180.
-            val step = mission.angle.toFloat() / (mission.columns - 1)
-            for (i in 1..(mission.columns - 1)) {
+            val step = mission.width.toFloat() / (mission.pictureByOneCirle - 1)
+            for (i in 1..(mission.pictureByOneCirle - 1)) {
                 waypointCommands.add(FloatFlagHolder(i * step + aircraftHeading, false))
                 waypointCommands.add(ShootPhotoMissionAction())
             }
         } else {
-            val step = mission.angle.toFloat() / mission.columns
+            val step = mission.width.toFloat() / mission.pictureByOneCirle
             // For a full circle, a photo follows every turn except the last. So 8 columns give 8
             // photos at +0 to +315. The final turn to +360 returns to the start heading without a
             // photo, and one more turn to that same heading is added after the loop.
-            for (i in 1..mission.columns) {
+            for (i in 1..mission.pictureByOneCirle) {
                 waypointCommands.add(FloatFlagHolder(i * step + aircraftHeading, false))
-                if (i != mission.columns) {
+                if (i != mission.pictureByOneCirle) {
                     waypointCommands.add(ShootPhotoMissionAction())
                 }
             }
-            waypointCommands.add(FloatFlagHolder(step * mission.columns + aircraftHeading, false))
+            waypointCommands.add(FloatFlagHolder(step * mission.pictureByOneCirle + aircraftHeading, false))
         }
     }
 
@@ -981,16 +982,16 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             minPitch = -90.0f
             maxPitch = 0.0f
         }
-        var step = diff / (mission.rows + 1.0f)
+        var step = diff / (mission.picturesByOneAngle + 1.0f)
         // Two rows sit 30° apart around the middle of the range. With -90..0 that is -30 and then
         // -60.
-        if (mission.rows == 2) {
+        if (mission.picturesByOneAngle == 2) {
             val center = maxPitch - diff / 2
             val offset = 30.0f / 2
             addGimbalPitch(center + offset)
             pitch = center - offset
             addGimbalPitch(pitch)
-        } else if (mission.rows == 3) {
+        } else if (mission.picturesByOneAngle == 3) {
             // Three rows use fixed 32° spacing up from minPitch, which gives four pitches. With
             // -90..0 they are 6 (sent as 0), -26, -58 and -90. The sweep then continues upward
             // from minPitch.
@@ -1010,7 +1011,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             // i = 0 only sets the start pitch, and i = 1 to rows + 1 adds rows + 1 pitches ending
             // at minPitch. For example, 4 rows over -90..0 gives step -18 and pitches -18, -36,
             // -54, -72, -90.
-            for (i in 0..(mission.rows + 1)) {
+            for (i in 0..(mission.picturesByOneAngle + 1)) {
                 if (i != 0) {
                     addGimbalPitch(i * step + maxPitch)
                 }
@@ -1019,9 +1020,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }
 
         val interval = getShotInterval()
-        for (i in 1..(mission.columns - 1)) {
+        for (i in 1..(mission.pictureByOneCirle - 1)) {
             waypointCommands.add(FloatFlagHolder(i * interval + aircraftHeading, false))
-            if (mission.rows == 2) {
+            if (mission.picturesByOneAngle == 2) {
                 val half = diff / 2
                 val center = maxPitch - half
                 // For two rows, the photo right after a turn is taken at the pitch held from the
@@ -1044,7 +1045,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     step = -step
                     pitch += step
                     addGimbalPitch(pitch)
-                    for (row in 1..(mission.rows - 1)) {
+                    for (row in 1..(mission.picturesByOneAngle - 1)) {
                         pitch += step
                         addGimbalPitch(pitch)
                     }
@@ -1053,7 +1054,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     step = -step
                     // From the second turn on, row 1 reuses the pitch the gimbal was left at, and
                     // rows - 1 moves follow, so each column still has rows photos.
-                    for (row in 1..(mission.rows)) {
+                    for (row in 1..(mission.picturesByOneAngle)) {
                         if (row == 1) {
                             waypointCommands.add(ShootPhotoMissionAction())
                         } else {
@@ -1065,8 +1066,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             }
         }
         // A full circle ends with a turn back to heading + 360, the start heading, with no photo.
-        if (mission.angle == 360) {
-            waypointCommands.add(FloatFlagHolder(interval * mission.columns + aircraftHeading, false))
+        if (mission.width == 360) {
+            waypointCommands.add(FloatFlagHolder(interval * mission.pictureByOneCirle + aircraftHeading, false))
         }
     }
 
@@ -1116,7 +1117,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     // True where no photo is taken for this pitch and column
     private fun isShotPoint(pitch: Int, column: Int): Boolean {
-        val columns = mission.columns
+        val columns = mission.pictureByOneCirle
         // zoomLevel is fixed at 7, so the first branch always applies. Pitches from -60 down to
         // (but not including) -90 shoot only even columns. The -90 row shoots only at columns/3,
         // columns*2/3 and columns-1, so with 8 columns the nadir shots are at columns 2, 5 and 7.
@@ -1135,8 +1136,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         // Before the first photo this shows the total, and during capture it shows "index/total".
         // Once the index reaches the total it is shown one last time, for example "8/8", and then
         // reset to 0.
-        mPictureTv.text = if (shotIndex == 0) mission.pictureCount.toString() else "" + shotIndex + "/" + mission.pictureCount
-        if (shotIndex == mission.pictureCount) {
+        mPictureTv.text = if (shotIndex == 0) mission.totalPictures.toString() else "" + shotIndex + "/" + mission.totalPictures
+        if (shotIndex == mission.totalPictures) {
             shotIndex = 0
         }
     }
@@ -1212,7 +1213,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             mainHandler?.post { updateShotText() }
             // This check sees shotIndex before the posted updateShotText resets it to 0. That
             // update only runs on a later pass of the main loop.
-            if (shotIndex == mission.pictureCount) {
+            if (shotIndex == mission.totalPictures) {
                 mainHandler?.postDelayed({
                     captureCover(startTime, object : MappingCallback<DownloadTask> {
                         override fun onFailure(error: ErrorInfo?) {}
@@ -1240,10 +1241,10 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         task.isDownloaded = 0
         task.startTime = startTime
         task.endTime = System.currentTimeMillis() + 2000
-        task.picture = mission.pictureCount
+        task.picture = mission.totalPictures
         task.name = FileDigest.formatName(startTime)
-        // pano360 holds the mission's panoramaMode value, which composeAndSave later checks for 1.
-        task.pano360 = mission.panoramaMode
+        // pano360 holds the mission's mode value, which composeAndSave later checks for 1.
+        task.pano360 = mission.mode
         task.taskLocation = DistanceUtils.getLastLocation()
         // The cover is a quarter-size FPV snapshot, so 1920x1080 gives 480x270. If the snapshot
         // fails, the task is still stored without a cover and success is reported. This method
@@ -1288,7 +1289,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             panoramaWidget = PanoramaDownloadDialog(activity)
         }
         panoramaWidget?.setType(type)
-        panoramaWidget?.setPanoamaMode(mission.panoramaMode)
+        panoramaWidget?.setPanoamaMode(mission.mode)
         if (panoramaWidget != null && !panoramaWidget!!.isShowing()) {
             panoramaWidget?.setRootView(mRootLayout)
             panoramaWidget?.show()

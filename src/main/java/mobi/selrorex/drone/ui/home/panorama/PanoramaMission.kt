@@ -18,6 +18,9 @@ class PanoramaMission {
     var pictureLevel = 0.5f
     var clarityLevel = 0
 
+    /** Heading the panorama starts from: 0 north, 1 south, 2 west, 3 east. */
+    var rotationStyle = 0
+
     /**
      * Set once at construction from the defaults, giving 8. Later field changes leave it
      * unchanged.

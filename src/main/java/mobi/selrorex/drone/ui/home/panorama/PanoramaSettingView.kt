@@ -22,7 +22,6 @@ import mobi.selrorex.drone.RainbowApp
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView
 import mobi.selrorex.drone.ui.home.view.RepeatButton
 
-import unnamed.PanoramaMission
 import unnamed.PanoramaMissionSettingBinding
 import unnamed.RepeatButtonListener
 import unnamed.StringArrayAdapter
@@ -87,7 +86,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
                     // Both spinners share this listener body. The selected view tells which
                     // spinner fired.
                     mHeadDirectionSpinner.selectedView -> {
-                        mPanoramaMission.headDirection = position
+                        mPanoramaMission.rotationStyle = position
                     }
                     mPanoramaShootModeSpinner.selectedView -> {
                         mPanoramaMission.mode = position
@@ -104,7 +103,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
     private fun isCapturePoint(gimbal: Int, columns: Int): Boolean {
         // Returns true for points to skip, not to shoot; columns here is the index within one row.
         // Rows tilted below -60 but above -90 keep only even indexes.
-        val photosPerRow = mPanoramaMission.photosPerRow
+        val photosPerRow = mPanoramaMission.pictureByOneCirle
         if (gimbal > -90 && gimbal <= -60) {
             return columns % 2 != 0
         } else if (gimbal == -90) {
@@ -119,7 +118,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
     }
 
     private fun bindClickListeners() {
-        mBinding.closeBtn.setOnClickListener { onClick(it) }
+        mBinding.close.setOnClickListener { onClick(it) }
         mBinding.closeButton.setOnClickListener { onClick(it) }
         mSubtractWidthButton.setOnClickListener { onClick(it) }
         mAddWidthButton.setOnClickListener { onClick(it) }
@@ -134,15 +133,15 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
     private fun setPhotoSize(progress: Int) {
         // Progress is in tenths, so 5 shows and stores 0.5.
         mPhotoSizeTv.text = (progress / 10f).toString()
-        mPanoramaMission.photoSize = progress / 10f
+        mPanoramaMission.pictureLevel = progress / 10f
         // When called from the bar's own listener, this writes back the value the bar already
         // holds. When called from resetDefaults, it moves the bar.
-        mPhotoSizeSeek.progress = (mPanoramaMission.photoSize * 10f).toInt()
+        mPhotoSizeSeek.progress = (mPanoramaMission.pictureLevel * 10f).toInt()
     }
 
     private fun setQualityLevel(level: Int) {
-        mPanoramaMission.quality = level
-        mClaritySwitch.isChecked = mPanoramaMission.quality != 0
+        mPanoramaMission.clarityLevel = level
+        mClaritySwitch.isChecked = mPanoramaMission.clarityLevel != 0
     }
 
     fun bindViews(binding: PanoramaMissionSettingBinding) {
@@ -178,25 +177,25 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
     }
 
     /**
-     * Recomputes shotCount from mode, photosPerRow and columns. It runs whenever the per-row or
+     * Recomputes totalPictures from mode, pictures per row and rows. It runs whenever the per-row or
      * columns bar moves.
      */
     fun computeShotCount() {
-        val photosPerRow = mPanoramaMission.photosPerRow
+        val photosPerRow = mPanoramaMission.pictureByOneCirle
         if (mPanoramaMission.mode == 2) {
             val tempGimbalList = ArrayList<Int>()
             // Spreads the rows from 0 down to -90. With 4 columns the step is 30, giving 0, -30,
             // -60, -90. With one column the divisor is zero and the double division yields
             // infinity, but only column 0 is used, so its tilt is 0.
-            val tiltStep = ceil((90.0 - 0.0.absoluteValue) / (mPanoramaMission.columns - 1)).toInt()
-            for (column in 0 until mPanoramaMission.columns) {
+            val tiltStep = ceil((90.0 - 0.0.absoluteValue) / (mPanoramaMission.picturesByOneAngle - 1)).toInt()
+            for (column in 0 until mPanoramaMission.picturesByOneAngle) {
                 // ceil can overshoot the bottom. With 8 columns the step is 13 and 7 * 13 = 91, so
                 // the last row is clamped to -90.
                 tempGimbalList.add((0 - column * tiltStep).coerceAtLeast(-90))
             }
 
             var totalShots = 0
-            for (column in 0 until mPanoramaMission.columns) {
+            for (column in 0 until mPanoramaMission.picturesByOneAngle) {
                 val currentGimbal = tempGimbalList[column]
                 for (columnIdx in 0 until photosPerRow) {
                     if (isCapturePoint(currentGimbal, columnIdx)) {
@@ -208,13 +207,13 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
             // With the mode-2 defaults (37 per row, 16 columns, step 6), ten rows from 0 to -54
             // give 370, five rows from -60 to -84 give 19 each (95), and -90 gives 3, for 468 in
             // total.
-            mPanoramaMission.shotCount = totalShots
-        } else if(mPanoramaMission.columns>2){
+            mPanoramaMission.totalPictures = totalShots
+        } else if(mPanoramaMission.picturesByOneAngle>2){
             // More than two columns adds one extra shot: 8 per row by 3 columns gives 25, while 8
             // by 2 gives 16.
-            mPanoramaMission.shotCount = photosPerRow*mPanoramaMission.columns+1
+            mPanoramaMission.totalPictures = photosPerRow*mPanoramaMission.picturesByOneAngle+1
         } else{
-            mPanoramaMission.shotCount = photosPerRow*mPanoramaMission.columns
+            mPanoramaMission.totalPictures = photosPerRow*mPanoramaMission.picturesByOneAngle
         }
     }
 
@@ -368,15 +367,15 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
         mPhotoPerSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 mPhotoPerTv.text = progress.toString()
-                mPanoramaMission.photosPerRow = progress
+                mPanoramaMission.pictureByOneCirle = progress
                 computeShotCount()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        mPhotoPerSeek.progress = mPanoramaMission.photosPerRow
-        mPhotoPerTv.text = mPanoramaMission.photosPerRow.toString()
+        mPhotoPerSeek.progress = mPanoramaMission.pictureByOneCirle
+        mPhotoPerTv.text = mPanoramaMission.pictureByOneCirle.toString()
 
         mPhotoPerColumnSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -386,15 +385,15 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
                     return
                 }
                 mPhotoPerColumnTv.text = progress.toString()
-                mPanoramaMission.columns = progress
+                mPanoramaMission.picturesByOneAngle = progress
                 computeShotCount()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        mPhotoPerColumnSeek.progress = mPanoramaMission.columns
-        mPhotoPerColumnTv.text = mPanoramaMission.columns.toString()
+        mPhotoPerColumnSeek.progress = mPanoramaMission.picturesByOneAngle
+        mPhotoPerColumnTv.text = mPanoramaMission.picturesByOneAngle.toString()
 
         mPhotoSizeSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -409,12 +408,12 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        mPhotoSizeSeek.progress = (mPanoramaMission.photoSize * 10f).toInt()
-        mPhotoSizeTv.text = mPanoramaMission.photoSize.toString()
+        mPhotoSizeSeek.progress = (mPanoramaMission.pictureLevel * 10f).toInt()
+        mPhotoSizeTv.text = mPanoramaMission.pictureLevel.toString()
 
-        mClaritySwitch.isChecked = mPanoramaMission.quality != 0
+        mClaritySwitch.isChecked = mPanoramaMission.clarityLevel != 0
         mClaritySwitch.setOnCheckedChangeListener { _, isChecked ->
-            mPanoramaMission.quality = if (isChecked) 1 else 0
+            mPanoramaMission.clarityLevel = if (isChecked) 1 else 0
         }
 
         // The switch yields only modes 0 and 1. Mode 2 comes only from the shoot-mode spinner, and
@@ -430,7 +429,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
         updateLayoutVisibility()
 
         setupSpinner(R.array.panorama_mission_head_direction, mHeadDirectionSpinner)
-        mHeadDirectionSpinner.setSelection(mPanoramaMission.headDirection)
+        mHeadDirectionSpinner.setSelection(mPanoramaMission.rotationStyle)
 
         setupSpinner(R.array.panorama_shoot_mode, mPanoramaShootModeSpinner)
         // When this changes the selection, the listener stores mode and reapplies that mode's

@@ -10,7 +10,6 @@ import cn.rainbow.drone.R
 
 import mobi.selrorex.drone.ui.dialog.BaseFreeCountDialog
 
-import unnamed.PanoramaMission
 import unnamed.PanoramaStartBinding
 
 /**
@@ -75,7 +74,7 @@ class PanoramaStartDialog @JvmOverloads constructor(context: Context, attrs: Att
             mStartButton.setBackgroundColor(dialogContext.resources.getColor(R.color.dialog_button_not_press))
         }
         mWidthTextView.text = "" + mPanoramaMission.width
-        mPictureTextView.text = "" + mPanoramaMission.pictureCount
+        mPictureTextView.text = "" + mPanoramaMission.totalPictures
 
         updateFreeCount()
     }
