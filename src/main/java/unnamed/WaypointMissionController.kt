@@ -38,27 +38,27 @@ object WaypointMissionController {
     private fun pauseCallback(callback: ResultCallback?, djiError: DJIError?) {
         // A null DJIError is passed through the mapper as the success case. The callback is
         // optional.
-        callback?.invoke(ErrorMapper.instance.convertError(djiError))
+        callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
     // 继续任务回调
     private fun resumeCallback(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.invoke(ErrorMapper.instance.convertError(djiError))
+        callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
     // 重试上传回调
     private fun retryUploadCallback(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.invoke(ErrorMapper.instance.convertError(djiError))
+        callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
     // 开始任务回调
     private fun startCallback(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.invoke(ErrorMapper.instance.convertError(djiError))
+        callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
     // 停止任务回调
     private fun stopCallback(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.invoke(ErrorMapper.instance.convertError(djiError))
+        callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
     // 上传任务回调
@@ -74,6 +74,9 @@ object WaypointMissionController {
     // 判断任务是否处于执行完成动作阶段
     val isMissionFinished: Boolean
         get() = executionEvent?.progress?.executeState == WaypointMissionExecuteState.FINISHED_ACTION
+
+    val isExecuting: Boolean
+        get() = missionState == WaypointMissionState.EXECUTING
 
     // 判断任务是否暂停
     val isPaused: Boolean
@@ -100,7 +103,7 @@ object WaypointMissionController {
     }
 
     // 重试上传任务
-    fun retryUploadMission(callback: ResultCallback?) {
+    fun reupload(callback: ResultCallback?) {
         getOperator()?.retryUploadMission { e -> retryUploadCallback(callback, e) }
     }
 
@@ -145,22 +148,23 @@ object WaypointMissionController {
         clearListener()
 
         // 创建监听器
-        operatorListener = WaypointMissionListenerAdapter(listener)
+        val adapter = WaypointMissionListenerAdapter(listener)
+        operatorListener = adapter
 
         // Any adapter from an earlier upload was removed just above, so repeated uploads do not
         // stack listeners on the operator. If there is no operator, the new adapter is stored but
         // never registered.
-        getOperator()?.addListener(operatorListener)
+        getOperator()?.addListener(adapter)
 
         // 最近一次遇到的连拍动作，跨航点保留
         var potentialToDoEntry: WaypointActionEntry? = null
 
         // 添加航点到构造器
         for (key in wayPointMission.waypoints.keys) {
-            val wayPoint = wayPointMission.waypoints[key]?.toWaypointInfo()
+            val wayPoint = (wayPointMission.waypoints[key] as? TileInfo)?.waypoint
             wayPoint ?: continue
-            val lat = wayPoint.position.x
-            val lon = wayPoint.position.y
+            val lat = wayPoint.position.latitude
+            val lon = wayPoint.position.longitude
             val alt = wayPoint.height
             val waypoint = Waypoint(lat, lon, alt)
 
@@ -201,10 +205,10 @@ object WaypointMissionController {
                 // as the Waypoint constructor set them.
                 if (potentialToDoEntry.actionType === RainbowWaypointActionType.START_MULTIPLE_TIMING) {
                     val interval = potentialToDoEntry.count
-                    waypoint.shootPhotoTimeInterval = interval
+                    waypoint.shootPhotoTimeInterval = interval.toFloat()
                 } else if (potentialToDoEntry.actionType === RainbowWaypointActionType.START_MULTIPLE_DISTANCE) {
                     val distance = potentialToDoEntry.count
-                    waypoint.shootPhotoDistanceInterval = distance
+                    waypoint.shootPhotoDistanceInterval = distance.toFloat()
                 }
             }
 
@@ -223,9 +227,9 @@ object WaypointMissionController {
             // 上传任务
             getOperator()?.uploadMission { e -> uploadCallback(listener, e) }
         } else {
-            // The upload is not attempted when loading fails. The listener gets onLoadFailed
+            // The upload is not attempted when loading fails. The listener gets onUploadFailed
             // instead of onUploadResult.
-            listener.onLoadFailed(ErrorMapper.instance.convertError(error))
+            listener.onUploadFailed(ErrorMapper.instance.convertError(error))
         }
     }
 
@@ -247,7 +251,7 @@ object WaypointMissionController {
             setMissionState(waypointMissionExecutionEvent.currentState)
             setExecutionEvent(waypointMissionExecutionEvent)
             // If the event has no progress, target index 0 is reported.
-            listener.onTargetWaypointChanged(waypointMissionExecutionEvent.getProgress()?.targetWaypointIndex ?: 0)
+            listener.onProgress(waypointMissionExecutionEvent.getProgress()?.targetWaypointIndex ?: 0)
         }
 
         //任务开始回调
