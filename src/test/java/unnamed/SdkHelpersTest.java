@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.base.dataModel.DroneInfo;
 import com.example.base.dataModel.RainbowCameraMode;
 import com.example.base.dataModel.RainbowFlightMode;
 import com.example.base.dataModel.RainbowModel;
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
+import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode;
+import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.sdkmanager.DJISDKManager;
@@ -131,5 +138,50 @@ public class SdkHelpersTest {
         assertFalse(states.get(states.size() - 1).isRecording());
         assertNull(results.get(1));
         assertNull(results.get(2));
+    }
+
+    @Test
+    public void waypointMissionIsUploadedFlownAndEndsWithItsFinishedAction() {
+        FlightControllerHelper.INSTANCE.startTakeoff(null);
+        Map<String, TileInfo> waypoints = new LinkedHashMap<>();
+        for (int i = 1; i <= 2; i++) {
+            Waypoint2 waypoint = new Waypoint2(FlightController.START_LATITUDE + 0.0001 * i, FlightController.START_LONGITUDE, 30f);
+            waypoints.put(String.valueOf(i), new TileInfo(waypoint, false, i - 1));
+        }
+        WaypointMissionConfig config = new WaypointMissionConfig(waypoints, 30.0, 5f, false,
+                RainbowWaypointMissionFinishedAction.GO_HOME, RainbowWaypointMissionFlightPathMode.NORMAL,
+                RainbowWaypointMissionHeadingMode.AUTO, 15f, 30f, new DroneInfo(RainbowModel.MAVIC_2_PRO), 0f, false);
+        List<String> events = new ArrayList<>();
+        WaypointMissionController.INSTANCE.uploadMission(RuntimeEnvironment.getApplication(), config, new WaypointMissionCallback() {
+            @Override
+            public void onUploadResult(ErrorInfo error) {
+                events.add("uploaded " + error);
+            }
+
+            @Override
+            public void onUploadFailed(ErrorInfo error) {
+                events.add("refused");
+            }
+
+            @Override
+            public void onExecutionStart() {
+                events.add("started");
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onExecutionFinish(ErrorInfo error) {
+                events.add("finished " + error);
+            }
+        });
+        WaypointMissionController.INSTANCE.startMission(error -> events.add("start " + error));
+        assertTrue(WaypointMissionController.INSTANCE.isExecuting());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(List.of("uploaded null", "start null", "started", "finished null"), events);
+        assertEquals(RainbowFlightMode.GO_HOME, FlightControllerHelper.INSTANCE.getFlightMode());
+        assertEquals(30f, FlightControllerHelper.INSTANCE.getFlightControllerState().getAircraftLocation().getAltitude(), 0.01f);
     }
 }

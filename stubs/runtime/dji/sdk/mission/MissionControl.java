@@ -17,6 +17,7 @@ import dji.sdk.mission.followme.FollowMeMissionOperator;
 import dji.sdk.mission.hotpoint.HotpointMissionOperator;
 import dji.sdk.mission.timeline.TimelineElement;
 import dji.sdk.mission.timeline.TimelineEvent;
+import dji.sdk.mission.waypoint.WaypointMissionOperator;
 
 public class MissionControl {
     public interface Listener {
@@ -29,6 +30,7 @@ public class MissionControl {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private HotpointMissionOperator hotpointOperator;
     private FollowMeMissionOperator followMeOperator;
+    private WaypointMissionOperator waypointOperator;
     private TimelineElement runningElement;
     private boolean running;
     private int marker;
@@ -46,6 +48,11 @@ public class MissionControl {
     public FollowMeMissionOperator getFollowMeMissionOperator() {
         if (followMeOperator == null) followMeOperator = new FollowMeMissionOperator();
         return followMeOperator;
+    }
+
+    public WaypointMissionOperator getWaypointMissionOperator() {
+        if (waypointOperator == null) waypointOperator = new WaypointMissionOperator();
+        return waypointOperator;
     }
 
     public boolean isTimelineRunning() {
