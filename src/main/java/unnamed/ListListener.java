@@ -7,7 +7,7 @@ public interface ListListener {
     /**
      * Whole-list updates carry a resetScroll flag; single items go through onItemChanged.
      */
-    void onItemsChanged(List items, boolean resetScroll);
+    void onItemsChanged(List<MediaItem> items, boolean resetScroll);
 
     void onItemChanged(MediaItem item);
 }

@@ -17,7 +17,7 @@ public class LandPatchMediaInfo implements Serializable {
      * 获取项目信息映射表
      * @return 项目信息映射表
      */
-    public HashMap getItemInfoMap() {
+    public HashMap<String, LandPatchItemInfo> getItemInfoMap() {
         // This returns the live map, not a copy.
         return landPatchItemInfoHashMap;
     }
