@@ -12,6 +12,8 @@ import java.io.IOException
 import mobi.selrorex.drone.ui.dialog.KmzListDialog
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
 
+import unnamed.ToastHelper
+
 /**
  * Runs when a folder is picked in the list dialog, and overwrites that folder's <name>.kmz with
  * the bytes at sourceUri.
@@ -20,7 +22,7 @@ class KmzCopyCallback(
     private val context: Context,
     private val sourceUri: Uri,
     private val kmzFileInfo: KmzFileInfo
-) : KmzListDialog.KmzSelectCallback {
+) : KmzListDialog.ListSelectCallback {
 
     override fun onFileConfirm(folder: DocumentFile, appName: String?) {
         try {
@@ -28,7 +30,7 @@ class KmzCopyCallback(
             val kmzFile = folder.findFile(folder.name + ".kmz")
 
             if (kmzFile == null || !kmzFile.exists()) {
-                ToastUtil.show(R.string.fail, 0)
+                ToastHelper.showResTextWithDuration(R.string.fail, 0)
                 return
             }
 
@@ -56,7 +58,7 @@ class KmzCopyCallback(
                 inputStream.close()
                 os?.close()
 
-                ToastUtil.show(R.string.successful, 0)
+                ToastHelper.showResTextWithDuration(R.string.successful, 0)
 
                 // 更新预览图
                 if (appName != null) {
@@ -79,11 +81,11 @@ class KmzCopyCallback(
                     )
                 }
             } else {
-                ToastUtil.show(R.string.fail, 0)
+                ToastHelper.showResTextWithDuration(R.string.fail, 0)
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            ToastUtil.show(R.string.fail, 0)
+            ToastHelper.showResTextWithDuration(R.string.fail, 0)
         }
     }
 

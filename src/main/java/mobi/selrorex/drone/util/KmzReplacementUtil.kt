@@ -33,8 +33,10 @@ import cn.rainbow.drone.R
 
 import java.io.IOException
 
-import mobi.selrorex.drone.ui.callback.ActionHandler
+import mobi.selrorex.drone.ui.action.IActionHandler
 import mobi.selrorex.drone.ui.dialog.KmzListDialog
+import unnamed.SettingsStore
+import unnamed.ToastHelper
 
 object KmzReplacementUtil {
 
@@ -46,7 +48,7 @@ object KmzReplacementUtil {
 
     private val mMainHandler = Handler(Looper.getMainLooper())
 
-    private var mCallback: ActionHandler? = null
+    private var mCallback: IActionHandler? = null
 
     enum class DeviceType {
         MOBILE, USB
@@ -70,7 +72,7 @@ object KmzReplacementUtil {
     }
 
     fun getSavedDirectoryUri(): Uri? {
-        val uriString = PreferenceUtil.getString(KEY_SAVED_URI, "")
+        val uriString = SettingsStore.getString(KEY_SAVED_URI, "")
         // An empty stored value means no directory is saved, so callers get null rather than an
         // empty Uri.
         return if (uriString.isEmpty()) null else Uri.parse(uriString)
@@ -240,30 +242,30 @@ object KmzReplacementUtil {
         if (!isKmzFile(sourceFilename)) {
             // Every failure path clears the saved directory, so the next import does not reuse it.
             saveDirectoryUri("")
-            ToastUtil.show(R.string.select_correct_kmz_file)
+            ToastHelper.showResText(R.string.select_correct_kmz_file)
             return
         }
 
         val rootDir = uri?.let { DocumentFile.fromTreeUri(content, it) }
         if (rootDir == null || !rootDir.exists() || !rootDir.canWrite()) {
             saveDirectoryUri("")
-            ToastUtil.show(R.string.not_found_permission_not_obtained)
+            ToastHelper.showResText(R.string.not_found_permission_not_obtained)
             showPermissionDialog(content, kmzFileInfo)
             return
         }
 
         // uri is non-null here, because a null uri already returned above.
-        val waypointDir = kmzFileInfo.directoryHandler.findWaypointFolder(uri)
+        val waypointDir = kmzFileInfo.directoryHandler.resolve(uri)
         if (waypointDir == null || !waypointDir.exists()) {
             saveDirectoryUri("")
-            ToastUtil.show(R.string.not_find_waypoint_folder)
+            ToastHelper.showResText(R.string.not_find_waypoint_folder)
             return
         }
 
         val existingList = findKmzDirectories(waypointDir.listFiles())
         if (existingList.isNotEmpty()) {
             // The tree URI is kept only when at least one KMZ folder was found.
-            kmzFileInfo.directoryHandler.saveTreeUri(uri.toString())
+            kmzFileInfo.directoryHandler.onPathChanged(uri.toString())
             // The dialog is posted to the main looper so it is shown on the UI thread.
             mMainHandler.post {
                 showKmzListDialog(existingList, sourceUri, content, rootView, kmzFileInfo)
@@ -272,7 +274,7 @@ object KmzReplacementUtil {
         }
 
         saveDirectoryUri("")
-        ToastUtil.show(R.string.not_find_kmz_file)
+        ToastHelper.showResText(R.string.not_find_kmz_file)
     }
 
     /**
@@ -303,7 +305,7 @@ object KmzReplacementUtil {
         dialog.show()
     }
 
-    fun setCallback(callback: ActionHandler) {
+    fun setCallback(callback: IActionHandler) {
         mCallback = callback
     }
 
@@ -398,7 +400,7 @@ object KmzReplacementUtil {
     }
 
     fun saveDirectoryUri(uri: String) {
-        PreferenceUtil.putString(KEY_SAVED_URI, uri)
+        SettingsStore.putString(KEY_SAVED_URI, uri)
     }
 
     fun dpToPx(context: Context, dp: Float): Int {

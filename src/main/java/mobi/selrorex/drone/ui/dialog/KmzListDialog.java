@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.ui.home.KmzListAdapter;
-import mobi.selrorex.drone.util.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * KMZ文件列表弹窗
@@ -137,7 +137,7 @@ public class KmzListDialog extends BaseDialog {
                         }
                     dismiss();
                 } else {
-                    ToastUtil.toast.show(HelperApp.getInstance().getResources().getString(R.string.replacement_file));
+                    ToastHelper.instance.showResText(HelperApp.getInstance().getResources().getString(R.string.replacement_file));
                 }
                 break;
         }

@@ -99,7 +99,7 @@ import mobi.selrorex.drone.util.LoginNavigator;
 import mobi.selrorex.drone.util.ModelTaskApi;
 import unnamed.SettingsStore;
 import mobi.selrorex.drone.util.TimeUtil;
-import mobi.selrorex.drone.util.ToastUtil;
+import unnamed.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -533,7 +533,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                     deleteModelTask((LocalMission) item.getMission());
                 } catch (ClassCastException e) {
                     e.printStackTrace();
-                    ToastUtil.INSTANCE.showErrorRes(R.string.fail);
+                    ToastHelper.instance.showResText(R.string.fail);
                 }
             }
         }
@@ -616,7 +616,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                 if (SettingsStore.getInt("1e2a1db64a5612d707b55b72eee5e2b0", 0) > 0) {
                     String uuid = RainbowApp.getUuid();
                     if (TextUtils.isEmpty(uuid)) {
-                        ToastUtil.INSTANCE.showToastWithDuration(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji, Toast.LENGTH_LONG);
+                        ToastHelper.instance.showResTextWithDuration(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji, Toast.LENGTH_LONG);
                     } else {
                         Intent intent = new Intent(getContext(), RainbowCloudActivity.class);
                         intent.putExtra("uuid", uuid);
@@ -669,7 +669,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                 updateRecyclerview(result);
                 mIsSearchLayout = true;
             } else {
-                ToastUtil.INSTANCE.showToast(mContext.getResources().getString(R.string.not_found));
+                ToastHelper.instance.showText(mContext.getResources().getString(R.string.not_found));
             }
         }
     }
@@ -689,7 +689,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         updateTask(localMissionList);
         // Without a WeChat id, only the leading entry is shown and no refresh is scheduled.
         if (TextUtils.isEmpty(RainbowApp.getWeChatId())) {
-            ToastUtil.INSTANCE.showErrorRes(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            ToastHelper.instance.showResText(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
             return;
         }
         getModelTaskList(localMissionList);
@@ -731,7 +731,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
 
             @Override
             public void onError(String error) {
-                ToastUtil.INSTANCE.showToast(error);
+                ToastHelper.instance.showText(error);
             }
         });
     }
@@ -842,12 +842,12 @@ public class MissionOpenDialog extends MissionBaseDialog {
                         okHttpUtil.claim(new ModelTaskApi.ClaimCallback() {
                             @Override
                             public void onClaimed() {
-                                ToastUtil.INSTANCE.showErrorRes(R.string.successfully_claimed);
+                                ToastHelper.instance.showResText(R.string.successfully_claimed);
                             }
 
                             @Override
                             public void onError(String error) {
-                                ToastUtil.INSTANCE.showToast(error);
+                                ToastHelper.instance.showText(error);
                             }
                         });
                     }
@@ -949,7 +949,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
      */
     private void jumpToRainbowCloud(String uuid, String target, @Nullable LocalMissionManager.MissionType type) {
         if (TextUtils.isEmpty(uuid)) {
-            ToastUtil.INSTANCE.showToastWithDuration(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji, Toast.LENGTH_LONG);
+            ToastHelper.instance.showResTextWithDuration(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji, Toast.LENGTH_LONG);
             return;
         }
         Intent intent = new Intent(getContext(), RainbowCloudActivity.class);
@@ -1027,7 +1027,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             if (!TextUtils.isEmpty(token)) {
                 RainbowApp.checkBinding(token, new CloudLoginCallback(this, isConvert, forceRefresh));
             } else if (RainbowApp.isWeChatBuild())
-                ToastUtil.INSTANCE.showToastWithDuration(R.string.please_log_in_to_WeChat, Toast.LENGTH_SHORT);
+                ToastHelper.instance.showResTextWithDuration(R.string.please_log_in_to_WeChat, Toast.LENGTH_SHORT);
         }
         // While no WeChat id is known, the placeholder entries are shown at once, even while the
         // binding check is still running.
@@ -1055,7 +1055,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         if (!TextUtils.isEmpty(weChatId)) {
             requestCloudMission(isConvert, forceRefresh);
         } else if (RainbowApp.isWeChatBuild()) {
-            ToastUtil.INSTANCE.showToastWithDuration(R.string.please_log_in_to_WeChat, Toast.LENGTH_SHORT);
+            ToastHelper.instance.showResTextWithDuration(R.string.please_log_in_to_WeChat, Toast.LENGTH_SHORT);
         }
         return null;
     }
@@ -1073,7 +1073,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             @Override
             public void onFailure(int error) {
                 // The numeric error code is appended directly after the fail text.
-                ToastUtil.INSTANCE.showToastWithDuration(getResources().getString(R.string.fail) + error, Toast.LENGTH_SHORT);
+                ToastHelper.instance.showResTextWithDuration(getResources().getString(R.string.fail) + error, Toast.LENGTH_SHORT);
                 getTotalCloudMission(true);
             }
 
@@ -1227,7 +1227,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
     private void JumpToRainbowCloud(LocalMissionManager.MissionType type) {
         // Requires a WeChat id before the confirm dialog is shown at all.
         if (TextUtils.isEmpty(RainbowApp.getWeChatId())) {
-            ToastUtil.INSTANCE.showErrorRes(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            ToastHelper.instance.showResText(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(mContext)
@@ -1611,12 +1611,12 @@ public class MissionOpenDialog extends MissionBaseDialog {
                 ModelMissionInfo model = (ModelMissionInfo) mission.getDetail();
                 if (mission.getType() == LocalMissionManager.MissionType.Model) { // Model Click on the task to jump the model web page
                     if (model == null) {
-                        ToastUtil.INSTANCE.showErrorRes(R.string.failed_obtain_task);
+                        ToastHelper.instance.showResText(R.string.failed_obtain_task);
                     } else {
                         if (model.getStatus() == 40 && !TextUtils.isEmpty(model.getUuid())) { // 判断是否合成成功
                             jumpToModelPreview(ModelPreview, model.getUuid());
                         } else
-                            ToastUtil.INSTANCE.showErrorRes(R.string.model_not_synthesized);
+                            ToastHelper.instance.showResText(R.string.model_not_synthesized);
                     }
                 }
             } else {
@@ -1630,7 +1630,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
 
     private void showTaskPurposeDialog(LocalMission mission) {
         if (TextUtils.isEmpty(RainbowApp.getWeChatId())) {
-            ToastUtil.INSTANCE.showErrorRes(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            ToastHelper.instance.showResText(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
             return;
         }
         View customView = LayoutInflater.from(mContext).inflate(R.layout.dialog_select_cloud_mission_type, null);
@@ -1692,7 +1692,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         okHttpUtil.fetchKmlOrder(new ModelTaskApi.KmlDownloadCallback() {
             @Override
             public void onError(String error) {
-                ToastUtil.INSTANCE.showToastWithDuration(error, Toast.LENGTH_LONG);
+                ToastHelper.instance.showTextWithDuration(error, Toast.LENGTH_LONG);
             }
 
             @Override
@@ -1725,15 +1725,15 @@ public class MissionOpenDialog extends MissionBaseDialog {
                                                             mCallback.openMission(mission, mIsCloudMission, mission.getName());
                                                         }
                                                         , throwable -> {
-                                                            ToastUtil.INSTANCE.showToastWithDuration(mContext.getResources().getString(R.string.failed_to_parse_task), Toast.LENGTH_LONG);
+                                                            ToastHelper.instance.showResTextWithDuration(mContext.getResources().getString(R.string.failed_to_parse_task), Toast.LENGTH_LONG);
                                                         });
                                     } else
-                                        ToastUtil.INSTANCE.showToastWithDuration(error, Toast.LENGTH_LONG);
+                                        ToastHelper.instance.showTextWithDuration(error, Toast.LENGTH_LONG);
                                 }
                             });
 
                         } else {
-                            ToastUtil.INSTANCE.showToastWithDuration(mContext.getResources().getString(R.string.failed_to_obtain_task), Toast.LENGTH_LONG);
+                            ToastHelper.instance.showResTextWithDuration(mContext.getResources().getString(R.string.failed_to_obtain_task), Toast.LENGTH_LONG);
                         }
 
                     } else {
@@ -1917,12 +1917,12 @@ public class MissionOpenDialog extends MissionBaseDialog {
      */
     private void deleteModelTask(LocalMission mission) {
         if (mission == null) {
-            ToastUtil.INSTANCE.showToast(mContext.getString(R.string.fail));
+            ToastHelper.instance.showText(mContext.getString(R.string.fail));
             return;
         }
         ModelMissionInfo missionInfo = (ModelMissionInfo) mission.getDetail();
         if (missionInfo == null || TextUtils.isEmpty(missionInfo.getUuid())) {
-            ToastUtil.INSTANCE.showToast(mContext.getString(R.string.fail));
+            ToastHelper.instance.showText(mContext.getString(R.string.fail));
             return;
         }
         okHttpUtil.deleteModel(missionInfo.getUuid(), new ModelTaskApi.DeleteCallback() {
@@ -1930,10 +1930,10 @@ public class MissionOpenDialog extends MissionBaseDialog {
             public void onResult(boolean success) {
                 mHandler.post(() -> {
                     if (success) {
-                        ToastUtil.INSTANCE.showToast(mContext.getString(R.string.delete_success));
+                        ToastHelper.instance.showText(mContext.getString(R.string.delete_success));
                         getModelTaskList();
                     } else
-                        ToastUtil.INSTANCE.showToast(mContext.getString(R.string.delete_fail));
+                        ToastHelper.instance.showText(mContext.getString(R.string.delete_fail));
                 });
             }
         });
@@ -1945,7 +1945,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
      */
     private void downloadModelMission(ModelMissionInfo info) {
         if (info == null || TextUtils.isEmpty(info.getUuid()) || TextUtils.isEmpty(info.getName())) {
-            ToastUtil.INSTANCE.showErrorRes(R.string.file_download_fail);
+            ToastHelper.instance.showResText(R.string.file_download_fail);
             return;
         }
 
@@ -1962,7 +1962,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                         switch (which) {
                             case POSITIVE:
                                 downloadFile(mContext, filePath, info.getName() + ".zip");
-                                ToastUtil.INSTANCE.showToast(mContext.getString(R.string.start_downloading));
+                                ToastHelper.instance.showText(mContext.getString(R.string.start_downloading));
                                 break;
                         }
                         // The dialog closes for every button.
@@ -2020,7 +2020,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
      */
     private void onClickKmzMission(LocalMission mission) {
         if (TextUtils.isEmpty(RainbowApp.getWeChatId())) {
-            ToastUtil.INSTANCE.showErrorRes(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            ToastHelper.instance.showResText(RainbowApp.isWeChatBuild() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
             return;
         }
         // KMZ import records skip the count check and re-import from the uri stored in their JSON.
@@ -2030,7 +2030,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             if (uri != null) {
                 showDeviceSelectDialog(uri, mission.getName());
             } else {
-                ToastUtil.INSTANCE.showErrorRes(R.string.failed_to_obtain_file);
+                ToastHelper.instance.showResText(R.string.failed_to_obtain_file);
             }
             return;
         }
@@ -2038,7 +2038,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         okHttpUtil.fetchKmzCountCallbackHolder(new ModelTaskApi.KmzCountCallback() {
             @Override
             public void onError(String error) {
-                ToastUtil.INSTANCE.showToast(error);
+                ToastHelper.instance.showText(error);
             }
 
             @Override

@@ -38,7 +38,7 @@ import mobi.selrorex.drone.data.PickedFiles;
 import mobi.selrorex.drone.ui.action.ActionHandler;
 import mobi.selrorex.drone.util.Analytics;
 import mobi.selrorex.drone.util.ModelTaskApi;
-import mobi.selrorex.drone.util.ToastUtil;
+import unnamed.ToastHelper;
 
 public class ModelUploadDialog extends BaseDialog implements FileSelectListener {
     @BindView(R.id.linearlayout_model_ok)
@@ -133,7 +133,7 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
     private void startModeling() {
         // A task requires a logged-in user. The message depends on which login type the app uses.
         if (TextUtils.isEmpty(RainbowApp.getUserId())) {
-            ToastUtil.instance.showMessageRes(RainbowApp.isWeChatLogin() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            ToastHelper.instance.showResText(RainbowApp.isWeChatLogin() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
             return;
         }
         String name = mEditTextModelName.getText().toString();
@@ -156,14 +156,14 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
                     modelTaskApi.uploadImages(uuid, uris, mContext, new ModelTaskApi.UploadCallback() {
                         @Override
                         public void onError(String s) {
-                            ToastUtil.instance.showMessage(s);
+                            ToastHelper.instance.showText(s);
                             isUploading = false;
                             mUuid = "";
                             setButtonCanClick(true);
                         }
 
                         private void onUploadSucceeded() {
-                            ToastUtil.instance.showMessage(mContext.getString(R.string.successfully_created_model_task));
+                            ToastHelper.instance.showText(mContext.getString(R.string.successfully_created_model_task));
                             isUploading = false;
                             mUuid = "";
                             ModelUploadDialog.this.dismiss();
@@ -187,7 +187,7 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
                     });
 
                 }, e -> {
-                    ToastUtil.instance.showMessage(e.toString());
+                    ToastHelper.instance.showText(e.toString());
                     setButtonCanClick(true);
                 });
     }
@@ -215,7 +215,7 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.linearlayout_model_ok:
-                ToastUtil.instance.showMessage(mContext.getString(R.string.start_uploading));
+                ToastHelper.instance.showText(mContext.getString(R.string.start_uploading));
                 // Inputs stay disabled until an error re-enables them or a successful upload
                 // dismisses the dialog.
                 setButtonCanClick(false);
@@ -233,13 +233,13 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
                 modelTaskApi.claim(new ModelTaskApi.ClaimCallback() {
                     @Override
                     public void onClaimed() {
-                        ToastUtil.instance.showMessageRes(R.string.successfully_claimed);
+                        ToastHelper.instance.showResText(R.string.successfully_claimed);
                         updateRemainingCount();
                     }
 
                     @Override
                     public void onError(String s) {
-                        ToastUtil.instance.showMessage(s);
+                        ToastHelper.instance.showText(s);
                     }
                 });
 

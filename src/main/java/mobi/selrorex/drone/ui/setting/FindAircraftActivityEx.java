@@ -34,7 +34,7 @@ import mobi.selrorex.drone.util.FlyRecordShareManager;
 import mobi.selrorex.drone.util.GeoUtils;
 import mobi.selrorex.drone.util.ModelTaskApi;
 import unnamed.SettingsStore;
-import mobi.selrorex.drone.util.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Screen that shows where the aircraft is relative to the phone. It offers distance, copyable
@@ -74,7 +74,7 @@ public class FindAircraftActivityEx extends AircraftMapActivityEx {
             ClipData clip = ClipData.newPlainText("coordinates", copiedText);
             clipboard.setPrimaryClip(clip);
 
-            ToastUtil.INSTANCE.show(R.string.copy_successful);
+            ToastHelper.instance.showResText(R.string.copy_successful);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +334,7 @@ public class FindAircraftActivityEx extends AircraftMapActivityEx {
 
             case R.id.simulator_aircraft:
                 if (aircraftLatLng == null || mapWidget == null) {
-                    ToastUtil.INSTANCE.show(R.string.failed_to_obtain_coordinates);
+                    ToastHelper.instance.showResText(R.string.failed_to_obtain_coordinates);
                 } else {
                     moveCamera(new RainbowLatLng(aircraftLatLng.latitude, aircraftLatLng.longitude), false);
                 }
@@ -348,7 +348,7 @@ public class FindAircraftActivityEx extends AircraftMapActivityEx {
                         moveCamera(new RainbowLatLng(flightController.getLastBestLocation().getLatitude(),
                                 flightController.getLastBestLocation().getLongitude()), true);
                     } else {
-                        ToastUtil.INSTANCE.show(R.string.failed_to_obtain_coordinates);
+                        ToastHelper.instance.showResText(R.string.failed_to_obtain_coordinates);
                     }
                 }
                 break;
