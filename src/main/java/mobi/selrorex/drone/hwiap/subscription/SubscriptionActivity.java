@@ -580,7 +580,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         if(!(checkVipPurchases(mOwnedPurchasesResult, getFail) || SettingsStore.getBoolean("", false))) {
             boolean network = isNetworkAvailable(context);
             if(network) {
-                WxLoginManager.execute(()->clearVipFlag());
+                WxLoginManager.runInBackground(()->clearVipFlag());
             }
             needPrompt = !PurchaseUtils.containsProduct(mOwnedPurchasesResult, "");
             WechatSubscriptionActivity.checkPaymentAsync(context, "main3", null);

@@ -208,7 +208,7 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
             case PRIVACY:
 
                 if (RainbowApp.isChinaBuild()) {
-                    url = GeneralSettingFragment.privacyUrl;
+                    url = privacyPolicyUrl;
                 } else {
                     url = "https://www.app-vendor.example/privacy.html";
                 }

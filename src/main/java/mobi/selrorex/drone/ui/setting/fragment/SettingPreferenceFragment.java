@@ -31,10 +31,12 @@ import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.billing.BillingBuy;
 import mobi.selrorex.drone.billing.BillingPurchaseCallback;
+import mobi.selrorex.drone.event.LoginEvent;
 import mobi.selrorex.drone.hwaccount.HwAccountActivity;
 import mobi.selrorex.drone.hwiap.subscription.SubscriptionActivity;
 import mobi.selrorex.drone.hwiap.subscription.WechatSubscriptionActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.dialog.MiniLoginDialog;
 import mobi.selrorex.drone.ui.home.VipPurchaseDialog;
 import mobi.selrorex.drone.ui.setting.AircraftLocationActivity;
 import mobi.selrorex.drone.util.NetUtils;
@@ -48,8 +50,6 @@ import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog;
 import unnamed.FileSharingUtil;
 import unnamed.InAppBuyLog;
 import unnamed.LoginHelper;
-import unnamed.LoginRetryDialog;
-import unnamed.LoginTracker;
 import unnamed.MappingCallback;
 import unnamed.ProductHelper;
 import unnamed.RateDialogHelper;
@@ -368,7 +368,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
         privacyPolicyScreen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                HelpSettingFragment.openUrl(getActivity(), HelpSettingFragment.UrlType.PRIVACY);
+                HelpSettingFragment.openUrlOfType(getActivity(), HelpSettingFragment.UrlType.PRIVACY);
                 return true;
             }
         });
@@ -592,7 +592,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
         try {
             UserAccountHelper.INSTANCE.login(getActivity(), new MappingCallback<RainbowUserAccountState>() {
                         public void onLoginSuccess(RainbowUserAccountState state) {
-                            LoginTracker.clearErrors();
+                            LoginEvent.logSuccess();
                             int count = SettingsStore.getInt(StringConstants.KEY_LOGIN_COUNT, 0) + 1;
                             SettingsStore.putInt(StringConstants.KEY_LOGIN_COUNT, count);
                             AnalyticsReporter.INSTANCE.setIntProperty("loginCount", count);
@@ -616,11 +616,11 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
                         @Override
                         public void onError(ErrorInfo errorInfo) {
                             if (null != errorInfo) {
-                                LoginTracker.logError(errorInfo.getDescription());
+                                LoginEvent.logFail(errorInfo.getDescription());
                                 if (!TextUtils.isEmpty(errorInfo.getDescription())) {
                                     if (TextUtils.equals(errorInfo.getDescription(), StringDecoder.decode("", 148)) && handler != null) {
                                         handler.post(() -> {
-                                            LoginRetryDialog dialog = new LoginRetryDialog(getActivity());
+                                            MiniLoginDialog dialog = new MiniLoginDialog(getActivity());
                                             dialog.setLoginCallback(() -> {
                                                 loginDjiAccount();
                                                 return null;
@@ -656,14 +656,14 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
             return;
 
         vipDialog = new VipPurchaseDialog(getActivity());
-        vipDialog.setCallBack(new VipPurchaseDialog.Callback() {
+        vipDialog.setCallBack(new VipPurchaseDialog.OnVipSelectListener() {
             @Override
-            public void onVipTypeSelected(VipPurchaseDialog.VipType type) {
+            public void onVipSelected(VipPurchaseDialog.VipType type) {
                 startPurchase(type);
             }
         });
         vipDialog.setFrameLayoutRootView((FrameLayout) getActivity().findViewById(R.id.fragment_layout));
-        vipDialog.showDialog();
+        vipDialog.show2();
     }
 
     public final void startPurchase(VipPurchaseDialog.VipType type) {
