@@ -1,5 +1,6 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,6 +45,7 @@ import mobi.selrorex.drone.ui.home.mission.RainbowLandPatchMission;
 import mobi.selrorex.drone.ui.home.mission.RainbowObliqueMission;
 import mobi.selrorex.drone.ui.home.view.DrawPathListener;
 import mobi.selrorex.drone.ui.home.view.HomeViewListener;
+import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.util.MissionCloudClient;
 import unnamed.AircraftStateListener;
@@ -1562,5 +1564,246 @@ public class WaypointPanel extends AbstractWaypointMode implements
                 }
             }
         }
+    }
+
+    // Accessors that the nested classes and callbacks use for the panel's activity, handler, map and toasts.
+    public static Activity contextForEndIcon(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForStartIcon(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForSettingsDialog(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForConfigChange(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForCentroidMarker(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static GeoPoint locationForPatchCheck(WaypointPanel panel) {
+        return panel.aircraftLatLng;
+    }
+
+    public static GeoPoint locationForPatchLookup(WaypointPanel panel) {
+        return panel.aircraftLatLng;
+    }
+
+    public static Activity contextForMissionImport(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static void showRegionWarning(WaypointPanel panel, Activity activity, int message) {
+        panel.showErrorToast(activity, message);
+    }
+
+    public static Activity contextForRegionWarning(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForToast(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForFlyingPoint(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Activity contextForFlyingPoint(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForFlyingPointIcon(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForVertexUpdate(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Activity contextForVertexIcon(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForVertexRemoval(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForMidpointRemoval(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Activity contextForCenterLabel(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity activityForCenterLabel(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForFlyingArea(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Activity contextForFlyingArea(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager overlayForFlyingArea(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForFlyingPointCleanup(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForRectangleCenter(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForTopLeft(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForBottomLeft(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForBottomRight(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager mapForTopRight(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager overlayForRectangle(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static void showRectangleWarning(WaypointPanel panel, Activity activity, int message) {
+        panel.showErrorToast(activity, message);
+    }
+
+    public static Activity contextForRectangleWarning(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager mapForImportedRoute(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager overlayForImportedRoute(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static MapManager getMapManager(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Handler getUiHandler(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static Handler getPostHandler(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static Handler getDelayHandler(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static Handler getPostHandler2(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static MapManager getMapDrawer(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static void moveCameraTo(WaypointPanel panel, GeoPoint point) {
+        panel.mapManager.camera2Position("markerName", point, true);
+    }
+
+    public static Activity getDialogActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static MapManager getCoordinateProvider(WaypointPanel panel) {
+        return panel.mapManager;
+    }
+
+    public static Handler getTimerHandler(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static Activity getRouteViewActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Handler getMainHandler(WaypointPanel panel) {
+        return panel.mainHandler;
+    }
+
+    public static Activity getAppContextActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static GeoPoint getLastLocation(WaypointPanel panel) {
+        return panel.aircraftLatLng;
+    }
+
+    public static Activity getAreaActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getObliqueContext(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getContentActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getStringContext(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getResourceContext(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getAppContext(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static void showAutoSaveToast(WaypointPanel panel, Activity activity, int message) {
+        panel.showErrorToast(activity, message);
+    }
+
+    public static Activity getToastContext(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getHostActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getResourcesActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static Activity getFlightActivity(WaypointPanel panel) {
+        return panel.activity;
+    }
+
+    public static AreaPathMissionConfig areaPathConfigOf(WaypointPanel panel) {
+        return panel.areaPathConfig;
     }
 }
