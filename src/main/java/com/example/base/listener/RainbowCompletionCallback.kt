@@ -6,5 +6,5 @@ interface RainbowCompletionCallback {
     /**
      * One method reports every outcome, and the error it passes may be null.
      */
-    fun onResult(error: RainbowError?)
+    fun onResult(rainbowError: RainbowError?)
 }

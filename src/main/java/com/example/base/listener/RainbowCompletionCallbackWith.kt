@@ -9,7 +9,7 @@ interface RainbowCompletionCallbackWith<T> {
     fun onFailure(error: RainbowError?)
 
     /**
-     * t can be null only when T is declared as a nullable type.
+     * t may be null: the SDK can report success without a value.
      */
-    fun onSuccess(t: T)
+    fun onSuccess(t: T?)
 }

@@ -16,5 +16,5 @@ object RainbowAirLink {
      * Read from the current product on each access; without a product, no callback is registered.
      */
     private val airLink: AirLink?
-        get() = RainbowProduct.getProduct()?.airLink
+        get() = RainbowProduct.product?.airLink
 }

@@ -13,7 +13,7 @@ object RainbowBattery {
      * time.
      */
     private val battery: Battery?
-    get() = RainbowProduct.getProduct()?.battery
+    get() = RainbowProduct.product?.battery
 
     fun isNull(): Boolean{
         return battery == null

@@ -730,7 +730,7 @@ object RainbowCamera {
     fun setExposureSettingsCallback(callback: RainbowUpdateCallback<RainbowExposureSettings>?) {
         getCamera()?.let { cam ->
             cam.setExposureSettingsCallback { exposureSettings ->
-                var shutterSpeed: String? = exposureSettings.shutterSpeed.toString()
+                var shutterSpeed: String = exposureSettings.shutterSpeed.toString()
                 // AUTO is reported as the fixed text " AUTO ", including its spaces, instead of
                 // the enum name.
                 if (exposureSettings.shutterSpeed == SettingsDefinitions.ShutterSpeed.AUTO) {

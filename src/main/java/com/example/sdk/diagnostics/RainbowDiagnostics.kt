@@ -23,5 +23,5 @@ object RainbowDiagnostics {
         }
     }
 
-    private val product: BaseProduct? get() = RainbowProduct.getProduct()
+    private val product: BaseProduct? get() = RainbowProduct.product
 }

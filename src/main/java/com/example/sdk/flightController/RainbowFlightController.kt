@@ -449,7 +449,7 @@ object RainbowFlightController {
     fun setRollPitchControlMode(rollPitchControlMode: RainbowRollPitchControlMode) {
         // Fire-and-forget: there is no completion result, and nothing happens when the controller
         // is missing. The same applies to the vertical and yaw setters below.
-        getFlightController()?.setRollPitchControlMode(EnumUtil.DJIENUM(rollPitchControlMode))
+        getFlightController()?.setRollPitchControlMode(EnumUtil.DJIENUM(rollPitchControlMode) ?: return)
     }
 
     fun setRollPitchCoordinateSystem(flightCoordinateSystem: RainbowFlightCoordinateSystem) {
@@ -480,11 +480,11 @@ object RainbowFlightController {
     }
 
     fun setVerticalControlMode(verticalControlMode: RainbowVerticalControlMode) {
-        getFlightController()?.setVerticalControlMode(EnumUtil.DJIENUM(verticalControlMode))
+        getFlightController()?.setVerticalControlMode(EnumUtil.DJIENUM(verticalControlMode) ?: return)
     }
 
     fun setYawControlMode(yawControlMode: RainbowYawControlMode) {
-        getFlightController()?.setYawControlMode(EnumUtil.DJIENUM(yawControlMode))
+        getFlightController()?.setYawControlMode(EnumUtil.DJIENUM(yawControlMode) ?: return)
     }
 
     fun startCompassCalibration(callback: RainbowCompletionCallback?) {

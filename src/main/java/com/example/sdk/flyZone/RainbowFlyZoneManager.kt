@@ -10,7 +10,7 @@ import dji.sdk.flightcontroller.FlyZoneManager
 object RainbowFlyZoneManager {
 
     private val flyZoneManager: FlyZoneManager?
-        get() = RainbowSDKManager.sdkManager?.flyZoneManager
+        get() = RainbowSDKManager.getSDKManager()?.flyZoneManager
 
 
     fun getPreciseDatabaseVersion(callbackWith: RainbowCompletionCallbackWith<String>) {

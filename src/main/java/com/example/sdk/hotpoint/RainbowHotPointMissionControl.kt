@@ -24,7 +24,7 @@ import dji.sdk.mission.timeline.actions.TakeOffAction
 object RainbowHotPointMissionControl {
 
     /* Only the pitch is set; Float.MAX_VALUE leaves roll and yaw unchanged */
-    private fun getGimbalAction(gimbalPitch : Float): TimelineElement?{
+    private fun getGimbalAction(gimbalPitch : Float): TimelineElement{
 
         val gpitch = gimbalPitch
 
@@ -37,7 +37,7 @@ object RainbowHotPointMissionControl {
 
     private fun setOfficialHotPoint(gimbalPitch : Float, mission: HotpointMission) {
 
-        var missionElements: MutableList<TimelineElement?>? = ArrayList()
+        var missionElements: MutableList<TimelineElement> = ArrayList()
 
         val rainbowFlightControllerState : RainbowFlightControllerState? = RainbowFlightController.getFlightControllerState()
 
@@ -66,7 +66,7 @@ object RainbowHotPointMissionControl {
 
 
     fun getHotPointMissionOperator(): HotpointMissionOperator? {
-        return RainbowMissionControl.getMissionControl()?.hotpointMissionOperator
+        return RainbowMissionControl.missionControl?.hotpointMissionOperator
     }
 
     fun pauseHotPointMission(completion: (() -> Unit)?){

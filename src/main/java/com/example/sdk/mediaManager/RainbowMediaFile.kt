@@ -33,7 +33,7 @@ class RainbowMediaFile {
     }
 
     val durationInSeconds: Double?
-        get() = mediaFile?.durationInSeconds
+        get() = mediaFile?.durationInSeconds?.toDouble()
 
     fun getDownloadPath(dir: String): String {
         return dir

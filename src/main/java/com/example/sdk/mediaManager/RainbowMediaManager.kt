@@ -74,16 +74,14 @@ object RainbowMediaManager {
                 // is UP_TO_DATE.
                 callbackWith?.onSuccess(state == MediaManager.FileListState.UP_TO_DATE)
             }
-        if (fileListStateListener != null) {
-            val mediaManager = mediaManager
-            mediaManager?.addUpdateFileListStateListener(fileListStateListener)
+        fileListStateListener?.let { listener ->
+            mediaManager?.addUpdateFileListStateListener(listener)
         }
     }
 
     fun removeFileListStateCallback() {
-        if (fileListStateListener != null) {
-            val mediaManager = mediaManager
-            mediaManager?.removeFileListStateCallback(fileListStateListener)
+        fileListStateListener?.let { listener ->
+            mediaManager?.removeFileListStateCallback(listener)
         }
     }
 
@@ -335,10 +333,9 @@ object RainbowMediaManager {
     ) {
         // Nothing happens when there is no underlying file. The callback is used only to report an
         // error.
-        if (mMediaFile.mediaFile != null) {
-            val mediaManager = mediaManager
+        mMediaFile.mediaFile?.let { file ->
             mediaManager?.playVideoMediaFile(
-                mMediaFile.mediaFile
+                file
             ) { error -> if (error != null) callback.onFailure(ObjectConvertUtils.rainbowError(error)) }
         }
     }

@@ -48,7 +48,7 @@ object RainbowProduct {
                 val rainbowModel: RainbowModel = EnumUtil.RAINBOWENUM(it)
 
                 // 记忆本地飞机型号
-                RainbowApplication.getApplication()?.let { context ->
+                RainbowApplication.getAppContext()?.let { context ->
                     if (rainbowModel != RainbowModel.UNKNOWN_AIRCRAFT) {
                         // Getting this property also remembers the model. Unknown models are not
                         // written, so the last known model stays stored. The ordinal is saved, so

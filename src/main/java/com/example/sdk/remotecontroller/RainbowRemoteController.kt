@@ -67,10 +67,10 @@ object RainbowRemoteController {
      */
     private fun getRainbowHardwareState(hardwareState: HardwareState): RainbowHardwareState {
         return RainbowHardwareState(
-            c1Button = hardwareState.c1Button?.isClicked ?: false,
-            c2Button = hardwareState.c2Button?.isClicked ?: false,
-            c3Button = hardwareState.c3Button?.isClicked ?: false,
-            functionButton = hardwareState.functionButton?.isClicked ?: false,
+            isC1Click = hardwareState.c1Button?.isClicked ?: false,
+            isC2Click = hardwareState.c2Button?.isClicked ?: false,
+            isC3Click = hardwareState.c3Button?.isClicked ?: false,
+            isC4Click = hardwareState.functionButton?.isClicked ?: false,
             flightModeSwitch = EnumUtil.RAINBOWENUM(
                 hardwareState.flightModeSwitch ?: HardwareState.FlightModeSwitch.POSITION_TWO
             ),
@@ -113,7 +113,7 @@ object RainbowRemoteController {
      * A product that is not an Aircraft counts as no controller.
      */
     fun getRemoteController(callback: (RainbowError) -> Unit): RemoteController? {
-        val controller = (RainbowProduct.getProduct() as? Aircraft)?.remoteController
+        val controller = (RainbowProduct.product as? Aircraft)?.remoteController
         if (controller == null) {
             callback(getNullRainbowError())
         }
@@ -203,6 +203,6 @@ object RainbowRemoteController {
      * means nothing happens, and no error is reported.
      */
     fun getRemoteController(): RemoteController? {
-        return (RainbowProduct.getProduct() as? Aircraft)?.remoteController
+        return (RainbowProduct.product as? Aircraft)?.remoteController
     }
 }

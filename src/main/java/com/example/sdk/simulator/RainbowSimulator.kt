@@ -21,7 +21,7 @@ object RainbowSimulator {
      * Read fresh on each access, so it becomes null as soon as the flight controller or its
      * simulator is gone.
      */
-    private val rainbowSimulator get() = RainbowFlightController.flightController?.simulator
+    private val rainbowSimulator get() = RainbowFlightController.getFlightController()?.simulator
 
 
     private fun isNaN(location: Location) = isNaN(
@@ -38,7 +38,7 @@ object RainbowSimulator {
      * with ?. so the callback gets exactly one result either way.
      */
     private fun getSimulator(callback: (RainbowError) -> Unit): Simulator? {
-        return RainbowFlightController.flightController?.simulator ?: run {
+        return RainbowFlightController.getFlightController()?.simulator ?: run {
             callback.invoke(
                 nullRainbowError()
             )

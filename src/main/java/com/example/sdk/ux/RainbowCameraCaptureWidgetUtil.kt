@@ -107,7 +107,7 @@ class RainbowCameraCaptureWidgetUtil(activity: Activity, private var isShotOnPho
             val cameraMode = fieldCM.get(cameraCaptureWidget) as SettingsDefinitions.CameraMode
             var sdcardInserted = fieldSDcard.getBoolean(cameraCaptureWidget)
             // Internal storage counts as an inserted card.
-            if (RainbowCamera.isInternalStorageSupported()) {
+            if (RainbowCamera.isInternalStorageSupported) {
                 // 支持内部存储时 视为已插卡
                 sdcardInserted = true
             }

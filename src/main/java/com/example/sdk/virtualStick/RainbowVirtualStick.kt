@@ -10,7 +10,7 @@ import dji.sdk.flightcontroller.FlightController
 
 object RainbowVirtualStick {
     private fun getFlightController(completionCallback: ((RainbowError) -> Unit)?): FlightController? {
-        return RainbowFlightController.getFlightController(completionCallback)
+        return RainbowFlightController.getFlightController(completionCallback ?: {})
     }
 
     private fun getFlightController(): FlightController? {

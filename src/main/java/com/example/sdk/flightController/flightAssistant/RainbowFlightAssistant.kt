@@ -20,11 +20,11 @@ object RainbowFlightAssistant {
      * RainbowFlightController.
      */
     private val flightAssistant: FlightAssistant?
-        get() = RainbowFlightController.flightController?.flightAssistant
+        get() = RainbowFlightController.getFlightController()?.flightAssistant
 
     // Reports a "FlightAssistant is null" error through call when no assistant is available
     private fun getFlightAssistant(call: (RainbowError)->Unit): FlightAssistant?{
-        val controller = RainbowFlightController.flightController?.flightAssistant
+        val controller = RainbowFlightController.getFlightController()?.flightAssistant
         if(controller == null){
             call(getNullRainbowError())
         }
