@@ -1,7 +1,7 @@
 /*
  * Run-time stand-in for the SDK's mission control (the provided jar's classes don't load on a JVM):
  * runs the scheduled timeline elements one after the other on the main thread, reports each one's
- * start and finish (or error) to the listeners, and hands out the hotpoint and follow-me operators.
+ * start and finish (or error) to the listeners, and hands out the hotpoint, follow-me and active-track operators.
  */
 package dji.sdk.mission;
 
@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import dji.common.error.DJIError;
+import dji.sdk.mission.activetrack.ActiveTrackOperator;
 import dji.sdk.mission.followme.FollowMeMissionOperator;
 import dji.sdk.mission.hotpoint.HotpointMissionOperator;
 import dji.sdk.mission.timeline.TimelineElement;
@@ -30,6 +31,7 @@ public class MissionControl {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private HotpointMissionOperator hotpointOperator;
     private FollowMeMissionOperator followMeOperator;
+    private ActiveTrackOperator activeTrackOperator;
     private WaypointMissionOperator waypointOperator;
     private TimelineElement runningElement;
     private boolean running;
@@ -53,6 +55,11 @@ public class MissionControl {
     public WaypointMissionOperator getWaypointMissionOperator() {
         if (waypointOperator == null) waypointOperator = new WaypointMissionOperator();
         return waypointOperator;
+    }
+
+    public ActiveTrackOperator getActiveTrackOperator() {
+        if (activeTrackOperator == null) activeTrackOperator = new ActiveTrackOperator();
+        return activeTrackOperator;
     }
 
     public boolean isTimelineRunning() {
