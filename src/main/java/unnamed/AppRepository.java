@@ -1092,13 +1092,13 @@ public class AppRepository {
     }
 
     /**
-     * Spacing = (sensorDim / image width in pixels) × altitude × (1 − overlap). Example: 6.16 /
-     * 4000 × 100 × (1 − 0.8) ≈ 0.0308. overlap is a fraction, and 1.0 gives zero spacing.
+     * Spacing = the photo's footprint (sensorDim / focal length × altitude) × (1 − overlap).
+     * Example: 6.16 / 24 × 100 × (1 − 0.8) ≈ 5.13. overlap is a fraction, and 1.0 gives zero
+     * spacing.
      */
     public final double computeOverlapDistance(double sensorDim, double overlap, double altitude) {
         CameraSpec camera = getCurrentSpec();
-        int width = camera.getImageWidth();
-        double factor = sensorDim / (double) width;
+        double factor = sensorDim / camera.getFocalLength();
         return factor * altitude * (1.0 - overlap);
     }
 
