@@ -261,7 +261,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
         try {
             LatLng destination = aircraftPosition;
             if (destination != null) {
-                GeoPoint userConverted = CoordinateUtils.convertCoordinate(HelperApp.getContext(),
+                GeoPoint userConverted = CoordinateUtils.toAmapCoordinate(HelperApp.getContext(),
                         new GeoPoint(destination.latitude, destination.longitude), StringDecoder.decode("", 176));
                 double[] convert = convertCoordinates(userConverted.getLongitude(), userConverted.getLatitude());
                 LatLng destinationLatLng = new LatLng(convert[1], convert[0]);
@@ -282,7 +282,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
         try {
             LatLng destination = aircraftPosition;
             if (destination != null) {
-                GeoPoint userConverted = CoordinateUtils.convertCoordinate(HelperApp.getContext(),
+                GeoPoint userConverted = CoordinateUtils.toAmapCoordinate(HelperApp.getContext(),
                         new GeoPoint(destination.latitude, destination.longitude), StringDecoder.decode("", 13));
                 LatLng destinationLatLng = new LatLng(userConverted.getLatitude(), userConverted.getLongitude());
                 openAmapRoute(this, null, null, destinationLatLng, "");
@@ -428,7 +428,7 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
                 break;
             }
             case R.id.navigate:
-                if (RainbowApp.prefersChineseMaps()) {
+                if (RainbowApp.isChinaBuild()) {
                     if (!navigateWithBaiduMap(getApplicationContext())) {
                         navigateWithAmap(getApplicationContext());
                     }
