@@ -88,7 +88,7 @@ public class ConnectionManager {
                 // Each listener also gets the current flight controller state, but only when a
                 // controller is present. A null status notifies nobody.
                 if (!FlightControllerHelper.INSTANCE.isControllerMissing()) {
-                    listener.onFlightControllerState(FlightControllerHelper.INSTANCE.getFlightControllerState().getCurrentState());
+                    listener.onFlightControllerState(FlightControllerHelper.INSTANCE.getFlightControllerState());
                 }
             }
         }
@@ -258,7 +258,7 @@ public class ConnectionManager {
         try {
             // Any exception is shown as a short toast and printed. Registration stops at the
             // failing step, and the callbacks after it stay unregistered.
-            RemoteControllerHelper.INSTANCE.registerChargeRemainingCallback(value -> notifyDataChanged((BatteryInfo) value));
+            MappingStyleController.INSTANCE.registerChargeRemainingCallback(value -> notifyDataChanged((BatteryInfo) value));
             SignalQualityMonitor.INSTANCE.listenSignalQuality(value -> notifyIntegerChanged((Integer) value));
             BatteryMonitor.INSTANCE.registerBatteryCallback(value -> notifyStatusChanged((MissionStatus) value));
         } catch (Exception error) {

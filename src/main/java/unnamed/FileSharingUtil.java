@@ -143,13 +143,13 @@ public class FileSharingUtil {
 
     public final void showEmptyFolderDialog(Activity activity, String folderPath) {
         String msg = activity.getString(R.string.flight_record_list_empty) + "\n\n" + folderPath;
-        (new MaterialDialog.Builder(activity)).J(activity.getString(R.string.flight_record_empty_title)).i(msg).E(dji.ux.R.string.ok).H();
+        (new MaterialDialog.Builder(activity)).title(activity.getString(R.string.flight_record_empty_title)).content(msg).positiveText(dji.ux.R.string.ok).show();
     }
 
     public final void showFolderPicker(final Activity activity, File folder) {
         File[] allFiles = folder.listFiles();
         if (allFiles != null && allFiles.length != 0) {
-            FileSelectionDialog dialog = new FileSelectionDialog(activity, folder, new FileSelectionDialog.OnFilesSelectedListener() {
+            FolderFileListDialog dialog = new FolderFileListDialog(activity, folder, new FolderFileListDialog.OnFilesSelectedListener() {
                 @Override
                 public void onFilesSelected(List selectedFiles) {
                     if (selectedFiles != null && !selectedFiles.isEmpty()) {
@@ -158,7 +158,7 @@ public class FileSharingUtil {
 
                 }
             });
-            dialog.show();
+            dialog.show3();
         } else {
             this.showEmptyFolderDialog(activity, folder.getAbsolutePath());
         }
@@ -167,6 +167,6 @@ public class FileSharingUtil {
 
     public final void showAccessDenied(Activity activity, String paths) {
         String msg = activity.getString(R.string.cannot_access_path) + "\n\n" + paths;
-        (new MaterialDialog.Builder(activity)).J(activity.getString(R.string.access_denied)).i(msg).E(dji.ux.R.string.ok).H();
+        (new MaterialDialog.Builder(activity)).title(activity.getString(R.string.access_denied)).content(msg).positiveText(dji.ux.R.string.ok).show();
     }
 }

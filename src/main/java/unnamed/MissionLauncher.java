@@ -94,7 +94,7 @@ public abstract class MissionLauncher {
     }
 
     public static boolean hasDjiUsbDevice(Context context) {
-            HashMap<String, UsbDevice> usbDevices = UsbDeviceUtil.instance.getUsbDevices(context);
+            HashMap<String, UsbDevice> usbDevices = UsbDeviceUtil.INSTANCE.getAttachedDevices(context);
             if (usbDevices != null && !usbDevices.isEmpty()) {
             for (UsbDevice usbDevice : usbDevices.values()) {
                 if (usbDevice != null && usbDevice.getVendorId() == 0x2CA3) {

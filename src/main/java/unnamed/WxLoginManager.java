@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.event.OpenViewEvent;
 import mobi.selrorex.drone.hwiap.subscription.WechatSubscriptionActivity;
 import mobi.selrorex.drone.util.MissionCloudClient;
 import mobi.selrorex.drone.util.NetUtils;
@@ -104,7 +105,7 @@ public class WxLoginManager {
             intent.putExtra("openhelp", true);
         }
         context.startActivity(intent);
-        EventLogger.log("setting");
+        OpenViewEvent.log("setting");
     }
 
     public IWXAPI getApi() {

@@ -3,16 +3,16 @@ package mobi.selrorex.drone.util;
 import android.content.Context;
 import android.media.ExifInterface;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.exif.ExifIFD0Directory;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.AbstractRecordBase;
 import unnamed.FileDigest;
 import unnamed.GeoPoint;
-import unnamed.MetadataReader;
 import unnamed.StringDecoder;
-import unnamed.Values;
 
 public abstract class ExifUtil {
     public ExifUtil() {
@@ -36,7 +36,7 @@ public abstract class ExifUtil {
 
             info.setModel(exif.getAttribute(ExifInterface.TAG_MODEL));
             // Read the file's metadata record; the result is not used further.
-            Values.keep(MetadataReader.read(new File(imagePath)).getFirst(AbstractRecordBase.class));
+            ImageMetadataReader.readMetadata(new File(imagePath)).getFirstDirectoryOfType(ExifIFD0Directory.class);
             callback.onExifRead(info);
         } catch (Exception e) {
             e.printStackTrace();

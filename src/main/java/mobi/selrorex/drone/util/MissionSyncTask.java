@@ -70,7 +70,7 @@ public class MissionSyncTask implements Runnable {
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream input = connection.getInputStream();
-                String jsonStr = owner.readStreamToString(input);
+                String jsonStr = owner.readStream(input);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 // Code -1 means a limit was reached. It shows a toast unless silent and reports
                 // loaded(false); any other code reports loaded(true). The list is parsed in both
@@ -80,9 +80,9 @@ public class MissionSyncTask implements Runnable {
                     if (!silent) {
                         ToastHelper.instance.showText(HelperApp.getAppContext().getResources().getString(R.string.cloud_mission_limitation));
                     }
-                    MissionCloudClient.getTaskCallback(owner).onMissionsLoaded(false);
+                    MissionCloudClient.getTaskCallback(owner).onStatusChanged(false);
                 } else {
-                    MissionCloudClient.getTaskCallback(owner).onMissionsLoaded(true);
+                    MissionCloudClient.getTaskCallback(owner).onStatusChanged(true);
                 }
 
                 // If "Data" or "Missions" is missing, this throws and onLoadFailed(-1) follows,
@@ -96,17 +96,17 @@ public class MissionSyncTask implements Runnable {
                         .subscribe(new JsonMissionObserver(this, tags));
             } else {
                 // A non-200 HTTP status is passed through as the failure code.
-                MissionCloudClient.getTaskCallback(owner).onLoadFailed(responseCode);
+                MissionCloudClient.getTaskCallback(owner).onProgressUpdate(responseCode);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            MissionCloudClient.getTaskCallback(owner).onLoadFailed(-1);
+            MissionCloudClient.getTaskCallback(owner).onProgressUpdate(-1);
         } catch (IOException e) {
             e.printStackTrace();
-            MissionCloudClient.getTaskCallback(owner).onLoadFailed(HttpURLConnection.HTTP_NOT_FOUND);
+            MissionCloudClient.getTaskCallback(owner).onProgressUpdate(HttpURLConnection.HTTP_NOT_FOUND);
         } catch (JSONException e) {
             e.printStackTrace();
-            MissionCloudClient.getTaskCallback(owner).onLoadFailed(-1);
+            MissionCloudClient.getTaskCallback(owner).onProgressUpdate(-1);
         }
     }
 
@@ -204,9 +204,9 @@ public class MissionSyncTask implements Runnable {
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程回调
                 .subscribe(
                         // 处理结果
-                        uploadOK -> onUploadResult(count, emitter, tagInfo, uploadOK),
+                        uploadOK -> onUploadResult(count, emitter, tagInfo, (Boolean) uploadOK),
                         // 失败回调
-                        error -> onUploadError(emitter, error)
+                        error -> onUploadError(emitter, (Throwable) error)
                 );
     }
 

@@ -42,6 +42,6 @@ class UploadProgressObserver implements Observer<TagInfo> {
      * tags gives (2, 3). A failed upload emits nothing, so it triggers no report.
      */
     private void reportProgress(TagInfo tag) {
-        MissionCloudClient.getTaskCallback(missionSync.owner).onUploadProgress(count[0], arr.length);
+        MissionCloudClient.getTaskCallback(missionSync.owner).onCountUpdate(count[0], arr.length);
     }
 }
