@@ -1,8 +1,12 @@
-/* Run-time stand-in for the SDK's video action: starts or stops the camera's recording. */
+/* Run-time stand-in for the SDK's video action: the aircraft's camera starts or stops recording. */
 package dji.sdk.mission.timeline.actions;
 
+import dji.common.error.DJIError;
+import dji.sdk.base.BaseProduct;
+import dji.sdk.camera.Camera;
+import dji.sdk.sdkmanager.DJISDKManager;
+
 public class RecordVideoAction extends MissionAction {
-    private static boolean recording;
     private final boolean start;
 
     private RecordVideoAction(boolean start) {
@@ -17,14 +21,17 @@ public class RecordVideoAction extends MissionAction {
         return new RecordVideoAction(false);
     }
 
-    public static boolean isRecording() {
-        return recording;
-    }
-
     @Override
     public void run() {
         startRun();
-        recording = start;
-        finishRun(null);
+        BaseProduct product = DJISDKManager.getInstance().getProduct();
+        Camera camera = product == null ? null : product.getCamera();
+        if (camera == null) {
+            finishRun(DJIError.COMMON_DISCONNECTED);
+        } else if (start) {
+            camera.startRecordVideo(this::finishRun);
+        } else {
+            camera.stopRecordVideo(this::finishRun);
+        }
     }
 }

@@ -1,22 +1,23 @@
-/* Run-time stand-in for the SDK's photo action: counts the photos the camera has taken. */
+/* Run-time stand-in for the SDK's photo action: the aircraft's camera shoots one photo. */
 package dji.sdk.mission.timeline.actions;
 
-public class ShootPhotoAction extends MissionAction {
-    private static int photosTaken;
+import dji.common.error.DJIError;
+import dji.sdk.base.BaseProduct;
+import dji.sdk.sdkmanager.DJISDKManager;
 
+public class ShootPhotoAction extends MissionAction {
     public static ShootPhotoAction newShootSinglePhotoAction() {
         return new ShootPhotoAction();
-    }
-
-    /** Photos taken through actions since the start. */
-    public static int getPhotosTaken() {
-        return photosTaken;
     }
 
     @Override
     public void run() {
         startRun();
-        photosTaken++;
-        finishRun(null);
+        BaseProduct product = DJISDKManager.getInstance().getProduct();
+        if (product == null || product.getCamera() == null) {
+            finishRun(DJIError.COMMON_DISCONNECTED);
+        } else {
+            product.getCamera().startShootPhoto(this::finishRun);
+        }
     }
 }
