@@ -139,15 +139,15 @@ public class VideoHelpDialog {
     }
 
     public void showDialog() {
-        this.dialog = new MaterialDialog.d(context)
-                .d(false)
-                .j(this.rootView, true)
-                .E(R.string.wizard)
-                .t(R.string.close)
-                .a(false)
-                .z(new MaterialDialog.g() {
+        this.dialog = new MaterialDialog.Builder(context)
+                .canceledOnTouchOutside(false)
+                .customView(this.rootView, true)
+                .positiveText(R.string.wizard)
+                .negativeText(R.string.close)
+                .autoDismiss(false)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Positive plays the video and negative only hides the dialog. Any other
                         // action does nothing.
                         switch (which) {
@@ -160,7 +160,7 @@ public class VideoHelpDialog {
                         }
                     }
                 })
-                .b();
+                .build();
 
         // FLAG_NOT_FOCUSABLE keeps the dialog window from taking input focus. It is set after
         // building and before show, so it applies from the first display.
