@@ -571,7 +571,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
     }
 
     public final boolean isConnectionReady() {
-        return !ProductHelper.instance.isProductAbsent() && !RemoteControllerHelper.INSTANCE.isRemoteMissing();
+        return !ProductHelper.instance.isProductAbsent() && !MappingStyleController.INSTANCE.isRemoteMissing();
     }
 
     /**
@@ -666,7 +666,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
     }
 
     public void switchSportGear(RainbowSoftSwitchJoyStickMode mode) {
-        RemoteControllerHelper.INSTANCE.applySoftSwitchJoyStickMode(mode, error -> applySportGearMode(mode, error));
+        MappingStyleController.INSTANCE.applySoftSwitchJoyStickMode(mode, error -> applySportGearMode(mode, error));
     }
 
     /**
@@ -900,13 +900,13 @@ public class FpvMode extends BaseMode implements MapEventListener {
      * unchanged.
      */
     public final void bindSportGearListener() {
-        if (RemoteControllerHelper.INSTANCE.isRemoteMissing()) {
+        if (MappingStyleController.INSTANCE.isRemoteMissing()) {
             return;
         }
         if (!RainbowApp.isMiniDrone()) {
             WaypointMissionExecutor.getInstance().getRemoteControl().addListener(this);
         } else {
-            RemoteControllerHelper.INSTANCE.fetchSoftSwitchJoyStickMode(new MappingCallback() {
+            MappingStyleController.INSTANCE.fetchSoftSwitchJoyStickMode(new MappingCallback() {
                 public void applyJoyStickMode(RainbowSoftSwitchJoyStickMode mode) {
                     switch (mode) {
                         case POSITION:

@@ -273,7 +273,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                 break;
         }
         if (ProductHelper.INSTANCE.isProductConnected()) {
-            RemoteControllerHelper.INSTANCE.applyAircraftMappingStyle(mappingStyle,
+            MappingStyleController.INSTANCE.applyAircraftMappingStyle(mappingStyle,
                     error -> onModelSwitchResult(newMappingStyle, error));
         } else {
             Toast.makeText(activity, R.string.product_disconnected, Toast.LENGTH_LONG).show();

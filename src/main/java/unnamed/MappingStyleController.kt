@@ -25,7 +25,7 @@ object MappingStyleController {
         }
     }
 
-    fun enablePhotoVideoToggleBinding(callback: MappingCallback?) {
+    fun enablePhotoVideoToggleBinding(callback: MappingCallback<Boolean>?) {
         findRemoteController()?.setPhotoAndVideoToggleButtonBindingEnabled(true, NoOpCompletionCallback())
     }
 
@@ -34,7 +34,7 @@ object MappingStyleController {
         findRemoteController()?.setShootPhotoAndRecordButtonBindingEnabled(opened, NoOpCompletionCallback2())
     }
 
-    fun fetchCustomAircraftMapping(callback: MappingCallback?) {
+    fun fetchCustomAircraftMapping(callback: MappingCallback<ControllerMapping?>?) {
         val controller = findRemoteControllerOrReport { error -> reportCustomMappingUnavailable(callback, error) } ?: return
         controller.getCustomAircraftMapping(AircraftMappingCallback(callback))
     }
@@ -46,7 +46,7 @@ object MappingStyleController {
         }
     }
 
-    fun fetchSoftSwitchJoyStickMode(callback: MappingCallback?) {
+    fun fetchSoftSwitchJoyStickMode(callback: MappingCallback<RainbowSoftSwitchJoyStickMode>?) {
         val controller = findRemoteControllerOrReport { error -> reportJoyStickModeUnavailable(callback, error) } ?: return
         controller.getSoftSwitchJoyStickMode(SoftSwitchModeCallback(callback))
     }
@@ -95,31 +95,31 @@ object MappingStyleController {
     private fun noop() = Unit
 
     private fun reportMappingStyleUnavailable(callback: ResultCallback?, error: ErrorInfo) {
-        callback?.onFailure(error)
+        callback?.onResult(error)
     }
 
     private fun forwardMappingStyleError(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.onFailure(ErrorMapper.convertError(djiError))
+        callback?.onResult(ErrorMapper.convertError(djiError))
     }
 
-    private fun reportCustomMappingUnavailable(callback: MappingCallback?, error: ErrorInfo) {
-        callback?.onFailure(error)
+    private fun reportCustomMappingUnavailable(callback: MappingCallback<ControllerMapping?>?, error: ErrorInfo) {
+        callback?.onError(error)
     }
 
-    private fun reportJoyStickModeUnavailable(callback: MappingCallback?, error: ErrorInfo) {
-        callback?.onFailure(error)
+    private fun reportJoyStickModeUnavailable(callback: MappingCallback<RainbowSoftSwitchJoyStickMode>?, error: ErrorInfo) {
+        callback?.onError(error)
     }
 
     private fun reportSoftSwitchUnavailable(callback: ResultCallback?, error: ErrorInfo) {
-        callback?.onFailure(error)
+        callback?.onResult(error)
     }
 
     private fun forwardSoftSwitchError(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.onFailure(ErrorMapper.convertError(djiError))
+        callback?.onResult(ErrorMapper.convertError(djiError))
     }
 
     private fun notifyBatteryState(callback: BatteryCallback?, batteryState: BatteryState) {
-        callback?.onSuccess(
+        callback?.onUpdate(
             BatteryInfo(batteryState.remainingChargeInmAh, batteryState.remainingChargeInPercent, batteryState.isCharging)
         )
     }
@@ -190,19 +190,19 @@ object MappingStyleController {
     }
 
     private class AircraftMappingCallback(
-        private val callback: MappingCallback?
+        private val callback: MappingCallback<ControllerMapping?>?
     ) : CommonCallbacks.CompletionCallbackWith<AircraftMapping> {
         override fun onSuccess(aircraftMapping: AircraftMapping?) {
             callback?.onSuccess(toMappingInfo(aircraftMapping))
         }
 
         override fun onFailure(djiError: DJIError?) {
-            callback?.onFailure(ErrorMapper.convertError(djiError))
+            callback?.onError(ErrorMapper.convertError(djiError))
         }
     }
 
     private class SoftSwitchModeCallback(
-        private val callback: MappingCallback?
+        private val callback: MappingCallback<RainbowSoftSwitchJoyStickMode>?
     ) : CommonCallbacks.CompletionCallbackWith<SoftSwitchJoyStickMode> {
         override fun onSuccess(mode: SoftSwitchJoyStickMode?) {
             // A null mode from the SDK is reported as UNKNOWN rather than as a failure.
@@ -211,18 +211,18 @@ object MappingStyleController {
         }
 
         override fun onFailure(djiError: DJIError?) {
-            callback?.onFailure(ErrorMapper.convertError(djiError))
+            callback?.onError(ErrorMapper.convertError(djiError))
         }
     }
 
     /**
      * The results of the binding setters are ignored.
      */
-    private class NoOpCompletionCallback : CommonCallbacks.CompletionCallback {
+    private class NoOpCompletionCallback : CommonCallbacks.CompletionCallback<DJIError> {
         override fun onResult(error: DJIError?) = Unit
     }
 
-    private class NoOpCompletionCallback2 : CommonCallbacks.CompletionCallback {
+    private class NoOpCompletionCallback2 : CommonCallbacks.CompletionCallback<DJIError> {
         override fun onResult(error: DJIError?) = Unit
     }
 }

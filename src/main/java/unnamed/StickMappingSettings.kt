@@ -11,10 +11,10 @@ object StickMappingSettings {
     private var rollTarget = RainbowAircraftStickMappingTarget.ROLL
 
     fun registerCallback() {
-        RemoteControllerHelper.fetchCustomAircraftMapping(MappingStyleListener())
+        MappingStyleController.fetchCustomAircraftMapping(MappingStyleListener())
     }
 
-    class MappingStyleListener : MappingCallback<ControllerMapping> {
+    class MappingStyleListener : MappingCallback<ControllerMapping?> {
 
         override fun onError(error: ErrorInfo?) {
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives each remote controller hardware state: buttons, flight mode switch and sticks. */
+fun interface HardwareStateCallback {
+    fun onSuccess(state: RemoteControlState)
+}
