@@ -22,13 +22,13 @@ public class DownloadPrompt {
         }
 
                 dialog = new MaterialDialog.Builder(context)
-                .d(false)
-                .I(R.string.download)
-                .f(R.string.panorama_download_content)
-                .E(R.string.download_later)
-                .t(R.string.download_now)
-                .r(context.getResources().getColor(R.color.red_dark))
-                .z(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .title(R.string.download)
+                .content(R.string.panorama_download_content)
+                .positiveText(R.string.download_later)
+                .negativeText(R.string.download_now)
+                .negativeColor(context.getResources().getColor(R.color.red_dark))
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
@@ -45,7 +45,7 @@ public class DownloadPrompt {
                         }
                     }
                 })
-                .b();
+                .build();
 
         dialog.show();
     }
