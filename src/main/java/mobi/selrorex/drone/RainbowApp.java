@@ -25,8 +25,10 @@ import mobi.selrorex.drone.ui.home.VipGate;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.util.MissionCloudClient;
 
+import dji.common.flightcontroller.FlightControllerState;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.camera.Camera;
+import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
@@ -122,6 +124,34 @@ public class RainbowApp extends Application {
             return null;
         }
         return product.getCamera();
+    }
+
+    public static boolean isConnected() {
+        BaseProduct product = getProductInstance();
+        return product != null && product.isConnected();
+    }
+
+    public static boolean isAircraftConnected() {
+        Aircraft aircraft = getAircraftInstance();
+        return aircraft != null && aircraft.isConnected();
+    }
+
+    public static boolean isCameraConnected() {
+        Camera camera = getCameraInstance();
+        return camera != null && camera.isConnected();
+    }
+
+    public static FlightController getFlightController() {
+        Aircraft aircraft = getAircraftInstance();
+        return aircraft == null ? null : aircraft.getFlightController();
+    }
+
+    /**
+     * The flight controller's last reported state, or null with no aircraft.
+     */
+    public static FlightControllerState getState() {
+        FlightController flightController = getFlightController();
+        return flightController == null ? null : flightController.getState();
     }
 
     /**
