@@ -101,7 +101,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     val zoomLevel = 7
 
-    override fun hideButtons() {
+    override fun hideMapButtons() {
         mPanoBtnContainer.visibility = View.INVISIBLE
     }
 
@@ -119,7 +119,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         super.uninit()
     }
 
-    override fun showButtons() {
+    override fun showMapButtons() {
         mPanoBtnContainer.visibility = View.VISIBLE
     }
 

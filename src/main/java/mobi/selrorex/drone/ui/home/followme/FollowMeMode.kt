@@ -108,7 +108,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     internal var mRCEnable: Boolean = true
 
     init {
-        mMapManager = mapManager
+        this.mapManager = mapManager
         mFollowMeLayout = activity.findViewById(R.id.follow_me_layout)
         mStartMissionButton = activity.findViewById(R.id.start_follow_me_mission)
         mStopMissionButton = activity.findViewById(R.id.stop_follow_me_mission)
@@ -129,7 +129,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 hideDialog()
                 readSettingData()
 
-                mMissionTaskDialog = FollowMissionTaskDialog(mActivity)
+                mMissionTaskDialog = FollowMissionTaskDialog(activity)
                 mMissionTaskDialog?.setAltitude(mFollowMeMission.altitude)
                 if(mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION){
                     mMissionTaskDialog?.setHeadingMode(0F)
@@ -146,7 +146,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         showDis = UnitUtil.meter2Ft(showDis)
                         u = R.string.ft_unit
                     }
-                    showTakeOffSlideDialog(mActivity, mActivity.resources.getString(R.string.take_off), mActivity.resources.getString(R.string.take_off_warning,showDis.toInt())+mActivity.resources.getString(u), object : onSlideCheckListener {
+                    showTakeOffSlideDialog(activity, activity.resources.getString(R.string.take_off), activity.resources.getString(R.string.take_off_warning,showDis.toInt())+activity.resources.getString(u), object : onSlideCheckListener {
                         override fun onSlideChecked() {
                             start()
                         }
@@ -162,7 +162,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mStopMissionButton.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 stopMission()
-                stopGoHome(mHandler, mActivity)
+                stopGoHome(mainHandler, activity)
             }
         })
 
@@ -172,7 +172,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 if (mFollowMeMissionSettingDialog?.isShow == true) {
                     return
                 }
-                mFollowMeMissionSettingDialog = FollowMeMissionSettingDialog(mActivity)
+                mFollowMeMissionSettingDialog = FollowMeMissionSettingDialog(activity)
                 mFollowMeMissionSettingDialog?.setRootView(mRootView)
                 mFollowMeMissionSettingDialog?.setCallback(this@FollowMeMode)
 
@@ -254,7 +254,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     override fun init() {
         super.init()
-        mMapManager.addMapClickListener(this)
+        mapManager.addMapClickListener(this)
     }
 
     /**
@@ -264,12 +264,12 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     override fun uninit() {
         stopMission()
         hideDialog()
-        mMapManager.clear()
-        mMapManager.removeMapClickListener(this)
+        mapManager.clear()
+        mapManager.removeMapClickListener(this)
         super.uninit()
     }
 
-    override fun getRainbowMode(): RainbowMode {
+    override fun getMode(): RainbowMode {
         return RainbowMode.FOLLOW_ME
     }
 
@@ -477,10 +477,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     mFollowMeMission,
                     object : CommonCallbacks.CompletionCallback<DJIError> {
                         override fun onResult(error: DJIError?) {
-                            mHandler?.post(object:Runnable{
+                            mainHandler?.post(object:Runnable{
                                 override fun run() {
                                     if (error != null) {
-                                        showMsg(mActivity, error.description)
+                                        showMsg(activity, error.description)
                                     }
                                 }
                             })
@@ -584,7 +584,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             if (!mFollowMeMissionOperator?.currentState.toString()
                     .equals(FollowMeMissionState.READY_TO_EXECUTE.toString())
             ) {
-                showMsg(mActivity, "can not ready to go!!!")
+                showMsg(activity, "can not ready to go!!!")
                 return
             }
             // The mission starts at the aircraft's position. After a successful start,
@@ -597,11 +597,11 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 mFollowMeMission,
                 object : CommonCallbacks.CompletionCallback<DJIError> {
                     override fun onResult(error: DJIError?) {
-                        // Work on the result of the SDK callback goes through mHandler.
-                        mHandler?.post(object:Runnable{
+                        // Work on the result of the SDK callback goes through mainHandler.
+                        mainHandler?.post(object:Runnable{
                             override fun run() {
                                 if (error != null) {
-                                    showMsg(mActivity, "Error:" + error!!.description)
+                                    showMsg(activity, "Error:" + error!!.description)
                                     logFailEvent(error)
                                     LogUtil.saveLog("Error:" + error!!.description, TAG)
                                 } else {
@@ -732,7 +732,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         LogUtil.saveLog("startUpdatePos running...", TAG)
 
 
-        showMsg(mActivity, R.string.mission_start_tip_text)
+        showMsg(activity, R.string.mission_start_tip_text)
         setMissionExecute(true)
 
         countFly()
@@ -765,7 +765,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     mFollowMeMissionOperator?.updateFollowingTarget(LocationCoordinate2D(target.latitude,target.longitude),
                         object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
-                                mHandler?.post(object:Runnable{
+                                mainHandler?.post(object:Runnable{
                                     override fun run() {
                                         if (error != null) {
                                             logFailEvent(error)
@@ -891,7 +891,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     override fun stopMission() {
         super.stopMission()
         if (isExecuting()) {
-            showMsg(mActivity, R.string.mission_stop_tip_text)
+            showMsg(activity, R.string.mission_stop_tip_text)
         }
         setMissionExecute(false)
 
@@ -915,10 +915,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             if (mFollowMeMissionOperator != null) {
                 mFollowMeMissionOperator?.stopMission(object : CommonCallbacks.CompletionCallback<DJIError> {
                     override fun onResult(error: DJIError?) {
-                        mHandler?.post(object:Runnable{
+                        mainHandler?.post(object:Runnable{
                             override fun run() {
                                 if (error != null) {
-                                    showMsg(mActivity, error.description)
+                                    showMsg(activity, error.description)
                                 }
                             }
                         })
@@ -935,11 +935,11 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     }
 
 
-    override fun camera2Map() {
+    override fun showMapButtons() {
 
     }
 
-    override fun map2Camera() {
+    override fun hideMapButtons() {
     }
 
     override fun onCameraChange() {

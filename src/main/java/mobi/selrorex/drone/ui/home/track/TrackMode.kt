@@ -86,17 +86,17 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     )
 
     init {
-        mMapManager = mapManager
+        this.mapManager = mapManager
     }
 
     val TAG = "TrackMode"
-    private val mTrackLayout: ViewGroup = mActivity.findViewById(R.id.track_layout)
-    private val mTrackMissionSetting: View = mActivity.findViewById(R.id.track_mission_setting)
-    val mConfirmBtn: View = mActivity.findViewById(R.id.confirm)
-    private val mStop: View = mActivity.findViewById(R.id.stop_track)
-    private val mRootView: RelativeLayout = mActivity.findViewById(R.id.root_layout)
-    private val mPreViewContainer: RelativeLayout = mActivity.findViewById(R.id.preview_view_container)
-    private val mFPVWidget: CustomFPVWidget = mActivity.findViewById(R.id.fpvwidget)
+    private val mTrackLayout: ViewGroup = activity.findViewById(R.id.track_layout)
+    private val mTrackMissionSetting: View = activity.findViewById(R.id.track_mission_setting)
+    val mConfirmBtn: View = activity.findViewById(R.id.confirm)
+    private val mStop: View = activity.findViewById(R.id.stop_track)
+    private val mRootView: RelativeLayout = activity.findViewById(R.id.root_layout)
+    private val mPreViewContainer: RelativeLayout = activity.findViewById(R.id.preview_view_container)
+    private val mFPVWidget: CustomFPVWidget = activity.findViewById(R.id.fpvwidget)
 
     private val mTrackMission: ActiveTrackMission = ActiveTrackMission()
     var isAutoSensingSupported: Boolean = false
@@ -161,7 +161,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     override fun show() {
         super.show()
         mTrackLayout.visibility = View.VISIBLE
-        mChooseTrackView = ChooseTrackView(mActivity)
+        mChooseTrackView = ChooseTrackView(activity)
         var flag = true
         // SharedPreUtil falls back to the current time when the key is absent, so a missing
         // feedback time counts as recent. Within 6 * 60 * 60 * 1000 = 21,600,000 ms (6 h),
@@ -280,7 +280,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync(
                 "3.4.8",
-                mActivity as Context?,
+                activity as Context?,
                 object : LoaderCallbackInterface {
                     override fun onManagerConnected(status: Int) {
                     }
@@ -384,7 +384,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private fun startScreenShot() {
         LogUtil.saveLog("startScreenShot", TAG)
         if (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected) {
-            showMsg(mActivity, R.string.connect_warn)
+            showMsg(activity, R.string.connect_warn)
             mChooseTrackView?.setIsCanChoose(true)
             mChooseTrackView?.clear()
         } else {
@@ -462,7 +462,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                         TAG
                     )
                     mTargetLocked = true
-                    mHandler?.post {
+                    mainHandler?.post {
                         startJoyMode()
                         mStop.visibility = View.VISIBLE
                         mStop.isClickable = true
@@ -664,7 +664,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 // copies, so the next check still compares against this frame's area
                 mPoints[0] = Point(mPointsCheck[0])
                 mPoints[1] = Point(mPointsCheck[1])
-                mHandler?.post {
+                mainHandler?.post {
                     // turn toward the target centre and keep flying at the chosen track speed
                     val view = mChooseTrackView
                     if (view != null && view.width > 0 && mStartConfirm) {
@@ -692,7 +692,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                     // The UI-side cleanup is posted to the main thread.
                     mIsTrack = false
                     mLastLostCount = 0
-                    mHandler?.post {
+                    mainHandler?.post {
                         stopMission()
                     }
                 }
@@ -710,7 +710,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             currentState == ActiveTrackState.AUTO_SENSING_FOR_QUICK_SHOT ||
             currentState == ActiveTrackState.WAITING_FOR_CONFIRMATION
         ) {
-            mHandler?.post {
+            mainHandler?.post {
                 mStop.visibility = View.VISIBLE
                 mStop.isClickable = true
                 mConfirmBtn.visibility = View.VISIBLE
@@ -722,14 +722,14 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             currentState == ActiveTrackState.CANNOT_CONFIRM ||
             currentState == ActiveTrackState.PERFORMING_QUICK_SHOT
         ) {
-            mHandler?.post {
+            mainHandler?.post {
                 mStop.visibility = View.VISIBLE
                 mStop.isClickable = true
                 mConfirmBtn.visibility = View.INVISIBLE
                 mConfirmBtn.isClickable = false
             }
         } else {
-            mHandler?.post {
+            mainHandler?.post {
                 mStop.visibility = View.GONE
                 mStop.isClickable = false
                 mConfirmBtn.visibility = View.INVISIBLE
@@ -747,15 +747,15 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         stopYuvDataThread()
         mImageGrab?.release()
         hideDialog()
-        mHandler?.removeCallbacksAndMessages(null)
+        mainHandler?.removeCallbacksAndMessages(null)
         super.uninit()
     }
 
-    override fun camera2Map() {
+    override fun showMapButtons() {
         mPreViewContainer.removeView(mChooseTrackView)
     }
 
-    override fun map2Camera() {
+    override fun hideMapButtons() {
         if (!mChooseTrackView!!.isAttachedToWindow) {
             mPreViewContainer.addView(mChooseTrackView)
             val layoutParams = mChooseTrackView!!.layoutParams as RelativeLayout.LayoutParams
@@ -768,7 +768,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         }
     }
 
-    override fun getRainbowMode(): RainbowMode {
+    override fun getMode(): RainbowMode {
         return RainbowMode.TRACK
     }
 
@@ -784,7 +784,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             R.id.track_mission_setting -> {
                 // Prevents a second settings dialog while one is already showing.
                 if (mMissionSettingDialog?.isShow == true) return
-                mMissionSettingDialog = TrackSettingDialog(mActivity)
+                mMissionSettingDialog = TrackSettingDialog(activity)
                 mTrackerList.forEachIndexed { index, s ->
                     if (s == mSelectedTracker) {
                         mMissionSettingDialog?.setTrackAlorithm(index)
@@ -836,7 +836,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             }
             R.id.stop_track -> {
                 stopMission()
-                stopGoHome(mHandler, mActivity)
+                stopGoHome(mainHandler, activity)
             }
         }
     }
@@ -889,7 +889,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 mTrackMission.quickShotMode =
                     if (isCircle) QuickShotMode.CIRCLE else QuickShotMode.UNKNOWN
                 startAutoSensingMission()
-                mHandler?.post {
+                mainHandler?.post {
                     mStop.visibility = View.VISIBLE
                     mConfirmBtn.visibility = View.INVISIBLE
                 }
@@ -901,7 +901,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                             flyFailEvent(error.description)
                         }
                     })
-                mHandler?.post {
+                mainHandler?.post {
                     mStop.visibility = View.VISIBLE
                     mConfirmBtn.visibility = View.INVISIBLE
                 }
@@ -995,7 +995,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         if (RainbowApp.isMiniDrone()) {
             LogUtil.saveLog("stopTrackMission $mIsTrack", TAG)
             if (isExecuting()) {
-                showMsg(mActivity, R.string.mission_stop_tip_text)
+                showMsg(activity, R.string.mission_stop_tip_text)
             }
             VirtualStickManager.getInstance().stopVirtualStickAll()
             mIsTrack = false
