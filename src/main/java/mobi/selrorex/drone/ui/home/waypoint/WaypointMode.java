@@ -6969,7 +6969,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
             }
             // This registration is undone in refreshUi, so the two calls must stay paired.
-            DroneContext.getInstance().getRemoteControl().registerListener(WaypointMode.this);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().registerListener(WaypointMode.this);
             if (!isMissionAttached(WaypointMode.this)) {
                 // The notice is a dialog and must be shown on the main looper. From any other
                 // thread it is posted to the main handler.
@@ -7064,7 +7064,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void refreshUi() {
             // Removes the listener registered in removeAt.
-            DroneContext.getInstance().getRemoteControl().unregisterListener(WaypointMode.this);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().unregisterListener(WaypointMode.this);
             stepBackward();
             resetTabs();
             if (isRunning()) {
