@@ -10,6 +10,8 @@ import com.example.base.dataModel.DroneInfo;
 import com.example.base.dataModel.RainbowCameraMode;
 import com.example.base.dataModel.RainbowFlightMode;
 import com.example.base.dataModel.RainbowModel;
+import com.example.base.dataModel.RainbowRotation;
+import com.example.base.dataModel.RainbowRotationMode;
 import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode;
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
@@ -183,5 +185,15 @@ public class SdkHelpersTest {
         assertEquals(List.of("uploaded null", "start null", "started", "finished null"), events);
         assertEquals(RainbowFlightMode.GO_HOME, FlightControllerHelper.INSTANCE.getFlightMode());
         assertEquals(30f, FlightControllerHelper.INSTANCE.getFlightControllerState().getAircraftLocation().getAltitude(), 0.01f);
+    }
+
+    @Test
+    public void gimbalPitchStaysWithinItsRange() {
+        List<GimbalConfig> states = new ArrayList<>();
+        GimbalHelper.INSTANCE.setStateListener(states::add);
+        GimbalHelper.INSTANCE.rotate(new RainbowRotation.Builder().mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                .pitch(-120f).roll(RainbowRotation.NO_ROTATION).yaw(RainbowRotation.NO_ROTATION).time(1).build(), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(-90f, states.get(states.size() - 1).getDevice().getPitch(), 0f);
     }
 }

@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 import dji.common.util.CommonCallbacks;
+import dji.sdk.battery.Battery;
 import dji.sdk.camera.Camera;
+import dji.sdk.gimbal.Gimbal;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 public abstract class BaseProduct {
@@ -51,6 +53,14 @@ public abstract class BaseProduct {
 
     public List<Camera> getCameras() {
         return Collections.singletonList(camera);
+    }
+
+    public Gimbal getGimbal() {
+        return null;
+    }
+
+    public Battery getBattery() {
+        return null;
     }
 
     public String getFirmwarePackageVersion() {

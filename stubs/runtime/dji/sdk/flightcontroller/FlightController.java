@@ -8,6 +8,7 @@ package dji.sdk.flightcontroller;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import dji.common.error.DJIError;
 import dji.common.flightcontroller.CalibrationOrientation;
@@ -38,6 +39,7 @@ public class FlightController extends BaseComponent {
     private int maxFlightHeight = 120;
     private int maxFlightRadius = 500;
     private boolean escBeepEnabled;
+    private long takenOffAt;
     private IMUState.Callback imuStateCallback;
 
     public FlightController() {
@@ -46,7 +48,11 @@ public class FlightController extends BaseComponent {
         notifyState();
     }
 
+    /** The state, its flight time counted since take-off. */
     public FlightControllerState getState() {
+        if (state.isFlying()) {
+            state.setFlightTimeInSeconds((int) ((SystemClock.elapsedRealtime() - takenOffAt) / 1000));
+        }
         return state;
     }
 
@@ -94,6 +100,7 @@ public class FlightController extends BaseComponent {
         location.setAltitude(TAKE_OFF_ALTITUDE);
         state.setMotorsOn(true);
         state.setFlying(true);
+        takenOffAt = SystemClock.elapsedRealtime();
         state.setFlightMode(FlightMode.GPS_ATTI);
         answer(callback, null);
         notifyState();

@@ -1,13 +1,20 @@
 /* Run-time stand-in for the SDK's aircraft (the provided jar's classes don't load on a JVM): it holds the simulated components. */
 package dji.sdk.products;
 
+import java.util.Collections;
+import java.util.List;
+
 import dji.common.util.CommonCallbacks;
+import dji.sdk.battery.Battery;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.gimbal.Gimbal;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Aircraft extends BaseProduct {
     private final FlightController flightController = new FlightController();
+    private final Gimbal gimbal = new Gimbal();
+    private final Battery battery = new Battery(flightController);
 
     public Aircraft(DJISDKManager.SDKManagerCallback callback) {
         super(callback);
@@ -15,6 +22,20 @@ public class Aircraft extends BaseProduct {
 
     public FlightController getFlightController() {
         return flightController;
+    }
+
+    @Override
+    public Gimbal getGimbal() {
+        return gimbal;
+    }
+
+    public List<Gimbal> getGimbals() {
+        return Collections.singletonList(gimbal);
+    }
+
+    @Override
+    public Battery getBattery() {
+        return battery;
     }
 
     @Override
