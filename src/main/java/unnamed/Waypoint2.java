@@ -16,6 +16,8 @@ public class Waypoint2 {
 
     public float radius = -1.0F;
 
+    public float gimbalPitch;
+
     public float speed;
 
     public RainbowWaypointTurnMode turnMode;

@@ -260,7 +260,7 @@ public class LocalMissionManager {
                 Waypoint2 serviceWaypoint = new Waypoint2(pt.getLatitude(), pt.getLongitude(), w.getAltitude());
                 serviceWaypoint.heading = w.getHeading();
                 serviceWaypoint.gimbalPitch = w.getGimbal_pitch();
-                serviceWaypoint.cornerRadius = (float) w.getRadius();
+                serviceWaypoint.radius = (float) w.getRadius();
 
                 for (RainbowWaypointAction a : w.getActions()) {
                     serviceWaypoint.addAction(new WaypointActionEntry(RainbowWaypointActionType.values()[a.getAction()], a.getAction_param()));

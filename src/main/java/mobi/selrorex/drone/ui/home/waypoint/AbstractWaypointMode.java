@@ -483,7 +483,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                     float distance = lastAdded != null ? DistanceUtils.getDistance(lastAdded.getPosition(), curvePoints[k].getPosition()) : 0.0F;
                     if (lastAdded == null || !(distance < minSpacing)) {
                         curvePoints[k].getInfo().heading = source.get(label).getInfo().heading;
-                        curvePoints[k].getInfo().pitch = source.get(label).getInfo().pitch;
+                        curvePoints[k].getInfo().gimbalPitch = source.get(label).getInfo().gimbalPitch;
                         curvePoints[k].setFocusIndex(waypoint.getFocusIndex());
                         curvePoints[k].setCurvePoint(true);
                         curvePoints[k].setSourceIndex(waypoint.getIndex());

@@ -532,7 +532,7 @@ public class WaypointMissionExecutor {
         float lastPathLength = DistanceUtils.distanceMeters(new LatLng(tasks.get(0).getLatitude(), tasks.get(0).getLongitude()), new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         float time__ = (float) (surplusHeading / ((pathLength + lastPathLength) / Math.abs(speed) + (tasks.size() - 1) * 0.2));
         turnTowardsTarget(new LatLng(geoPoint2.getLatitude(), geoPoint2.getLongitude()), speed);
-        applyPitchInterpolation(ob.getParams().pitch, lastPathLength / speed);
+        applyPitchInterpolation(ob.getParams().gimbalPitch, lastPathLength / speed);
 
         float turnSpeed = clampAngularStep(tasks.get(tasks.size() - 1).getParams().heading, targetHeading, time__);
         for (int i = 0; i < tasks.size(); i++) {
@@ -1595,7 +1595,7 @@ public class WaypointMissionExecutor {
             speed = distance / time;
         }
         turnTowardsTarget(new LatLng(end.getLatitude(), end.getLongitude()), speed);
-        applyPitchInterpolation(ob.getParams().pitch, distance / speed);
+        applyPitchInterpolation(ob.getParams().gimbalPitch, distance / speed);
         return time;
     }
 
@@ -1766,7 +1766,7 @@ public class WaypointMissionExecutor {
     }
 
     public final void rotateToWaypoint(TileInfo ob) {
-        rotateGimbal(ob.getParams().pitch, 2.0f);
+        rotateGimbal(ob.getParams().gimbalPitch, 2.0f);
     }
 
     public void setStickValues(float velocityX, float velocityY, float yawRate, float verticalSpeed) {
