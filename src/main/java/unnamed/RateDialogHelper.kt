@@ -45,7 +45,7 @@ internal class RateDialogHelper(var context: Context) {
                                 // The event and the stored flag are sent for every positive press,
                                 // whatever the rating.
                                 RatingEvents.sendRateEvent(rating)
-                                putBoolean("a48e26b1afe3428985696817cc927925", true)
+                                SettingsStore.putBoolean("a48e26b1afe3428985696817cc927925", true)
                             }
                             DialogAction.NEGATIVE -> {
                                 FeedbackSelectDialog(context).show()

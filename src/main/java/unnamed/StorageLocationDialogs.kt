@@ -100,7 +100,7 @@ object StorageLocationDialogs {
             handleStorageCheck(result)
         }
 
-        override fun onFailure(error: ErrorInfo?) {}
+        override fun onError(error: ErrorInfo?) {}
     }
 
     private class StorageLocationCallback(private val sdCardInserted: Boolean, private val activity: Activity) : MappingCallback<RainbowStorageLocation?> {
@@ -114,7 +114,7 @@ object StorageLocationDialogs {
             onLocationReceived(result)
         }
 
-        override fun onFailure(error: ErrorInfo?) {}
+        override fun onError(error: ErrorInfo?) {}
     }
 
     /**
