@@ -1,0 +1,40 @@
+package unnamed;
+
+/** What the route editors (waypoints, area vertices) tell the waypoint mode about the user's edits. */
+public interface WaypointCallback {
+    default void onSettingsChanged() {
+    }
+
+    default void onVertexChanged(String name, GeoPoint position) {
+    }
+
+    default void onHideVertexChanged(boolean hide) {
+    }
+
+    default void onVertexDeleted(String name) {
+    }
+
+    default void onFlightRecordSelected(Object record) {
+    }
+
+    default void onCurveChanged(String name) {
+    }
+
+    default void onWaypointChanged(String name) {
+    }
+
+    default void onCameraPointChanged(String waypointName, String cameraPointName) {
+    }
+
+    default void onPositionChanged(String name, GeoPoint position) {
+    }
+
+    default void onPreviousBlocked() {
+    }
+
+    default void onWaypointSelected(String name) {
+    }
+
+    default void removeWaypoint(String name, int position, boolean refresh) {
+    }
+}
