@@ -2,6 +2,10 @@
 package dji.common.remotecontroller;
 
 public class HardwareState {
+    public interface HardwareStateCallback {
+        void onUpdate(HardwareState state);
+    }
+
     public enum FlightModeSwitch {
         POSITION_ONE,
         POSITION_TWO,

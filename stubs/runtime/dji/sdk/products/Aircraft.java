@@ -9,12 +9,14 @@ import dji.sdk.battery.Battery;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.gimbal.Gimbal;
+import dji.sdk.remotecontroller.RemoteController;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Aircraft extends BaseProduct {
     private final FlightController flightController = new FlightController();
     private final Gimbal gimbal = new Gimbal();
     private final Battery battery = new Battery(flightController);
+    private final RemoteController remoteController = new RemoteController();
 
     public Aircraft(DJISDKManager.SDKManagerCallback callback) {
         super(callback);
@@ -22,6 +24,10 @@ public class Aircraft extends BaseProduct {
 
     public FlightController getFlightController() {
         return flightController;
+    }
+
+    public RemoteController getRemoteController() {
+        return remoteController;
     }
 
     @Override
