@@ -1,6 +1,7 @@
 /*
  * Run-time stand-in for the SDK's camera (the provided jar's classes don't load on a JVM). It keeps
- * its mode and settings, shoots photos into its storage (each takes 5 MB) and records video, whose
+ * its mode and settings, shoots photos into its storage (each takes 5 MB; its media manager holds a
+ * small real JPEG of each) and records video, whose
  * length is the time since recording started; state and storage are reported to their callbacks
  * and published to the KeyManager.
  */
@@ -18,6 +19,16 @@ import dji.common.util.CommonCallbacks;
 import dji.keysdk.CameraKey;
 import dji.keysdk.KeyManager;
 import dji.sdk.base.BaseComponent;
+import dji.sdk.media.MediaFile;
+import dji.sdk.media.MediaManager;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 public class Camera extends BaseComponent {
     static final int TOTAL_SPACE_MB = 32000;
@@ -37,6 +48,7 @@ public class Camera extends BaseComponent {
     private long recordingStartedAt = -1;
     private SystemState.Callback systemStateCallback;
     private StorageState.Callback storageStateCallback;
+    private final MediaManager mediaManager = new MediaManager();
 
     public Camera() {
         publish();
@@ -58,6 +70,28 @@ public class Camera extends BaseComponent {
 
     public boolean isFlatCameraModeSupported() {
         return false;
+    }
+
+    public MediaManager getMediaManager() {
+        return mediaManager;
+    }
+
+    /** A small picture for the n-th photo: a sky of its own shade over the ground. */
+    private static byte[] photo(int n) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(80, 140, (120 + 20 * n) % 256));
+        g.fillRect(0, 0, 64, 30);
+        g.setColor(new Color(60, 110, 40));
+        g.fillRect(0, 30, 64, 18);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public boolean isMediaDownloadModeSupported() {
@@ -138,6 +172,7 @@ public class Camera extends BaseComponent {
         notifyState(true);
         photoCount++;
         usedSpaceMB += PHOTO_SIZE_MB;
+        mediaManager.store(storageLocation, String.format("DJI_%04d.JPG", photoCount), MediaFile.MediaType.JPEG, photo(photoCount), 0);
         answer(callback, null);
         notifyState(false);
         notifyStorage();
