@@ -1,0 +1,81 @@
+package mobi.selrorex.drone.ui.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.rainbow.drone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.CnApp;
+import mobi.selrorex.drone.HelperApp;
+import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+
+import unnamed.ModelSupportPopup;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: CnApp as the application (from the manifest), the connect screen opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DroneConnectActivityTest {
+
+    @Before
+    public void openThisRunsStore() {
+        // The store is static; each test's application starts with its own, empty one.
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void privacyDialogShowsUntilAgreed() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CnApp);
+        assertFalse(HelperApp.isSetupComplete());
+        DroneConnectActivity activity = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Agreeing is stored under the key the start reads on the next launch.
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        assertTrue(HelperApp.isSetupComplete());
+        activity.finish();
+    }
+
+    @Test
+    public void agreedStartRegistersListsModelsAndEntersCamera() {
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        ActivityController<DroneConnectActivity> controller = Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        DroneConnectActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        // The aircraft stand-in registers the SDK and connects; the screen counts the connection.
+        assertEquals(1, SettingsStore.getInt(StringConstants.CONNECT_COUNT, 0));
+        assertTrue(RainbowApp.getAircraftInstance() != null);
+
+        // The model list the select button opens lists the aircraft models; picking one is kept.
+        activity.findViewById(R.id.select_drone).performClick();
+        RecyclerView models = new ModelSupportPopup(activity, activity).getRootView().findViewById(R.id.drone_model_recycler);
+        assertTrue(models.getAdapter().getItemCount() > 1);
+        activity.onAction(new Intent("select_drone").putExtra("item_position", 1), null, null);
+        assertEquals(1, SettingsStore.getInt(StringConstants.SELECTED_DRONE_POSITION, 0));
+
+        activity.findViewById(R.id.enter_camera_view).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
