@@ -5,7 +5,7 @@
 # directories point there, so kotlinc and javac see the same set. Files are hard links, nothing is copied.
 set -euo pipefail
 cd "$(dirname "$(readlink -f "$0")")/.."
-mkdir -p target
+mkdir -p target; rm -rf target/test-classes   # built anew each time, like target/classes (tools/android-res.sh)
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' tools/excluded-sources.txt | sort -u > target/excluded.txt
 layout() {  # source root, output dir, prefix of its entries in the list
   local src=$1 out=$2 prefix=$3
