@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import unnamed.FlightControllerHelper;
 import unnamed.CoordinateUtils;
-import unnamed.DataCallback;
+import unnamed.MappingCallback;
 import unnamed.ErrorInfo;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
@@ -48,10 +48,10 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
     }
 
     public final void fetchHomePoint() {
-        FlightControllerHelper.INSTANCE.queryHomeLocation(new DataCallback() {
+        FlightControllerHelper.INSTANCE.queryHomeLocation(new MappingCallback<GeoPoint2>() {
             @Override
-            public void onSuccess(Object location) {
-                onHomeReceived((GeoPoint2) location);
+            public void onSuccess(GeoPoint2 location) {
+                onHomeReceived(location);
             }
 
             public void onHomeReceived(GeoPoint2 location) {
@@ -59,7 +59,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
             }
 
             @Override
-            public void onFailure(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
             }
         });
     }
@@ -120,7 +120,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
             case R.id.update_home_point:
                 // Use the point at the center of the map as the new home point
                 final GeoPoint city = this.mapManager.getLatLngByPoint(new Point(this.mapContainer.getWidth() / 2, this.mapContainer.getHeight() / 2));
-                final GeoPoint converted = CoordinateUtils.convertCoordinateType(
+                final GeoPoint converted = CoordinateUtils.convertCoordinate(
                         this.mapManager.getCoordinateType(),
                         CoordinateUtils.defaultValue,
                         city
@@ -136,7 +136,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
                             FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude());
                     setHomePointOnAircraft(homePoint);
                 } else if (this.myLocation != null) {
-                    GeoPoint cityToRc = CoordinateUtils.convertCoordinateType(
+                    GeoPoint cityToRc = CoordinateUtils.convertCoordinate(
                             mapManager.getCoordinateType(),
                             CoordinateUtils.defaultValue,
                             new GeoPoint(this.myLocation.getLatitude(), this.myLocation.getLongitude())

@@ -88,7 +88,7 @@ public class SettingSimulatorLocationActivityEx extends AircraftMapActivityEx {
     }
 
     public final void saveSimulatorLocation(GeoPoint mapPoint) {
-        GeoPoint converted = CoordinateUtils.convertCoordinateType(
+        GeoPoint converted = CoordinateUtils.convertCoordinate(
                 this.mapManager.getCoordinateType(),
                 CoordinateUtils.defaultValue,
                 mapPoint
