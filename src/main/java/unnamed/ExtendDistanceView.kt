@@ -20,10 +20,10 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
     override fun refreshSeekBars() {
         // super runs first so the visibility set here overrides whatever the base class chose.
         super.refreshSeekBars()
-        defaultSettingLayout.visibility = View.GONE
-        defaultOptionLayout.visibility = View.GONE
-        leftExtendDistanceLayout.visibility = View.VISIBLE
-        rightExtendDistanceLayout.visibility = View.VISIBLE
+        hideVertexView.visibility = View.GONE
+        mainCourseAngleView.visibility = View.GONE
+        leftExtendDistanceView.visibility = View.VISIBLE
+        rightExtendDistanceView.visibility = View.VISIBLE
     }
 
     /**
@@ -45,8 +45,8 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
      */
     override fun bindSeekBarListeners() {
         super.bindSeekBarListeners()
-        leftExtendDistanceSeekBar.setOnSeekBarChangeListener(this)
-        rightExtendDistanceSeekBar.setOnSeekBarChangeListener(this)
+        leftExtendSeekBar.setOnSeekBarChangeListener(this)
+        rightExtendSeekBar.setOnSeekBarChangeListener(this)
     }
 
     /**
@@ -59,36 +59,36 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
         // SeekBar clamps progress to its range, so subtracting at 0 leaves it at 0. The config
         // below is written from the clamped progress, not from a computed value.
         when (view.id) {
-            (R.id.left_extend_distance_add) -> leftExtendDistanceSeekBar.progress = leftExtendDistanceSeekBar.progress + 1
+            (R.id.left_extend_distance_add) -> leftExtendSeekBar.progress = leftExtendSeekBar.progress + 1
 
-            R.id.left_extend_distance_subtract -> leftExtendDistanceSeekBar.progress = leftExtendDistanceSeekBar.progress - 1
+            R.id.left_extend_distance_subtract -> leftExtendSeekBar.progress = leftExtendSeekBar.progress - 1
 
-            R.id.right_extend_distance_add -> rightExtendDistanceSeekBar.progress = rightExtendDistanceSeekBar.progress + 1
+            R.id.right_extend_distance_add -> rightExtendSeekBar.progress = rightExtendSeekBar.progress + 1
 
-            R.id.right_extend_distance_subtract -> rightExtendDistanceSeekBar.progress = rightExtendDistanceSeekBar.progress - 1
+            R.id.right_extend_distance_subtract -> rightExtendSeekBar.progress = rightExtendSeekBar.progress - 1
 
             else -> {}
         }
 
         when (view.id) {
             (R.id.left_extend_distance_add), (R.id.left_extend_distance_subtract) -> {
-                setLeftExtendDistanceViewText(leftExtendDistanceSeekBar.progress)
-                (missionConfig as LinearOrbitObliqueMissionConfig).offsetA =
-                    leftExtendDistanceSeekBar.progress
+                setLeftExtendDistanceViewText(leftExtendSeekBar.progress)
+                (areaPathMissionConfig as LinearOrbitObliqueConfig).offsetA =
+                    leftExtendSeekBar.progress
             }
 
 
             (R.id.right_extend_distance_add), (R.id.right_extend_distance_subtract) -> {
-                setRightExtendDistanceViewText(rightExtendDistanceSeekBar.progress)
-                (missionConfig as LinearOrbitObliqueMissionConfig).offsetB =
-                    rightExtendDistanceSeekBar.progress
+                setRightExtendDistanceViewText(rightExtendSeekBar.progress)
+                (areaPathMissionConfig as LinearOrbitObliqueConfig).offsetB =
+                    rightExtendSeekBar.progress
             }
 
             else -> {}
         }
 
         // Listeners are notified on every step click, including ids handled only by super.
-        configChangeListener.onConfigChanged()
+        listener.onSettingsChanged()
     }
 
     /**
@@ -99,9 +99,9 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
      */
     override fun updateSeekBarLabel(bar: SeekBar?, progress: Int) {
         super.updateSeekBarLabel(bar, progress)
-        if (bar == leftExtendDistanceSeekBar) {
+        if (bar == leftExtendSeekBar) {
             setLeftExtendDistanceViewText(progress)
-        } else if (bar == rightExtendDistanceSeekBar) {
+        } else if (bar == rightExtendSeekBar) {
             setRightExtendDistanceViewText(progress)
         }
     }
@@ -115,12 +115,12 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
         super.applySeekBarValue(bar)
         // Only the two extend bars write to the config here. Every bar change still triggers
         // onConfigChanged.
-        if (bar === leftExtendDistanceSeekBar) {
-            (missionConfig as LinearOrbitObliqueMissionConfig).offsetA = leftExtendDistanceSeekBar.progress
-        } else if (bar === rightExtendDistanceSeekBar) {
-            (missionConfig as LinearOrbitObliqueMissionConfig).offsetB = rightExtendDistanceSeekBar.progress
+        if (bar === leftExtendSeekBar) {
+            (areaPathMissionConfig as LinearOrbitObliqueConfig).offsetA = leftExtendSeekBar.progress
+        } else if (bar === rightExtendSeekBar) {
+            (areaPathMissionConfig as LinearOrbitObliqueConfig).offsetB = rightExtendSeekBar.progress
         }
-        configChangeListener.onConfigChanged()
+        listener.onSettingsChanged()
     }
 
     /**
@@ -137,8 +137,8 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
      */
     override fun setAllSettingEditStatus(enable: Boolean) {
         super.setAllSettingEditStatus(enable)
-        leftExtendDistanceSeekBar.isEnabled = enable
-        rightExtendDistanceSeekBar.isEnabled = enable
+        leftExtendSeekBar.isEnabled = enable
+        rightExtendSeekBar.isEnabled = enable
         leftExtendAddButton.isEnabled = enable
         rightExtendAddButton.isEnabled = enable
         leftExtendSubtractButton.isEnabled = enable
@@ -183,8 +183,8 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
         if (name == null) {
             return
         }
-        selectedPoint = (missionConfig as LinearOrbitObliqueMissionConfig).pointMap[name]
-        showSelectedPoint()
+        selectWayPointAreaLatLng = (areaPathMissionConfig as LinearOrbitObliqueConfig).pointMap[name]
+        updateCoordinateFields()
     }
 
     /**
@@ -192,13 +192,13 @@ class ExtendDistanceView constructor(context: Context) : OrbitSettingView(contex
      */
     override fun refreshAllViews() {
         super.refreshAllViews()
-        val distanceSetting = missionConfig as LinearOrbitObliqueMissionConfig
+        val distanceSetting = areaPathMissionConfig as LinearOrbitObliqueConfig
         val leftExtend = distanceSetting.offsetA
         val rightExtend = distanceSetting.offsetB
         // The progress values are applied to the bars first and then to the labels, using the
         // stored offsets.
-        leftExtendDistanceSeekBar.progress = leftExtend
-        rightExtendDistanceSeekBar.progress = rightExtend
+        leftExtendSeekBar.progress = leftExtend
+        rightExtendSeekBar.progress = rightExtend
         setLeftExtendDistanceViewText(leftExtend)
         setRightExtendDistanceViewText(rightExtend)
     }

@@ -4,9 +4,9 @@ import java.util.regex.Pattern
 import mobi.selrorex.drone.ui.home.waypoint.AreaWaypointMissionConfig
 
 class LinearOrbitObliqueConfig(
-    var mLinearOrbitObliquePointMap: MutableMap<String, GeoPoint> = mutableMapOf(),
-    var mLinearOrbitObliqueOffsetA: Int = 30,
-    var mLinearOrbitObliqueOffsetB: Int = 30
+    var pointMap: MutableMap<String, GeoPoint> = mutableMapOf(),
+    var offsetA: Int = 30,
+    var offsetB: Int = 30
 ) : AreaWaypointMissionConfig() {
     /**
      * 计算环绕点
@@ -14,12 +14,12 @@ class LinearOrbitObliqueConfig(
     fun computeOrbitWaypoints() {
         // Cleared first so that fewer than two points leave no waypoints.
         setWaypointMap(mutableMapOf<Int, GeoPoint>())
-        if (mLinearOrbitObliquePointMap.size <= 1) {
+        if (pointMap.size <= 1) {
             return
         }
         val sortMap: MutableMap<Int, GeoPoint> = HashMap()
         // 取 key 中的序号作为索引
-        for (entry in mLinearOrbitObliquePointMap.entries) {
+        for (entry in pointMap.entries) {
             val key: String = entry.key
             // Every non-digit is dropped: "point 12" gives 12, "a1b2" also gives 12, and a key
             // without digits makes toInt throw. Indexes must run from 0 to size-1 without gaps for
@@ -33,19 +33,19 @@ class LinearOrbitObliqueConfig(
             sortMap[index] = entry.value
         }
         val offsetPointMap: MutableMap<Int, List<GeoPoint>> =
-            AppRepository.getInstance().computeOffsetPoints(HashMap(sortMap), mLinearOrbitObliqueOffsetA.toDouble(), mLinearOrbitObliqueOffsetB.toDouble()) as MutableMap<Int, List<GeoPoint>>
+            AppRepository.getInstance().computeOffsetPoints(HashMap(sortMap), offsetA.toDouble(), offsetB.toDouble()) as MutableMap<Int, List<GeoPoint>>
         // This equals twice the point count, so 3 points give 6 waypoints.
-        var length = (mLinearOrbitObliquePointMap.size - 2) * 2 + 4
+        var length = (pointMap.size - 2) * 2 + 4
         val waypointArray = arrayOfNulls<GeoPoint>(length)
         // Entry points fill slots forward and exit points fill them backwards from the end, so the
         // route goes out along one side and returns along the other. With 3 points, entries land
         // at 0, 1, 2 and exits at 5, 4, 3.
-        for (i in 0 until mLinearOrbitObliquePointMap.size) {
+        for (i in 0 until pointMap.size) {
             val offsetList: List<GeoPoint> = offsetPointMap[i]!!
             val enterPoint = offsetList[1]
             waypointArray[i] = enterPoint
             val exitPoint = offsetList[0]
-            waypointArray[(mLinearOrbitObliquePointMap.size - 2) * 2 + 3 - i] = exitPoint
+            waypointArray[(pointMap.size - 2) * 2 + 3 - i] = exitPoint
         }
         for (i in 0 until length) {
             putPoint(i, waypointArray[i])
@@ -57,8 +57,8 @@ class LinearOrbitObliqueConfig(
      */
     override fun reset() {
         super.reset()
-        mLinearOrbitObliquePointMap.clear()
-        mLinearOrbitObliqueOffsetA = 30
-        mLinearOrbitObliqueOffsetB = 30
+        pointMap.clear()
+        offsetA = 30
+        offsetB = 30
     }
 }

@@ -28,19 +28,19 @@ object MissionDialogHelper {
             return
         }
 
-        val dialog = MaterialDialog.d(context)
-            .I(R.string.tip)
-            .f(R.string.go_to_create_cloud_task)
-            .E(R.string.create_cloud_mission)
-            .t(dji.ux.R.string.cancel)
-            .z { materialDialog, action ->
+        val dialog = MaterialDialog.Builder(context)
+            .title(R.string.tip)
+            .content(R.string.go_to_create_cloud_task)
+            .positiveText(R.string.create_cloud_mission)
+            .negativeText(dji.ux.R.string.cancel)
+            .onAny { materialDialog, action ->
                 handleCreateTaskClick(context, unionId, missionType, materialDialog, action)
             }
-            .b()
+            .build()
 
         // The buttons are restyled on the built dialog, before show() is called.
-        dialog.e(DialogAction.POSITIVE).setAllCaps(false)
-        dialog.e(DialogAction.NEGATIVE).apply {
+        dialog.getActionButton(DialogAction.POSITIVE).setAllCaps(false)
+        dialog.getActionButton(DialogAction.NEGATIVE).apply {
             setTextColor(context.getColor(R.color.camera_capture_gray))
             setAllCaps(false)
         }
@@ -59,29 +59,29 @@ object MissionDialogHelper {
             append(context.getString(R.string.login_to_weChat))
         }
 
-        MaterialDialog.d(context)
-            .J(context.resources.getString(R.string.warn_text))
-            .i(message)
-            .F(context.resources.getString(R.string.confirm))
-            .u(context.resources.getString(dji.ux.R.string.cancel))
-            .z { materialDialog, action ->
+        MaterialDialog.Builder(context)
+            .title(context.resources.getString(R.string.warn_text))
+            .content(message)
+            .positiveText(context.resources.getString(R.string.confirm))
+            .negativeText(context.resources.getString(dji.ux.R.string.cancel))
+            .onAny { materialDialog, action ->
                 handleLoginClick(context, materialDialog, action)
             }
-            .b()
+            .build()
             .show()
     }
 
     fun showModelingDialog(context: Context, title: String) {
-        MaterialDialog.d(context)
-            .J(title)
-            .i(context.getString(R.string.support_modeling))
-            .u(context.getString(dji.ux.R.string.cancel))
-            .F(context.getString(R.string.go_to_view))
-            .r(Color.GRAY)
-            .z { materialDialog, action ->
+        MaterialDialog.Builder(context)
+            .title(title)
+            .content(context.getString(R.string.support_modeling))
+            .negativeText(context.getString(dji.ux.R.string.cancel))
+            .positiveText(context.getString(R.string.go_to_view))
+            .negativeColor(Color.GRAY)
+            .onAny { materialDialog, action ->
                 handleRouteClick(context, materialDialog, action)
             }
-            .b()
+            .build()
             .show()
     }
 

@@ -15,5 +15,5 @@ public final class PrefKeys {
     public static final String GPS_WARNING = "gps_warning";
     public static final String DEVICE_SERIAL = "device_serial";
     public static final String DEVICE_INFO_EXTRA = "device_info_extra";
-    public static final String LAST_LOCATION = "last_location";
+    public static final String LAST_LOCATION = StringConstants.SAVED_LOCATION;
 }

@@ -5,6 +5,7 @@ import android.graphics.PathMeasure
 import android.graphics.Point
 import mobi.selrorex.drone.ui.home.view.DrawPathView
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager
+import unnamed.DistanceUtils.distance
 
 object RainbowPathBuilder {
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.example.base.dataModel.RainbowLatLng;
 import com.example.base.dataModel.RainbowWaypointActionType;
 
 /**
@@ -95,8 +94,8 @@ public class TileInfo {
         return getPosition();
     }
 
-    public RainbowLatLng getWaypointRainbowLatLng() {
-        return waypoint.position == null ? null : new RainbowLatLng(getLatitude(), getLongitude());
+    public GeoPoint getWaypointRainbowLatLng() {
+        return waypoint.position == null ? null : new GeoPoint(getLatitude(), getLongitude());
     }
 
     public float getAltitude() {

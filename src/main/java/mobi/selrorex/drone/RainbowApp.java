@@ -42,6 +42,7 @@ import unnamed.AppInitializer;
 import unnamed.AppLifecycleManager;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
+import unnamed.LatLng2;
 import unnamed.ProductHelper;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -371,6 +372,12 @@ public class RainbowApp extends Application {
         double latitude = acLoc.getLatitude();
         double longitude = acLoc.getLongitude();
         return new GeoPoint(latitude, longitude);
+    }
+
+    /** The aircraft's position as a coordinate pair, or null with no controller state. */
+    public static LatLng2 getAircraftLocation() {
+        GeoPoint location = getCurrentLocation();
+        return location == null ? null : new LatLng2(location.latitude, location.longitude);
     }
 
     public static boolean isMini3Series(RainbowModel model) {

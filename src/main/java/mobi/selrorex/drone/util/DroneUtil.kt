@@ -10,7 +10,7 @@ object DroneUtil {
         // The saved value is a position in getDroneList(). Reordering or inserting entries there
         // silently changes which drone a stored index selects, and an index past the end throws.
         val droneIndex = SharedPreUtil.getInt("current_drone", 0)
-        droneList[droneIndex].select = true
+        droneList[droneIndex].isSelect = true
         return droneList
     }
 

@@ -12,12 +12,12 @@ internal class KmzReplacementCallback(
     private val request: ReplacementRequest
 ) : KmzImportDialog.KmzSelectCallback {
 
-    override fun onFileSelected(file: DocumentFile, fileName: String?) {
+    override fun onConfirm(file: DocumentFile, fileName: String?) {
         KmzReplacementUtil.replaceKmzFile(context, uri, file, fileName, request)
     }
 
-    override fun onHelpRequested() {
-        KmzReplacementUtil.handler.post { openHelpSettings(context) }
+    override fun onTipClick() {
+        KmzReplacementUtil.mainHandler.post { openHelpSettings(context) }
     }
 
     companion object {

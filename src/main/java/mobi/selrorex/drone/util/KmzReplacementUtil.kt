@@ -399,6 +399,17 @@ object KmzReplacementUtil {
         }
     }
 
+    /** Copies the KMZ at sourceUri over the one in the folder picked from the import list. */
+    fun replaceKmzFile(context: Context, sourceUri: Uri, folder: DocumentFile, name: String?, request: ReplacementRequest) {
+        val resolver = object : KmzFileInfo.PathResolver {
+            override fun resolve(path: Uri): DocumentFile? = request.callback.resolveDocument(path)
+
+            override fun onPathChanged(path: String) = saveDirectoryUri(path)
+        }
+        val kmzFileInfo = KmzFileInfo(sourceUri, request.outputUri, request.label, request.deviceType, resolver)
+        KmzCopyCallback(context, sourceUri, kmzFileInfo).onFileConfirm(folder, name)
+    }
+
     fun saveDirectoryUri(uri: String) {
         SettingsStore.putString(KEY_SAVED_URI, uri)
     }

@@ -3,10 +3,10 @@ package mobi.selrorex.drone.util
 import android.graphics.Path
 import android.graphics.PathMeasure
 import com.google.android.gms.maps.model.LatLng
-import com.example.base.dataModel.RainbowLatLng
 import mobi.selrorex.drone.ui.home.view.DrawPathView
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager
 import mobi.selrorex.drone.ui.home.waypoint.RainbowWayPoint
+import unnamed.GeoPoint
 
 object WaypointTurnModeUtil {
 
@@ -19,18 +19,18 @@ object WaypointTurnModeUtil {
     // Both segments start at the waypoint, so a distance measured along either path is counted
     // outward from the waypoint.
     val pathFormTwoPoint = getPathFormTwoPoint(mapManager,
-        RainbowLatLng(waypoint.waypoint.coordinate.latitude, waypoint.waypoint.coordinate.longitude),
-        RainbowLatLng(preWaypoint.waypoint.coordinate.latitude,
+        GeoPoint(waypoint.waypoint.coordinate.latitude, waypoint.waypoint.coordinate.longitude),
+        GeoPoint(preWaypoint.waypoint.coordinate.latitude,
             preWaypoint.waypoint.coordinate.longitude))
     val pathFormTwoPoint1 = getPathFormTwoPoint(mapManager,
-        RainbowLatLng(waypoint.waypoint.coordinate.latitude, waypoint.waypoint.coordinate.longitude),
-        RainbowLatLng(nextWaypoint.waypoint.coordinate.latitude,
+        GeoPoint(waypoint.waypoint.coordinate.latitude, waypoint.waypoint.coordinate.longitude),
+        GeoPoint(nextWaypoint.waypoint.coordinate.latitude,
             nextWaypoint.waypoint.coordinate.longitude))
     val measure1 = PathMeasure(pathFormTwoPoint, false)
     val measure2 = PathMeasure(pathFormTwoPoint1, false)
 
     val pathPoint = mapManager.getPointByLatLng(
-        RainbowLatLng(waypoint.waypoint.coordinate.latitude,
+        GeoPoint(waypoint.waypoint.coordinate.latitude,
             waypoint.waypoint.coordinate.longitude))
     val length1 = measure1.length
     val length2 = measure2.length
@@ -102,8 +102,8 @@ object WaypointTurnModeUtil {
     return points
   }
 
-  fun getPathFormTwoPoint(mapManager: MapManager, waypoint1: RainbowLatLng,
-                          waypoint2: RainbowLatLng): Path {
+  fun getPathFormTwoPoint(mapManager: MapManager, waypoint1: GeoPoint,
+                          waypoint2: GeoPoint): Path {
     val pathPoint1 = mapManager.getPointByLatLng(waypoint1)
     val pathPoint2 = mapManager.getPointByLatLng(waypoint2)
     val path1 = Path()

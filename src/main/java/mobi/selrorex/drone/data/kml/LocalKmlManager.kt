@@ -564,7 +564,7 @@ object LocalKmlManager {
     }
 
     // Splits a mission into one mission per point, per line and per polygon.
-    fun getAllSonMission(kmlMissionBlend: KmlImportMission): List<KmlImportMission> {
+    fun splitMissionBlend(kmlMissionBlend: KmlImportMission): List<KmlImportMission> {
         val missionList = ArrayList<KmlImportMission>()
         if (!kmlMissionBlend.shapes.kmlPoints.isEmpty()) {
             for (i in 0 until kmlMissionBlend.shapes.kmlPoints.size) {

@@ -9,7 +9,7 @@ import cn.rainbow.drone.R;
 import unnamed.LinearAreaPathMissionConfig;
 
 /**
- * Linear-path variant. rcDownButton holds offset A and rcLeftButton holds offset B. missionConfig
+ * Linear-path variant. rcDownButton holds offset A and rcLeftButton holds offset B. areaPathMissionConfig
  * must be a LinearAreaPathMissionConfig, or every cast here throws ClassCastException.
  */
 public class ExtendDistanceSettingView extends AreaPathPlanView {
@@ -65,12 +65,12 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
       case R.id.left_extend_distance_add:
       case R.id.left_extend_distance_subtract:
         setLeftExtendDistanceViewText(rcDownButton.getProgress());
-        ((LinearAreaPathMissionConfig) missionConfig).setOffsetA(rcDownButton.getProgress());
+        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(rcDownButton.getProgress());
         break;
       case R.id.right_extend_distance_add:
       case R.id.right_extend_distance_subtract:
         setRightExtendDistanceViewText(rcLeftButton.getProgress());
-        ((LinearAreaPathMissionConfig) missionConfig).setOffsetB(rcLeftButton.getProgress());
+        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rcLeftButton.getProgress());
         break;
       default:
         break;
@@ -131,9 +131,9 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     super.applySeekBarValue(seekBar);
     // The callback fires even when the bar is neither offset bar.
     if (seekBar == rcDownButton) {
-      ((LinearAreaPathMissionConfig) missionConfig).setOffsetA(rcDownButton.getProgress());
+      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(rcDownButton.getProgress());
     } else if (seekBar == rcLeftButton) {
-      ((LinearAreaPathMissionConfig) missionConfig).setOffsetB(rcLeftButton.getProgress());
+      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rcLeftButton.getProgress());
     }
     missionCallback.onMissionChanged();
   }
@@ -177,15 +177,15 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     if (position == null) {
       return;
     }
-    selectedVertex = ((LinearAreaPathMissionConfig) missionConfig).getVertexMarkers().get(position);
+    selectedVertex = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getVertexMarkers().get(position);
     updateCoordinateFields();
   }
 
   @Override
   public void refreshAllViews() {
     super.refreshAllViews();
-    int extendDistanceA = ((LinearAreaPathMissionConfig) missionConfig).getOffsetA();
-    int extendDistanceB = ((LinearAreaPathMissionConfig) missionConfig).getOffsetB();
+    int extendDistanceA = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getOffsetA();
+    int extendDistanceB = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getOffsetB();
 
     // The bars may clamp these values, but the labels show the config values unchanged.
     rcDownButton.setProgress(extendDistanceA);

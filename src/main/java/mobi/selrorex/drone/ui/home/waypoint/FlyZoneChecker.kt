@@ -8,9 +8,9 @@ import okhttp3.Request
 import unnamed.FlightControllerHelper
 import unnamed.DownloadTaskStore
 import unnamed.DistanceUtils
+import unnamed.CoordinateUtils
 import unnamed.GeoUtils
 import unnamed.LatLng2
-import unnamed.LocationUtils
 import unnamed.PrefKeys
 import unnamed.SettingsStore
 import unnamed.Waypoint2
@@ -33,7 +33,7 @@ object FlyZoneChecker {
         synchronized(lock) {
             // Gson throws on malformed JSON before the assignment, so the previous model stays in
             // place.
-            flyZoneModel = DownloadTaskStore.getGson()
+            flyZoneModel = DownloadTaskStore.gson
                 .fromJson(jsonBody, FlyZoneInfoModelAreas::class.java)
         }
     }
@@ -81,7 +81,7 @@ object FlyZoneChecker {
             if (rainbowLoc != null && rainbowLoc.isValid()) return RainbowApp.getAircraftLocation()
 
             // Priority 2: location saved in preferences
-            val savedLoc = LocationUtils.parseLocation(SettingsStore.getString(PrefKeys.LAST_LOCATION, ""))
+            val savedLoc = CoordinateUtils.parseLocation(SettingsStore.getString(PrefKeys.LAST_LOCATION, ""))
             if (savedLoc != null) {
                 val ll = LatLng2(savedLoc.latitude, savedLoc.longitude)
                 if (ll.isValid()) return ll

@@ -66,7 +66,7 @@ public class KmlParser {
      * </ul>
      */
     public interface ResultCallback {
-        void onSuccess(List points);
+        void onSuccess(List<KmlImportShapes> points);
         void onError(Throwable t);
     }
 

@@ -96,7 +96,7 @@ class MissionStartDialog @JvmOverloads constructor(
         bindViews(dataBinding)
         bindClickListeners()
 
-        if (UnitConverter.isImperialUnit) {
+        if (UnitConverter.isImperialUnit()) {
             mTaskDistance.setText(UnitConverter.mToFt(mFlyDistance).toInt().toString())
             mTaskMaxDistance.setText(UnitConverter.mToFt(mMaxDistance).toInt().toString())
         } else {
@@ -115,10 +115,10 @@ class MissionStartDialog @JvmOverloads constructor(
             mStartButton.setBackgroundColor(mContext.resources.getColor(R.color.dialog_button_not_press))
         }
 
-        if (ProductHelper.isProductConnected && !SettingsStore.getBoolean(StringConstants.FREE_LIMIT_TIP_KEY, false)) {
-            findViewById<View>(R.id.free_limit_tip).visibility = View.VISIBLE
+        if (ProductHelper.isProductConnected() && !SettingsStore.getBoolean(StringConstants.FREE_LIMIT_TIP_KEY, false)) {
+            findViewById<View>(R.id.free_limit_tip)!!.visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.free_limit_tip).visibility = View.GONE
+            findViewById<View>(R.id.free_limit_tip)!!.visibility = View.GONE
         }
     }
 
@@ -230,7 +230,7 @@ class MissionStartDialog @JvmOverloads constructor(
                 dismiss()
             }
             R.id.start_button -> {
-                if (mWarningsTime >= 0 || !ProductHelper.isProductConnected) {
+                if (mWarningsTime >= 0 || !ProductHelper.isProductConnected()) {
                     if (!isWithinLimits) {
                         Toast.makeText(mStartButton.context.applicationContext, mContext.resources.getString(
                                         R.string.long_distance), Toast.LENGTH_SHORT).show()

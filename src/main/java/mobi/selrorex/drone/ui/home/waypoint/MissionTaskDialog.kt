@@ -71,7 +71,7 @@ class MissionTaskDialog @JvmOverloads constructor(context: Context, attributeSet
         }
         showFreeTime()
         mTime.text = calculateTaskTime(mFlyDistance)
-        if (isAllowStart) {
+        if (isAllowStart()) {
             mWarnTextVew.text = mContext.resources.getString(R.string.can_fly)
             mStartButton.setBackgroundColor(mContext.resources.getColor(R.color.dialog_color))
         } else {
@@ -82,15 +82,14 @@ class MissionTaskDialog @JvmOverloads constructor(context: Context, attributeSet
         // The free-limit tip shows only while an aircraft is connected and "has_sub_rainbow" is
         // not set.
         if (RainbowApp.isAircraftConnected() && !SharedPreUtil.getBoolean("has_sub_rainbow", false)) {
-            findViewById<View>(R.id.free_limit_tip).visibility = VISIBLE
+            findViewById<View>(R.id.free_limit_tip)!!.visibility = VISIBLE
         } else {
-            findViewById<View>(R.id.free_limit_tip).visibility = GONE
+            findViewById<View>(R.id.free_limit_tip)!!.visibility = GONE
         }
     }
 
     // Requires a good GPS signal and a mission within the distance and duration limits
-    override val isAllowStart: Boolean
-        get() {
+    override fun isAllowStart(): Boolean {
             if (RainbowApp.getAircraftInstance() != null && RainbowApp.getAircraftInstance()!!.flightController != null) {
                 val flightControllerState = RainbowApp.getAircraftInstance()!!.flightController.state
                 if (flightControllerState.gpsSignalLevel < GPSSignalLevel.LEVEL_4) {
@@ -148,7 +147,7 @@ class MissionTaskDialog @JvmOverloads constructor(context: Context, attributeSet
             }
             // Start is checked again at click time, since the GPS state can change after the
             // dialog opened.
-            R.id.start_button -> if (isAllowStart) {
+            R.id.start_button -> if (isAllowStart()) {
                 if (mCallback != null) {
                     // The callback must run before dismiss(), because dismiss() sets mCallback to
                     // null.

@@ -51,7 +51,7 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
     }
 
     private MultiPassMissionConfig getObliqueMissionConfig() {
-        return (MultiPassMissionConfig) missionConfig;
+        return (MultiPassMissionConfig) areaPathMissionConfig;
     }
 
     @Override

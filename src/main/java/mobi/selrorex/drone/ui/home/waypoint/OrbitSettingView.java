@@ -9,7 +9,7 @@ import cn.rainbow.drone.R;
 
 /**
  * Orbit variant. The start-point bar holds the segment count, and the overlap bar holds a
- * percentage. missionConfig must be an AreaWaypointMissionConfig.
+ * percentage. areaPathMissionConfig must be an AreaWaypointMissionConfig.
  */
 public class OrbitSettingView extends AreaPathPlanView {
 
@@ -18,7 +18,7 @@ public class OrbitSettingView extends AreaPathPlanView {
   }
 
   private AreaWaypointMissionConfig getMissionConfig() {
-    return (AreaWaypointMissionConfig) missionConfig;
+    return (AreaWaypointMissionConfig) areaPathMissionConfig;
   }
 
   @Override

@@ -1147,7 +1147,10 @@ public class WaypointMissionExecutor {
                 speed = missionConfig.autoFlightSpeed;
             }
             if (ob.getWaypointIndex() == currentWaypointIndex) {
-                speed = missionConfig.startSpeed;
+                // The area routes keep the speed to the start point apart; the waypoint settings
+                // dialog sets it as the maximum flight speed.
+                speed = missionConfig instanceof AreaPathMissionConfig
+                        ? ((AreaPathMissionConfig) missionConfig).toStartPointSpeed : missionConfig.maxFlightSpeed;
             }
             float segmentTime = computeSegmentTime(ob, start, end, speed);
             float groupTurnRate;

@@ -29,7 +29,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
                 stringArrayAdapter.setSelectedText(((TextView)view.findViewById(R.id.textView)).getText().toString());
 
                 if (view == flightSpeedSpinner.getSelectedView()) {
-                    ((AreaWaypointMissionConfig2) missionConfig).setLoop(flightSpeedSpinner.getSelectedItemPosition() == 0);
+                    ((AreaWaypointMissionConfig2) areaPathMissionConfig).setLoop(flightSpeedSpinner.getSelectedItemPosition() == 0);
                 }
 
                 WaypointSettingsView.this.missionCallback.onMissionChanged();
@@ -96,7 +96,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     }
 
     public final void resetMaxAltitude() {
-        this.setMaxAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.missionConfig).getAltitude()));
+        this.setMaxAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude()));
     }
 
     @Override
@@ -120,17 +120,17 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     }
 
     public final void resetMinAltitude() {
-        this.setMinAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.missionConfig).getSpeed()));
+        this.setMinAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed()));
     }
 
     public final void setMaxAltitudeValue(int n) {
         this.sideOverlapSeekBar.setProgress(n * 10);
-        ((AreaWaypointMissionConfig2) this.missionConfig).setAltitude(n);
+        ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setAltitude(n);
     }
 
     public final void setMinAltitudeValue(int n) {
         this.pasteLatitudeButton.setProgress(n * 10);
-        ((AreaWaypointMissionConfig2) this.missionConfig).setSpeed(n);
+        ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpeed(n);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
             case R.id.building_radius_add:
             case R.id.building_radius_subtract: {
                 this.courseAngleEdit.setText((UnitConverter.INSTANCE.isImperialUnit() ? (int)UnitConverter.INSTANCE.mToFt((float)this.captureContainer.getProgress() / 10.0f) + "" : this.captureContainer.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.missionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
                 break;
             }
             case R.id.flight_radius_add:
             case R.id.flight_radius_subtract: {
                 this.gsdValue.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.gsdContainer.getProgress() / 10.0f))) + "" : this.gsdContainer.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.missionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
                 break;
             }
             case R.id.max_flight_altitude_add:
@@ -211,7 +211,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
             case R.id.start_angle_add:
             case R.id.start_angle_subtract: {
                 this.sideOverlapValueView.setText(this.gimbalPitchValueView.getProgress() + "");
-                ((AreaWaypointMissionConfig2) this.missionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
                 break;
             }
         }
@@ -247,15 +247,15 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     public void applySeekBarValue(SeekBar seekBar) {
         super.applySeekBarValue(seekBar);
         if (seekBar == this.gsdContainer) {
-            ((AreaWaypointMissionConfig2) this.missionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
         } else if (seekBar == this.captureContainer) {
-            ((AreaWaypointMissionConfig2) this.missionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
         } else if (seekBar == this.pasteLatitudeButton) {
             this.updateMinAltitude(this.pasteLatitudeButton.getProgress() / 10);
         } else if (seekBar == this.sideOverlapSeekBar) {
             this.updateMaxAltitude(this.sideOverlapSeekBar.getProgress() / 10);
         }else if (seekBar == this.gimbalPitchValueView) {
-            ((AreaWaypointMissionConfig2) this.missionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
         }
         this.missionCallback.onMissionChanged();
     }
@@ -322,17 +322,17 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
 
     @Override
     public void selectVertexByName(String s) {
-        this.selectedVertex = ((AreaWaypointMissionConfig2) this.missionConfig).getArea();
+        this.selectedVertex = ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getArea();
         this.updateCoordinateFields();
     }
 
     @Override
     public void refreshAllViews() {
         super.refreshAllViews();
-        this.gsdContainer.setProgress((int)((AreaWaypointMissionConfig2) this.missionConfig).getRadius() * 10);
-        this.captureContainer.setProgress((int)((AreaWaypointMissionConfig2) this.missionConfig).getSpacing() * 10);
-        this.pasteLatitudeButton.setProgress((int)((AreaWaypointMissionConfig2) this.missionConfig).getSpeed() * 10);
-        this.sideOverlapSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.missionConfig).getAltitude() * 10);
-        this.gimbalPitchValueView.setProgress((int)((AreaWaypointMissionConfig2) this.missionConfig).getRepeatCount());
+        this.gsdContainer.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRadius() * 10);
+        this.captureContainer.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpacing() * 10);
+        this.pasteLatitudeButton.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
+        this.sideOverlapSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude() * 10);
+        this.gimbalPitchValueView.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRepeatCount());
     }
 }

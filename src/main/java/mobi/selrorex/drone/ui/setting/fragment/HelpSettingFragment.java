@@ -105,6 +105,8 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
 
     public static String fallbackUrlQ = fallbackUrl;
     public static String secondaryHelpUrl = StringDecoder.decode("", 48);
+    /** The KMZ copy guide that the KMZ lists' tip link opens. */
+    public static String kmzHelpUrl = "https://help.example/kmz";
 
     public static String fallbackUrlS = fallbackUrl;
     public static String helpUrlT2 = StringDecoder.decode("", 86);

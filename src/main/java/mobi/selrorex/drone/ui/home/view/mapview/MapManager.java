@@ -475,6 +475,21 @@ public final class MapManager {
     }
 
     /**
+     * Get the screen point of coordinates, as the map view projects it (null before the map is ready)
+     * @param latLng Coordinates
+     * @return Screen point
+     */
+    public Point getPointByLatLng(GeoPoint latLng) {
+        if (mCurrentType == MapType.AMAP) {
+            return mAMapView.getPointByLatLng(latLng);
+        } else if (mCurrentType == MapType.GOOGLE_MAP) {
+            return mGoogleMapView.getPointByLatLng(latLng);
+        } else {
+            return mMapboxMapView.getPointByLatLng(latLng);
+        }
+    }
+
+    /**
      * Get corresponding coordinates according to the screen position
      * @param point Map overlay view location
      * @return Corresponding coordinates
