@@ -19,14 +19,14 @@ object ActiveTrackHelper {
         // The flag is updated before the listener runs, so isAutoSensingActive called from the
         // listener already reflects this event.
         updateAutoSensedTargetFound(trackingEvent)
-        listener?.onSuccess(
+        listener?.onRectUpdated(
             trackingEvent.trackingState?.targetRect,
             toTrackingState(trackingEvent.currentState)
         )
     }
 
     fun forwardTrackingError(listener: ActiveTrackListener?, djiError: DJIError?) {
-        listener?.onFailure(ErrorMapper.convertError(djiError))
+        listener?.onTrackFailed(ErrorMapper.convertError(djiError))
     }
 
     fun confirmTracking(callback: ResultCallback?) {
@@ -75,15 +75,15 @@ object ActiveTrackHelper {
     }
 
     private fun forwardConfirmationError(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.onFailure(ErrorMapper.convertError(djiError))
+        callback?.onResult(ErrorMapper.convertError(djiError))
     }
 
     private fun forwardStopError(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.onFailure(ErrorMapper.convertError(djiError))
+        callback?.onResult(ErrorMapper.convertError(djiError))
     }
 
     private fun forwardAutoSensingError(callback: ResultCallback?, djiError: DJIError?) {
-        callback?.onFailure(ErrorMapper.convertError(djiError))
+        callback?.onResult(ErrorMapper.convertError(djiError))
     }
 
     private fun toActiveTrackMission(settings: ModeSettings): ActiveTrackMission {
@@ -98,7 +98,7 @@ object ActiveTrackHelper {
     }
 
     // 0: sensing or awaiting confirmation, 1: following the target, 2: any other state
-    private fun toTrackingState(activeTrackState: ActiveTrackState?): Int {
+    fun toTrackingState(activeTrackState: ActiveTrackState?): Int {
         // A null state also falls through to 2.
         return when (activeTrackState) {
             ActiveTrackState.AIRCRAFT_FOLLOWING,

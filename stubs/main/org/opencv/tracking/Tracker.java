@@ -51,6 +51,11 @@ public class Tracker {
         return true;
     }
 
+    /** Drops the kept box, as OpenCV's Algorithm.clear does; init starts tracking again. */
+    public void clear() {
+        template = null;
+    }
+
     private long difference(Mat image, int left, int top, long limit) {
         long sum = 0;
         for (int row = 0; row < height && sum < limit; row++) {

@@ -40,6 +40,7 @@ import com.example.base.dataModel.RainbowVerticalControlMode;
 import com.example.base.dataModel.RainbowYawControlMode;
 import com.example.sdk.ux.RainbowReturnHomeWidget;
 import com.google.android.gms.maps.model.LatLng;
+import dji.sdk.flightcontroller.FlightController;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -159,6 +160,9 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
     public boolean autoStopRecordEnabled = true;
 
     public final int lowStorageThreshold = 10240;
+
+    /** The aircraft's flight controller, for the modes that fly by virtual stick; null until initFlightController finds one. */
+    public FlightController mFlightController;
 
     public BaseMode(Activity activity) {
         this.activity = activity;
@@ -862,6 +866,10 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
     public void startMission() {
     }
 
+    /** Stops the mode's own mission; a mode without one has nothing to stop. */
+    public void stopMission() {
+    }
+
     public final void startFlightAndRecord() {
         startMission();
         recordFlyStart();
@@ -1055,6 +1063,15 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         if (!RainbowApp.isInVrMode()) {
             dispatchAction(new Intent("enter_vr_mode"), null, null);
         }
+    }
+
+    @Override
+    public boolean onAction(Intent action, View view, Object aux) {
+        return dispatchAction(action, view, aux);
+    }
+
+    public void initFlightController() {
+        mFlightController = RainbowApp.getFlightController();
     }
 
     public boolean dispatchAction(Intent action, View view, Object aux) {

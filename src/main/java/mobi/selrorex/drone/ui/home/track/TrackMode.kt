@@ -18,12 +18,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import dji.common.error.DJIError
-import dji.common.flightcontroller.FlightControllerState
 import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
 import dji.common.mission.activetrack.ActiveTrackMission
 import dji.common.mission.activetrack.ActiveTrackMissionEvent
 import dji.common.mission.activetrack.ActiveTrackMode
-import dji.common.mission.activetrack.ActiveTrackState
 import dji.common.mission.activetrack.QuickShotMode
 import dji.common.product.Model
 import dji.common.util.CommonCallbacks
@@ -68,6 +66,8 @@ import org.opencv.tracking.TrackerMIL
 import org.opencv.tracking.TrackerMOSSE
 import org.opencv.tracking.TrackerMedianFlow
 import org.opencv.tracking.TrackerTLD
+import unnamed.ActiveTrackHelper
+import unnamed.AircraftStatus
 
 class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity), View.OnClickListener,
     DJICodecManager.YuvDataCallback {
@@ -114,7 +114,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     val mPoints = arrayOfNulls<Point>(2)
     private val mPointsCheck = arrayOfNulls<Point>(2)
     var mTrackingIndex: Int = 0
-    private var mSelectedTracker: String = "TrackerCSRT"
+    internal var mSelectedTracker: String = "TrackerCSRT"
     var mTrackerCount: Int = 10
     private var mTrackSpeed = 8.0f
     private val mTrackerList = listOf(
@@ -123,20 +123,20 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     )
 
     private var mTracker: Tracker? = null
-    private var mIsTrack: Boolean = false
+    internal var mIsTrack: Boolean = false
 
     private var mImageGrab: Mat? = null
     private var mBitmapHandlerThread: HandlerThread? = null
-    private var mBitmapHandler: Handler? = null
-    private val BITMAP_SHOOT = 1000
-    private var mYUVHandler: Handler? = null
+    internal var mBitmapHandler: Handler? = null
+    internal val BITMAP_SHOOT = 1000
+    internal var mYUVHandler: Handler? = null
     private var mYUVHandlerThread: HandlerThread? = null
-    private var YOUDATA = 0
+    internal var YOUDATA = 0
     /**
      * Holds at most 5 frames. Producers drop the oldest frame when it is full, so the tracker
      * always works on recent video.
      */
-    private val mYUVQueue: Queue<YUVData> = ArrayBlockingQueue(5)
+    internal val mYUVQueue: Queue<YUVData> = ArrayBlockingQueue(5)
     private var mTargetLocked: Boolean = false
     val THRESHOLD = 0.5
     private var mStandardVideoFeeder: VideoFeeder.VideoFeed? = null
@@ -182,7 +182,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         // a normalized rectangle to the SDK's ActiveTrack operator.
         mChooseTrackView?.setActionCallback { rect ->
             if (RainbowApp.isMiniDrone()) {
-                if (checkLogin()) {
+                if (checkLoggedIn()) {
                     mPoints[0] = Point(rect.left, rect.top)
                     mPoints[1] = Point(rect.right, rect.bottom)
                     mTargetRect = rect
@@ -265,12 +265,9 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             }
         }
 
-    override fun updateAircraftLocation(
-        flightControllerState: FlightControllerState?,
-        isMoveCamera: Boolean
-    ) {
-        super.updateAircraftLocation(flightControllerState, isMoveCamera)
-        updateMapCameraPoint(isMoveCamera)
+    override fun onPositionUpdate(status: AircraftStatus, isMoveCamera: Boolean) {
+        super.onPositionUpdate(status, isMoveCamera)
+        scheduleCameraRecenter(isMoveCamera)
     }
 
     override fun init() {
@@ -326,7 +323,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                             val bmp = mFPVWidget.getBitmap(
                                 (mFPVWidget.width / 4.0f).toInt(),
                                 (mFPVWidget.height / 4.0f).toInt()
-                            )
+                            )!!
                             val yuvData: YUVData
                             // For CSRT the Mat conversion happens here on the bitmap thread, and
                             // the bitmap is recycled right away. Other trackers receive the Bitmap
@@ -384,9 +381,9 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private fun startScreenShot() {
         LogUtil.saveLog("startScreenShot", TAG)
         if (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected) {
-            showMsg(activity, R.string.connect_warn)
+            showErrorToast(activity, R.string.connect_warn)
             mChooseTrackView?.setIsCanChoose(true)
-            mChooseTrackView?.clear()
+            mChooseTrackView?.clearSelection()
         } else {
             mIsTrack = true
             mLastLostCount = 0
@@ -662,8 +659,8 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             if (checkTrackResult(rect2d)) {
                 mLastLostCount = 0
                 // copies, so the next check still compares against this frame's area
-                mPoints[0] = Point(mPointsCheck[0])
-                mPoints[1] = Point(mPointsCheck[1])
+                mPoints[0] = Point(mPointsCheck[0]!!)
+                mPoints[1] = Point(mPointsCheck[1]!!)
                 mainHandler?.post {
                     // turn toward the target centre and keep flying at the chosen track speed
                     val view = mChooseTrackView
@@ -684,7 +681,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 // ms grab interval.
                 mLastLostCount++
                 VirtualStickManager.getInstance()?.updateFly(0f, 0f, 0f)
-                mChooseTrackView?.setError()
+                mChooseTrackView?.markInvalid()
                 LogUtil.saveLog("No object tracking.$mLastLostCount", TAG)
                 if (mLastLostCount > 300) {
                     LogUtil.saveLog("auto end tracking.$mLastLostCount", TAG)
@@ -705,23 +702,19 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
      * a target choice, and Stop shows in any active or pending state.
      */
     fun updateButtonVisibility(missionEvent: ActiveTrackMissionEvent) {
-        val currentState = missionEvent.currentState
-        if (currentState == ActiveTrackState.AUTO_SENSING ||
-            currentState == ActiveTrackState.AUTO_SENSING_FOR_QUICK_SHOT ||
-            currentState == ActiveTrackState.WAITING_FOR_CONFIRMATION
-        ) {
+        updateTrackingStatus(ActiveTrackHelper.toTrackingState(missionEvent.currentState))
+    }
+
+    /** trackingState as ActiveTrackHelper gives it: 0 sensing or awaiting confirmation, 1 following, 2 other. */
+    fun updateTrackingStatus(trackingState: Int) {
+        if (trackingState == 0) {
             mainHandler?.post {
                 mStop.visibility = View.VISIBLE
                 mStop.isClickable = true
                 mConfirmBtn.visibility = View.VISIBLE
                 mConfirmBtn.isClickable = true
             }
-        } else if (currentState == ActiveTrackState.AIRCRAFT_FOLLOWING ||
-            currentState == ActiveTrackState.ONLY_CAMERA_FOLLOWING ||
-            currentState == ActiveTrackState.FINDING_TRACKED_TARGET ||
-            currentState == ActiveTrackState.CANNOT_CONFIRM ||
-            currentState == ActiveTrackState.PERFORMING_QUICK_SHOT
-        ) {
+        } else if (trackingState == 1) {
             mainHandler?.post {
                 mStop.visibility = View.VISIBLE
                 mStop.isClickable = true
@@ -738,7 +731,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         }
     }
 
-    override fun onGoingHome() {
+    override fun onReturnHomeDone() {
     }
 
     override fun uninit() {
@@ -766,6 +759,9 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             mChooseTrackView!!.layoutParams = layoutParams
         }
+    }
+
+    override fun onStartMode() {
     }
 
     override fun getMode(): RainbowMode {
@@ -832,18 +828,18 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 mMissionSettingDialog?.show()
             }
             R.id.confirm -> {
-                start()
+                tryStartFlight()
             }
             R.id.stop_track -> {
                 stopMission()
-                stopGoHome(mainHandler, activity)
+                checkGoHomeWarnings(mainHandler, activity)
             }
         }
     }
 
     override fun initFlightController() {
         super.initFlightController()
-        if (null != mFlightController && isConnected()) {
+        if (null != mFlightController && RainbowApp.isConnected()) {
             // BODY makes roll and pitch relative to the aircraft heading, which the
             // forward/roll/yaw commands in processing rely on.
             mFlightController!!.rollPitchCoordinateSystem = FlightCoordinateSystem.BODY
@@ -858,8 +854,8 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
      * commands. Other models confirm through the ActiveTrack operator.
      */
     private fun startConfirm(isCircle: Boolean) {
-        sendFlightEvent("track")
-        countFly()
+        switchMode("track")
+        logModeEvent()
         if (RainbowApp.isMiniDrone()) {
             mStartConfirm = true
             mConfirmBtn.visibility = View.INVISIBLE
@@ -949,7 +945,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
 
     private fun stopVideoFeed() {
         DJIVideoStreamDecoder.getInstance().stop()
-        NativeHelper.getInstance().release(isConnected())
+        NativeHelper.getInstance().release(RainbowApp.isConnected())
     }
 
     /**
@@ -994,8 +990,8 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         super.stopMission()
         if (RainbowApp.isMiniDrone()) {
             LogUtil.saveLog("stopTrackMission $mIsTrack", TAG)
-            if (isExecuting()) {
-                showMsg(activity, R.string.mission_stop_tip_text)
+            if (isActive()) {
+                showErrorToast(activity, R.string.mission_stop_tip_text)
             }
             VirtualStickManager.getInstance().stopVirtualStickAll()
             mIsTrack = false
@@ -1012,8 +1008,8 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             mPrevFrameTime = 0
             mStartConfirm = false
             mChooseTrackView?.setIsCanChoose(true)
-            mChooseTrackView?.clear()
-            setMissionExecute(false)
+            mChooseTrackView?.clearSelection()
+            setActive(false)
             mConfirmBtn.visibility = View.INVISIBLE
             mConfirmBtn.isClickable = false
         } else {
@@ -1029,7 +1025,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         }
     }
 
-    override fun clear() {
+    override fun resetMapOverlays() {
 
     }
 

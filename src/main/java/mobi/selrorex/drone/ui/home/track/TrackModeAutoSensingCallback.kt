@@ -13,19 +13,19 @@ internal class TrackModeAutoSensingCallback internal constructor(private val mod
      * success.
      */
     override fun onResult(e: DJIError?) {
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             if (e == null) {
-                if (mode.mActivity != null) {
-                    mode.showMsg(
-                        mode.mActivity,
+                if (mode.activity != null) {
+                    mode.showToastWithResAndText(
+                        mode.activity,
                         R.string.accept_success,
-                        "${mode.mTrackingIndex} ${mode.mActivity.resources.getString(R.string.successful)}"
+                        "${mode.mTrackingIndex} ${mode.activity.resources.getString(R.string.successful)}"
                     )
                 }
                 mode.mTrackingIndex = mode.INVAVID_INDEX
             } else {
                 // Failures are both shown and reported through flyFailEvent.
-                mode.showMsg(mode.mActivity, e.description)
+                mode.showToastText(mode.activity, e.description)
                 mode.flyFailEvent(e.description)
             }
         }

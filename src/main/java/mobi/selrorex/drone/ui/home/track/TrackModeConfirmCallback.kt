@@ -9,15 +9,15 @@ internal class TrackModeConfirmCallback internal constructor(private val mode: T
     CommonCallbacks.CompletionCallback<DJIError> {
 
     override fun onResult(e: DJIError?) {
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             // A message is always shown, the success text or the error; only errors also reach
             // flyFailEvent.
             val string = if (e == null) {
-                mode.mActivity.resources.getString(R.string.accept_success)
+                mode.activity.resources.getString(R.string.accept_success)
             } else {
                 e.description
             }
-            mode.showMsg(mode.mActivity, string)
+            mode.showToastText(mode.activity, string)
             if (e != null) {
                 mode.flyFailEvent(e.description)
             }

@@ -7,11 +7,11 @@ internal class TrackModeConfirmResultCallback internal constructor(private val m
     CommonCallbacks.CompletionCallback<DJIError> {
 
     override fun onResult(e: DJIError?) {
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             // Success text is a fixed English string, not a resource; errors also go to
             // flyFailEvent.
             val s = if (e == null) "Accept Confirm Success!" else e.description
-            mode.showMsg(mode.mActivity, s)
+            mode.showToastText(mode.activity, s)
             if (e != null) {
                 mode.flyFailEvent(e.description)
             }

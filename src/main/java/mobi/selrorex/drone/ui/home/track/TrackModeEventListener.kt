@@ -23,11 +23,11 @@ internal class TrackModeEventListener internal constructor(private val mode: Tra
 
         // Drawing and button updates run through the handler; with no handler, nothing is drawn or
         // updated.
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             if (missionEvent.trackingState != null) {
                 if (missionEvent.trackingState?.targetRect != null) {
                     val targetRect = missionEvent.trackingState?.targetRect
-                    mode.mChooseTrackView?.drawCurrentTarget(targetRect)
+                    mode.mChooseTrackView?.drawRectangle(targetRect)
                 }
             }
             mode.updateButtonVisibility(missionEvent)

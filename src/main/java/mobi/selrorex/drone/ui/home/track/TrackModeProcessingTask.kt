@@ -42,7 +42,7 @@ internal class TrackModeProcessingTask internal constructor(
         // While the remote control is in use, only the target is drawn and no stick update is
         // sent.
         if (mode.mRCEnable && VirtualStickManager.getInstance()!!.getRemoteControlManager()!!.isRemoteControlUse()) {
-            mode.mChooseTrackView?.drawCurrentTarget(rectF)
+            mode.mChooseTrackView?.drawRectangle(rectF)
             return
         }
 
@@ -126,7 +126,7 @@ internal class TrackModeProcessingTask internal constructor(
         } else {
             yaw.element = 0f
         }
-        mode.mChooseTrackView?.drawCurrentTarget(rectF)
+        mode.mChooseTrackView?.drawRectangle(rectF)
         // Sent every frame, so before confirmation it carries zero roll and pitch.
         VirtualStickManager.getInstance()?.updateFly(pitch.element, roll.element, yaw.element)
         LogUtil.saveLog(

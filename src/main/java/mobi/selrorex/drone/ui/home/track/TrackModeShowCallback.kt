@@ -13,9 +13,9 @@ internal class TrackModeShowCallback internal constructor(private val mode: Trac
      * stays enabled.
      */
     override fun onResult(error: DJIError?) {
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             if (error != null) {
-                mode.showMsg(mode.mActivity, error.description)
+                mode.showToastText(mode.activity, error.description)
                 Log.d("ActiveTrack", error.description)
             } else {
                 mode.mChooseTrackView?.setIsCanChoose(false)

@@ -9,16 +9,16 @@ internal class TrackModeStopCallback internal constructor(private val mode: Trac
     CommonCallbacks.CompletionCallback<DJIError> {
 
     override fun onResult(e: DJIError?) {
-        mode.mHandler?.post {
+        mode.mainHandler?.post {
             // The reset runs even on error: choosing re-enabled, view cleared, mission marked
             // stopped, then the stop tip shown.
             if (e != null) {
-                mode.showMsg(mode.mActivity, e.description)
+                mode.showToastText(mode.activity, e.description)
             }
             mode.mChooseTrackView?.setIsCanChoose(true)
-            mode.mChooseTrackView?.clear()
-            mode.setMissionExecute(false)
-            mode.showMsg(mode.mActivity, R.string.mission_stop_tip_text)
+            mode.mChooseTrackView?.clearSelection()
+            mode.setActive(false)
+            mode.showErrorToast(mode.activity, R.string.mission_stop_tip_text)
         }
     }
 }

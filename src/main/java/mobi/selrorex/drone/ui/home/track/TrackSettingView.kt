@@ -229,14 +229,14 @@ class TrackSettingView : OverlayDialogView, View.OnClickListener {
         mUpdateGoHomePositionSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // Ask for confirmation before enabling home point updates
-                MaterialDialog.d(mContext)
-                    .d(false)
-                    .I(R.string.warn_text)
-                    .f(R.string.update_home_position_tips)
-                    .E(R.string.on)
-                    .t(dji.ux.R.string.off)
-                    .a(true)
-                    .z { _, which ->
+                MaterialDialog.Builder(mContext)
+                    .cancelable(false)
+                    .title(R.string.warn_text)
+                    .content(R.string.update_home_position_tips)
+                    .positiveText(R.string.on)
+                    .negativeText(dji.ux.R.string.off)
+                    .autoDismiss(true)
+                    .onAny { _, which ->
                         when (which) {
                             // Confirming applies the flag; declining goes through
                             // setUpdateGoHomePositionSwitchStatus(false), which also unchecks the
@@ -246,7 +246,7 @@ class TrackSettingView : OverlayDialogView, View.OnClickListener {
                             else -> {}
                         }
                     }
-                    .b()
+                    .build()
                     .show()
             } else {
                 setUpdateGoHomePositionSwitchStatus(false)

@@ -7,23 +7,23 @@ import unnamed.ErrorInfo
 /**
  * Forwards tracker updates to the result handler's thread and applies them to the tracker view.
  */
-class TrackerResultListener(private val tracker: ObjectTracker) : ActiveTrackListener {
+class TrackerResultListener(private val tracker: TrackMode) : ActiveTrackListener {
 
     override fun onRectUpdated(rect: RectF?, trackResult: Int) {
-        tracker.resultHandler?.post {
+        tracker.mainHandler?.post {
             if (rect != null) {
-                tracker.trackerView?.drawRectangle(rect)
+                tracker.mChooseTrackView?.drawRectangle(rect)
             }
             tracker.updateTrackingStatus(trackResult)
         }
     }
 
     override fun onTrackFailed(desc: ErrorInfo?) {
-        tracker.resultHandler?.post {
+        tracker.mainHandler?.post {
             if (desc != null) {
-                tracker.applyTrackerResult(tracker.trackingRect, desc.description)
+                tracker.showToastText(tracker.activity, desc.description)
             } else {
-                tracker.trackerView?.setIsCanChoose(false)
+                tracker.mChooseTrackView?.setIsCanChoose(false)
             }
         }
     }

@@ -6,8 +6,8 @@ import unnamed.ResultCallback4
 /**
  * Marks tracking as inactive when the result is reported.
  */
-class TrackingResultCallback(private val tracker: ObjectTracker) : ResultCallback4 {
+class TrackingResultCallback(private val tracker: TrackMode) : ResultCallback4 {
     override fun onResult(error: ErrorInfo?) {
-        tracker.isTrackingActive = false
+        tracker.mIsTrack = false
     }
 }
