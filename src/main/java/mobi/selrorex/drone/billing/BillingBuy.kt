@@ -17,5 +17,9 @@ class BillingBuy {
             // The Int status returned here is dropped.
             BillingManager.instance.launchBillingFlow(activity, vip, callback)
         }
+
+        /** The single-subscription form of the older screens: buys the base VIP. */
+        fun startBuy(startSource: String, activity: Activity, callback: BillingPurchaseCallback) =
+            startBuy(startSource, VipPurchaseDialog.VipType.BaseVip, activity, callback)
     }
 }

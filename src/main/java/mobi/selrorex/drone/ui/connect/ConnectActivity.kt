@@ -600,7 +600,7 @@ class ConnectActivity : BaseActivity(), IActionHandler {
             videoFile.mkdirs()
         }
         FileUtil.createNoMediaFile(videoDir)
-        val canDownloadList = getVideoList()
+        val canDownloadList = videoList
         // Existing files are never fetched again; only names missing from the local folder are
         // downloaded.
         for (name in canDownloadList) {
@@ -715,17 +715,17 @@ class ConnectActivity : BaseActivity(), IActionHandler {
         // The guide entry is hidden when already connected or when the selected drone has no
         // guide.
         if (mIsConnectting || !hasGuide()) {
-            view.findViewById<View>(R.id.how_to_connect).visibility = View.GONE
+            view.findViewById<View>(R.id.how_to_connect)?.visibility = View.GONE
         }
         view.findViewById<View>(R.id.enter_camera)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 popupWindow.dismiss()
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
             }
 
         view.findViewById<View>(R.id.how_to_connect)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 popupWindow.dismiss()
                 val intent = Intent(this, ConnectGuideActivity::class.java)
                 intent.putExtra("drone_name", mCurrentDrone?.name)
@@ -774,23 +774,23 @@ class ConnectActivity : BaseActivity(), IActionHandler {
         )
         popupWindow.showAsDropDown(view)
         contentView.findViewById<View>(R.id.feedback)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 FeedbackSelectDialog(this).show()
                 popupWindow.dismiss()
             }
 
         contentView.findViewById<View>(R.id.find_aircraft)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 val intent = Intent(this, FindAircraftActivity::class.java)
                 startActivity(intent)
             }
 
-        contentView.findViewById<View>(R.id.fly_record).setOnClickListener {
+        contentView.findViewById<View>(R.id.fly_record)?.setOnClickListener {
             startActivity(Intent(this, FlyRecordActivity::class.java))
         }
 
         contentView.findViewById<View>(R.id.help)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 val intent = Intent(this, SettingActivity::class.java)
                 intent.putExtra("openhelp", true)
                 startActivity(intent)
@@ -799,7 +799,7 @@ class ConnectActivity : BaseActivity(), IActionHandler {
 
     private fun buy() {
         BillingBuy.startBuy("Connect", this, object : BillingPurchaseCallback {
-            override fun onPurchase(orders: List<String>, isOldUser: Boolean) {
+            override fun onPurchase(orders: MutableList<String>, isOldUser: Boolean) {
                 Log.d(TAG, "purchase success")
                 InAppBuyEvent.logSuccess("purchase")
                 val values = HashMap<String, Any>()

@@ -88,15 +88,15 @@ abstract class BaseFreeCountDialog @JvmOverloads constructor(
      * 根据权限显示免费次数 or 隐藏剩余次数
      */
     fun updateFreeCount() {
-        mFreeCountLayout = findViewById(R.id.free_count_layout)
-        if (!VipGate().resolvePolicy().allows(mAdvanced)){
+        mFreeCountLayout = findViewById<View>(R.id.free_count_layout)!!
+        if (!VipGate().resolvePolicy().updateEnabled(mAdvanced)){
             mFreeCountLayout.visibility = View.GONE
             return
         }
 
-        val flyRecord = StorageUtils.companion.getFlyRecord()
+        val flyRecord = StorageUtils.readFlyRecord()
 
-        mFreeCount = findViewById(R.id.free_count)
+        mFreeCount = findViewById<TextView>(R.id.free_count)!!
         if (flyRecord != null) {
             if (2 - flyRecord.flyCount < 0) {
                 mFreeCount.text = "0"

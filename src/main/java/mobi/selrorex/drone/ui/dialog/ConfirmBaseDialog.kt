@@ -105,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -
     protected fun updateView(height: Int, view: TextView) {
         if (UnitUtil.isBritishUnit()) {
             // Feet are truncated to an integer. The metric text carries a leading space.
-            view.setText(UnitUtil.meter2Ft(height).toInt().toString() + " ft")
+            view.setText(UnitUtil.meter2Ft(height.toFloat()).toInt().toString() + " ft")
         } else {
             view.setText(" " + height + " m")
         }
