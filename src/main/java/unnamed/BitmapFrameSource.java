@@ -49,7 +49,7 @@ public class BitmapFrameSource implements FrameSource
     }
 
     @Override
-    public boolean readPixels(int[] pixels, int stride, int maxWidth, int maxHeight)
+    public boolean encodeFrame(int[] pixels, int stride, int maxWidth, int maxHeight)
     {
         if (this.framesRead >= this.frameLimit) {
             return false;
@@ -75,7 +75,7 @@ public class BitmapFrameSource implements FrameSource
     }
 
     @Override
-    public void setOutputSize(int outWidth, int outHeight, ImageView.ScaleType scaleType)
+    public void setTargetSize(int outWidth, int outHeight, ImageView.ScaleType scaleType)
     {
         this.outWidth = outWidth;
         this.outHeight = outHeight;
@@ -95,13 +95,13 @@ public class BitmapFrameSource implements FrameSource
     }
 
     @Override
-    public int getSourceIndex()
+    public int getStride()
     {
         return this.sourceIndex;
     }
 
     @Override
-    public ProgressUpdate applyFrameLimit(ProgressUpdate update)
+    public ProgressUpdate nextFrame(ProgressUpdate update)
     {
         return update.withProgress(this.frameLimit, this.framesRead);
     }
@@ -153,7 +153,7 @@ public class BitmapFrameSource implements FrameSource
         int targetHeight = this.outHeight;
         // small values describe an aspect ratio rather than a pixel size
         if (targetWidth <= 16 && targetHeight <= 9) {
-            BitmapOps.fitToAspect(size, targetWidth, targetHeight, this.scaleType);
+            BitmapOps.computeSize(size, targetWidth, targetHeight, this.scaleType);
             this.width = size[0];
             this.height = size[1];
         } else {

@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import kotlin.math.sqrt
 
-class FrameCallback(private val videoRecorder: VideoRecorder) : MappingCallback {
+class FrameCallback(private val videoRecorder: VideoRecorder) : DataCallback {
 
     override fun onSuccess(result: Any?) {
         processFrame(result as Bitmap?)

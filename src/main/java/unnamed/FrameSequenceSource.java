@@ -67,7 +67,7 @@ public class FrameSequenceSource implements FrameSource {
     }
 
     @Override
-    public boolean readPixels(int[] pixels, int stride, int width, int height) {
+    public boolean encodeFrame(int[] pixels, int stride, int width, int height) {
         if (this.framesRead >= this.totalFrames) {
             return false;
         } else {
@@ -93,12 +93,12 @@ public class FrameSequenceSource implements FrameSource {
     }
 
     @Override
-    public int getDelay() {
+    public int getStride() {
         return this.delay;
     }
 
     @Override
-    public ProgressUpdate transformSize(ProgressUpdate pu) {
+    public ProgressUpdate nextFrame(ProgressUpdate pu) {
         return pu.withProgress(this.totalFrames, this.framesRead);
     }
 

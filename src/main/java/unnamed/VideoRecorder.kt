@@ -55,8 +55,8 @@ class VideoRecorder(var scale: Int) {
     private fun saveVideo(source: FrameStreamSource, videoExt: Video, ctx: Activity) {
         // stopRecording returns this lateinit value, so this line must have run before
         // stopRecording is called.
-        videoFile = File(videoExt.getDirectory(), videoExt.getFileName()).absolutePath
-        ImageRequestBuilder().setSource(source).applyOptions(ImageLoadOptions()
+        videoFile = File(videoExt.path, videoExt.name).absolutePath
+        ImageRequestBuilder().setResizer(source).applyOptions(ImageLoadOptions()
                 .apply {
                     type = 1
                     scaleType = ImageView.ScaleType.CENTER_CROP
@@ -72,17 +72,17 @@ class VideoRecorder(var scale: Int) {
 
     private fun prepareVideo(width: Int, height: Int, ctx: Activity) {
         val videoExt = Video().apply {
-            setFileName("video-${FileDigest.formatTimestamp(System.currentTimeMillis())}.mp4")
+            setName("video-${FileDigest.formatTimestamp(System.currentTimeMillis())}.mp4")
             setFormat("mp4")
             setFrameRate(24)
-            setDirectory(StorageUtils.getVideoDirectory())
-            setQuality(TimeLapseMode.EMPTY_INT_ARRAY[0])
+            setPath(StorageUtils.getVideoPath())
+            setBitrate(TimeLapseMode.QUALITY_TABLE[0])
             setWidth(width)
             setHeight(height)
         }
         // Assigned before the encoder thread starts and before capture begins, so pushed frames
         // always have a target.
-        streamSource = FrameStreamSource(videoExt.getFilePath())
+        streamSource = FrameStreamSource(File(videoExt.path, videoExt.name).absolutePath)
         Thread({ saveVideo(streamSource, videoExt, ctx) }).start()
     }
 

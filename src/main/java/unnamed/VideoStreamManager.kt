@@ -25,7 +25,7 @@ object VideoStreamManager {
      */
     fun addVideoListener() {
         if (videoDataListener != null) {
-            getVideoFeeder()?.primaryVideoFeed?.addVideoDataListener(videoDataListener)
+            getVideoFeeder()?.primaryVideoFeed?.addVideoDataListener(videoDataListener!!)
         }
     }
 

@@ -6,6 +6,7 @@ import android.media.MediaFormat
 import com.example.base.listener.NativeHelperListener
 import com.example.base.listener.RainbowVideoDataListener
 import com.example.base.listener.RainbowYuvDataCallback
+import mobi.selrorex.drone.decodec.DJIVideoStreamDecoder
 import dji.sdk.camera.VideoFeeder
 import dji.sdk.codec.DJICodecManager
 import java.nio.ByteBuffer
