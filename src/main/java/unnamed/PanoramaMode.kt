@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import cn.rainbow.drone.R
 
+import com.example.base.dataModel.DroneInfo
 import com.example.base.dataModel.RainbowCameraFocusMode
 import com.example.base.dataModel.RainbowGimbalMode
 import com.example.base.dataModel.RainbowPhotoAspectRatio
@@ -22,6 +23,7 @@ import com.example.base.dataModel.RainbowWaypointMissionFinishedAction
 import com.example.base.dataModel.RainbowWaypointMissionFlightPathMode
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode
 import com.example.sdk.ux.RainbowReturnHomeWidget
+import com.github.amlcurran.showcaseview.ShowcaseView
 import com.lorravel.ImageStitcher
 
 import io.reactivex.rxjava3.core.Observable
@@ -125,7 +127,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     override fun getMode(): RainbowMode = RainbowMode.PANORAMA
 
-    override fun onModeReset() {}
+    override fun onStartMode() {}
 
     override fun show() {
         super.show()
@@ -149,8 +151,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         releaseWidgets()
     }
 
-    override fun onAircraftStatusChanged(status: AircraftStatus?, active: Boolean) {
-        super.onAircraftStatusChanged(status, active)
+    override fun onAircraftUpdate(status: AircraftStatus, active: Boolean) {
+        super.onAircraftUpdate(status, active)
         scheduleCameraRecenter(active)
     }
 
@@ -162,7 +164,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         // This is checked before setActive(false), so the stop message appears only for a mission
         // that was running.
         if (isMissionRunning()) {
-            showMessage(activity, stopMessage)
+            showToastText(activity, stopTipText)
         }
         registerMissionStopListener()
         setActive(false)
@@ -172,16 +174,13 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             // Restore the aspect ratio the camera had before the panorama switched it to 4:3
             val ratio = aspectRatio
             if (ratio != null) {
-                CameraController.setPhotoAspectRatio(ratio, object : ResultCallback4 {
+                CameraController.setPhotoAspectRatio(ratio, object : ResultCallback {
                     override fun onResult(error: ErrorInfo?) {}
                 })
                 aspectRatio = null
             }
         }, 1000L)
-        MissionSession.stopRecording()
-        MissionSession.stopTimer()
-        MissionSession.clear()
-        MediaDownloader.getInstance().cancel()
+        MediaDownloadManager.getInstance().resetState()
         compositeSubscription?.dispose()
         compositeSubscription = null
         imageStitcher?.release()
@@ -196,7 +195,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         downloadSubscription = null
         updateShotText()
         updateStatus(stateIdle, "", "")
-        WaypointMissionExecutor.getInstance().release()
+        WaypointMissionExecutor.getInstance().stopAll()
     }
 
     override fun startMission() {
@@ -204,17 +203,17 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             return
         }
         // Either an SD card or internal storage is enough.
-        if (!ConnectionManager.getInstance().isSdCardInserted() &&
-                !ConnectionManager.getInstance().isInternalStorageAvailable()) {
-            showErrorToastSafe(activity, R.string.check_camera_no_sd_card_reason)
+        if (!CameraController.isSdCardInserted() &&
+                !CameraController.isInternalStorageSupported()) {
+            showErrorToast(activity, R.string.check_camera_no_sd_card_reason)
             return
         }
-        PreflightChecker.check(activity) { runByMode() }
+        showPreFlightChecks(aircraftAltitude, ArrayList(), false) { runByMode() }
     }
 
     private fun bindViews() {
-        mPanoramaLayout = activity.findViewById(R.id.panorama_layout)
-        mRootLayout = activity.findViewById(dji.ux.R.id.root_layout)
+        mPanoramaLayout = activity.findViewById<View>(R.id.panorama_layout)!!
+        mRootLayout = activity.findViewById<RelativeLayout>(dji.ux.R.id.root_layout)!!
         mPictureTv = mBinding.pictureTv
         mPanoramaStatusLayout = mBinding.panoramaStatusLayout
         mPanroamaStatus = mBinding.panoramaStatus
@@ -223,7 +222,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         mPanroamaStartBtn = mBinding.startPanoramaMission
         mPanoramaDownload = mBinding.panoramaDownload
         mReturnHomeWidget = mBinding.returnHomeWidget
-        mFPVWidget = activity.findViewById(R.id.fpvwidget)
+        mFPVWidget = activity.findViewById<CustomFPVWidget>(R.id.fpvwidget)!!
     }
 
     private fun bindClickListeners() {
@@ -246,16 +245,16 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             val settingsView = modeTipWidget ?: return
             showHintView(settingsView.mModeTip, R.string.panorama_changeset_tip_title, R.string.panorama_changeset_tip_text,
                     key, 200, object : GestureListener {
-                override fun onShowcaseHide(showcaseView: Popup) {}
-                override fun onShowcaseShow(showcaseView: Popup) {}
+                override fun onPressed(showcaseView: ShowcaseView) {}
+                override fun onMoved(showcaseView: ShowcaseView) {}
                 // The start-button hint is chained so that it appears only after the settings hint
                 // closes.
-                override fun onShowcaseDidHide(showcaseView: Popup) {
+                override fun onReleased(showcaseView: ShowcaseView) {
                     showHintView(mPanroamaStartBtn, R.string.panorama_start_tip_title, R.string.panorama_start_tip_text,
                             StringConstants.PANORAMA_START_TIP, 200, null)
                 }
 
-                override fun onTouchBlocked(motionEvent: MotionEvent) {}
+                override fun onTouch(motionEvent: MotionEvent) {}
             })
         }
     }
@@ -277,7 +276,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     fun onClick(view: View) {
         when (view.id) {
             R.id.pano_btn_mylocation_type -> {
-                modeHost?.sendAction(Intent("goto_person_location"), null, null)
+                modeHost?.onAction(Intent("goto_person_location"), null, null)
             }
             R.id.panorama_btn_help -> {
                 showHelpWidget()
@@ -300,15 +299,15 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         try {
                             detailWidget = PanoramaDialog(activity, task)
                             detailWidget?.setRootView(mRootLayout)
-                            detailWidget?.initData()
-                            detailWidget?.show()
+                            detailWidget?.initContent()
+                            detailWidget?.show2()
                             detailWidget?.setCallback(object : PanoramaDialog.PanoramaCallback {
-                                override fun onDownload(downloadTasks: DownloadTask, isLow: Boolean) {
+                                override fun onConfirm(downloadTasks: DownloadTask, isLow: Boolean) {
                                     startDownloadTask(downloadTasks, isLow)
                                     showPanoramaWidget(1)
                                 }
 
-                                override fun onDelete(downloadTasks: List<DownloadTask?>) {
+                                override fun deleteTasks(downloadTasks: List<DownloadTask?>) {
                                     for (selected in downloadTasks) {
                                         if (selected != null) {
                                             DownloadTaskStore.removeTask(selected, RainbowMode.PANORAMA)
@@ -326,12 +325,12 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         }
                     }
                 })
-                downloadWidget?.initData()
-                downloadWidget?.show()
+                downloadWidget?.initContent()
+                downloadWidget?.show2()
             }
             R.id.panorama_mission_setting -> {
                 if (isMissionRunning()) {
-                    showErrorToastSafe(activity, R.string.mission_executing)
+                    showErrorToast(activity, R.string.mission_executing)
                     return
                 }
                 showModeTip()
@@ -342,24 +341,24 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             R.id.start_panorama_mission -> {
                 if (isMissionRunning()) return
 
-                if (!isInAir()) {
-                    showErrorToastSafe(activity, R.string.not_in_air)
+                if (!FlightControllerHelper.isFlying()) {
+                    showErrorToast(activity, R.string.not_in_air)
                     return
                 }
                 missionWidget = PanoramaStartDialog(activity)
                 missionWidget?.setRootView(mRootLayout)
                 missionWidget?.setMission(mission)
-                missionWidget?.show()
+                missionWidget?.show2()
                 // The mission starts only from the dialog's callback, and the widget reference is
                 // dropped after that.
                 missionWidget?.setCallback {
-                    onStartConfirmed()
+                    startFlightAfterConfirm()
                     missionWidget = null
                 }
                 val personLocation = mapManager.personLocation
                 if (personLocation != null) {
                     val point = GeoPoint(personLocation.latitude, personLocation.longitude)
-                    DistanceUtils.updateLocation(point, activity)
+                    SettingsStore.saveLocationInfo(point)
                 }
             }
             R.id.stop_panorama_mission -> {
@@ -368,10 +367,10 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 if (modeHost != null) {
                     val info = FlyRecord.FlyRecordInfo()
                     info.setAction(FlyRecord.Action.Stop)
-                    modeHost?.sendAction(Intent("save_fly_info"), null, info)
+                    modeHost?.onAction(Intent("save_fly_info"), null, info)
                 }
                 saveAutoStopRecord()
-                stopTimeline(mainHandler, activity)
+                TimelineController.stopTimeline()
             }
         }
     }
@@ -397,7 +396,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                .setMessage(R.string.panorama_rainbow_cloud_message).setPositiveButton(
                        R.string.panorama_cloud_stitching) { dialog, _ ->
                    dialog.dismiss()
-                   detailWidget?.startCloudStitching(destDir, task, isLow)
+                   detailWidget?.uploadImageFolder(destDir, task, isLow)
                }.setNegativeButton(R.string.panorama_rainbow_cloud_cancel) { dialog, _ ->
                    dialog.dismiss()
                    composeAndSave(destDir, task, isLow)
@@ -428,20 +427,20 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun startDownload(startTime: Long, endTime: Long, dirName: String, task: DownloadTask, isLow: Boolean) {
-        if (ProductHelper.isProductConnected() && CameraController.isAvailable()) {
+        if (ProductHelper.isProductConnected() && CameraController.isCameraConnected()) {
             // downloading is cleared on completion, on error and in saveAutoStopRecord. Until
             // then, a second request only shows a toast.
             if (downloading) {
-                showErrorToastSafe(activity, R.string.downloading)
+                showErrorToast(activity, R.string.downloading)
                 return
             }
             val dir = StorageUtils.getPanoramaPath() + File.separator + dirName
             File(dir).mkdirs()
             StorageUtils.createNoMediaFile(dir)
 
-            MediaDownloader.getInstance().setStartTime(startTime)
-            MediaDownloader.getInstance().setEndTime(endTime)
-            MediaDownloader.getInstance().setSavePath(dir)
+            MediaDownloadManager.getInstance().setStartTime(startTime)
+            MediaDownloadManager.getInstance().setEndTime(endTime)
+            MediaDownloadManager.getInstance().setSavePath(dir)
 
             val state = downloadStatus
             val string = activity.resources.getString(R.string.downloading)
@@ -450,9 +449,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             // Progress is counted per emitted item on the main thread. The first item opens the
             // progress dialog. Reaching totalCount resets the counter, marks the task 3, and
             // offers cloud or local stitching.
-            downloadSubscription = MediaDownloader.getInstance().download(0, isLow).subscribe({
+            downloadSubscription = MediaDownloadManager.getInstance().createDownloadObservable(0, isLow).subscribe({
                 mainHandler?.post {
-                    val total = MediaDownloader.getInstance().totalCount
+                    val total = MediaDownloadManager.getInstance().fileCount
                     photoCount++
                     if (photoCount <= 1) showPanoramaWidget(1)
                     panoramaWidget?.updateProgress(photoCount, total)
@@ -461,9 +460,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     if (photoCount == total) {
                         photoCount = 0
                         downloading = false
-                        showErrorToastSafe(activity, R.string.panorama_download_complete)
+                        showErrorToast(activity, R.string.panorama_download_complete)
                         Analytics.logEvent("Panorama downloaded", hashMapOf(Pair("Picture count", total)))
-                        if (panoramaWidget != null && panoramaWidget!!.isShowing()) {
+                        if (panoramaWidget != null && panoramaWidget!!.isShowing) {
                             panoramaWidget?.setEnableDownload(true)
                         }
                         task.isDownloaded = 3
@@ -471,17 +470,17 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         startCompositeCloud(dir, task, isLow)
                     }
                 }
-            }, { error ->
+            }, { error: Throwable ->
                 error.printStackTrace()
                 // The error path resets the counter and the flag so that a new download can start.
                 mainHandler?.post {
-                    showErrorToast(activity, error.message, 1)
-                    MediaDownloader.getInstance().cancel()
+                    showToastOnUiThread(activity, error.message, 1)
+                    MediaDownloadManager.getInstance().resetState()
                     updateStatus(stateIdle, "", "")
                     releaseWidgets()
                     photoCount = 0
                     downloading = false
-                    if (panoramaWidget != null && panoramaWidget!!.isShowing()) {
+                    if (panoramaWidget != null && panoramaWidget!!.isShowing) {
                         panoramaWidget?.setEnableDownload(true)
                     }
                     setActive(false)
@@ -500,7 +499,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             imageStitcher = ImageStitcher(activity)
         }
         showPanoramaWidget(2)
-        panoramaWidget?.startComposite()
+        panoramaWidget?.refresh()
         // The listener is set before stitching starts on an io thread. Results can arrive off the
         // main thread, so view work is posted to mainHandler.
         imageStitcher?.setListener(object : StitchListener {
@@ -508,7 +507,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 Analytics.logEvent("Panorama fail", hashMapOf(Pair("Reason", "$code:$message")))
                 mainHandler?.post {
                     hidePanoramaWidget()
-                    showErrorToastSafe(activity, R.string.panorama_composite_fail)
+                    showErrorToast(activity, R.string.panorama_composite_fail)
                     updateStatus(stateIdle, "", "")
                     showHelpWidget()
                 }
@@ -521,7 +520,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 val path: String = if (mission.mode != 1 && task.pano360 != 1) {
                     MediaStoreUtil.saveBitmapToGallery(activity, bitmap).toString()
                 } else {
-                    BitmapUtils2.saveBitmap(bitmap, StorageUtils.getPanoramaPath(), panoramaTag)
+                    BitmapUtils2.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath(), panoramaTag)
                     val cropped = MediaStoreUtil.cropAndRotate(bitmap, false)
                     val croppedPath = MediaStoreUtil.saveBitmapToGallery(activity, cropped).toString()
                     cropped?.recycle()
@@ -539,7 +538,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 DownloadTaskStore.updateTask(task, getMode())
 
                 mainHandler?.post {
-                    SaveNotifier.notifySaved(activity, path)
+                    MediaScanner.scanFile(activity, path)
                     updateStatus(stateIdle, "", "")
                     showPanoramaDetail(task)
                     panoramaWidget?.dismiss()
@@ -550,7 +549,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         })
 
         compositeSubscription = Observable.fromCallable {
-            imageStitcher?.stitch(task.name, destDir, task.pano360, mission.clarityLevel)
+            imageStitcher!!.stitch(task.name, destDir, task.pano360, mission.clarityLevel)
         }.subscribeOn(Schedulers.io()).subscribe({
         }, { throwable ->
             throwable.printStackTrace()
@@ -558,7 +557,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun showModeTip() {
-        if (modeTipWidget != null && modeTipWidget!!.isShowing()) {
+        if (modeTipWidget != null && modeTipWidget!!.isShowing) {
             return
         }
         modeTipWidget = PanoramaSettingView(activity)
@@ -571,7 +570,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }
         modeTipWidget?.setMission(mission)
         modeTipWidget?.setRootView(mRootLayout)
-        modeTipWidget?.show()
+        modeTipWidget?.show2()
     }
 
     private fun hidePanoramaWidget() {
@@ -581,22 +580,22 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     private fun showHelpWidget() {
         helpWidget = UtilityAppsView(activity)
         helpWidget!!.setRootView(mRootLayout)
-        helpWidget?.show()
+        helpWidget?.show2()
     }
 
     private fun showPanoramaDetail(task: DownloadTask) {
         detailWidget = PanoramaDialog(activity, task)
         detailWidget!!.setRootView(mRootLayout)
-        detailWidget?.initData()
-        detailWidget?.show()
+        detailWidget?.initContent()
+        detailWidget?.show2()
         panoramaWidget?.dismiss()
         detailWidget?.setCallback(object : PanoramaDialog.PanoramaCallback {
-            override fun onDownload(downloadTasks: DownloadTask, isLow: Boolean) {
+            override fun onConfirm(downloadTasks: DownloadTask, isLow: Boolean) {
                 startDownloadTask(downloadTasks, isLow)
                 showPanoramaWidget(1)
             }
 
-            override fun onDelete(downloadTasks: List<DownloadTask?>) {
+            override fun deleteTasks(downloadTasks: List<DownloadTask?>) {
                 for (selected in downloadTasks) {
                     if (selected != null) {
                         DownloadTaskStore.removeTask(selected, RainbowMode.PANORAMA)
@@ -641,22 +640,22 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun startPanoramaCapture() {
-        WaypointMissionExecutor.getInstance().prepare()
-        WaypointMissionExecutor.getInstance().setStartPosition(aircraftLocation, aircraftAltitude, aircraftHeading)
-        WaypointMissionExecutor.getInstance().stop()
+        WaypointMissionExecutor.getInstance().initControlModes()
+        WaypointMissionExecutor.getInstance().updateAircraftState(aircraftLatLng, aircraftAltitude, aircraftHeading)
+        WaypointMissionExecutor.getInstance().stopAllTasks()
         if (mainHandler == null) return
-        WaypointMissionExecutor.getInstance().enableVirtualStick(true, 3.45) { error ->
+        WaypointMissionExecutor.getInstance().runEncoder(true, 3.45) { error ->
             mainHandler.post {
                 if (error != null) {
-                    showMessage(activity, error.description)
+                    showToastText(activity, error.description)
                 } else {
                     // Switching to 4:3 stores the previous ratio in aspectRatio so that
                     // saveAutoStopRecord can restore it.
                     applyAspectRatio(RainbowPhotoAspectRatio.RATIO_4_3)
                     // Commands are built only after the turn to the target yaw finishes. Sweep and
                     // gimbal turns are offsets from aircraftHeading at build time.
-                    WaypointMissionExecutor.getInstance().rotateAircraftTo(getTargetYaw(), 30.0f) {
-                        WaypointMissionExecutor.getInstance().stop()
+                    WaypointMissionExecutor.getInstance().startHeadingTask(getTargetYaw(), 30.0f) {
+                        WaypointMissionExecutor.getInstance().stopAllTasks()
                         if (mission.mode == 1) {
                             buildGimbalCommands()
                         } else {
@@ -680,8 +679,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun startMissionFlight() {
-        // The waypoint mission is built at aircraftLocation, so a valid GPS fix is required.
-        if (!CoordinateUtils.isValid(aircraftLocation)) {
+        // The waypoint mission is built at aircraftLatLng, so a valid GPS fix is required.
+        if (aircraftLatLng == null || !CoordinateUtils.isValidCoordinate(aircraftLatLng.latitude, aircraftLatLng.longitude)) {
             ToastHelper.showResText(R.string.no_gps)
             return
         }
@@ -692,18 +691,18 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     private fun setupCamera() {
         applyAspectRatio(RainbowPhotoAspectRatio.RATIO_4_3)
-        CameraController.setZoom(zoomLevel, object : ResultCallback4 {
-            override fun onResult(error: ErrorInfo?) {
+        CameraController.setDigitalZoomFactor(zoomLevel.toFloat(), zoomLevel, object : ZoomCallback {
+            override fun onZoomResult(error: ErrorInfo?, canZoom: Boolean, level: Int) {
                 // The zoom is checked by reading it back. If the read fails or returns a different
                 // value, the tip with the wanted level is shown.
-                CameraController.getZoom(object : MappingCallback<Double> {
-                    override fun onFailure(error: ErrorInfo?) {
+                CameraController.queryDigitalZoomFactor(object : DataCallback {
+                    override fun onError(error: ErrorInfo?) {
                         val format = activity.resources.getString(R.string.panorama_zoom_tips)
                         ToastHelper.showTextWithDuration(String.format(format, zoomLevel), 1)
                     }
 
-                    override fun onSuccess(zoom: Double) {
-                        if (zoom != zoomLevel.toDouble()) {
+                    override fun onSuccess(result: Any?) {
+                        if (result != zoomLevel.toDouble()) {
                             val format = activity.resources.getString(R.string.panorama_zoom_tips)
                             ToastHelper.showTextWithDuration(String.format(format, zoomLevel), 1)
                         }
@@ -711,7 +710,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 })
             }
         })
-        CameraController.setFocusMode(RainbowCameraFocusMode.MANUAL, object : ResultCallback4 {
+        CameraController.setFocusMode(RainbowCameraFocusMode.MANUAL, object : ResultCallback {
             override fun onResult(error: ErrorInfo?) {
                 if (error != null) {
                     ToastHelper.showText("set camera focus mode error: " + error.description)
@@ -721,15 +720,16 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun applyAspectRatio(ratio: RainbowPhotoAspectRatio) {
-        CameraController.getPhotoAspectRatio(object : MappingCallback<RainbowPhotoAspectRatio> {
-            override fun onFailure(error: ErrorInfo?) {}
+        CameraController.queryPhotoAspectRatio(object : DataCallback {
+            override fun onError(error: ErrorInfo?) {}
 
             // The old ratio is stored only when this call actually changes it while the camera is
             // not busy. A repeat call with the camera already at 4:3 therefore keeps the first
             // saved ratio.
-            override fun onSuccess(photoAspectRatio: RainbowPhotoAspectRatio) {
+            override fun onSuccess(result: Any?) {
+                val photoAspectRatio = result as RainbowPhotoAspectRatio
                 if (photoAspectRatio != ratio) {
-                    if (!CameraController.isBusy()) {
+                    if (!MediaFileController.isBusy()) {
                         CameraController.setPhotoAspectRatio(ratio, null)
                         aspectRatio = photoAspectRatio
                     }
@@ -741,7 +741,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     private fun startWaypointMission() {
         // This passes true, so the pitch-first layout is always used here.
         val map = buildWaypointMap(true)
-        val config = WaypointMissionConfig(map, aircraftAltitude, 3.0f, true,
+        val config = WaypointMissionConfig(map, aircraftAltitude.toDouble(), 3.0f, true,
                 RainbowWaypointMissionFinishedAction.GO_HOME, RainbowWaypointMissionFlightPathMode.NORMAL,
                 RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING, 15.0f, 6.0f,
                 DroneInfo(ProductHelper.getCurrentModel()), 0.0f, true)
@@ -752,29 +752,28 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
             override fun onUploadFailed(error: ErrorInfo?) {
                 val string = activity.resources.getString(R.string.mission_load_failed)
-                showMessage(activity, string + error!!.description)
+                showToastText(activity, string + error!!.description)
                 saveAutoStopRecord()
             }
 
-            override fun onUploadFinish(error: ErrorInfo?) {
+            override fun onUploadResult(error: ErrorInfo?) {
                 if (error == null) {
-                    showErrorToastSafe(activity, R.string.mission_load_success)
+                    showErrorToast(activity, R.string.mission_load_success)
                     if (mainHandler != null) {
                         // The mission starts 3 s after upload, and only if none is already
                         // running. A start error ends the session through saveAutoStopRecord.
                         mainHandler.postDelayed({
-                            if (!WaypointMissionController.isRunning()) {
-                                WaypointMissionController.startMission(object : ResultCallback4 {
+                            if (!WaypointMissionController.isExecuting) {
+                                WaypointMissionController.startMission(object : ResultCallback {
                                     override fun onResult(error: ErrorInfo?) {
                                         val string = activity.resources.getString(R.string.mission_start_tip_text)
                                         val result = error?.description
                                                 ?: activity.resources.getString(R.string.successful)
-                                        showMessage(activity, string + result)
+                                        showToastText(activity, string + result)
                                         if (error != null) {
                                             saveAutoStopRecord()
                                         } else {
-                                            startFlyRecord("panorama_")
-                                            startTimer()
+                                            recordFlyStart()
                                         }
                                     }
                                 })
@@ -782,12 +781,12 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         }, 3000L)
                     }
                 } else {
-                    showMessage(activity, activity.resources.getString(R.string.mission_load_failed) +
+                    showToastText(activity, activity.resources.getString(R.string.mission_load_failed) +
                             error.description)
                 }
             }
 
-            override fun onUploadProgress(progress: Int) {
+            override fun onProgress(progress: Int) {
             }
 
             override fun onExecutionStart() {
@@ -796,24 +795,24 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     }
 
     private fun registerMissionStopListener() {
-        val listener = object : ResultCallback4 {
+        val listener = object : ResultCallback {
             override fun onResult(error: ErrorInfo?) {
                 if (mainHandler != null) {
                     mainHandler.post {
-                        WaypointMissionController.clearMission()
+                        WaypointMissionController.clearListener()
                         // The message is shown only if the mission is still running when the stop
                         // result arrives.
                         if (isMissionRunning()) {
                             val string = activity.resources.getString(R.string.mission_stop)
                             val result = error?.description
                                     ?: activity.resources.getString(R.string.successful)
-                            showMessage(activity, string + result)
+                            showToastText(activity, string + result)
                         }
                     }
                 }
             }
         }
-        WaypointMissionController.setStopListener(listener)
+        WaypointMissionController.stopMission(listener)
     }
 
     private fun buildWaypointMap(pitchFirst: Boolean): Map<String, TileInfo> {
@@ -868,16 +867,16 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         val map = LinkedHashMap<String, TileInfo>()
         // All actions belong to the start waypoint. The end waypoint repeats the same coordinates
         // 0.1 m higher and has no actions.
-        val start = Waypoint2(aircraftLocation.latitude, aircraftLocation.longitude, aircraftAltitude)
-        start.heading = 0
+        val start = Waypoint2(aircraftLatLng.latitude, aircraftLatLng.longitude, aircraftAltitude)
+        start.heading = 0f
         start.gimbalPitch = 0.0f
         start.actions = actions
         // The map keys are labels 1 and 2, taken from the map size before each insert.
         // LinkedHashMap keeps that order.
         val startTile = TileInfo(start, false, map.size + 1)
         map[WaypointLabels.waypointLabelWithContext(activity, map.size + 1, 0)] = startTile
-        val end = Waypoint2(aircraftLocation.latitude, aircraftLocation.longitude, aircraftAltitude + 0.1f)
-        end.heading = 0
+        val end = Waypoint2(aircraftLatLng.latitude, aircraftLatLng.longitude, aircraftAltitude + 0.1f)
+        end.heading = 0f
         end.gimbalPitch = 0.0f
         val endTile = TileInfo(end, false, map.size + 1)
         map[WaypointLabels.waypointLabelWithContext(activity, map.size + 1, 0)] = endTile
@@ -920,14 +919,14 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             }
         }
         val map = LinkedHashMap<String, TileInfo>()
-        val start = Waypoint2(aircraftLocation.latitude, aircraftLocation.longitude, aircraftAltitude)
-        start.heading = 0
+        val start = Waypoint2(aircraftLatLng.latitude, aircraftLatLng.longitude, aircraftAltitude)
+        start.heading = 0f
         start.gimbalPitch = 0.0f
         start.actions = actions
         val startTile = TileInfo(start, false, map.size + 1)
         map[WaypointLabels.waypointLabelWithContext(activity, map.size + 1, 0)] = startTile
-        val end = Waypoint2(aircraftLocation.latitude, aircraftLocation.longitude, aircraftAltitude + 0.1f)
-        end.heading = 0
+        val end = Waypoint2(aircraftLatLng.latitude, aircraftLatLng.longitude, aircraftAltitude + 0.1f)
+        end.heading = 0f
         end.gimbalPitch = 0.0f
         val endTile = TileInfo(end, false, map.size + 1)
         map[WaypointLabels.waypointLabelWithContext(activity, map.size + 1, 0)] = endTile
@@ -971,11 +970,11 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         val minPitch: Float
         // If no range is reported, planning assumes -90..0, and addGimbalPitch leaves the pitches
         // unclamped.
-        val range = ConnectionManager.getInstance().gimbalPitchRange
+        val range = ConnectionManager.getInstance().primaryState
         if (range != null) {
-            diff = Math.abs(range.max - range.min)
-            maxPitch = range.max
-            minPitch = range.min
+            diff = Math.abs(range.max.toFloat() - range.min.toFloat())
+            maxPitch = range.max.toFloat()
+            minPitch = range.min.toFloat()
             stopGimbalFollow()
         } else {
             diff = 90.0f
@@ -1077,9 +1076,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
      */
     private fun addGimbalPitch(pitch: Float, shoot: Boolean = true) {
         var clamped = pitch
-        if (ConnectionManager.getInstance().gimbalPitchRange != null) {
-            val max = ConnectionManager.getInstance().gimbalPitchRange.max
-            val min = ConnectionManager.getInstance().gimbalPitchRange.min
+        if (ConnectionManager.getInstance().primaryState != null) {
+            val max = ConnectionManager.getInstance().primaryState.max.toFloat()
+            val min = ConnectionManager.getInstance().primaryState.min.toFloat()
             if (clamped < min) {
                 clamped = min
             }
@@ -1088,9 +1087,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             }
         }
         // Only the pitch changes here, and roll and yaw stay unchanged.
-        val control = GimbalControl(GimbalAngleRotation(clamped, GimbalAngleRotation.unchanged(), GimbalAngleRotation.unchanged()))
-        control.setScale(1.0)
-        control.setGimbalMode(RainbowGimbalMode.FREE)
+        val control = GimbalControl(Vector3(clamped, Vector3.maxValue, Vector3.maxValue))
+        control.scale = 1.0
+        control.gimbalMode = RainbowGimbalMode.FREE
         waypointCommands.add(control)
         if (shoot) {
             waypointCommands.add(ShootPhotoMissionAction())
@@ -1168,24 +1167,24 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }.concatMap { command ->
             Observable.create<Boolean> { emitter ->
                 if (command is GimbalControl) {
-                    WaypointMissionExecutor.getInstance().rotateGimbal(command.rotation.pitch, command.scale.toFloat()) {
-                        WaypointMissionExecutor.getInstance().stop()
-                        if (gimbalState != null) {
-                            Math.abs(gimbalState.pitch - command.rotation.pitch)
+                    WaypointMissionExecutor.getInstance().rotateGimbalAsync(command.attitude.x, command.scale.toFloat()) {
+                        WaypointMissionExecutor.getInstance().stopAllTasks()
+                        if (flightState != null) {
+                            Math.abs(flightState.pitch - command.attitude.x)
                         }
                         mainHandler?.postDelayed({
                             emitter.onComplete()
                         }, gimbalDelay)
                     }
                 } else if (command is FloatFlagHolder) {
-                    var yaw = command.value
+                    var yaw = command.ratio
                     // Turn targets are the heading plus a multiple of the step, so they can exceed
                     // 180. One subtraction is enough for headings up to 180. For example, 170 +
                     // 360 = 530 becomes 170.
                     if (yaw > 180.0f) yaw -= 360
                     rotateTime = System.currentTimeMillis()
-                    WaypointMissionExecutor.getInstance().turnAircraftTo(yaw, 20.0f, 1.0f) {
-                        WaypointMissionExecutor.getInstance().stop()
+                    WaypointMissionExecutor.getInstance().startHeadingTaskWithSpeed(yaw, 20.0f, 1.0f) {
+                        WaypointMissionExecutor.getInstance().stopAllTasks()
                         mainHandler?.postDelayed({
                             emitter.onComplete()
                         }, yawDelay)
@@ -1194,7 +1193,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     // Only photo commands emit a value, so the onNext handler below counts photos,
                     // not gimbal moves or turns. A photo is counted whether or not the camera
                     // reported an error.
-                    CameraController.takePhoto(object : ResultCallback4 {
+                    CameraController.startShootPhoto(object : ResultCallback {
                         override fun onResult(error: ErrorInfo?) {
                             mainHandler?.postDelayed({
                                 emitter.onNext(true)
@@ -1207,8 +1206,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }.subscribe({
             shotIndex++
             if (shotIndex == 1) {
-                startFlyRecord("panorama_")
-                startTimer()
+                recordFlyStart()
             }
             mainHandler?.post { updateShotText() }
             // This check sees shotIndex before the posted updateShotText resets it to 0. That
@@ -1216,7 +1214,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             if (shotIndex == mission.totalPictures) {
                 mainHandler?.postDelayed({
                     captureCover(startTime, object : MappingCallback<DownloadTask> {
-                        override fun onFailure(error: ErrorInfo?) {}
+                        override fun onError(error: ErrorInfo?) {}
 
                         override fun onSuccess(task: DownloadTask) {
                             saveAutoStopRecord()
@@ -1229,7 +1227,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             }
         }, { error ->
             mainHandler?.post {
-                showErrorToast(activity, "Error " + error.message, 1)
+                showToastOnUiThread(activity, "Error " + error.message, 1)
                 setActive(false)
                 Analytics.logEvent("Fly fail", hashMapOf(Pair("Mode name", "Panorama")))
             }
@@ -1245,20 +1243,21 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         task.name = FileDigest.formatName(startTime)
         // pano360 holds the mission's mode value, which composeAndSave later checks for 1.
         task.pano360 = mission.mode
-        task.taskLocation = DistanceUtils.getLastLocation()
+        task.taskLocation = SettingsStore.getString(StringConstants.lastLocationKey, "")
         // The cover is a quarter-size FPV snapshot, so 1920x1080 gives 480x270. If the snapshot
         // fails, the task is still stored without a cover and success is reported. This method
         // never calls onFailure.
         mFPVWidget.snapshot((mFPVWidget.width / 4.0f).toInt(), (mFPVWidget.height / 4.0f).toInt(),
-                object : MappingCallback<Bitmap?> {
-            override fun onFailure(error: ErrorInfo?) {
+                object : DataCallback {
+            override fun onError(error: ErrorInfo?) {
                 DownloadTaskStore.addTask(task, getMode())
                 callback?.onSuccess(task)
             }
 
-            override fun onSuccess(bitmap: Bitmap?) {
+            override fun onSuccess(result: Any?) {
+                val bitmap = result as Bitmap?
                 if (bitmap != null) {
-                    BitmapUtils2.saveBitmap(bitmap, StorageUtils.getPanoramaPath() + File.separator +
+                    BitmapUtils2.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath() + File.separator +
                             coverName, task.name)
 
                     val uri = MediaStoreUtil.saveBitmapToGallery(activity, bitmap)
@@ -1275,7 +1274,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         val key = StringConstants.PANORAMA_DOWNLOAD_TIP
         val shown = SettingsStore.getBoolean(key, false)
         if (!shown) {
-            showcaseHelper.show(mPanoramaDownload, R.string.panorama_download_tip_title,
+            showcaseHelper.showPopup(mPanoramaDownload, R.string.panorama_download_tip_title,
                     R.string.panorama_download_tip_text, R.style.CustomShowcaseTheme1)
             // The hint is marked as shown right away, so it appears only once.
             SettingsStore.putBoolean(key, true)
@@ -1285,20 +1284,20 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     private fun showPanoramaWidget(type: Int) {
         // A dialog that is still showing is reused and only retyped. Callers use type 1 for
         // downloads and type 2 for stitching.
-        if (panoramaWidget == null || (panoramaWidget != null && !panoramaWidget!!.isShowing())) {
+        if (panoramaWidget == null || (panoramaWidget != null && !panoramaWidget!!.isShowing)) {
             panoramaWidget = PanoramaDownloadDialog(activity)
         }
         panoramaWidget?.setType(type)
         panoramaWidget?.setPanoamaMode(mission.mode)
-        if (panoramaWidget != null && !panoramaWidget!!.isShowing()) {
+        if (panoramaWidget != null && !panoramaWidget!!.isShowing) {
             panoramaWidget?.setRootView(mRootLayout)
-            panoramaWidget?.show()
+            panoramaWidget?.show2()
         }
     }
 
     private fun stopGimbalFollow() {
-        if (GimbalHelper.needsReset()) {
-            GimbalHelper.reset(true, null)
+        if (GimbalHelper.isPitchRangeExtensionSupported()) {
+            GimbalHelper.setPitchRangeExtension(true, null)
         }
     }
 

@@ -35,6 +35,11 @@ public abstract class OverlayDialogView extends FrameLayout implements ViewHost 
     public ViewGroup parentView;
     public boolean missionExecuting = false;
 
+    /** The context the overlay was made with; null once dismissed. */
+    public Context getDialogContext() {
+        return context;
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }

@@ -122,7 +122,7 @@ class PanoramaDownloadDialog @JvmOverloads constructor(
                     // Points the task at the new gallery copy and stores it under panorama mode.
                     // The file is then scanned so galleries list it.
                     task.setFilePath(path.toString())
-                    DownloadTaskStore.instance.updateTask(task, RainbowMode.PANORAMA)
+                    DownloadTaskStore.updateTask(task, RainbowMode.PANORAMA)
                     MediaScanner.scanFile(dialogContext, path.toString())
                     Toast.makeText(
                         dialogContext,

@@ -78,7 +78,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
         spinner.adapter = adapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-                view.findViewById<TextView>(R.id.textView).apply {
+                view.findViewById<TextView>(R.id.textView)?.apply {
                     setTextColor(this@PanoramaSettingView.resources.getColor(R.color.white))
                     adapter.setDisplayText(text.toString())
                 }

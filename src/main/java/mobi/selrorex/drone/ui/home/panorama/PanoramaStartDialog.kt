@@ -66,7 +66,7 @@ class PanoramaStartDialog @JvmOverloads constructor(context: Context, attrs: Att
         bindClicks()
         // GPS state only changes the warning text and the start button colour; the start listener
         // is attached either way.
-        if (isGpsReady) {
+        if (isGpsReady()) {
             mWarnTextVew.text = dialogContext.getString(R.string.can_fly)
             mStartButton.setBackgroundColor(dialogContext.resources.getColor(R.color.dialog_color))
         } else {
