@@ -470,7 +470,8 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         startCompositeCloud(dir, task, isLow)
                     }
                 }
-            }, { error: Throwable ->
+            }, { throwable ->
+                val error = throwable as Throwable
                 error.printStackTrace()
                 // The error path resets the counter and the flag so that a new download can start.
                 mainHandler?.post {
