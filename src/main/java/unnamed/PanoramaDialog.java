@@ -411,7 +411,7 @@ public class PanoramaDialog extends OverlayDialogView implements View.OnTouchLis
                             // The folder is the task name under the storage root, plus "low" when
                             // low is checked. For a task named P1 in low quality that is
                             // root/P1low.
-                            String externalDirectory = StorageUtils.Companion.getRootFolderPath() + File.separator + task.getName() + (lowQualityRadio.isChecked() ? "low" : "");
+                            String externalDirectory = StorageUtils.Companion.getPanoramaPath() + File.separator + task.getName() + (lowQualityRadio.isChecked() ? "low" : "");
                             ShareUploader uploader = new ShareUploader(context, null);
                             // The id is tied to the folder, so a repeat tap asks about the same
                             // remote job first. The listener uploads the folder only when no
