@@ -34,6 +34,8 @@ import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.log.LogUtil;
 import mobi.selrorex.drone.util.YUVDataUtil;
 
+import com.example.sdk.mediaManager.RainbowMediaFile;
+
 /**
  * 媒体文件下载管理器
  */

@@ -26,6 +26,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.base.dataModel.RainbowCameraMode;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.io.Serializable;
@@ -39,19 +43,16 @@ import mobi.selrorex.drone.ui.home.waypoint.LandPatchMediaInfo;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointPanel;
 import mobi.selrorex.drone.util.StorageUtils;
 
-import unnamed.Builder;
 import unnamed.CameraController;
 import unnamed.ConnectionManager;
 import unnamed.DeviceController;
 import unnamed.ErrorInfo;
 import unnamed.ListListener;
-import unnamed.LoadMoreListener;
 import unnamed.MappingCallback;
 import unnamed.MediaFileCache;
 import unnamed.MediaFileController;
 import unnamed.MediaItem;
 import unnamed.MediaManagerBinding;
-import unnamed.RefreshListener;
 import unnamed.ResultCallback;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -64,7 +65,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   // ----------------- UI 控件 -----------------
   private MediaManagerBinding binding;
   private RecyclerView mediaRecyclerView;
-  private Builder refreshLayout;
+  private SmartRefreshLayout refreshLayout;
   private ProgressBar fetchProgress;
   private TextView titleView;
   private ImageView chooseEnterView;
@@ -504,20 +505,20 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   private void setupRefreshLayout() {
     // Pull-to-refresh is only enabled on V5 builds.
     if (!RainbowApp.isV5Build()) {
-      refreshLayout.setAnimated(false);
-      refreshLayout.setEnabled(false);
+      refreshLayout.setEnableRefresh(false);
+      refreshLayout.setEnableLoadMore(false);
     }
-    refreshLayout.setAdapter(new ClassicsHeader(this));
-    refreshLayout.setDecorator(new ClassicsFooter(this));
-    refreshLayout.setTheme(new RefreshListener() {
+    refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+    refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void onRefresh(Builder builder) {
+      public void onRefresh(RefreshLayout builder) {
         refreshFileList(true);
       }
     });
-    refreshLayout.setCallback(new LoadMoreListener() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void onLoadMore(Builder builder) {
+      public void onLoadMore(RefreshLayout builder) {
         loadMore();
       }
     });
@@ -550,7 +551,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       // its end state.
       int lastIndex = mediaList.get(mediaList.size() - 1).getIndex();
       if (currentPageIndex == lastIndex) {
-        refreshLayout.setVisible(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
         return;
       }
       currentPageIndex = lastIndex;
@@ -566,7 +567,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
         }
 
         private void handleLoadMoreFailure() {
-          refreshLayout.setClickable(false);
+          refreshLayout.finishLoadMore(false);
         }
 
         private void handleLoadMoreResult(boolean isUpdated) {
@@ -577,12 +578,12 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
         }
 
         private void handleLoadMoreSuccess(int requestIndex) {
-          refreshLayout.init();
+          refreshLayout.finishLoadMore();
           List<MediaItem> newFiles = getFileListSource();
           // A single returned item whose index is the requested start index (for example [250] for
           // a request from 250) means there are no more pages. Anything else is appended.
           if (newFiles.size() == 1 && newFiles.get(0).getIndex() == requestIndex) {
-            refreshLayout.setVisible(true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
           } else {
             mediaList.addAll(newFiles);
             refreshAdapter();
@@ -661,7 +662,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       }
 
       private void handleLoadFailure() {
-        refreshLayout.setShown(false);
+        refreshLayout.finishRefresh(false);
         fetchProgress.setVisibility(View.GONE);
       }
 
@@ -672,7 +673,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       }
 
       private void handleLoadSuccess() {
-        refreshLayout.reset();
+        refreshLayout.finishRefresh();
         // A completed reload also switches the adapter out of selection mode.
         isMultipleChoose = false;
         fetchProgress.setVisibility(View.GONE);
