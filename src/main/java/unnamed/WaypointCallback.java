@@ -37,4 +37,25 @@ public interface WaypointCallback {
 
     default void removeWaypoint(String name, int position, boolean refresh) {
     }
+
+    default void onOptionSelected(int index) {
+    }
+
+    default void onLockChanged(Boolean locked) {
+    }
+
+    default void onConfigChanged() {
+    }
+
+    default void onFlightLengthChanged(int flightLength) {
+    }
+
+    default void onVertexMoved(String name, GeoPoint position) {
+    }
+
+    default void onTwoPointChanged(Boolean twoPointChange) {
+    }
+
+    default void onRefresh() {
+    }
 }

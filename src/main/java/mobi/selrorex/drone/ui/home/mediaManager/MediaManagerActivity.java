@@ -40,7 +40,7 @@ import java.util.List;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.BaseActivity;
 import mobi.selrorex.drone.ui.home.waypoint.LandPatchMediaInfo;
-import mobi.selrorex.drone.ui.home.waypoint.WaypointPanel;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 import mobi.selrorex.drone.util.StorageUtils;
 
 import unnamed.CameraController;
@@ -320,7 +320,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     } else if (viewId == R.id.media_multiple_choose_delete) {
       showMultipleDeleteView();
     } else if (viewId == R.id.media_synthesis) {
-      WaypointPanel.openHelp(this);
+      WaypointMode.openHelp(this);
     }
   }
   private void showMultipleDeleteView() {

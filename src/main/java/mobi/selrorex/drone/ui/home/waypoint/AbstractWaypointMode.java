@@ -66,7 +66,6 @@ import mobi.selrorex.drone.util.StorageUtils;
 import org.json.JSONObject;
 
 import unnamed.FlightControllerHelper;
-import unnamed.BitmapUtils;
 import unnamed.CameraConfig;
 import unnamed.CloudMission;
 import unnamed.Coordinate;
@@ -132,7 +131,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public RelativeLayout parent;
     public Runnable pendingAction;
     public boolean editMode;
-    public BitmapUtils drawable;
+    public BitmapManager drawable;
     public MaterialDialog progressDialog;
     public Handler mainHandler;
     public long lastPointTime;
@@ -352,7 +351,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             UnitConverter converter = UnitConverter.instance;
             int shownAltitude = converter.isImperialUnit() ? (int) converter.mToFt(altitude) : altitude;
             mapManager.updateMarker(label, waypoints.get(label).getPosition(),
-                    drawable.createWaypointBitmap(String.valueOf(WaypointLabels.parseIndex(label)), activity, "way_point_drawable", String.valueOf(shownAltitude)),
+                    drawable.obtainWayPointMarkerIcon(String.valueOf(WaypointLabels.parseIndex(label)), activity, "way_point_drawable", String.valueOf(shownAltitude)),
                     waypoints.get(label).getInfo().heading);
         }
     }

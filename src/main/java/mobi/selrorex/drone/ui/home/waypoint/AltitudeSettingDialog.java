@@ -219,7 +219,7 @@ public class AltitudeSettingDialog extends OverlayDialogView implements RepeatBu
         break;
       case R.id.ok_button:
         if (callback != null) {
-          callback.onConfirm(value, altitude);
+          callback.addWaypointsFromPath(value, altitude);
         }
         dismiss();
         break;

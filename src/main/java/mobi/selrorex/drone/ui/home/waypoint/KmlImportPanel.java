@@ -75,7 +75,7 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
     public int strokeWidthDefault = 4;
     public int completeFillDefault = 9;
 
-    public WaypointPanel.RouteMode routeMode;
+    public WaypointMode.RouteMode routeMode;
     public KmlImportFileAdapter adapter;
     public KmlImportCallback callback;
 
@@ -181,11 +181,11 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
     }
 
     public final boolean isWayPointMode() {
-        return routeMode != null && routeMode == WaypointPanel.RouteMode.WayPoint;
+        return routeMode != null && routeMode == WaypointMode.RouteMode.WayPoint;
     }
 
     public final boolean isLandPatchMode() {
-        return routeMode != null && routeMode == WaypointPanel.RouteMode.LandPatch;
+        return routeMode != null && routeMode == WaypointMode.RouteMode.LandPatch;
     }
 
     /**
@@ -584,7 +584,7 @@ public void applyImportSettings(
     callback.onSelectionChanged(kmlImportFile, convertCoordinate, strokeWidthPosition, fillColorPosition, strokeColorPosition, completeFillColorPosition, transparencyPosition);
 }
 
-public void setCurrentRouteMode(WaypointPanel.RouteMode routeMode) {
+public void setCurrentRouteMode(WaypointMode.RouteMode routeMode) {
     this.routeMode = routeMode;
 }
 

@@ -807,7 +807,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
     }
 
     private void confirmAndApplyProgress(int altitude) {
-        WaypointPanel.checkSafetyHeight(context,
+        WaypointMode.checkSafetyHeight(context,
                 altitude,
                 () -> applyAltitude(altitude),
                 () -> resetAltitude());

@@ -84,7 +84,7 @@ import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.data.kml.LocalKmlManager;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
-import mobi.selrorex.drone.ui.dialog.MissionActionListener;
+import unnamed.WaypointCallback;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import mobi.selrorex.drone.ui.home.BaseMode;
@@ -122,35 +122,25 @@ import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.AircraftStatus;
 import unnamed.Analytics;
 import unnamed.AppRepository;
-import unnamed.AreaPanelCallback;
 import unnamed.AreaVertex;
-import unnamed.AreaVertexCallback;
 import unnamed.Base64Codec;
-import unnamed.BitmapUtils;
-import unnamed.CalibrationResult;
+import unnamed.ErrorInfo;
 import unnamed.CameraStateInfo;
-import unnamed.ClearConfirmDialog;
+import unnamed.ConfirmDialog;
 import unnamed.ConnectionManager;
-import unnamed.ConnectionMonitor;
-import unnamed.ConnectionState;
 import unnamed.CoordinateUtils;
 import unnamed.DialogHelper;
 import unnamed.DimensionUtils;
 import unnamed.DistanceUtils;
 import unnamed.DroneInfo;
 import unnamed.DroneWaypointPanelBinding;
-import unnamed.ErrorInfo;
-import unnamed.EventCenter;
 import unnamed.EventTracker;
 import unnamed.ExtendDistanceView;
 import unnamed.FileDigest;
 import unnamed.FileUtils;
 import unnamed.FlightControllerHelper;
-import unnamed.FlightEventListener;
-import unnamed.FlightStateSnapshot;
-import unnamed.FlightStatusMonitor;
+import unnamed.AircraftStatus;
 import unnamed.FloatingTooltip;
-import unnamed.FocusPointCallback;
 import unnamed.GeoPoint2;
 import unnamed.GeoPoint;
 import unnamed.KmlImportFile;
@@ -162,118 +152,54 @@ import unnamed.LatLng2;
 import unnamed.LinearAreaMissionComparator;
 import unnamed.LinearAreaPathMissionConfig;
 import unnamed.LinearOrbitObliqueConfig;
-import unnamed.LogUtil;
-import unnamed.MapCallback;
-import unnamed.MapClickListener;
-import unnamed.MapController;
 import unnamed.MapDrawer;
 import unnamed.MapEventListener;
-import unnamed.MapGestureListener;
-import unnamed.MapModeCallback;
-import unnamed.MapStateListener;
-import unnamed.MapViewCallback;
-import unnamed.MapWidgetCallback;
 import unnamed.MissionCalculator;
 import unnamed.MissionComparator;
 import unnamed.MissionDialogHelper;
-import unnamed.MissionEventListener;
 import unnamed.MissionFactory;
-import unnamed.MissionImportCallback;
-import unnamed.MissionListDialog;
-import unnamed.MissionModeCallback;
-import unnamed.MissionPanelCallback;
-import unnamed.MissionPanelHelper;
 import unnamed.MissionResumeHelper;
 import unnamed.MissionSource;
-import unnamed.MissionStateListener;
 import unnamed.MissionStateStore;
 import unnamed.MissionTypeMapper;
-import unnamed.MissionViewListener;
 import unnamed.MissionWaypoint;
-import unnamed.ModeEventHandler;
-import unnamed.ModeEventListener;
-import unnamed.ModeSwitcher;
-import unnamed.ModeViewListener;
-import unnamed.NumberParser;
-import unnamed.OptionDialog;
-import unnamed.PanelCallbacks;
-import unnamed.PanelOverlay;
 import unnamed.PathAnalyzer;
-import unnamed.PathEditorCallback;
+import unnamed.WaypointSettingCallback;
+import unnamed.AltitudeSettingCallback;
 import unnamed.PrefKeys;
 import unnamed.SettingsStore;
 import unnamed.ProductHelper;
 import com.example.base.dataModel.RainbowLatLng;
 import unnamed.RainbowModeEntry;
 import unnamed.RainbowPathBuilder;
-import unnamed.RouteSelector;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
-import unnamed.StringPool;
 import unnamed.SurroundMissionComparator;
 import unnamed.TaskCallback;
 import unnamed.TileInfo;
 import unnamed.TimelineController;
 import unnamed.ToastHelper;
-import unnamed.ToolbarHost;
 import unnamed.TutorialManager;
 import unnamed.UnitConverter;
 import unnamed.ViewEventSink;
 import unnamed.Waypoint2;
 import unnamed.WaypointActionEntry;
-import unnamed.WaypointEditListener;
-import unnamed.WaypointEventListener;
 import unnamed.WaypointLabels;
-import unnamed.WaypointListener;
 import unnamed.WaypointMissionCallback;
 import unnamed.WaypointMissionComparator;
 import unnamed.WaypointMissionConfig;
 import unnamed.WaypointMissionController;
-import unnamed.WaypointModeCallbacks;
 import unnamed.WaypointSettings;
 
 public class WaypointMode extends AbstractWaypointMode implements
         Handler.Callback,
-        ModeViewListener,
         ViewEventSink,
-        MapDrawer.Callback,
         DrawPathListener,
-        ModeEventListener,
-        MapViewCallback,
-        FlightStatusMonitor.Listener,
-        MissionImportCallback,
-        MapClickListener,
-        PanelOverlay.ToggleListener,
-        MapCallback,
-        FocusPointCallback,
-        MissionPanelHelper.Callback,
-        MissionActionListener,
-        WaypointModeCallbacks,
-        ToolbarHost.Listener,
         MapEventListener,
-        WaypointEditListener,
-        ModeEventHandler,
-        MissionListPanel.Listener,
-        WaypointListener,
-        MapController.MapCameraListener,
-        FlightEventListener,
-        ConnectionMonitor.Listener,
-        MissionStateListener,
-        MissionViewListener,
-        MissionListDialog.Callback,
-        WaypointEventListener,
-        MapWidgetCallback,
-        RouteSelector.Listener,
-        MissionPanelCallback,
-        OptionDialog.Listener,
-        MapStateListener,
-        EventCenter.Listener,
-        MissionEventListener,
-        MapModeCallback,
-        ModeSwitcher.Listener,
-        MissionModeCallback,
-        PanelCallbacks.PanelListener,
-        MapGestureListener {
+        MissionListPanel.MissionActionListener,
+        WaypointCallback,
+        AltitudeSettingCallback,
+        MapDrawer.Callback {
 
 
     /**
@@ -356,7 +282,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // Handler(Callback) binds to the constructing thread's Looper and throws if that thread
         // has none. Messages arrive in this class's handleMessage.
         mainHandler = new Handler(this);
-        markerFactory = new BitmapUtils();
+        drawable = new BitmapManager();
         missionRepository = new MissionDataSource(hostActivity);
         initViews();
         mapDrawer = new MapDrawer(this);
@@ -416,6 +342,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         dialog.show();
         // Tuning is posted rather than called inline, so it runs only after show() has returned.
         dialog.n().post(() -> tuneDialogView(dialog, context));
+    }
+
+    /** Opens the video guide (the media screen's help button). */
+    public static void openHelp(Context context) {
+        HelpSettingFragment.openLinkSafely(context, HelpSettingFragment.getVideoGuideUrl());
     }
 
     // Asks for confirmation once the altitude reaches 120, unless debugMode is set.
@@ -1321,7 +1252,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void clearPanelOverlay() {
-        PanelOverlay overlay = this.panelOverlay;
+        MapDrawer overlay = this.mapDrawer;
         if (overlay != null) {
             View target = this.mapView;
             if (target != null) {
@@ -2101,7 +2032,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void onHideCameraPopup() {
-        hideCameraPopup();
+        clearPanelOverlay();
     }
 
     public final String getDefaultMissionName() {
@@ -2113,9 +2044,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void showPathEditor() {
-        pathEditor.setCallback(new PathEditorCallback() {
+        pathEditor.setCallback(new WaypointSettingCallback() {
             @Override
-            public void onDrawModeChanged(boolean drawing) {
+            public void onFlightPathChanged(boolean drawing) {
                 if (drawing) {
                     showDrawTools(true);
                 } else {
@@ -2124,7 +2055,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             @Override
-            public void onEditWaypoints() {
+            public void onSettingsRequested() {
                 hidePanels();
 
                 missionEditor = new WaypointEditor(getEditorActivity(WaypointMode.this));
@@ -2144,7 +2075,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             @Override
-            public void onFinished(Boolean showHost) {
+            public void onRepeatChanged(Boolean showHost) {
                 refreshWaypointHeadings(WaypointMode.this, true, "");
                 pathEditor = null;
                 if (showHost) {
@@ -2153,7 +2084,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             @Override
-            public void onRefresh() {
+            public void onSettingsApplied() {
                 onDataRefresh();
             }
         });
@@ -2809,7 +2740,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (index > hidePreviewCount) {
                 GeoPoint pointGeo = ((TileInfo) entry.getValue()).getLocation();
                 mapManager.addMarker((String) entry.getKey(), pointGeo,
-                        ResourceHelper.getResourceId(
+                        drawable.obtainWayPointMarkerIcon(
                                 String.valueOf(((TileInfo) entry.getValue()).getNumber()),
                                 activity,
                                 "way_point_drawable",
@@ -2878,10 +2809,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         builder.setMode(arrowDirection);
         builder.setDuration(R.style.TooltipDefaultStyle);
 
-        hideCameraPopup();
+        clearPanelOverlay();
         mapView = mapDrawer.createTooltip(builder.build());
         if (mainHandler != null) {
-            mainHandler.postDelayed(() -> hideTooltip(), 10000);
+            mainHandler.postDelayed(() -> clearPanelOverlay(), 10000);
         }
     }
 
@@ -3054,7 +2985,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_clear:
                 if (!active) {
-                    new ClearConfirmDialog(activity, new TaskCallback() {
+                    new ConfirmDialog(activity, new TaskCallback() {
                         @Override
                         public void onFinish() {
                             WaypointMode.this.resetMapOverlays();
@@ -3315,7 +3246,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (step == 1) {
                 GeoPoint location = aircraftLatLng;
                 if (location != null && !Double.isNaN(location.getLatitude())) {
-                    GeoPoint converted = CoordinateUtils.toAmapCoordinate(activity, aircraftLatLng, StringPool.get("", 60));
+                    GeoPoint converted = CoordinateUtils.toAmapCoordinate(activity, aircraftLatLng, StringDecoder.decode("", 60));
                     mapManager.camera2Position("AircraftGpsLatLng", converted, false);
                     missionStep = 2;
                     return;
@@ -3503,7 +3434,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             settingOverlay.dismiss();
             settingOverlay = null;
         }
-        hideCameraPopup();
+        clearPanelOverlay();
         super.uninit();
     }
 
@@ -3539,7 +3470,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             settings.pitchMode = WaypointMissionPitchMode.PITCH_INTERPOLATION_MODE;
         }
 
-        mapManager.addMarker(label, latLng, markerFactory.createMarkerBitmap(String.valueOf(focusPointsByLabel.size() + 1), activity, "camera_point_drawable"), 0.0F);
+        mapManager.addMarker(label, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(focusPointsByLabel.size() + 1), activity, "camera_point_drawable"), 0.0F);
         focusPointsByLabel.put(label, CameraFocusPoint.fromLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude()), label));
         Handler aMapHandler = mainHandler;
         if (aMapHandler != null) {
@@ -3650,7 +3581,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (UnitConverter.instance.isImperialUnit()) {
             marker_height = (int) UnitConverter.instance.mToFt(height);
         }
-        mapManager.addMarker(waypointName, latLng, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getPosition().heading);
+        mapManager.addMarker(waypointName, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getPosition().heading);
         Analytics.logEvent("add_waypoint");
         Analytics.INSTANCE.logEvent("Add waypoint", null);
     }
@@ -3677,7 +3608,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         restoreDefaultView();
         List<Integer> turnIndexes = PathAnalyzer.INSTANCE.findKeyPoints(pathSegments);
 
-        Bitmap aircraftIcon = MapIcons.tint(BitmapUtils.scale(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_aircraft), 1.0f / 3.0f), activity.getResources().getColor(R.color.waypoint_aircraft));
+        Bitmap aircraftIcon = drawable.tintBitmap(BitmapManager.scaleBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_aircraft), 1.0f / 3.0f), activity.getResources().getColor(R.color.waypoint_aircraft));
         List<WaypointMapMarker> markers = new LinkedList<>();
         LatLng2 lastLatLng = null;
         for (int i = 0; i < pathSegments.length; i++) {
@@ -3697,7 +3628,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (UnitConverter.instance.isImperialUnit()) {
                         marker_height = (int) UnitConverter.instance.mToFt(height);
                     }
-                    markers.add(new WaypointMapMarker(waypointName, point, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
                 }
 
             } else {
@@ -3712,7 +3643,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         marker_height = (int) UnitConverter.instance.mToFt(height);
                     }
 
-                    markers.add(new WaypointMapMarker(waypointName, point, MapIcons.createMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
                 }
             }
 
@@ -3803,7 +3734,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         }
                     }
                     if (cameraFocusPoint != null) {
-                        Waypoint.setFocusIndex(NumberParser.parseLastInt(cameraFocusPoint.getTitle()));
+                        Waypoint.setFocusIndex(WaypointLabels.parseLastInt(cameraFocusPoint.getTitle()));
                         if (applyTurnToPoint(target, prev, Waypoint.getPosition(), cameraFocusPoint)) {
                             refreshWaypointMarker(findWaypointKey(Waypoint));
                         }
@@ -4003,7 +3934,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             this.retryCount = 1;
         }
 
-        public void handleMissionEnd(int finishIndex, CalibrationResult error) {
+        public void handleMissionEnd(int finishIndex, ErrorInfo error) {
             if (error == null) {
                 WaypointMode.this.setWayPointState(WayPointState.FINISH);
                 loadState();
@@ -4082,7 +4013,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     getMissionConfig().flightPathMode, getMissionConfig().headingMode, 15.0f, getFlightPathConfig2().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
             WaypointMissionController.INSTANCE.uploadMission(WaypointMode.getMissionActivity(WaypointMode.this), missionConfig, new WaypointMissionCallback() {
                 @Override
-                public void onExecutionFinish(CalibrationResult error) {
+                public void onExecutionFinish(ErrorInfo error) {
                     if (error == null) {
                         // Once the current index reaches or passes the host's waypoint count, it
                         // is reset to -1.
@@ -4105,7 +4036,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     WaypointMissionExecutor.this.onProgressUpdate(progress, finishIndex2);
                 }
 
-                private void finishMission(int finishIndex2, CalibrationResult error2) {
+                private void finishMission(int finishIndex2, ErrorInfo error2) {
                     WaypointMissionExecutor.this.handleMissionEnd(finishIndex2, error2);
                     // missionRunning is cleared only after handleMissionEnd has run.
                     WaypointMode.this.missionRunning = false;
@@ -4143,7 +4074,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
 
                 @Override
-                public void onUploadResult(CalibrationResult error) {
+                public void onUploadResult(ErrorInfo error) {
                     if (error == null) {
                         WaypointMode.showUploadSuccess(WaypointMode.this, WaypointMode.getUploadActivity(WaypointMode.this), WaypointMode.this.getUploadSuccessResId());
                         WaypointMissionExecutor.this.stopPlanningInternal();
@@ -4170,11 +4101,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
 
                 @Override
-                public void onUploadFailed(CalibrationResult error) {
+                public void onUploadFailed(ErrorInfo error) {
                     WaypointMode.showError(WaypointMode.this, WaypointMode.getErrorActivity(WaypointMode.this), WaypointMode.getResourceActivity(WaypointMode.this).getResources().getString(WaypointMode.this.getLoadFailedResId()) + error.getDescription());
                 }
 
-                private void retryUpload(CalibrationResult error) {
+                private void retryUpload(ErrorInfo error) {
                     onUploadResult(error);
                 }
 
@@ -4235,9 +4166,9 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        public final void handleStartError(CalibrationResult error) {
+        public final void handleStartError(ErrorInfo error) {
             if (error != null) {
-                LogUtil.log("waypoint", error.getDescription());
+                Log.d("waypoint", error.getDescription());
                 Map params = new HashMap<>();
                 params.put("Mode name", "Waypoint");
                 params.put("Reason", error.getDescription());
@@ -4246,7 +4177,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        public final void onStartResult(CalibrationResult error) {
+        public final void onStartResult(ErrorInfo error) {
             WaypointMode.getStartErrorHandler(WaypointMode.this).post(() -> handleStartError(error));
         }
 
@@ -4376,7 +4307,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMissionController.INSTANCE.stopMission(error -> onMissionStatus(error));
         }
 
-        public final void onMissionStatus(CalibrationResult error) {
+        public final void onMissionStatus(ErrorInfo error) {
             // When the finish handler is null, nothing is posted and stopAllAndReset does not run.
             if (WaypointMode.getFinishHandler(WaypointMode.this) == null) {
                 return;
@@ -4384,7 +4315,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.getStopUiHandler(WaypointMode.this).post(() -> onMissionStopped(error));
         }
 
-        public final void onMissionStopped(CalibrationResult error) {
+        public final void onMissionStopped(ErrorInfo error) {
             // The listener is cleared before the status is shown, so no further controller events
             // reach this mode.
             WaypointMissionController.INSTANCE.clearListener();
@@ -4679,7 +4610,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     Bitmap selMarker = BitmapFactory.decodeResource(WaypointMode.getVertexActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker_selected);
                     // The chosen vertex goes to the selected-marker layer at 1.5 times size; every
                     // other vertex is redrawn with the normal icon.
-                    WaypointMode.getSelectedMarkers(WaypointMode.this).updateMarker(title, vertex, BitmapUtils.scaleBitmap(selMarker, 1.5f), 0f);
+                    WaypointMode.getSelectedMarkers(WaypointMode.this).updateMarker(title, vertex, BitmapManager.scaleBitmap(selMarker, 1.5f), 0f);
 
                     if (getAreaPathPanel() != null) {
                         getAreaPathPanel().setSelectAreaVertexName(title);
@@ -4691,7 +4622,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void setupAreaPanel() {
-            getAreaPathPanel().setCallback(new AreaPanelCallback() {
+            getAreaPathPanel().setCallback(new WaypointCallback() {
                 @Override
                 public void onFlightRecordSelected(Object value) {
                     WaypointMode.this.applyFlightRecord((AreaPlanFlightRecord) value);
@@ -5274,7 +5205,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathView getSettingsPanel() {
+        public AreaPathPlanView getSettingsPanel() {
             if (focusOverlay == null) {
                 focusOverlay = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
                 if (surroundConfig.getCenter() != null) {
@@ -5339,7 +5270,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void selectVertex(String label) {
-            AreaPathView view = focusOverlay;
+            AreaPathPlanView view = focusOverlay;
             if (view != null) {
                 view.setSelectAreaVertexName(label);
             }
@@ -5556,7 +5487,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathView getSettingsPanel() {
+        public AreaPathPlanView getSettingsPanel() {
             if (importOverlay == null) {
                 importOverlay = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
                 bindPanel();
@@ -6152,7 +6083,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void initPlanView() {
-            getPlanView().setCallback(new AreaVertexCallback() {
+            getPlanView().setCallback(new WaypointCallback() {
                 @Override
                 public void onFlightLengthChanged(int flightLength) {
                 }
@@ -6487,8 +6418,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public LatLng2 getCurrentPosition() {
             LatLng2 currentPosition;
-            FlightStateSnapshot flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
-            if (ConnectionState.instance.isProductConnected() && flightControllerState != null) {
+            AircraftStatus flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
+            if (ProductHelper.instance.isProductConnected() && flightControllerState != null) {
                 AircraftLocation aircraftLocation = flightControllerState.getAircraftLocation();
                 if (aircraftLocation == null) {
                     return null;
@@ -6578,7 +6509,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Toast.makeText(contextForDistanceToast(WaypointMode.this), R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
                 return;
             }
-            FlightStateSnapshot flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
+            AircraftStatus flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
             int mode = 0;
             if (flightControllerState != null) {
                 mode = flightControllerState.getStatusCode();
@@ -6618,7 +6549,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 showMessage(WaypointMode.this, activityForImportLimit(WaypointMode.this), R.string.kml_import_limit_exceeded);
             }
             List<WaypointMapMarker> markerList = new LinkedList<>();
-            Bitmap createCombinedBitmap = markerFactory.tintBitmap(BitmapUtils.scale(
+            Bitmap createCombinedBitmap = drawable.tintBitmap(BitmapManager.scaleBitmap(
                     BitmapFactory.decodeResource(activityForAircraftIcon(WaypointMode.this).getResources(), R.drawable.ic_aircraft), 1 / 3f), activityForAircraftColor(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
 
             for (int i = 0; i < size; i++) {
@@ -6638,7 +6569,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (UnitConverter.instance.isImperialUnit()) {
                     showAltitude = (int) UnitConverter.instance.mToFt(altitude);
                 }
-                marker = new WaypointMapMarker(waypointName, latLng2, markerFactory.createLabelBitmap(String.valueOf(waypoint.getIndex()), activityForWaypointLabel(WaypointMode.this),
+                marker = new WaypointMapMarker(waypointName, latLng2, drawable.obtainWayPointMarkerIcon(String.valueOf(waypoint.getIndex()), activityForWaypointLabel(WaypointMode.this),
                         "way_point_drawable", String.valueOf(showAltitude)), createCombinedBitmap, waypoint.getData().heading);
                 markerList.add(marker);
             }
@@ -7227,8 +7158,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             List<WaypointMapMarker> markers = new LinkedList<>();
             // The aircraft bitmap is scaled to one third and tinted once, then shared by every
             // waypoint marker.
-            Bitmap centerMarkerBitmap = markerFactory.tintBitmap(
-                    BitmapUtils.scaleBitmap(
+            Bitmap centerMarkerBitmap = drawable.tintBitmap(
+                    BitmapManager.scaleBitmap(
                             BitmapFactory.decodeResource(getAircraftHost(WaypointMode.this).getResources(), R.drawable.ic_aircraft),
                             1f / 3f),
                     getColorHost(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
@@ -7246,7 +7177,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 markers.add(new WaypointMapMarker(
                         key,
                         tileInfo.getPosition(),
-                        markerFactory.createWaypointMarker(
+                        drawable.obtainWayPointMarkerIcon(
                                 String.valueOf(tileInfo.getIndex()),
                                 getIconContext(WaypointMode.this),
                                 "way_point_drawable",
@@ -7265,7 +7196,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 getMapManager(WaypointMode.this).addMarker(
                         key,
                         new GeoPoint(focusPoint.getLatLng().latitude, focusPoint.getLatLng().longitude),
-                        markerFactory.createCameraMarker(
+                        drawable.obtainWayPointMarkerIcon(
                                 String.valueOf(WaypointLabels.parseLastInt(key)),
                                 getCameraIconContext(WaypointMode.this),
                                 "camera_point_drawable"),

@@ -245,7 +245,7 @@ public class WaypointPanel extends AbstractWaypointMode implements
         updateWaypointHeadings(true, "");
         // The trailing number in the marker name becomes the icon's label text.
         int markerIndex = WaypointLabels.parseLastInt(cameraMarkerName);
-        mapManager.updateMarker(cameraMarkerName, geoPoint, markerFactory.createNumberIcon(
+        mapManager.updateMarker(cameraMarkerName, geoPoint, markerFactory.obtainWayPointMarkerIcon(
                 String.valueOf(markerIndex),
                 activity,
                 "camera_point_drawable"), 0.0f);
