@@ -32,13 +32,13 @@ object FollowMeMissionController {
     /**
      * With no operator nothing is started and the callback is never invoked.
      */
-    fun startMission(mission: FollowMeData, callback: ResultCallback<ErrorInfo>?) {
+    fun startMission(mission: FollowMeData, callback: ResultCallback?) {
         getOperator()?.startMission(mission.toFollowMeMission()) { error ->
             onStartResult(callback, error)
         }
     }
 
-    fun stopMission(callback: ResultCallback<ErrorInfo>?) {
+    fun stopMission(callback: ResultCallback?) {
         // Runs only when the cached state is EXECUTING. Otherwise it returns without ever invoking
         // the callback.
         if (missionState != FollowMeMissionState.EXECUTING) return
@@ -48,7 +48,7 @@ object FollowMeMissionController {
         }
     }
 
-    fun updateTarget(location: GeoPoint2, callback: ResultCallback<ErrorInfo>?) {
+    fun updateTarget(location: GeoPoint2, callback: ResultCallback?) {
         getOperator()?.updateFollowingTarget(
             LocationCoordinate2D(location.latitude, location.longitude)
         ) { error ->
@@ -56,15 +56,15 @@ object FollowMeMissionController {
         }
     }
 
-    private fun onStartResult(callback: ResultCallback<ErrorInfo>?, djiError: DJIError?) {
+    private fun onStartResult(callback: ResultCallback?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
-    private fun onStopResult(callback: ResultCallback<ErrorInfo>?, djiError: DJIError?) {
+    private fun onStopResult(callback: ResultCallback?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
-    private fun onUpdateResult(callback: ResultCallback<ErrorInfo>?, djiError: DJIError?) {
+    private fun onUpdateResult(callback: ResultCallback?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 

@@ -30,15 +30,15 @@ object StickMappingSettings {
             // Only JP, USA and CH styles are saved; any other style returns before the stick
             // targets are replaced.
             when (mapping.aircraftMappingStyle) {
-                RainbowAircraftMappingStyle.JP -> putString(StringConstants.stickModeKey, "JapaneseMode")
-                RainbowAircraftMappingStyle.USA -> putString(StringConstants.stickModeKey, "AmericanMode")
-                RainbowAircraftMappingStyle.CH -> putString(StringConstants.stickModeKey, "ChineseMode")
+                RainbowAircraftMappingStyle.JP -> SettingsStore.putString(StringConstants.stickModeKey, "JapaneseMode")
+                RainbowAircraftMappingStyle.USA -> SettingsStore.putString(StringConstants.stickModeKey, "AmericanMode")
+                RainbowAircraftMappingStyle.CH -> SettingsStore.putString(StringConstants.stickModeKey, "ChineseMode")
                 else -> return
             }
-            throttleTarget = mapping.leftVertical.target
-            yawTarget = mapping.leftHorizontal.target
-            pitchTarget = mapping.rightVertical.target
-            rollTarget = mapping.rightHorizontal.target
+            throttleTarget = mapping.leftVertical.mappingTarget
+            yawTarget = mapping.leftHorizontal.mappingTarget
+            pitchTarget = mapping.rightVertical.mappingTarget
+            rollTarget = mapping.rightHorizontal.mappingTarget
         }
 
     }
@@ -52,10 +52,10 @@ object StickMappingSettings {
         val rightStick = hardwareState.rightStick
         return when {
             // Throttle and yaw read the left stick, pitch and roll the right stick.
-            target == throttleTarget && leftStick != null -> leftStick.vertical
-            target == yawTarget && leftStick != null -> leftStick.horizontal
-            target == pitchTarget && rightStick != null -> rightStick.vertical
-            target == rollTarget && rightStick != null -> rightStick.horizontal
+            target == throttleTarget && leftStick != null -> leftStick.y
+            target == yawTarget && leftStick != null -> leftStick.x
+            target == pitchTarget && rightStick != null -> rightStick.y
+            target == rollTarget && rightStick != null -> rightStick.x
             else -> 0
         }
     }

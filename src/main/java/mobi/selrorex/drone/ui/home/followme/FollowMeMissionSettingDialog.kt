@@ -248,8 +248,8 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
             R.id.close, R.id.close_button -> {
                 // Results are reported only on close. Every value is in meters, whatever unit the
                 // labels show.
-                mCallback?.onAltitudeUpdate(mAltitude)
-                mCallback?.onHeightDestUpdate(mHeightDest)
+                mCallback?.onAltitudeUpdate(mAltitude.toFloat())
+                mCallback?.onHeightDestUpdate(mHeightDest.toFloat())
                 mCallback?.let { it.onHeadingUpdate(FollowMeHeading.find(mHeadingModeSpinner.selectedItemPosition)) }
                 mCallback?.let { it.onRCEnable(mRCEnable) }
                 // Clearing the callback first means it gets the results once. dismiss also clears
@@ -272,7 +272,7 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
      */
     private fun updateView(height: Int, view: TextView) {
         if (UnitUtil.isBritishUnit()) {
-            view.text = "${UnitUtil.meter2Ft(height).toInt()} ft"
+            view.text = "${UnitUtil.meter2Ft(height.toFloat()).toInt()} ft"
         } else {
             view.text = " $height m"
         }

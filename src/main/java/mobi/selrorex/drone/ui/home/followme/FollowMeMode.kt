@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import com.google.android.gms.maps.model.LatLng
 
 import dji.common.error.DJIError
-import dji.common.flightcontroller.FlightControllerState
 import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
 import dji.common.gimbal.Rotation
 import dji.common.gimbal.RotationMode
@@ -48,6 +47,9 @@ import mobi.selrorex.drone.util.EventUtil
 import mobi.selrorex.drone.util.MapUtil
 import mobi.selrorex.drone.util.SharedPreUtil
 import mobi.selrorex.drone.util.UnitUtil
+
+import unnamed.AircraftStatus
+import unnamed.GeoPoint
 
 internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMode(activity),
     IRainbowMap.MapCallback, FollowMeSettingCallback {
@@ -123,7 +125,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         // calls start().
         mStartMissionButton.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                if (!checkBeforeStart()) {
+                if (!canStartFlight()) {
                     return
                 }
                 hideDialog()
@@ -146,9 +148,9 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         showDis = UnitUtil.meter2Ft(showDis)
                         u = R.string.ft_unit
                     }
-                    showTakeOffSlideDialog(activity, activity.resources.getString(R.string.take_off), activity.resources.getString(R.string.take_off_warning,showDis.toInt())+activity.resources.getString(u), object : onSlideCheckListener {
-                        override fun onSlideChecked() {
-                            start()
+                    showTakeOffConfirmDialog(activity, activity.resources.getString(R.string.take_off), activity.resources.getString(R.string.take_off_warning,showDis.toInt())+activity.resources.getString(u), object : OnConfirmListener {
+                        override fun onConfirm() {
+                            tryStartFlight()
                         }
                     })
                 }
@@ -162,7 +164,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mStopMissionButton.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 stopMission()
-                stopGoHome(mainHandler, activity)
+                checkGoHomeWarnings(mainHandler, activity)
             }
         })
 
@@ -221,10 +223,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     /**
      * Starting needs the base checks to pass plus a phone location with both coordinates non-zero.
      */
-    override fun checkBeforeStart(): Boolean {
+    override fun canStartFlight(): Boolean {
         var checkStart = true
         var start = LocationUtils.getLastBestLocation()
-        checkStart = super.checkBeforeStart()
+        checkStart = super.canStartFlight()
         if (!(checkStart && start != null && start.latitude != 0.0 && start.longitude != 0.0)) {
             return false
         }
@@ -239,8 +241,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     /**
      * Going home stops the follow only when one is running.
      */
-    override fun onGoingHome() {
-        if (isExecuting()) {
+    override fun onReturnHomeDone() {
+        if (isActive()) {
             stopMission()
         }
     }
@@ -274,9 +276,18 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     }
 
 
-    override fun updateAircraftLocation(flightControllerState: FlightControllerState, isMoveCamera: Boolean) {
-        super.updateAircraftLocation(flightControllerState, isMoveCamera)
-        updateMapCameraPoint(isMoveCamera)
+    override fun onPositionUpdate(status: AircraftStatus, byUI: Boolean) {
+        super.onPositionUpdate(status, byUI)
+        scheduleCameraRecenter(byUI)
+    }
+
+    /**
+     * Runs on each update of a ready aircraft; the flight controller is taken once it is there.
+     */
+    override fun onStartMode() {
+        if (mFlightController == null) {
+            initFlightController()
+        }
     }
 
 
@@ -289,7 +300,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (mFlightController == null) {
             return
         }
-        if(isConnected()) {
+        if(RainbowApp.isConnected()) {
             VirtualStickManager.getInstance().remoteControlManager.startRemoteController()
             VirtualStickManager.getInstance().remoteControlManager.reset()
             VirtualStickManager.getInstance().remoteControlManager.setEnable(mRCEnable)
@@ -303,16 +314,16 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     /**
      * Mini route: enable virtual stick, take off if still on the ground, then climb and turn
-     * before the follow loop starts. mAircraftGpsLatLng must be non-null here, or !! throws.
+     * before the follow loop starts. aircraftLatLng must be non-null here, or !! throws.
      */
     private fun startMiniJoyMode() {
-        LogUtil.saveLog("startMiniJoyMode enter: isExecuting: "+isExecuting(), TAG)
+        LogUtil.saveLog("startMiniJoyMode enter: isExecuting: "+isActive(), TAG)
         var target = getTargetPosition()
 
         mFollowDistance = MapUtil.calculateLineDistance(
             LatLng(
-                mAircraftGpsLatLng!!.latitude,
-                mAircraftGpsLatLng!!.longitude
+                aircraftLatLng!!.latitude,
+                aircraftLatLng!!.longitude
             ), LatLng(target.latitude, target.longitude)
         )
         LogUtil.saveLog("startMiniJoyMode distance:" + mFollowDistance, TAG)
@@ -320,9 +331,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (mFlightController != null) {
             VirtualStickManager.getInstance().setmFlightController(mFlightController)
             VirtualStickManager.getInstance().resetTask()
-            VirtualStickManager.getInstance().updateAircraftState(mAircraftGpsLatLng, mAircraftAltitude!!,
-                mAircraftRotate!!
-            )
+            VirtualStickManager.getInstance().updateAircraftState(aircraftRainbowLatLng(), aircraftAltitude, aircraftHeading)
 
             mFlightController?.setVirtualStickModeEnabled(true, object : CommonCallbacks.CompletionCallback<DJIError> {
                 override fun onResult(error: DJIError?) {
@@ -330,7 +339,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         Log.e(TAG, "initMiniJoyMode error: " + error.description)
                         return
                     }
-                    if(!isFlying()) {
+                    if(!isMissionRunning()) {
                         mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
                                 startMiniFollowMission()
@@ -354,14 +363,14 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             var lastPos = RainbowLatLng(target.latitude, target.longitude)
             var heading = VirtualStickManager.getInstance().getGPSTargetHeading(lastPos)
 
-            LogUtil.saveLog("setHeading: heading: " + heading + ", AircraftRotate: " + mAircraftRotate, TAG)
-            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
+            LogUtil.saveLog("setHeading: heading: " + heading + ", AircraftRotate: " + aircraftHeading, TAG)
+            if (VirtualStickManager.calcHeadingChange(heading, aircraftHeading) > 2) {
                 VirtualStickManager.getInstance().flyToHeading(heading, 20F, object : VirtualStickTaskListenter {
                     override fun onComplete() {
                         VirtualStickManager.getInstance().resetTask()
                         startUpdatePos()
                         LogUtil.saveLog(
-                            "setHeading ok, Heading: " + heading + ", AircraftRotate: " + mAircraftRotate
+                            "setHeading ok, Heading: " + heading + ", AircraftRotate: " + aircraftHeading
                             , TAG
                         )
                     }
@@ -369,7 +378,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             } else {
                 startUpdatePos()
                 LogUtil.saveLog(
-                    "setHeading no need, Heading: " + heading + ", AircraftRotate: " + mAircraftRotate
+                    "setHeading no need, Heading: " + heading + ", AircraftRotate: " + aircraftHeading
                     , TAG
                 )
             }
@@ -387,19 +396,19 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         var target = LocationUtils.getLastBestLocation()
 
         var dest = mFollowMeMission.altitude
-        LogUtil.saveLog("startMiniFollow: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+        LogUtil.saveLog("startMiniFollow: dest height:" + dest + " aircraft height: " + aircraftAltitude, TAG)
 
-        if (Math.abs(dest - mAircraftAltitude) > 0.5) {
+        if (Math.abs(dest - aircraftAltitude) > 0.5) {
             VirtualStickManager.getInstance().flyToAltitude(dest, object : VirtualStickTaskListenter {
                 override fun onComplete() {
                     VirtualStickManager.getInstance().resetTask()
                     setHeadingAndStartFolling(target)
-                    LogUtil.saveLog("flyToAltitude ok: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+                    LogUtil.saveLog("flyToAltitude ok: dest height:" + dest + " aircraft height: " + aircraftAltitude, TAG)
                 }
             })
         } else {
             setHeadingAndStartFolling(target)
-            LogUtil.saveLog("flyToAltitude no need: dest height:" + dest + " aircraft height: " + mAircraftAltitude, TAG)
+            LogUtil.saveLog("flyToAltitude no need: dest height:" + dest + " aircraft height: " + aircraftAltitude, TAG)
         }
     }
 
@@ -449,8 +458,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (RainbowApp.isMiniDrone()) {
             timecount = 0
             updateFollowMeMission(
-                latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
-                longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+                latitude = if(aircraftLatLng!=null ) aircraftLatLng!!.latitude else 0.0,
+                longitude = if(aircraftLatLng!=null ) aircraftLatLng!!.longitude else 0.0
             )
 
             mDisposableTest = mTimer.subscribe {
@@ -470,8 +479,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             )
         ) {
                 updateFollowMeMission(
-                    latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
-                    longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+                    latitude = if(aircraftLatLng!=null ) aircraftLatLng!!.latitude else 0.0,
+                    longitude = if(aircraftLatLng!=null ) aircraftLatLng!!.longitude else 0.0
                 )
                 mFollowMeMissionOperator?.startMission(
                     mFollowMeMission,
@@ -480,7 +489,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                             mainHandler?.post(object:Runnable{
                                 override fun run() {
                                     if (error != null) {
-                                        showMsg(activity, error.description)
+                                        showToastText(activity, error.description)
                                     }
                                 }
                             })
@@ -511,7 +520,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      * directly.
      */
     private fun startFollowMeMission() {
-        if (!checkBeforeFly()) {
+        if (!checkGpsFixed()) {
             return
         }
         if (RainbowApp.isMiniDrone()) {
@@ -519,7 +528,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
             startMiniJoyMode()
         } else if (RainbowApp.getAircraftInstance() != null
-            && (Math.abs(mFollowMeMission.altitude - mAircraftAltitude) > 0.5 || !isFlying())) {
+            && (Math.abs(mFollowMeMission.altitude - aircraftAltitude) > 0.5 || !isMissionRunning())) {
             if (mFlightController == null) {
                 initFlightController()
             }
@@ -529,7 +538,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         Log.e(TAG, "init flightcontroller error: " + error.description)
                         return
                     }
-                    if (!isFlying()) {
+                    if (!isMissionRunning()) {
                         mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
                                 checkNormalFollowMission()
@@ -541,7 +550,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     }
                 }
             })
-        } else if (isFlying()) {
+        } else if (isMissionRunning()) {
             startNormalFollowMission()
         }
     }
@@ -553,9 +562,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         }
         manager = VirtualStickManager.getInstance()
         if (manager != null) {
-            manager.updateAircraftState(mAircraftGpsLatLng, mAircraftAltitude!!,
-                mAircraftRotate!!
-            )
+            manager.updateAircraftState(aircraftRainbowLatLng(), aircraftAltitude, aircraftHeading)
         };
         // Virtual stick is stopped once the altitude is reached, before the operator mission
         // starts.
@@ -570,13 +577,13 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     }
 
     private fun startNormalFollowMission() {
-        if (isExecuting()) {
+        if (isActive()) {
             return
         }
 
         initFollowMeOperator()
         if (mFollowMeMissionOperator != null) {
-            if (mAircraftGpsLatLng == null) {
+            if (aircraftLatLng == null) {
                 return
             }
             // The states are compared by their text. Any state other than READY_TO_EXECUTE aborts
@@ -584,14 +591,14 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             if (!mFollowMeMissionOperator?.currentState.toString()
                     .equals(FollowMeMissionState.READY_TO_EXECUTE.toString())
             ) {
-                showMsg(activity, "can not ready to go!!!")
+                showToastText(activity, "can not ready to go!!!")
                 return
             }
             // The mission starts at the aircraft's position. After a successful start,
             // startUpdatePos feeds it the moving target.
             updateFollowMeMission(
-                latitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.latitude else 0.0,
-                longitude = if(mAircraftGpsLatLng!=null ) mAircraftGpsLatLng!!.longitude else 0.0
+                latitude = if(aircraftLatLng!=null ) aircraftLatLng!!.latitude else 0.0,
+                longitude = if(aircraftLatLng!=null ) aircraftLatLng!!.longitude else 0.0
             )
             mFollowMeMissionOperator?.startMission(
                 mFollowMeMission,
@@ -601,12 +608,12 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         mainHandler?.post(object:Runnable{
                             override fun run() {
                                 if (error != null) {
-                                    showMsg(activity, "Error:" + error!!.description)
+                                    showToastText(activity, "Error:" + error!!.description)
                                     logFailEvent(error)
                                     LogUtil.saveLog("Error:" + error!!.description, TAG)
                                 } else {
                                     startUpdatePos()
-                                    LogUtil.saveLog("startMission not mini ok, AircraftRotate: " + mAircraftRotate, TAG)
+                                    LogUtil.saveLog("startMission not mini ok, AircraftRotate: " + aircraftHeading, TAG)
                                 }
                             }
                         })
@@ -614,6 +621,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 })
         }
     }
+
+    /** The aircraft's position in the form the virtual stick takes; null until the first fix. */
+    internal fun aircraftRainbowLatLng(): RainbowLatLng? =
+        aircraftLatLng?.let { RainbowLatLng(it.latitude, it.longitude) }
 
     internal fun logFailEvent(error: DJIError) {
         var params = HashMap<String, Any>()
@@ -732,12 +743,12 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         LogUtil.saveLog("startUpdatePos running...", TAG)
 
 
-        showMsg(activity, R.string.mission_start_tip_text)
-        setMissionExecute(true)
+        showErrorToast(activity, R.string.mission_start_tip_text)
+        setActive(true)
 
-        countFly()
+        logModeEvent()
 
-        sendFlightEvent("follow_me")
+        switchMode("follow_me")
 
         VirtualStickManager.getInstance().resetTask()
         VirtualStickManager.getInstance().startVirtualStickTask()
@@ -755,7 +766,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             }
             var target = getTargetPosition()
             LogUtil.saveLog("update target : " + target.latitude + " " + target.longitude, TAG)
-            LogUtil.saveLog("aircraft : " + mAircraftGpsLatLng!!.latitude + " " + mAircraftGpsLatLng!!.longitude, TAG)
+            LogUtil.saveLog("aircraft : " + aircraftLatLng!!.latitude + " " + aircraftLatLng!!.longitude, TAG)
 
 
                 // On other aircraft the follow-me operator does the flying and only needs the
@@ -820,16 +831,16 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         // Within 0.2 m of the stored altitude, throttle is zero. Climbing happens
                         // only for targets under 50 and descending only for targets over 6. The
                         // rate drops from 1.2 to 0.2 within the last metre.
-                        if (Math.abs(mAircraftAltitude - height) > 0.2) {
-                            if (mAircraftAltitude < height && height < 50) {
+                        if (Math.abs(aircraftAltitude - height) > 0.2) {
+                            if (aircraftAltitude < height && height < 50) {
                                 mThrottle = 1.2f
 
-                                if (Math.abs(mAircraftAltitude - height) <= 1) {
+                                if (Math.abs(aircraftAltitude - height) <= 1) {
                                     mThrottle = 0.2f
                                 }
-                            } else if (mAircraftAltitude > height && height > 6) {
+                            } else if (aircraftAltitude > height && height > 6) {
                                 mThrottle = -1.2f
-                                if (Math.abs(mAircraftAltitude - height) <= 1) {
+                                if (Math.abs(aircraftAltitude - height) <= 1) {
                                     mThrottle = -0.2f
                                 }
                             }
@@ -841,11 +852,11 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         mThrottle = 0f
                     }
 
-                    LogUtil.saveLog("detailinfo: AircraftRotate:" + mAircraftRotate + ", pitch: " + mPitch
+                    LogUtil.saveLog("detailinfo: AircraftRotate:" + aircraftHeading + ", pitch: " + mPitch
                             + ", roll:" + mRoll
                             +", yaw:" + mYaw
                             +", throttle:" + mThrottle
-                            + ", height:" + mAircraftAltitude
+                            + ", height:" + aircraftAltitude
                             + ", mRCChangeHeight:" + VirtualStickManager.getInstance()?.remoteControlManager?.getRCChangeHeight()
                         , TAG)
                 }
@@ -890,10 +901,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      */
     override fun stopMission() {
         super.stopMission()
-        if (isExecuting()) {
-            showMsg(activity, R.string.mission_stop_tip_text)
+        if (isActive()) {
+            showErrorToast(activity, R.string.mission_stop_tip_text)
         }
-        setMissionExecute(false)
+        setActive(false)
 
         if (mDisposableTest != null) {
             mDisposableTest!!.dispose()
@@ -918,7 +929,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         mainHandler?.post(object:Runnable{
                             override fun run() {
                                 if (error != null) {
-                                    showMsg(activity, error.description)
+                                    showToastText(activity, error.description)
                                 }
                             }
                         })
@@ -945,20 +956,20 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     override fun onCameraChange() {
     }
 
-    override fun clear() {
+    fun clear() {
     }
 
 
-    override fun onMarkerDrag(markerName: String?, position: RainbowLatLng?
+    override fun onMarkerDrag(markerName: String?, position: GeoPoint?
     ) {
     }
 
-    override fun onMarkerDragEnd(markerName: String?, position: RainbowLatLng?
+    override fun onMarkerDragEnd(markerName: String?, position: GeoPoint?
     ) {
 
     }
 
-    override fun onMapClick(position: RainbowLatLng?
+    override fun onMapClick(position: GeoPoint?
     ) {
 
     }
@@ -1010,13 +1021,13 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     /**
      * Points the gimbal at the target from the horizontal distance, the aircraft altitude and
-     * mHeightDest. mAircraftGpsLatLng must be non-null, or !! throws.
+     * mHeightDest. aircraftLatLng must be non-null, or !! throws.
      */
     internal fun changeGimp(curr : Location){
-        var pitch = calculateGimpPitch(
-            LatLng(mAircraftGpsLatLng!!.latitude,mAircraftGpsLatLng!!.longitude),
+        var pitch = calcAngleBetween(
+            LatLng(aircraftLatLng!!.latitude,aircraftLatLng!!.longitude),
             LatLng(curr.latitude,curr.longitude),
-            mAircraftAltitude, mHeightDest
+            aircraftAltitude, mHeightDest
         )
         // A large jump is only logged; the new pitch is still sent.
         if(mPrevGimpPitch < 1000F) {
@@ -1057,16 +1068,16 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             }
             mPrevHeading = heading
             // A difference of 2 degrees or less gives zero yaw.
-            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
-                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,mAircraftRotate,
+            if (VirtualStickManager.calcHeadingChange(heading, aircraftHeading) > 2) {
+                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,aircraftHeading,
                     VirtualStickManager.calcHeadingSpeedDirection(
-                        heading, mAircraftRotate, speed
+                        heading, aircraftHeading, speed
                     )
                 );
             }else{
                 mYaw = 0F
             }
-            LogUtil.saveLog("changeHeading: Heading: " + heading+ ", AircraftRotate: " + mAircraftRotate
+            LogUtil.saveLog("changeHeading: Heading: " + heading+ ", AircraftRotate: " + aircraftHeading
                     + ", yaw: " +mYaw, TAG)
 
         }
@@ -1082,16 +1093,16 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 return
             }
             var heading = mPrevHeading
-            if (VirtualStickManager.calcHeadingChange(heading, mAircraftRotate) > 2) {
-                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,mAircraftRotate,
+            if (VirtualStickManager.calcHeadingChange(heading, aircraftHeading) > 2) {
+                mYaw =  VirtualStickManager.calcHeadingSpeed(heading,aircraftHeading,
                     VirtualStickManager.calcHeadingSpeedDirection(
-                        heading, mAircraftRotate, speed
+                        heading, aircraftHeading, speed
                     )
                 );
             }else{
                 mYaw = 0F
             }
-            LogUtil.saveLog("checkHeadingSpeed: Heading: " + heading+ ", AircraftRotate: " + mAircraftRotate
+            LogUtil.saveLog("checkHeadingSpeed: Heading: " + heading+ ", AircraftRotate: " + aircraftHeading
                     + ", yaw: " +mYaw, TAG)
 
         }

@@ -76,7 +76,7 @@ class FollowMeView @JvmOverloads constructor(
     }
 
     /** Inflates the follow-me confirmation layout and initializes all controls from model state. */
-    override fun initData() {
+    override fun initContent() {
         // Attaching to this makes the inflated layout a child of the dialog itself.
         val binding = FollowMissionConfirmBinding.inflate(LayoutInflater.from(mContext), this, true)
 
@@ -93,7 +93,7 @@ class FollowMeView @JvmOverloads constructor(
         updateFreeCount()
 
         // The GPS check only picks the warning text and the button color here.
-        if (isGPSOK()) {
+        if (isGpsReady()) {
             mWarnTextVew.text = mContext.getString(R.string.can_fly)
             mStartButton.setBackgroundColor(mContext.resources.getColor(R.color.dialog_color))
         } else {
@@ -103,7 +103,7 @@ class FollowMeView @JvmOverloads constructor(
     }
 
     /**
-     * These setters only store values. They appear on screen when initData renders.
+     * These setters only store values. They appear on screen when initContent renders.
      */
     fun setAltitude(v: Float) {
         mAlitude = v

@@ -96,7 +96,7 @@ class HotPointView @JvmOverloads constructor(
     }
 
     /** Inflates the hotpoint confirmation layout and initializes all controls from model state. */
-    override fun initData() {
+    override fun initContent() {
         val binding = HotPointBinding.inflate(LayoutInflater.from(mContext), this, true)
 
         // initView must run before initListeners, which reads the lateinit mStartButton. The
@@ -107,13 +107,13 @@ class HotPointView @JvmOverloads constructor(
         // Distances go through showHeightText and are truncated to whole numbers first.
         showHeightText(mFlyDistance.toInt(), mTaskDistance)
         showHeightText(mMaxDistance.toInt(), mTaskMaxDistance)
-        // This reads the model fields, so the setters must be called before initData for their
+        // This reads the model fields, so the setters must be called before initContent for their
         // values to show.
         mTime.text = getTotalTime()
 
         updateFreeCount()
 
-        if (isGPSOK()) {
+        if (isGpsReady()) {
             mWarnTextVew.text = mContext.resources.getString(R.string.can_fly)
             mStartButton.setBackgroundColor(mContext.resources.getColor(R.color.dialog_color))
         } else {

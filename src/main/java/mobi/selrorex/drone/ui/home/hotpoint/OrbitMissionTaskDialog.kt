@@ -86,7 +86,7 @@ class OrbitMissionTaskDialog @JvmOverloads constructor(
     override fun dismiss() {
         super.dismiss()
         // Clears the callback after dismissing, so a dismissed dialog keeps no callback.
-        setMCallback(null)
+        mCallback = null
     }
 
 
