@@ -34,7 +34,7 @@ public class MissionHistoryAdapter extends RecyclerView.Adapter
     /**
      * Replaces the list and redraws every row.
      */
-    public void setRecords(List records) {
+    public void setData(List records) {
         this.records = records;
         notifyDataSetChanged();
     }

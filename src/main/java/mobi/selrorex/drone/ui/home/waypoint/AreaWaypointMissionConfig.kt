@@ -110,7 +110,7 @@ open class AreaWaypointMissionConfig : AreaPathMissionConfig() {
     /**
      * This setter keeps forward and side overlap equal to the ratio.
      */
-    fun setOverlapRatio(d: Double) {
+    fun setOverlapRatioAndApply(d: Double) {
         overlapRatio = d
         forwardOverlap = d
         sideOverlap = d

@@ -9,7 +9,7 @@ import cn.rainbow.drone.R;
 import unnamed.LinearAreaPathMissionConfig;
 
 /**
- * Linear-path variant. rcDownButton holds offset A and rcLeftButton holds offset B. areaPathMissionConfig
+ * Linear-path variant. leftExtendSeekBar holds offset A and rightExtendSeekBar holds offset B. areaPathMissionConfig
  * must be a LinearAreaPathMissionConfig, or every cast here throws ClassCastException.
  */
 public class ExtendDistanceSettingView extends AreaPathPlanView {
@@ -22,19 +22,19 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
    * SeekBar.setProgress clamps to the bar's range, so a step past either end has no effect.
    */
   private void onLeftExtendDistanceAddClick() {
-    rcDownButton.setProgress(rcDownButton.getProgress() + 1);
+    leftExtendSeekBar.setProgress(leftExtendSeekBar.getProgress() + 1);
   }
 
   private void onLeftExtendDistanceSubtractClick() {
-    rcDownButton.setProgress(rcDownButton.getProgress() - 1);
+    leftExtendSeekBar.setProgress(leftExtendSeekBar.getProgress() - 1);
   }
 
   private void onRightExtendDistanceAddClick() {
-    rcLeftButton.setProgress(rcLeftButton.getProgress() + 1);
+    rightExtendSeekBar.setProgress(rightExtendSeekBar.getProgress() + 1);
   }
 
   private void onRightExtendDistanceSubtractClick() {
-    rcLeftButton.setProgress(rcLeftButton.getProgress() - 1);
+    rightExtendSeekBar.setProgress(rightExtendSeekBar.getProgress() - 1);
   }
 
   private void onLinearStepButtonClick(View view) {
@@ -64,13 +64,13 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     switch (view.getId()) {
       case R.id.left_extend_distance_add:
       case R.id.left_extend_distance_subtract:
-        setLeftExtendDistanceViewText(rcDownButton.getProgress());
-        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(rcDownButton.getProgress());
+        setLeftExtendDistanceViewText(leftExtendSeekBar.getProgress());
+        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(leftExtendSeekBar.getProgress());
         break;
       case R.id.right_extend_distance_add:
       case R.id.right_extend_distance_subtract:
-        setRightExtendDistanceViewText(rcLeftButton.getProgress());
-        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rcLeftButton.getProgress());
+        setRightExtendDistanceViewText(rightExtendSeekBar.getProgress());
+        ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rightExtendSeekBar.getProgress());
         break;
       default:
         break;
@@ -82,26 +82,26 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     super.refreshSeekBars();
     // Linear mode shows the rc controls and hides the waypoint and capture sections that the base
     // class may have shown.
-    startPointValueLabel.setVisibility(View.VISIBLE);
-    rcContainer.setVisibility(View.VISIBLE);
-    waypointModeContainer.setVisibility(View.GONE);
-    captureModeContainer.setVisibility(View.GONE);
+    leftExtendDistanceView.setVisibility(View.VISIBLE);
+    rightExtendDistanceView.setVisibility(View.VISIBLE);
+    mainCourseAngleView.setVisibility(View.GONE);
+    hideVertexView.setVisibility(View.GONE);
   }
 
   @Override
   public void bindRepeatListeners() {
     super.bindRepeatListeners();
-    extendDistanceSubtractButton.setOnRepeatListener(this);
-    rcRightButton.setOnRepeatListener(this);
-    extendDistanceAddButton.setOnRepeatListener(this);
-    rcUpButton.setOnRepeatListener(this);
+    leftExtendAddButton.setOnRepeatListener(this);
+    rightExtendAddButton.setOnRepeatListener(this);
+    leftExtendSubtractButton.setOnRepeatListener(this);
+    rightExtendSubtractButton.setOnRepeatListener(this);
   }
 
   @Override
   public void bindSeekBarListeners() {
     super.bindSeekBarListeners();
-    rcDownButton.setOnSeekBarChangeListener(this);
-    rcLeftButton.setOnSeekBarChangeListener(this);
+    leftExtendSeekBar.setOnSeekBarChangeListener(this);
+    rightExtendSeekBar.setOnSeekBarChangeListener(this);
   }
 
   /**
@@ -113,15 +113,15 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     super.onStepButtonClick(view);
     onLinearStepButtonClick(view);
     updateLinearDistanceFields(view);
-    missionCallback.onMissionChanged();
+    listener.onConfigChanged();
   }
 
   @Override
   public void updateSeekBarLabel(SeekBar seekBar, int progress) {
     super.updateSeekBarLabel(seekBar, progress);
-    if (seekBar == rcDownButton) {
+    if (seekBar == leftExtendSeekBar) {
       setLeftExtendDistanceViewText(progress);
-    } else if (seekBar == rcLeftButton) {
+    } else if (seekBar == rightExtendSeekBar) {
       setRightExtendDistanceViewText(progress);
     }
   }
@@ -130,12 +130,12 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
   public void applySeekBarValue(SeekBar seekBar) {
     super.applySeekBarValue(seekBar);
     // The callback fires even when the bar is neither offset bar.
-    if (seekBar == rcDownButton) {
-      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(rcDownButton.getProgress());
-    } else if (seekBar == rcLeftButton) {
-      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rcLeftButton.getProgress());
+    if (seekBar == leftExtendSeekBar) {
+      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetA(leftExtendSeekBar.getProgress());
+    } else if (seekBar == rightExtendSeekBar) {
+      ((LinearAreaPathMissionConfig) areaPathMissionConfig).setOffsetB(rightExtendSeekBar.getProgress());
     }
-    missionCallback.onMissionChanged();
+    listener.onConfigChanged();
   }
 
   @Override
@@ -146,28 +146,28 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
   @Override
   public void setAllSettingEditStatus(boolean enable) {
     super.setAllSettingEditStatus(enable);
-    rcDownButton.setEnabled(enable);
-    rcLeftButton.setEnabled(enable);
-    extendDistanceSubtractButton.setEnabled(enable);
-    rcRightButton.setEnabled(enable);
-    extendDistanceAddButton.setEnabled(enable);
-    rcUpButton.setEnabled(enable);
+    leftExtendSeekBar.setEnabled(enable);
+    rightExtendSeekBar.setEnabled(enable);
+    leftExtendAddButton.setEnabled(enable);
+    rightExtendAddButton.setEnabled(enable);
+    leftExtendSubtractButton.setEnabled(enable);
+    rightExtendSubtractButton.setEnabled(enable);
   }
 
   @Override
   public void bindClickListeners() {
     super.bindClickListeners();
-    if (extendDistanceSubtractButton != null) {
-      extendDistanceSubtractButton.setOnClickListener(this::onStepButtonClick);
+    if (leftExtendAddButton != null) {
+      leftExtendAddButton.setOnClickListener(this::onStepButtonClick);
     }
-    if (extendDistanceAddButton != null) {
-      extendDistanceAddButton.setOnClickListener(this::onStepButtonClick);
+    if (leftExtendSubtractButton != null) {
+      leftExtendSubtractButton.setOnClickListener(this::onStepButtonClick);
     }
-    if (rcRightButton != null) {
-      rcRightButton.setOnClickListener(this::onStepButtonClick);
+    if (rightExtendAddButton != null) {
+      rightExtendAddButton.setOnClickListener(this::onStepButtonClick);
     }
-    if (rcUpButton != null) {
-      rcUpButton.setOnClickListener(this::onStepButtonClick);
+    if (rightExtendSubtractButton != null) {
+      rightExtendSubtractButton.setOnClickListener(this::onStepButtonClick);
     }
   }
 
@@ -177,7 +177,7 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     if (position == null) {
       return;
     }
-    selectedVertex = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getVertexMarkers().get(position);
+    selectWayPointAreaLatLng = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getVertexMarkers().get(position);
     updateCoordinateFields();
   }
 
@@ -188,8 +188,8 @@ public class ExtendDistanceSettingView extends AreaPathPlanView {
     int extendDistanceB = ((LinearAreaPathMissionConfig) areaPathMissionConfig).getOffsetB();
 
     // The bars may clamp these values, but the labels show the config values unchanged.
-    rcDownButton.setProgress(extendDistanceA);
-    rcLeftButton.setProgress(extendDistanceB);
+    leftExtendSeekBar.setProgress(extendDistanceA);
+    rightExtendSeekBar.setProgress(extendDistanceB);
     setLeftExtendDistanceViewText(extendDistanceA);
     setRightExtendDistanceViewText(extendDistanceB);
   }

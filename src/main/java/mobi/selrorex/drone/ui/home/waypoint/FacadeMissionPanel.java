@@ -16,27 +16,27 @@ import unnamed.UnitConverter;
 /**
  * @description: 外墙航点航线设置
  */
-public class FacadeMissionPanel extends MissionSettingPanel {
+public class FacadeMissionPanel extends AreaPathPlanView {
     public FacadeMissionPanel(Context context) {
         super(context);
     }
 
     private FacadeMissionConfig getMissionConfig() {
-        return (FacadeMissionConfig) missionConfig;
+        return (FacadeMissionConfig) areaPathMissionConfig;
     }
 
     @Override
     public void refreshSeekBars() {
         super.refreshSeekBars();
-        extendValueContainer.setVisibility(View.VISIBLE);
-        startPointSpeedSeekBarView.setVisibility(View.VISIBLE);
+        minFlightAltitudeView.setVisibility(View.VISIBLE);
+        maxFlightAltitudeView.setVisibility(View.VISIBLE);
         coordinateHintView.setVisibility(View.VISIBLE);
         waypointCountContainer.setVisibility(View.VISIBLE);
 
-        courseAngleContainerView.setVisibility(View.VISIBLE);
-        windResistantContainer.setVisibility(View.GONE);
-        waypointModeContainer.setVisibility(View.GONE);
-        altitudeContainer.setVisibility(View.GONE);
+        facadeShootDistanceContainer.setVisibility(View.VISIBLE);
+        binding.heightView.setVisibility(View.GONE);
+        mainCourseAngleView.setVisibility(View.GONE);
+        cameraOrientationView.setVisibility(View.GONE);
     }
 
     @Override
@@ -62,21 +62,21 @@ public class FacadeMissionPanel extends MissionSettingPanel {
     @Override
     public void bindRepeatListeners() {
         super.bindRepeatListeners();
-        speedSubtractButton.setOnRepeatListener(this);
-        startPointAddButton.setOnRepeatListener(this);
-        startPointSubtractButton.setOnRepeatListener(this);
-        sideOverlapSubtractButton.setOnRepeatListener(this);
-        finishActionSubtractButton.setOnRepeatListener(this);
-        marginSubtractRepeat.setOnRepeatListener(this);
-        updateStepButtons();
+        minFlightAltitudeSubtractButton.setOnRepeatListener(this);
+        minFlightAltitudeAddButton.setOnRepeatListener(this);
+        maxFlightAltitudeSubtractButton.setOnRepeatListener(this);
+        maxFlightAltitudeAddButton.setOnRepeatListener(this);
+        facadeShootDistanceAddButton.setOnRepeatListener(this);
+        facadeShootDistanceSubtractButton.setOnRepeatListener(this);
+        disableCoordinateEdit();
     }
 
     @Override
     public void bindSeekBarListeners() {
         super.bindSeekBarListeners();
-        pasteLatitudeButton.setOnSeekBarChangeListener(this);
-        sideOverlapSeekBar.setOnSeekBarChangeListener(this);
-        finishActionSeekBar.setOnSeekBarChangeListener(this);
+        minFlightAltitudeSeekBar.setOnSeekBarChangeListener(this);
+        maxFlightAltitudeSeekBar.setOnSeekBarChangeListener(this);
+        facadeShootDistanceSeekBar.setOnSeekBarChangeListener(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FacadeMissionPanel extends MissionSettingPanel {
                     getMissionConfig().setAcquisitionDirection(
                             AcquisitionDirection.values()[flightDirectionSpinner.getSelectedItemPosition()]);
                 }
-                missionCallback.onConfigChanged();
+                listener.onConfigChanged();
             }
 
             @Override
@@ -124,53 +124,53 @@ public class FacadeMissionPanel extends MissionSettingPanel {
 
         switch (view.getId()) {
             case R.id.max_flight_altitude_subtract:
-                sideOverlapSeekBar.setProgress(sideOverlapSeekBar.getProgress() - 10);
+                maxFlightAltitudeSeekBar.setProgress(maxFlightAltitudeSeekBar.getProgress() - 10);
                 break;
             case R.id.max_flight_altitude_add:
-                sideOverlapSeekBar.setProgress(sideOverlapSeekBar.getProgress() + 10);
+                maxFlightAltitudeSeekBar.setProgress(maxFlightAltitudeSeekBar.getProgress() + 10);
                 break;
             case R.id.facade_shoot_distance_subtract:
-                finishActionSeekBar.setProgress(finishActionSeekBar.getProgress() - 10);
+                facadeShootDistanceSeekBar.setProgress(facadeShootDistanceSeekBar.getProgress() - 10);
                 break;
             case R.id.facade_shoot_distance_add:
-                finishActionSeekBar.setProgress(finishActionSeekBar.getProgress() + 10);
+                facadeShootDistanceSeekBar.setProgress(facadeShootDistanceSeekBar.getProgress() + 10);
                 break;
             case R.id.min_flight_altitude_add:
-                pasteLatitudeButton.setProgress(pasteLatitudeButton.getProgress() + 10);
+                minFlightAltitudeSeekBar.setProgress(minFlightAltitudeSeekBar.getProgress() + 10);
                 break;
             case R.id.min_flight_altitude_subtract:
-                pasteLatitudeButton.setProgress(pasteLatitudeButton.getProgress() - 10);
+                minFlightAltitudeSeekBar.setProgress(minFlightAltitudeSeekBar.getProgress() - 10);
                 break;
         }
 
         switch (view.getId()) {
             case R.id.max_flight_altitude_add:
             case R.id.max_flight_altitude_subtract:
-                frontOverlapSeekBarView.setText(UnitConverter.instance.isImperialUnit() ?
-                        ((int) UnitConverter.instance.convert(sideOverlapSeekBar.getProgress() / 10f)) +
-                                "" : (sideOverlapSeekBar.getProgress() / 10f) +
+                maxFlightAltitudeValueView.setText(UnitConverter.instance.isImperialUnit() ?
+                        ((int) UnitConverter.instance.mToFt(maxFlightAltitudeSeekBar.getProgress() / 10f)) +
+                                "" : (maxFlightAltitudeSeekBar.getProgress() / 10f) +
                         "");
-                getMissionConfig().setMaxFlightAltitude(sideOverlapSeekBar.getProgress() / 10.0);
+                getMissionConfig().setMaxFlightAltitude(maxFlightAltitudeSeekBar.getProgress() / 10.0);
                 break;
             case R.id.min_flight_altitude_add:
             case R.id.min_flight_altitude_subtract:
-                minAltitudeValueView.setText(UnitConverter.instance.isImperialUnit() ?
-                        ((int) UnitConverter.instance.convert(pasteLatitudeButton.getProgress() / 10f)) +
-                                "" : (pasteLatitudeButton.getProgress() / 10f) +
+                minFlightAltitudeValueView.setText(UnitConverter.instance.isImperialUnit() ?
+                        ((int) UnitConverter.instance.mToFt(minFlightAltitudeSeekBar.getProgress() / 10f)) +
+                                "" : (minFlightAltitudeSeekBar.getProgress() / 10f) +
                         "");
-                getMissionConfig().setMinFlightAltitude(pasteLatitudeButton.getProgress() / 10.0);
+                getMissionConfig().setMinFlightAltitude(minFlightAltitudeSeekBar.getProgress() / 10.0);
                 break;
             case R.id.facade_shoot_distance_add:
             case R.id.facade_shoot_distance_subtract:
-                shootDistanceValueView.setText(UnitConverter.instance.isImperialUnit() ?
-                        ((int) UnitConverter.instance.convert(finishActionSeekBar.getProgress() / 10f)) +
-                                "" : (finishActionSeekBar.getProgress() / 10f) +
+                facadeShootDistanceValueView.setText(UnitConverter.instance.isImperialUnit() ?
+                        ((int) UnitConverter.instance.mToFt(facadeShootDistanceSeekBar.getProgress() / 10f)) +
+                                "" : (facadeShootDistanceSeekBar.getProgress() / 10f) +
                         "");
-                getMissionConfig().setShootDistance(finishActionSeekBar.getProgress() / 10.0);
+                getMissionConfig().setShootDistance(facadeShootDistanceSeekBar.getProgress() / 10.0);
                 break;
         }
 
-        missionCallback.onConfigChanged();
+        listener.onConfigChanged();
     }
 
     @Override
@@ -180,26 +180,26 @@ public class FacadeMissionPanel extends MissionSettingPanel {
     @Override
     public void updateSeekBarLabel(SeekBar seekBar, int progress) {
         super.updateSeekBarLabel(seekBar, progress);
-        if (seekBar == pasteLatitudeButton) {
+        if (seekBar == minFlightAltitudeSeekBar) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                sideOverlapSeekBar.setMin(pasteLatitudeButton.getProgress() + 10);
+                maxFlightAltitudeSeekBar.setMin(minFlightAltitudeSeekBar.getProgress() + 10);
             }
-            minAltitudeValueView.setText(
+            minFlightAltitudeValueView.setText(
                     UnitConverter.instance.isImperialUnit() ? String.format("",
-                            UnitConverter.instance.convert(progress / 10f)) +
+                            UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");
-        } else if (seekBar == sideOverlapSeekBar) {
-            pasteLatitudeButton.setMax(sideOverlapSeekBar.getProgress() - 10);
-            frontOverlapSeekBarView.setText(
+        } else if (seekBar == maxFlightAltitudeSeekBar) {
+            minFlightAltitudeSeekBar.setMax(maxFlightAltitudeSeekBar.getProgress() - 10);
+            maxFlightAltitudeValueView.setText(
                     UnitConverter.instance.isImperialUnit() ? String.format("",
-                            UnitConverter.instance.convert(progress / 10f)) +
+                            UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");
-        } else if (seekBar == finishActionSeekBar) {
-            shootDistanceValueView.setText(
+        } else if (seekBar == facadeShootDistanceSeekBar) {
+            facadeShootDistanceValueView.setText(
                     UnitConverter.instance.isImperialUnit() ? String.format("",
-                            UnitConverter.instance.convert(progress / 10f)) +
+                            UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");
         }
@@ -208,15 +208,15 @@ public class FacadeMissionPanel extends MissionSettingPanel {
     @Override
     public void applySeekBarValue(SeekBar seekBar) {
         super.applySeekBarValue(seekBar);
-        if (seekBar == pasteLatitudeButton) {
-            getMissionConfig().setMinFlightAltitude((float) pasteLatitudeButton.getProgress() / 10f);
-        } else if (seekBar == sideOverlapSeekBar) {
-            getMissionConfig().setMaxFlightAltitude((float) sideOverlapSeekBar.getProgress() / 10f);
-        } else if (seekBar == finishActionSeekBar) {
-            getMissionConfig().setShootDistance((float) finishActionSeekBar.getProgress() / 10f);
+        if (seekBar == minFlightAltitudeSeekBar) {
+            getMissionConfig().setMinFlightAltitude((float) minFlightAltitudeSeekBar.getProgress() / 10f);
+        } else if (seekBar == maxFlightAltitudeSeekBar) {
+            getMissionConfig().setMaxFlightAltitude((float) maxFlightAltitudeSeekBar.getProgress() / 10f);
+        } else if (seekBar == facadeShootDistanceSeekBar) {
+            getMissionConfig().setShootDistance((float) facadeShootDistanceSeekBar.getProgress() / 10f);
         }
 
-        missionCallback.onConfigChanged();
+        listener.onConfigChanged();
     }
 
     @Override
@@ -234,35 +234,35 @@ public class FacadeMissionPanel extends MissionSettingPanel {
         super.setAllSettingEditStatus(enable);
         startPointSpinner.setEnabled(enable);
         flightDirectionSpinner.setEnabled(enable);
-        pasteLatitudeButton.setEnabled(enable);
-        sideOverlapSeekBar.setEnabled(enable);
-        finishActionSeekBar.setEnabled(enable);
-        marginSubtractRepeat.setEnabled(enable);
-        speedSubtractButton.setEnabled(enable);
-        startPointSubtractButton.setEnabled(enable);
-        finishActionSubtractButton.setEnabled(enable);
-        startPointAddButton.setEnabled(enable);
-        sideOverlapSubtractButton.setEnabled(enable);
+        minFlightAltitudeSeekBar.setEnabled(enable);
+        maxFlightAltitudeSeekBar.setEnabled(enable);
+        facadeShootDistanceSeekBar.setEnabled(enable);
+        facadeShootDistanceSubtractButton.setEnabled(enable);
+        minFlightAltitudeSubtractButton.setEnabled(enable);
+        maxFlightAltitudeSubtractButton.setEnabled(enable);
+        facadeShootDistanceAddButton.setEnabled(enable);
+        minFlightAltitudeAddButton.setEnabled(enable);
+        maxFlightAltitudeAddButton.setEnabled(enable);
     }
 
     @Override
     public void bindClickListeners() {
         super.bindClickListeners();
-        speedSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
-        startPointAddButton.setOnClickListener(view -> onStepButtonClick(view));
-        startPointSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
-        sideOverlapSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
-        marginSubtractRepeat.setOnClickListener(view -> onStepButtonClick(view));
-        finishActionSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
+        minFlightAltitudeSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
+        minFlightAltitudeAddButton.setOnClickListener(view -> onStepButtonClick(view));
+        maxFlightAltitudeSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
+        maxFlightAltitudeAddButton.setOnClickListener(view -> onStepButtonClick(view));
+        facadeShootDistanceSubtractButton.setOnClickListener(view -> onStepButtonClick(view));
+        facadeShootDistanceAddButton.setOnClickListener(view -> onStepButtonClick(view));
     }
 
     @Override
     public void refreshAllViews() {
         super.refreshAllViews();
-        pasteLatitudeButton.setProgress((int) (getMissionConfig().getMinFlightAltitude() * 10));
-        sideOverlapSeekBar.setProgress((int) (getMissionConfig().getMaxFlightAltitude() * 10));
-        finishActionSeekBar.setProgress((int) (getMissionConfig().getShootDistance() * 10));
-        startPointSpinner.setSelection(getMissionConfig().getPathMode().getIndex(), true);
+        minFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getMinFlightAltitude() * 10));
+        maxFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getMaxFlightAltitude() * 10));
+        facadeShootDistanceSeekBar.setProgress((int) (getMissionConfig().getShootDistance() * 10));
+        startPointSpinner.setSelection(getMissionConfig().getPathMode().getValue(), true);
         flightDirectionSpinner.setSelection(getMissionConfig().getAcquisitionDirection().ordinal(), true);
     }
 }

@@ -366,7 +366,8 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         return (AreaPathMissionConfig) passConfigs.get(passIndex > 4 || passIndex < 0 ? 0 : passIndex);
     }
 
-    public List getPassConfigs() {
+    @SuppressWarnings("unchecked")
+    public List<AreaPathMissionConfig> getPassConfigs() {
         return passConfigs;
     }
     public double getSpacingWidth(){

@@ -56,21 +56,21 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
 
     @Override
     public void refreshSeekBars() {
-        startPointSpeedSubtractButton.setVisibility(VISIBLE);
-        startPointSpeedAddButton.setVisibility(VISIBLE);
-        gimbalPitchSubtractButton.setVisibility(VISIBLE);
-        gimbalPitchAddButton.setVisibility(VISIBLE);
-        marginSubtractButton.setVisibility(VISIBLE);
+        obliqueLine1.setVisibility(VISIBLE);
+        obliqueLine2.setVisibility(VISIBLE);
+        obliqueLine3.setVisibility(VISIBLE);
+        obliqueLine4.setVisibility(VISIBLE);
+        obliqueLine5.setVisibility(VISIBLE);
     }
 
     @Override
     public void setAllSettingEditStatus(boolean status) {
         super.setAllSettingEditStatus(status);
-        startPointSpeedSubtractButton.setClickable(status);
-        startPointSpeedAddButton.setClickable(status);
-        gimbalPitchSubtractButton.setClickable(status);
-        gimbalPitchAddButton.setClickable(status);
-        marginSubtractButton.setClickable(status);
+        obliqueLine1.setClickable(status);
+        obliqueLine2.setClickable(status);
+        obliqueLine3.setClickable(status);
+        obliqueLine4.setClickable(status);
+        obliqueLine5.setClickable(status);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
         MultiPassMissionConfig config = getObliqueMissionConfig();
         int totalCount = 0;
         for (int i = 0; i < 5; i++) {
-            totalCount += config.getPassConfigByIndex(i).getPoints().size();
+            totalCount += config.getPassConfigByIndex(i).getWaypoints().size();
         }
         int progressRemain = (int) Math.floor(totalCount * percentProgress * 0.01) + 1;
         int pathIndex = -1;
         int lineWaypointCount = 0;
         while (progressRemain > 0) {
-            lineWaypointCount = config.getPassConfigByIndex(++pathIndex).getPoints().size();
+            lineWaypointCount = config.getPassConfigByIndex(++pathIndex).getWaypoints().size();
             progressRemain -= lineWaypointCount;
         }
         return new int[]{pathIndex, lineWaypointCount + progressRemain};
@@ -122,7 +122,7 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
             if (view.getId() == obliqueLineIds[i]) {
                 findViewById(obliqueLineIds[i]).setBackgroundColor(context.getResources().getColor(R.color.btn_bg_pressed));
                 getObliqueMissionConfig().setSelectedPass(i);
-                missionCallback.onPassSelected(i);
+                listener.onOptionSelected(i);
                 updateSeekBarRange();
             } else {
                 findViewById(obliqueLineIds[i]).setBackgroundColor(context.getResources().getColor(R.color.btn_bg_default));
@@ -147,18 +147,18 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
      */
     public final void updateSeekBarRange() {
         if (getObliqueMissionConfig().getSelectedPass() == 0) {
-            gimbalPitchProgressBar.setMax(gimbalPitchToProgress(0));
+            gimbalPitchSeekBar.setMax(gimbalPitchToProgress(0));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                gimbalPitchProgressBar.setMin(gimbalPitchToProgress(-90));
+                gimbalPitchSeekBar.setMin(gimbalPitchToProgress(-90));
             }
-            gimbalPitchProgressBar.setProgress(gimbalPitchToProgress((int) ((AreaPathMissionConfig) getObliqueMissionConfig()
+            gimbalPitchSeekBar.setProgress(gimbalPitchToProgress((int) ((AreaPathMissionConfig) getObliqueMissionConfig()
                     .passConfigs.get(0)).getGimbalPitch()));
         } else {
-            gimbalPitchProgressBar.setMax(gimbalPitchToProgress(-40));
+            gimbalPitchSeekBar.setMax(gimbalPitchToProgress(-40));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                gimbalPitchProgressBar.setMin(gimbalPitchToProgress(-85));
+                gimbalPitchSeekBar.setMin(gimbalPitchToProgress(-85));
             }
-            gimbalPitchProgressBar.setProgress(gimbalPitchToProgress((int) ((AreaPathMissionConfig) getObliqueMissionConfig()
+            gimbalPitchSeekBar.setProgress(gimbalPitchToProgress((int) ((AreaPathMissionConfig) getObliqueMissionConfig()
                     .passConfigs.get(1)).getGimbalPitch()));
         }
     }

@@ -24,26 +24,26 @@ public class OrbitSettingView extends AreaPathPlanView {
   @Override
   public void refreshSeekBars() {
     super.refreshSeekBars();
-    finishActionContainer.setVisibility(View.VISIBLE);
-    lengthContainer.setVisibility(View.VISIBLE);
-    startPointSeekBarContainer.setVisibility(View.GONE);
-    startPointAddButton.setVisibility(View.GONE);
-    altitudeContainer.setVisibility(View.GONE);
+    orbitPointCountView.setVisibility(View.VISIBLE);
+    orbitOverlapRatioView.setVisibility(View.VISIBLE);
+    sideOverlapRatioView.setVisibility(View.GONE);
+    frontOverlapRatioView.setVisibility(View.GONE);
+    cameraOrientationView.setVisibility(View.GONE);
     // Gimbal pitch is limited to between -85 and -40. Before API 26 the minimum cannot be set, so
     // the bar keeps its default lower bound.
-    gimbalPitchProgressBar.setMax(gimbalPitchToProgress(-40));
+    gimbalPitchSeekBar.setMax(gimbalPitchToProgress(-40));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      gimbalPitchProgressBar.setMin(gimbalPitchToProgress(-85));
+      gimbalPitchSeekBar.setMin(gimbalPitchToProgress(-85));
     }
   }
 
   @Override
   public void bindRepeatListeners() {
     super.bindRepeatListeners();
-    clearVertexButton.setOnRepeatListener(this);
-    sideOverlapRepeatButton.setOnRepeatListener(this);
-    flightAltitudeSubtractButton.setOnRepeatListener(this);
-    flightAltitudeAddButton.setOnRepeatListener(this);
+    orbitPointCountAddButton.setOnRepeatListener(this);
+    orbitPointCountSubtractButton.setOnRepeatListener(this);
+    orbitOverlapRatioAddButton.setOnRepeatListener(this);
+    orbitOverlapRatioSubtractButton.setOnRepeatListener(this);
     // Coordinates cannot be edited in orbit mode.
     disableCoordinateEdit();
   }
@@ -51,24 +51,24 @@ public class OrbitSettingView extends AreaPathPlanView {
   @Override
   public void bindSeekBarListeners() {
     super.bindSeekBarListeners();
-    startPointSeekBarView.setOnSeekBarChangeListener(this);
-    overlapRatioSeekBar.setOnSeekBarChangeListener(this);
+    orbitPointCountSeekBar.setOnSeekBarChangeListener(this);
+    orbitOverlapRatioSeekBar.setOnSeekBarChangeListener(this);
   }
 
   private void onPointCountAddClick() {
-    startPointSeekBarView.setProgress(startPointSeekBarView.getProgress() + 1);
+    orbitPointCountSeekBar.setProgress(orbitPointCountSeekBar.getProgress() + 1);
   }
 
   private void onPointCountSubtractClick() {
-    startPointSeekBarView.setProgress(startPointSeekBarView.getProgress() - 1);
+    orbitPointCountSeekBar.setProgress(orbitPointCountSeekBar.getProgress() - 1);
   }
 
   private void onOverlapRatioAddClick() {
-    overlapRatioSeekBar.setProgress(overlapRatioSeekBar.getProgress() + 1);
+    orbitOverlapRatioSeekBar.setProgress(orbitOverlapRatioSeekBar.getProgress() + 1);
   }
 
   private void onOverlapRatioSubtractClick() {
-    overlapRatioSeekBar.setProgress(overlapRatioSeekBar.getProgress() - 1);
+    orbitOverlapRatioSeekBar.setProgress(orbitOverlapRatioSeekBar.getProgress() - 1);
   }
 
   private void onOrbitStepButtonClick(View view) {
@@ -94,14 +94,14 @@ public class OrbitSettingView extends AreaPathPlanView {
     switch (view.getId()) {
       case R.id.orbit_point_count_add:
       case R.id.orbit_point_count_subtract:
-        latitudeLabelView.setText(String.valueOf(startPointSeekBarView.getProgress()));
-        getMissionConfig().setSegmentCount(startPointSeekBarView.getProgress());
+        orbitPointCountText.setText(String.valueOf(orbitPointCountSeekBar.getProgress()));
+        getMissionConfig().setSegmentCount(orbitPointCountSeekBar.getProgress());
         break;
       case R.id.orbit_overlap_ratio_add:
       case R.id.orbit_overlap_ratio_subtract:
         // Progress is a percentage. For example, 70 shows as "70 %" and is stored as 0.70.
-        sideOverlapContainerLabel.setText(overlapRatioSeekBar.getProgress() + " %");
-        getMissionConfig().setOverlapRatioAndApply(overlapRatioSeekBar.getProgress() / 100.0);
+        orbitOverlapRatioText.setText(orbitOverlapRatioSeekBar.getProgress() + " %");
+        getMissionConfig().setOverlapRatioAndApply(orbitOverlapRatioSeekBar.getProgress() / 100.0);
         break;
       default:
         break;
@@ -119,7 +119,7 @@ public class OrbitSettingView extends AreaPathPlanView {
     super.onStepButtonClick(view);
     onOrbitStepButtonClick(view);
     updateOrbitFields(view);
-    missionCallback.onMissionChanged();
+    listener.onConfigChanged();
   }
 
   @Override
@@ -129,25 +129,25 @@ public class OrbitSettingView extends AreaPathPlanView {
   @Override
   public void updateSeekBarLabel(SeekBar seekBar, int progress) {
     super.updateSeekBarLabel(seekBar, progress);
-    if (seekBar == startPointSeekBarView) {
-      latitudeLabelView.setText(String.valueOf(startPointSeekBarView.getProgress()));
+    if (seekBar == orbitPointCountSeekBar) {
+      orbitPointCountText.setText(String.valueOf(orbitPointCountSeekBar.getProgress()));
       return;
     }
-    if (seekBar == overlapRatioSeekBar) {
-      sideOverlapContainerLabel.setText(overlapRatioSeekBar.getProgress() + " %");
+    if (seekBar == orbitOverlapRatioSeekBar) {
+      orbitOverlapRatioText.setText(orbitOverlapRatioSeekBar.getProgress() + " %");
     }
   }
 
   @Override
   public void applySeekBarValue(SeekBar seekBar) {
     super.applySeekBarValue(seekBar);
-    if (seekBar == startPointSeekBarView) {
-      getMissionConfig().setSegmentCount(startPointSeekBarView.getProgress());
-    } else if (seekBar == overlapRatioSeekBar) {
-      getMissionConfig().setOverlapRatioAndApply(overlapRatioSeekBar.getProgress() / 100.0);
+    if (seekBar == orbitPointCountSeekBar) {
+      getMissionConfig().setSegmentCount(orbitPointCountSeekBar.getProgress());
+    } else if (seekBar == orbitOverlapRatioSeekBar) {
+      getMissionConfig().setOverlapRatioAndApply(orbitOverlapRatioSeekBar.getProgress() / 100.0);
     }
     // The callback fires even when the bar is neither orbit bar.
-    missionCallback.onMissionChanged();
+    listener.onConfigChanged();
   }
 
   @Override
@@ -158,28 +158,28 @@ public class OrbitSettingView extends AreaPathPlanView {
   @Override
   public void setAllSettingEditStatus(boolean enable) {
     super.setAllSettingEditStatus(enable);
-    startPointSeekBarView.setEnabled(enable);
-    clearVertexButton.setEnabled(enable);
-    sideOverlapRepeatButton.setEnabled(enable);
-    overlapRatioSeekBar.setEnabled(enable);
-    flightAltitudeSubtractButton.setEnabled(enable);
-    flightAltitudeAddButton.setEnabled(enable);
+    orbitPointCountSeekBar.setEnabled(enable);
+    orbitPointCountAddButton.setEnabled(enable);
+    orbitPointCountSubtractButton.setEnabled(enable);
+    orbitOverlapRatioSeekBar.setEnabled(enable);
+    orbitOverlapRatioAddButton.setEnabled(enable);
+    orbitOverlapRatioSubtractButton.setEnabled(enable);
   }
 
   @Override
   public void bindClickListeners() {
     super.bindClickListeners();
-    clearVertexButton.setOnClickListener(this::onStepButtonClick);
-    sideOverlapRepeatButton.setOnClickListener(this::onStepButtonClick);
-    flightAltitudeSubtractButton.setOnClickListener(this::onStepButtonClick);
-    flightAltitudeAddButton.setOnClickListener(this::onStepButtonClick);
+    orbitPointCountAddButton.setOnClickListener(this::onStepButtonClick);
+    orbitPointCountSubtractButton.setOnClickListener(this::onStepButtonClick);
+    orbitOverlapRatioAddButton.setOnClickListener(this::onStepButtonClick);
+    orbitOverlapRatioSubtractButton.setOnClickListener(this::onStepButtonClick);
   }
 
   @Override
   public void refreshAllViews() {
     super.refreshAllViews();
-    startPointSeekBarView.setProgress(getMissionConfig().getSegmentCount());
+    orbitPointCountSeekBar.setProgress(getMissionConfig().getSegmentCount());
     // Conversion back to a percentage truncates. For example, a ratio of 0.699 shows as 69.
-    overlapRatioSeekBar.setProgress((int) (getMissionConfig().getOverlapRatio() * 100.0));
+    orbitOverlapRatioSeekBar.setProgress((int) (getMissionConfig().getOverlapRatio() * 100.0));
   }
 }

@@ -32,7 +32,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
                     ((AreaWaypointMissionConfig2) areaPathMissionConfig).setLoop(flightSpeedSpinner.getSelectedItemPosition() == 0);
                 }
 
-                WaypointSettingsView.this.missionCallback.onMissionChanged();
+                WaypointSettingsView.this.listener.onConfigChanged();
             }
 
             @Override
@@ -45,27 +45,27 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void bindConfigInfo(AreaPathMissionConfig areaPathMissionConfig) {
         super.bindConfigInfo(areaPathMissionConfig);
-        this.infoCourseCountView.setText(areaPathMissionConfig.getLayerCount() + " " + this.getResString(R.string.layers));
+        this.infoCourseCountView.setText(areaPathMissionConfig.getLayerCount() + " " + this.getStringFromRes(R.string.layers));
     }
 
     @Override
     public void updateGsdDisplay() {
-        this.hideVertexPanel.setVisibility(8);
+        this.gsdLayout.setVisibility(8);
     }
 
     @Override
     public void refreshSeekBars() {
-        marginSettingsContainer.setVisibility(View.VISIBLE);
-        latitudePasteContainer.setVisibility(View.VISIBLE);
-        startPointContainer.setVisibility(View.VISIBLE);
-        courseAngleContainer.setVisibility(View.VISIBLE);
-        modeContainer.setVisibility(View.VISIBLE);
-        windResistantContainer.setVisibility(View.GONE);
+        minFlightAltitudeView.setVisibility(View.VISIBLE);
+        maxFlightAltitudeView.setVisibility(View.VISIBLE);
+        flightRadiusSeekBarView.setVisibility(View.VISIBLE);
+        buildingRadiusSeekBarView.setVisibility(View.VISIBLE);
+        startAngleView.setVisibility(View.VISIBLE);
+        binding.heightView.setVisibility(View.GONE);
         pasteLongitudeButton.setVisibility(View.INVISIBLE);
-        waypointModeContainer.setVisibility(View.GONE);
-        altitudeContainer.setVisibility(View.GONE);
-        gimbalPitchContainer.setVisibility(View.GONE);
-        captureModeContainer.setVisibility(View.GONE);
+        mainCourseAngleView.setVisibility(View.GONE);
+        cameraOrientationView.setVisibility(View.GONE);
+        surroundFlightCourseModeView.setVisibility(View.GONE);
+        hideVertexView.setVisibility(View.GONE);
     }
 
     public void updateMaxAltitude(final int n) {
@@ -83,16 +83,16 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void bindRepeatListeners() {
         super.bindRepeatListeners();
-        this.cameraOrientationButton.setOnRepeatListener(this);
-        this.flightRecordButton.setOnRepeatListener(this);
-        this.closeButton.setOnRepeatListener(this);
-        this.closeAreaButton.setOnRepeatListener(this);
-        this.speedSubtractButton.setOnRepeatListener(this);
-        this.startPointSubtractButton.setOnRepeatListener(this);
-        this.frontOverlapSubtractRepeat.setOnRepeatListener(this);
-        this.sideOverlapSubtractButton.setOnRepeatListener(this);
-        this.frontOverlapAddButton.setOnRepeatListener(this);
-        this.frontOverlapSubtractButton.setOnRepeatListener(this);
+        this.flightRadiusSubtractButton.setOnRepeatListener(this);
+        this.flightRadiusAddButton.setOnRepeatListener(this);
+        this.buildingRadiusSubtractButton.setOnRepeatListener(this);
+        this.buildingRadiusAddButton.setOnRepeatListener(this);
+        this.minFlightAltitudeSubtractButton.setOnRepeatListener(this);
+        this.minFlightAltitudeAddButton.setOnRepeatListener(this);
+        this.maxFlightAltitudeSubtractButton.setOnRepeatListener(this);
+        this.maxFlightAltitudeAddButton.setOnRepeatListener(this);
+        this.startAngleAddButton.setOnRepeatListener(this);
+        this.startAngleSubtractButton.setOnRepeatListener(this);
     }
 
     public final void resetMaxAltitude() {
@@ -102,11 +102,11 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void bindSeekBarListeners() {
         super.bindSeekBarListeners();
-        this.gsdContainer.setOnSeekBarChangeListener(this);
-        this.captureContainer.setOnSeekBarChangeListener(this);
-        this.pasteLatitudeButton.setOnSeekBarChangeListener(this);
-        this.sideOverlapSeekBar.setOnSeekBarChangeListener(this);
-        this.gimbalPitchValueView.setOnSeekBarChangeListener(this);
+        this.flightRadiusSeekBar.setOnSeekBarChangeListener(this);
+        this.buildingRadiusSeekBar.setOnSeekBarChangeListener(this);
+        this.minFlightAltitudeSeekBar.setOnSeekBarChangeListener(this);
+        this.maxFlightAltitudeSeekBar.setOnSeekBarChangeListener(this);
+        this.startAngleSeekBar.setOnSeekBarChangeListener(this);
     }
 
     public final void applyMinAltitude(int n) {
@@ -124,12 +124,12 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     }
 
     public final void setMaxAltitudeValue(int n) {
-        this.sideOverlapSeekBar.setProgress(n * 10);
+        this.maxFlightAltitudeSeekBar.setProgress(n * 10);
         ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setAltitude(n);
     }
 
     public final void setMinAltitudeValue(int n) {
-        this.pasteLatitudeButton.setProgress(n * 10);
+        this.minFlightAltitudeSeekBar.setProgress(n * 10);
         ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpeed(n);
     }
 
@@ -145,100 +145,100 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
         super.onStepButtonClick(view);
         switch (view.getId()) {
             case R.id.building_radius_add: {
-                this.captureContainer.setProgress(this.captureContainer.getProgress() + 10);
+                this.buildingRadiusSeekBar.setProgress(this.buildingRadiusSeekBar.getProgress() + 10);
                 break;
             }
             case R.id.building_radius_subtract: {
-                this.captureContainer.setProgress(this.captureContainer.getProgress() - 10);
+                this.buildingRadiusSeekBar.setProgress(this.buildingRadiusSeekBar.getProgress() - 10);
                 break;
             }
             case R.id.flight_radius_add: {
-                this.gsdContainer.setProgress(this.gsdContainer.getProgress() + 10);
+                this.flightRadiusSeekBar.setProgress(this.flightRadiusSeekBar.getProgress() + 10);
                 break;
             }
             case R.id.flight_radius_subtract: {
-                this.gsdContainer.setProgress(this.gsdContainer.getProgress() - 10);
+                this.flightRadiusSeekBar.setProgress(this.flightRadiusSeekBar.getProgress() - 10);
                 break;
             }
             case R.id.max_flight_altitude_add: {
-                this.sideOverlapSeekBar.setProgress(this.sideOverlapSeekBar.getProgress() + 10);
+                this.maxFlightAltitudeSeekBar.setProgress(this.maxFlightAltitudeSeekBar.getProgress() + 10);
                 break;
             }
             case R.id.max_flight_altitude_subtract: {
-                this.sideOverlapSeekBar.setProgress(this.sideOverlapSeekBar.getProgress() - 10);
+                this.maxFlightAltitudeSeekBar.setProgress(this.maxFlightAltitudeSeekBar.getProgress() - 10);
                 break;
             }
             case R.id.min_flight_altitude_add: {
-                this.pasteLatitudeButton.setProgress(this.pasteLatitudeButton.getProgress() + 10);
+                this.minFlightAltitudeSeekBar.setProgress(this.minFlightAltitudeSeekBar.getProgress() + 10);
                 break;
             }
             case R.id.min_flight_altitude_subtract: {
-                this.pasteLatitudeButton.setProgress(this.pasteLatitudeButton.getProgress() - 10);
+                this.minFlightAltitudeSeekBar.setProgress(this.minFlightAltitudeSeekBar.getProgress() - 10);
                 break;
             }
             case R.id.start_angle_add: {
-                this.gimbalPitchValueView.setProgress(this.gimbalPitchValueView.getProgress() + 1);
+                this.startAngleSeekBar.setProgress(this.startAngleSeekBar.getProgress() + 1);
                 break;
             }
             case R.id.start_angle_subtract: {
-                this.gimbalPitchValueView.setProgress(this.gimbalPitchValueView.getProgress() - 1);
+                this.startAngleSeekBar.setProgress(this.startAngleSeekBar.getProgress() - 1);
                 break;
             }
         }
         switch (view.getId()) {
             case R.id.building_radius_add:
             case R.id.building_radius_subtract: {
-                this.courseAngleEdit.setText((UnitConverter.INSTANCE.isImperialUnit() ? (int)UnitConverter.INSTANCE.mToFt((float)this.captureContainer.getProgress() / 10.0f) + "" : this.captureContainer.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
+                this.buildingRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? (int)UnitConverter.INSTANCE.mToFt((float)this.buildingRadiusSeekBar.getProgress() / 10.0f) + "" : this.buildingRadiusSeekBar.getProgress() / 10.0f + ""));
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
                 break;
             }
             case R.id.flight_radius_add:
             case R.id.flight_radius_subtract: {
-                this.gsdValue.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.gsdContainer.getProgress() / 10.0f))) + "" : this.gsdContainer.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
+                this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.flightRadiusSeekBar.getProgress() / 10.0f))) + "" : this.flightRadiusSeekBar.getProgress() / 10.0f + ""));
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
                 break;
             }
             case R.id.max_flight_altitude_add:
             case R.id.max_flight_altitude_subtract: {
-                this.updateMaxAltitude(this.sideOverlapSeekBar.getProgress() / 10);
+                this.updateMaxAltitude(this.maxFlightAltitudeSeekBar.getProgress() / 10);
                 break;
             }
             case R.id.min_flight_altitude_add:
             case R.id.min_flight_altitude_subtract: {
-                this.updateMinAltitude(this.pasteLatitudeButton.getProgress() / 10);
+                this.updateMinAltitude(this.minFlightAltitudeSeekBar.getProgress() / 10);
                 break;
             }
             case R.id.start_angle_add:
             case R.id.start_angle_subtract: {
-                this.sideOverlapValueView.setText(this.gimbalPitchValueView.getProgress() + "");
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
+                this.startAngleValueView.setText(this.startAngleSeekBar.getProgress() + "");
+                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
                 break;
             }
         }
-        this.missionCallback.onMissionChanged();
+        this.listener.onConfigChanged();
     }
 
     @Override
     public void updateSeekBarLabel(SeekBar seekBar, int n) {
         super.updateSeekBarLabel(seekBar, n);
-        if (seekBar == this.gsdContainer) {
-            this.captureContainer.setMax(this.gsdContainer.getProgress() - 50);
-            this.gsdValue.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
-        } else if (seekBar == this.captureContainer) {
+        if (seekBar == this.flightRadiusSeekBar) {
+            this.buildingRadiusSeekBar.setMax(this.flightRadiusSeekBar.getProgress() - 50);
+            this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+        } else if (seekBar == this.buildingRadiusSeekBar) {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.gsdContainer.setMin((int)(this.captureContainer.getProgress() + 50));
+                this.flightRadiusSeekBar.setMin((int)(this.buildingRadiusSeekBar.getProgress() + 50));
             }
-            this.courseAngleEdit.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
-        } else if (seekBar == this.pasteLatitudeButton) {
+            this.buildingRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+        } else if (seekBar == this.minFlightAltitudeSeekBar) {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.sideOverlapSeekBar.setMin((int)(this.pasteLatitudeButton.getProgress() + 10));
+                this.maxFlightAltitudeSeekBar.setMin((int)(this.minFlightAltitudeSeekBar.getProgress() + 10));
             }
-            this.startPointSpeedSeekBar.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
-        } else if (seekBar == this.sideOverlapSeekBar) {
-            this.pasteLatitudeButton.setMax(this.sideOverlapSeekBar.getProgress() - 10);
-            this.frontOverlapSeekBarView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
-        } else if (seekBar == this.gimbalPitchValueView) {
-            this.sideOverlapValueView.setText(n + "");
+            this.minFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+        } else if (seekBar == this.maxFlightAltitudeSeekBar) {
+            this.minFlightAltitudeSeekBar.setMax(this.maxFlightAltitudeSeekBar.getProgress() - 10);
+            this.maxFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+        } else if (seekBar == this.startAngleSeekBar) {
+            this.startAngleValueView.setText(n + "");
 
         }
     }
@@ -246,18 +246,18 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void applySeekBarValue(SeekBar seekBar) {
         super.applySeekBarValue(seekBar);
-        if (seekBar == this.gsdContainer) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.gsdContainer.getProgress() / 10.0f);
-        } else if (seekBar == this.captureContainer) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.captureContainer.getProgress() / 10.0f);
-        } else if (seekBar == this.pasteLatitudeButton) {
-            this.updateMinAltitude(this.pasteLatitudeButton.getProgress() / 10);
-        } else if (seekBar == this.sideOverlapSeekBar) {
-            this.updateMaxAltitude(this.sideOverlapSeekBar.getProgress() / 10);
-        }else if (seekBar == this.gimbalPitchValueView) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.gimbalPitchValueView.getProgress());
+        if (seekBar == this.flightRadiusSeekBar) {
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
+        } else if (seekBar == this.buildingRadiusSeekBar) {
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
+        } else if (seekBar == this.minFlightAltitudeSeekBar) {
+            this.updateMinAltitude(this.minFlightAltitudeSeekBar.getProgress() / 10);
+        } else if (seekBar == this.maxFlightAltitudeSeekBar) {
+            this.updateMaxAltitude(this.maxFlightAltitudeSeekBar.getProgress() / 10);
+        }else if (seekBar == this.startAngleSeekBar) {
+            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
         }
-        this.missionCallback.onMissionChanged();
+        this.listener.onConfigChanged();
     }
 
     @Override
@@ -268,71 +268,71 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void setAllSettingEditStatus(boolean b) {
         super.setAllSettingEditStatus(b);
-        this.gsdContainer.setEnabled(b);
-        this.captureContainer.setEnabled(b);
-        this.pasteLatitudeButton.setEnabled(b);
-        this.sideOverlapSeekBar.setEnabled(b);
-        this.gimbalPitchValueView.setEnabled(b);
-        this.cameraOrientationButton.setEnabled(b);
-        this.closeButton.setEnabled(b);
-        this.speedSubtractButton.setEnabled(b);
-        this.frontOverlapSubtractRepeat.setEnabled(b);
-        this.frontOverlapSubtractButton.setEnabled(b);
-        this.flightRecordButton.setEnabled(b);
-        this.closeAreaButton.setEnabled(b);
-        this.startPointSubtractButton.setEnabled(b);
-        this.sideOverlapSubtractButton.setEnabled(b);
-        this.frontOverlapAddButton.setEnabled(b);
+        this.flightRadiusSeekBar.setEnabled(b);
+        this.buildingRadiusSeekBar.setEnabled(b);
+        this.minFlightAltitudeSeekBar.setEnabled(b);
+        this.maxFlightAltitudeSeekBar.setEnabled(b);
+        this.startAngleSeekBar.setEnabled(b);
+        this.flightRadiusSubtractButton.setEnabled(b);
+        this.buildingRadiusSubtractButton.setEnabled(b);
+        this.minFlightAltitudeSubtractButton.setEnabled(b);
+        this.maxFlightAltitudeSubtractButton.setEnabled(b);
+        this.startAngleSubtractButton.setEnabled(b);
+        this.flightRadiusAddButton.setEnabled(b);
+        this.buildingRadiusAddButton.setEnabled(b);
+        this.minFlightAltitudeAddButton.setEnabled(b);
+        this.maxFlightAltitudeAddButton.setEnabled(b);
+        this.startAngleAddButton.setEnabled(b);
     }
 
     @Override
     public void bindClickListeners() {
         super.bindClickListeners();
-        if (this.cameraOrientationButton != null) {
-            this.cameraOrientationButton.setOnClickListener(this::onStepButtonClick);
+        if (this.flightRadiusSubtractButton != null) {
+            this.flightRadiusSubtractButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.flightRecordButton != null) {
-            this.flightRecordButton.setOnClickListener(this::onStepButtonClick);
+        if (this.flightRadiusAddButton != null) {
+            this.flightRadiusAddButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.closeButton != null) {
-            this.closeButton.setOnClickListener(this::onStepButtonClick);
+        if (this.buildingRadiusSubtractButton != null) {
+            this.buildingRadiusSubtractButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.closeAreaButton != null) {
-            this.closeAreaButton.setOnClickListener(this::onStepButtonClick);
+        if (this.buildingRadiusAddButton != null) {
+            this.buildingRadiusAddButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.speedSubtractButton != null) {
-            this.speedSubtractButton.setOnClickListener(this::onStepButtonClick);
+        if (this.minFlightAltitudeSubtractButton != null) {
+            this.minFlightAltitudeSubtractButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.startPointSubtractButton != null) {
-            this.startPointSubtractButton.setOnClickListener(this::onStepButtonClick);
+        if (this.minFlightAltitudeAddButton != null) {
+            this.minFlightAltitudeAddButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.frontOverlapSubtractRepeat != null) {
-            this.frontOverlapSubtractRepeat.setOnClickListener(this::onStepButtonClick);
+        if (this.maxFlightAltitudeSubtractButton != null) {
+            this.maxFlightAltitudeSubtractButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.sideOverlapSubtractButton != null) {
-            this.sideOverlapSubtractButton.setOnClickListener(this::onStepButtonClick);
+        if (this.maxFlightAltitudeAddButton != null) {
+            this.maxFlightAltitudeAddButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.frontOverlapAddButton != null) {
-            this.frontOverlapAddButton.setOnClickListener(this::onStepButtonClick);
+        if (this.startAngleAddButton != null) {
+            this.startAngleAddButton.setOnClickListener(this::onStepButtonClick);
         }
-        if (this.frontOverlapSubtractButton != null) {
-            this.frontOverlapSubtractButton.setOnClickListener(this::onStepButtonClick);
+        if (this.startAngleSubtractButton != null) {
+            this.startAngleSubtractButton.setOnClickListener(this::onStepButtonClick);
         }
     }
 
     @Override
     public void selectVertexByName(String s) {
-        this.selectedVertex = ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getArea();
+        this.selectWayPointAreaLatLng = ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getArea();
         this.updateCoordinateFields();
     }
 
     @Override
     public void refreshAllViews() {
         super.refreshAllViews();
-        this.gsdContainer.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRadius() * 10);
-        this.captureContainer.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpacing() * 10);
-        this.pasteLatitudeButton.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
-        this.sideOverlapSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude() * 10);
-        this.gimbalPitchValueView.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRepeatCount());
+        this.flightRadiusSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRadius() * 10);
+        this.buildingRadiusSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpacing() * 10);
+        this.minFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
+        this.maxFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude() * 10);
+        this.startAngleSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRepeatCount());
     }
 }

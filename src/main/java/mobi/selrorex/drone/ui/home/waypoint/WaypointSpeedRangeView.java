@@ -11,7 +11,7 @@ public class WaypointSpeedRangeView extends AreaPathPlanView {
     @Override
     public void refreshSeekBars(){
         super.refreshSeekBars();
-        altitudeContainer.setVisibility(GONE);
+        cameraOrientationView.setVisibility(GONE);
 
         if (Build.VERSION.SDK_INT >= 26) {
             gimbalPitchSeekBar.setMin(15);
