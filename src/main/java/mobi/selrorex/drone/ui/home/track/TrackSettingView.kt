@@ -148,7 +148,7 @@ class TrackSettingView : OverlayDialogView, View.OnClickListener {
         mCloseButton.setOnClickListener(this)
         mCloseButton.setOnClickListener(this)
         val modeAdapter = StringArrayAdapter(resources.getStringArray(R.array.track_mode), mContext)
-        modeAdapter.setCheckable(false)
+        modeAdapter.setHighlightEnabled(false)
         mModeSpinner.setAdapter(modeAdapter)
         mModeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
