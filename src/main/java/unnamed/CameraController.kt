@@ -20,6 +20,7 @@ import dji.common.util.CommonCallbacks.CompletionCallbackWith
 import dji.keysdk.CameraKey
 import dji.keysdk.DJIKey
 import dji.keysdk.KeyManager
+import dji.keysdk.callback.GetCallback
 import dji.keysdk.callback.KeyListener
 import dji.sdk.camera.Camera
 import dji.sdk.sdkmanager.DJISDKManager
@@ -447,6 +448,20 @@ object CameraController {
     fun isFlatModeSupported() = getCamera()?.isFlatCameraModeSupported ?: false
 
     fun isSdCardInserted() = sdCardInserted
+
+    /** Asks once whether an SD card is inserted; the answer is kept for isSdCardInserted. */
+    fun querySdCardInserted(callback: MappingCallback<Boolean>?) {
+        getKeyManager()?.getValue(CameraKey.create(CameraKey.SDCARD_IS_INSERTED), object : GetCallback {
+            override fun onSuccess(value: Any) {
+                sdCardInserted = value as Boolean
+                callback?.onSuccess(value)
+            }
+
+            override fun onFailure(error: DJIError) {
+                callback?.onError(ErrorMapper.convertError(error))
+            }
+        })
+    }
 
     /**
      * Sends the current insert state before attaching the listener, so the caller starts with a

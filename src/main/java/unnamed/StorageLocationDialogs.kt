@@ -103,15 +103,15 @@ object StorageLocationDialogs {
         override fun onError(error: ErrorInfo?) {}
     }
 
-    private class StorageLocationCallback(private val sdCardInserted: Boolean, private val activity: Activity) : MappingCallback<RainbowStorageLocation?> {
+    private class StorageLocationCallback(private val sdCardInserted: Boolean, private val activity: Activity) : DataCallback {
         private fun onLocationReceived(location: RainbowStorageLocation?) {
             if (location != null) {
                 promptSwitchStorage(location, sdCardInserted, activity)
             }
         }
 
-        override fun onSuccess(result: RainbowStorageLocation?) {
-            onLocationReceived(result)
+        override fun onSuccess(result: Any?) {
+            onLocationReceived(result as RainbowStorageLocation?)
         }
 
         override fun onError(error: ErrorInfo?) {}

@@ -11,7 +11,7 @@ class BillingBuy {
         fun startBuy(startSource: String, vip: VipPurchaseDialog.VipType, activity: Activity, callback: BillingPurchaseCallback) {
             // Both logs are written before the flow launches, even if launching fails.
             InAppBuyLog.logInAppBuyStart(startSource)
-            val params = java.util.HashMap<String?, Any?>()
+            val params = java.util.HashMap<String, Any?>()
             params["Subscription source"] = startSource
             Analytics.logEvent("Subscription app", params)
             // The Int status returned here is dropped.

@@ -130,6 +130,9 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
 
     public static String helpDocumentUrl = StringDecoder.decode("", 236);
     public static String helpQuestionUrl = StringDecoder.decode("", 35);
+    /** The help documents that the help buttons open, by build (see getHelpDocumentUrl). */
+    public static String chinaHelpUrl = helpDocumentUrl;
+    public static String globalHelpUrl = helpDocumentUrlDefault;
 
     public static String helpUrlK0 = StringDecoder.decode("", 92);
     public static String helpUrlL0 = StringDecoder.decode("", 194);
