@@ -524,6 +524,14 @@ object CameraController {
      * Reports a missing camera through the given callback with code "0", then returns null so the
      * caller stops. Methods that use getCamera() instead return without any callback.
      */
+    /** Interval shooting: captureCount photos (255 for no limit), interval seconds apart. */
+    fun setPhotoTimeInterval(captureCount: Int, interval: Int, callback: ResultCallback?) {
+        getCameraOrDefault { error -> callback?.onResult(error) }
+            ?.setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings(captureCount, interval)) { error ->
+                callback?.onResult(ErrorMapper.convertError(error))
+            }
+    }
+
     private fun getCameraOrDefault(callback: (ErrorInfo) -> Unit): Camera? {
         return DjiSdkHelper.getSdkManager()?.product?.camera ?: run {
             callback.invoke(createCameraMissingError())

@@ -1,5 +1,6 @@
 package mobi.selrorex.drone.ui.home.waypoint
 
+import com.example.base.dataModel.RainbowFlightCoordinateSystem
 import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
 import dji.common.remotecontroller.HardwareState
 import mobi.selrorex.drone.RainbowApp
@@ -30,6 +31,9 @@ class RemoteControlManager {
     private var mRollPitchCoordinateSystem = FlightCoordinateSystem.BODY
     private var mCourseHeading = 0f
     var mSpeedGear = SportGear.NORMAL
+    /** Whether the sticks may turn the heading and the gimbal while a mission flies; this stick handler has neither axis. */
+    var headingEnabled = true
+    var gimbalEnabled = true
 
     fun setEnable(enable: Boolean) {
         mEnable = enable
@@ -65,6 +69,22 @@ class RemoteControlManager {
 
     fun setRollPitchCoordinateSystem(flightCoordinateSystem: FlightCoordinateSystem) {
         mRollPitchCoordinateSystem = flightCoordinateSystem
+    }
+
+    fun setCoordinateSystem(system: RainbowFlightCoordinateSystem) {
+        mRollPitchCoordinateSystem = if (system == RainbowFlightCoordinateSystem.GROUND) FlightCoordinateSystem.GROUND else FlightCoordinateSystem.BODY
+    }
+
+    /** Drops the last stick readings and the commands made from them. */
+    fun clearTargets() {
+        mLeftV = 0
+        mLeftH = 0
+        mRightV = 0
+        mRightH = 0
+        mYaw = 0f
+        mPitch = 0f
+        mRoll = 0f
+        mThrottle = 0f
     }
 
     fun getRCChangeHeight(): Boolean {

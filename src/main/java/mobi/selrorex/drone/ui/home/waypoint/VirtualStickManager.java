@@ -17,7 +17,6 @@ import dji.common.flightcontroller.virtualstick.YawControlMode;
 import dji.common.gimbal.Attitude;
 import dji.common.gimbal.Rotation;
 import dji.common.gimbal.RotationMode;
-import dji.common.mission.hotpoint.HotpointHeading;
 import dji.common.mission.waypoint.WaypointAction;
 import dji.common.mission.waypoint.WaypointActionType;
 import dji.common.mission.waypoint.WaypointMissionHeadingMode;
@@ -39,12 +38,15 @@ import java.util.TimerTask;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
+import com.example.base.dataModel.RainbowHotpointHeading;
+import com.example.base.dataModel.RainbowHotpointStartPoint;
 import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.log.LogUtil;
 import mobi.selrorex.drone.ui.home.hotpoint.HotPointMissionConfig;
 import mobi.selrorex.drone.util.GPSUtil;
 import mobi.selrorex.drone.util.MapUtil;
 import mobi.selrorex.drone.util.WayPointUtil;
+import unnamed.FlightControllerHelper;
 
 public class VirtualStickManager {
     String TAG = VirtualStickManager.class.getSimpleName();
@@ -895,7 +897,7 @@ public class VirtualStickManager {
         // A remote-controlled heading uses the ground frame and leaves yaw to the pilot, and
         // CircleTask then steers by bearing. Other modes use the body frame with a constant yaw
         // rate, signed by direction, and a fixed stick speed.
-        if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
+        if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
             mRemoteControlManager.startRemoteController();
             mRemoteControlManager.reset();
             mRemoteControlManager.setRollPitchCoordinateSystem(FlightCoordinateSystem.GROUND);
@@ -908,10 +910,10 @@ public class VirtualStickManager {
             mFlightController.setRollPitchCoordinateSystem(FlightCoordinateSystem.GROUND);
         } else {
             mFlightController.setRollPitchCoordinateSystem(FlightCoordinateSystem.BODY);
-            if (hotpointMissionConfig.isClockwise()) {
-                mYaw = (float) hotpointMissionConfig.getAngularVelocity();
+            if (hotpointMissionConfig.getClockwise()) {
+                mYaw = (float) hotpointMissionConfig.getSpeed();
             } else {
-                mYaw = -(float) hotpointMissionConfig.getAngularVelocity();
+                mYaw = -(float) hotpointMissionConfig.getSpeed();
             }
         }
 
@@ -919,34 +921,34 @@ public class VirtualStickManager {
         // Body-frame speed is ω in rad/s times the radius: 10°/s at 20 m → 3.49 m/s. It goes on
         // pitch when facing toward or away from the hot point, and on roll when facing along the
         // circle.
-        if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.TOWARDS_HOT_POINT) {
-            if (hotpointMissionConfig.isClockwise()) {
+        if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.TOWARDS_HOT_POINT) {
+            if (hotpointMissionConfig.getClockwise()) {
                 mPitch = -(float) (Math.toRadians(mYaw) * radius);
             } else {
-                mPitch = (float) (Math.toRadians(hotpointMissionConfig.getAngularVelocity()) * radius);
+                mPitch = (float) (Math.toRadians(hotpointMissionConfig.getSpeed()) * radius);
             }
 
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.AWAY_FROM_HOT_POINT) {
-            if (hotpointMissionConfig.isClockwise()) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.AWAY_FROM_HOT_POINT) {
+            if (hotpointMissionConfig.getClockwise()) {
                 mPitch = (float) (Math.toRadians(mYaw) * radius);
             } else {
-                mPitch = -(float) (Math.toRadians(hotpointMissionConfig.getAngularVelocity()) * radius);
+                mPitch = -(float) (Math.toRadians(hotpointMissionConfig.getSpeed()) * radius);
             }
 
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS ||
-                hotpointMissionConfig.getHotpointHeading() == HotpointHeading.USING_INITIAL_HEADING) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS ||
+                hotpointMissionConfig.getHeading() == RainbowHotpointHeading.USING_INITIAL_HEADING) {
 
-            if (hotpointMissionConfig.isClockwise()) {
+            if (hotpointMissionConfig.getClockwise()) {
                 mRoll = (float) (Math.toRadians(mYaw) * radius);
             } else {
-                mRoll = (float) (Math.toRadians(hotpointMissionConfig.getAngularVelocity()) * radius);
+                mRoll = (float) (Math.toRadians(hotpointMissionConfig.getSpeed()) * radius);
             }
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.ALONG_CIRCLE_LOOKING_BACKWARDS) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_BACKWARDS) {
 
-            if (hotpointMissionConfig.isClockwise()) {
+            if (hotpointMissionConfig.getClockwise()) {
                 mRoll = -(float) (Math.toRadians(mYaw) * radius);
             } else {
-                mRoll = -(float) (Math.toRadians(hotpointMissionConfig.getAngularVelocity()) * radius);
+                mRoll = -(float) (Math.toRadians(hotpointMissionConfig.getSpeed()) * radius);
             }
         }
 
@@ -970,10 +972,10 @@ public class VirtualStickManager {
             // the listener and sends the aircraft home.
             mCircleTask.setAircraftAltitude(hotpointMissionConfig.getAltitude());
             mCircleTask.setTargetHeading(getTargetHeading(hotpointMissionConfig));
-            mCircleTask.setHeadMode(hotpointMissionConfig.getHotpointHeading());
-            mCircleTask.setClockwise(hotpointMissionConfig.isClockwise());
+            mCircleTask.setHeadMode(hotpointMissionConfig.getHeading());
+            mCircleTask.setClockwise(hotpointMissionConfig.getClockwise());
             mCircleTask.setRadius(radius);
-            mCircleTask.setAngleSpeed(hotpointMissionConfig.getAngularVelocity());
+            mCircleTask.setAngleSpeed(hotpointMissionConfig.getSpeed());
             mSendVirtualStickDataTimer = new Timer();
             mSendVirtualStickDataTimer.schedule(mCircleTask, 0, SEND_TIME);
         }
@@ -1041,74 +1043,74 @@ public class VirtualStickManager {
         // Initial heading by start side, with 0 north and 90 east. Example: starting north of the
         // hot point and facing it gives 180. A start point other than N, S or W is handled as
         // east. Other heading modes return 0.
-        if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.TOWARDS_HOT_POINT) {
-            if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.N) {
+        if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.TOWARDS_HOT_POINT) {
+            if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
                 return 180f;
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.S) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
                 return 0f;
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.W) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.WEST) {
                 return 90f;
             } else {
                 return -90f;
             }
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.AWAY_FROM_HOT_POINT) {
-            if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.N) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.AWAY_FROM_HOT_POINT) {
+            if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
                 return 0f;
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.S) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
                 return 180f;
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.W) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.WEST) {
                 return -90f;
             } else {
                 return 90f;
             }
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS
-                || hotpointMissionConfig.getHotpointHeading() == HotpointHeading.USING_INITIAL_HEADING) {
-            if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.N) {
-                if (hotpointMissionConfig.isClockwise()) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS
+                || hotpointMissionConfig.getHeading() == RainbowHotpointHeading.USING_INITIAL_HEADING) {
+            if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 90f;
                 } else {
                     return -90f;
                 }
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.S) {
-                if (hotpointMissionConfig.isClockwise()) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return -90f;
                 } else {
                     return 90f;
                 }
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.W) {
-                if (hotpointMissionConfig.isClockwise()) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.WEST) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 0f;
                 } else {
                     return 180f;
                 }
             } else {
-                if (hotpointMissionConfig.isClockwise()) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 180f;
                 } else {
                     return 0f;
                 }
             }
-        } else if (hotpointMissionConfig.getHotpointHeading() == HotpointHeading.ALONG_CIRCLE_LOOKING_BACKWARDS) {
-            if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.N) {
-                if (hotpointMissionConfig.isClockwise()) {
+        } else if (hotpointMissionConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_BACKWARDS) {
+            if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return -90f;
                 } else {
                     return 90f;
                 }
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.S) {
-                if (hotpointMissionConfig.isClockwise()) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 90f;
                 } else {
                     return -90f;
                 }
-            } else if (hotpointMissionConfig.getStartPoint().value() == GPSUtil.W) {
-                if (hotpointMissionConfig.isClockwise()) {
+            } else if (hotpointMissionConfig.getStartPoint() == RainbowHotpointStartPoint.WEST) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 180f;
                 } else {
                     return 0f;
                 }
             } else {
-                if (hotpointMissionConfig.isClockwise()) {
+                if (hotpointMissionConfig.getClockwise()) {
                     return 0f;
                 } else {
                     return 180f;
@@ -1134,7 +1136,7 @@ public class VirtualStickManager {
                 /**
                  * not in joy mode while flying
                  */
-                if (!modeDesc.contains("Joy") && RainbowApp.isFlying()) {
+                if (!modeDesc.contains("Joy") && FlightControllerHelper.INSTANCE.isFlying()) {
                     // Allows at most one re-entry request per 600 ms. Sends happen every 200 ms,
                     // so the request is not repeated on each send while the mode switch is
                     // pending.
@@ -1444,7 +1446,7 @@ public class VirtualStickManager {
         private float mCourseHeading;
         private float mTotalDis = 0;
 
-        private HotpointHeading mHotpointHeading;
+        private RainbowHotpointHeading mHotpointHeading;
         private VirtualStickTaskListenter listenter;
 
         CircleTask() {
@@ -1466,7 +1468,7 @@ public class VirtualStickManager {
             this.isClockwise = isClockwise;
         }
 
-        void setHeadMode(HotpointHeading hotpointHeading) {
+        void setHeadMode(RainbowHotpointHeading hotpointHeading) {
             this.mHotpointHeading = hotpointHeading;
         }
 
@@ -1483,7 +1485,7 @@ public class VirtualStickManager {
         }
 
         public void run() {
-            if (mHotpointHeading == HotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
+            if (mHotpointHeading == RainbowHotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
                 if (mAircraftGpsLatLng != null) {
                     LatLng currentLatLng = new LatLng(mAircraftGpsLatLng.getLatitude(), mAircraftGpsLatLng.getLongitude());
                     if (mPrevAircraftLatLng != null) {

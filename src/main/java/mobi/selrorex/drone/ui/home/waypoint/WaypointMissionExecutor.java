@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.example.base.dataModel.RainbowCameraMode;
 import com.example.base.dataModel.RainbowFlightCoordinateSystem;
 import com.example.base.dataModel.RainbowFlightMode;
+import com.example.base.dataModel.RainbowHotpointStartPoint;
 import com.example.base.dataModel.RainbowHotpointHeading;
 import com.example.base.dataModel.RainbowRollPitchControlMode;
 import com.example.base.dataModel.RainbowRotationMode;
@@ -165,7 +166,7 @@ public class WaypointMissionExecutor {
     }
 
     public static void onRemoteStopped(ErrorInfo error) {
-        getInstance().remoteControl.restore();
+        getInstance().remoteControl.reset();
     }
 
     // Gives the step the sign of the shorter turn from the current heading to the target.
@@ -446,7 +447,7 @@ public class WaypointMissionExecutor {
                         String label = WaypointLabels.waypointLabelWithContext(HelperApp.getAppContext(), waypointNumber + 1, 0);
                         TileInfo next = (TileInfo) waypointMap.get(label);
                         if (next != null && next.hasAction(RainbowWaypointActionType.STOP_MULTIPLE)
-                                && DistanceUtils.pointDistance(current, next.getPosition()) < captureDistance) {
+                                && DistanceUtils.distance(current, next.getPosition()) < captureDistance) {
                             multipleRunning = false;
                             notifyMissionState();
                         }
@@ -476,7 +477,7 @@ public class WaypointMissionExecutor {
                 String label = WaypointLabels.waypointLabelWithContext(HelperApp.getAppContext(), waypointNumber + 1, 0);
                 TileInfo next = (TileInfo) waypointMap.get(label);
                 if (next != null && next.hasAction(RainbowWaypointActionType.STOP_MULTIPLE)
-                        && DistanceUtils.pointDistance(current, next.getPosition()) < captureDistance) {
+                        && DistanceUtils.distance(current, next.getPosition()) < captureDistance) {
                     multipleRunning = false;
                     notifyMissionState();
                     startPhotoInterval();
@@ -491,7 +492,7 @@ public class WaypointMissionExecutor {
             }
             if (multipleRunning) {
                 if (lastPhotoPoint != null && droneLocation != null) {
-                    float distance = DistanceUtils.pointDistance(lastPhotoPoint, droneLocation);
+                    float distance = DistanceUtils.distance(lastPhotoPoint, droneLocation);
                     if (distance >= captureDistance) {
                         lastPhotoPoint.setLatitude(droneLocation.getLatitude());
                         lastPhotoPoint.setLongitude(droneLocation.getLongitude());
@@ -569,9 +570,9 @@ public class WaypointMissionExecutor {
         RemoteControlManager control = remoteControl;
         RainbowFlightCoordinateSystem system = RainbowFlightCoordinateSystem.GROUND;
         control.setCoordinateSystem(system);
-        remoteControl.setRollPitchEnabled(true);
-        remoteControl.setYawEnabled(false);
-        remoteControl.setThrottleEnabled(true);
+        remoteControl.setPitchAndRollEnable(true);
+        remoteControl.setYawEnable(false);
+        remoteControl.setThrottleEnable(true);
         remoteControl.setHeadingEnabled(false);
         remoteControl.setGimbalEnabled(false);
         FlightControllerHelper helper = FlightControllerHelper.INSTANCE;
@@ -579,7 +580,7 @@ public class WaypointMissionExecutor {
         float angularSpeed = (float) hotPointMissionConfig.getSpeed();
         float speed_2 = (float) (Math.toRadians(angularSpeed) * radius);
         if (hotPointMissionConfig.getHeading() == RainbowHotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
-            remoteControl.setYawEnabled(true);
+            remoteControl.setYawEnable(true);
         } else {
             helper.setRollPitchCoordinateSystem(RainbowFlightCoordinateSystem.BODY);
             yawRate = !hotPointMissionConfig.getClockwise() ? -angularSpeed : angularSpeed;
@@ -676,7 +677,7 @@ public class WaypointMissionExecutor {
     }
 
     public boolean isIntervalCaptureMode(WaypointSettings config) {
-        if (config instanceof GridMissionConfig || config instanceof AreaWaypointMissionConfig || config instanceof LinearOrbitObliqueConfig) {
+        if (config.getClass() == AreaPathMissionConfig.class || config instanceof AreaWaypointMissionConfig || config instanceof LinearOrbitObliqueConfig) {
             AreaPathMissionConfig capture = (AreaPathMissionConfig) config;
             if (capture.getCaptureMode() == AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_TIME_INTERVAL
                     || capture.getCaptureMode() == AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_DIST_INTERVAL) {
@@ -734,9 +735,9 @@ public class WaypointMissionExecutor {
         GimbalHelper gimbal = GimbalHelper.instance;
         if (!gimbal.isGimbalUnavailable()) {
             gimbal.rotate(new RainbowRotation.Builder()
-                    .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                    .setSpeed(speed)
-                    .setAngle(angle)
+                    .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                    .time(speed)
+                    .pitch(angle)
                     .build(), error -> onGimbalResult(error));
             if (timer == null) {
                 (activeTask = new ActiveTask(TaskType.GIMBAL, listener)).setTargetHeading(angle, (int) speed);
@@ -839,10 +840,10 @@ public class WaypointMissionExecutor {
                     startGimbalPitch(action_E, () -> completeAfterGimbalPitch(callback));
                 } else if (RainbowApp.isV5Build()) {
                     RainbowRotation rotation = new RainbowRotation.Builder()
-                            .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                            .setSpeed(2.0)
-                            .setAngle(action_E.count)
-                            .setOffset(0.0f)
+                            .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                            .time(2.0)
+                            .pitch(action_E.count)
+                            .roll(0.0f)
                             .build();
                     GimbalHelper.instance.rotate(rotation, error -> completeAfterGimbal(callback, error));
                 } else {
@@ -870,9 +871,9 @@ public class WaypointMissionExecutor {
 
     public final void rotateGimbal(float pitch, float speed) {
         RainbowRotation rotation = new RainbowRotation.Builder()
-                .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                .setSpeed(speed)
-                .setAngle(pitch)
+                .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                .time(speed)
+                .pitch(pitch)
                 .build();
         GimbalHelper.instance.rotate(rotation, error -> onRotateResult(error));
     }
@@ -922,7 +923,7 @@ public class WaypointMissionExecutor {
 
     public final void startRecord(CompletedClosure callback, ErrorInfo error) {
         if (RainbowApp.isV5Build()) {
-            CameraController.instance.startRecordVideo(new RecordStartCallback(this, callback));
+            CameraController.instance.startRecordVideo(error -> completeAfterRecordStart(callback));
         } else {
             runMissionCommand(new PlaceholderState(), () -> completeAfterRecordStart(callback));
         }
@@ -936,8 +937,8 @@ public class WaypointMissionExecutor {
     }
 
     public void processWaypoint(TileInfo ob, MissionEndCallback callback) {
-        if (ob.getParams().subWaypoints != null && ob.getParams().subWaypoints.size() > 0) {
-            executeWaypointAction(ob, ob.getParams().subWaypoints, 0, () -> completeMissionStep(callback));
+        if (ob.getParams().actions != null && ob.getParams().actions.size() > 0) {
+            executeWaypointAction(ob, ob.getParams().actions, 0, () -> completeMissionStep(callback));
         } else {
             startRemote();
             callback.onFinish();
@@ -1014,7 +1015,7 @@ public class WaypointMissionExecutor {
         startHotPoint(hotPointMissionConfig, radius);
         if (timer == null) {
             (circleTask = new OrbitTask(() -> postCircleDone(completionListener))).setSpeedLimit(hotPointMissionConfig.getAltitude());
-            circleTask.setTargetDistance(computeStartHeading(hotPointMissionConfig, this.hotPointConfig.getStartLocation()));
+            circleTask.setTargetDistance(computeStartHeading(hotPointMissionConfig, this.hotPointConfig.getHomeLocation()));
             circleTask.setHeadingMode(hotPointMissionConfig.getHeading());
             circleTask.setClockwise(hotPointMissionConfig.getClockwise());
             circleTask.setRadius(radius);
@@ -1070,7 +1071,7 @@ public class WaypointMissionExecutor {
     }
 
     public void setSportGear(RemoteControlManager.SportGear gear) {
-        remoteControl.setSportGear(gear);
+        remoteControl.setMSpeedGear(gear);
     }
 
     public void startHeadingTaskWithSpeed(float heading, float speed, float tolerance, CompletionListener completionListener) {
@@ -1214,9 +1215,9 @@ public class WaypointMissionExecutor {
                 }
                 approachTask.setStopDistance(speed);
                 approachTask.setStartPoint(start);
-                approachTask.setMaxSpeed(ob.getParams().altitude);
+                approachTask.setMaxSpeed(ob.getParams().height);
                 approachTask.setTargetPoint(end);
-                approachTask.setTargetAltitude(ob.getParams().altitude, segmentTime + Math.abs(verticalSpeed) * 3.0f);
+                approachTask.setTargetAltitude(ob.getParams().height, segmentTime + Math.abs(verticalSpeed) * 3.0f);
                 (timer = new Timer()).schedule(approachTask, 0L, timerPeriod);
             }
         }
@@ -1230,7 +1231,7 @@ public class WaypointMissionExecutor {
         if (!apply) {
             return;
         }
-        VirtualStickController.shared.setVirtualStickEnabled(enable, error -> onRemoteModeResult(enable, callback, error));
+        VirtualStickController.shared.setVirtualStickMode(enable, error -> onRemoteModeResult(enable, callback, error));
     }
 
     public void moveAndAlign(float altitude, GeoPoint point, float speed, float heading, CompletionListener callback) {
@@ -1248,7 +1249,7 @@ public class WaypointMissionExecutor {
         stopRemote();
         applyPitchInterpolation(0.0f, 4.0f);
         if (missionConfig.headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
-            remoteControl.restore();
+            remoteControl.reset();
             yawRate = 0.0f;
         }
     }
@@ -1357,10 +1358,10 @@ public class WaypointMissionExecutor {
             remoteControl.reset();
             remoteControl.clearTargets();
             remoteControl.setCoordinateSystem(RainbowFlightCoordinateSystem.GROUND);
-            remoteControl.setRollPitchEnabled(true);
+            remoteControl.setPitchAndRollEnable(true);
             remoteControl.setGimbalEnabled(false);
-            remoteControl.setYawEnabled(true);
-            remoteControl.setThrottleEnabled(false);
+            remoteControl.setYawEnable(true);
+            remoteControl.setThrottleEnable(false);
             remoteControl.setHeadingEnabled(false);
         } else {
             remoteControl.setGimbalEnabled(false);
@@ -1372,8 +1373,8 @@ public class WaypointMissionExecutor {
                 handler.postDelayed(() -> rotateToWaypoint(tile), 2000L);
             }
         }
-        if (Math.abs(tile.getParams().altitude - currentAltitude) > positionTolerance) {
-            adjustAltitude(tile.getParams().altitude, () -> onAltitudeReached(i, tile));
+        if (Math.abs(tile.getParams().height - currentAltitude) > positionTolerance) {
+            adjustAltitude(tile.getParams().height, () -> onAltitudeReached(i, tile));
         } else {
             startMovement(i, tile);
         }
@@ -1567,7 +1568,7 @@ public class WaypointMissionExecutor {
             if (!hasWaypoint(index)) {
                 stopAllTasks();
                 onFinishedAction(missionConfig.finishedAction, () -> finishMission());
-            } else if (ob.getParams().subWaypoints != null && ob.getParams().subWaypoints.size() > 0) {
+            } else if (ob.getParams().actions != null && ob.getParams().actions.size() > 0) {
                 mainHandler.postDelayed(() -> advanceWaypoint(ob), 2000L);
             } else {
                 startWaypointByIndex(ob.getWaypointIndex() + 1);
@@ -1584,7 +1585,7 @@ public class WaypointMissionExecutor {
     // Returns the flight time of the segment; limits the climb rate to 4 m/s.
     public final float computeSegmentTime(TileInfo ob, GeoPoint start, GeoPoint end, float speed) {
         float distance = DistanceUtils.distanceMeters(new LatLng(start.getLatitude(), start.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
-        float climb = ob.getParams().altitude - currentAltitude;
+        float climb = ob.getParams().height - currentAltitude;
         float time = distance / Math.abs(speed);
         if (distance < climb) {
             float abs = Math.abs(speed);
@@ -1689,31 +1690,31 @@ public class WaypointMissionExecutor {
         float west = -90.0f;
         float fallback = 0.0f;
         if (heading == towards) {
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_NORTH) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
                 return 180.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_SOUTH) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
                 return 0.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_WEST) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.WEST) {
                 return 90.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_CURRENT) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.NEAREST) {
                 return (float) getInstance().computeHeading(new LatLng(position.getLatitude(), position.getLongitude()), new LatLng(center.getLatitude(), center.getLongitude()));
             }
             return -90.0f;
         }
         if (config.getHeading() == RainbowHotpointHeading.AWAY_FROM_HOT_POINT) {
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_NORTH) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
                 return 0.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_SOUTH) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
                 return 180.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_WEST) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.WEST) {
                 return -90.0f;
             }
-            if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_CURRENT) {
+            if (config.getStartPoint() == RainbowHotpointStartPoint.NEAREST) {
                 float value = (float) getInstance().computeHeading(new LatLng(position.getLatitude(), position.getLongitude()), new LatLng(center.getLatitude(), center.getLongitude()));
                 return value < 0.0f ? value + 180.0f : value - 180.0f;
             }
@@ -1722,16 +1723,16 @@ public class WaypointMissionExecutor {
         if (config.getHeading() != RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS
                 && config.getHeading() != RainbowHotpointHeading.USING_INITIAL_HEADING) {
             if (config.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_BACKWARDS) {
-                if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_NORTH) {
+                if (config.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
                     return !config.getClockwise() ? 90.0f : west;
                 }
-                if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_SOUTH) {
+                if (config.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
                     return config.getClockwise() ? 90.0f : west;
                 }
-                if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_WEST) {
+                if (config.getStartPoint() == RainbowHotpointStartPoint.WEST) {
                     return config.getClockwise() ? 180.0f : fallback;
                 }
-                if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_CURRENT) {
+                if (config.getStartPoint() == RainbowHotpointStartPoint.NEAREST) {
                     float value = (float) getInstance().computeHeading(new LatLng(position.getLatitude(), position.getLongitude()), new LatLng(center.getLatitude(), center.getLongitude()));
                     return config.getClockwise() ? value + 90.0f : value - 90.0f;
                 }
@@ -1741,16 +1742,16 @@ public class WaypointMissionExecutor {
             }
             return fallback;
         }
-        if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_NORTH) {
+        if (config.getStartPoint() == RainbowHotpointStartPoint.NORTH) {
             return config.getClockwise() ? 90.0f : west;
         }
-        if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_SOUTH) {
+        if (config.getStartPoint() == RainbowHotpointStartPoint.SOUTH) {
             return !config.getClockwise() ? 90.0f : west;
         }
-        if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_WEST) {
+        if (config.getStartPoint() == RainbowHotpointStartPoint.WEST) {
             return !config.getClockwise() ? 180.0f : fallback;
         }
-        if (config.getStartPosition().ordinal() == CoordinateUtils.POSITION_CURRENT) {
+        if (config.getStartPoint() == RainbowHotpointStartPoint.NEAREST) {
             float value = (float) getInstance().computeHeading(new LatLng(position.getLatitude(), position.getLongitude()), new LatLng(center.getLatitude(), center.getLongitude()));
             return config.getClockwise() ? value - 90.0f : value + 90.0f;
         }
@@ -1914,7 +1915,7 @@ public class WaypointMissionExecutor {
     }
 
     public float getCaptureSpeedLimit(WaypointSettings config) {
-        if (config instanceof GridMissionConfig || config instanceof AreaWaypointMissionConfig || config instanceof LinearOrbitObliqueConfig) {
+        if (config.getClass() == AreaPathMissionConfig.class || config instanceof AreaWaypointMissionConfig || config instanceof LinearOrbitObliqueConfig) {
             AreaPathMissionConfig capture = (AreaPathMissionConfig) config;
             if (capture.getCaptureMode() == AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_TIME_INTERVAL
                     || capture.getCaptureMode() == AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_DIST_INTERVAL) {
@@ -1926,7 +1927,7 @@ public class WaypointMissionExecutor {
     }
 
     public RemoteControlManager.SportGear getSportGear() {
-        return remoteControl.getSportGear();
+        return remoteControl.getMSpeedGear();
     }
 
     public final void onGimbalPitchDone(WaypointActionEntry action_E, CompletedClosure callback) {
@@ -1948,7 +1949,7 @@ public class WaypointMissionExecutor {
         if (error == null) {
             missionListener.onCancelled();
         } else {
-            localBroadcast.sendBroadcast(new Intent("take_photo_error"), null, error.getDescription());
+            localBroadcast.onAction(new Intent("take_photo_error"), null, error.getDescription());
         }
     }
 
@@ -1966,7 +1967,7 @@ public class WaypointMissionExecutor {
         if (error == null) {
             missionListener.onCancelled();
         } else {
-            localBroadcast.sendBroadcast(new Intent("take_photo_error"), null, error.getDescription());
+            localBroadcast.onAction(new Intent("take_photo_error"), null, error.getDescription());
         }
     }
 
