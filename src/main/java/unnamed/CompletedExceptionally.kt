@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+
+import kotlinx.coroutines.classSimpleName
 
 /**
  * Internal state of a job that completed exceptionally.
@@ -27,7 +31,7 @@ open class CompletedExceptionally(
      */
     fun makeHandled(): Boolean = handledUpdater.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${ObjectNames.describe(this)}[$cause]"
+    override fun toString(): String = "$classSimpleName[$cause]"
 
     companion object {
         /**

@@ -1,3 +1,6 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -5,26 +8,31 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.recoverResult
+
 /**
  * This coroutine delivers its completion value to the wrapped continuation.
  */
-open class ContinuationWrapper(
+open class ContinuationWrapper<in T>(
     context: CoroutineContext,
-    @JvmField val continuation: Continuation<Any?>
-) : BaseCoroutine<Any?>(context, true, true), CoroutineStackFrame {
+    @JvmField val continuation: Continuation<T>
+) : AbstractCoroutine<T>(context, true, true), CoroutineStackFrame {
 
-    final override val isImmediate get() = true
+    final override val isScopedCoroutine get() = true
     final override val callerFrame get() = continuation as? CoroutineStackFrame
     final override fun getStackTraceElement(): StackTraceElement? = null
 
-    override fun resumeWithValue(value: Any?) {
+    override fun afterCompletion(value: Any?) {
         // This resumes directly on the current thread.
-        continuation.resumeWith(value.unwrapResult(continuation))
+        continuation.resumeWith(recoverResult(value, continuation))
     }
 
-    override fun dispatchResume(value: Any?) {
+    override fun afterResume(value: Any?) {
         // This goes through the continuation's interceptor, so resumption is dispatched and
         // honours cancellation.
-        continuation.intercepted().resumeCancellable(value.unwrapResult(continuation))
+        continuation.intercepted().resumeCancellableWith(recoverResult(value, continuation))
     }
 }

@@ -9,26 +9,34 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DispatchedCoroutine
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.intrinsics.startCoroutineCancellable
+import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
 import kotlinx.coroutines.newCoroutineContext
 
 /**
  * Launches a new coroutine in this scope; the coroutine is lazy when [start] is lazy.
  */
-fun ef.launchCoroutine(
+fun CoroutineScope.launchCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
-    block: suspend ef.() -> Unit
-): CoroutineJob {
+    block: suspend CoroutineScope.() -> Unit
+): Job {
     val newContext = newCoroutineContext(context)
 
 
     // A lazy start gets LazyCoroutine so the block waits until the job is started. Other modes run
     // the block right away.
-    val coroutine: e = if (start.isLazy) LazyCoroutine(newContext, block) else CoroutineErrorHandler(
+    val coroutine: AbstractCoroutine<Unit> = if (start.isLazy) LazyCoroutine(newContext, block) else CoroutineErrorHandler(
         newContext,
         true
     )
@@ -50,36 +58,36 @@ fun ef.launchCoroutine(
  */
 suspend fun <T> withCoroutineContext(
     context: CoroutineContext,
-    block: suspend ef.() -> T
+    block: suspend CoroutineScope.() -> T
 ): T {
     return suspendCoroutineUninterceptedOrReturn { continuation ->
         val oldContext = continuation.context
         val newContext = oldContext.newCoroutineContext(context)
         // Throws if the job in the merged context is already cancelled, before the block runs.
-        ContextJobs.ensureActive(newContext)
+        newContext.ensureActive()
 
         // Same context means no dispatch and no thread-context change, so the block starts in the
         // caller's frame.
         if (newContext === oldContext) {
             val coroutine = ContinuationWrapper(newContext, continuation)
-            UndispatchedStart.startOrReturn(coroutine, coroutine, block)
+            coroutine.invokeSuspend(coroutine, block)
         } else if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-            val coroutine = ContextState(newContext, continuation)
+            val coroutine = UndispatchedCoroutine(newContext, continuation)
             // With the same interceptor, there is still no dispatch, but thread-context elements
             // from the new context must be installed for the block's duration.
             val oldState = updateThreadContext(newContext, null)
             try {
-                UndispatchedStart.startOrReturn(coroutine, coroutine, block)
+                coroutine.startUndispatchedOrReturn(coroutine, block)
             } finally {
                 // The restore is in finally, so the thread's previous context comes back even if
                 // the block throws or suspends.
                 restoreThreadContext(newContext, oldState)
             }
         } else {
-            val coroutine = oj(newContext, continuation)
+            val coroutine = DispatchedCoroutine(newContext, continuation)
             // A different interceptor requires dispatching. getResult returns the value if the
             // block has already completed, otherwise the suspension marker.
-            CoroutineRunner.startCancellable(block, coroutine, coroutine)
+            block.startCoroutineCancellable(coroutine, coroutine)
             coroutine.getResult()
         }
     }

@@ -1,3 +1,4 @@
+@file:OptIn(InternalCoroutinesApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
@@ -5,18 +6,23 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 import kotlinx.coroutines.CoroutinesInternalError
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.isCancellableMode
+import kotlinx.coroutines.scheduling.Task
 import kotlinx.coroutines.updateUndispatchedCompletion
 
 /**
  * Runs one dispatched resumption. It takes the stored state, resumes the delegate's continuation
  * with it, then always calls taskContext.afterTask.
  */
-abstract class CoroutineDispatchTask<in T : Any>(
+internal abstract class CoroutineDispatchTask<in T : Any>(
     @JvmField var resumeMode: Int
-) : TaskBase() {
+) : Task() {
     abstract fun getDelegate(): Continuation<T>
 
     open fun getExceptionFromState(state: Any?): Throwable? = (state as? CompletedExceptionally)?.cause
@@ -48,10 +54,10 @@ abstract class CoroutineDispatchTask<in T : Any>(
         var fatalException: Throwable? = null
         try {
             @Suppress("UNCHECKED_CAST")
-            val delegate = getDelegate() as ContinuationState<T>
+            val delegate = getDelegate() as DispatchedContinuation<T>
 
             val continuation = delegate.continuation
-            val state = delegate.state
+            val state = delegate.countOrElement
             val context =continuation.context
             val oldValue = updateThreadContext(context, state)
             val undispatchedCompletion = if (oldValue !== NO_THREAD_ELEMENTS) { continuation.updateUndispatchedCompletion(context, oldValue) } else { null }
@@ -62,7 +68,7 @@ abstract class CoroutineDispatchTask<in T : Any>(
 
                 // Cancellation is checked only for cancellable resume modes and only when the
                 // state holds no exception, so an exceptional result is delivered unchanged.
-                val job = if (exception == null && DispatchMode.isCancellable(resumeMode)) context[CoroutineJob.Key] else null
+                val job = if (exception == null && resumeMode.isCancellableMode) context[Job] else null
                 if (job != null && !job.isActive) {
                     val cause = job.getCancellationException()
                     handleCancel(state, cause)

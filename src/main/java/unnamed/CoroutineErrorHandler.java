@@ -1,19 +1,22 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
-public class CoroutineErrorHandler extends CoroutineBase {
+import kotlinx.coroutines.AbstractCoroutine;
+
+public class CoroutineErrorHandler extends AbstractCoroutine<Unit> {
 
     public CoroutineErrorHandler(CoroutineContext coroutineContext, boolean autoCleanup) {
         super(coroutineContext, true, autoCleanup);
     }
 
     /**
-     * Passes every error to CoroutineErrors with this context and returns true.
+     * Passes every error to CoroutineExceptions with this context and returns true.
      */
     @Override
-    public boolean handleError(Throwable throwable) {
-        CoroutineErrors.handle(getContext(), throwable);
+    public boolean handleJobException(Throwable throwable) {
+        CoroutineExceptions.handleCoroutineException(getContext(), throwable);
         return true;
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.a;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
 
 public abstract class CoroutineExceptions {
   /**
@@ -22,12 +23,12 @@ public abstract class CoroutineExceptions {
       }
     } catch (Throwable t) {
       // Report exception that is thrown by an exception handler as well
-      a.a(context, mergeSuppressed(exception, t));
+      CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, mergeSuppressed(exception, t));
       // Returning here keeps the original exception from being reported a second time below.
       return;
     }
     // If a handler is not present in the context, fall back to the global handler
-    a.a(context, exception);
+    CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
   }
 
   public static final Throwable mergeSuppressed(Throwable originalException, Throwable thrownException) {

@@ -1,3 +1,4 @@
+@file:OptIn(InternalCoroutinesApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
@@ -6,8 +7,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 /**
  * Runs the block with its thread context installed. A synchronous throw or an immediate result
@@ -43,8 +49,8 @@ fun <R> ContinuationWrapper<*>.invokeSuspend(receiver: R, block: suspend R.() ->
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Any?, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        // A throw becomes CompletedExceptionally so that it passes through processResult before
-        // being rethrown.
+        // A throw becomes CompletedExceptionally so that it passes through makeCompletingOnce
+        // before being rethrown.
         CompletedExceptionally(e)
     }
 
@@ -52,16 +58,16 @@ fun <R> ContinuationWrapper<*>.invokeSuspend(receiver: R, block: suspend R.() ->
         COROUTINE_SUSPENDED
 
     } else {
-        val afterProcess = processResult(result)
-        // PENDING from processResult is reported to the caller as suspended.
-        if (afterProcess === SuspendMarkers.PENDING) {
+        val afterProcess = (this as AbstractCoroutine<*>).makeCompletingOnce(result)
+        // COMPLETING_WAITING_CHILDREN from makeCompletingOnce is reported to the caller as suspended.
+        if (afterProcess === COMPLETING_WAITING_CHILDREN) {
             COROUTINE_SUSPENDED
         } else {
             if (afterProcess is CompletedExceptionally) {
                 throw afterProcess.cause
             }
 
-            SuspendMarkers.unwrap(afterProcess)
+            afterProcess.unboxState()
         }
     }
     return r

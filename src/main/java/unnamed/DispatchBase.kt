@@ -1,3 +1,9 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
-abstract class DispatchBase : BaseContinuation(), Dispatchable
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+abstract class DispatchBase : MainCoroutineDispatcher(), Delay

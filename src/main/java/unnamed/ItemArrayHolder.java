@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
+
 public abstract class ItemArrayHolder {
-    public Item[] items;
+    public AbstractSharedFlowSlot[] items;
 
     /**
      * Returns the array itself, so callers share it with this holder.
      */
-    public final Item[] getItems() {
+    public final AbstractSharedFlowSlot[] getItems() {
         return this.items;
     }
 }

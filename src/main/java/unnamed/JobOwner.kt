@@ -1,18 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.NodeList
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 
 /**
  * Handler attached to a [Job]; disposing it removes it from that job.
  */
-abstract class JobOwner : CancelHandler(), Disposable2, ActiveCheck {
+internal abstract class JobOwner : JobNode() {
     override val isActive: Boolean get() = true
-    override val parentHandle: ParentHandle? get() = null
+    override val list: NodeList? get() = null
 
-    lateinit var job: Job
     /**
      * job must be assigned before dispose or toString is called, otherwise the lateinit access
      * throws.
      */
-    override fun dispose() { job.removeHandler(this) }
+    override fun dispose() { job.removeNode(this) }
 
-    override fun toString(): String = "${ObjectNames.className(this)}@${ObjectNames.hexAddress(this)}[job@${ObjectNames.hexAddress(job)}]"
+    override fun toString(): String = "$classSimpleName@$hexAddress[job@${job.hexAddress}]"
 }

@@ -5,10 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+
 object MainThreadHandler {
     @JvmField
-    val mainDispatcher: DispatchBase? = try {
-        fv(createHandler(Looper.getMainLooper(), true))
+    val mainDispatcher: HandlerDispatcher? = try {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     } catch (e: Throwable) {
         null
     }

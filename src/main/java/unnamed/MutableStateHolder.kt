@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot
 
 class MutableStateHolder(initial: Any?) : ItemArrayHolder(), MutableValueSource {
     @Volatile
@@ -10,7 +14,7 @@ class MutableStateHolder(initial: Any?) : ItemArrayHolder(), MutableValueSource 
         set(value) {
             // Null is stored as NULL_VALUE, and a null expect skips the comparison, so setting
             // always writes.
-            compareAndSet(null, value ?: NULL_VALUE)
+            compareAndSet(null, value ?: SentinelValues.NULL_VALUE)
         }
 
     /**
@@ -40,7 +44,7 @@ class MutableStateHolder(initial: Any?) : ItemArrayHolder(), MutableValueSource 
         }
         while (true) {
             // walks the current items; no per-item work is done
-            (currentItems as Array<StateHolderItem?>?)?.let { for (item in it) { } }
+            (currentItems as Array<AbstractSharedFlowSlot<*>?>?)?.let { for (item in it) { } }
             synchronized(this) {
                 val newVersion = version
                 // An unchanged version means no update arrived during the walk, and +1 makes it

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class Results {
 
-    public static final Sentinel NONE = new Sentinel("NONE");
+    public static final Symbol NONE = new Symbol("NONE");
 
-    public static final Sentinel PENDING = new Sentinel("PENDING");
+    public static final Symbol PENDING = new Symbol("PENDING");
 
-    public static final Result2 wrap(Object value) {
+    public static final MutableValueSource wrap(Object value) {
         // Null is stored as SentinelValues.NULL_VALUE, so the holder never holds a raw null.
         if (null == value) {
             value = SentinelValues.NULL_VALUE;

@@ -10,6 +10,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 /**
@@ -17,10 +18,10 @@ import kotlinx.coroutines.internal.ThreadContextKt;
  * no dispatch is needed.
  */
 public abstract class ResumeUtilKt {
-    public static final Sentinel undefinedMarker = new Sentinel("UNDEFINED");
-    public static final Sentinel reusableClaimedMarker = new Sentinel("REUSABLE_CLAIMED");
+    public static final Symbol undefinedMarker = new Symbol("UNDEFINED");
+    public static final Symbol reusableClaimedMarker = new Symbol("REUSABLE_CLAIMED");
 
-    public static final Sentinel getUndefined() {
+    public static final Symbol getUndefined() {
         return undefinedMarker;
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class TaskSentinels {
-    public static final Sentinel removedTask = new Sentinel("REMOVED_TASK");
-    public static final Sentinel closedEmpty = new Sentinel("CLOSED_EMPTY");
-    public static final Sentinel getClosedEmpty() {
+    public static final Symbol removedTask = new Symbol("REMOVED_TASK");
+    public static final Symbol closedEmpty = new Symbol("CLOSED_EMPTY");
+    public static final Symbol getClosedEmpty() {
         return closedEmpty;
     }
 }
