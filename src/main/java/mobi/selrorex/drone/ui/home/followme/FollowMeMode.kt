@@ -48,7 +48,11 @@ import mobi.selrorex.drone.util.MapUtil
 import mobi.selrorex.drone.util.SharedPreUtil
 import mobi.selrorex.drone.util.UnitUtil
 
+import com.example.base.dataModel.RainbowFollowMeHeading
+
 import unnamed.AircraftStatus
+import unnamed.FollowMeData
+import unnamed.FollowMeSettingCallback
 import unnamed.GeoPoint
 
 internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMode(activity),
@@ -59,8 +63,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     private val mStartMissionButton: ImageButton
     private val mStopMissionButton: ImageButton
     private val mSettingMissionButton: ImageButton
-    private var mFollowMeMissionSettingDialog: FollowMeMissionSettingDialog? = null
-    internal var mMissionTaskDialog: FollowMissionTaskDialog? = null
+    private var mFollowMeMissionSettingDialog: FollowMeSettingView? = null
+    internal var mMissionTaskDialog: FollowMeView? = null
     internal val mRootView: RelativeLayout
     private var mFollowDistance = 0f
 
@@ -131,7 +135,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 hideDialog()
                 readSettingData()
 
-                mMissionTaskDialog = FollowMissionTaskDialog(activity)
+                mMissionTaskDialog = FollowMeView(activity)
                 mMissionTaskDialog?.setAltitude(mFollowMeMission.altitude)
                 if(mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION){
                     mMissionTaskDialog?.setHeadingMode(0F)
@@ -155,7 +159,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     })
                 }
                 mMissionTaskDialog?.setRootView(mRootView)
-                mMissionTaskDialog?.show()
+                mMissionTaskDialog?.show2()
             }
         })
 
@@ -171,20 +175,24 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mSettingMissionButton.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 // A second tap is ignored while the settings dialog is showing.
-                if (mFollowMeMissionSettingDialog?.isShow == true) {
+                if (mFollowMeMissionSettingDialog?.isShowingState() == true) {
                     return
                 }
-                mFollowMeMissionSettingDialog = FollowMeMissionSettingDialog(activity)
+                mFollowMeMissionSettingDialog = FollowMeSettingView(activity)
                 mFollowMeMissionSettingDialog?.setRootView(mRootView)
                 mFollowMeMissionSettingDialog?.setCallback(this@FollowMeMode)
 
                 readSettingData()
-                mFollowMeMissionSettingDialog?.setFollowMeMission(mFollowMeMission)
+                mFollowMeMissionSettingDialog?.setFollowMeMission(FollowMeData(
+                    RainbowFollowMeHeading.values()[mFollowMeMission.heading.ordinal],
+                    mFollowMeMission.latitude, mFollowMeMission.longitude, mFollowMeMission.altitude))
                 mFollowMeMissionSettingDialog?.setDestHeight(mHeightDest.toInt())
                 mFollowMeMissionSettingDialog?.setRCEnable(mRCEnable)
+                mFollowMeMissionSettingDialog?.setUpdateGoHomePosition(autoCameraFollow)
+                mFollowMeMissionSettingDialog?.setUpdateGoHomePositionType(updateGoHomeType)
 
 
-                mFollowMeMissionSettingDialog?.show()
+                mFollowMeMissionSettingDialog?.show2()
             }
         })
     }
@@ -278,6 +286,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     override fun onPositionUpdate(status: AircraftStatus, byUI: Boolean) {
         super.onPositionUpdate(status, byUI)
+        sendHomePointUpdate()
         scheduleCameraRecenter(byUI)
     }
 
@@ -974,12 +983,25 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     }
 
-    override fun onAltitudeUpdate(altitude: Float) {
-        updateFollowMeMission(altitude = altitude)
+    override fun onAltitudeChanged(altitude: Int) {
+        updateFollowMeMission(altitude = altitude.toFloat())
     }
 
-    override fun onHeadingUpdate(heading: FollowMeHeading) {
-        updateFollowMeMission(heading = heading)
+    override fun onHeadingChanged(heading: RainbowFollowMeHeading) {
+        updateFollowMeMission(heading = FollowMeHeading.values()[heading.ordinal])
+    }
+
+    override fun onSubjectHeightChanged(subjectHeight: Int) {
+        onHeightDestUpdate(subjectHeight.toFloat())
+    }
+
+    /** While on, the home point follows the aircraft or the pilot as the aircraft moves. */
+    override fun onUpdateGoHomePositionChanged(update: Boolean) {
+        autoCameraFollow = update
+    }
+
+    override fun onUpdateGoHomeTypeChanged(type: UpdateGoHomeType) {
+        updateGoHomeType = type
     }
 
     override fun onMarkerClick(markName: String?
@@ -991,11 +1013,11 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     /**
      * Applies to the remote manager immediately, not only on the next start.
      */
-    override fun onRCEnable(enable: Boolean) {
+    override fun onRcEnableChanged(enable: Boolean) {
         mRCEnable = enable
         VirtualStickManager.getInstance().remoteControlManager.setEnable(mRCEnable)
     }
-    override fun onHeightDestUpdate(h: Float) {
+    internal fun onHeightDestUpdate(h: Float) {
         mHeightDest = h
         SharedPreUtil.saveFloat("followme_setting_desth", h)
     }
