@@ -28,7 +28,7 @@ public abstract class CoordinateUtils {
         return (Double.isNaN(d) || Double.isNaN(d2) || d == 0.0 || d2 == 0.0) ? false : true;
     }
 
-    public static boolean isValidGeoPoint(LatLng2 pair) {
+    public static boolean isValidGeoPoint(GeoPoint pair) {
         if (pair == null) {
             return false;
         }
@@ -49,7 +49,7 @@ public abstract class CoordinateUtils {
         return isValidCoordinate(location.getLatitude(), location.getLongitude());
     }
 
-    public static boolean isNotNaNPoint(LatLng2 pair) {
+    public static boolean isNotNaNPoint(GeoPoint pair) {
         return pair != null && !Double.isNaN(pair.getLatitude()) && !Double.isNaN(pair.getLongitude());
     }
 
@@ -215,11 +215,11 @@ public abstract class CoordinateUtils {
         return wgLon;
     }
 
-    public static LatLng2 wgs84ToGcj(LatLng2 ll) {
-        return new LatLng2(wgs84ToGcjLat(ll.getLatitude(), ll.getLongitude()), wgs84ToGcjLng(ll.getLatitude(), ll.getLongitude()));
+    public static GeoPoint wgs84ToGcj(GeoPoint ll) {
+        return new GeoPoint(wgs84ToGcjLat(ll.getLatitude(), ll.getLongitude()), wgs84ToGcjLng(ll.getLatitude(), ll.getLongitude()));
     }
 
-    public static float maxDistanceToRoute(LatLng2 point, Map<String, TileInfo> routes, int start) {
+    public static float maxDistanceToRoute(GeoPoint point, Map<String, TileInfo> routes, int start) {
         float max_distance = 0.0F;
         for (String key : routes.keySet()) {
 
@@ -229,7 +229,7 @@ public abstract class CoordinateUtils {
                 continue;
             }
 
-            LatLng2 r = routes.get(key).getPosition();
+            GeoPoint r = routes.get(key).getPosition();
 
             float distance = DistanceUtils.getPointDistance(point, r);
             if (distance > max_distance) {
@@ -242,10 +242,10 @@ public abstract class CoordinateUtils {
 
 
     public static class PointGroup {
-        public List<LatLng2> points;
+        public List<GeoPoint> points;
         public String name;
 
-        public PointGroup(List<LatLng2> points, String name) {
+        public PointGroup(List<GeoPoint> points, String name) {
             this.points = points;
             this.name = name;
         }
@@ -253,7 +253,7 @@ public abstract class CoordinateUtils {
 
 
     public static float distanceToWaypoint(Context context,
-                                           LatLng2 point,
+                                           GeoPoint point,
                                            Map<String, TileInfo> routes,
                                            int index) {
 
@@ -284,7 +284,7 @@ public abstract class CoordinateUtils {
                     if (polygon == null || polygon.getPoints() == null || polygon.getPoints().isEmpty()) continue;
 
 
-                    List<LatLng2> points = new ArrayList<>();
+                    List<GeoPoint> points = new ArrayList<>();
                     for (KmlImportPoint point : polygon.getPoints()) {
                         if (point != null && point.getCoordinate() != null && !isNaNPair(point.getCoordinate().getLatitude(), point.getCoordinate().getLongitude())) {
                             points.add(point.getCoordinate());
@@ -330,15 +330,15 @@ public abstract class CoordinateUtils {
         }
     }
 
-    public static double minDistanceBetweenPolygons(List<LatLng2> polygon1, List<LatLng2> polygon2) {
+    public static double minDistanceBetweenPolygons(List<GeoPoint> polygon1, List<GeoPoint> polygon2) {
         double min = Double.MAX_VALUE;
 
         for (int i = 0; i < polygon1.size(); i++) {
-            LatLng2 a1 = polygon1.get(i);
+            GeoPoint a1 = polygon1.get(i);
 
-            LatLng2 a2 = polygon1.get((i + 1) % polygon1.size());
+            GeoPoint a2 = polygon1.get((i + 1) % polygon1.size());
 
-            for (LatLng2 b : polygon2) {
+            for (GeoPoint b : polygon2) {
 
                 double d = pointToSegmentDistance(b, a1, a2);
                 if (!Double.isNaN(d) && !Double.isInfinite(d) && d >= 0.0) {
@@ -348,11 +348,11 @@ public abstract class CoordinateUtils {
         }
 
         for (int i = 0; i < polygon2.size(); i++) {
-            LatLng2 b1 = polygon2.get(i);
-            LatLng2 b2 = polygon2.get((i + 1) % polygon2.size());
+            GeoPoint b1 = polygon2.get(i);
+            GeoPoint b2 = polygon2.get((i + 1) % polygon2.size());
 
 
-            for (LatLng2 a : polygon1) {
+            for (GeoPoint a : polygon1) {
 
                 double d = pointToSegmentDistance(a, b1, b2);
                 if (!Double.isNaN(d) && !Double.isInfinite(d) && d >= 0.0) {
@@ -364,7 +364,7 @@ public abstract class CoordinateUtils {
         return min;
     }
 
-    public static double pointToSegmentDistance(LatLng2 p, LatLng2 a, LatLng2 b) {
+    public static double pointToSegmentDistance(GeoPoint p, GeoPoint a, GeoPoint b) {
         try {
 
             LatLng latLng = new LatLng(p.getLatitude(), p.getLongitude());
@@ -413,26 +413,26 @@ public abstract class CoordinateUtils {
     }
 
     // Moves the point by a distance in meters in a fixed direction, otherwise towards the reference point
-    public static LatLng2 offsetPoint(LatLng2 point, LatLng2 reference, double distance, int direction) {
+    public static GeoPoint offsetPoint(GeoPoint point, GeoPoint reference, double distance, int direction) {
         new ArrayList<>();
         double lat = point.getLatitude();
         double lng = point.getLongitude();
         // degrees of longitude per meter at this latitude; 8.993216059187306e-06 is degrees of latitude per meter
         double lngDegreesPerMeter = 360.0 / (4.003017359204114E07 * Math.cos(Math.PI * lat / 180.0));
         if (direction == DIRECTION_LEFT) {
-            return new LatLng2(lat - distance * 8.993216059187306e-06, lng);
+            return new GeoPoint(lat - distance * 8.993216059187306e-06, lng);
         }
         if (direction == DIRECTION_UP) {
-            return new LatLng2(lat, lng - lngDegreesPerMeter * distance);
+            return new GeoPoint(lat, lng - lngDegreesPerMeter * distance);
         }
         if (direction == DIRECTION_DOWN) {
-            return new LatLng2(lat, lng + lngDegreesPerMeter * distance);
+            return new GeoPoint(lat, lng + lngDegreesPerMeter * distance);
         }
         if (direction == DIRECTION_RIGHT) {
-            return new LatLng2(lat + distance * 8.993216059187306e-06, lng);
+            return new GeoPoint(lat + distance * 8.993216059187306e-06, lng);
         }
 
-        LatLng2 converted = toAmapCoordinate(HelperApp.getAppContext(), reference, StringResolver.resolve("", 135));
+        GeoPoint converted = toAmapCoordinate(HelperApp.getAppContext(), reference, StringResolver.resolve("", 135));
         double heading = WaypointMissionExecutor.getInstance().computeHeading(new LatLng(converted.getLatitude(), converted.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude()));
         double lngDelta = converted.getLongitude() - point.getLongitude();
         double latDelta = converted.getLatitude() - point.getLatitude();
@@ -448,11 +448,11 @@ public abstract class CoordinateUtils {
         }
         double newLng = lng + lngDegreesPerMeter * distance * lngSign * Math.abs(Math.sin(Math.toRadians(heading)));
         double newLat = lat + distance * 8.993216059187306e-06 * latSign * Math.abs(Math.cos(Math.toRadians(heading)));
-        return new LatLng2(newLat, newLng);
+        return new GeoPoint(newLat, newLng);
     }
 
     // Center of the bounding box of the points
-    public static LatLng2 getBoundsCenter(List<LatLng2> points) {
+    public static GeoPoint getBoundsCenter(List<GeoPoint> points) {
         if (points == null || points.isEmpty()) {
             return null;
         }
@@ -464,7 +464,7 @@ public abstract class CoordinateUtils {
             double minLat = Double.MAX_VALUE;
             double minLng = Double.MAX_VALUE;
             double maxLng = -Double.MAX_VALUE;
-            for (LatLng2 point : points) {
+            for (GeoPoint point : points) {
                 double lat = point.getLatitude();
                 double lng = point.getLongitude();
                 minLat = Math.min(minLat, lat);
@@ -472,14 +472,14 @@ public abstract class CoordinateUtils {
                 minLng = Math.min(minLng, lng);
                 maxLng = Math.max(maxLng, lng);
             }
-            return new LatLng2((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
+            return new GeoPoint((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
         } catch (Exception e) {
             return points.get(0);
         }
     }
 
     // Center of the bounding box of the imported points
-    public static LatLng2 getPointsCenter(List<KmlImportPoint> points) {
+    public static GeoPoint getPointsCenter(List<KmlImportPoint> points) {
         if (points == null || points.isEmpty()) {
             return null;
         }
@@ -499,14 +499,14 @@ public abstract class CoordinateUtils {
                 minLng = Math.min(minLng, lng);
                 maxLng = Math.max(maxLng, lng);
             }
-            return new LatLng2((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
+            return new GeoPoint((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
         } catch (Exception e) {
             return points.get(0).getCoordinate();
         }
     }
 
 
-    public static boolean isInsidePolygon(LatLng2 point, List<LatLng2> polygonPoints) {
+    public static boolean isInsidePolygon(GeoPoint point, List<GeoPoint> polygonPoints) {
         if (polygonPoints.size() < 3) return false;
 
         int n = polygonPoints.size();
@@ -514,8 +514,8 @@ public abstract class CoordinateUtils {
 
         // ray casting
         for (int i = 0, j = n - 1; i < n; j = i++) {
-            LatLng2 pi = polygonPoints.get(i);
-            LatLng2 pj = polygonPoints.get(j);
+            GeoPoint pi = polygonPoints.get(i);
+            GeoPoint pj = polygonPoints.get(j);
 
             if (((pi.getLatitude() > point.getLatitude()) != (pj.getLatitude() > point.getLatitude())) &&
                     (point.getLongitude() < (pj.getLongitude() - pi.getLongitude()) * (point.getLatitude() - pi.getLatitude()) / (pj.getLatitude() - pi.getLatitude()) + pi.getLongitude())) {
@@ -526,7 +526,7 @@ public abstract class CoordinateUtils {
         return inside;
     }
 
-    public static double distanceToPolygon(LatLng2 point, List<LatLng2> polygonPoints) {
+    public static double distanceToPolygon(GeoPoint point, List<GeoPoint> polygonPoints) {
         try {
             if (point == null || polygonPoints == null || polygonPoints.size() < 2) {
                 return Double.MAX_VALUE;
@@ -536,8 +536,8 @@ public abstract class CoordinateUtils {
             int n = polygonPoints.size();
 
             for (int i = 0; i < n; i++) {
-                LatLng2 start = polygonPoints.get(i);
-                LatLng2 end = polygonPoints.get((i + 1) % n);
+                GeoPoint start = polygonPoints.get(i);
+                GeoPoint end = polygonPoints.get((i + 1) % n);
 
 
                 if (start == null || end == null ||
@@ -597,7 +597,7 @@ public abstract class CoordinateUtils {
     }
 
 
-    public static LatLng2 convertCoordinate(String fromType, String toType, LatLng2 latLng) {
+    public static GeoPoint convertCoordinate(String fromType, String toType, GeoPoint latLng) {
         if (fromType == null || fromType.equals(toType) || toType == null) {
             return latLng;
         }
@@ -610,7 +610,7 @@ public abstract class CoordinateUtils {
         return latLng;
     }
 
-    public static float distanceAlongRoute(Context context, Map<String, TileInfo> routes, int endIndex, LatLng2 currentLocation, int activeIndex) {
+    public static float distanceAlongRoute(Context context, Map<String, TileInfo> routes, int endIndex, GeoPoint currentLocation, int activeIndex) {
         float distance = 0.0F;
 
 
@@ -630,28 +630,23 @@ public abstract class CoordinateUtils {
         String key = WaypointLabels.waypointLabelWithContext(context, index, 0);
         TileInfo point = routes.get(key);
         if (point == null) return null;
-        LatLng2 p = point.getPosition();
+        GeoPoint p = point.getPosition();
         return new LatLng(p.getLatitude(), p.getLongitude());
     }
 
-    public static LatLng2 toAmapCoordinate(Context context, LatLng2 distance, String tag) {
+    public static GeoPoint toAmapCoordinate(Context context, GeoPoint distance, String tag) {
         return ((CoordinateTransform) BaseConfig.getValue("gps_converter")).latLng2Amap(context, distance);
     }
 
-    public static GeoPoint toAmapCoordinate(Context context, GeoPoint point, String tag) {
-        LatLng2 converted = toAmapCoordinate(context, new LatLng2(point.getLatitude(), point.getLongitude()), tag);
-        return new GeoPoint(converted.getLatitude(), converted.getLongitude());
-    }
-
-    public static LatLng2 toAmapCoordinateEx(Context context, LatLng2 location, String tag) {
-        return ((CoordinateTransform) BaseConfig.getValue("gps_converterex")).latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
+    public static GeoPoint toAmapCoordinateEx(Context context, GeoPoint location, String tag) {
+        return ((CoordinateTransform) BaseConfig.getValue("gps_converterex")).latLng2Amap(context, new GeoPoint(location.getLatitude(), location.getLongitude()));
     }
 
     public static Location convertLocation(Context context, Location location, String provider) {
 
         CoordinateTransform ct = ((CoordinateTransform) BaseConfig.getValue("gps_converter"));
 
-        LatLng2 latLng = ct.latLng2Amap(context, new LatLng2(location.getLatitude(), location.getLongitude()));
+        GeoPoint latLng = ct.latLng2Amap(context, new GeoPoint(location.getLatitude(), location.getLongitude()));
 
         Location out = new Location(provider);
         out.setLatitude(latLng.getLatitude());
@@ -684,7 +679,7 @@ public abstract class CoordinateUtils {
     }
 
 
-    public static String findNearestRouteName(LatLng2 clickPoint, List<KmlImportMission> allMissions) {
+    public static String findNearestRouteName(GeoPoint clickPoint, List<KmlImportMission> allMissions) {
         if (clickPoint == null || allMissions == null || allMissions.isEmpty()) {
             return null;
         }
@@ -705,7 +700,7 @@ public abstract class CoordinateUtils {
                 }
 
 
-                List<LatLng2> polygonPoints = new ArrayList<>();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
                 for (KmlImportPoint point : polygon.getPoints()) {
                     if (point != null && point.getCoordinate() != null) {
                         polygonPoints.add(point.getCoordinate());

@@ -180,12 +180,12 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     @Override
-    public void onMarkerDragEnd(String markerId, LatLng2 latLng) {
+    public void onMarkerDragEnd(String markerId, GeoPoint latLng) {
 
     }
 
     @Override
-    public void onMarkerDrag(String markerId, LatLng2 latLng) {
+    public void onMarkerDrag(String markerId, GeoPoint latLng) {
 
     }
 
@@ -195,7 +195,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     @Override
-    public void onMapClick(LatLng2 latLng) {
+    public void onMapClick(GeoPoint latLng) {
 
     }
 
@@ -227,19 +227,19 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         int id = view.getId();
         if (id == R.id.aircraft) {
             //  定位无人机
-            mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new LatLng2(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"), true);
+            mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new GeoPoint(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"), true);
         } else if (id == R.id.my_home) {
             // 定位自己
             // 如果手机有gps定位就用手机自己的定位
             personLocation = mapManager.getPersonLocation();
             if (personLocation != null) {
-                final LatLng2 target = new LatLng2(personLocation.getLatitude(), personLocation.getLongitude());
+                final GeoPoint target = new GeoPoint(personLocation.getLatitude(), personLocation.getLongitude());
                 mapManager.camera2Position("PersonLocation", target, true);
             } else {
                 if (FlightControllerHelper.INSTANCE.getLastBestLocation() != null) {
-                    LatLng2 latLng = CoordinateUtils.convertCoordinate(CoordinateUtils.defaultValue, mapManager.getCoordinateType(), new LatLng2(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(), FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude()));
+                    GeoPoint latLng = CoordinateUtils.convertCoordinate(CoordinateUtils.defaultValue, mapManager.getCoordinateType(), new GeoPoint(FlightControllerHelper.INSTANCE.getLastBestLocation().getLatitude(), FlightControllerHelper.INSTANCE.getLastBestLocation().getLongitude()));
                     if (latLng != null) {
-                        mapManager.camera2Position("PersonLocation", new LatLng2(latLng.getLatitude(), latLng.getLongitude()), true);
+                        mapManager.camera2Position("PersonLocation", new GeoPoint(latLng.getLatitude(), latLng.getLongitude()), true);
                     }
                 } else {
                     Toast.makeText(HelperApp.getAppContext(), HelperApp.getAppContext().getString(R.string.open_location_dialog_content), Toast.LENGTH_SHORT).show();
@@ -417,17 +417,17 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
      * 增加飞机标识
      */
     public final void addAircraftMarker(FlyRecord.Position position) {
-        mapManager.addMarker("aircraft", new LatLng2(position.getLatitude(), position.getLongitude()), BitmapUtils.scale(BitmapFactory.decodeResource(HelperApp.getAppContext().getResources(), R.drawable.ic_aircraft), 1.0f / 3), position.getYaw());
+        mapManager.addMarker("aircraft", new GeoPoint(position.getLatitude(), position.getLongitude()), BitmapUtils.scale(BitmapFactory.decodeResource(HelperApp.getAppContext().getResources(), R.drawable.ic_aircraft), 1.0f / 3), position.getYaw());
     }
 
     /**
      * 绘制完整飞行路线线路
      */
     public final void drawFlightLine() {
-        List<LatLng2> latlons = new ArrayList<>();
+        List<GeoPoint> latlons = new ArrayList<>();
         for (FlyRecord.Position position : flyRecord.getPositionList()) {
-            LatLng2 target = new LatLng2(position.getLatitude(), position.getLongitude());
-            LatLng2 latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, StringDecoder.decode("", 237));
+            GeoPoint target = new GeoPoint(position.getLatitude(), position.getLongitude());
+            GeoPoint latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, StringDecoder.decode("", 237));
             latlons.add(latLng2);
         }
         //先清除原来的路线
@@ -440,11 +440,11 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
      */
     public final void drawTrajectory(int currentIndex) {
 
-        List<LatLng2> latlons = new ArrayList<>();
+        List<GeoPoint> latlons = new ArrayList<>();
         for (int i = 0; i < currentIndex; i++) {
             FlyRecord.Position position = flyRecord.getPositionList().get(i);
-            LatLng2 target = new LatLng2(position.getLatitude(), position.getLongitude());
-            LatLng2 latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, "CoordinateConverter.CoordType.GPS");
+            GeoPoint target = new GeoPoint(position.getLatitude(), position.getLongitude());
+            GeoPoint latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, "CoordinateConverter.CoordType.GPS");
             latlons.add(latLng2);
         }
 
@@ -472,7 +472,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
             homePointBitmap = bitmapHelper.loadBitmap("", getContext(), "home_point_drawable");
         }
 
-        mapManager.addMarker("home_aircraft", new LatLng2(
+        mapManager.addMarker("home_aircraft", new GeoPoint(
                 position.getHomeLatitude(),
                 position.getHomeLongitude()
         ), homePointBitmap, 0);
@@ -532,7 +532,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     public final void focusFirstPoint() {
-        mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new LatLng2(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), StringDecoder.decode("", 159)), true);
+        mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new GeoPoint(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), StringDecoder.decode("", 159)), true);
         togglePlay(null);
     }
 }

@@ -66,6 +66,11 @@ public class GeoPoint {
         this.heading = heading;
     }
 
+    /** Neither value is NaN or 0, the rule of CoordinateUtils.isValidCoordinate. */
+    public boolean isValid() {
+        return !(Double.isNaN(latitude) || Double.isNaN(longitude) || latitude == 0.0 || longitude == 0.0);
+    }
+
     public String toDebugString() {
         return latitude + "," + longitude;
     }

@@ -33,7 +33,7 @@ public class Waypoint2 {
         this.actions = new ArrayList<>();
     }
 
-    public Waypoint2(LatLng2 locationCoordinate, float altitude) {
+    public Waypoint2(GeoPoint locationCoordinate, float altitude) {
         this(locationCoordinate.getLatitude(), locationCoordinate.getLongitude(), altitude);
     }
 

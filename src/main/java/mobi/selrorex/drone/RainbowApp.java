@@ -42,7 +42,6 @@ import unnamed.AppInitializer;
 import unnamed.AppLifecycleManager;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
-import unnamed.LatLng2;
 import unnamed.ProductHelper;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -375,9 +374,9 @@ public class RainbowApp extends Application {
     }
 
     /** The aircraft's position as a coordinate pair, or null with no controller state. */
-    public static LatLng2 getAircraftLocation() {
+    public static GeoPoint getAircraftLocation() {
         GeoPoint location = getCurrentLocation();
-        return location == null ? null : new LatLng2(location.latitude, location.longitude);
+        return location == null ? null : new GeoPoint(location.latitude, location.longitude);
     }
 
     public static boolean isMini3Series(RainbowModel model) {

@@ -3,7 +3,7 @@ package mobi.selrorex.drone.ui.home.hotpoint;
 import com.example.base.dataModel.RainbowHotpointHeading;
 import com.example.base.dataModel.RainbowHotpointStartPoint;
 
-import unnamed.LatLng2;
+import unnamed.GeoPoint;
 
 /**
  * Mutable settings for a hot point mission. The field initialisers are the defaults used until a
@@ -21,8 +21,8 @@ public final class HotPointMissionConfig {
     public RainbowHotpointHeading heading = RainbowHotpointHeading.TOWARDS_HOT_POINT;
     public int circleCount = 3;
     public FinishAction finishAction = FinishAction.GO_HOME;
-    public LatLng2 hotPointLocation;
-    public LatLng2 homeLocation;
+    public GeoPoint hotPointLocation;
+    public GeoPoint homeLocation;
     /**
      * This is kept separately from speed. Nothing here keeps the two consistent with each other.
      */
@@ -40,11 +40,11 @@ public final class HotPointMissionConfig {
         return finishAction;
     }
 
-    public LatLng2 getHotPointLocation() {
+    public GeoPoint getHotPointLocation() {
         return hotPointLocation;
     }
 
-    public LatLng2 getHomeLocation() {
+    public GeoPoint getHomeLocation() {
         return homeLocation;
     }
 
@@ -88,19 +88,19 @@ public final class HotPointMissionConfig {
         this.finishAction = finishAction;
     }
 
-    public void setHotPointLocation(LatLng2 hotPointLocation) {
+    public void setHotPointLocation(GeoPoint hotPointLocation) {
         // The value is copied, so later changes to the caller's object do not reach this config.
         // Null clears the location.
         if (null != hotPointLocation) {
-            this.hotPointLocation = new LatLng2(hotPointLocation.getLatitude(), hotPointLocation.getLongitude());
+            this.hotPointLocation = new GeoPoint(hotPointLocation.getLatitude(), hotPointLocation.getLongitude());
         } else {
             this.hotPointLocation = null;
         }
     }
 
-    public void setHomeLocation(LatLng2 homeLocation) {
+    public void setHomeLocation(GeoPoint homeLocation) {
         // Unlike setHotPointLocation, a null argument throws NullPointerException here.
-        this.homeLocation = new LatLng2(homeLocation.getLatitude(), homeLocation.getLongitude());
+        this.homeLocation = new GeoPoint(homeLocation.getLatitude(), homeLocation.getLongitude());
     }
 
     public void setHeading(RainbowHotpointHeading heading) {

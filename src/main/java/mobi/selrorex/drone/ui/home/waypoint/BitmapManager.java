@@ -142,6 +142,10 @@ public class BitmapManager {
         return result;
     }
 
+    public void clearCache() {
+        mMarkerCache.evictAll();
+    }
+
     /**
      * SRC_IN keeps the input's alpha and replaces its colour, so the shape stays the same in a
      * flat colour. Returns a new bitmap, or null for null input.

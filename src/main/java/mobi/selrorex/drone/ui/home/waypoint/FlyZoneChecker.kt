@@ -10,7 +10,7 @@ import unnamed.DownloadTaskStore
 import unnamed.DistanceUtils
 import unnamed.CoordinateUtils
 import unnamed.GeoUtils
-import unnamed.LatLng2
+import unnamed.GeoPoint
 import unnamed.PrefKeys
 import unnamed.SettingsStore
 import unnamed.Waypoint2
@@ -72,7 +72,7 @@ object FlyZoneChecker {
         }
     }
 
-    val currentLocation: LatLng2
+    val currentLocation: GeoPoint
         get() {
             // Priority 1: aircraft location
             val rainbowLoc = RainbowApp.getAircraftLocation()
@@ -83,24 +83,24 @@ object FlyZoneChecker {
             // Priority 2: location saved in preferences
             val savedLoc = CoordinateUtils.parseLocation(SettingsStore.getString(PrefKeys.LAST_LOCATION, ""))
             if (savedLoc != null) {
-                val ll = LatLng2(savedLoc.latitude, savedLoc.longitude)
+                val ll = GeoPoint(savedLoc.latitude, savedLoc.longitude)
                 if (ll.isValid()) return ll
             }
 
             // Priority 3: last known location
             val acLoc = FlightControllerHelper.getLastBestLocation()
             if (acLoc != null) {
-                val ll = LatLng2(acLoc.latitude, acLoc.longitude)
+                val ll = GeoPoint(acLoc.latitude, acLoc.longitude)
                 if (ll.isValid()) return ll
             }
 
             // Fallback: fixed default position
-            return LatLng2(22.28, 113.512)
+            return GeoPoint(22.28, 113.512)
         }
 
     // === POLYGON COLLISION (ray casting) ===
     /** Ray-casting test: is the point inside the polygon? */
-    fun isInPolygon(p: LatLng2, poly: Array<DoubleArray>): Boolean {
+    fun isInPolygon(p: GeoPoint, poly: Array<DoubleArray>): Boolean {
         if (poly.isEmpty()) return false
         var n = 0
         for (i in poly.indices) {
@@ -122,7 +122,7 @@ object FlyZoneChecker {
 
     // === CIRCLE COLLISION (distance < radius) ===
     /** Circle collision: distance to center is below the radius. */
-    fun isInCircle(p: LatLng2, center: DoubleArray, radiusM: Int): Boolean {
+    fun isInCircle(p: GeoPoint, center: DoubleArray, radiusM: Int): Boolean {
         // Circle centers are [lat, lng], the opposite order from polygon vertices.
         if (center.size < 2) return false
         val from = LatLng(p.latitude, p.longitude)
@@ -163,7 +163,7 @@ object FlyZoneChecker {
 
     // === CIRCLE DISTANCE (distance - radius) ===
     /** Distance to circle edge (distance - radius, 0 if inside). */
-    fun distanceOutsideCircle(p: LatLng2, center: DoubleArray, radiusM: Int): Double {
+    fun distanceOutsideCircle(p: GeoPoint, center: DoubleArray, radiusM: Int): Double {
         val from = LatLng(p.latitude, p.longitude)
         val to = LatLng(center[0], center[1])
         val dist = DistanceUtils.distanceBetween(from, to).toDouble()
@@ -206,7 +206,7 @@ object FlyZoneChecker {
     /**
      * Check if a point is inside any fly zone (polygon or circle).
      */
-    fun isInsideAnyZone(checkPoint: LatLng2): Boolean {
+    fun isInsideAnyZone(checkPoint: GeoPoint): Boolean {
         // Both lists are rebuilt from the model on every call, so looping callers pay that cost
         // for each point.
         if (flyZoneModel == null) return false
@@ -224,7 +224,7 @@ object FlyZoneChecker {
     /**
      * Check if the point or any of the points around it at the given distance is inside a fly zone.
      */
-    fun isRestricted(checkPoint: LatLng2, standoffM: Int): Boolean {
+    fun isRestricted(checkPoint: GeoPoint, standoffM: Int): Boolean {
         if (flyZoneModel == null) return false
         // The points from pointsAround are tested first and the center last; any single hit
         // restricts the point.
@@ -241,7 +241,7 @@ object FlyZoneChecker {
      * For polygon zones, returns distance to the nearest edge (or 0.0 if inside).
      * For circle zones, returns distance to the circle edge (or 0.0 if inside).
      */
-    fun minDistanceToZone(checkPoint: LatLng2): Double {
+    fun minDistanceToZone(checkPoint: GeoPoint): Double {
         // Double.MAX_VALUE means there is nothing to measure against: either no model is loaded or
         // it has no usable zones.
         if (flyZoneModel == null) return Double.MAX_VALUE
@@ -258,7 +258,7 @@ object FlyZoneChecker {
     }
 
     /** Compute shortest distance from point to polygon boundary (0 if inside). */
-    fun distanceToPolygon(checkPoint: LatLng2, vertices: Array<DoubleArray>): Double {
+    fun distanceToPolygon(checkPoint: GeoPoint, vertices: Array<DoubleArray>): Double {
         // Inside counts as distance 0, matching distanceOutsideCircle.
         if (isInPolygon(checkPoint, vertices)) return 0.0
         var minDist = Double.MAX_VALUE
@@ -273,7 +273,7 @@ object FlyZoneChecker {
     }
 
     /** Shortest distance from point P to segment AB. */
-    fun distanceToSegment(p: LatLng2, a: LatLng, b: LatLng): Double {
+    fun distanceToSegment(p: GeoPoint, a: LatLng, b: LatLng): Double {
         val pLatLng = LatLng(p.latitude, p.longitude)
         val segLen = DistanceUtils.distanceBetween(a, b).toDouble()
         // A zero-length segment is a single point, so the distance to A is the answer.
@@ -303,7 +303,7 @@ object FlyZoneChecker {
      * Find the first point of the waypoint path that lies inside a fly zone:
      * first the waypoints themselves, then points sampled along each segment.
      */
-    fun findRestrictedWaypoint(waypointMap: Map<*, Waypoint2>): LatLng2? {
+    fun findRestrictedWaypoint(waypointMap: Map<*, Waypoint2>): GeoPoint? {
         if (flyZoneModel == null) return null
         if (waypointMap.isEmpty()) return null
         // Waypoints are checked in the map's iteration order, and the first hit is returned.
@@ -311,7 +311,7 @@ object FlyZoneChecker {
 
         // Step 1: check each waypoint: is the point itself inside a zone?
         for (wp in wps) {
-            val pt = LatLng2(wp.position.latitude, wp.position.longitude)
+            val pt = GeoPoint(wp.position.latitude, wp.position.longitude)
             // All waypoints are checked before any segment, so a waypoint inside a zone is
             // reported ahead of an earlier segment crossing.
             if (isInsideAnyZone(pt)) return pt
@@ -322,8 +322,8 @@ object FlyZoneChecker {
         for (i in 0 until wps.size - 1) {
             val a = wps[i]
             val b = wps[i + 1]
-            val aPt = LatLng2(a.position.latitude, a.position.longitude)
-            val bPt = LatLng2(b.position.latitude, b.position.longitude)
+            val aPt = GeoPoint(a.position.latitude, a.position.longitude)
+            val bPt = GeoPoint(b.position.latitude, b.position.longitude)
             val segDist = DistanceUtils.distanceBetween(aPt.latitude, aPt.longitude, bPt.latitude, bPt.longitude)
             // Zero-length, NaN or infinite segments are skipped; their end points were already
             // tested in step 1.
@@ -336,7 +336,7 @@ object FlyZoneChecker {
                 // Interpolation is linear in lat/lng.
                 val lat = a.position.latitude + (b.position.latitude - a.position.latitude) * t
                 val lng = a.position.longitude + (b.position.longitude - a.position.longitude) * t
-                if (isInsideAnyZone(LatLng2(lat, lng))) return LatLng2(lat, lng)
+                if (isInsideAnyZone(GeoPoint(lat, lng))) return GeoPoint(lat, lng)
             }
         }
 

@@ -26,7 +26,7 @@ import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import mobi.selrorex.drone.ui.home.view.RepeatButton;
 
 import unnamed.ClipboardHelper;
-import unnamed.LatLng2;
+import unnamed.GeoPoint;
 import unnamed.RepeatButtonListener;
 import unnamed.UnitConverter;
 import unnamed.ViewEventSink;
@@ -317,7 +317,7 @@ public class WaypointEditPanel extends OverlayDialogView implements RepeatButton
             return;
         }
         // The coordinate that is not being edited is kept from the current focus point.
-        LatLng2 latLng = (type == LocationType.LATITUDE) ? new LatLng2(coordinate, focusPoint.getLatLng().longitude) : new LatLng2(focusPoint.getLatLng().latitude, coordinate);
+        GeoPoint latLng = (type == LocationType.LATITUDE) ? new GeoPoint(coordinate, focusPoint.getLatLng().longitude) : new GeoPoint(focusPoint.getLatLng().latitude, coordinate);
         if (type == LocationType.LATITUDE) {
             latitudeView.setText("" + coordinate);
         } else {

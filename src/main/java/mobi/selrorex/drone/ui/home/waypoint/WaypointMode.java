@@ -148,7 +148,6 @@ import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
 import unnamed.KmlImportPolygon;
 import unnamed.KmlImportShapes;
-import unnamed.LatLng2;
 import unnamed.LinearAreaMissionComparator;
 import unnamed.LinearAreaPathMissionConfig;
 import unnamed.LinearOrbitObliqueConfig;
@@ -3547,11 +3546,11 @@ public class WaypointMode extends AbstractWaypointMode implements
     public void onModeIdle() {}
 
     @Override
-    public void onCallback(String flightName, LatLng2 location) {
+    public void onCallback(String flightName, GeoPoint location) {
         mainHandler.post(() -> updateCameraPoint(flightName, location));
     }
 
-    public final void addWaypoint(LatLng2 latLng, int heading, float pitch) {
+    public final void addWaypoint(GeoPoint latLng, int heading, float pitch) {
         String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
         String prevName = formatWaypointLabel(waypointsByName.size());
         RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
@@ -3610,9 +3609,9 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         Bitmap aircraftIcon = drawable.tintBitmap(BitmapManager.scaleBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_aircraft), 1.0f / 3.0f), activity.getResources().getColor(R.color.waypoint_aircraft));
         List<WaypointMapMarker> markers = new LinkedList<>();
-        LatLng2 lastLatLng = null;
+        GeoPoint lastLatLng = null;
         for (int i = 0; i < pathSegments.length; i++) {
-            LatLng2 point = mapManager.getLatLngByPoint(new Point((int) pathSegments[i].getX(), (int) pathSegments[i].getY()));
+            GeoPoint point = mapManager.getLatLngByPoint(new Point((int) pathSegments[i].getX(), (int) pathSegments[i].getY()));
             if (FlyZoneChecker.INSTANCE.isInNoFlyZone(point)) {
                 showErrorToast(activity, R.string.nofly_zone_disable_add_waypoint);
                 return;
@@ -3673,7 +3672,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (Waypoint.getPosition() == null || aircraftLatLng == null) {
                 return 0;
             }
-            LatLng2 acl = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(), aircraftLatLng, StringDecoder.decode("", 0xFB));
+            GeoPoint acl = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(), aircraftLatLng, StringDecoder.decode("", 0xFB));
             float angle1 = (float) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(acl, Waypoint.getLocation());
             float rotationTime = mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(angle1, this.aircraftHeading) / mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getRotationSpeed();
             if (Waypoint.getFocusIndex() == 0) {
@@ -3773,10 +3772,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final boolean updateHeadingBetween(Waypoint2 current, Waypoint2 next) {
-        LatLng2 currentLocation = current.getLocation();
-        LatLng2 nextLocation = next.getLocation();
+        GeoPoint currentLocation = current.getLocation();
+        GeoPoint nextLocation = next.getLocation();
         float distance = DistanceUtils.distance(currentLocation, nextLocation);
-        double radian = (double) DistanceUtils.distance(new LatLng2(nextLocation.getLatitude(), currentLocation.getLongitude()), nextLocation) / distance;
+        double radian = (double) DistanceUtils.distance(new GeoPoint(nextLocation.getLatitude(), currentLocation.getLongitude()), nextLocation) / distance;
         double degree = Math.asin(radian);
         degree = Math.toDegrees(degree);
         int target = (int) degree;
@@ -6416,8 +6415,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             selectedIndex = record.getFinishPoint();
         }
 
-        public LatLng2 getCurrentPosition() {
-            LatLng2 currentPosition;
+        public GeoPoint getCurrentPosition() {
+            GeoPoint currentPosition;
             AircraftStatus flightControllerState = FlightControllerHelper.INSTANCE.getFlightControllerState();
             if (ProductHelper.instance.isProductConnected() && flightControllerState != null) {
                 AircraftLocation aircraftLocation = flightControllerState.getAircraftLocation();
@@ -6427,14 +6426,14 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (aircraftLocation.getAltitude() < 5.0f) {
                     Toast.makeText(contextForAltitudeToast(WaypointMode.this), R.string.flight_altitude_shortage, Toast.LENGTH_LONG).show();
                 }
-                currentPosition = new LatLng2(aircraftLocation.getLatitude(), aircraftLocation.getLongitude());
+                currentPosition = new GeoPoint(aircraftLocation.getLatitude(), aircraftLocation.getLongitude());
             } else {
                 Location lastLocation = FlightControllerHelper.INSTANCE.getLastBestLocation();
                 if (lastLocation == null) {
                     Toast.makeText(contextForGpsToast(WaypointMode.this), R.string.no_gps_weak_gps, Toast.LENGTH_LONG).show();
                     return null;
                 }
-                currentPosition = new LatLng2(lastLocation.getLatitude(), lastLocation.getLongitude());
+                currentPosition = new GeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
             }
             return currentPosition;
         }
@@ -6500,7 +6499,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_INTERPOLATION_MODE;
 
-            LatLng2 currentPosition = getCurrentPosition();
+            GeoPoint currentPosition = getCurrentPosition();
             if (currentPosition == null) {
                 return;
             }
@@ -6530,7 +6529,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 pointSpacing = 1;
             }
             if (aircraftLocationForCheck(WaypointMode.this) != null) {
-                LatLng2 currentCoordinate = CoordinateUtils.toAmapCoordinate(activityForResumeLocation(WaypointMode.this).getApplicationContext(), aircraftLocationForResume(WaypointMode.this), StringDecoder.decode("", 55));
+                GeoPoint currentCoordinate = CoordinateUtils.toAmapCoordinate(activityForResumeLocation(WaypointMode.this).getApplicationContext(), aircraftLocationForResume(WaypointMode.this), StringDecoder.decode("", 55));
                 float flyDistance = CoordinateUtils.distanceToWaypoint(activityForResumeDistance(WaypointMode.this), currentCoordinate, getWaypointMap2(), pointSpacing);
                 float maxDistance = CoordinateUtils.maxDistanceToRoute(currentCoordinate, getWaypointMap2(), pointSpacing);
                 progressController.setMaxDistance(maxDistance);
@@ -6553,7 +6552,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     BitmapFactory.decodeResource(activityForAircraftIcon(WaypointMode.this).getResources(), R.drawable.ic_aircraft), 1 / 3f), activityForAircraftColor(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
 
             for (int i = 0; i < size; i++) {
-                LatLng2 latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
+                GeoPoint latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
                 int idx = waypointsByName.size() + 1;
                 String waypointName = formatWaypointLabel(idx);
                 int altitude = (int) SettingsStore.getFloat("", 40.0f);
@@ -6657,11 +6656,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void insertPointAt(String markerCode) {
             LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) getFlightPathConfig2();
-            Map<String, LatLng2> oldMap = lineEdit.getPointMap();
-            Map<String, LatLng2> newMap = new LinkedHashMap<>();
+            Map<String, GeoPoint> oldMap = lineEdit.getPointMap();
+            Map<String, GeoPoint> newMap = new LinkedHashMap<>();
             Integer insertPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
-            LatLng2 insertLatLng = lineEdit.getMidPoints().get(insertPos);
-            for (Map.Entry<String, LatLng2> item : oldMap.entrySet()) {
+            GeoPoint insertLatLng = lineEdit.getMidPoints().get(insertPos);
+            for (Map.Entry<String, GeoPoint> item : oldMap.entrySet()) {
                 int key = Integer.valueOf(Pattern.compile("[^0-9]").matcher(item.getKey()).replaceAll("").trim());
                 if (key < insertPos) {
                     newMap.put(item.getKey(), item.getValue());
@@ -6674,7 +6673,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             lineEdit.setPointMap(newMap);
             mapForInsertClear(WaypointMode.this).clear();
-            for (Map.Entry<String, LatLng2> item : lineEdit.getPointMap().entrySet()) {
+            for (Map.Entry<String, GeoPoint> item : lineEdit.getPointMap().entrySet()) {
                 Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForInsertedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
 
                 mapForInsertMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
@@ -6687,10 +6686,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void removeVertexMarker(String markerCode) {
             LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
-            Map<String, LatLng2> oldMap = config.getPointMap();
-            Map<String, LatLng2> newMap = new LinkedHashMap<>();
+            Map<String, GeoPoint> oldMap = config.getPointMap();
+            Map<String, GeoPoint> newMap = new LinkedHashMap<>();
             int currentPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
-            for (Map.Entry<String, LatLng2> item : oldMap.entrySet()) {
+            for (Map.Entry<String, GeoPoint> item : oldMap.entrySet()) {
                 int key = Integer.valueOf(Pattern.compile("[^0-9]").matcher(item.getKey()).replaceAll("").trim());
                 if (key < currentPos) {
                     newMap.put(item.getKey(), item.getValue());
@@ -6702,7 +6701,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             config.setPointMap(newMap);
             mapForRemoveClear(WaypointMode.this).clear();
-            for (Map.Entry<String, LatLng2> item : config.getPointMap().entrySet()) {
+            for (Map.Entry<String, GeoPoint> item : config.getPointMap().entrySet()) {
                 Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForRemovedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
 
                 mapForRemoveMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
@@ -6714,9 +6713,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void selectVertexMarker(String markerCode) {
             LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
-            Map<String, LatLng2> pointMap = config.getPointMap();
-            for (Map.Entry<String, LatLng2> item : pointMap.entrySet()) {
-                LatLng2 latLng = new LatLng2(item.getValue().getLatitude(), item.getValue().getLongitude());
+            Map<String, GeoPoint> pointMap = config.getPointMap();
+            for (Map.Entry<String, GeoPoint> item : pointMap.entrySet()) {
+                GeoPoint latLng = new GeoPoint(item.getValue().getLatitude(), item.getValue().getLongitude());
                 Bitmap resetSelectBitmap;
                 if (item.getKey().equals(markerCode)) {
                     resetSelectBitmap = BitmapFactory.decodeResource(activityForSelectedVertex(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker_selected);
@@ -6779,7 +6778,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onMapClick(LatLng2 coord) {
+        public void onMapClick(GeoPoint coord) {
         }
 
         @Override
@@ -6788,7 +6787,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onMarkerDragEnd(String mainCode, LatLng2 moveLatLng) {
+        public void onMarkerDragEnd(String mainCode, GeoPoint moveLatLng) {
         }
 
         public final void drawVertexLine() {
@@ -6801,7 +6800,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void recordOptRcStop() {
             LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) importKmz();
             config.computeOrbitWaypoints();
-            List<LatLng2> latLng2s = new ArrayList<>(config.getPathPoints().values());
+            List<GeoPoint> latLng2s = new ArrayList<>(config.getPathPoints().values());
             if (latLng2s.size() > 2) {
                 List<Waypoint2> mission = AppRepository.getInstance().buildOrbitWaypoints(config);
                 AppRepository.getInstance().applyWaypointActions(activityForOrbitWaypoints(WaypointMode.this), config, mission);
@@ -6817,7 +6816,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             LinearOrbitObliqueConfig areaConfig = (LinearOrbitObliqueConfig) importKmz();
             areaConfig.computeOrbitWaypoints();
 
-            List<LatLng2> values = new ArrayList<>(areaConfig.getPathPoints().values());
+            List<GeoPoint> values = new ArrayList<>(areaConfig.getPathPoints().values());
             if (values.size() > 2) {
                 drawAreaPolygon(values);
                 this.drawVertexLine();
@@ -6837,7 +6836,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             RainbowLinearOrbitObliqueMission data = new RainbowLinearOrbitObliqueMission();
             OrbitObliqueConfig currentConfig = (OrbitObliqueConfig) importKmz();
             LinearOrbitObliqueConfig lineConfig = (LinearOrbitObliqueConfig) currentConfig;
-            Map<String, LatLng2> pointMap = lineConfig.getPointMap();
+            Map<String, GeoPoint> pointMap = lineConfig.getPointMap();
             if (pointMap.size() == 0) {
                 return null;
             }
@@ -8485,12 +8484,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         mode.refreshMarkers();
     }
 
-    public static void addAircraftWaypoint(WaypointMode mode, LatLng2 latLng, int heading, float pitch) {
+    public static void addAircraftWaypoint(WaypointMode mode, GeoPoint latLng, int heading, float pitch) {
         mode.addWaypoint(latLng, heading, pitch);
     }
 
     public static void addWaypointAt(WaypointMode mode, GeoPoint latLng, int heading, float pitch) {
-        mode.addWaypoint(new LatLng2(latLng.getLatitude(), latLng.getLongitude()), heading, pitch);
+        mode.addWaypoint(new GeoPoint(latLng.getLatitude(), latLng.getLongitude()), heading, pitch);
     }
 
     public static RainbowWaypointMissionFinishedAction finishedActionOf(WaypointMode mode, int index) {
