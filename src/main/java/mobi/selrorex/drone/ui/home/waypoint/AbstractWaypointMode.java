@@ -68,6 +68,7 @@ import org.json.JSONObject;
 import unnamed.FlightControllerHelper;
 import unnamed.CameraConfig;
 import unnamed.CloudMission;
+import unnamed.MissionAdapter;
 import unnamed.Coordinate;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
@@ -100,7 +101,7 @@ import unnamed.Waypoint2;
 import unnamed.WaypointLabels;
 import unnamed.WaypointSettings;
 
-public abstract class AbstractWaypointMode extends BaseMode implements MissionListPanel.MissionListener {
+public abstract class AbstractWaypointMode extends BaseMode implements MissionAdapter.MissionListener {
     public static int kmlRequestCode = 2022;
     public static int shpRequestCode = 2023;
     public static int anyFileRequestCode = 2021;
