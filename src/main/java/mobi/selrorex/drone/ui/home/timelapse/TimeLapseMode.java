@@ -66,12 +66,13 @@ import mobi.selrorex.drone.ui.home.Progress;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
-import mobi.selrorex.drone.util.CompatibleUtils;
 import mobi.selrorex.drone.util.EventUtil;
 import mobi.selrorex.drone.util.FileUtil;
 import mobi.selrorex.drone.util.SharedPreUtil;
 import mobi.selrorex.drone.util.TimeFormatUtil;
 import mobi.selrorex.drone.util.YUVDataUtil;
+
+import unnamed.MediaScanner;
 
 /**
  * Time-lapse on top of waypoint flight, with two capture paths chosen by the video clarity. HIGH
@@ -97,6 +98,14 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			128 * 1024
 	};
 	private static final int UPDATE_TIME = 2000;
+
+	/** How the time-lapse flight is laid out, as the shoot mode choosers offer it. */
+	public enum ShootMode {
+		Free,
+		SpecifyDirection,
+		Waypoint,
+		Surround
+	}
 
 	private Thread mCodecThread;
 
@@ -134,7 +143,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	public TimeLapseMode(Context context, MapManager factory) {
 		super((Activity) context, factory);
-		mActivity = (Activity) context;
+		activity = (Activity) context;
 		initHandler();
 	}
 
@@ -153,7 +162,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	private void startHandlerThread() {
 		mHandlerThread = new HandlerThread(
-				mActivity.getString(R.string.frame_data_handler_thread_name));
+				activity.getString(R.string.frame_data_handler_thread_name));
 		mHandlerThread.start();
 		mDataHandler = new Handler(mHandlerThread.getLooper()) {
 			@Override
@@ -175,12 +184,12 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					if (bytes == null) {
 						break;
 					}
-					String name = YUVDataUtil.saveYuvDataToJPEG(bytes, width, height, format);
+					byte[] name = YUVDataUtil.saveYuvDataToJPEG(bytes, width, height, format);
 					boolean ret = TimeLapseUtils.screenShot(name,
 							FileUtil.Companion.getRainbowPicturePreviewDir(), width, height);
 					if (ret) {
-						if (mHandler != null) {
-							mHandler.sendEmptyMessageDelayed(UPDATE_PICTURE_COUNT, interval);
+						if (mainHandler != null) {
+							mainHandler.sendEmptyMessageDelayed(UPDATE_PICTURE_COUNT, interval);
 						}
 						LogUtil.INSTANCE.saveLog("SAVE_SHOT_PICTURE ret " + ret + "w " + width
 								+ " h " + height, TAG);
@@ -216,14 +225,14 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 * camera. In screenshot mode each saved frame sends a single tick.
 	 */
 	private void initHandler() {
-		mHandler = new Handler(Looper.getMainLooper()) {
+		mainHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == UPDATE_PICTURE_COUNT) {
 					updatePictureCount();
-					if (isNeedDownload() && mHandler != null) {
-						mHandler.sendEmptyMessageDelayed(UPDATE_PICTURE_COUNT, UPDATE_TIME);
+					if (isNeedDownload() && mainHandler != null) {
+						mainHandler.sendEmptyMessageDelayed(UPDATE_PICTURE_COUNT, UPDATE_TIME);
 					}
 				}
 			}
@@ -240,8 +249,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	@Override
 	protected void sendFlightEvent() {
-		sendFlightEvent("timelapse");
-		countFly();
+		switchMode("timelapse");
+		logModeEvent();
 	}
 
 	@Override
@@ -275,7 +284,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	protected void showMissionDialog() {
 		// A new dialog is built on every call. Its callback writes the chosen clarity back to this
 		// mode, and that clarity decides the capture path on the next start.
-		mMissionSettingDialog = new TimelapseMissionSettingDialog(mActivity);
+		mMissionSettingDialog = new TimelapseMissionSettingDialog(activity);
 		setUpMissionDialog();
 		((TimelapseMissionSettingDialog) mMissionSettingDialog)
 				.setVideoClarityCallback(mVideoClarity -> this.mVideoClarity = mVideoClarity);
@@ -350,7 +359,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	protected void showTip() {
 
 		if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-			showTip(mStartPhotoShoot, mActivity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+			showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 		}
 
 	}
@@ -361,7 +370,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		// The 200 ms delay lets the layout settle, so the visibility check on the start button
 		// sees its real state. The full showcase appears only once; after that only the start tip
 		// is offered.
-		mHandler.postDelayed(new Runnable() {
+		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!SharedPreUtil.getBoolean("time_lapse_showcase_has_shown", false)) {
@@ -376,7 +385,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					}
 					if (!SharedPreUtil.getBoolean("time_lapse_tip_has_shown", false)) {
 						if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-							showTip(mStartPhotoShoot, mActivity.getResources().getString(R.string.start_shoot_tip_text),
+							showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text),
 									1, 0);
 						}
 					}
@@ -454,7 +463,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 * callback, and startShoot runs only at the end.
 	 */
 	private void setCameraShootMode() {
-		if (!isConnected()) {
+		if (!RainbowApp.isConnected()) {
 			return;
 		}
 		if (RainbowApp.getCameraInstance().isFlatCameraModeSupported()) {
@@ -489,7 +498,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	private void shootSetting(DJIError error) {
 		if (error == null) {
-			showMsg(mActivity, R.string.enter_shoot_mode);
+			showErrorToast(activity, R.string.enter_shoot_mode);
 			RainbowApp.getCameraInstance().setShootPhotoMode(ShootPhotoMode.INTERVAL,
 					new CompletionCallback() {
 						@Override
@@ -499,7 +508,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 										255, 2);
 								setModeParameter(mPhotoIntervalSettings);
 							} else {
-								showMsg(mActivity,
+								showToastText(activity,
 										"start interval error! " + djiError.getDescription());
 								LogUtil.INSTANCE.saveLog("setShootPhotoMode error "
 										+ djiError.getDescription(), TAG);
@@ -508,7 +517,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					});
 		} else {
 			LogUtil.INSTANCE.saveLog("setMode error " + error.getDescription(), TAG);
-			showMsg(mActivity, "Enter shoot photo mode error! " + error.getDescription());
+			showToastText(activity, "Enter shoot photo mode error! " + error.getDescription());
 		}
 
 	}
@@ -523,8 +532,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	private void initDialog() {
-		mDownloadingDialog = new TimeLapseDialog(mActivity);
-		mPreviewDialog = new PreviewDialog(mActivity, this);
+		mDownloadingDialog = new TimeLapseDialog(activity);
+		mPreviewDialog = new PreviewDialog(activity, this);
 	}
 
 	private void dismissDialog() {
@@ -543,7 +552,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			return;
 		}
 		mPreviewDialog.setVideoPath(coverPath);
-		CompatibleUtils.updateMedia(mActivity, coverPath);
+		MediaScanner.scanFile(activity, coverPath);
 		mPreviewDialog.show();
 		mPreviewDialog.updateVideoBg(
 				VideoProducer.getInstance().getVideoCover(coverPath));
@@ -566,7 +575,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		if (mDownloadingDialog == null) {
 			return;
 		}
-		mDownloadingDialog.updateTitle(mActivity.getString(R.string.codec_video));
+		mDownloadingDialog.updateTitle(activity.getString(R.string.codec_video));
 		mDownloadingDialog.setPrepareDownload(false);
 		mDownloadingDialog.show();
 	}
@@ -575,7 +584,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		if (mDownloadingDialog == null) {
 			return;
 		}
-		mDownloadingDialog.updateTitle(mActivity.getString(R.string.downloading));
+		mDownloadingDialog.updateTitle(activity.getString(R.string.downloading));
 		mDownloadingDialog.setPrepareDownload(false);
 		// Progress updates call this repeatedly, so the dialog is shown only if it is not already
 		// showing.
@@ -599,11 +608,11 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		switch (view.getId()) {
 		case R.id.show_tip_lapse:
 			if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-				showTip(mStartPhotoShoot, mActivity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+				showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 			}
 			break;
 		case R.id.preview_video:
-			DownloadListDialog downloadListDialog = new DownloadListDialog(mActivity);
+			DownloadListDialog downloadListDialog = new DownloadListDialog(activity);
 			downloadListDialog.setMode(getRainbowMode());
 			downloadListDialog.setRootView(mRootLayout);
 			downloadListDialog.setCallback(new DownloadListDialog.DownloadListCallback() {
@@ -616,8 +625,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					if (task.isGeneratePictureOk()) {
 						showPreviewDialog(task.getFilePath());
 					} else {
-						if (!isConnected()) {
-							showMsg(mActivity, R.string.product_disconnected);
+						if (!RainbowApp.isConnected()) {
+							showErrorToast(activity, R.string.product_disconnected);
 							return;
 						}
 						showPrepareDownloadDialogThenCodec(task);
@@ -629,7 +638,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		case R.id.start_photo_shoot:
 			if (!mStartPhotoShoot.isSelected()) {
 				LogUtil.INSTANCE.saveLog("Start shoot.", TAG);
-				if (!isConnected()) {
+				if (!RainbowApp.isConnected()) {
 					return;
 				}
 				cleanupForStartShoot();
@@ -686,7 +695,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						if (error != null) {
 							LogUtil.INSTANCE.saveLog("setPhotoTimeIntervalSettings error "
 									+ error.getDescription(), TAG);
-							showMsg(mActivity, R.string.setting_error, error.getDescription());
+							showToastWithResAndText(activity, R.string.setting_error, error.getDescription());
 						} else {
 							startShoot();
 						}
@@ -709,10 +718,10 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 										@Override
 										public void onResult(DJIError error) {
 											if (error != null) {
-												showMsg(mActivity, R.string.setting_error,
+												showToastWithResAndText(activity, R.string.setting_error,
 														error.getDescription());
 												LogUtil.INSTANCE.saveLog("setPhotoTimeIntervalSettings error "
-														+ mActivity.getString(
+														+ activity.getString(
 																R.string.setting_error)
 														+ error.getDescription(), TAG);
 											} else {
@@ -721,16 +730,16 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 										}
 									});
 						} else {
-							showMsg(mActivity, R.string.shoot_mode_error);
+							showErrorToast(activity, R.string.shoot_mode_error);
 							LogUtil.INSTANCE.saveLog("getShootPhotoMode mode error "
-									+ mActivity.getString(R.string.shoot_mode_error), TAG);
+									+ activity.getString(R.string.shoot_mode_error), TAG);
 						}
 					}
 
 					@Override
 					public void onFailure(DJIError error) {
 						LogUtil.INSTANCE.saveLog("getShootPhotoMode onFailure "
-								+ mActivity.getString(R.string.shoot_mode_error), TAG);
+								+ activity.getString(R.string.shoot_mode_error), TAG);
 					}
 				});
 	}
@@ -746,14 +755,14 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			@Override
 			public void onResult(DJIError error) {
 				if (error == null) {
-					if (mHandler != null) {
-						mHandler.removeMessages(UPDATE_PICTURE_COUNT);
-						mHandler.sendEmptyMessage(UPDATE_PICTURE_COUNT);
+					if (mainHandler != null) {
+						mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
+						mainHandler.sendEmptyMessage(UPDATE_PICTURE_COUNT);
 					}
 					TimeLapseStartEvent.log("start");
-					showMsg(mActivity, R.string.start_shoot);
+					showErrorToast(activity, R.string.start_shoot);
 				} else {
-					showMsg(mActivity, R.string.start_shoot_error, error.getDescription());
+					showToastWithResAndText(activity, R.string.start_shoot_error, error.getDescription());
 					LogUtil.INSTANCE.saveLog("startShoot error " + error.getDescription(), TAG);
 				}
 			}
@@ -767,7 +776,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	private void stopShootThenDownloadCodec() {
 		mEndTime = System.currentTimeMillis();
-		mHandler.removeMessages(UPDATE_PICTURE_COUNT);
+		mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		final DownloadTask task = new DownloadTask();
 		task.setDownloaded(0);
 		task.setStartTime(mStartTime);
@@ -779,7 +788,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		SharedPreUtil.saveLong("time_lapse_end_time", mEndTime);
 		stopShootPhoto();
 		mCountPicture = 0;
-		DownloadPromptDialog dialog = new DownloadPromptDialog(mActivity);
+		DownloadPromptDialog dialog = new DownloadPromptDialog(activity);
 		dialog.setCallback(new DownloadPromptDialog.DownloadPromptCallback() {
 
 			@Override
@@ -804,8 +813,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	private void stopShootPhoto() {
 		mCountPicture = 0;
 		mStartPhotoShoot.setSelected(false);
-		mHandler.removeMessages(UPDATE_PICTURE_COUNT);
-		if (!isConnected()) {
+		mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
+		if (!RainbowApp.isConnected()) {
 			return;
 		}
 		if (RainbowApp.getCameraInstance().isFlatCameraModeSupported()) {
@@ -824,7 +833,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				@Override
 				public void onResult(DJIError error) {
 					if (error == null) {
-						showMsg(mActivity, R.string.stop_shoot);
+						showErrorToast(activity, R.string.stop_shoot);
 					} else {
 						LogUtil.INSTANCE.saveLog("stopShootPhoto " + error.getDescription(), TAG);
 					}
@@ -840,7 +849,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					@Override
 					public void onResult(DJIError error) {
 						if (error != null) {
-							showMsg(mActivity, R.string.restore_camera_error,
+							showToastWithResAndText(activity, R.string.restore_camera_error,
 									error.getDescription());
 						}
 					}
@@ -870,7 +879,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		LogUtil.INSTANCE.saveLog("startDownloadAndVideo: start = " + start + " end = " + end
 				+ " qulity = " + mVideoClarity, TAG);
 		if (start == 0 || end == 0) {
-			showMsg(mActivity, R.string.no_task_error);
+			showErrorToast(activity, R.string.no_task_error);
 			LogUtil.INSTANCE.saveLog("error time " + start + " end = " + end, TAG);
 			return;
 		}
@@ -895,7 +904,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		RxMediaManager.getInstance().setEndTime(end);
 		RxMediaManager.getInstance().setPath(FileUtil.Companion.getRainbowPictureRawDir());
 		if (mDownloading) {
-			showMsg(mActivity, R.string.downloading);
+			showErrorToast(activity, R.string.downloading);
 			return;
 		}
 		mDownloading = true;
@@ -927,15 +936,15 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					public void accept(Throwable throwable) throws Exception {
 						LogUtil.INSTANCE.saveLog("error: " + throwable.getMessage(), TAG);
 						RxMediaManager.getInstance().stopDownload();
-						if (mHandler != null) {
-							mHandler.post(new Runnable() {
+						if (mainHandler != null) {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									hideDialog();
 								}
 							});
 						}
-						showMsg(mActivity, throwable.getMessage());
+						showToastText(activity, throwable.getMessage());
 						mDownloading = false;
 					}
 				}, new Action() {
@@ -980,8 +989,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			@Override
 			public void call(final Progress progress) {
 				LogUtil.INSTANCE.saveLog("onNext: " + progress.getProgress(), TAG);
-				if (mHandler != null) {
-					mHandler.post(new Runnable() {
+				if (mainHandler != null) {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							showDownloadStartingDialog();
@@ -995,8 +1004,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			@Override
 			public void call(Throwable throwable) {
 				LogUtil.INSTANCE.saveLog("onError: " + throwable, TAG);
-				if (mHandler != null) {
-					mHandler.post(new Runnable() {
+				if (mainHandler != null) {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							hideDialog();
@@ -1008,8 +1017,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			@Override
 			public void call() {
 				LogUtil.INSTANCE.saveLog("onComplete", TAG);
-				if (mHandler != null) {
-					mHandler.post(new Runnable() {
+				if (mainHandler != null) {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							task.setFilePath(dst.getAbsolutePath());
@@ -1037,8 +1046,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				new VideoProduceListener() {
 					@Override
 					public void onStart() {
-						if (mHandler != null) {
-							mHandler.post(new Runnable() {
+						if (mainHandler != null) {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									LogUtil.INSTANCE.saveLog("codecVideo start", TAG);
@@ -1050,8 +1059,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 					@Override
 					public void onProgress(final int total, final int progress) {
-						if (mHandler != null) {
-							mHandler.post(new Runnable() {
+						if (mainHandler != null) {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									updateWorkProgressDialog(total, progress);
@@ -1063,8 +1072,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					@Override
 					public void onSuccess(final String videoPath) {
 						LogUtil.INSTANCE.saveLog("codecVideo ok preview " + isPreview, TAG);
-						if (mHandler != null) {
-							mHandler.post(new Runnable() {
+						if (mainHandler != null) {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									hideDialog();
@@ -1086,8 +1095,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						Map<String, Object> hashMap = new HashMap<>();
 						hashMap.put("Reason", reason);
 						EventUtil.INSTANCE.logAtEvent("Encode fail", hashMap);
-						if (mHandler != null) {
-							mHandler.post(new Runnable() {
+						if (mainHandler != null) {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									hideDialog();
@@ -1106,7 +1115,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		LogUtil.INSTANCE.saveLog("startScreenShot", TAG);
 		initVideoFeeder();
 		DJIVideoStreamDecoder.getInstance().setYuvDataListener(this);
-		showMsg(mActivity, R.string.start_shoot);
+		showErrorToast(activity, R.string.start_shoot);
 	}
 
 	/**
@@ -1122,13 +1131,13 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		DJIVideoStreamDecoder.getInstance().setYuvDataListener(null);
 		DJIVideoStreamDecoder.getInstance().stop();
 		if (releaseCopyData) {
-			NativeHelper.getInstance().release(isConnected());
+			NativeHelper.getInstance().release(RainbowApp.isConnected());
 		}
 		TimeLapseUtils.i = 0;
 		TimeLapseUtils.bf = 0;
 		mStartPhotoShoot.setSelected(false);
-		if (mHandler != null) {
-			mHandler.removeMessages(UPDATE_PICTURE_COUNT);
+		if (mainHandler != null) {
+			mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		}
 	}
 
@@ -1198,12 +1207,12 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			lastShootTime = currentTime;
 			// mCountPicture goes up once per saved frame on the main thread, so the sound plays on
 			// even counts, about every other kept frame.
-			if (mCountPicture % 2 == 0 && mHandler != null) {
-				mHandler.post(new Runnable() {
+			if (mCountPicture % 2 == 0 && mainHandler != null) {
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (mActivity instanceof MainActivity) {
-							((MainActivity) mActivity)
+						if (activity instanceof MainActivity) {
+							((MainActivity) activity)
 									.playSound(0);
 						}
 					}
@@ -1218,7 +1227,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	private void initVideoFeeder() {
 		LogUtil.INSTANCE.saveLog("initVideoFeeder.", TAG);
-		if (!isConnected()) {
+		if (!RainbowApp.isConnected()) {
 			return;
 		}
 		if (RainbowApp.getProductInstance().getModel().equals(Model.UNKNOWN_AIRCRAFT)) {

@@ -201,7 +201,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
         // below and setClarity.
         StringArrayAdapter adapter = new StringArrayAdapter(
                 getResources().getStringArray(R.array.timelapse_clarity_array), this.context);
-        adapter.a(false);
+        adapter.setHighlightEnabled(false);
         claritySpinner.setAdapter(adapter);
         claritySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -227,7 +227,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
                 if (getCallback(TimeLapseSettingsView.this) != null) {
                     getCallback(TimeLapseSettingsView.this).onClarityChanged(getClarity(TimeLapseSettingsView.this));
                 }
-                adapter.b((String) textView.getText());
+                adapter.setSelectedText((String) textView.getText());
             }
 
             @Override
@@ -309,7 +309,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
             }
 
             @Override
-            public void onRepeatCancel(RepeatButton repeatButton) {
+            public void onRepeatTick(RepeatButton repeatButton) {
             }
         });
         timeIntervalMinusButton.setOnRepeatListener(new RepeatButtonListener() {
@@ -325,7 +325,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
             }
 
             @Override
-            public void onRepeatCancel(RepeatButton repeatButton) {
+            public void onRepeatTick(RepeatButton repeatButton) {
             }
         });
     }
@@ -381,7 +381,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
             }
 
             @Override
-            public void onRepeatCancel(RepeatButton repeatButton) {
+            public void onRepeatTick(RepeatButton repeatButton) {
             }
         });
         videoTimeMinusButton.setOnRepeatListener(new RepeatButtonListener() {
@@ -397,7 +397,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
             }
 
             @Override
-            public void onRepeatCancel(RepeatButton repeatButton) {
+            public void onRepeatTick(RepeatButton repeatButton) {
             }
         });
     }

@@ -17,6 +17,8 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
+import com.example.sdk.ux.RainbowReturnHomeWidget
 import dji.common.error.DJIError
 import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
 import dji.common.mission.activetrack.ActiveTrackMission
@@ -157,6 +159,13 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private var mSingleTap = false
 
     protected var mReceivedVideoDataListener: VideoFeeder.VideoDataListener? = null
+
+    /** Set by TrackMode_ViewBinding when the panel is bound through it. */
+    @JvmField
+    var mReturnHomeWidget: RainbowReturnHomeWidget? = null
+
+    @JvmField
+    var mMissionInfo: TextView? = null
 
     override fun show() {
         super.show()
