@@ -4,7 +4,7 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
 public abstract class RemovableNode extends LockFreeLinkedListNode {
     @Override
-    public boolean k() {
+    public boolean isRemoved() {
         return false;
     }
 }

@@ -4,6 +4,8 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 /**
  * An [ExecutorCoroutineDispatcher] that dispatches its work to a [CoroutineScheduler].
@@ -35,17 +37,17 @@ public abstract class ThreadPoolDispatcher extends ExecutorCoroutineDispatcher {
 
     @Override
     public void dispatch(CoroutineContext context, Runnable block) {
-        // dispatchYield makes this same call with the boolean set to true and 2 instead of 6.
-        CoroutineScheduler.f(coroutineScheduler, block, null, false, 6, null);
+        // dispatchYield makes this same call with the tail flag set to true.
+        coroutineScheduler.dispatch(block, TasksKt.NonBlockingContext, false);
     }
 
     @Override
     public void dispatchYield(CoroutineContext context, Runnable block) {
-        CoroutineScheduler.f(coroutineScheduler, block, null, true, 2, null);
+        coroutineScheduler.dispatch(block, TasksKt.NonBlockingContext, true);
     }
 
     public final void dispatchWithContext(Runnable block, TaskContext context, boolean tailDispatch) {
         // Unlike dispatch, this forwards the caller's context and tail flag as given.
-        coroutineScheduler.e(block, context, tailDispatch);
+        coroutineScheduler.dispatch(block, context, tailDispatch);
     }
 }
