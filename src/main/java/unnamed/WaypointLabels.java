@@ -56,9 +56,9 @@ public abstract class WaypointLabels {
 
     public static boolean hasLowSpeed(Map map) {
 
-        for (Waypoint2 waypoint : (Collection<Waypoint2>) map.values()) {
+        for (TileInfo waypoint : (Collection<TileInfo>) map.values()) {
 
-            if (waypoint.getConfig().speed < 20 && waypoint.getConfig().speed > 0) {
+            if (waypoint.getParams().speed < 20 && waypoint.getParams().speed > 0) {
 
                 return true;
             }
@@ -72,9 +72,9 @@ public abstract class WaypointLabels {
 
     public static boolean hasNegativeValue(Map map) {
 
-        for (Waypoint2 waypoint : (Collection<Waypoint2>) map.values()) {
+        for (TileInfo waypoint : (Collection<TileInfo>) map.values()) {
 
-            if (waypoint.getConfig().speed < 0) {
+            if (waypoint.getParams().speed < 0) {
 
                 return true;
             }

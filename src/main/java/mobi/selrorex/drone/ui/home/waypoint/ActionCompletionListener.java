@@ -1,9 +1,9 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
 import unnamed.ErrorInfo;
-import unnamed.ErrorResultCallback;
+import unnamed.ResultCallback;
 
-public class ActionCompletionListener implements ErrorResultCallback {
+public class ActionCompletionListener implements ResultCallback {
     public final WaypointMissionExecutor outer;
     public final WaypointMissionExecutor.CompletedClosure completionListener;
 

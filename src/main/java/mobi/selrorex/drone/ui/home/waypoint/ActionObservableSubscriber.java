@@ -36,7 +36,7 @@ public class ActionObservableSubscriber implements ObservableOnSubscribe {
             case 2:
                 // 云台
                 if(WaypointMissionExecutor.getGimbalController(actionObservableMapper.executor) != null && actionObservableMapper.actionEntry.count == 101){
-                    float gimbalYawAngle = (actionObservableMapper.tile.getGimbalParams().yaw);
+                    float gimbalYawAngle = (actionObservableMapper.tile.getParams().heading);
                     float currentYaw = WaypointMissionExecutor.getGimbalController(actionObservableMapper.executor).getYaw();
                     float differenceYaw = Math.abs(currentYaw - gimbalYawAngle);
                     if (differenceYaw <= 5.0F) {
@@ -80,7 +80,7 @@ public class ActionObservableSubscriber implements ObservableOnSubscribe {
         if (error == null) {
             WaypointMissionExecutor.getMissionListener(actionObservableMapper.executor).onPhotoCaptured();
         } else {
-            WaypointMissionExecutor.getLocalBroadcast(actionObservableMapper.executor).send(new Intent("take_photo_error"), null, error.getDescription());
+            WaypointMissionExecutor.getLocalBroadcast(actionObservableMapper.executor).onAction(new Intent("take_photo_error"), null, error.getDescription());
         }
     }
 

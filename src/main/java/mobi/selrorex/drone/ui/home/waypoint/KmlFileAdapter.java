@@ -20,7 +20,7 @@ import mobi.selrorex.drone.data.shpFile.LocalShpManager;
 import mobi.selrorex.drone.data.shpFile.ParsingShpManager;
 
 import mobi.selrorex.drone.ui.action.IActionHandler;
-import unnamed.KmlFileItemBinding;
+import unnamed.ItemKmlImportBinding;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
 
@@ -102,11 +102,11 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
                 }
                 else {
                     try {
-                        showedMissionList = parsingShpManager.parsingShpToMission(shxFile, dbfFile, shpFile);
-                        // missionList keeps an unsorted copy taken before sortList is applied to
+                        shownMissions = parsingShpManager.parsingShpToMission(shxFile, dbfFile, shpFile);
+                        // allMissions keeps an unsorted copy taken before sortList is applied to
                         // the shown list.
-                        missionList = new ArrayList<>(showedMissionList);
-                        sortList(showedMissionList);
+                        allMissions = new ArrayList<>(shownMissions);
+                        sortList(shownMissions);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -120,7 +120,7 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
             case "click_kml_mission":
                 KmlImportMission missionState = (KmlImportMission) obj;
                 // indexOf gives -1 when the mission is not in the shown list.
-                selectedPosition = showedMissionList.indexOf(missionState);
+                selectedIndex = shownMissions.indexOf(missionState);
                 notifyDataSetChanged();
                 break;
             case "long_click_kml_file":
@@ -132,7 +132,7 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
     }
 
     public static class KmlFileViewHolder extends ItemViewHolder {
-        public KmlFileViewHolder(KmlFileItemBinding binding, IActionHandler clickListener, Context context) {
+        public KmlFileViewHolder(ItemKmlImportBinding binding, IActionHandler clickListener, Context context) {
             super(binding, clickListener, context);
 
         }
@@ -141,22 +141,22 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
         public void bindFile(KmlImportFile kmlFile) {
             // The icon is hidden before the null check, so a recycled row never keeps an icon,
             // even for a null item.
-            icon.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
             if (kmlFile == null) {
                 return;
             }
             itemType = KmlImportFileAdapter.KmlImportFileShowDataType.KML_FILE;
 
             fileInfo = kmlFile;
-            fileName.setText(kmlFile.getFileName());
-            createDate.setText(kmlFile.getCreateDate());
+            nameView.setText(kmlFile.getFileName());
+            descView.setText(kmlFile.getCreateDate());
         }
     }
 
     @NonNull
     @Override
     public KmlFileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        KmlFileItemBinding binding = KmlFileItemBinding.inflate(LayoutInflater.from(context), parent, false);
+        ItemKmlImportBinding binding = ItemKmlImportBinding.inflate(LayoutInflater.from(context), parent, false);
         // The holder gets this adapter as its listener, so its clicks come back through onAction.
         return new KmlFileViewHolder(binding, this, context);
     }

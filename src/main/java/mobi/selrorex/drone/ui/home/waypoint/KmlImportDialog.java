@@ -89,7 +89,7 @@ public class KmlImportDialog extends KmlImportPanel {
     }
 
     @Override
-    public boolean handleAction(Intent intent, View view, Object object) {
+    public boolean onAction(Intent intent, View view, Object object) {
         // The type of object depends on the action: a KmlImportFile for the file actions and a
         // KmlImportMission for a mission click. This method always returns false.
         switch (intent.getAction()) {
@@ -99,24 +99,24 @@ public class KmlImportDialog extends KmlImportPanel {
                 break;
             case "click_kml_mission":
                 KmlImportMission kmlImportMission = (KmlImportMission) object;
-                callback.onMissionSelected(kmlImportMission, amapSwitch.isChecked());
+                callback.onMissionLoaded(kmlImportMission, amapSwitch.isChecked());
                 break;
             case "long_click_kml_file":
                 KmlImportFile file = (KmlImportFile) object;
-                new MaterialDialog.Builder(context).h(R.string.delete_mission_dialog_content, file.getName())
-                        .F(context.getResources().getString(R.string.delete))
-                        .u(context.getResources().getString(dji.ux.R.string.cancel))
-                        .B(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(context).content(R.string.delete_mission_dialog_content, file.getName())
+                        .positiveText(context.getResources().getString(R.string.delete))
+                        .negativeText(context.getResources().getString(dji.ux.R.string.cancel))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The progress dialog is closed in the delete callback, which runs
                                 // on both success and error. The list is refreshed only after a
                                 // successful delete.
                                 final MaterialDialog progressDialog = new MaterialDialog.Builder(context)
-                                        .f(R.string.deleting)
-                                        .G(true, 0)
-                                        .c(false)
-                                        .H();
+                                        .content(R.string.deleting)
+                                        .progress(true, 0)
+                                        .cancelable(false)
+                                        .show();
                                 deleteKmlFile(file, new ImportResultCallback() {
                                     @Override
                                     public void onResult(boolean success) {
@@ -128,7 +128,7 @@ public class KmlImportDialog extends KmlImportPanel {
                                 });
                             }
                         })
-                        .b()
+                        .build()
                         .show();
                 break;
             default:
@@ -155,7 +155,7 @@ public class KmlImportDialog extends KmlImportPanel {
                     return;
                 }
             case R.id.kml_import_button:
-                callback.onImportClick();
+                callback.openFile();
                 break;
             case R.id.search_kml_button:
                 enterSearchMode();

@@ -441,7 +441,7 @@ public class WaypointMissionExecutor {
                         if (isCameraAvailable()) {
                             CameraController.instance.startShootPhoto(error -> onIntervalShootResult(error));
                         } else {
-                            missionListener.onCancelled();
+                            missionListener.onPhotoCaptured();
                         }
                         GeoPoint current = CoordinateUtils.toAmapCoordinate(HelperApp.getAppContext(), droneLocation, StringDecoder.decode("", 64));
                         String label = WaypointLabels.waypointLabelWithContext(HelperApp.getAppContext(), waypointNumber + 1, 0);
@@ -468,7 +468,7 @@ public class WaypointMissionExecutor {
                     long currentTimeMillis = System.currentTimeMillis();
                     if ((currentTimeMillis - lastTickTime) / 1000L >= getCaptureIntervalSeconds()) {
                         lastTickTime = currentTimeMillis;
-                        missionListener.onCancelled();
+                        missionListener.onPhotoCaptured();
                     }
                 } else {
                     lastTickTime = System.currentTimeMillis();
@@ -499,7 +499,7 @@ public class WaypointMissionExecutor {
                         if (isCameraAvailable()) {
                             CameraController.instance.startShootPhoto(error -> onDistanceShootResult(error));
                         } else {
-                            missionListener.onCancelled();
+                            missionListener.onPhotoCaptured();
                         }
                     }
                 }
@@ -923,7 +923,7 @@ public class WaypointMissionExecutor {
 
     public final void startRecord(CompletedClosure callback, ErrorInfo error) {
         if (RainbowApp.isV5Build()) {
-            CameraController.instance.startRecordVideo(error -> completeAfterRecordStart(callback));
+            CameraController.instance.startRecordVideo(e -> completeAfterRecordStart(callback));
         } else {
             runMissionCommand(new PlaceholderState(), () -> completeAfterRecordStart(callback));
         }
@@ -1947,7 +1947,7 @@ public class WaypointMissionExecutor {
     public final void onIntervalShootResult(ErrorInfo error) {
         logAction("startShootPhoto", error);
         if (error == null) {
-            missionListener.onCancelled();
+            missionListener.onPhotoCaptured();
         } else {
             localBroadcast.onAction(new Intent("take_photo_error"), null, error.getDescription());
         }
@@ -1965,7 +1965,7 @@ public class WaypointMissionExecutor {
     public final void onDistanceShootResult(ErrorInfo error) {
         logAction("startShootPhoto", error);
         if (error == null) {
-            missionListener.onCancelled();
+            missionListener.onPhotoCaptured();
         } else {
             localBroadcast.onAction(new Intent("take_photo_error"), null, error.getDescription());
         }
@@ -1985,7 +1985,7 @@ public class WaypointMissionExecutor {
     public interface MissionStateListener {
         void onStatusChanged(boolean running);
 
-        void onCancelled();
+        void onPhotoCaptured();
 
         void onWaypointUpdated(int index);
 

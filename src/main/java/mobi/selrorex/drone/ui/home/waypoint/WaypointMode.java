@@ -1625,7 +1625,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             @Override
-            public void onCancelled() {
+            public void onPhotoCaptured() {
                 WaypointMode.this.mainHandler2.sendEmptyMessage(2);
                 if (WaypointMode.getRecordListener(WaypointMode.this) != null) {
                     FlyRecord.FlyRecordInfo info = new FlyRecord.FlyRecordInfo();

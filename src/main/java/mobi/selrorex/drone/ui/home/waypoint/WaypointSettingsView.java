@@ -20,7 +20,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
 
     private void setupSpinnerAdapter(int i, Spinner spinner) {
         StringArrayAdapter stringArrayAdapter = new StringArrayAdapter(this.getResources().getStringArray(i), this.context);
-        stringArrayAdapter.setMarkSelected(false);
+        stringArrayAdapter.setHighlightEnabled(false);
         spinner.setAdapter(stringArrayAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
