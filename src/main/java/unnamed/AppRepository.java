@@ -2280,6 +2280,10 @@ public class AppRepository {
         return this.modelRanges;
     }
 
+    public Map<String, AircraftInfo> getAircraftInfoMap() {
+        return this.modelRanges;
+    }
+
     public void buildAllRoutes(Activity activity, MultiPassMissionConfig cfg) {
         for (int i = 0; i < cfg.getPassConfigs().size(); ++i) {
             AreaPathMissionConfig pass = cfg.getPassConfigByIndex(i);
@@ -2875,64 +2879,64 @@ public class AppRepository {
     }
 
     public final void initLegacyModelRanges() {
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_AIR_2S), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_AIR_2S), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_AIR_2S), 5.0, 15.0, 19.0));
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_2), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_2), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_MINI_2), 6.0, 10.0, 16.0));
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_SE), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_SE), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_MINI_SE), 4.0, 8.0, 13.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_MINI), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_MINI), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_MINI), 4.0, 8.0, 13.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_AIR_2), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_AIR_2), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_AIR_2), 5.0, 12.0, 19.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_AIR), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_AIR), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_AIR), 8.0, 8.0, 19.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_PRO), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_PRO), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_PRO), 18.06, 18.06, 18.06));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_2), 20.0, 20.0, 20.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_PRO), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_PRO), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_2_PRO), 20.0, 20.0, 20.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_ZOOM), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_ZOOM), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_2_ZOOM), 20.0, 20.0, 20.0));
-        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_ENTERPRISE), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.MAVIC_2_ENTERPRISE), new AircraftInfo(
                 getModelKey(RainbowModel.MAVIC_2_ENTERPRISE), 13.89, 13.89, 20.0));
     }
 
     public final void initNewModelRanges() {
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_3), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_3), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_MINI_3), 6.0, 10.0, 16.0));
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_3_PRO), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_3_PRO), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_MINI_3_PRO), 6.0, 10.0, 16.0));
-        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_4_PRO), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.DJI_MINI_4_PRO), new AircraftInfo(
                 getModelKey(RainbowModel.DJI_MINI_4_PRO), 6.0, 12.0, 16.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M3E), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M3E), new AircraftInfo(
                 getModelKey(RainbowModel.M3E), 5.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M3T), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M3T), new AircraftInfo(
                 getModelKey(RainbowModel.M3T), 5.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M3M), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M3M), new AircraftInfo(
                 getModelKey(RainbowModel.M3M), 5.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M30), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M30), new AircraftInfo(
                 getModelKey(RainbowModel.M30), 6.5, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M30T), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M30T), new AircraftInfo(
                 getModelKey(RainbowModel.M30T), 6.5, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_H20), 7.0, 17.0, 23.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20N), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20N), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_H20N), 7.0, 17.0, 23.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20T), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_H20T), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_H20T), 7.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_24mm), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_24mm), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_P1_24mm), 7.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_35mm), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_35mm), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_P1_35mm), 7.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_50mm), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_P1_50mm), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_P1_50mm), 7.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_L1), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M300_RTK_L1), new AircraftInfo(
                 getModelKey(RainbowModel.M300_RTK_L1), 7.0, 15.0, 21.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M4E), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M4E), new AircraftInfo(
                 getModelKey(RainbowModel.M4E), 15.0, 21.0, 33.0));
-        this.modelRanges.put(getModelKey(RainbowModel.M4T), new SpacingLimits(
+        this.modelRanges.put(getModelKey(RainbowModel.M4T), new AircraftInfo(
                 getModelKey(RainbowModel.M4T), 15.0, 21.0, 33.0));
     }
 

@@ -10,7 +10,7 @@ import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 
 /** Buttons of the purchase dialog. POSITIVE → membership / help URL, NEGATIVE → purchase link. */
-public class PurchaseDialogCallback implements MaterialDialog.g {
+public class PurchaseDialogCallback implements MaterialDialog.SingleButtonCallback {
     private final KmzDialogHelper helper;
     private final boolean featureEnabled;
     private final Context context;
@@ -32,7 +32,7 @@ public class PurchaseDialogCallback implements MaterialDialog.g {
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         switch (which) {
             case POSITIVE:
                 if (!featureEnabled) {

@@ -495,7 +495,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
 
     public void checkSubscriptionAndRun(OnProceedListener listener) {
         if (!new VipGate().resolvePolicy().checkModeAccess(this, false)) {
-            if (!FlyTracker.INSTANCE.needsReview()) {
+            if (!FlyTracker.INSTANCE.getNeedsReview()) {
                 if (modeHost instanceof Activity) {
                     int allowedFreeFlights = 2 - FlyTracker.INSTANCE.getSecondaryFlyCount();
                     if (allowedFreeFlights < 0) {
@@ -702,7 +702,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
      */
     public boolean checkNoFlyZone() {
         if (aircraftLatLng != null && !Double.isNaN(aircraftLatLng.getLatitude()) && !Double.isNaN(aircraftLatLng.getLongitude())) {
-            boolean inNoFlyZone = FlyZoneChecker.INSTANCE.isInRestrictedZone(aircraftLatLng);
+            boolean inNoFlyZone = FlyZoneChecker.INSTANCE.isInsideAnyZone(aircraftLatLng);
             if (inNoFlyZone) {
                 ToastHelper.INSTANCE.showResTextWithDuration(R.string.nofly_add_point_warning, Toast.LENGTH_LONG);
                 new MissionCloudClient().sendMessageQuietly(VipGate.getAndroidId(null) + ", aircraft in no fly zone,aircraft:" + aircraftLatLng.toDebugString());
@@ -717,7 +717,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
      */
     public boolean checkNearNoFlyZone() {
         if (aircraftLatLng != null && !Double.isNaN(aircraftLatLng.getLatitude()) && !Double.isNaN(aircraftLatLng.getLongitude())) {
-            double distance = FlyZoneChecker.INSTANCE.getDistanceToZone(aircraftLatLng);
+            double distance = FlyZoneChecker.INSTANCE.minDistanceToZone(aircraftLatLng);
             boolean nearNoFlyZone = distance <= noFlyDistanceMeters;
             if (nearNoFlyZone) {
                 ToastHelper.INSTANCE.showResTextWithDuration(R.string.aircraft_near_no_fly_zone_warning, Toast.LENGTH_LONG);

@@ -50,6 +50,7 @@ import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.CaptureMode;
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.FlightCourseMode;
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig.ShootingAngle;
 
+import unnamed.AircraftInfo;
 import unnamed.AppRepository;
 import unnamed.CameraSpec;
 import mobi.selrorex.drone.ui.action.IActionHandler;
@@ -65,7 +66,6 @@ import unnamed.StringArrayAdapter;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.SettingsStore;
-import unnamed.SpacingLimits;
 import unnamed.TileInfo;
 import unnamed.ToastHelper;
 import unnamed.UnitConverter;
@@ -1005,8 +1005,8 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
             return true;
         }
         String model = productHelper.getModelDisplayName(productHelper.getCurrentModel());
-        SpacingLimits aircraftInfo = (SpacingLimits) AppRepository.getInstance().getModelRanges().get(model);
-        double maxSpeed = (aircraftInfo == null) ? 15.0 : aircraftInfo.highest;
+        AircraftInfo aircraftInfo = AppRepository.getInstance().getAircraftInfoMap().get(model);
+        double maxSpeed = (aircraftInfo == null) ? 15.0 : aircraftInfo.getAltitude();
         if (maxSpeed <= speed) {
             Toast.makeText(context, context.getResources().getString(R.string.fly_speed_fast_tips), Toast.LENGTH_LONG)
                     .show();

@@ -258,7 +258,7 @@ public class AMapView implements IRainbowMap {
     }
 
     @Override
-    public void drawKmlPolygon(KmlImportPolygon kmlImportPolygon, int pinkTransparent, int magentaTransparent, int i) {
+    public void drawKmlPolygon(KmlImportPolygon kmlImportPolygon, int pinkTransparent, int magentaTransparent, float i) {
 
     }
 

@@ -681,7 +681,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                 if (currentCurvePath != null) {
                     updateMapPolyline(currentCurvePath, Arrays.asList(latLngs));
                 } else {
-                    List posList = new ArrayList();
+                    List<LatLng> posList = new ArrayList<>();
                     for (GeoPoint latLng : latLngs) {
                         if (latLng != null) {
                             posList.add(getMapLatLng(latLng));
@@ -847,7 +847,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                 kmlPolygonLatLngList.add(point.getPoint());
             }
             String polygonName = polygon.getName();
-            GeoPoint centerPoint = CoordinateUtils.centerOfPoints(kmlPolygonLatLngList);
+            GeoPoint centerPoint = CoordinateUtils.getBoundsCenter(kmlPolygonLatLngList);
             if (centerPoint != null) {
                 addMarker("land_patch_centroid_start-" + polygonName,
                         centerPoint, startBitmap, 0.0f);
@@ -1681,8 +1681,8 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
 
         mLinearAreaAreaLineMap.clear();
         for (Map.Entry<String, List<GeoPoint>> entry : data.entrySet()) {
-            List value = entry.getValue();
-            value.add((GeoPoint) value.get(0));
+            List<GeoPoint> value = entry.getValue();
+            value.add(value.get(0));
             Polyline polyline = addMapPolyline(mMap, value, false, true, Color.BLUE, 3);
             mLinearAreaAreaLineMap.put(entry.getKey(), polyline);
         }

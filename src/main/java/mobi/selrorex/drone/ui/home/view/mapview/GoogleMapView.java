@@ -147,7 +147,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
      * they need a MapView-backed instance.
      */
     public GoogleMapView(Context context, View view) {
-        super(context, view, view instanceof MapView);
+        MapView(context, view, view instanceof MapView);
         if (view instanceof MapView) {
             mMapView = (MapView) view;
         }

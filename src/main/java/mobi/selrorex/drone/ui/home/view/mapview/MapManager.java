@@ -26,7 +26,7 @@ import mobi.selrorex.drone.ui.home.waypoint.FlyZoneChecker.PolygonZone;
 import mobi.selrorex.drone.ui.home.waypoint.FlyZoneChecker.ZoneLists;
 
 import unnamed.KmlImportPolygon;
-import unnamed.FlyZoneSource;
+import mobi.selrorex.drone.event.base.UserInfo;
 import mobi.selrorex.drone.BaseConfig;
 import unnamed.GeoPoint;
 import unnamed.StringConstants;
@@ -993,7 +993,7 @@ public final class MapManager {
                         // success reaches the draw step after about 1 s. Five failures take about
                         // 5 s and leave mFlyZone null.
                         while (needReQuery && count++ < 5) {
-                            zoneLists = FlyZoneChecker.INSTANCE.fetchZoneLists(FlyZoneSource.fromContext(mContext));
+                            zoneLists = FlyZoneChecker.INSTANCE.fetchZoneLists(UserInfo.getCountry(mContext));
                             if (null != zoneLists) {
                                 needReQuery = false;
                             }
