@@ -27,6 +27,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.example.base.dataModel.RainbowFlightCoordinateSystem;
 import com.example.base.dataModel.RainbowHotpointHeading;
 import com.example.base.dataModel.RainbowHotpointStartPoint;
@@ -67,41 +68,40 @@ import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.waypoint.AbstractWaypointMode;
 import mobi.selrorex.drone.ui.home.waypoint.FlyZoneChecker;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
+import mobi.selrorex.drone.ui.home.wizard.WizardManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import mobi.selrorex.drone.ui.action.IActionHandler;
+import unnamed.AircraftStatus;
 import unnamed.Analytics;
 import unnamed.BitmapUtils;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmListener;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
 import unnamed.ErrorInfo;
 import unnamed.FileDigest;
 import unnamed.FlightControllerHelper;
-import unnamed.FlightControllerState;
 import unnamed.FlightEvents;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.GestureListener;
+import unnamed.GpsDialogBuilder;
 import unnamed.GimbalHelper;
 import unnamed.HotpointCallback;
 import unnamed.HotpointMissionManager;
 import unnamed.HotpointSettings;
-import unnamed.MessageDialog;
 import unnamed.MissionCalculator;
 import unnamed.MissionData;
-import unnamed.Popup;
 import unnamed.ProductHelper;
 import unnamed.RainbowModeEntry;
 import com.example.base.dataModel.RainbowRotation;
 import unnamed.SettingsStore;
 import unnamed.StringDecoder;
+import unnamed.TaskCallback;
 import unnamed.TaskListener;
 import unnamed.TimelineController;
-import unnamed.TutorialManager;
 import unnamed.UnitConverter;
 
 public class HotpointMode extends BaseMode implements MissionListPanel.MissionActionListener {
@@ -324,7 +324,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     private void showWizardHelpIfNeeded() {
         if (SettingsStore.getBoolean("", false) && SettingsStore.getBoolean("", false)) {
-            TutorialManager.getInstance().showWizardHelp(activity);
+            WizardManager.getInstance().showWizardHotpoint(activity);
         }
     }
 
@@ -403,8 +403,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onFlightStateChanged(FlightControllerState state, boolean follow) {
-        super.onFlightStateChanged(state, follow);
+    public void onPositionUpdate(AircraftStatus state, boolean follow) {
+        super.onPositionUpdate(state, follow);
         followingAircraft = follow;
         if (shown && mainHandler != null && activity != null) {
             if (pendingMapUpdate == null) {
@@ -530,7 +530,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 .subscribe(res -> onMissionRenamed(mission, name, res), error -> ignoreRenameError(error));
     }
 
-    private void updateMapForAircraft(FlightControllerState state) {
+    private void updateMapForAircraft(AircraftStatus state) {
         missionList.clear();
         if (missionState == MissionState.PAUSE || missionState == MissionState.START || missionState == MissionState.RUNNING) {
             missionList.add(getHotpointCoordinate());
@@ -577,9 +577,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         int id = view.getId();
         if (id == cn.rainbow.drone.R.id.hotpoint_btn_clear) {
             if (!isMissionExecuting()) {
-                new ConfirmDialog(activity, new ConfirmListener() {
+                new ConfirmDialog(activity, new TaskCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onFinish() {
                         HotpointMode.this.resetMapOverlays();
                     }
 
@@ -777,7 +777,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     public void onHelpClick(View view) {
         if (view.getId() == cn.rainbow.drone.R.id.orbit_wizard_help) {
-            TutorialManager.getInstance().showOrbitHelp(activity);
+            WizardManager.getInstance().showWizardHotpointForce(activity);
         }
     }
 
@@ -961,15 +961,15 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 200,
                 new GestureListener() {
                     @Override
-                    public void touch(Popup popup) {
+                    public void onPressed(ShowcaseView popup) {
                     }
 
                     @Override
-                    public void onDoubleTap(Popup popup) {
+                    public void onReleased(ShowcaseView popup) {
                     }
 
                     @Override
-                    public void onDismissed(Popup popup) {
+                    public void onMoved(ShowcaseView popup) {
                         addCameraIcon.setVisibility(View.GONE);
                         showHintView(
                                 startButton,
@@ -982,7 +982,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     }
 
                     @Override
-                    public void tilt(MotionEvent event) {
+                    public void onTouch(MotionEvent event) {
                     }
                 });
     }
@@ -1563,7 +1563,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     public boolean checkGpsFixed() {
         boolean ready = super.checkGpsFixed();
         if (ready && getHotpointCoordinate() == null) {
-            new MessageDialog.Builder(activity)
+            new GpsDialogBuilder.Builder(activity)
                     .setTitle(activity.getResources().getString(cn.rainbow.drone.R.string.flight_information))
                     .setMessage(activity.getResources().getString(cn.rainbow.drone.R.string.no_hotpoint))
                     .build()

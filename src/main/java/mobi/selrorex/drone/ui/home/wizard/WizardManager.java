@@ -34,6 +34,14 @@ public class WizardManager {
         showWizard(context, WIZARD_WAYPOINT, "wizard_paypoint", WIZARD_WAYPOINT_PREVIEW, true);
     }
 
+    public void showWizardHotpoint(Activity context) {
+        showWizard(context, WIZARD_HOTPOINT, "wizard_hotpoint", WIZARD_WAYPOINT_PREVIEW, false);
+    }
+
+    public void showWizardHotpointForce(Activity context) {
+        showWizard(context, WIZARD_HOTPOINT, "wizard_hotpoint", WIZARD_WAYPOINT_PREVIEW, true);
+    }
+
 
 
     // Shows the wizard video unless it was already watched, or always when forced.
