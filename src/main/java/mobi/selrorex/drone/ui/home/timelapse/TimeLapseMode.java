@@ -14,14 +14,14 @@ import android.widget.ImageView;
 
 import butterknife.OnClick;
 
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
+
 import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.SettingsDefinitions.CameraMode;
 import dji.common.camera.SettingsDefinitions.FlatCameraMode;
 import dji.common.camera.SettingsDefinitions.PhotoTimeIntervalSettings;
 import dji.common.camera.SettingsDefinitions.ShootPhotoMode;
 import dji.common.error.DJIError;
-import dji.common.flightcontroller.FlightControllerState;
-import dji.common.mission.waypoint.WaypointMissionFinishedAction;
 import dji.common.product.Model;
 import dji.common.util.CommonCallbacks;
 import dji.common.util.CommonCallbacks.CompletionCallback;
@@ -72,6 +72,7 @@ import mobi.selrorex.drone.util.SharedPreUtil;
 import mobi.selrorex.drone.util.TimeFormatUtil;
 import mobi.selrorex.drone.util.YUVDataUtil;
 
+import unnamed.AircraftStatus;
 import unnamed.MediaScanner;
 
 /**
@@ -148,12 +149,12 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	@Override
-	protected void hideAndShowView() {
-		mMyLocationBtn.setVisibility(View.GONE);
-		mMapTypeBtn.setVisibility(View.GONE);
-		mStartPhotoShoot.setVisibility(View.VISIBLE);
-		mPreviewVideo.setVisibility(View.VISIBLE);
-		mShowTipLapse.setVisibility(View.VISIBLE);
+	public void showDefaultButtons() {
+		settingsButton.setVisibility(View.GONE);
+		backButton.setVisibility(View.GONE);
+		backButton2.setVisibility(View.VISIBLE);
+		btnDelete.setVisibility(View.VISIBLE);
+		missionSettingButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -241,10 +242,10 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	private void updatePictureCount() {
 		mCountPicture++;
-		mFlyPictureLayout.setVisibility(View.VISIBLE);
-		mFlyPictureCount.setText(mCountPicture + "");
-		mEditPicture.setVisibility(View.VISIBLE);
-		mEditPictureCount.setText(mCountPicture + "");
+		countLayout.setVisibility(View.VISIBLE);
+		countText.setText(mCountPicture + "");
+		flightPathLayout.setVisibility(View.VISIBLE);
+		photoCountTitleText.setText(mCountPicture + "");
 	}
 
 	@Override
@@ -256,14 +257,14 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	@Override
 	public void show() {
 		super.show();
-		mEditPicture.setVisibility(View.VISIBLE);
+		flightPathLayout.setVisibility(View.VISIBLE);
 		// Set after super.show(), so this speed replaces whatever the base class set.
-		mWayPointConfig.flightSpeed = 0.5f;
+		flightPathConfig.autoFlightSpeed = 0.5f;
 	}
 
 	@Override
-	public void updateAircraftLocation(FlightControllerState state, boolean isGPSSatisfy) {
-		super.updateAircraftLocation(state, isGPSSatisfy);
+	public void onPositionUpdate(AircraftStatus status, boolean byUI) {
+		super.onPositionUpdate(status, byUI);
 	}
 
 	@Override
@@ -292,8 +293,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	@Override
-	protected void onGoingHome() {
-		super.onGoingHome();
+	public void onReturnHomeDone() {
+		super.onReturnHomeDone();
 	}
 
 	/**
@@ -314,52 +315,52 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			lastShootTime = 0;
 			stopScreenShot(false);
 		}
-		mIsMissionExecute = false;
+		active = false;
 		mCountPicture = 0;
 	}
 
 	@Override
-	protected int getFinishStringId() {
+	public int getFinishTipResId() {
 		return R.string.finish_timelapse;
 	}
 
 	@Override
-	protected int getResumStringId() {
+	public int getResumeTextRes() {
 		return R.string.timelapse_resum;
 	}
 
 	@Override
-	protected int getPauseStringId() {
+	public int getPauseTextRes() {
 		return R.string.timelapse_pause;
 	}
 
 	@Override
-	protected int getStartStringId() {
+	public int getStartTextRes() {
 		return R.string.timelapse_mission_start;
 	}
 
 	@Override
-	protected int getLoadSuccessStringId() {
+	public int getLoadSuccessResId() {
 		return R.string.timelapse_mission_load_success;
 	}
 
 	@Override
-	protected int getLoadFaildStringId() {
+	public int getLoadFailedResId() {
 		return R.string.timelapse_load_failed;
 	}
 
 	@Override
-	protected void settingDefault() {
+	public void setDefaultFinishedAction() {
 		// NO_ACTION: nothing further happens after the last waypoint; the aircraft does not return
 		// home automatically.
-		mWayPointConfig.finishedAction = WaypointMissionFinishedAction.NO_ACTION;
+		flightPathConfig.finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
 	}
 
 	@Override
 	protected void showTip() {
 
-		if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-			showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+		if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
+			showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 		}
 
 	}
@@ -374,18 +375,18 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			@Override
 			public void run() {
 				if (!SharedPreUtil.getBoolean("time_lapse_showcase_has_shown", false)) {
-					mShowCase.showCase(mStart$Pause$Resume, R.string.time_lapse_tip_title, R.string.time_lapse_tip_text,
+					showcaseHelper.showPopup(startButton, R.string.time_lapse_tip_title, R.string.time_lapse_tip_text,
 							R.style.CustomShowcaseTheme1);
 					SharedPreUtil.saveBoolean("time_lapse_showcase_has_shown", true);
 				} else {
 					Rect rectab = new Rect();
 					// 返回false说明未展示
-					if(!mStartPhotoShoot.getLocalVisibleRect(rectab)){
+					if(!backButton2.getLocalVisibleRect(rectab)){
 						return;
 					}
 					if (!SharedPreUtil.getBoolean("time_lapse_tip_has_shown", false)) {
-						if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-							showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text),
+						if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
+							showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text),
 									1, 0);
 						}
 					}
@@ -453,7 +454,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	@Override
-	public RainbowMode getRainbowMode() {
+	public RainbowMode getMode() {
 		return RainbowMode.TIME_LAPSE;
 	}
 
@@ -607,14 +608,14 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.show_tip_lapse:
-			if (mShowCase.getShowCaseView() == null || !mShowCase.getShowCaseView().isShowing()) {
-				showTip(mStartPhotoShoot, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+			if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
+				showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 			}
 			break;
 		case R.id.preview_video:
 			DownloadListDialog downloadListDialog = new DownloadListDialog(activity);
-			downloadListDialog.setMode(getRainbowMode());
-			downloadListDialog.setRootView(mRootLayout);
+			downloadListDialog.setMode(getMode());
+			downloadListDialog.setRootView(rootLayout);
 			downloadListDialog.setCallback(new DownloadListDialog.DownloadListCallback() {
 
 				@Override
@@ -636,7 +637,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			downloadListDialog.show();
 			break;
 		case R.id.start_photo_shoot:
-			if (!mStartPhotoShoot.isSelected()) {
+			if (!backButton2.isSelected()) {
 				LogUtil.INSTANCE.saveLog("Start shoot.", TAG);
 				if (!RainbowApp.isConnected()) {
 					return;
@@ -653,7 +654,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					getPreviewVideo();
 				}
 				TimeLapseStartEvent.log("stop");
-				mStartPhotoShoot.setSelected(false);
+				backButton2.setSelected(false);
 				EventUtil.INSTANCE.logAtEvent("Stop time lapse", null);
 			}
 			break;
@@ -680,7 +681,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						} else {
 							startScreenShot();
 						}
-						mStartPhotoShoot.setSelected(true);
+						backButton2.setSelected(true);
 						EventUtil.INSTANCE.logAtEvent("Start time lapse", null);
 					}
 				}, throwable -> {
@@ -783,7 +784,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		task.setEndTime(mEndTime);
 		task.setPicture(mCountPicture);
 		task.setName(TimeFormatUtil.getDateFormatByTime(mStartTime));
-		DownloadManager.INSTANCE.saveMission(task, getRainbowMode());
+		DownloadManager.INSTANCE.saveMission(task, getMode());
 		SharedPreUtil.saveLong("time_lapse_start_time", mStartTime);
 		SharedPreUtil.saveLong("time_lapse_end_time", mEndTime);
 		stopShootPhoto();
@@ -812,7 +813,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	private void stopShootPhoto() {
 		mCountPicture = 0;
-		mStartPhotoShoot.setSelected(false);
+		backButton2.setSelected(false);
 		mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		if (!RainbowApp.isConnected()) {
 			return;
@@ -857,13 +858,13 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	@Override
-	public void camera2Map() {
-		super.camera2Map();
+	public void showMapButtons() {
+		super.showMapButtons();
 	}
 
 	@Override
-	public void map2Camera() {
-		super.map2Camera();
+	public void hideMapButtons() {
+		super.hideMapButtons();
 	}
 
 	/**
@@ -1023,7 +1024,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						public void run() {
 							task.setFilePath(dst.getAbsolutePath());
 							task.setDownloaded(4);
-							DownloadManager.INSTANCE.updateMission(task, getRainbowMode());
+							DownloadManager.INSTANCE.updateMission(task, getMode());
 							hideDialog();
 							showPreviewDialog(VideoProducer.getInstance()
 									.getLatestVideo(FileUtil.Companion.getRainbowVideoRawDir()));
@@ -1081,7 +1082,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 										task.setFilePath(videoPath);
 										task.setDownloaded(4);
 										DownloadManager.INSTANCE.updateMission(task,
-												getRainbowMode());
+												getMode());
 									}
 									showPreviewDialog(videoPath);
 								}
@@ -1135,7 +1136,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		}
 		TimeLapseUtils.i = 0;
 		TimeLapseUtils.bf = 0;
-		mStartPhotoShoot.setSelected(false);
+		backButton2.setSelected(false);
 		if (mainHandler != null) {
 			mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		}
@@ -1161,7 +1162,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		task.setEndTime(System.currentTimeMillis());
 		task.setPicture(mCountPicture);
 		task.setName(TimeFormatUtil.getDateFormatByTime(System.currentTimeMillis()));
-		DownloadManager.INSTANCE.saveMission(task, getRainbowMode());
+		DownloadManager.INSTANCE.saveMission(task, getMode());
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("picture_path", FileUtil.Companion.getRainbowPicturePreviewDir());
