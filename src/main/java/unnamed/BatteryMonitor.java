@@ -13,11 +13,11 @@ public final class BatteryMonitor {
         return product != null ? product.getBattery() : null;
     }
 
-    public final ControlState getBatteryState() {
+    public final MissionStatus getBatteryState() {
         return null;
     }
 
-    public final void registerBatteryCallback(ControlCallback callback) {
+    public final void registerBatteryCallback(ControlCallback<MissionStatus> callback) {
         Battery battery = this.getBattery();
         if (battery != null) {
             battery.setStateCallback(batteryState -> BatteryMonitor.notifyBatteryState(callback, batteryState));
@@ -25,9 +25,9 @@ public final class BatteryMonitor {
 
     }
 
-    public static final void notifyBatteryState(ControlCallback callback, BatteryState batteryState) {
+    public static final void notifyBatteryState(ControlCallback<MissionStatus> callback, BatteryState batteryState) {
         if (callback != null) {
-            callback.onResult(new ControlState(batteryState.getChargeRemainingInPercent(), batteryState.getVoltage()));
+            callback.onResult(new MissionStatus(batteryState.getChargeRemainingInPercent()));
         }
 
     }
