@@ -4,8 +4,9 @@ import android.view.MotionEvent;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
 import unnamed.GestureListener;
-import unnamed.Popup;
 
 /**
  * Ends one reveal popup's stream on dismissal. Unlike the tip listener, it takes no other action.
@@ -20,15 +21,15 @@ public class WaypointRevealAnimatorListener implements GestureListener {
     }
 
     @Override
-    public void onPopupShown(Popup popup) {
+    public void onMoved(ShowcaseView popup) {
     }
 
     @Override
-    public void onPopupUpdated(Popup popup) {
+    public void onPressed(ShowcaseView popup) {
     }
 
     @Override
-    public void onPopupDismissed(Popup popup) {
+    public void onReleased(ShowcaseView popup) {
         // Completing lets concatMap move to the next reveal only after this popup closes.
         emitter.onComplete();
     }

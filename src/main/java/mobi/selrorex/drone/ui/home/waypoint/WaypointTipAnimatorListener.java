@@ -4,8 +4,9 @@ import android.view.MotionEvent;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
 import unnamed.GestureListener;
-import unnamed.Popup;
 
 /**
  * Ends one guide tip when its popup is dismissed, and after the first tip opens the waypoint
@@ -22,15 +23,15 @@ public class WaypointTipAnimatorListener implements GestureListener {
     }
 
     @Override
-    public void onPopupShown(Popup popup) {
+    public void onMoved(ShowcaseView popup) {
     }
 
     @Override
-    public void onPopupUpdated(Popup popup) {
+    public void onPressed(ShowcaseView popup) {
     }
 
     @Override
-    public void onPopupDismissed(Popup popup) {
+    public void onReleased(ShowcaseView popup) {
         // Completing lets concatMap start the next tip, so each tip waits until the previous popup
         // is dismissed.
         emitter.onComplete();
