@@ -93,7 +93,7 @@ import unnamed.HotpointCallback;
 import unnamed.HotpointMissionManager;
 import unnamed.HotpointSettings;
 import unnamed.MissionCalculator;
-import unnamed.MissionData;
+import unnamed.MissionSource;
 import unnamed.ProductHelper;
 import unnamed.RainbowModeEntry;
 import com.example.base.dataModel.RainbowRotation;
@@ -917,7 +917,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         hotPointConfig.setHotPointLocation(point);
     }
 
-    private void applyLoadedMission(String name, MissionData data) {
+    private void applyLoadedMission(String name, MissionSource data) {
         resetMapOverlays();
         showToastWithResAndText(activity, cn.rainbow.drone.R.string.successful);
         HotpointMission mission = (HotpointMission) data;
@@ -1145,7 +1145,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         startOrResumeMission();
     }
 
-    private void applyImportedMission(MissionData data) {
+    private void applyImportedMission(MissionSource data) {
         resetMapOverlays();
         HotpointMission hotpoint = (HotpointMission) data;
         setHotpointLocation(hotpoint.getCenter());
@@ -1425,7 +1425,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             missionRepository.deleteMissionByType(mission, LocalMissionManager.MissionType.HOTPOINT_MISSION, cloud)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(data -> applyLoadedMission(name, data), error -> onMissionLoadError(name, error));
+                    .subscribe(data -> applyLoadedMission(name, (MissionSource) data), error -> onMissionLoadError(name, (Throwable) error));
         }
     }
 
@@ -1522,7 +1522,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                                     LocalMissionManager.MissionType.HOTPOINT_MISSION, false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(data -> applyImportedMission(data), error -> ignoreImportError(error));
+                            .subscribe(data -> applyImportedMission((MissionSource) data), error -> ignoreImportError((Throwable) error));
                 }
             }
         }
