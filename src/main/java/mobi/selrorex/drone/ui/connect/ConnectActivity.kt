@@ -73,6 +73,13 @@ import mobi.selrorex.drone.util.FileUtil
 import mobi.selrorex.drone.util.LanguageUtil
 import mobi.selrorex.drone.util.SharedPreUtil
 
+/**
+ * Compile-time constants; every file using these inlines the value and must be recompiled after a
+ * change.
+ */
+const val FLY_RECORD = ".flyRecord"
+const val SECRET = ".secret"
+
 class ConnectActivity : BaseActivity(), IActionHandler {
 
     @BindView(R.id.connect_title)
