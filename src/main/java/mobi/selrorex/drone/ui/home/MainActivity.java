@@ -56,7 +56,7 @@ import dji.common.util.CommonCallbacks;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdk.useraccount.UserAccountManager;
-import dji.ux.d.g;
+import dji.ux.utils.CameraActionSound;
 import dji.ux.panel.CameraSettingAdvancedPanel;
 import dji.ux.widget.controls.CameraCaptureWidget;
 import dji.ux.widget.controls.CameraControlsWidget;
@@ -77,7 +77,6 @@ import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.billing.BillingManager;
 import mobi.selrorex.drone.billing.BillingQueryCallback;
-import mobi.selrorex.drone.codec.VideoSize;
 import mobi.selrorex.drone.data.ModeItem;
 import com.example.base.dataModel.RainbowLatLng;
 import mobi.selrorex.drone.data.flyrecord.FlyRecord;
@@ -93,9 +92,6 @@ import mobi.selrorex.drone.event.InAppBuyEvent;
 import mobi.selrorex.drone.event.OpenViewEvent;
 import mobi.selrorex.drone.graphics.BitmapUtil;
 import mobi.selrorex.drone.hwiap.subscription.SubscriptionActivity;
-import mobi.selrorex.drone.hwiap.subscription.SubscriptionContract;
-import mobi.selrorex.drone.hwiap.subscription.SubscriptionPresenter;
-import mobi.selrorex.drone.hwiap.subscription.SubscriptionUtils;
 import mobi.selrorex.drone.hwupdate.checkUpdate;
 import mobi.selrorex.drone.speech.AircraftSpeecher;
 import mobi.selrorex.drone.ui.BaseActivity;
@@ -114,7 +110,6 @@ import mobi.selrorex.drone.ui.home.waypoint.BitmapManager;
 import mobi.selrorex.drone.ui.home.wizard.WizardManager;
 import mobi.selrorex.drone.ui.setting.FeedbackSelectDialog;
 import mobi.selrorex.drone.ui.setting.SettingActivity;
-import mobi.selrorex.drone.util.CompatibleUtils;
 import com.example.base.utils.DensityUtil;
 import mobi.selrorex.drone.util.EventUtil;
 import mobi.selrorex.drone.util.FlyUtil;
@@ -124,6 +119,12 @@ import mobi.selrorex.drone.util.SharedPreUtil;
 import mobi.selrorex.drone.util.TimeFormatUtil;
 import mobi.selrorex.drone.util.UnitUtil;
 
+import unnamed.MediaScanner;
+import unnamed.PurchaseUtils;
+import unnamed.PurchaseView;
+import unnamed.Resolution;
+import unnamed.SubscriptionPresenter;
+
 /**
  * Home screen. It hosts the FPV feed, the map and the status bar, and forwards aircraft telemetry
  * from DataReceiver to the current mode. It also handles shooting to the phone when the camera
@@ -131,7 +132,7 @@ import mobi.selrorex.drone.util.UnitUtil;
  * dropped after destroy.
  */
 public class MainActivity extends BaseActivity
-    implements IDataListener, IActionHandler, BillingQueryCallback, SubscriptionContract.View {
+    implements IDataListener, IActionHandler, BillingQueryCallback, PurchaseView {
   static final String TAG = MainActivity.class.getSimpleName();
   @BindView(R.id.gimbal_view) GimbalView mGimbalView;
   @BindView(R.id.compass_container) CompassView mCompassView;
@@ -176,12 +177,12 @@ public class MainActivity extends BaseActivity
   private boolean mIsFeedbackDialogShow = false;
   private ShowCase mShowCase;
 
-  public static final VideoSize V_480_P = new VideoSize(640, 480);
+  public static final Resolution V_480_P = new Resolution(640, 480);
   /**
    * Fixed output size for phone recording while the camera view is the main view.
    */
-  public static final VideoSize V_720_P = new VideoSize(1280, 720);
-  public static final VideoSize V_1080_P = new VideoSize(1920, 1080);
+  public static final Resolution V_720_P = new Resolution(1280, 720);
+  public static final Resolution V_1080_P = new Resolution(1920, 1080);
 
   private AircraftSpeecher mAircraftSpeecher;
   /**
@@ -314,12 +315,12 @@ public class MainActivity extends BaseActivity
 
   /**
    * Loads the subscription products. The presenter is given this activity as its
-   * SubscriptionContract.View.
+   * PurchaseView.
    */
   private void checkHwInbuy() {
     List additionalSkuList = Arrays.asList(SubscriptionActivity.SUBSCRIPTION_PRODUCT);
     SubscriptionPresenter mSubscriptionPresenter = new SubscriptionPresenter(MainActivity.this);
-    mSubscriptionPresenter.load(additionalSkuList);
+    mSubscriptionPresenter.queryProducts(additionalSkuList);
   }
 
   /**
@@ -566,7 +567,7 @@ public class MainActivity extends BaseActivity
 
   /**
    * Ends phone recording, stops the timer and resets the elapsed time. The saved file is handed to
-   * CompatibleUtils.updateMedia only when a path comes back.
+   * MediaScanner.scanFile only when a path comes back.
    */
   private void stopRecordVideoNoSDCard(boolean sdCardInserted) {
     if (!sdCardInserted) {
@@ -579,7 +580,7 @@ public class MainActivity extends BaseActivity
     mCameraVideoTime.setText(TimeFormatUtil.formatTime(mRecordVideoTime));
     mCameraVideoTime.setVisibility(View.GONE);
     if (!TextUtils.isEmpty(path)) {
-      CompatibleUtils.updateMedia(this, path);
+      MediaScanner.scanFile(this, path);
     }
   }
 
@@ -610,7 +611,7 @@ public class MainActivity extends BaseActivity
       scaledBitmap.recycle();
     }
     if (!TextUtils.isEmpty(bitmapPath)) {
-      CompatibleUtils.updateMedia(this, bitmapPath);
+      MediaScanner.scanFile(this, bitmapPath);
     }
     Toast.makeText(this, "Shoot photo to phone", Toast.LENGTH_SHORT).show();
     playSound(0);
@@ -627,10 +628,10 @@ public class MainActivity extends BaseActivity
       if (SoundKey == 0) {
         Field mSound = mCameraClass.getDeclaredField("captureSound");
         mSound.setAccessible(true);
-        g mRecordSound = (g) mSound.get(mCapture);
+        CameraActionSound mRecordSound = (CameraActionSound) mSound.get(mCapture);
         if (null != mRecordSound) {
 
-          mRecordSound.a(SoundKey);
+          mRecordSound.startTakePic(SoundKey);
         }
       } else {
         Method playSound = mCameraClass.getDeclaredMethod("playSound", int.class);
@@ -1507,7 +1508,7 @@ public class MainActivity extends BaseActivity
   /**
    * On an error the buy button is shown again.
    */
-  @Override public void onError(String error) {
+  public void onError(String error) {
     Log.d(TAG, error);
     if (mHandler == null) return;
     mHandler.post(() -> {
@@ -1519,7 +1520,7 @@ public class MainActivity extends BaseActivity
    * Buy button state is updated on the main thread. A user without purchases who has flown before
    * is also sent to the subscription screen.
    */
-  @Override public void isPurchases(boolean hasPurchases) {
+  public void isPurchases(boolean hasPurchases) {
     if (mHandler != null) {
       mHandler.post(() -> {
         if (hasPurchases) {
@@ -1535,11 +1536,11 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  @Override public void showProducts(List<ProductInfo> products) {
+  @Override public void showProducts(List products) {
 
   }
 
-  @Override public void onSkuDetailsResponse() {
+  public void onSkuDetailsResponse() {
 
   }
 
@@ -1552,9 +1553,14 @@ public class MainActivity extends BaseActivity
    * Stores the subscription state under "has_sub_rainbow", which onAction checks before a flight
    * starts.
    */
-  @Override public void updateProductStatus(OwnedPurchasesResult result) {
+  @Override public void showOwnedPurchases(OwnedPurchasesResult result) {
+    updateProductStatus(result);
+    isPurchases(PurchaseUtils.containsProduct(result, "VIPUser"));
+  }
+
+  public void updateProductStatus(OwnedPurchasesResult result) {
             Log.e(TAG,""+result);
-         if (SubscriptionUtils.shouldOfferService(result, "VIPUser")) {
+         if (PurchaseUtils.containsProduct(result, "VIPUser")) {
              //已经是会员
              SharedPreUtil.saveBoolean("has_sub_rainbow",true);
              Log.e(TAG, "buy success user...");
