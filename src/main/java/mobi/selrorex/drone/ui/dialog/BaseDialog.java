@@ -18,7 +18,7 @@ public abstract class BaseDialog extends FrameLayout implements IDialog {
     protected Context mContext;
     protected boolean mIsShow;
     //父控件
-    private RelativeLayout mRootView;
+    protected RelativeLayout mRootView;
 
     /**
      * dialog构造

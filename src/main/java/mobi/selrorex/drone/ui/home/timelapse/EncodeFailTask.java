@@ -1,7 +1,7 @@
 package mobi.selrorex.drone.ui.home.timelapse;
 
 /**
- * On failure the only step is stopping the encoding; onEncodeFinished is not called.
+ * On failure the only step is closing the encoding dialog; the preview is not opened.
  */
 public class EncodeFailTask implements Runnable {
     public final EncodeListener outer;
@@ -12,6 +12,6 @@ public class EncodeFailTask implements Runnable {
 
     @Override
     public void run() {
-        this.outer.mode.stopEncoding();
+        this.outer.mode.hideDialog();
     }
 }

@@ -28,15 +28,15 @@ public class EncodeListener implements MapEventListener {
     @Override
     public void onStringPair(String filePath, String coverPath) {
         // If the view for an event is absent, the event is dropped.
-        if (TimeLapseMode.successView(mode) != null) {
-            TimeLapseMode.successHandler(mode).post(new EncodeSuccessTask(this, filePath, coverPath));
+        if (mode.mainHandler != null) {
+            mode.mainHandler.post(new EncodeSuccessTask(this, filePath, coverPath));
         }
     }
 
     @Override
     public void onIntPair(int first, int second) {
-        if (TimeLapseMode.progressView(mode) != null) {
-            TimeLapseMode.progressHandler(mode).post(new EncodeProgressTask(this, first, second));
+        if (mode.mainHandler != null) {
+            mode.mainHandler.post(new EncodeProgressTask(this, first, second));
         }
     }
 
@@ -46,15 +46,15 @@ public class EncodeListener implements MapEventListener {
         Map<String, Object> params = new HashMap<>();
         params.put("Reason", message);
         Analytics.INSTANCE.logEvent("Encode fail", params);
-        if (TimeLapseMode.failView(mode) != null) {
-            TimeLapseMode.failHandler(mode).post(new EncodeFailTask(this));
+        if (mode.mainHandler != null) {
+            mode.mainHandler.post(new EncodeFailTask(this));
         }
     }
 
     @Override
     public void onStart() {
-        if (TimeLapseMode.startView(mode) != null) {
-            TimeLapseMode.startHandler(mode).post(new EncodeStartTask(this));
+        if (mode.mainHandler != null) {
+            mode.mainHandler.post(new EncodeStartTask(this));
         }
     }
 }

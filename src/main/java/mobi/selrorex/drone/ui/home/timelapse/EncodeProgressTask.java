@@ -16,6 +16,6 @@ public class EncodeProgressTask implements Runnable {
 
     @Override
     public void run() {
-        TimeLapseMode.onEncodeProgress(outer.mode, arg0, arg1);
+        outer.mode.updateWorkProgressDialog(arg0, arg1);
     }
 }

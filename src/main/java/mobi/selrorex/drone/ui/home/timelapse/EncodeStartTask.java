@@ -12,6 +12,6 @@ public class EncodeStartTask implements Runnable {
 
     @Override
     public void run() {
-        TimeLapseMode.onEncodeStart(outer.mode);
+        outer.mode.showCodecStartingDialog();
     }
 }

@@ -20,8 +20,8 @@ public class EncodeSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // Encoding is stopped first, whether or not a task is attached.
-        outer.mode.stopEncoding();
+        // The encoding dialog is closed first, whether or not a task is attached.
+        outer.mode.hideDialog();
         DownloadTask downloadTask = outer.task;
         if (downloadTask != null) {
             TimeLapseMode.attachTask(outer.mode, downloadTask);
@@ -29,14 +29,14 @@ public class EncodeSuccessTask implements Runnable {
             outer.task.setFilePath(sourcePath);
             outer.task.setCoverPath(coverPath);
             outer.task.setDownloaded(4);
-            DownloadTaskStore store = DownloadTaskStore.instance;
+            DownloadTaskStore store = DownloadTaskStore.INSTANCE;
             EncodeListener listener = outer;
-            store.updateTask(listener.task, listener.mode.getRainbowMode());
+            store.updateTask(listener.task, listener.mode.getMode());
             if (TimeLapseMode.getTaskCallback(outer.mode) != null) {
                 TimeLapseMode.getTaskCallback(outer.mode).onTaskReady(outer.task);
             }
         }
         // This runs even when there is no task.
-        TimeLapseMode.onEncodeFinished(outer.mode, sourcePath);
+        outer.mode.showPreviewDialog(sourcePath);
     }
 }

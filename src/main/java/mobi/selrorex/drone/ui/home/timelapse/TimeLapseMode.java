@@ -523,7 +523,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	}
 
-	private void hideDialog() {
+	void hideDialog() {
 		if (mDownloadingDialog != null) {
 			mDownloadingDialog.hide();
 		}
@@ -548,7 +548,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		mDownloadingDialog = null;
 	}
 
-	private void showPreviewDialog(String coverPath) {
+	void showPreviewDialog(String coverPath) {
 		if (mPreviewDialog == null) {
 			return;
 		}
@@ -572,7 +572,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		startDownloadAndVideo(task);
 	}
 
-	private void showCodecStartingDialog() {
+	void showCodecStartingDialog() {
 		if (mDownloadingDialog == null) {
 			return;
 		}
@@ -594,7 +594,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		}
 	}
 
-	private void updateWorkProgressDialog(final int max, final int progress) {
+	void updateWorkProgressDialog(final int max, final int progress) {
 		if (mDownloadingDialog == null) {
 			return;
 		}

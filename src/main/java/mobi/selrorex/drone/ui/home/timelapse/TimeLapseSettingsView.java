@@ -23,6 +23,7 @@ import unnamed.UnitConverter;
  */
 public class TimeLapseSettingsView extends WaypointSettingDialog {
 
+    public LinearLayout settingsContainer;
     public Spinner claritySpinner;
     public LinearLayout settingsLayout;
 
@@ -170,9 +171,9 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     public void initContent() {
         super.initContent();
         settingsContainer = binding.videoClarityView;
-        claritySpinner = binding.videoClaritySpinner;
+        claritySpinner = binding.spinnerVideoClarity;
         settingsLayout = binding.timeIntervalView;
-        timeIntervalSeekBar = binding.timeIntervalSeekbar;
+        timeIntervalSeekBar = binding.timeInterval;
         timeIntervalText = binding.timeIntervalText;
         timeIntervalMinusButton = binding.timeIntervalSubtract;
         timeIntervalPlusButton = binding.timeIntervalAdd;
@@ -185,7 +186,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
         surroundAltitudeSeekBar = binding.timeLapseSurroundAltitudeSeekbar;
         surroundAltitudeMinusButton = binding.timeLapseSurroundAltitudeSubtract;
         surroundAltitudePlusButton = binding.timeLapseSurroundAltitudeAdd;
-        surroundRadiusText = binding.timeLapseSurroundRadiusLabel;
+        surroundRadiusText = binding.timeLapseSurroundRadius;
         surroundRadiusSeekBar = binding.timeLapseSurroundRadiusSeekbar;
         surroundRadiusMinusButton = binding.timeLapseSurroundRadiusSubtract;
         surroundRadiusPlusButton = binding.timeLapseSurroundRadiusAdd;
