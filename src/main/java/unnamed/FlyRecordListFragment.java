@@ -248,11 +248,11 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
                         if (record.getFileName() == null || record.getTime() == null || record.getPositionList() == null) {
                             Toast.makeText(getContext(), getContext().getResources().getString(R.string.fly_record_parsing_failed), Toast.LENGTH_SHORT).show();
                         } else {
-                            String recordFolder = StorageUtils.companion.getFlyRecordPath();
+                            String recordFolder = StorageUtils.Companion.getFlyRecordPath();
                             String recordPath = recordFolder + File.separator + record.getFileName();
                             if (!isInsideFolder(recordFolder, recordPath)) {
                                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.fly_record_parsing_failed), Toast.LENGTH_SHORT).show();
-                            } else if (StorageUtils.companion.writeStringToPath(jsonString, recordPath)) {
+                            } else if (StorageUtils.Companion.writeStringToPath(jsonString, recordPath)) {
                                 loadRecords();
                             } else {
                                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
         new ConfirmDialog(getActivity(), new TaskCallback() {
             @Override
             public void onFinish() {
-                StorageUtils.companion.deleteFilesInDirectory(StorageUtils.companion.getFlyRecordPath() + "/");
+                StorageUtils.Companion.deleteFilesInDirectory(StorageUtils.Companion.getFlyRecordPath() + "/");
                 if (adapterOf(FlyRecordListFragment.this) != null) {
                     adapterOf(FlyRecordListFragment.this).clearRecords();
                 }

@@ -120,10 +120,10 @@ public class LocalMissionManager {
     public PublishSubject refreshSubject = PublishSubject.create();
 
     public static String buildCloudRecordPath() {
-        return StorageUtils.companion.getExternalFilesPath() + File.separator + ".rainbow" + File.separator + "cloudEx" + File.separator + "kmLRecord";
+        return StorageUtils.Companion.getExternalFilesPath() + File.separator + ".rainbow" + File.separator + "cloudEx" + File.separator + "kmLRecord";
     }
     public static String buildLocalRecordPath() {
-        return StorageUtils.companion.getExternalFilesPath() + File.separator + ".rainbow" + File.separator + "LocalRecord";
+        return StorageUtils.Companion.getExternalFilesPath() + File.separator + ".rainbow" + File.separator + "LocalRecord";
     }
     public int missionCounter = 0;
     public static void ignoreError(Throwable throwable) {}
@@ -143,7 +143,7 @@ public class LocalMissionManager {
 
     public LocalMissionManager(Context context) {
         appContext = context.getApplicationContext();
-        rootDir = StorageUtils.companion.getExternalFilesPath() + File.separator + ".rainbow";
+        rootDir = StorageUtils.Companion.getExternalFilesPath() + File.separator + ".rainbow";
     }
     // 提供全局访问点
     public static LocalMissionManager getInstance(Context context) {
@@ -290,7 +290,7 @@ public class LocalMissionManager {
         serviceMission.setHeadingMode(RainbowWaypointMissionHeadingMode.values()[roomMission.getHeading_mode()]);
         serviceMission.setFlightPathMode(RainbowWaypointMissionFlightPathMode.values()[roomMission.getPath_mode()]);
         serviceMission.setPitchMode(WaypointMissionPitchMode.find(roomMission.getPitch_mode()));
-        serviceMission.setWaypointFinishedAction(RainbowWaypointMissionFinishedAction.values()[roomMission.getFinish_action()]);
+        serviceMission.setFinishedAction2(RainbowWaypointMissionFinishedAction.values()[roomMission.getFinish_action()]);
         copyCommonMissionFields(serviceMission, roomMission);
 
         // 复制航点续飞字段
@@ -381,12 +381,12 @@ public class LocalMissionManager {
         RainbowLandPatchMission roomMission = gson.fromJson(s, RainbowLandPatchMission.class);
         LandPatchMission landPatchMission=new LandPatchMission();
         copyCommonMissionFields(landPatchMission, roomMission);
-        landPatchMission.setPatchName(roomMission.getLabel2());
+        landPatchMission.setPatchName(roomMission.getLabel());
         landPatchMission.setBoundaryClosed(roomMission.isLoopEnabled());
         landPatchMission.setRowCount(roomMission.getPhotoCount());
         landPatchMission.setColumnCount(roomMission.getLineCount());
         landPatchMission.setLineSpacing(roomMission.getSpeedLevel());
-        landPatchMission.setPatchHeight(roomMission.getLabel());
+        landPatchMission.setPatchHeight(roomMission.getShootMode());
         landPatchMission.setPatchWidth(roomMission.getGimbalMode());
         landPatchMission.setExtraParams(roomMission.getExtraParams());
         landPatchMission.setAutoRotate(roomMission.isAircraftTurn());
@@ -595,13 +595,13 @@ public class LocalMissionManager {
     public String readContinuedFlightRecord() {
         String folder = getContinuedFlightDir();
         ensureDirectory(folder);
-        return StorageUtils.companion.readTextFile(folder + File.separator + "ContinuedFlightRecord.txt");
+        return StorageUtils.Companion.readTextFile(folder + File.separator + "ContinuedFlightRecord.txt");
     }
 
     public void writeContinuedFlightRecord(String s) {
         String folder = getContinuedFlightDir();
         ensureDirectory(folder);
-        StorageUtils.companion.writeStringToPath(s, folder + File.separator + "ContinuedFlightRecord.txt");
+        StorageUtils.Companion.writeStringToPath(s, folder + File.separator + "ContinuedFlightRecord.txt");
     }
 
     public final String getContinuedFlightDir() {
@@ -800,12 +800,12 @@ public class LocalMissionManager {
 
     public Observable renameMission(String missionName, MissionType missionType, String title, boolean isCloud, LocalMission type) { String path = resolveMissionPath(type, getMissionDir(missionType, isCloud) + File.separator + missionName); return Observable.create(emitter -> renameMissionFile(path, missionType, isCloud, type, title, emitter)); }
 
-    public List listCloudRecords() { List<LocalMission> result = new ArrayList<>(); LocalMission localMission = new LocalMission("", 0L, MissionType.CLOUD_IMPORT_RECORD); result.add(localMission); File recordDir = new File(buildCloudRecordPath()); if (recordDir.exists() && recordDir.isDirectory()) { File[] files = recordDir.listFiles(); Arrays.sort(files, new Comparator<File>() { public int compareRecordPath(File a, File b) { if (a.lastModified() > b.lastModified()) return -1;  if (a.lastModified() < b.lastModified()) return 1;  return 0; } @Override public int compare(File a, File b) { return compareRecordPath(a, b); } }); for (int i = 0; i < files.length; i++) { localMission = new LocalMission(files[i].getName(), files[i].lastModified(), MissionType.CLOUD_IMPORT_RECORD); localMission.setSubtitle(StorageUtils.companion.readTextFile(files[i].getPath())); localMission.setTitle(files[i].getPath()); result.add(localMission); }  }  return result; }
+    public List listCloudRecords() { List<LocalMission> result = new ArrayList<>(); LocalMission localMission = new LocalMission("", 0L, MissionType.CLOUD_IMPORT_RECORD); result.add(localMission); File recordDir = new File(buildCloudRecordPath()); if (recordDir.exists() && recordDir.isDirectory()) { File[] files = recordDir.listFiles(); Arrays.sort(files, new Comparator<File>() { public int compareRecordPath(File a, File b) { if (a.lastModified() > b.lastModified()) return -1;  if (a.lastModified() < b.lastModified()) return 1;  return 0; } @Override public int compare(File a, File b) { return compareRecordPath(a, b); } }); for (int i = 0; i < files.length; i++) { localMission = new LocalMission(files[i].getName(), files[i].lastModified(), MissionType.CLOUD_IMPORT_RECORD); localMission.setSubtitle(StorageUtils.Companion.readTextFile(files[i].getPath())); localMission.setTitle(files[i].getPath()); result.add(localMission); }  }  return result; }
 
     public final void importMissionFile(String srcPath, String missionDir, LocalMission type, String missionName, MissionType missionType, boolean isCloudMission, ObservableEmitter emitter) { File srcFile = new File(srcPath); if (!srcFile.exists()) { emitter.onError(new Throwable(StringDecoder.decode("", 142))); return; }  int index = 1; if (type.getType() == MissionType.LOCAL_IMPORT_RECORD) missionDir = buildLocalRecordPath();  String targetName = missionName + "_1"; File destFile = new File(missionDir, targetName); while (destFile.exists()) {
     index++;
     targetName = missionName + "_" + index; destFile = new File(missionDir, targetName);
-   }  try { String content = StorageUtils.companion.readTextFile(srcFile.getAbsolutePath()); JSONObject json = new JSONObject(content); String coverPath = json.optString("cover_path"); if (!TextUtils.isEmpty(coverPath)) { File coverSrc = new File(coverPath); if (coverSrc.exists() && isInsideRootDir(coverSrc)) { String coverDir = LocalMissionManager.getInstance(appContext).getCoverDir(missionType, isCloudMission); File coverDest = new File(coverDir, targetName + "_cover.jpg"); FileInputStream fis = new FileInputStream(coverSrc.getAbsolutePath()); FileOutputStream fos = new FileOutputStream(coverDest.getAbsolutePath()); byte[] buf = new byte[1024]; int len; while ((len = fis.read(buf)) > 0) fos.write(buf, 0, len);  fis.close(); fos.close(); json.put("cover_path", coverDest.getAbsolutePath()); }  }  json.put("name", targetName); String finalName = targetName; writeMissionFile(targetName, json.toString(), missionType, false, isCloudMission) .subscribeOn(Schedulers.io()) .observeOn(AndroidSchedulers.mainThread()) .subscribe(aBoolean -> emitName(emitter, finalName, (Boolean) aBoolean), throwable -> ignoreError((Throwable) throwable)); } catch (Exception e) { e.printStackTrace(); emitter.onError(new Throwable(StringDecoder.decode("", 249))); }  }
+   }  try { String content = StorageUtils.Companion.readTextFile(srcFile.getAbsolutePath()); JSONObject json = new JSONObject(content); String coverPath = json.optString("cover_path"); if (!TextUtils.isEmpty(coverPath)) { File coverSrc = new File(coverPath); if (coverSrc.exists() && isInsideRootDir(coverSrc)) { String coverDir = LocalMissionManager.getInstance(appContext).getCoverDir(missionType, isCloudMission); File coverDest = new File(coverDir, targetName + "_cover.jpg"); FileInputStream fis = new FileInputStream(coverSrc.getAbsolutePath()); FileOutputStream fos = new FileOutputStream(coverDest.getAbsolutePath()); byte[] buf = new byte[1024]; int len; while ((len = fis.read(buf)) > 0) fos.write(buf, 0, len);  fis.close(); fos.close(); json.put("cover_path", coverDest.getAbsolutePath()); }  }  json.put("name", targetName); String finalName = targetName; writeMissionFile(targetName, json.toString(), missionType, false, isCloudMission) .subscribeOn(Schedulers.io()) .observeOn(AndroidSchedulers.mainThread()) .subscribe(aBoolean -> emitName(emitter, finalName, (Boolean) aBoolean), throwable -> ignoreError((Throwable) throwable)); } catch (Exception e) { e.printStackTrace(); emitter.onError(new Throwable(StringDecoder.decode("", 249))); }  }
 
     private boolean isInsideRootDir(File file) throws IOException {
         String base = new File(rootDir).getCanonicalPath();
@@ -942,7 +942,7 @@ public class LocalMissionManager {
     }
 
     public final void loadTypeMissions(MissionDataSource dataSource, MissionType type, boolean isCloud, List missions, ResultCallback callback, ObservableEmitter emitter) {
-        dataSource.listMissions(type, isCloud)
+        dataSource.loadMissions(type, isCloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(refreshSubject)
@@ -965,7 +965,7 @@ public class LocalMissionManager {
 
             for (int i = 0; i < files.length; i++) {
                 localMission = new LocalMission(files[i].getName(), files[i].lastModified(), MissionType.LOCAL_IMPORT_RECORD);
-                localMission.setSubtitle(StorageUtils.companion.readTextFile(files[i].getPath()));
+                localMission.setSubtitle(StorageUtils.Companion.readTextFile(files[i].getPath()));
                 localMission.setTitle(files[i].getPath());
                 result.add(localMission);
             }
@@ -997,7 +997,7 @@ public class LocalMissionManager {
 
     public final void createRootDirectory() {
         if (TextUtils.isEmpty(rootDir)) {
-            rootDir = StorageUtils.companion.getExternalFilesPath() + File.separator + ".rainbow";
+            rootDir = StorageUtils.Companion.getExternalFilesPath() + File.separator + ".rainbow";
         }
         File dir = new File(rootDir);
         if (!dir.exists()) {
@@ -1043,11 +1043,11 @@ public class LocalMissionManager {
 
     public final File copyToShareDir(File file) {
         try {
-            String path = StorageUtils.companion.getExternalFilesPath() + File.separator + "copyShareMission";
+            String path = StorageUtils.Companion.getExternalFilesPath() + File.separator + "copyShareMission";
             // 确保分享目录存在
             ensureDirectory(path);
             // 使用StorageUtils复制文件
-            boolean copySuccess = StorageUtils.companion.copyFileToDir(file, path, "");
+            boolean copySuccess = StorageUtils.Companion.copyFileToDir(file, path, "");
             if (copySuccess) {
                 // 返回复制后的文件
                 File copiedFile = new File(path + File.separator + file.getName() + "");

@@ -39,7 +39,7 @@ public class MissionDataSource {
         return null;
     }
     public Observable loadMissions(final LocalMissionManager.MissionType missionType, boolean isDji){
-        return LocalMissionManager.getInstance(appContext).listMissions(missionType,isDji);
+        return LocalMissionManager.getInstance(appContext).listMissionTree(missionType,isDji);
     }
 
     /**

@@ -59,7 +59,7 @@ public class MissionListConsumer implements Consumer {
 
     public final void applyMissionDetail(LocalMission mission, ObservableEmitter detailEmitter, MissionSource content) throws ParseException {
         mission.setTimestamp(this.manager.parseDateTime(content.getMissionTime()));
-        mission.setSubtitle(StorageUtils.companion.readTextFile(mission.getTitle()));
+        mission.setSubtitle(StorageUtils.Companion.readTextFile(mission.getTitle()));
         detailEmitter.onComplete();
     }
 

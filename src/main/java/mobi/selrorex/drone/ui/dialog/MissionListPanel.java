@@ -259,7 +259,7 @@ public class MissionListPanel extends MissionManageDialog {
     public final void onMissionLoaded(MissionItem item, LocalMission mission, MissionSource info) {
         if (item != null) {
             String path = info.getCoverPath();
-            Bitmap cover = StorageUtils.companion.loadBitmap(path);
+            Bitmap cover = StorageUtils.Companion.loadBitmap(path);
             item.setCover(cover);
         }
         if (TextUtils.isEmpty(info.getMissionLocation()) && info.getLocationPoint() != null) {
@@ -291,7 +291,7 @@ public class MissionListPanel extends MissionManageDialog {
         if (list.size() == 0)
             return;
         File file = (File) list.get(0);
-        String mission2 = StorageUtils.companion.readTextFile(file.getAbsolutePath());
+        String mission2 = StorageUtils.Companion.readTextFile(file.getAbsolutePath());
         JSONObject jsonMission = new JSONObject(mission2);
         jsonMission.put("mission_location", str);
         repo.queryMissions(mission.getName(), jsonMission.toString(), mission.getType(), true, false)
@@ -356,7 +356,7 @@ public class MissionListPanel extends MissionManageDialog {
     public final void recordShareMission(LocalMission mission) {
         if (!isInsideDir(new File(String.valueOf(LocalMissionManager.localRecordDir)), mission.getName()))
             return;
-        StorageUtils.Companion companion = StorageUtils.companion;
+        StorageUtils.Companion companion = StorageUtils.Companion;
         companion.writeStringToFile(mission.getContent(), LocalMissionManager.localRecordDir, mission.getName());
         companion.trimOldFiles(LocalMissionManager.localRecordDir, 5);
     }
@@ -364,7 +364,7 @@ public class MissionListPanel extends MissionManageDialog {
     public final void shareMission(LocalMission mission) {
         if (!isInsideDir(new File(String.valueOf(LocalMissionManager.cloudRecordDir)), mission.getName()))
             return;
-        StorageUtils.Companion companion = StorageUtils.companion;
+        StorageUtils.Companion companion = StorageUtils.Companion;
         companion.writeStringToFile(mission.getContent(), LocalMissionManager.cloudRecordDir, mission.getName());
         companion.trimOldFiles(LocalMissionManager.cloudRecordDir, 5);
     }
@@ -1046,7 +1046,7 @@ public class MissionListPanel extends MissionManageDialog {
         if (!importKmz)
             Toast.makeText(HelperApp.getAppContext(), HelperApp.getAppContext().getString(R.string.please_click_to_create_a_new_task), Toast.LENGTH_LONG).show();
 
-        File copyFile = new File(StorageUtils.companion.getExternalFilesPath() + File.separator + "copyShareMission");
+        File copyFile = new File(StorageUtils.Companion.getExternalFilesPath() + File.separator + "copyShareMission");
         LocalMissionManager.deleteRecursively(copyFile);
         getCloudDownloadMissions();
         initScrollPositions();

@@ -59,7 +59,7 @@ public class MissionOpenCallback implements MissionCloudClient.ProgressListener 
             return;
         }
         String localPath = LocalMissionManager.getInstance(panel.context).getMissionDir(mission.getType(), true) + File.separator + mission.getName();
-        String localContent = StorageUtils.companion.readTextFile(localPath);
+        String localContent = StorageUtils.Companion.readTextFile(localPath);
         if (TextUtils.equals(localContent, jsonData)) {
             panel.callback.openMission(mission, panel.isCloudMission, mission.getName());
         } else {

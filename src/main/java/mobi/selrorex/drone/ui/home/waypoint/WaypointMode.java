@@ -1402,7 +1402,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         String missionContent = missionHost.readFileText(missionName, coverImagePath);
         if (!updateFlightPath) {
             // Keep a local record copy of the mission, at most five of them
-            StorageUtils.Companion storageUtil = StorageUtils.companion;
+            StorageUtils.Companion storageUtil = StorageUtils.Companion;
             String recordDir = LocalMissionManager.localRecordDir;
             storageUtil.writeStringToFile(missionContent, recordDir, missionName);
             storageUtil.trimOldFiles(recordDir, 5);
