@@ -14,4 +14,13 @@ public class GvrActivity extends Activity {
     public GvrView getGvrView() {
         return gvrView;
     }
+
+    /** Keeps the screen on while the activity shows, or lets it dim again. */
+    public void setScreenAlwaysOn(boolean enabled) {
+        if (enabled) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
 }

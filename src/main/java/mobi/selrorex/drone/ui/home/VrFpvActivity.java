@@ -375,8 +375,8 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     public final void registerCallbacks() {
-        CameraController.INSTANCE.registerExposureListener(this::updateFlightInfo);
-        CameraController.INSTANCE.registerSystemStateListener(this::postTimerUpdate);
+        CameraController.INSTANCE.registerExposureListener(value -> updateFlightInfo((ExposureSettings2) value));
+        CameraController.INSTANCE.registerSystemStateListener(value -> postTimerUpdate((CameraStateInfo) value));
         BatteryMonitor.INSTANCE.registerBatteryCallback(this::updateBatteryLevel);
     }
 
@@ -392,7 +392,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         }
         droneBearing = aircraftLocation.getAltitude();
         droneSpeed = (float) aircraftStatus.getAttitude().getYaw();
-        WaypointMissionExecutor.getInstance().setStartPoint(droneLocation, droneBearing, droneSpeed);
+        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneBearing, droneSpeed);
     }
 
     public final void postTimerUpdate(CameraStateInfo cameraStateInfo) {
@@ -439,7 +439,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     public final void updateBatteryText(GimbalConfig gimbalConfig) {
-        String text = "" + gimbalConfig.getDevice().getValue() + "";
+        String text = "" + gimbalConfig.getDevice().getPitch() + "";
         text += "" + batteryPercent + " % ";
         binding.batteryInfoLeft.setText(text);
         binding.batteryInfoRight.setText(text);
@@ -586,7 +586,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
             if (null != uiHandler)
                 uiHandler.post(() -> initVideoEncoder(videoWidth, videoHeight));
             VipGate vipCheck = new VipGate();
-            vipCheck.resolvePolicy().checkAccess("", false);
+            vipCheck.resolvePolicy().recordByState("", false);
         }
     }
 
@@ -693,9 +693,9 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
                 .getPrimaryState().getMin().toString());
         degree = degree > yawMax ? yawMax : degree < yawMin ? yawMin : degree;
         RainbowRotation.Builder builder = new RainbowRotation.Builder()
-                .setRotationMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                .setSpeed(duration)
-                .setYaw(degree);
+                .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                .time(duration)
+                .yaw(degree);
         GimbalHelper.instance.rotate(builder.build(), r -> onYawCommandResult(r));
     }
 
@@ -707,15 +707,15 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
                 .getSecondaryState().getMin().toString());
         degree = degree > pitchMax ? pitchMax : degree < pitchMin ? pitchMin : degree;
         RainbowRotation.Builder builder = new RainbowRotation.Builder()
-                .setRotationMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                .setSpeed(duration)
-                .setPitch(degree);
+                .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                .time(duration)
+                .pitch(degree);
         GimbalHelper.instance.rotate(builder.build(), r -> onPitchCommandResult(r));
     }
 
     public final void onHeadingApplied(float heading) {
         lastHeading = heading;
-        WaypointMissionExecutor.getInstance().finishHeadingTask();
+        WaypointMissionExecutor.getInstance().finishHeadingOnly();
         if (!headingTrackEnabled) {
             stopWaypointTask();
         }
@@ -820,13 +820,13 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
                     volumeKeyMode = value;
                 }
             });
-            vrSettingsView.show();
+            vrSettingsView.show2();
         }
     }
 
     private void enableFollowMode() {
-        WaypointMissionExecutor.getInstance().setVelocityControlModes();
-        WaypointMissionExecutor.getInstance().encodeAndSend(true, 1.54, (e) -> postStartResult(e));
+        WaypointMissionExecutor.getInstance().initControlModes();
+        WaypointMissionExecutor.getInstance().runEncoder(true, 1.54, (e) -> postStartResult(e));
     }
 
     public final void postStartResult(ErrorInfo error) {
@@ -839,11 +839,11 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
             return;
         }
         WaypointMissionExecutor.getInstance().stopAllTasks();
-        WaypointMissionExecutor.getInstance().setStartPoint(droneLocation, droneBearing, droneSpeed);
-        WaypointMissionExecutor.getInstance().getRemoteControl().setPitchEnabled(true);
-        WaypointMissionExecutor.getInstance().getRemoteControl().setYawEnabled(true);
-        WaypointMissionExecutor.getInstance().getRemoteControl().setRollEnabled(true);
-        WaypointMissionExecutor.getInstance().getRemoteControl().setThrottleEnabled(true);
+        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneBearing, droneSpeed);
+        WaypointMissionExecutor.getInstance().getRemoteControl().setPitchAndRollEnable(true);
+        WaypointMissionExecutor.getInstance().getRemoteControl().setYawEnable(true);
+        WaypointMissionExecutor.getInstance().getRemoteControl().setPitchAndRollEnable(true);
+        WaypointMissionExecutor.getInstance().getRemoteControl().setThrottleEnable(true);
         WaypointMissionExecutor.getInstance().ensureTracking();
     }
 }

@@ -392,6 +392,30 @@ public class FpvSettingsView extends OverlayDialogView implements SeekBar.OnSeek
         this.videoSpacing = spacingDp;
     }
 
+    public void setHeadingTrack(boolean headingTrack) {
+        this.headingTrack = headingTrack;
+    }
+
+    public void setControlGimbalPitch(boolean controlGimbalPitch) {
+        this.controlGimbalPitch = controlGimbalPitch;
+    }
+
+    public void setControlGimbalYaw(boolean controlGimbalYaw) {
+        this.controlGimbalYaw = controlGimbalYaw;
+    }
+
+    public void setFlightInfoShow(boolean flightInfoShow) {
+        this.flightInfoShow = flightInfoShow;
+    }
+
+    public void setVolumeKeyControlType(VolumeKeyControlType volumeKeyControlType) {
+        this.volumeKeyControlType = volumeKeyControlType;
+    }
+
+    public void setVrSettingCallBack(VrSettingCallback vrSettingCallBack) {
+        this.vrSettingCallBack = vrSettingCallBack;
+    }
+
     public enum VolumeKeyControlType {
         Null,
         VideoSpacing,
