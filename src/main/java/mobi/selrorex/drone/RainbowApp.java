@@ -433,6 +433,14 @@ public class RainbowApp extends Application {
         return false;
     }
 
+    public static boolean isMaivcAir2() {
+        try {
+            return ProductHelper.instance.getCurrentModel() == RainbowModel.MAVIC_AIR_2;
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
     public static boolean isAir2sOrUnknown() {
         try {
             RainbowModel model = ProductHelper.instance.getCurrentModel();

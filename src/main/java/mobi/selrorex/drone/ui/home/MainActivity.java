@@ -119,6 +119,9 @@ import mobi.selrorex.drone.util.SharedPreUtil;
 import mobi.selrorex.drone.util.TimeFormatUtil;
 import mobi.selrorex.drone.util.UnitUtil;
 
+import unnamed.FlightControllerHelper;
+import unnamed.GeoPoint;
+import unnamed.GimbalHelper;
 import unnamed.MediaScanner;
 import unnamed.PurchaseUtils;
 import unnamed.PurchaseView;
@@ -193,7 +196,7 @@ public class MainActivity extends BaseActivity
   private boolean mConnectState = false;
 
   /** home-to-aircraft line points */
-  private List<RainbowLatLng> mHomeLineList = new ArrayList<>();
+  private List<GeoPoint> mHomeLineList = new ArrayList<>();
 
   /**
    * Time of the last saved flight record sample. A value of 0 makes the next sample save
@@ -286,7 +289,7 @@ public class MainActivity extends BaseActivity
     ButterKnife.bind(this);
     mModeManager = new ModeManager();
     mModeManager.init(this);
-    mModeManager.getCurrentRainbowMode().setActionHandler(this);
+    mModeManager.getCurrentMode().setModeHost(this);
     mMapManager = mModeManager.getMapManager();
     mMapManager.onCreate(savedInstanceState);
     mPowerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
@@ -318,7 +321,7 @@ public class MainActivity extends BaseActivity
    * PurchaseView.
    */
   private void checkHwInbuy() {
-    List additionalSkuList = Arrays.asList(SubscriptionActivity.SUBSCRIPTION_PRODUCT);
+    List additionalSkuList = Arrays.asList(SubscriptionActivity.vipTypes);
     SubscriptionPresenter mSubscriptionPresenter = new SubscriptionPresenter(MainActivity.this);
     mSubscriptionPresenter.queryProducts(additionalSkuList);
   }
@@ -805,7 +808,7 @@ public class MainActivity extends BaseActivity
     }
     mPowerManager = null;
     mFullScreenManager = null;
-    mModeManager.onDestroy();
+    mModeManager.destroy();
     BillingManager.Companion.getInstance().destroy();
     if (mVideoTimeHandler != null) {
       mVideoTimeHandler.removeMessages(0);
@@ -921,19 +924,21 @@ public class MainActivity extends BaseActivity
               long id) {
             mSwitchPopopWindow.dismiss();
             // The mode cannot change while a mission is running.
-            if (mModeManager.isModeMissionExecuting()) {
+            if (mModeManager.isMissionRunning()) {
               Toast.makeText(getApplicationContext(),
                   MainActivity.this.getResources().getString(R.string.mission_executing),
                   Toast.LENGTH_SHORT).show();
               return;
             }
-            Map<String, String> plLog = new HashMap<>();
+            Map<String, Object> plLog = new HashMap<>();
             plLog.put("Switch path",
-                mModeManager.getCurrentMode().name() + "->" + RainbowMode.find(position).name());
+                mModeManager.getCurrentMode().getMode().name() + "->" + RainbowMode.find(position).name());
             EventUtil.INSTANCE.logAtEvent("Switch mode", plLog);
-            mModeManager.onSwitchMode(RainbowMode.find(position));
+            for (BaseMode mode : mModeManager.modes) {
+              if (mode.getMode() == RainbowMode.find(position)) mModeManager.switchMode(mode);
+            }
             // The switch replaces the current mode object, so the action handler is set again.
-            mModeManager.getCurrentRainbowMode().setActionHandler(MainActivity.this);
+            mModeManager.getCurrentMode().setModeHost(MainActivity.this);
             mModeIcon.setImageResource(itemLists.get(position).getIcon());
             String modeName = itemLists.get(position).getModeName();
 
@@ -982,7 +987,7 @@ public class MainActivity extends BaseActivity
    * days) until "has_rate" is set. A stored time of 0 means the first check always passes.
    */
   @Override public void onBackPressed() {
-    if (mModeManager.isModeMissionExecuting()) {
+    if (mModeManager.isMissionRunning()) {
       long secondTime = System.currentTimeMillis();
       if (secondTime - mFirstTime > 2000) { //如果两次按键时间间隔大于2秒，则不退出
         Toast.makeText(this, R.string.return_exit, Toast.LENGTH_LONG).show();
@@ -1030,9 +1035,6 @@ public class MainActivity extends BaseActivity
     if (!TextUtils.isEmpty(aircraftName)) {
       ConnectEvent.logConnect(aircraftName);
     }
-    if (mModeManager.getCurrentRainbowMode() != null) {
-      mModeManager.getCurrentRainbowMode().onAircraftConnect();
-    }
   }
 
   /**
@@ -1065,9 +1067,6 @@ public class MainActivity extends BaseActivity
     resetStateBar();
     mConnectState = false;
     ConnectEvent.logDisconnect(DataReceiver.getInstance().getAircraftName());
-    if (mModeManager.getCurrentRainbowMode() != null) {
-      mModeManager.getCurrentRainbowMode().onAircraftDisconnect();
-    }
   }
 
   /**
@@ -1082,7 +1081,7 @@ public class MainActivity extends BaseActivity
           new RainbowLatLng(state.getAircraftLocation().getLatitude(), state.getAircraftLocation().getLongitude());
       addHomeMarker(homeLocation);
       // Hot point mode does not get the home-to-aircraft line.
-      if (mModeManager.getCurrentMode() != RainbowMode.HOT_POINT) {
+      if (mModeManager.getCurrentMode().getMode() != RainbowMode.HOT_POINT) {
         drawHomeAndAircraftLine(homeLocation, aircraft);
       }
 
@@ -1102,8 +1101,8 @@ public class MainActivity extends BaseActivity
           GPSUtil.location2String(mLastAircraftGPS));
     }
     mAircraftSpeecher.updateAircraftState(state);
-    if (mModeManager.getCurrentRainbowMode() != null) {
-      mModeManager.getCurrentRainbowMode().updateAircraftLocation(state,
+    if (mModeManager.getCurrentMode() != null) {
+      mModeManager.getCurrentMode().onPositionUpdate(FlightControllerHelper.INSTANCE.toStateSnapshot(state),
           mModeManager.getViewMode() == ModeManager.ViewMode.CAMERA);
       mCompassView.updateInfo(state);
     }
@@ -1114,7 +1113,7 @@ public class MainActivity extends BaseActivity
       return;
     }
     RainbowLatLng home = new RainbowLatLng(homeLocation.getLatitude(), homeLocation.getLongitude());
-    mMapManager.addMarker("home_marker", home,
+    mMapManager.addMarker("home_marker", new GeoPoint(home.getLatitude(), home.getLongitude()),
         mBitmapProvider.obtainWayPointMarkerIcon("H", MainActivity.this, "home_point_drawable"), 0);
   }
 
@@ -1135,8 +1134,10 @@ public class MainActivity extends BaseActivity
     RainbowLatLng home = new RainbowLatLng(homeLocation.getLatitude(), homeLocation.getLongitude());
     mMapManager.removeLine("home_aircraft");
     mHomeLineList.clear();
-    mHomeLineList.add(GPSUtil.getLatLng2Amap(getApplicationContext(), home, "CoordinateConverter.CoordType.GPS"));
-    mHomeLineList.add(GPSUtil.getLatLng2Amap(getApplicationContext(), aircraftLatLng, "CoordinateConverter.CoordType.GPS"));
+    for (RainbowLatLng point : new RainbowLatLng[] {home, aircraftLatLng}) {
+      RainbowLatLng converted = GPSUtil.getLatLng2Amap(getApplicationContext(), point, "CoordinateConverter.CoordType.GPS");
+      mHomeLineList.add(new GeoPoint(converted.getLatitude(), converted.getLongitude()));
+    }
     mMapManager.addLine("home_aircraft", mHomeLineList);
   }
 
@@ -1278,8 +1279,8 @@ public class MainActivity extends BaseActivity
   }
 
   @Override public void onUpdateGimbalState(GimbalState state) {
-    if (mModeManager.getCurrentRainbowMode() != null) {
-      mModeManager.getCurrentRainbowMode().updateGimbalState(state);
+    if (mModeManager.getCurrentMode() != null) {
+      mModeManager.getCurrentMode().onGimbalUpdate(GimbalHelper.instance.toGimbalState(state));
     }
     mGimbalView.setGimbal(state.getAttitudeInDegrees().getPitch());
   }
@@ -1366,7 +1367,7 @@ public class MainActivity extends BaseActivity
           Toast.LENGTH_SHORT).show();
       return;
     }
-    mModeManager.switchToCameraOrMap();
+    mModeManager.switchViewMode();
     mFPVWidget.updateViewLp();
     updateButtonStatus();
   }
@@ -1434,13 +1435,13 @@ public class MainActivity extends BaseActivity
 
     switch (action) {
       case "map_plain":
-        if (mMapManager != null) mMapManager.setMapStyle(1);
+        if (mMapManager != null) mMapManager.setMapStyle(MapStyle.STREETS);
         break;
       case "map_satellite":
-        if (mMapManager != null) mMapManager.setMapStyle(2);
+        if (mMapManager != null) mMapManager.setMapStyle(MapStyle.SATELLITE);
         break;
       case "map_hybrid":
-        if (mMapManager != null) mMapManager.setMapStyle(3);
+        if (mMapManager != null) mMapManager.setMapStyle(MapStyle.SATELLITE_STREETS);
         break;
       case "goto_person_location":
         if (!GPSUtil.checkGPSIsOpen(this)) {

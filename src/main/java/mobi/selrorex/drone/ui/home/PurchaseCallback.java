@@ -30,7 +30,7 @@ class PurchaseCallback implements BillingPurchaseCallback {
   @Override public void onPurchase(List<String> orderId, boolean already) {
     Log.d(MainActivity.TAG, "purchase success");
     InAppBuyEvent.Companion.logSuccess("purchase");
-    Map<String, String> plLog = new HashMap<>();
+    Map<String, Object> plLog = new HashMap<>();
     plLog.put("Subscription source", startSource);
 
     // The first id is logged as "Order ID" and later ones are numbered: three ids give "Order ID",
@@ -62,7 +62,7 @@ class PurchaseCallback implements BillingPurchaseCallback {
 
   @Override public void onPurchaseFail(int errorCode, String msg) {
     Log.d(MainActivity.TAG, "purchase fail" + errorCode + " " + msg);
-    Map<String, String> plLog = new HashMap<>();
+    Map<String, Object> plLog = new HashMap<>();
     plLog.put("Subscription source", startSource);
     plLog.put("Reason", errorCode+" "+msg);
     EventUtil.INSTANCE.logAtEvent("Purchase fail", plLog);
