@@ -97,6 +97,7 @@ import mobi.selrorex.drone.speech.AircraftSpeecher;
 import mobi.selrorex.drone.ui.BaseActivity;
 import mobi.selrorex.drone.ui.action.IActionHandler;
 import mobi.selrorex.drone.ui.adapter.ModeAdapter;
+import mobi.selrorex.drone.ui.dialog.BaseDialog;
 import mobi.selrorex.drone.ui.dialog.MiniLoginDialog;
 import mobi.selrorex.drone.ui.dialog.RateDialog;
 import mobi.selrorex.drone.ui.dialog.SurveyDialog;
@@ -779,6 +780,16 @@ public class MainActivity extends BaseActivity
   @Override public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     if (mFullScreenManager != null && hasFocus) {
+      mFullScreenManager.enterFullScreen();
+    }
+  }
+
+  /**
+   * Called by a dialog that fills the screen (the model upload), before it shows: the system bars
+   * stay hidden under it.
+   */
+  public void showFullDialog(BaseDialog dialog) {
+    if (mFullScreenManager != null) {
       mFullScreenManager.enterFullScreen();
     }
   }
