@@ -433,6 +433,11 @@ public class RainbowApp extends Application {
         return false;
     }
 
+    /** Whether the tips offer the cloud's photo modeling: only where the cloud link works. */
+    public static boolean isNeedModeling() {
+        return isCloudLinkEnabled();
+    }
+
     public static boolean isMaivcAir2() {
         try {
             return ProductHelper.instance.getCurrentModel() == RainbowModel.MAVIC_AIR_2;

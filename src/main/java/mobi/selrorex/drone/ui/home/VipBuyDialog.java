@@ -76,7 +76,7 @@ public class VipBuyDialog extends BaseDialog {
         boolean isBaseVipBuy = SettingsStore.getBoolean("88b894bd5f2cd2b1c649b2af42d2c0d9", false);
         boolean isAdvancedVip = SettingsStore.getBoolean("7f952e22eecc15a42cd4447eecd370e95310c7a6dc824189", false);
 
-        String basePrice = BillingManager.Companion.getInstance().getPurchasePrice(VipType.BaseVip);
+        String basePrice = BillingManager.Companion.getInstance().getPurchasePrice(VipPurchaseDialog.VipType.BaseVip);
         // With no price available, the price text keeps whatever the layout defines.
         if (!TextUtils.isEmpty(basePrice))
         {
@@ -84,7 +84,7 @@ public class VipBuyDialog extends BaseDialog {
             mBasePriceTitle.setVisibility(View.VISIBLE);
         }
 
-        String proPrice = BillingManager.Companion.getInstance().getPurchasePrice(VipType.AdvancedVip);
+        String proPrice = BillingManager.Companion.getInstance().getPurchasePrice(VipPurchaseDialog.VipType.AdvancedVip);
         if (!TextUtils.isEmpty(proPrice))
         {
             mProPriceTitle.setText(proPrice);

@@ -96,7 +96,7 @@ public class VipGate {
 
         // Editable waypoint missions need full VIP access, other modes accept either tier
         public boolean checkModeAccess(BaseMode mode, boolean checkUsageCount) {
-            if (!checkUsageCount || FlyTracker.INSTANCE.needsReview()) {
+            if (!checkUsageCount || FlyTracker.INSTANCE.getNeedsReview()) {
                 if (mode instanceof WaypointMode && ((WaypointMode) mode).isEditable()) {
                     return hasVipAccess();
                 }
