@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.ui.home.VipGate;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -17,6 +18,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.apache.http.NameValuePair;
+
+import unnamed.Preference;
+import unnamed.SettingsStore;
 
 /**
  * Plain HTTP calls of the purchase, account and log screens (each returns the response body, or
@@ -82,5 +86,11 @@ public final class NetUtils {
 
     public static boolean isAppInstalled(String packageName) {
         return RainbowApp.isPackageInstalled(packageName);
+    }
+
+    /** Reports the aircraft's serial number, once BaseMode has read and saved it, to the message service; the send runs off the calling thread. */
+    public static void startUploadInBackground() {
+        new MissionCloudClient().sendMessageQuietly(VipGate.getAndroidId(null) + ", aircraft serial number:"
+                + SettingsStore.getString(Preference.AIRCRAFT_SERIAL_NUMBER, ""));
     }
 }

@@ -1188,7 +1188,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
                 }
             });
             if (!RainbowApp.isAvoidanceUnsupported()) {
-                WaypointMissionExecutor.getInstance().getRemoteControl().register(this);
+                MappingStyleController.INSTANCE.registerHardwareStateCallback(state -> onRemoteStateUpdate(state));
             } else {
                 MappingStyleController.INSTANCE.fetchSoftSwitchJoyStickMode(new MappingCallback<RainbowSoftSwitchJoyStickMode>() {
                     @Override
@@ -1285,8 +1285,8 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         if (SettingsStore.getBoolean("", true)) {
             EmergencyConfirmDialog dialog = new EmergencyConfirmDialog(activity);
             dialog.setRootView((RelativeLayout) activity.findViewById(dji.ux.R.id.root_layout));
-            dialog.setFunction(function);
-            dialog.showDialog();
+            dialog.setFunction((kotlin.Function) function);
+            dialog.show2();
         } else if (function != null) {
             function.invoke();
         }

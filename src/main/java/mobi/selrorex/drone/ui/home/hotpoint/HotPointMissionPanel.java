@@ -564,7 +564,7 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
         StringArrayAdapter adapter = new StringArrayAdapter(getResources().getStringArray(id), context2);
         // Turns off the adapter's own selected mark. The selection is tracked through
         // setSelectedText in the listener below instead.
-        adapter.setShowSelectedMark(false);
+        adapter.setHighlightEnabled(false);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -783,7 +783,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
             GeoPoint latLng = CoordinateUtils.toAmapCoordinate(mContext.getApplicationContext(), new GeoPoint(circleZoneList.get(i).getCenter()[0], circleZoneList.get(i).getCenter()[1]),
                     StringDecoder.decode("", 112));
 
-            drawMapCircleZone(mMap, latLng, circleZoneList.get(i).getRadius(), no_fly_storke, no_fly_fill);
+            drawMapCircleZone(mMap, latLng, circleZoneList.get(i).getRadiusM(), no_fly_storke, no_fly_fill);
 
         }
     }
