@@ -399,15 +399,19 @@ object KmzReplacementUtil {
         }
     }
 
-    /** Copies the KMZ at sourceUri over the one in the folder picked from the import list. */
-    fun replaceKmzFile(context: Context, sourceUri: Uri, folder: DocumentFile, name: String?, request: ReplacementRequest) {
+    /** The copy a replacement request describes, its document provider finding the waypoint folder. */
+    fun toKmzFileInfo(request: ReplacementRequest): KmzFileInfo {
         val resolver = object : KmzFileInfo.PathResolver {
             override fun resolve(path: Uri): DocumentFile? = request.callback.resolveDocument(path)
 
             override fun onPathChanged(path: String) = saveDirectoryUri(path)
         }
-        val kmzFileInfo = KmzFileInfo(sourceUri, request.outputUri, request.label, request.deviceType, resolver)
-        KmzCopyCallback(context, sourceUri, kmzFileInfo).onFileConfirm(folder, name)
+        return KmzFileInfo(request.sourceUri, request.outputUri, request.label, request.deviceType, resolver)
+    }
+
+    /** Copies the KMZ at sourceUri over the one in the folder picked from the import list. */
+    fun replaceKmzFile(context: Context, sourceUri: Uri, folder: DocumentFile, name: String?, request: ReplacementRequest) {
+        KmzCopyCallback(context, sourceUri, toKmzFileInfo(request)).onFileConfirm(folder, name)
     }
 
     fun saveDirectoryUri(uri: String) {

@@ -14,7 +14,7 @@ import unnamed.AppInstallChecker;
  * Buttons of the local-export dialog: POSITIVE → export (shared unless the install
  * check passes), NEGATIVE → share, NEUTRAL → cancel.
  */
-public class ExportDialogCallback implements MaterialDialog.g {
+public class ExportDialogCallback implements MaterialDialog.SingleButtonCallback {
     private final KmzDialogHelper helper;
     private final Activity activity;
     private final ViewGroup group;
@@ -30,7 +30,7 @@ public class ExportDialogCallback implements MaterialDialog.g {
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         switch (which) {
             case POSITIVE:
                 boolean isShare = !AppInstallChecker.isAppInstalled(activity, "");

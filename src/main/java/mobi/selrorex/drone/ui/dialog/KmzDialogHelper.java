@@ -91,13 +91,13 @@ public class KmzDialogHelper {
 
     /** Shows the "please log in" modal; tapping OK opens the setting activity with the login extra. */
     public static void showLoginDialog(final Context context) {
-        new MaterialDialog.d(context)
-                .J(context.getResources().getString(R.string.warn_text))
-                .f(R.string.please_log_wechat).E(R.string.login_title).t(dji.ux.R.string.cancel)
-                .r(-7829368) // Color.GRAY
-                .z(new MaterialDialog.g() {
+        new MaterialDialog.Builder(context)
+                .title(context.getResources().getString(R.string.warn_text))
+                .content(R.string.please_log_wechat).positiveText(R.string.login_title).negativeText(dji.ux.R.string.cancel)
+                .negativeColor(-7829368) // Color.GRAY
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
                             case POSITIVE:
                                 dialog.dismiss();
@@ -112,7 +112,7 @@ public class KmzDialogHelper {
                                 break;
                         }
                     }
-                }).b()
+                }).build()
                 .show();
     }
 
@@ -205,23 +205,23 @@ public class KmzDialogHelper {
         if (usbDeviceList != null) {
             ReplacementRequest request = new ReplacementRequest(
                     kmzUri,
-                    KmzReplacementUtil.INSTANCE.getUsbOutputDir(),
+                    KmzReplacementUtil.INSTANCE.getSavedDirectoryUri(),
                     openId,
                     KmzReplacementUtil.DeviceType.USB,
                     usbProvider,
                     productName);
-            KmzReplacementUtil.INSTANCE.startReplacement(
-                    kmzUri, openId, context, rootView, request.getOutputUri(), request);
+            KmzReplacementUtil.INSTANCE.importKmzFile(
+                    kmzUri, openId, context, rootView, request.getOutputUri(), KmzReplacementUtil.INSTANCE.toKmzFileInfo(request));
         } else {
             ReplacementRequest request = new ReplacementRequest(
                     kmzUri,
-                    KmzReplacementUtil.INSTANCE.getOutputDir(),
+                    KmzReplacementUtil.INSTANCE.getAppDataUri(),
                     openId,
                     KmzReplacementUtil.DeviceType.MOBILE,
                     mobileProvider,
                     "");
-            KmzReplacementUtil.INSTANCE.startReplacement(
-                    kmzUri, openId, context, rootView, KmzReplacementUtil.INSTANCE.getOutputDir(), request);
+            KmzReplacementUtil.INSTANCE.importKmzFile(
+                    kmzUri, openId, context, rootView, KmzReplacementUtil.INSTANCE.getAppDataUri(), KmzReplacementUtil.INSTANCE.toKmzFileInfo(request));
         }
         return null;
     }
@@ -336,15 +336,15 @@ public class KmzDialogHelper {
         contentView.setText(spanString);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        new MaterialDialog.d(activity)
-                .J(activity.getResources().getString(R.string.warn_text))
-                .j(contentView, true)
-                .a(false)
-                .F(activity.getString(R.string.export))
-                .u(activity.getResources().getString(R.string.share))
-                .y(activity.getResources().getString(dji.ux.R.string.cancel))
-                .v(-7829368) // Color.GRAY
-                .z(new ExportDialogCallback(this, activity, rootView, mission, openId)).b()
+        new MaterialDialog.Builder(activity)
+                .title(activity.getResources().getString(R.string.warn_text))
+                .customView(contentView, true)
+                .cancelable(false)
+                .positiveText(activity.getString(R.string.export))
+                .negativeText(activity.getResources().getString(R.string.share))
+                .neutralText(activity.getResources().getString(dji.ux.R.string.cancel))
+                .neutralColor(-7829368) // Color.GRAY
+                .onAny(new ExportDialogCallback(this, activity, rootView, mission, openId)).build()
                 .show();
         return null;
     }
@@ -370,7 +370,7 @@ public class KmzDialogHelper {
         VipGate vipGate = new VipGate();
         VipGate.AccessPolicy policy = vipGate.getPolicy();
         String androidId = VipGate.getAndroidId(context);
-        boolean isDiscount = policy.isDiscounted();
+        boolean isDiscount = policy.isBasicTier();
 
         String payUrl = WechatSubscriptionActivity.payUrl + androidId + "&mercid=" + mercId + "" + openId;
         boolean featureEnabled = RainbowApp.isFeatureEnabled();
@@ -378,21 +378,21 @@ public class KmzDialogHelper {
         String messageSlot = context.getString(isDiscount ? R.string.discount_30 : R.string.purchasing_joint_member);
         boolean isOperatorProject = !isDiscount && currentInterface == MissionListPanel.CurrentInterface.Cloud && RainbowApp.isChinaBuild();
 
-        new MaterialDialog.d(context)
-                .J(context.getResources().getString(R.string.warn_text))
-                .i(context.getResources().getString(R.string.please_go_and_purchase) + messageSlot).a(false)
-                .F(featureEnabled ? (
+        new MaterialDialog.Builder(context)
+                .title(context.getResources().getString(R.string.warn_text))
+                .content(context.getResources().getString(R.string.please_go_and_purchase) + messageSlot).cancelable(false)
+                .positiveText(featureEnabled ? (
                         !isOperatorProject ? context.getResources().getString(R.string.dialog_ok_buypro_title)
                                 : context.getString(R.string.associate_member)
                 ) : context.getString(dji.ux.R.string.ok))
-                .u(featureEnabled ? (
+                .negativeText(featureEnabled ? (
                         isOperatorProject
                                 ? context.getResources().getString(R.string.dialog_ok_buypro_title)
                                 : ""
                 ) : "")
-                .y(context.getResources().getString(dji.ux.R.string.cancel))
-                .v(-7829368) // Color.GRAY
-                .z(new PurchaseDialogCallback(this, featureEnabled, context, payUrl, currentInterface, isOperatorProject, androidId, openId)).b()
+                .neutralText(context.getResources().getString(dji.ux.R.string.cancel))
+                .neutralColor(-7829368) // Color.GRAY
+                .onAny(new PurchaseDialogCallback(this, featureEnabled, context, payUrl, currentInterface, isOperatorProject, androidId, openId)).build()
                 .show();
         return null;
     }
@@ -476,9 +476,9 @@ public class KmzDialogHelper {
 
             public final Void showGroupingDialog(Context context, List listResult, String kmzOriginName) {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_kmz_grouping, null);
-                MaterialDialog dialog = new MaterialDialog.d(context)
-                        .J(context.getResources().getString(R.string.too_many_waypoints))
-                        .j(view, false).b();
+                MaterialDialog dialog = new MaterialDialog.Builder(context)
+                        .title(context.getResources().getString(R.string.too_many_waypoints))
+                        .customView(view, false).build();
                 dialog.show();
 
                 RecyclerView groupingRecyclerView = view.findViewById(R.id.recyclerview_kmz_grouping);
