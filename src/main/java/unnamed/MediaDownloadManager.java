@@ -92,7 +92,7 @@ public class MediaDownloadManager {
                 if (isCover) {
                     MediaFileController.INSTANCE.previewFile(mediaItem1, new ResultCallback4() {
                         @Override
-                        public void onFailure(ErrorInfo errorInfo) {
+                        public void onResult(ErrorInfo errorInfo) {
                             if (errorInfo == null) {
                                 Bitmap bitmap = mediaItem1.getPreview();
                                 if (bitmap != null) {
@@ -245,7 +245,7 @@ public class MediaDownloadManager {
     private void stopRecordingSilently() {
         MediaFileController.INSTANCE.completeCallback(new ResultCallback4() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onResult(ErrorInfo errorInfo) {
                 // empty
             }
         });
@@ -254,19 +254,14 @@ public class MediaDownloadManager {
     private void stopTimelapseSilently() {
         MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onResult(ErrorInfo errorInfo) {
                 // empty
             }
         });
     }
 
     private void stopVideoSilently() {
-        MediaFileController.INSTANCE.stopVideo(new ResultCallback4() {
-            @Override
-            public void onFailure(ErrorInfo errorInfo) {
-                // empty
-            }
-        });
+        MediaFileController.INSTANCE.stopPlaybackSilently();
     }
 
     /**
@@ -291,7 +286,7 @@ public class MediaDownloadManager {
     private void setCameraModeAsync() {
         MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onResult(ErrorInfo errorInfo) {
                 showSetModeError(errorInfo);
             }
         });
@@ -318,7 +313,7 @@ public class MediaDownloadManager {
             }
 
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 // empty
             }
 
@@ -353,7 +348,7 @@ public class MediaDownloadManager {
         }
 
         @Override
-        public void a(ErrorInfo failure) {
+        public void onError(ErrorInfo failure) {
             emitter.onNext(false);
         }
 
@@ -403,7 +398,7 @@ public class MediaDownloadManager {
             MediaFileController.INSTANCE.addFileListStateListener(
                 useInternalStorage(), -1, -1, new MappingCallback() {
                 @Override
-                public void onFailure(ErrorInfo errorInfo) {
+                public void onError(ErrorInfo errorInfo) {
                     // empty
                 }
 
@@ -504,7 +499,7 @@ public class MediaDownloadManager {
         }
         MediaFileController.INSTANCE.resumeScheduler(new ResultCallback4() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onResult(ErrorInfo errorInfo) {
                 if (errorInfo != null) {
                     showToast("taskScheduler resume failed: " + errorInfo.getDescription());
                     emitter.onError(new Throwable(errorInfo.getDescription()));
@@ -516,7 +511,7 @@ public class MediaDownloadManager {
         // scheduleRetry continues from there.
         MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onResult(ErrorInfo errorInfo) {
                 if (null == errorInfo) {
                     startDownloadToStorage(emitter, currentFileIndex);
                 } else {
@@ -654,14 +649,14 @@ public class MediaDownloadManager {
         if (cameraManager2.isFlatModeSupported()) {
             MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
                 @Override
-                public void onFailure(ErrorInfo errorInfo) {
+                public void onResult(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);
                 }
             });
         } else {
             MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
                 @Override
-                public void onFailure(ErrorInfo errorInfo) {
+                public void onResult(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);
                 }
             });
@@ -775,7 +770,7 @@ public class MediaDownloadManager {
 
         MediaFileController.INSTANCE.abortFetchTasks();
 
-        MediaFileController.INSTANCE.cancelFetchTasks();
+        MediaFileController.INSTANCE.clearFetchTasks();
 
         emitter = null;
 

@@ -161,7 +161,7 @@ object MediaFileController {
     /**
      * cb receives the exitPlayback result. Null is accepted and the result is dropped.
      */
-    fun resetCamera(cb: ResultCallback4?) {
+    fun resetCamera(cb: ResultCallback?) {
         CameraController.exitPlayback(object : ResultCallback {
             override fun onResult(errorInfo: ErrorInfo?) {
                 cb?.onResult(errorInfo)
@@ -169,13 +169,13 @@ object MediaFileController {
         })
     }
 
-    fun completeCallback(callback: ResultCallback4?) {
+    fun completeCallback(callback: ResultCallback?) {
         if (callback != null) {
             callback.onResult(null)
         }
     }
 
-    fun notifyComplete(callback: ResultCallback4?) {
+    fun notifyComplete(callback: ResultCallback?) {
         if (callback != null) {
             callback.onResult(null)
         }
@@ -184,7 +184,7 @@ object MediaFileController {
     /**
      * Enters camera playback mode. cb gets the raw result, and null means success.
      */
-    fun initMediaManager(cb: ResultCallback4?) {
+    fun initMediaManager(cb: ResultCallback?) {
         CameraController.enterPlayback(object : ResultCallback {
             override fun onResult(errorInfo: ErrorInfo?) {
                 if (cb != null) cb.onResult(errorInfo)
@@ -289,7 +289,7 @@ object MediaFileController {
      * Switches storageLocation only for this refresh and restores it on both success and failure.
      * If the location cannot be converted (null), the current one is used.
      */
-    fun refreshFileListAt(storageLocation: RainbowStorageLocation, callback: ResultCallback4?) {
+    fun refreshFileListAt(storageLocation: RainbowStorageLocation, callback: ResultCallback?) {
         val saveStorageLocation = this.storageLocation
         val djiLocation = EnumConverter.toDjiStorageLocation(storageLocation)
         if (djiLocation != null) {
@@ -366,7 +366,7 @@ object MediaFileController {
      * Items whose mediaFile is null are dropped, so fewer files may be sent for deletion than were
      * passed in.
      */
-    fun deleteFiles(mediaFileList: List<MediaItem>, callback: ResultCallback4) {
+    fun deleteFiles(mediaFileList: List<MediaItem>, callback: ResultCallback) {
         val djiFileList = mediaFileList.toMediaFileList()
         getMediaManager()?.deleteFiles(
             djiFileList,
@@ -450,7 +450,7 @@ object MediaFileController {
         })
     }
 
-    fun previewFile(mediaFile: MediaItem, callback: ResultCallback4?) {
+    fun previewFile(mediaFile: MediaItem, callback: ResultCallback?) {
         getMediaManager()?.scheduler?.resume(null)
         getMediaManager()?.scheduler?.moveTaskToNext(
             FetchMediaTask(
@@ -496,13 +496,13 @@ object MediaFileController {
         }
     }
 
-    fun pausePlayback(callback: ResultCallback4) {
+    fun pausePlayback(callback: ResultCallback) {
         getMediaManager()?.pause { error ->
             onPauseResult(callback, error)
         }
     }
 
-    private fun onPauseResult(callback: ResultCallback4, error: DJIError?) {
+    private fun onPauseResult(callback: ResultCallback, error: DJIError?) {
         if (error == null) {
             callback.onResult(null)
         } else {
@@ -510,13 +510,13 @@ object MediaFileController {
         }
     }
 
-    fun resumePlayback(callback: ResultCallback4) {
+    fun resumePlayback(callback: ResultCallback) {
         getMediaManager()?.resume { error ->
             onResumeResult(callback, error)
         }
     }
 
-    private fun onResumeResult(callback: ResultCallback4, error: DJIError?) {
+    private fun onResumeResult(callback: ResultCallback, error: DJIError?) {
         if (error == null) {
             callback.onResult(null)
         } else {
@@ -524,13 +524,13 @@ object MediaFileController {
         }
     }
 
-    fun seekToPosition(position: Int, callback: ResultCallback4) {
+    fun seekToPosition(position: Int, callback: ResultCallback) {
         getMediaManager()?.moveToPosition(position.toFloat()) { error ->
             onMoveToPositionResult(callback, error)
         }
     }
 
-    private fun onMoveToPositionResult(callback: ResultCallback4?, error: DJIError?) {
+    private fun onMoveToPositionResult(callback: ResultCallback?, error: DJIError?) {
         if (error == null) {
             if (callback != null) callback.onResult(null)
         } else {
@@ -541,7 +541,7 @@ object MediaFileController {
     /**
      * With no manager or scheduler, the callback is called with null.
      */
-    fun resumeScheduler(callback: ResultCallback4?) {
+    fun resumeScheduler(callback: ResultCallback?) {
         val scheduler = getMediaManager()?.scheduler
         if (scheduler == null) {
             if (callback != null) callback.onResult(null)
@@ -555,7 +555,7 @@ object MediaFileController {
         }
     }
 
-    private fun onSchedulerResumeResult(callback: ResultCallback4?, error: DJIError?) {
+    private fun onSchedulerResumeResult(callback: ResultCallback?, error: DJIError?) {
         callback?.onResult(ErrorMapper.convertError(error))
     }
 }

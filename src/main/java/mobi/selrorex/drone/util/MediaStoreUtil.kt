@@ -96,6 +96,15 @@ abstract class MediaStoreUtil {
             return null
         }
 
+        /** Saves into the gallery's pictures, dated with the time the aircraft took the photo. */
+        fun saveImageToGallery(activity: Activity, bitmap: Bitmap?, filePath: String, timeTaken: Long): Uri? {
+            val uri = saveBitmapToAlbum(activity, bitmap, filePath, "") ?: return null
+            val values = ContentValues()
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timeTaken)
+            activity.contentResolver.update(uri, values, null, null)
+            return uri
+        }
+
         fun saveBitmapToAlbum(
             activity: Activity, bitmap: Bitmap?, filePath: String,
             albumName: String

@@ -515,7 +515,7 @@ public class RxMediaManager {
         }
 
         for (final MediaFile mediaFile : downloadList) {
-            mEmitter.onNext(new RainbowMediaFile(String.valueOf(count), mediaFile));
+            mEmitter.onNext(new RainbowMediaFile(String.valueOf(count), new RainbowMediaFile(mediaFile)));
             count++;
         }
 

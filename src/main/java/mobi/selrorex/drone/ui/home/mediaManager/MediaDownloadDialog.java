@@ -126,9 +126,9 @@ public class MediaDownloadDialog extends OverlayDialogView {
             // Only MP4 and MOV go to the video directory. Every other type is treated as an image
             // and later decoded as a bitmap.
             if (isVideo(item)) {
-                baseDir = StorageUtils.Companion.getVideoDir();
+                baseDir = StorageUtils.Companion.getVideoPath();
             } else {
-                baseDir = StorageUtils.Companion.getImageDir();
+                baseDir = StorageUtils.Companion.getPicturePath();
             }
             File storageDir = new File(baseDir);
             MediaFileController.INSTANCE.downloadFile(item.normalizeDir(baseDir), item, item.getFileNameWithoutExtension(), new DownloadCallback(this, storageDir, item));

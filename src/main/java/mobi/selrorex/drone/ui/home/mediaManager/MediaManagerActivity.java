@@ -96,7 +96,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
    * Local copy of the media list lives under a hidden directory at the storage root; every cache
    * load and save in this class uses this one path.
    */
-  private final String mediaCachePath = StorageUtils.Companion.getRootPath() + File.separator + ".rainbow" + File.separator + "mediaCache";
+  private final String mediaCachePath = StorageUtils.Companion.getAppRootPath() + File.separator + ".rainbow" + File.separator + "mediaCache";
   private boolean cacheChanged = false;
   private LandPatchMediaInfo landPatchMediaInfo = null;
 
@@ -115,7 +115,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     bindViews();
     // Must follow bindViews and reads the same storage choice that getFileListSource uses later,
     // so both agree on internal storage versus SD card.
-    mediaFileController.setImporting(useInternalStorage());
+    mediaFileController.applyStorageLocation(useInternalStorage());
 
     // Created before bindData, which posts a delayed refresh on it; every callback below touches
     // views only through this main-looper handler.
@@ -325,13 +325,13 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   }
   private void showMultipleDeleteView() {
     final MediaManagerActivity activity = this;
-    new MaterialDialog.d(this)
-        .J(getString(R.string.warn_text))
-        .i(getStringRes(R.string.sure_delete) + "?")
-        .F(getString(dji.ux.R.string.ok))
-        .u(getString(dji.ux.R.string.cancel))
-        .z((dialog, which) -> activity.onDeleteConfirm(dialog, which))
-        .b()
+    new MaterialDialog.Builder(this)
+        .title(getString(R.string.warn_text))
+        .content(getStringRes(R.string.sure_delete) + "?")
+        .positiveText(getString(dji.ux.R.string.ok))
+        .negativeText(getString(dji.ux.R.string.cancel))
+        .onAny((dialog, which) -> activity.onDeleteConfirm(dialog, which))
+        .build()
         .show();
   }
   private void onDeleteConfirm(MaterialDialog dialog, DialogAction which) {
@@ -409,7 +409,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     isMultipleChoose = true;
     // A fresh list on every entry, so a previous selection never carries over.
     chooseMediaList = new ArrayList<>();
-    mediaAdapter.setMultipleChoose(isMultipleChoose);
+    mediaAdapter.setSelectionMode(isMultipleChoose);
     refreshAdapter();
     chooseEnterView.setVisibility(View.GONE);
     refreshFileListView.setVisibility(View.GONE);
@@ -432,9 +432,9 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     // The new empty list is handed to the adapter before clearing it, so the adapter and this
     // activity share the same list again.
     chooseMediaList = new ArrayList<>();
-    mediaAdapter.setMultipleChoose(isMultipleChoose);
-    mediaAdapter.setChooseList(chooseMediaList);
-    mediaAdapter.clearChooseList();
+    mediaAdapter.setSelectionMode(isMultipleChoose);
+    mediaAdapter.setSelectedMedia(chooseMediaList);
+    mediaAdapter.clearSelection();
     refreshAdapter();
     chooseEnterView.setVisibility(View.VISIBLE);
     refreshFileListView.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     // is missing or has another type.
     readExtras();
     mediaAdapter = new MediaAdapter(this, this);
-    mediaAdapter.setPatchInfo(landPatchMediaInfo);
+    mediaAdapter.setPatchMediaInfo(landPatchMediaInfo);
     GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -678,7 +678,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
         isMultipleChoose = false;
         fetchProgress.setVisibility(View.GONE);
         mediaList = getFileListSource();
-        mediaAdapter.setMultipleChoose(isMultipleChoose);
+        mediaAdapter.setSelectionMode(isMultipleChoose);
         refreshAdapter();
         MediaFileCache.INSTANCE.saveCache(mediaList, mediaCachePath);
         Toast.makeText(MediaManagerActivity.this, MediaManagerActivity.this.getResources().getString(R.string.update_successful), Toast.LENGTH_SHORT).show();
@@ -732,7 +732,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
 
   private void refreshAdapter() {
     if (mediaList != null) {
-      mediaAdapter.setDataList(mediaList);
+      mediaAdapter.setItems(mediaList);
       mediaAdapter.notifyDataSetChanged();
     }
   }
@@ -745,7 +745,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   }
 
   private void stopCamera() {
-    MediaFileController.INSTANCE.stopTask(new ResultCallback() {
+    MediaFileController.INSTANCE.resetCamera(new ResultCallback() {
       @Override
       public void onResult(ErrorInfo error) {
       }
@@ -753,7 +753,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   }
 
   private void resetPlaybackState() {
-    MediaFileController.INSTANCE.completeWithSuccess(new ResultCallback() {
+    MediaFileController.INSTANCE.notifyComplete(new ResultCallback() {
       @Override
       public void onResult(ErrorInfo error) {
         isEnterPlaybackSuccess = false;
@@ -766,7 +766,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   }
 
   private void stopFetchTasks() {
-    MediaFileController.INSTANCE.cancelFetchTasks();
+    MediaFileController.INSTANCE.clearFetchTasks();
   }
 
   private void clearUIHandlers() {
@@ -811,7 +811,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
           }
         }
       }
-      mediaAdapter.setChooseList(chooseMediaList);
+      mediaAdapter.setSelectedMedia(chooseMediaList);
       refreshTitleDisplay();
       refreshAdapter();
     }
@@ -859,8 +859,8 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       } else {
         chooseMediaList.add(mediaFile);
       }
-      mediaAdapter.setChooseList(chooseMediaList);
-      mediaAdapter.setDataList(mediaList);
+      mediaAdapter.setSelectedMedia(chooseMediaList);
+      mediaAdapter.setItems(mediaList);
       mediaAdapter.notifyDataSetChanged();
       refreshTitleDisplay();
     } else {

@@ -258,7 +258,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
                 }
             }
         });
-        fileController.startPlaybackSession();
+        fileController.reattachVideoDataListener();
         this.preparing = true;
     }
 
@@ -305,10 +305,10 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
 
     public final void showDeleteDialog() {
         Context context = context3;
-        new MaterialDialog.d(context).J(context.getString(R.string.warn_text)).i(context.getResources().getString(R.string.sure_delete) + "？").F(
-                context.getString(dji.ux.R.string.ok)).u(context.getString(dji.ux.R.string.cancel)).z((dialog, which) -> {
+        new MaterialDialog.Builder(context).title(context.getString(R.string.warn_text)).content(context.getResources().getString(R.string.sure_delete) + "？").positiveText(
+                context.getString(dji.ux.R.string.ok)).negativeText(context.getString(dji.ux.R.string.cancel)).onAny((dialog, which) -> {
             MediaPreviewView.this.onDeleteConfirmed(dialog, which);
-        }).b().show();
+        }).build().show();
     }
 
     public final void onDeleteConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -348,7 +348,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
      * time, then the file at path is deleted.
      */
     public final void saveBitmap(Bitmap bitmap, String path) {
-        MediaStoreUtil.Companion.saveImageToGallery((Activity) context3, bitmap, path, mediaFile.getCreatedTime());
+        MediaStoreUtil.Companion.saveImageToGallery((Activity) context3, bitmap, path, mediaFile.getTimeCreated());
         ToastHelper.INSTANCE.showTextWithDuration(context3.getString(R.string.save_successful), Toast.LENGTH_LONG);
         new File(path).delete();
     }
@@ -453,10 +453,10 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         // rebuild the saved file's path.
         if (isVideoFile()) {
             StorageUtils.Companion companion = StorageUtils.Companion;
-            downloadPath = companion.getVideoDir();
+            downloadPath = companion.getVideoPath();
         } else {
             StorageUtils.Companion companion = StorageUtils.Companion;
-            downloadPath = companion.getImageDir();
+            downloadPath = companion.getPicturePath();
         }
         dir = new File(downloadPath);
 
