@@ -498,7 +498,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     public final String formatHomeDistance(FlyRecord.Position position) {
-        double distance = GeoUtils.calculateDistance(new LatLng(position.getLatitude(), position.getLongitude()),
+        double distance = DistanceUtils.calculateLineDistance(new LatLng(position.getLatitude(), position.getLongitude()),
                 new LatLng(position.getHomeLatitude(), position.getHomeLongitude()));
         return NumberSanitizer.format(distance) + "";
     }

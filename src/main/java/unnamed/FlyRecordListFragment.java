@@ -283,11 +283,11 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
     }
 
     @Override
-    public boolean onEvent(Intent intent, View view, Object data) {
+    public boolean onAction(Intent intent, View view, Object data) {
         String action = intent.getAction();
         if (!action.equals("delete_fly_record")) {
             if (this.parentListener != null) {
-                return this.parentListener.onEvent(intent, view, data);
+                return this.parentListener.onAction(intent, view, data);
             }
             return false;
         }
