@@ -475,7 +475,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void startMissionAt(float yaw) {
-        showFailToast(activity, activity.getResources().getString(cn.rainbow.drone.R.string.mission_start_tip_text));
+        showToastText(activity, activity.getResources().getString(cn.rainbow.drone.R.string.mission_start_tip_text));
         // Turn the aircraft towards the start yaw first when it is off by more than a degree.
         if (WaypointMissionExecutor.angleDifference(yaw, aircraftHeading) > 1.0F && hotPointConfig.getHeading() != RainbowHotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
             WaypointMissionExecutor.getInstance().rotateAircraft(yaw, 30.0F, 1.0F, () -> onAircraftRotated());
@@ -509,8 +509,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             setActive(true);
             missionState = MissionState.RUNNING;
             WaypointMissionExecutor.getInstance().cancelPendingTasks();
-            if (!isFlying() && mainHandler != null) {
-                FlightControllerHelper.INSTANCE.takeOff(result -> onTakeOffDone(result));
+            if (!FlightControllerHelper.INSTANCE.isFlying() && mainHandler != null) {
+                FlightControllerHelper.INSTANCE.startTakeoff(result -> onTakeOffDone(result));
             } else {
                 startVirtualOrbit();
             }
@@ -518,7 +518,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             elapsedMillis = 0L;
             lastRadius = hotPointConfig.getRadius();
         } else {
-            showFailToast(activity, error.getDescription());
+            showToastText(activity, error.getDescription());
         }
     }
 
@@ -590,10 +590,10 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             }
         } else if (id == cn.rainbow.drone.R.id.stop_hotpoint) {
             recording = false;
-            if (actionListener != null) {
+            if (modeHost != null) {
                 FlyRecord.FlyRecordInfo info = new FlyRecord.FlyRecordInfo();
                 info.setAction(FlyRecord.Action.Stop);
-                actionListener.onAction(new Intent("save_fly_info"), null, info);
+                modeHost.onAction(new Intent("save_fly_info"), null, info);
             }
             saveAutoStopRecord();
             notifyMissionStopped(mainHandler, activity);
@@ -623,8 +623,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     mapTypeSelector.setVisibility(mapTypeSelector.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                     break;
                 case cn.rainbow.drone.R.id.hotpoint_btn_mylocation_type:
-                    if (actionListener != null) {
-                        actionListener.onAction(new Intent("goto_person_location"), null, null);
+                    if (modeHost != null) {
+                        modeHost.onAction(new Intent("goto_person_location"), null, null);
                     }
                     break;
                 case cn.rainbow.drone.R.id.hotpoint_btn_save:
@@ -636,25 +636,25 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                         saveMission(false);
                         break;
                     }
-                    showToastWithResAndText(activity, cn.rainbow.drone.R.string.no_hotpoint_tip);
+                    showErrorToast(activity, cn.rainbow.drone.R.string.no_hotpoint_tip);
                     break;
                 case cn.rainbow.drone.R.id.hotpoint_map_hybrid:
-                    if (actionListener != null) {
-                        actionListener.onAction(new Intent("map_hybrid"), null, null);
+                    if (modeHost != null) {
+                        modeHost.onAction(new Intent("map_hybrid"), null, null);
                     }
                     selectChild(mapTypeSelector, view);
                     mapTypeSelector.setVisibility(View.GONE);
                     break;
                 case cn.rainbow.drone.R.id.hotpoint_map_plain:
-                    if (actionListener != null) {
-                        actionListener.onAction(new Intent("map_plain"), null, null);
+                    if (modeHost != null) {
+                        modeHost.onAction(new Intent("map_plain"), null, null);
                     }
                     selectChild(mapTypeSelector, view);
                     mapTypeSelector.setVisibility(View.GONE);
                     break;
                 case cn.rainbow.drone.R.id.hotpoint_map_satellite:
-                    if (actionListener != null) {
-                        actionListener.onAction(new Intent("map_satellite"), null, null);
+                    if (modeHost != null) {
+                        modeHost.onAction(new Intent("map_satellite"), null, null);
                     }
                     selectChild(mapTypeSelector, view);
                     mapTypeSelector.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             WaypointMissionExecutor.getInstance().stopHotPointTask();
             missionState = MissionState.STOP;
             if (isMissionExecuting()) {
-                showFailToast(activity, getExecutingMessage());
+                showToastText(activity, getExecutingMessage());
             }
         } else {
             TimelineController.instance.stopTimeline();
@@ -705,7 +705,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         }
         if (isAppReady()) {
             if (isMissionExecuting()) {
-                showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_executing);
+                showErrorToast(activity, cn.rainbow.drone.R.string.mission_executing);
                 return;
             }
             showMissionPreview();
@@ -764,8 +764,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onModeResumed() {
-        super.onModeResumed();
+    public void onResume() {
+        super.onResume();
     }
 
     // Gimbal pitch that keeps the hotpoint in view; never tilts above the horizon.
@@ -822,7 +822,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 JSONObject json = new JSONObject(content);
                 Bitmap cover = MissionCalculator.decodeCoverBitmap(json);
                 if (cover != null) {
-                    json.put("cover", createMissionCover(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, cover, false));
+                    json.put("cover", saveCoverImage(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, cover, false));
                     json.remove("coverBase64");
                     content = json.toString();
                 }
@@ -837,10 +837,10 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     public final void adjustHeadingForAttitude() {
-        if (GimbalHelper.instance.getPitchRange() != null) {
-            float upper = Float.valueOf(GimbalHelper.instance.getPitchRange().getUpper().toString());
-            float lower = Float.valueOf(GimbalHelper.instance.getPitchRange().getLower().toString());
-            if (!RainbowApp.isLegacyProduct() && upper > 80.0F && lower < -80.0F) {
+        if (GimbalHelper.instance.getPitchLimits() != null) {
+            float upper = Float.valueOf(GimbalHelper.instance.getPitchLimits().getMax().toString());
+            float lower = Float.valueOf(GimbalHelper.instance.getPitchLimits().getMin().toString());
+            if (!RainbowApp.detectAircraftModel() && upper > 80.0F && lower < -80.0F) {
                 hotPointConfig.setHeading(RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS);
             }
         }
@@ -861,7 +861,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onMissionsDeleted(LocalMission mission, Boolean deleted) {
-        showToastWithResAndText(activity, deleted.booleanValue() ? cn.rainbow.drone.R.string.successful : cn.rainbow.drone.R.string.fail);
+        showErrorToast(activity, deleted.booleanValue() ? cn.rainbow.drone.R.string.successful : cn.rainbow.drone.R.string.fail);
         if (deleted) {
             missionListDialog.removeMission(mission);
         }
@@ -869,15 +869,15 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onDeleteError(Throwable error) {
-        showToastWithResAndText(activity, cn.rainbow.drone.R.string.fail);
+        showErrorToast(activity, cn.rainbow.drone.R.string.fail);
     }
 
     public final void updateHeadingControl() {
         float pitch = computeGimbalPitch();
         float yaw;
         if (((CameraActivity) activity).isGimbalPitchExtended()) {
-            yaw = Float.valueOf(GimbalHelper.instance.getPitchRange().getUpper().toString());
-            float lower = Float.valueOf(GimbalHelper.instance.getPitchRange().getLower().toString());
+            yaw = Float.valueOf(GimbalHelper.instance.getPitchLimits().getMax().toString());
+            float lower = Float.valueOf(GimbalHelper.instance.getPitchLimits().getMin().toString());
             if (hotPointConfig.getHeading() == RainbowHotpointHeading.ALONG_CIRCLE_LOOKING_FORWARDS) {
                 if (!hotPointConfig.getClockwise() || !(yaw >= 80.0F)) {
                     if (hotPointConfig.getClockwise() || !(lower <= -80.0F)) {
@@ -903,7 +903,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     @Override
     public boolean isAppReady() {
-        return super.isAppReady() || RainbowApp.isVirtualStickForced();
+        return super.isAppReady() || RainbowApp.forceFlag;
     }
 
     private void onGoHomeResult(ErrorInfo error) {
@@ -919,7 +919,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     private void applyLoadedMission(String name, MissionSource data) {
         resetMapOverlays();
-        showToastWithResAndText(activity, cn.rainbow.drone.R.string.successful);
+        showErrorToast(activity, cn.rainbow.drone.R.string.successful);
         HotpointMission mission = (HotpointMission) data;
         GeoPoint center = mission.getCenter();
         hotPointConfig.setAltitude(mission.getAltitude());
@@ -989,7 +989,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     private void onMissionFileSaved(DocumentFile file, Boolean saved) {
         if (saved) {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.save_success);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.save_success);
             LocalMission mission = new LocalMission(
                     file.getName(),
                     0L,
@@ -997,7 +997,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             );
             onMissionImport(mission, false, file.getName());
         } else {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.save_failed);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.save_failed);
         }
     }
 
@@ -1019,9 +1019,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     private void showSaveToast(Boolean successful) {
         if (successful) {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.successful);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.successful);
         } else {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.fail);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.fail);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onSaveError(Throwable error) {
-        showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.fail);
+        showErrorToast(this.activity, cn.rainbow.drone.R.string.fail);
     }
 
     public final void saveMission(boolean isNew) {
@@ -1052,16 +1052,16 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         mapManager.getSnapshotByMap();
         View dialogView = LayoutInflater.from(activity).inflate(cn.rainbow.drone.R.layout.dialog_mission_save, null);
         EditText nameEdit = (EditText) dialogView.findViewById(cn.rainbow.drone.R.id.mission_name);
-        MaterialDialog saveDialog = new MaterialDialog.d(this.activity)
-                .J(this.activity.getResources().getString(isNew ? cn.rainbow.drone.R.string.create_a_new_task : cn.rainbow.drone.R.string.waypoint_mission_save_title))
-                .j(dialogView, false)
-                .a(false)
-                .F(this.activity.getResources().getString(isNew ? cn.rainbow.drone.R.string.establish : cn.rainbow.drone.R.string.save))
-                .u(this.activity.getResources().getString(dji.ux.R.string.cancel))
-                .z(new MaterialDialog.g() {
+        MaterialDialog saveDialog = new MaterialDialog.Builder(this.activity)
+                .title(this.activity.getResources().getString(isNew ? cn.rainbow.drone.R.string.create_a_new_task : cn.rainbow.drone.R.string.waypoint_mission_save_title))
+                .customView(dialogView, false)
+                .autoDismiss(false)
+                .positiveText(this.activity.getResources().getString(isNew ? cn.rainbow.drone.R.string.establish : cn.rainbow.drone.R.string.save))
+                .negativeText(this.activity.getResources().getString(dji.ux.R.string.cancel))
+                .onAny(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         switch (action) {
                             case POSITIVE: {
                                 String name = nameEdit.getText().toString();
@@ -1069,9 +1069,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                                 if (!TextUtils.isEmpty(name)) {
                                     BaseMode.SaveDialogType type = BaseMode.SaveDialogType.CreateTask;
                                     SettingsStore.putString("", name);
-                                    String missionJson = buildMissionJson(name, createMissionCover(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, mapSnapshot, false));
+                                    String missionJson = buildMissionJson(name, saveCoverImage(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, mapSnapshot, false));
                                     if (TextUtils.isEmpty(missionJson) && !isNew) {
-                                        showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_empty);
+                                        showErrorToast(activity, cn.rainbow.drone.R.string.mission_empty);
                                         return;
                                     }
                                     BaseMode.SaveDialogType saveType = !isNew ? BaseMode.SaveDialogType.SaveTask : type;
@@ -1091,9 +1091,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
                                         private void showSaveResult(Boolean saved) {
                                             if (saved) {
-                                                showToastWithResAndText(activity, cn.rainbow.drone.R.string.save_success);
+                                                showErrorToast(activity, cn.rainbow.drone.R.string.save_success);
                                             } else {
-                                                showToastWithResAndText(activity, cn.rainbow.drone.R.string.save_failed);
+                                                showErrorToast(activity, cn.rainbow.drone.R.string.save_failed);
                                             }
                                         }
                                     });
@@ -1187,14 +1187,14 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void applyMissionEdit(LocalMission mission, int position, String path) {
-        showToastWithResAndText(activity, cn.rainbow.drone.R.string.successful);
+        showErrorToast(activity, cn.rainbow.drone.R.string.successful);
         mission.setPath(path);
         missionListDialog.insertMission(mission, position);
     }
 
     public final void beginMissionFlow() {
         if (getHotpointCoordinate() == null) {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.add_hot_point);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.add_hot_point);
             return;
         }
         this.flyMissionInfo.setVisibility(View.VISIBLE);
@@ -1202,7 +1202,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onMissionEditError(Throwable error) {
-        showToastWithResAndText(activity, cn.rainbow.drone.R.string.fail);
+        showErrorToast(activity, cn.rainbow.drone.R.string.fail);
     }
 
     public final void startOrResumeMission() {
@@ -1258,13 +1258,13 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                         setStartButtonIcon(cn.rainbow.drone.R.mipmap.ic_waypoint_pause);
                         switchMode("hotpoint");
                         refreshMissionControls();
-                        showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_start_tip_text);
+                        showErrorToast(activity, cn.rainbow.drone.R.string.mission_start_tip_text);
                         flyMissionInfo.setVisibility(View.VISIBLE);
                         timerHandler.sendEmptyMessage(1);
                         elapsedMillis = 0L;
                         lastRadius = hotPointConfig.getRadius();
                     } else {
-                        showFailToast(activity, error.getDescription());
+                        showToastText(activity, error.getDescription());
                         FlightEvents.logFlightFailure("hotpoint", error.getDescription());
                         Map<String, String> data = new HashMap<>();
                         data.put("Mode name", "Hotpoint");
@@ -1275,7 +1275,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
                 private void handleUpdate(ErrorInfo error) {
                     if (error != null) {
-                        showFailToast(activity, error.getDescription());
+                        showToastText(activity, error.getDescription());
                     }
                 }
 
@@ -1283,7 +1283,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     if (error != null) {
                         showFinishTip(activity, cn.rainbow.drone.R.string.mission_finish, error.getDescription());
                     } else {
-                        showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_finish);
+                        showErrorToast(activity, cn.rainbow.drone.R.string.mission_finish);
                         if (missionState != MissionState.STOP) {
                             saveAutoStopRecord();
                             performFinishAction();
@@ -1294,7 +1294,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 }
 
                 private void handleExecutionStart() {
-                    showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_start_tip_text);
+                    showErrorToast(activity, cn.rainbow.drone.R.string.mission_start_tip_text);
                     missionState = MissionState.RUNNING;
                     setStartButtonIcon(cn.rainbow.drone.R.mipmap.ic_waypoint_pause);
                     switchMode("hotpoint");
@@ -1324,7 +1324,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onMissionRenamed(LocalMission mission, String name, Boolean renamed) {
-        showToastWithResAndText(activity, renamed.booleanValue() ? cn.rainbow.drone.R.string.successful : cn.rainbow.drone.R.string.fail);
+        showErrorToast(activity, renamed.booleanValue() ? cn.rainbow.drone.R.string.successful : cn.rainbow.drone.R.string.fail);
         if (renamed) {
             if (renamed) {
                 missionListDialog.renameMission(mission, name);
@@ -1341,7 +1341,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         } else if (MissionState.RUNNING == missionState) {
             pauseMission();
         } else if (isMissionExecuting()) {
-            showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.mission_executing);
+            showErrorToast(this.activity, cn.rainbow.drone.R.string.mission_executing);
         }
         return true;
     }
@@ -1364,7 +1364,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onMissionListError(Throwable error) {
-        showToastWithResAndText(this.activity, cn.rainbow.drone.R.string.fail);
+        showErrorToast(this.activity, cn.rainbow.drone.R.string.fail);
     }
 
     public final void updateStartMarker() {
@@ -1409,7 +1409,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         if (this.missionState == MissionState.START || this.missionState == MissionState.RUNNING || this.missionState == MissionState.PAUSE) {
             saveAutoStopRecord();
         }
-        onReturnHome(this.returnHomeWidget);
+        handleReturnHome(this.returnHomeWidget);
         return null;
     }
 
@@ -1502,12 +1502,12 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 }
                 LocalMission mission = (LocalMission) intent.getParcelableExtra("item_position");
                 if (mission != null) {
-                    new MaterialDialog.d(activity)
-                            .h(cn.rainbow.drone.R.string.delete_mission_dialog_content, mission.getName())
-                            .E(cn.rainbow.drone.R.string.delete)
-                            .t(dji.ux.R.string.cancel)
-                            .B((dialog, action1) -> onSaveMissionComplete(mission, dialog, action1))
-                            .b().show();
+                    new MaterialDialog.Builder(activity)
+                            .content(cn.rainbow.drone.R.string.delete_mission_dialog_content, mission.getName())
+                            .positiveText(cn.rainbow.drone.R.string.delete)
+                            .negativeText(dji.ux.R.string.cancel)
+                            .onPositive((dialog, action1) -> onSaveMissionComplete(mission, dialog, action1))
+                            .build().show();
                 }
             } else if (action.equals("import_local_mission")) {
                 if (actionDialog != null) {
