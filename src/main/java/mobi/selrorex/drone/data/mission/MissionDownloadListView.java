@@ -255,7 +255,7 @@ public class MissionDownloadListView extends MissionManageDialog {
         if (rainbowMode == null) {
             return;
         }
-        setDownloadTaskList(DownloadTaskStore.instance.loadTaskList(rainbowMode));
+        setDownloadTaskList(DownloadTaskStore.INSTANCE.loadTaskList(rainbowMode));
         refreshList();
     }
 

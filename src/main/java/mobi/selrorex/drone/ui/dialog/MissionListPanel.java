@@ -1202,13 +1202,13 @@ public class MissionListPanel extends MissionManageDialog {
             }, context2Str.indexOf(str), context2Str.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        MaterialDialog cloudDialog = new MaterialDialog.d(context)
-                .I(R.string.tip).i(ss)
-                .E(R.string.create_cloud_mission).t(dji.ux.R.string.cancel)
-                .x(R.string.dont_show_again)
-                .z(new MaterialDialog.g() {
+        MaterialDialog cloudDialog = new MaterialDialog.Builder(context)
+                .title(R.string.tip).content(ss)
+                .positiveText(R.string.create_cloud_mission).negativeText(dji.ux.R.string.cancel)
+                .neutralText(R.string.dont_show_again)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         switch (which) {
                             case POSITIVE:
                                 MissionDialogHelper.instance.openCloudMission(context, getCloudId(), type, null);
@@ -1223,7 +1223,7 @@ public class MissionListPanel extends MissionManageDialog {
                                 break;
                         }
                     }
-                }).b();
+                }).build();
 
         TextView positiveButton = cloudDialog.e(DialogAction.POSITIVE);
         positiveButton.setTextSize(2, 14);
@@ -1323,11 +1323,11 @@ public class MissionListPanel extends MissionManageDialog {
             ToastHelper.instance.showResText(R.string.file_download_fail);
         } else {
             String file = downloadBaseUrl + task.getUuid() + "/results.zip?download=" + task.getName() + ".zip";
-            MaterialDialog alertDialog = new MaterialDialog.d(context).J(context.getString(R.string.download))
-                                                                      .i((CharSequence)context.getString(R.string.confirm_download))
-                                                                      .E(dji.ux.R.string.ok).t(dji.ux.R.string.cancel).z(new MaterialDialog.g(){
+            MaterialDialog alertDialog = new MaterialDialog.Builder(context).title(context.getString(R.string.download))
+                                                                      .content((CharSequence)context.getString(R.string.confirm_download))
+                                                                      .positiveText(dji.ux.R.string.ok).negativeText(dji.ux.R.string.cancel).onAny(new MaterialDialog.SingleButtonCallback(){
 
-                public void a(MaterialDialog dialog, DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     switch (which) {
                         case POSITIVE: {
                             enqueueDownload(context, file, task.getName() + ".zip");
@@ -1337,7 +1337,7 @@ public class MissionListPanel extends MissionManageDialog {
                     }
                     dialog.dismiss();
                 }
-            }).b();
+            }).build();
             alertDialog.show();
         }
     }
@@ -1441,15 +1441,15 @@ public class MissionListPanel extends MissionManageDialog {
             }
             LayoutInflater inflater3 = LayoutInflater.from(this.context);
             View contentView = inflater3.inflate(R.layout.dialog_select_cloud_mission_type, null);
-            MaterialDialog materialDialog = new MaterialDialog.d(this.context).J(this.context.getResources().getString(R.string.tip))
-                                                                              .j(contentView, false)
-                                                                              .a(false)
-                                                                              .F(this.context.getResources().getString(dji.ux.R.string.cancel))
-                                                                              .C(-7829368).z(new MaterialDialog.g() {
-                public void a(MaterialDialog dialog, DialogAction which) {
+            MaterialDialog materialDialog = new MaterialDialog.Builder(this.context).title(this.context.getResources().getString(R.string.tip))
+                                                                              .customView(contentView, false)
+                                                                              .autoDismiss(false)
+                                                                              .positiveText(this.context.getResources().getString(dji.ux.R.string.cancel))
+                                                                              .positiveColor(-7829368).onAny(new MaterialDialog.SingleButtonCallback() {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).b();
+            }).build();
             materialDialog.show();
 
             final Button cloudKml = (Button) contentView.findViewById(R.id.cloud_kml);

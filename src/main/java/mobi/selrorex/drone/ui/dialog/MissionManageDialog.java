@@ -71,32 +71,32 @@ public abstract class MissionManageDialog extends OverlayDialogView implements M
     public abstract void onDeleteConfirmed();
 
     @Override
-    public void onSourceChanged(LocalMissionManager.MissionType it){
+    public void onCreateClick(LocalMissionManager.MissionType it){
 
     }
     @Override
-    public boolean isSelected(MissionItem mission) {
+    public boolean isMissionChecked(MissionItem mission) {
         // Matches by equals, the same way toggleMissionSelection does.
         return selectedMissions.contains(mission);
     }
     public abstract void onMissionAction(MissionItem mission, int position);
     @Override
-    public boolean isMultiSelectMode() {
+    public boolean isMultiSelect() {
         return multiSelectMode;
     }
 
     @Override
-    public void onItemClick(MissionItem mission) {
+    public void onMissionClick(MissionItem mission) {
         onMissionItemClick(mission);
     }
 
     @Override
-    public void onItemAction(MissionItem item, int position) {
+    public void onMissionLongClick(MissionItem item, int position) {
         onMissionAction(item, position);
     }
 
     @Override
-    public void onItemToggle(MissionItem mission) {
+    public void onMissionToggle(MissionItem mission) {
         toggleMissionSelection(mission);
     }
 
@@ -250,10 +250,10 @@ public abstract class MissionManageDialog extends OverlayDialogView implements M
     public final void showDeleteDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .content(R.string.delete_mission_dialog_content, "")
-                .F(context.getResources().getString(R.string.delete))
-                .u(context.getResources().getString(dji.ux.R.string.cancel))
-                .z(this::onDeleteDialogAction)
-                .b();
+                .positiveText(context.getResources().getString(R.string.delete))
+                .negativeText(context.getResources().getString(dji.ux.R.string.cancel))
+                .onAny(this::onDeleteDialogAction)
+                .build();
         dialog.show();
     }
 

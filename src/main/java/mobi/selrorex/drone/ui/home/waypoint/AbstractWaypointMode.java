@@ -1044,11 +1044,11 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     }
 
     public void showDeleteDialog(LocalMission mission) {
-        new MaterialDialog.d(activity).h(R.string.delete_mission_dialog_content, mission.getPath())
-                .F(activity.getResources().getString(R.string.delete))
-                .u(activity.getResources().getString(dji.ux.R.string.cancel)).B(new MaterialDialog.g() {
+        new MaterialDialog.Builder(activity).content(R.string.delete_mission_dialog_content, mission.getPath())
+                .positiveText(activity.getResources().getString(R.string.delete))
+                .negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 MissionRepository missionRepository = AbstractWaypointMode.this.repository;
                 missionRepository.deleteMission(mission, mission.getType(), Boolean.FALSE).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
@@ -1069,7 +1069,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                     }
                 });
             }
-        }).b().show();
+        }).build().show();
     }
 
     @Override
@@ -1276,8 +1276,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     }
 
     public void showWarningDialog() {
-        new MaterialDialog.d(activity).I(R.string.warn_text).f(R.string.nofly_add_point_warning).E(dji.ux.R.string.ok)
-                .z((dialog, which) -> onWarningConfirmed(dialog, which)).b().show();
+        new MaterialDialog.Builder(activity).title(R.string.warn_text).content(R.string.nofly_add_point_warning).positiveText(dji.ux.R.string.ok)
+                .onAny((dialog, which) -> onWarningConfirmed(dialog, which)).build().show();
     }
 
     public abstract GeoPoint2 copyWaypointInfo(GeoPoint2 info);

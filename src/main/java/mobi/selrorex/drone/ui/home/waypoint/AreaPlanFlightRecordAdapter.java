@@ -18,7 +18,7 @@ import cn.rainbow.drone.R;
 
 import java.util.List;
 
-import mobi.selrorex.drone.ui.action.ActionHandler;
+import mobi.selrorex.drone.ui.action.IActionHandler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,13 +27,13 @@ import org.jetbrains.annotations.NotNull;
  * setListener.
  */
 public class AreaPlanFlightRecordAdapter extends RecyclerView.Adapter<AreaPlanFlightRecordAdapter
-        .ViewHolder> implements ActionHandler {
+        .ViewHolder> implements IActionHandler {
 
     private Context context;
-    private ActionHandler listener;
-    private List<FlightRecord> records;
+    private IActionHandler listener;
+    private List<AreaPlanFlightRecord> records;
 
-    public AreaPlanFlightRecordAdapter(Context context, List<FlightRecord> records) {
+    public AreaPlanFlightRecordAdapter(Context context, List<AreaPlanFlightRecord> records) {
         this.context = context;
         this.records = records;
     }
@@ -57,14 +57,14 @@ public class AreaPlanFlightRecordAdapter extends RecyclerView.Adapter<AreaPlanFl
         return new ViewHolder(v, this, context);
     }
 
-    public void setListener(ActionHandler listener) {
+    public void setListener(IActionHandler listener) {
         this.listener = listener;
     }
 
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void updateRecords(List<FlightRecord> records) {
+    public void updateRecords(List<AreaPlanFlightRecord> records) {
         this.records = records;
         notifyDataSetChanged();
     }
@@ -93,11 +93,11 @@ public class AreaPlanFlightRecordAdapter extends RecyclerView.Adapter<AreaPlanFl
         @BindView(R.id.finish_route_list)
         TextView mFinishRouteList;
 
-        private FlightRecord record;
+        private AreaPlanFlightRecord record;
         private Context context;
-        private ActionHandler listener;
+        private IActionHandler listener;
 
-        public ViewHolder(@NonNull View itemView, ActionHandler listener, Context context) {
+        public ViewHolder(@NonNull View itemView, IActionHandler listener, Context context) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.listener = listener;
@@ -117,24 +117,24 @@ public class AreaPlanFlightRecordAdapter extends RecyclerView.Adapter<AreaPlanFl
          * Route numbers are stored zero-based and shown one-based: aborted route 0 shows "1", and
          * a route list {0, 2} shows "1 3 ".
          */
-        private void bindRecord(FlightRecord record) {
+        private void bindRecord(AreaPlanFlightRecord record) {
             if(record == null) {
                 return;
             }
             this.record = record;
             mFinishTime.setText(context.getText(R.string.mission_time) + record.getStartTime() + " ~ " +
-                    record.getEndTime());
+                    record.getFinishTime());
             mFinishPoint.setText(context.getText(R.string.waypoint_aborted) +
-                    String.valueOf(record.getAbortedWaypoint()));
-            if(record.getRouteList() == null || record.getRouteList().length == 0) {
+                    String.valueOf(record.getFinishPoint()));
+            if(record.getRouteArray() == null || record.getRouteArray().length == 0) {
                 return;
             }
-            mFinishRoute.setText("" + context.getText(R.string.route_aborted) + (record.getAbortedRoute() + 1));
-            if(record.getRouteList() == null) {
+            mFinishRoute.setText("" + context.getText(R.string.route_aborted) + (record.getFinishRoute() + 1));
+            if(record.getRouteArray() == null) {
                 return;
             }
             String routeList = "";
-            int[] writes = record.getRouteList();
+            int[] writes = record.getRouteArray();
             for(int i : writes) {
                 routeList = routeList + (i + 1) + " ";
             }

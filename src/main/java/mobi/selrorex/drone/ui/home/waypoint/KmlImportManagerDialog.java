@@ -214,27 +214,27 @@ public class KmlImportManagerDialog extends BaseDialog implements ActionHandler 
                 // rebuilds the list, which also returns the adapter to fresh state.
                 new MaterialDialog.Builder(mContext).content(
                         R.string.delete_mission_dialog_content, missionItem.getMissionName())
-                        .F(mContext.getResources().getString(R.string.delete)).u(
-                        mContext.getResources().getString(dji.ux.R.string.cancel)).B(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(mContext.getResources().getString(R.string.delete)).negativeText(
+                        mContext.getResources().getString(dji.ux.R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteMission(missionItem);
                         initAdapter();
                     }
-                }).b().show();
+                }).build().show();
                 break;
             case "long_click_kml_file":
                 KmlFileItem kmlFileData = (KmlFileItem) data;
                 new MaterialDialog.Builder(mContext).content(
                         R.string.delete_mission_dialog_content, kmlFileData.getFileName())
-                        .F(mContext.getResources().getString(R.string.delete)).u(
-                        mContext.getResources().getString(dji.ux.R.string.cancel)).B(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(mContext.getResources().getString(R.string.delete)).negativeText(
+                        mContext.getResources().getString(dji.ux.R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteFile(kmlFileData);
                         initAdapter();
                     }
-                }).b().show();
+                }).build().show();
                 break;
             default:
                 break;

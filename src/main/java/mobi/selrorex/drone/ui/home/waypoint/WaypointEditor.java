@@ -911,11 +911,11 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
 
     public final void showConfirmDialog(String msg, Function0 function0) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .J(context.getResources().getString(R.string.warn_text))
-                .i(msg)
-                .u(context.getResources().getString(dji.ux.R.string.cancel))
-                .F(context.getResources().getString(R.string.add))
-                .z(new MaterialDialog.SingleButtonCallback() {
+                .title(context.getResources().getString(R.string.warn_text))
+                .content(msg)
+                .negativeText(context.getResources().getString(dji.ux.R.string.cancel))
+                .positiveText(context.getResources().getString(R.string.add))
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
@@ -927,7 +927,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                         }
                     }
                 })
-                .b();
+                .build();
 
         dialog.show();
     }

@@ -324,11 +324,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         String message = !TextUtils.isEmpty(MissionCloudClient.safetyHeightWarning) ? MissionCloudClient.safetyHeightWarning : context.getString(R.string.safety_height_warning);
         String positive = !TextUtils.isEmpty(MissionCloudClient.safetyHeightOk) ? MissionCloudClient.safetyHeightOk : context.getString(dji.ux.R.string.ok);
 
-        MaterialDialog.d builder = new MaterialDialog.d(context)
-                .J(title)
-                .i(message)
-                .F(positive)
-                .z((dialog, positiveAction) -> handleConfirmDialog(successAction, cancelAction, dialog, positiveAction));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .title(title)
+                .content(message)
+                .positiveText(positive)
+                .onAny((dialog, positiveAction) -> handleConfirmDialog(successAction, cancelAction, dialog, positiveAction));
 
         // Without this call the dialog offers only the positive button.
         if (showCancelButton) {
@@ -803,14 +803,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         // An existing folder with the same base name needs confirmation before import.
         if (LocalKmlManager.INSTANCE.kmlFolderExists(nameWithoutExt)) {
             WaypointMode self = this;
-            new MaterialDialog.d(context)
-                    .I(R.string.kml_already_exists_title)
-                    .f(R.string.kml_already_exists_message)
-                    .E(R.string.confirm)
-                    .t(dji.ux.R.string.cancel)
-                    .B((dialog, which) -> self.onOverwriteConfirmed(uri, fileName, importMode, dialog, which))
-                    .A((dialog, which) -> self.onImportCancelled(dialog, which))
-                    .H();
+            new MaterialDialog.Builder(context)
+                    .title(R.string.kml_already_exists_title)
+                    .content(R.string.kml_already_exists_message)
+                    .positiveText(R.string.confirm)
+                    .negativeText(dji.ux.R.string.cancel)
+                    .onPositive((dialog, which) -> self.onOverwriteConfirmed(uri, fileName, importMode, dialog, which))
+                    .onNegative((dialog, which) -> self.onImportCancelled(dialog, which))
+                    .show();
         } else {
             importFileStream(uri, pendingStream, fileName, importMode);
         }
@@ -970,9 +970,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                     33
             );
 
-            MaterialDialog.d builder = new MaterialDialog.d(context)
-                    .I(R.string.mission_incomplete_title);
-            MaterialDialog.d dialogBuilder;
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                    .title(R.string.mission_incomplete_title);
+            MaterialDialog.Builder dialogBuilder;
             // A matched mission shows the short message. Otherwise the "waypoint has changed" text
             // is included.
             if (isMissionMatched()) {
@@ -1189,9 +1189,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void confirmSaveFromDialog(MaterialDialog dialog, EditText text, BaseMode.SaveDialogType type) {
         // Cloud missions ask for confirmation before they are saved
         if ("cloud".equals(getFlightPathConfig().missionSource)) {
-            new MaterialDialog.Builder(activity).J(activity.getResources().getString(R.string.warn_text))
-                    .i(activity.getResources().getString(R.string.cloud_mission_save))
-                    .u(activity.getResources().getString(dji.ux.R.string.cancel)).z(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(activity).title(activity.getResources().getString(R.string.warn_text))
+                    .content(activity.getResources().getString(R.string.cloud_mission_save))
+                    .negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onAny(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog warnDialog, DialogAction action) {
                     switch (action) {
@@ -1203,7 +1203,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                             break;
                     }
                 }
-            }).b().show();
+            }).build().show();
         } else {
             saveFromDialog(dialog, text, type);
         }

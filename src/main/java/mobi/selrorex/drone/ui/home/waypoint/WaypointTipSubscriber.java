@@ -20,6 +20,6 @@ public class WaypointTipSubscriber implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter emitter) {
         // The index picks the same slot from all four arrays, so every array needs more than index
         // entries.
-        mapper.runnable.mode.showTip(mapper.views[index], mapper.titleIds[index], mapper.textIds[index], mapper.tipKeys[index], 0, new WaypointTipAnimatorListener(this, emitter));
+        mapper.runnable.mode.showHintView(mapper.views[index], mapper.titleIds[index], mapper.textIds[index], mapper.tipKeys[index], 0, new WaypointTipAnimatorListener(this, emitter));
     }
 }
