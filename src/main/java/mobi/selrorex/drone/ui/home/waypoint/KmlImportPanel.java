@@ -60,9 +60,9 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
     public androidx.appcompat.widget.SwitchCompat blendSwitch;
     public android.widget.ImageButton backButton;
     public android.widget.ImageButton closeButton;
-    public android.widget.TextView searchButton;
+    public android.widget.ImageButton searchButton;
     public android.widget.LinearLayout toolbarLayout;
-    public android.widget.ImageButton importButton;
+    public android.widget.TextView importButton;
     public android.widget.EditText searchInput;
     public android.widget.TextView hintText;
     public android.widget.LinearLayout landPatchLayout;
@@ -84,18 +84,18 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
     }
 
     public final void bindViews(unnamed.DialogKmlImportManagerBinding binding) {
-        backButton = binding.backButton;
-        closeButton = binding.closeButton;
-        searchButton = binding.searchButton;
-        kmlList = binding.kmlList;
-        titleText = binding.titleText;
-        toolbarLayout = binding.toolbarLayout;
-        amapSwitch = binding.amapSwitch;
-        importButton = binding.importButton;
-        searchInput = binding.searchInput;
-        hintText = binding.hintText;
-        landPatchLayout = binding.landPatchLayout;
-        blendSwitch = binding.blendSwitch;
+        backButton = binding.backKmlFileButton;
+        closeButton = binding.closeKmlImportDialog;
+        searchButton = binding.searchKmlButton;
+        kmlList = binding.kmlShowList;
+        titleText = binding.kmlImportDialogTitle;
+        toolbarLayout = binding.kmlLinearlayoutSwitch;
+        amapSwitch = binding.kmlSwitchCoordinate;
+        importButton = binding.kmlImportButton;
+        searchInput = binding.searchEditText;
+        hintText = binding.emptyResultText;
+        landPatchLayout = binding.kmlLinearlayoutPolygon;
+        blendSwitch = binding.showPolygonSwitch;
     }
 
     private void bindClickListeners() {
