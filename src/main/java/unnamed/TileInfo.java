@@ -20,6 +20,8 @@ public class TileInfo {
     private boolean selected;
     private boolean continuous;
     private int groupId;
+    private boolean midPoint;
+    private boolean enabled = true;
     private float speed = -1;
     private float targetAltitude;
 
@@ -164,8 +166,31 @@ public class TileInfo {
         return continuous;
     }
 
+    /** Set on the points a curved corner is expanded into: they are flown without a stop. */
+    public void setContinuous(boolean continuous) {
+        this.continuous = continuous;
+    }
+
     public int getGroupId() {
         return groupId;
+    }
+
+    /** The number of the planned waypoint this point was made from. */
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    /** The middle point of an expanded corner, which carries the corner's actions. */
+    public void setMidPoint(boolean midPoint) {
+        this.midPoint = midPoint;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** -1 until set: the mission's speed applies. */

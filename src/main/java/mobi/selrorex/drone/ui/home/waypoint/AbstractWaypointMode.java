@@ -50,11 +50,11 @@ import mobi.selrorex.drone.data.BaseCommonMission;
 import mobi.selrorex.drone.data.CameraFocusPoint;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
-import mobi.selrorex.drone.data.mission.MissionRepository;
+import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.data.shpFile.LocalShpManager;
 import mobi.selrorex.drone.data.shpFile.ParsingShpManager;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
-import mobi.selrorex.drone.ui.dialog.MissionShareDialog;
+import mobi.selrorex.drone.ui.dialog.KmzDialogHelper;
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import mobi.selrorex.drone.ui.home.BaseMode;
 import mobi.selrorex.drone.ui.home.VipGate;
@@ -68,8 +68,6 @@ import org.json.JSONObject;
 import unnamed.FlightControllerHelper;
 import unnamed.CameraConfig;
 import unnamed.CloudMission;
-import unnamed.MissionAdapter;
-import unnamed.Coordinate;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
 import unnamed.ExtendDistanceView;
@@ -87,8 +85,8 @@ import unnamed.LinearAreaPathMissionConfig;
 import unnamed.LinearOrbitObliqueConfig;
 import unnamed.MembershipManager;
 import unnamed.MissionCalculator;
-import unnamed.MissionData;
 import unnamed.MissionMonitor;
+import unnamed.MissionSource;
 import unnamed.MissionProgress;
 import unnamed.RainbowPathBuilder;
 import unnamed.SettingsStore;
@@ -97,15 +95,16 @@ import unnamed.StringDecoder;
 import unnamed.ToastHelper;
 import unnamed.TutorialManager;
 import unnamed.UnitConverter;
+import unnamed.TileInfo;
 import unnamed.Waypoint2;
 import unnamed.WaypointLabels;
 import unnamed.WaypointSettings;
 
-public abstract class AbstractWaypointMode extends BaseMode implements MissionAdapter.MissionListener {
+public abstract class AbstractWaypointMode extends BaseMode implements MissionListPanel.MissionActionListener {
     public static int kmlRequestCode = 2022;
     public static int shpRequestCode = 2023;
     public static int anyFileRequestCode = 2021;
-    public MissionRepository repository;
+    public MissionDataSource repository;
     public MapMode currentMapMode;
     public MissionStartDialog progressController;
     public WaypointSettingDialog waypointSettingDialog;
@@ -148,13 +147,13 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     public int currentStep = 1;
     public final String localSource;
     public final String cloudSource;
-    public MissionData currentData;
+    public MissionSource currentData;
     public boolean hadFeedback;
     public List selection;
     public String pendingFileName;
     public Disposable saveDisposable;
     public Map cachedMarkers;
-    public Map<String, Waypoint2> waypoints;
+    public Map<String, TileInfo> waypoints;
     public Map<String, CameraFocusPoint> cameraPoints;
     public List missionList;
     public boolean needInit;
@@ -162,7 +161,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     public int selectedIndex;
     public String defaultName;
     public int pointSequence;
-    public Map<GeoPoint2, CameraFocusPoint> pointToFocusMap;
+    public Map<Waypoint2, CameraFocusPoint> pointToFocusMap;
     public WaypointSettings flightPathConfig;
     public AreaPathMissionConfig areaPathConfig;
     public LinearAreaPathMissionConfig curveConfig;
@@ -301,15 +300,15 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     }
 
     public static Handler handlerForSyncError(AbstractWaypointMode mode) {
-        return mode.handler;
+        return mode.mainHandler;
     }
 
     public static Handler handlerForSyncComplete(AbstractWaypointMode mode) {
-        return mode.handler;
+        return mode.mainHandler;
     }
 
-    public final Waypoint2 getRouteWaypoint(Waypoint2 waypoint) {
-        Waypoint2 waypoint2 = new Waypoint2(copyWaypointInfo(waypoint.getInfo()), waypoint.getTag(), waypoint.getIndex());
+    public final TileInfo getRouteWaypoint(TileInfo waypoint) {
+        TileInfo waypoint2 = new TileInfo(copyWaypointState(waypoint.getInfo()), waypoint.isCalculate(), waypoint.getIndex());
         waypoint2.setEnabled(waypoint.isEnabled());
         waypoint2.setFocusIndex(waypoint.getFocusIndex());
         return waypoint2;
@@ -334,9 +333,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         Toast.makeText(activity, activity.getResources().getString(R.string.please_select_shp_files), Toast.LENGTH_LONG).show();
     }
 
-    public Map<String, Waypoint2> copyWaypointMap() {
-        Map<String, Waypoint2> wayPointMap2 = new LinkedHashMap<>();
-        for (Map.Entry<String, Waypoint2> entry : ((Map<String, Waypoint2>) getWaypointMap()).entrySet()) {
+    public Map<String, TileInfo> copyWaypointMap() {
+        Map<String, TileInfo> wayPointMap2 = new LinkedHashMap<>();
+        for (Map.Entry<String, TileInfo> entry : ((Map<String, TileInfo>) getWaypointMap()).entrySet()) {
             wayPointMap2.put(entry.getKey(), getRouteWaypoint(entry.getValue()));
         }
         return wayPointMap2;
@@ -346,13 +345,13 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         if (TextUtils.isEmpty(label)) {
             return;
         }
-        Waypoint2 waypoint = waypoints.get(label);
+        TileInfo waypoint = waypoints.get(label);
         if (waypoint != null && waypoint.getInfo() != null) {
-            int altitude = (int) waypoint.getInfo().altitude;
+            int altitude = (int) waypoint.getInfo().height;
             UnitConverter converter = UnitConverter.instance;
             int shownAltitude = converter.isImperialUnit() ? (int) converter.mToFt(altitude) : altitude;
             mapManager.updateMarker(label, waypoints.get(label).getPosition(),
-                    drawable.obtainWayPointMarkerIcon(String.valueOf(WaypointLabels.parseIndex(label)), activity, "way_point_drawable", String.valueOf(shownAltitude)),
+                    drawable.obtainWayPointMarkerIcon(String.valueOf(WaypointLabels.parseLastInt(label)), activity, "way_point_drawable", String.valueOf(shownAltitude)),
                     waypoints.get(label).getInfo().heading);
         }
     }
@@ -369,7 +368,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
 
         for (String title : waypoints.keySet()) {
-            Waypoint2 waypoint2 = waypoints.get(title);
+            TileInfo waypoint2 = waypoints.get(title);
             if (waypoint2 != null && waypoint2.getIndex() != 1 && waypoint2.getIndex() != waypoints.size()) {
                 String predecessorLabel = formatWaypointLabel(waypoint2.getIndex() - 1);
                 String successorLabel = formatWaypointLabel(waypoint2.getIndex() + 1);
@@ -381,11 +380,11 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
     @Override
     public void cacheMission(LocalMission mission) {
-        repository.fetchMission(mission, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.deleteMission(mission, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onCloudMissionLoaded(mission, data), th -> onCloudMissionError(th));
     }
 
-    public String findWaypointCode(Waypoint2 waypoint) {
+    public String findWaypointCode(TileInfo waypoint) {
         for (String id : waypoints.keySet()) {
             if (waypoints.get(id) == waypoint) {
                 return id;
@@ -400,7 +399,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
     public int distanceToLastWaypoint(GeoPoint point) {
         String label = formatWaypointLabel(waypoints.size());
-        return Float.valueOf(DistanceUtils.getDistance(point, waypoints.get(label).getPosition())).intValue();
+        return Float.valueOf(DistanceUtils.distance(point, waypoints.get(label).getPosition())).intValue();
     }
 
     public void refreshAllWaypointMarkers() {
@@ -411,14 +410,14 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
     public int getAircraftHeight() {
         FlightControllerHelper controller = FlightControllerHelper.INSTANCE;
-        if (controller.getAircraftState() != null && controller.getAircraftState().getLocation() != null) {
-            return (int) controller.getAircraftState().getLocation().getAltitude();
+        if (controller.getFlightControllerState() != null && controller.getFlightControllerState().getAircraftLocation() != null) {
+            return (int) controller.getFlightControllerState().getAircraftLocation().getAltitude();
         }
         return 0;
     }
 
     public String formatFocusLabel(int index) {
-        return WaypointLabels.getLabel(activity, index, 1);
+        return WaypointLabels.waypointLabelWithContext(activity, index, 1);
     }
 
     @Override
@@ -428,7 +427,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     }
 
     public String getUserId() {
-        return RainbowApp.getUserId();
+        return RainbowApp.getUserIdOrEmpty();
     }
 
     @Override
@@ -439,9 +438,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     /**
      * Expands every curved corner after {@code startIndex} into intermediate waypoints and relabels the result.
      */
-    public Map<String, Waypoint2> filterWaypoints(int startIndex) {
-        Map<String, Waypoint2> source = copyWaypointMap();
-        Map<String, Waypoint2> result = new LinkedHashMap<>();
+    public Map<String, TileInfo> filterWaypoints(int startIndex) {
+        Map<String, TileInfo> source = copyWaypointMap();
+        Map<String, TileInfo> result = new LinkedHashMap<>();
         WaypointSettings settings = getFlightPathConfig();
         // minimum spacing between two generated curve points
         float minSpacing = settings.speed * 3.0F / 2.0F;
@@ -450,49 +449,49 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
         int index = 1;
         for (String label : source.keySet()) {
-            Waypoint2 waypoint = source.get(label);
+            TileInfo waypoint = source.get(label);
             if (waypoint != null && waypoint.getIndex() > startIndex && waypoint.getIndex() != source.size()) {
                 String prevLabel = formatWaypointLabel(waypoint.getIndex() - 1);
                 String nextLabel = formatWaypointLabel(waypoint.getIndex() + 1);
-                Waypoint2[] curvePoints;
+                TileInfo[] curvePoints;
                 try {
                     RainbowPathBuilder builder = RainbowPathBuilder.instance;
                     DrawPathView.PathPoint[] path = builder.buildCurvePath(mapManager, source.get(label), source.get(prevLabel), source.get(nextLabel), true);
                     if (path == null) {
-                        waypoint.setSourceIndex(waypoint.getIndex());
+                        waypoint.setGroupId(waypoint.getIndex());
                         result.put(formatWaypointLabel(index), waypoint);
                         index++;
                         continue;
                     }
                     curvePoints = builder.getCurvePoints(mapManager, source.get(label), path);
                 } catch (Exception e) {
-                    waypoint.setSourceIndex(waypoint.getIndex());
+                    waypoint.setGroupId(waypoint.getIndex());
                     result.put(formatWaypointLabel(index), waypoint);
                     index++;
                     continue;
                 }
                 if (curvePoints.length <= 0) {
-                    waypoint.setSourceIndex(waypoint.getIndex());
+                    waypoint.setGroupId(waypoint.getIndex());
                     result.put(formatWaypointLabel(index), waypoint);
                     index++;
                     continue;
                 }
-                Waypoint2 lastAdded = null;
+                TileInfo lastAdded = null;
                 int next = index;
                 for (int k = 0; k < curvePoints.length; k++) {
-                    float distance = lastAdded != null ? DistanceUtils.getDistance(lastAdded.getPosition(), curvePoints[k].getPosition()) : 0.0F;
+                    float distance = lastAdded != null ? DistanceUtils.distance(lastAdded.getPosition(), curvePoints[k].getPosition()) : 0.0F;
                     if (lastAdded == null || !(distance < minSpacing)) {
                         curvePoints[k].getInfo().heading = source.get(label).getInfo().heading;
                         curvePoints[k].getInfo().gimbalPitch = source.get(label).getInfo().gimbalPitch;
                         curvePoints[k].setFocusIndex(waypoint.getFocusIndex());
-                        curvePoints[k].setCurvePoint(true);
-                        curvePoints[k].setSourceIndex(waypoint.getIndex());
+                        curvePoints[k].setContinuous(true);
+                        curvePoints[k].setGroupId(waypoint.getIndex());
                         result.put(formatWaypointLabel(next), curvePoints[k]);
                         lastAdded = curvePoints[k];
                         next++;
                     }
                 }
-                Waypoint2 middle = result.get(formatWaypointLabel(index + (next - index) / 2));
+                TileInfo middle = result.get(formatWaypointLabel(index + (next - index) / 2));
                 if (middle != null && middle.getInfo() != null) {
                     middle.getInfo().actions = waypoint.getInfo().actions;
                     middle.setMidPoint(true);
@@ -503,8 +502,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                         aimAtFocusPoint(curvePoints[k].getInfo(), focusPoint);
                     } else if (getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
                         if (k + 1 < curvePoints.length) {
-                            Waypoint2 current = curvePoints[k];
-                            Waypoint2 following = curvePoints[k + 1];
+                            TileInfo current = curvePoints[k];
+                            TileInfo following = curvePoints[k + 1];
                             float bearing = (float) WaypointMissionHelper.getInstance().computeBearing(current.getPosition(), following.getPosition());
                             curvePoints[k].getInfo().heading = (int) bearing;
                         } else if (waypoint.getInfo() != null) {
@@ -514,7 +513,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                 }
                 index = next;
             } else {
-                waypoint.setSourceIndex(waypoint.getIndex());
+                waypoint.setGroupId(waypoint.getIndex());
                 result.put(formatWaypointLabel(index), waypoint);
                 index++;
             }
@@ -545,12 +544,12 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     }
 
     public String formatWaypointLabel(int index) {
-        return WaypointLabels.getLabel(activity, index, 0);
+        return WaypointLabels.waypointLabelWithContext(activity, index, 0);
     }
 
     @Override
     public void loadMissions(List list, boolean cloud) {
-        repository.loadMissionList(list, missionHost.getMissionType(), cloud, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.saveMissions(list, missionHost.getMissionType(), cloud, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(missions -> onLoadList(missions), th -> onLoadListError(th));
     }
 
@@ -625,7 +624,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
     }
 
-    public void onSaveSuccess(String name, MissionData data) {
+    public void onSaveSuccess(String name, MissionSource data) {
         if (FlightControllerHelper.INSTANCE.isConnected() && !isTrialActive()) {
             ToastHelper.instance.showResTextWithDuration(R.string.connect_warn, Toast.LENGTH_LONG);
             return;
@@ -638,7 +637,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     @Override
     public void deleteMissions(List list, boolean cloud) {
         for (LocalMission mission : (List<LocalMission>) list) {
-            repository.deleteMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            repository.updateMissionFlag(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onMissionSaveResult(mission, r), th -> onDeleteError(th));
         }
     }
@@ -722,7 +721,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
     }
 
-    public final void onMissionSaved(String result, MissionData data) {
+    public final void onMissionSaved(String result, MissionSource data) {
         onSaveSuccess(result, data);
     }
 
@@ -753,7 +752,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         } else if (value == 2) {
             client.loadWebWaypoints(cloudMission.getWebMission(), (Function1<String, Void>) s -> onWaypointsLoaded(cloudMission, emitter, s));
         } else if (value == 3) {
-            repository.saveMission(mission.getPath(), cloudMission.coordinateType(), mission.getType(), false, true).subscribeOn(Schedulers.io())
+            repository.queryMissions(mission.getPath(), cloudMission.coordinateType(), mission.getType(), false, true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onSaveStepResult(emitter, r), th -> onSaveStepError(emitter, th));
         }
@@ -763,7 +762,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         return Observable.create(emitter -> runSyncStep(step, client, cloudMission, mission, emitter));
     }
 
-    public final void onCloudMissionLoaded(LocalMission mission, MissionData data) {
+    public final void onCloudMissionLoaded(LocalMission mission, MissionSource data) {
         if (data instanceof CloudMission) {
             CloudMission cloudMission = (CloudMission) data;
             MissionCloudClient client = new MissionCloudClient();
@@ -812,7 +811,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
     @Override
     public void downloadMission(LocalMission mission, int pos, boolean cloud) {
-        repository.downloadMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.updateMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onDownloadSuccess(mission, cloud, pos, result), th -> onDownloadError(th));
     }
 
@@ -905,7 +904,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
             mission.setType(type);
         }
         setRouteType(MissionCalculator.toRouteMode(type));
-        repository.openMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.deleteMissionByType(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onMissionSaved(result, data), th -> onSaveError(result, th));
         if (!LocalMissionManager.MissionType.isWebModeMission(mission.getType())) {
             afterLocalMissionOpened();
@@ -918,19 +917,19 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         pendingFileName = fileName;
     }
 
-    public void linkWaypoints(Map<String, Waypoint2> waypointMap) {
+    public void linkWaypoints(Map<String, TileInfo> waypointMap) {
         int code = 1;
         GeoPoint locationPrev = null;
         for (String wayPointLabel : waypointMap.keySet()) {
-            Waypoint2 location = waypointMap.get(wayPointLabel);
+            TileInfo location = waypointMap.get(wayPointLabel);
             if (locationPrev != null) {
-                DistanceUtils.getDistance(location.getPosition(), locationPrev);
+                DistanceUtils.distance(location.getPosition(), locationPrev);
                 DistanceUtils.getLatLngDistance(new LatLng(locationPrev.getLatitude(), locationPrev.getLongitude()), new LatLng(locationPrev.getLatitude(), location.getLongitude()));
                 DistanceUtils.getLatLngDistance(new LatLng(locationPrev.getLatitude(), locationPrev.getLongitude()), new LatLng(location.getLatitude(), locationPrev.getLongitude()));
             }
-            location.setSequence(code++);
+            location.setIndex(code++);
             locationPrev = location.getPosition();
-            int heading = location.getInfo().heading;
+            int heading = (int) location.getInfo().heading;
         }
     }
 
@@ -943,7 +942,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
 
         for (String title : waypoints.keySet()) {
-            Waypoint2 waypointCurrent = waypoints.get(title);
+            TileInfo waypointCurrent = waypoints.get(title);
             if (waypointCurrent != null && waypointCurrent.getIndex() != 1 && waypointCurrent.getIndex() != waypoints.size()) {
                 mapManager.removePath("waypoint_curvepath" + title);
             }
@@ -1049,8 +1048,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                 .negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
-                MissionRepository missionRepository = AbstractWaypointMode.this.repository;
-                missionRepository.deleteMission(mission, mission.getType(), Boolean.FALSE).subscribeOn(Schedulers.io())
+                MissionDataSource missionRepository = AbstractWaypointMode.this.repository;
+                missionRepository.updateMissionFlag(mission, mission.getType(), Boolean.FALSE).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
@@ -1078,9 +1077,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         showRouteModeDialog();
     }
 
-    public boolean updateFocusHeading(float distance, GeoPoint2 previous, GeoPoint2 info, CameraFocusPoint point) {
-        point.gimbalPitch = computeHeading(info.altitude, point.altitude, distance);
-        Coordinate coordinate = info.coordinate;
+    public boolean updateFocusHeading(float distance, Waypoint2 previous, Waypoint2 info, CameraFocusPoint point) {
+        point.gimbalPitch = computeHeading(info.height, point.altitude, distance);
+        GeoPoint2 coordinate = info.position;
         LatLng corner = new LatLng(point.getLatLng().latitude, coordinate.getLongitude());
         RainbowWaypointTurnMode clockwise = RainbowWaypointTurnMode.CLOCKWISE;
         point.waypointTurnMode = clockwise;
@@ -1095,7 +1094,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
             heading = 180 - heading;
         }
         if (previous != null) {
-            int previousHeading = previous.heading;
+            int previousHeading = (int) previous.heading;
             int diff = (heading < 0 ? heading + 360 : heading) - (previousHeading < 0 ? previousHeading + 360 : previousHeading);
             if (diff > 0) {
                 if (diff < 180) {
@@ -1115,7 +1114,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
             flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
         }
         if (flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
-            info.pitch = point.gimbalPitch;
+            info.gimbalPitch = point.gimbalPitch;
         }
         boolean changed = !(WaypointMissionHelper.angleDifference(info.heading, point.heading) < 2.0F);
         info.heading = point.heading;
@@ -1132,10 +1131,10 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
     }
 
-    public final void aimAtFocusPoint(GeoPoint2 info, CameraFocusPoint point) {
-        float distance = DistanceUtils.getLatLngDistance(new LatLng(info.coordinate.getLatitude(), info.coordinate.getLongitude()), point.getLatLng());
-        point.gimbalPitch = computeHeading(info.altitude, point.altitude, distance);
-        Coordinate coordinate = info.coordinate;
+    public final void aimAtFocusPoint(Waypoint2 info, CameraFocusPoint point) {
+        float distance = DistanceUtils.getLatLngDistance(new LatLng(info.position.getLatitude(), info.position.getLongitude()), point.getLatLng());
+        point.gimbalPitch = computeHeading(info.height, point.altitude, distance);
+        GeoPoint2 coordinate = info.position;
         LatLng corner = new LatLng(point.getLatLng().latitude, coordinate.getLongitude());
         point.waypointTurnMode = RainbowWaypointTurnMode.CLOCKWISE;
         int heading = (int) Math.toDegrees(Math.asin((double) DistanceUtils.getLatLngDistance(corner, point.latLng) / distance));
@@ -1150,7 +1149,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
         }
         point.heading = heading;
         if (flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
-            info.pitch = point.gimbalPitch;
+            info.gimbalPitch = point.gimbalPitch;
         }
         info.heading = heading;
     }
@@ -1166,7 +1165,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
     public void shareMission() {
         try {
             if (missionHost.getWaypointMap().size() > 0) {
-                MissionShareDialog dialog = new MissionShareDialog();
+                KmzDialogHelper dialog = new KmzDialogHelper();
                 MissionHost host = missionHost;
                 String json = host.toJson(host.getMissionName(), null);
                 JSONObject content = new JSONObject(json);
@@ -1174,7 +1173,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                 wrapper.put("data", content);
                 LocalMission mission = new LocalMission(missionHost.getMissionName(), System.currentTimeMillis(), missionHost.getMissionType());
                 mission.setContent(wrapper.toString());
-                dialog.show(activity, parent, mission, getUserId(), true, false);
+                dialog.exportMissionWithOptions(activity, parent, mission, getUserId(), true, false);
             } else {
                 ToastHelper.instance.showTextWithDuration(activity.getResources().getString(R.string.unplanned_tips), Toast.LENGTH_LONG);
             }
@@ -1280,7 +1279,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
                 .onAny((dialog, which) -> onWarningConfirmed(dialog, which)).build().show();
     }
 
-    public abstract GeoPoint2 copyWaypointInfo(GeoPoint2 info);
+    public abstract Waypoint2 copyWaypointState(Waypoint2 info);
 
     public abstract void setRouteType(WaypointMode.RouteMode routeMode);
 
@@ -1302,7 +1301,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
         void clear();
 
-        void loadMission(MissionData data);
+        void loadMission(MissionSource data);
 
         boolean hasChanges();
 
@@ -1356,7 +1355,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionAd
 
         boolean saveFlightRecord(AreaPlanFlightRecord record);
 
-        void setMissionData(MissionData data);
+        void setMissionData(MissionSource data);
 
         void setHeading(int heading);
 

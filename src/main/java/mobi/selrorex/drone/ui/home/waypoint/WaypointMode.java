@@ -282,7 +282,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // has none. Messages arrive in this class's handleMessage.
         mainHandler = new Handler(this);
         drawable = new BitmapManager();
-        missionRepository = new MissionDataSource(hostActivity);
+        repository = new MissionDataSource(hostActivity);
         initViews();
         mapDrawer = new MapDrawer(this);
 
@@ -655,7 +655,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // An unrecognised mission type shows a parse-failure toast. A JSONException only
                 // prints the stack trace, with no toast.
                 if (pendingType != null) {
-                    missionRepository
+                    repository
                             .queryMissions(name != null ? name : "UNKNOWN", mission.toString(), pendingType, false, false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1080,7 +1080,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // receives the result on the main thread.
         LocalMission mission = new LocalMission(missionHost.getMissionName(), 0L, missionHost.getMissionType());
         WaypointMode self = this;
-        missionRepository
+        repository
                 .deleteMissionByType(mission, missionHost.getMissionType(), isCloudMission())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1173,7 +1173,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void saveFromDialog(MaterialDialog dialog, EditText editText, BaseMode.SaveDialogType type) {
         if (!TextUtils.isEmpty(editText.getText().toString())) {
-            saveMissionWithDialog(missionRepository, missionHost.getMissionType(), type, dialog,
+            saveMissionWithDialog(repository, missionHost.getMissionType(), type, dialog,
                     editText.getText().toString(), new Function0() {
                 @Override
                 public Void invoke() {
@@ -1376,7 +1376,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             disposable.dispose();
         }
         WaypointMode self = this;
-        saveDisposable = missionRepository.compose(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
+        saveDisposable = repository.loadKmlFile(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> self.onKmlExported(missionName, result), e -> logExportKmlError(e));
@@ -1418,7 +1418,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             disposable.dispose();
         }
         WaypointMode self = this;
-        subscriptionDisposable = missionRepository.saveMission(missionName, missionContent, missionType, false, false)
+        subscriptionDisposable = repository.queryMissions(missionName, missionContent, missionType, false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> self.onMissionSaved(showToast, missionName, updateFlightPath, result),
@@ -1958,9 +1958,9 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         LocalMissionManager.MissionType missionType = missionHost.getMissionType();
-        if (missionRepository != null) {
+        if (repository != null) {
             LocalMissionManager.getInstance(activity)
-                    .fetchAllMissions(missionRepository, missionType, false,
+                    .fetchAllMissions(repository, missionType, false,
                             e -> onLocalMissionsLoaded(e),
                             e -> onLocalMissionsRefreshed(e));
 
@@ -3146,7 +3146,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressDialog.dismiss();
             }
             LocalMission localMission = intent.getParcelableExtra("local_mission");
-            missionRepository.loadMission(localMission, localMission.getType(), false).subscribeOn(Schedulers.io())
+            repository.deleteMissionByType(localMission, localMission.getType(), false).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MissionSource>() {
                         public void handleLoaded(MissionSource missionSource) {
                             WaypointMode.this.onMissionSaved(missionSource.getName(), missionSource);
