@@ -143,7 +143,7 @@ public class MissionListPanel extends MissionManageDialog {
     }
 
     public final void sendCloudTask(int type) {
-        new KmzDialogHelper().requestPurchase(context, getCloudId(), cloudTaskCallback, type);
+        new KmzDialogHelper().requestPurchase(context, getCloudId(), currentInterface, type);
     }
 
     public final void selectTab(int tabId) {
@@ -242,8 +242,8 @@ public class MissionListPanel extends MissionManageDialog {
             repo.deleteMissionByType(mission, mission.getType(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(item2 -> onMissionLoaded(item, mission, item2),
-                            MissionListPanel::ignoreLoadError);
+                    .subscribe(item2 -> onMissionLoaded(item, mission, (MissionSource) item2),
+                            err -> ignoreLoadError((Throwable) err));
         }
     }
 
@@ -280,8 +280,8 @@ public class MissionListPanel extends MissionManageDialog {
         repo.saveMissions(Arrays.asList(mission), mission.getType(), bl, false)
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(res -> saveMissionLocation(str, mission, res),
-                   (err) -> ignoreError(err));
+           .subscribe(res -> saveMissionLocation(str, mission, (List) res),
+                   (err) -> ignoreError((Throwable) err));
     }
 
     public static void ignoreError(Throwable err) {
@@ -294,7 +294,7 @@ public class MissionListPanel extends MissionManageDialog {
         String mission2 = StorageUtils.Companion.readTextFile(file.getAbsolutePath());
         JSONObject jsonMission = new JSONObject(mission2);
         jsonMission.put("mission_location", str);
-        repo.queryMissions(mission.getName(), jsonMission.toString(), mission.getType(), true, false)
+        repo.queryMissions(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((res) -> ignoreResult(res),
@@ -315,14 +315,14 @@ public class MissionListPanel extends MissionManageDialog {
         LocalMission mission = (LocalMission) info
                 .getData();
 
-        if (mission != null && mission.getTime() == -100001L && TextUtils.isEmpty(RainbowApp.getPreferredUuid())) {
-            if (!TextUtils.isEmpty(mission.getName()) && mission.getName().equals(context.getString(R.string.more_route_planning))) {
+        if (mission != null && mission.getTimestamp() == -100001L && TextUtils.isEmpty(RainbowApp.getPreferredUuid())) {
+            if (!TextUtils.isEmpty(mission.getPath()) && mission.getPath().equals(context.getString(R.string.more_route_planning))) {
                 HelpSettingFragment.openUrlOfType(context, HelpSettingFragment.UrlType.ROUTE_PLANNING);
-            } else if (!TextUtils.isEmpty(mission.getName()) && mission.getName().equals(context.getString(R.string.login_to_weChat))) {
+            } else if (!TextUtils.isEmpty(mission.getPath()) && mission.getPath().equals(context.getString(R.string.login_to_weChat))) {
                 MissionDialogHelper.instance.showLoginGuideDialog(context);
             }
         } else {
-            if (mission != null && TextUtils.equals(mission.getName(), LocalMissionManager.importMissionLabel)) {
+            if (mission != null && TextUtils.equals(mission.getPath(), LocalMissionManager.importMissionLabel)) {
                 showHelpForMission(currentInterface, mission.getType());
             } else {
                 if (currentInterface == CurrentInterface.Kmz) {
@@ -334,7 +334,7 @@ public class MissionListPanel extends MissionManageDialog {
                 } else if (currentInterface == CurrentInterface.Cloud) {
                     openMissionInfo(mission, currentInterface);
                 } else if (currentInterface == CurrentInterface.Model) {
-                    MissionTask task = (MissionTask) mission.getTask();
+                    MissionTask task = (MissionTask) mission.getPayload();
                     if (mission.getType() == LocalMissionManager.MissionType.Model) {
                         if (task == null) {
                             ToastHelper.instance.showResText(R.string.failed_obtain_task);
@@ -354,18 +354,18 @@ public class MissionListPanel extends MissionManageDialog {
     }
 
     public final void recordShareMission(LocalMission mission) {
-        if (!isInsideDir(new File(String.valueOf(LocalMissionManager.localRecordDir)), mission.getName()))
+        if (!isInsideDir(new File(String.valueOf(LocalMissionManager.localRecordDir)), mission.getPath()))
             return;
         StorageUtils.Companion companion = StorageUtils.Companion;
-        companion.writeStringToFile(mission.getContent(), LocalMissionManager.localRecordDir, mission.getName());
+        companion.writeStringToFile(mission.getSubtitle(), LocalMissionManager.localRecordDir, mission.getPath());
         companion.trimOldFiles(LocalMissionManager.localRecordDir, 5);
     }
 
     public final void shareMission(LocalMission mission) {
-        if (!isInsideDir(new File(String.valueOf(LocalMissionManager.cloudRecordDir)), mission.getName()))
+        if (!isInsideDir(new File(String.valueOf(LocalMissionManager.cloudRecordDir)), mission.getPath()))
             return;
         StorageUtils.Companion companion = StorageUtils.Companion;
-        companion.writeStringToFile(mission.getContent(), LocalMissionManager.cloudRecordDir, mission.getName());
+        companion.writeStringToFile(mission.getSubtitle(), LocalMissionManager.cloudRecordDir, mission.getPath());
         companion.trimOldFiles(LocalMissionManager.cloudRecordDir, 5);
     }
 
@@ -387,9 +387,9 @@ public class MissionListPanel extends MissionManageDialog {
     }
 
     public final void openKmzMission(LocalMission mission) {
-        Uri fileUri = parseFileUri(mission.getContent());
+        Uri fileUri = parseFileUri(mission.getSubtitle());
         if (fileUri != null)
-            openDownloadedFile(fileUri, mission.getName());
+            openDownloadedFile(fileUri, mission.getPath());
         else
             ToastHelper.instance.showResText(R.string.failed_to_obtain_file);
     }
@@ -440,7 +440,7 @@ public class MissionListPanel extends MissionManageDialog {
             }
             if (missionSet.size() > 0) {
                 replaceMissions(missionSet);
-                isSearchMode = true;
+                pendingExitSelection = true;
             } else {
                 ToastHelper.instance.showText(context.getResources().getString(R.string.not_found));
             }
@@ -450,8 +450,8 @@ public class MissionListPanel extends MissionManageDialog {
     public void addMission(LocalMission mission, int index) {
         localMissions.add(index, mission);
         MissionItem missionItem = new MissionItem();
-        missionItem.setName(mission.getName());
-        missionItem.setTime(FileDigest.formatTime(mission.getTime()));
+        missionItem.setName(mission.getPath());
+        missionItem.setTime(FileDigest.formatTime(mission.getTimestamp()));
         missionItem.setData(mission);
         missions.add(index, missionItem);
         refreshList();
@@ -471,7 +471,7 @@ public class MissionListPanel extends MissionManageDialog {
         if (missionItem != null) {
             missionItem.setName(str);
         }
-        mission.setName(str);
+        mission.setPath(str);
         refreshList();
     }
 
@@ -587,8 +587,8 @@ public class MissionListPanel extends MissionManageDialog {
             TagInfo tag = (TagInfo) records.get(i);
             LocalMissionManager.MissionType type = LocalMissionManager.MissionType.values()[tag.getId()];
             LocalMission mission = new LocalMission(tag.getName(), 0L, type);
-            mission.setContent(tag.getLabel());
-            mission.setTime(parseMissionTime(tag));
+            mission.setSubtitle(tag.getLabel());
+            mission.setTimestamp(parseMissionTime(tag));
             list.add(mission);
         }
     }
@@ -627,7 +627,7 @@ public class MissionListPanel extends MissionManageDialog {
                 (res) -> {
                     for (int i = 0; i < res.size(); i++) {
                         cloudMissionKeys.add(((LocalMission) res.get(i)).getType().toString()
-                                + ((LocalMission) res.get(i)).getName());
+                                + ((LocalMission) res.get(i)).getPath());
                     }
                 },
                 (res) -> {});
@@ -670,9 +670,9 @@ public class MissionListPanel extends MissionManageDialog {
         List<MissionItem> infos = new ArrayList<>();
         for (int i = missions.size(); i < localMissions.size(); ++i) {
             MissionItem info = new MissionItem();
-            info.setName(localMissions.get(i).getName());
+            info.setName(localMissions.get(i).getPath());
             info.setTime(FileDigest.formatTime(localMissions.get(i)
-                   .getTime()));
+                   .getTimestamp()));
             info.setData(localMissions.get(i));
             infos.add(info);
         }
@@ -873,7 +873,7 @@ public class MissionListPanel extends MissionManageDialog {
                 showSearchDialog();
                 break;
             case R.id.mission_kml_import_enter:
-                closePanel();
+                dismiss();
                 callback.importKmlFiles();
                 break;
             case R.id.mission_file_import_enter:
@@ -939,7 +939,7 @@ public class MissionListPanel extends MissionManageDialog {
             @Override
             public void onClick(View view2) {
                 popupWindow.dismiss();
-                closePanel();
+                dismiss();
                 callback.importKml();
             }
         });
@@ -947,7 +947,7 @@ public class MissionListPanel extends MissionManageDialog {
             @Override
             public void onClick(View view2) {
                 popupWindow.dismiss();
-                closePanel();
+                dismiss();
                 callback.importTasks();
             }
         });
@@ -955,7 +955,7 @@ public class MissionListPanel extends MissionManageDialog {
             @Override
             public void onClick(View view2) {
                 popupWindow.dismiss();
-                closePanel();
+                dismiss();
                 callback.importShp();
             }
         });
@@ -963,26 +963,26 @@ public class MissionListPanel extends MissionManageDialog {
             @Override
             public void onClick(View view2) {
                 popupWindow.dismiss();
-                closePanel();
+                dismiss();
                 callback.importKmz();
             }
         });
     }
 
     @Override
-    public void createMission(LocalMissionManager.MissionType mission) {
+    public void onCreateClick(LocalMissionManager.MissionType mission) {
         if (currentInterface == CurrentInterface.Model) {
             WaypointMode.openHelp(context);
         } else if (currentInterface != CurrentInterface.Cloud && currentInterface != CurrentInterface.Kmz) {
             callback.createMission(mission);
-            closePanel();
+            dismiss();
         } else
             MissionDialogHelper.instance.showCreateCloudTaskDialog(context, mission, getCloudId());
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void setClickListeners() {
+        super.setClickListeners();
         if (binding != null) {
             binding.missionFileImportEnter.setOnClickListener(this::handleClick);
             binding.missionKmlImportEnter.setOnClickListener(this::handleClick);
@@ -1058,8 +1058,8 @@ public class MissionListPanel extends MissionManageDialog {
     }
 
     @Override
-    public void closePanel() {
-        super.closePanel();
+    public void dismiss() {
+        super.dismiss();
         handler.removeCallbacksAndMessages(null);
         if (progressPopup != null) {
             progressPopup.dismiss();
@@ -1125,7 +1125,7 @@ public class MissionListPanel extends MissionManageDialog {
 
     public final void deleteModelTask(LocalMission mission) {
         if (mission != null) {
-            MissionTask task = (MissionTask) mission.getTask();
+            MissionTask task = (MissionTask) mission.getPayload();
             if (task == null || TextUtils.isEmpty(task.getUuid())) {
                 ToastHelper.instance.showText(context.getString
                         (R.string.fail));
@@ -1225,18 +1225,18 @@ public class MissionListPanel extends MissionManageDialog {
                     }
                 }).build();
 
-        TextView positiveButton = cloudDialog.e(DialogAction.POSITIVE);
+        TextView positiveButton = cloudDialog.getActionButton(DialogAction.POSITIVE);
         positiveButton.setTextSize(2, 14);
         positiveButton.setAllCaps(false);
-        TextView negativeButton = cloudDialog.e(DialogAction.NEGATIVE);
+        TextView negativeButton = cloudDialog.getActionButton(DialogAction.NEGATIVE);
         negativeButton.setTextSize(2, 12);
         negativeButton.setTextColor(context.getColor(R.color.camera_capture_gray));
         negativeButton.setAllCaps(false);
-        TextView neutralButton = cloudDialog.e(DialogAction.NEUTRAL);
+        TextView neutralButton = cloudDialog.getActionButton(DialogAction.NEUTRAL);
         neutralButton.setTextSize(2, 12);
         neutralButton.setTextColor(context.getColor(R.color.camera_capture_gray));
         neutralButton.setAllCaps(false);
-        TextView textView = cloudDialog.m();
+        TextView textView = cloudDialog.getContentView();
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setClickable(true);
@@ -1257,7 +1257,7 @@ public class MissionListPanel extends MissionManageDialog {
             }
             case R.string.download: {
                 if (isModelTask) {
-                    MissionTask task = (MissionTask) mission.getTask();
+                    MissionTask task = (MissionTask) mission.getPayload();
                     showDownloadDialog(task);
                 }
                 break;
@@ -1295,9 +1295,9 @@ public class MissionListPanel extends MissionManageDialog {
             LocalMission mission = (LocalMission)info.getData();
             //点击“创建”按钮和“更多路径规划”按钮不弹出弹窗
             if (mission == null) return;
-            if (mission.getTime() == -100001L && TextUtils.isEmpty(RainbowApp.getPreferredUuid()))
+            if (mission.getTimestamp() == -100001L && TextUtils.isEmpty(RainbowApp.getPreferredUuid()))
                 return;
-            if (TextUtils.equals(mission.getName(), LocalMissionManager.importMissionLabel))
+            if (TextUtils.equals(mission.getPath(), LocalMissionManager.importMissionLabel))
                 return;
             boolean isModelTask = (mission.getType() == LocalMissionManager.MissionType.Model);
             int[] labelResources = isModelTask ? new int[]{
@@ -1309,7 +1309,7 @@ public class MissionListPanel extends MissionManageDialog {
             for (int pos = 0; pos < labelResources.length; pos++) {
                 labelsArray[pos] = context.getResources().getString(labelResources[pos]);
             }
-            (new AlertDialog.Builder(context)).setTitle(mission.getName())
+            (new AlertDialog.Builder(context)).setTitle(mission.getPath())
                     .setItems(labelsArray, (dialog, input) -> onItemSelected(
                                     labelResources, mission, i, isModelTask, dialog, input))
                     .show();

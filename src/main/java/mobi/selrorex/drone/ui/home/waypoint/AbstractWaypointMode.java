@@ -1172,7 +1172,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 JSONObject wrapper = new JSONObject();
                 wrapper.put("data", content);
                 LocalMission mission = new LocalMission(missionHost.getMissionName(), System.currentTimeMillis(), missionHost.getMissionType());
-                mission.setContent(wrapper.toString());
+                mission.setSubtitle(wrapper.toString());
                 dialog.exportMissionWithOptions(activity, parent, mission, getUserId(), true, false);
             } else {
                 ToastHelper.instance.showTextWithDuration(activity.getResources().getString(R.string.unplanned_tips), Toast.LENGTH_LONG);
