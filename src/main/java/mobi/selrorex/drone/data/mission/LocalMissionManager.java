@@ -904,7 +904,7 @@ public class LocalMissionManager {
         return convertCoordinate(srcType, lat, lng);
     }
 
-    public void fetchAllMissions(MissionDataSource dataSource, MissionType selectedType, boolean fromCloud, ListCallback listCallback, ResultCallback resultCallback) {
+    public void fetchAllMissions(MissionDataSource dataSource, MissionType selectedType, boolean fromCloud, ListCallback listCallback, ListCallback resultCallback) {
         List<LocalMission> missions = new ArrayList<>();
         if (!fromCloud)
             missions.addAll(listLocalImportRecords());
@@ -941,7 +941,7 @@ public class LocalMissionManager {
                 });
     }
 
-    public final void loadTypeMissions(MissionDataSource dataSource, MissionType type, boolean isCloud, List missions, ResultCallback callback, ObservableEmitter emitter) {
+    public final void loadTypeMissions(MissionDataSource dataSource, MissionType type, boolean isCloud, List missions, ListCallback callback, ObservableEmitter emitter) {
         dataSource.loadMissions(type, isCloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -950,7 +950,7 @@ public class LocalMissionManager {
                         new ErrorConsumer(this));
     }
 
-    public final ObservableSource fetchMissionsObservable(MissionDataSource dataSource, boolean isCloud, List missions, ResultCallback callback, MissionType type) {
+    public final ObservableSource fetchMissionsObservable(MissionDataSource dataSource, boolean isCloud, List missions, ListCallback callback, MissionType type) {
         return Observable.create(emitter -> loadTypeMissions(dataSource, type, isCloud, missions, callback, emitter));
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import mobi.selrorex.drone.data.LocalMission;
 
-import unnamed.ResultCallback;
+import unnamed.ListCallback;
 
 public class MissionCollectObserver implements Observer {
     public final MissionListConsumer consumer;
@@ -39,9 +39,9 @@ public class MissionCollectObserver implements Observer {
     public void onComplete() {
         Collections.sort(this.list, new ModifiedTimeComparator(this));
         this.consumer.missions.addAll(this.list);
-        ResultCallback callback = this.consumer.callback;
+        ListCallback callback = this.consumer.callback;
         if (callback != null) {
-            callback.onResult(this.consumer.missions);
+            callback.onItemsReceived(this.consumer.missions);
         }
         this.consumer.emitter.onComplete();
     }

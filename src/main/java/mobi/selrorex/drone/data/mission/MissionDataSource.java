@@ -1,5 +1,7 @@
 package mobi.selrorex.drone.data.mission;
 
+import unnamed.MissionSource;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,7 +25,7 @@ public class MissionDataSource {
         appContext = context.getApplicationContext();
     }
 
-    public Observable updateMission(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
+    public Observable<String> updateMission(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
         String path = localMission.getPath();
         return LocalMissionManager.getInstance(appContext).importMission(path, type, isNeedEdit, localMission);
     }
@@ -32,35 +34,35 @@ public class MissionDataSource {
      * Returns null, not an Observable, when the mission has no path, so callers must check for
      * null before subscribing.
      */
-    public Observable updateMissionFlag(LocalMission localMission, LocalMissionManager.MissionType type, Boolean isFlag) {
+    public Observable<Boolean> updateMissionFlag(LocalMission localMission, LocalMissionManager.MissionType type, Boolean isFlag) {
         if (!TextUtils.isEmpty(localMission.getPath())) {
             return LocalMissionManager.getInstance(appContext).deleteMissionFile(localMission.getPath(), type, isFlag, localMission);
         }
         return null;
     }
-    public Observable loadMissions(final LocalMissionManager.MissionType missionType, boolean isDji){
-        return LocalMissionManager.getInstance(appContext).listMissionTree(missionType,isDji);
+    public Observable<List> loadMissions(final LocalMissionManager.MissionType missionType, boolean isDji){
+        return LocalMissionManager.getInstance(appContext).listMissionTree(missionType, isDji);
     }
 
     /**
      * Passes the mission's path and title to loadMission, along with the given type and flag.
      */
-    public Observable deleteMissionByType(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
+    public Observable<MissionSource> deleteMissionByType(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
         String path = localMission.getPath();
         return LocalMissionManager.getInstance(appContext).loadMission(path, type, localMission.getTitle(), isNeedEdit);
     }
     /**
      * Uses the mission's own type, so callers need not know it.
      */
-    public Observable deleteMission(LocalMission localMission,boolean isFlag){
+    public Observable<MissionSource> deleteMission(LocalMission localMission,boolean isFlag){
         return deleteMissionByType(localMission,localMission.getType(),isFlag);
     }
 
-    public Observable saveMissions(List missions, LocalMissionManager.MissionType type,boolean isNeedEdit,boolean isDji) {
+    public Observable<List> saveMissions(List missions, LocalMissionManager.MissionType type,boolean isNeedEdit,boolean isDji) {
         return LocalMissionManager.getInstance(appContext).collectMissionFiles(missions, type,isNeedEdit,isDji);
     }
 
-    public Observable renameMission(LocalMission localMission, LocalMissionManager.MissionType type, String title, boolean isFlag) {
+    public Observable<Boolean> renameMission(LocalMission localMission, LocalMissionManager.MissionType type, String title, boolean isFlag) {
         String path = localMission.getPath();
         return LocalMissionManager.getInstance(appContext).renameMission(path, type, title, isFlag, localMission);
     }
@@ -72,7 +74,7 @@ public class MissionDataSource {
         return LocalKmlManager.INSTANCE.exportKmlFile(kmlFile);
     }
 
-    public Observable queryMissions(final String path, final String missions, final LocalMissionManager.MissionType missionType, boolean isFlag,boolean isApp){
+    public Observable<Boolean> queryMissions(final String path, final String missions, final LocalMissionManager.MissionType missionType, boolean isFlag,boolean isApp){
         return LocalMissionManager.getInstance(appContext).writeMissionFile(path, missions, missionType,isFlag,isApp);
     }
 }

@@ -14,7 +14,7 @@ import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.util.StorageUtils;
 
 import unnamed.MissionSource;
-import unnamed.ResultCallback;
+import unnamed.ListCallback;
 
 public class MissionListConsumer implements Consumer {
     public final LocalMissionManager manager;
@@ -22,10 +22,10 @@ public class MissionListConsumer implements Consumer {
     public final LocalMissionManager.MissionType missionType;
     public final boolean isCloudMission;
     public final MissionDataSource dataSource;
-    public final ResultCallback callback;
+    public final ListCallback callback;
     public final ObservableEmitter emitter;
 
-    public MissionListConsumer(LocalMissionManager manager, List missions, LocalMissionManager.MissionType missionType, boolean isCloudMission, MissionDataSource dataSource, ResultCallback callback, ObservableEmitter emitter) {
+    public MissionListConsumer(LocalMissionManager manager, List missions, LocalMissionManager.MissionType missionType, boolean isCloudMission, MissionDataSource dataSource, ListCallback callback, ObservableEmitter emitter) {
         this.manager = manager;
         this.missions = missions;
         this.missionType = missionType;

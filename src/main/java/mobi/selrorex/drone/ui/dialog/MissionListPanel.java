@@ -78,6 +78,7 @@ import unnamed.DimensionUtils;
 import unnamed.DistanceUtils;
 import unnamed.FileDigest;
 import unnamed.GeoPoint;
+import unnamed.GeoUtils;
 import unnamed.LoginHelper;
 import unnamed.MissionDialogHelper;
 import unnamed.MissionItem;
@@ -264,7 +265,7 @@ public class MissionListPanel extends MissionManageDialog {
         }
         if (TextUtils.isEmpty(info.getMissionLocation()) && info.getLocationPoint() != null) {
             GeoPoint geoPoint = info.getLocationPoint();
-            DistanceUtils.instance.resolveLocation(geoPoint, (Activity) context, (str -> {
+            GeoUtils.INSTANCE.resolveLocationName(geoPoint, (Activity) context, (str -> {
                 onMissionLocationPicked(item, mission, str);
             }));
         } else {
@@ -297,8 +298,8 @@ public class MissionListPanel extends MissionManageDialog {
         repo.queryMissions(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((res) -> ignoreResult(res),
-                            (err) -> ignoreSaveError(err));
+                    .subscribe((res) -> ignoreResult((Boolean) res),
+                            (err) -> ignoreSaveError((Throwable) err));
     }
 
     public static void ignoreResult(Boolean result) {
@@ -1130,7 +1131,7 @@ public class MissionListPanel extends MissionManageDialog {
                 ToastHelper.instance.showText(context.getString
                         (R.string.fail));
             } else {
-                missionApi.deleteTask(task.getUuid(), task.getTaskKey(), new MissionCloudClient.RemovalListener() {
+                missionApi.deleteModelTask(task.getUuid(), task.getTaskKey(), new MissionCloudClient.RemovalListener() {
                     @Override
                     public void onRemoved(boolean success) {
                         handler.post(() -> handleResult(success));

@@ -352,9 +352,9 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
 
         nameText.setText(markerName);
 
-        showAltitude((int) currentWaypoint.getDetail().altitude);
+        showAltitude((int) currentWaypoint.getDetail().height);
 
-        altitudeSeekBar.setProgress(100 + (int) currentWaypoint.getDetail().altitude);
+        altitudeSeekBar.setProgress(100 + (int) currentWaypoint.getDetail().height);
         altitudeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -400,8 +400,8 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
 
         if (isCurve && i != 1 && i != waypointMap.size()) {
             curveContainer.setVisibility(VISIBLE);
-            curveValueText.setText("" + (int) currentWaypoint.getDetail().curveValue);
-            curveSeekBar.setProgress((int) currentWaypoint.getDetail().curveValue);
+            curveValueText.setText("" + (int) currentWaypoint.getDetail().radius);
+            curveSeekBar.setProgress((int) currentWaypoint.getDetail().radius);
 
             int max = SeekBarRangeHelper.INSTANCE.computeMax(
                     waypointMap.get(markerName),
@@ -449,9 +449,9 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
             waypointCallback.onWaypointSelected(markerName);
         }
         nameText.setText(markerName);
-        showAltitude((int) currentWaypoint.getDetail().altitude);
-        altitudeText.setText(String.valueOf(currentWaypoint.getDetail().altitude));
-        altitudeSeekBar.setProgress((int) currentWaypoint.getDetail().altitude + 100);
+        showAltitude((int) currentWaypoint.getDetail().height);
+        altitudeText.setText(String.valueOf(currentWaypoint.getDetail().height));
+        altitudeSeekBar.setProgress((int) currentWaypoint.getDetail().height + 100);
         updateSpinnerSelection();
         updateNextButtonColor();
         actionContainer.removeAllViews();
@@ -468,8 +468,8 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                     getWaypointAt(i - 1),
                     getWaypointAt(i + 1)
             ));
-            curveValueText.setText(String.valueOf((int) currentWaypoint.getDetail().curveValue));
-            curveSeekBar.setProgress((int) currentWaypoint.getDetail().curveValue);
+            curveValueText.setText(String.valueOf((int) currentWaypoint.getDetail().radius));
+            curveSeekBar.setProgress((int) currentWaypoint.getDetail().radius);
             curveSeekBar.setOnSeekBarChangeListener(curveListener);
             callback.onCurveChanged(markerName);
         } else {
@@ -678,14 +678,14 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
             case R.id.add_curve:
                 curveSeekBar.setProgress(1 + curveSeekBar.getProgress());
                 curveValueText.setText(String.valueOf(curveSeekBar.getProgress()));
-                currentWaypoint.getDetail().curveValue = curveSeekBar.getProgress();
+                currentWaypoint.getDetail().radius = curveSeekBar.getProgress();
                 callback.onCurveChanged(markerName);
                 break;
 
             case R.id.subtract_curve:
                 curveSeekBar.setProgress(curveSeekBar.getProgress() - 1);
                 curveValueText.setText(String.valueOf(curveSeekBar.getProgress()));
-                currentWaypoint.getDetail().curveValue = curveSeekBar.getProgress();
+                currentWaypoint.getDetail().radius = curveSeekBar.getProgress();
                 callback.onCurveChanged(markerName);
                 callback.onCurveChanged(markerName);
                 break;
@@ -715,7 +715,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                 break;
 
             case R.id.paste_latitude: {// 粘贴纬度
-                String inputStr = ClipboardHelper.readText(context);
+                String inputStr = ClipboardHelper.getClipboardText(context);
                 if (inputStr != null) {
                     try {
                         moveWaypoint(LocationType.LATITUDE, Double.parseDouble(inputStr));
@@ -729,7 +729,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
             }
 
             case R.id.paste_longitude: {// 粘贴经度
-                String string = ClipboardHelper.readText(context);
+                String string = ClipboardHelper.getClipboardText(context);
                 if (string != null) {
                     try {
                         moveWaypoint(LocationType.LONGITUDE, Double.parseDouble(string));
@@ -842,7 +842,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
     }
 
     private void resetAltitude() {
-        setAltitudeProgress(Math.min(119, (int) currentWaypoint.getDetail().altitude));
+        setAltitudeProgress(Math.min(119, (int) currentWaypoint.getDetail().height));
     }
 
     public final void updateSpinnerSelection() {
@@ -860,25 +860,25 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         String showGpsUnit = SettingsStore.getString(StringConstants.COORDINATE_FORMAT_KEY, StringDecoder.decode("", 161));
         switch (showGpsUnit) {
             case "Degrees Minutes Seconds":
-                str = coordinateFormatter.dms(coordinate);
+                str = coordinateFormatter.toDegreesMinutesSeconds(coordinate);
                 break;
             case "UTM":
                 if (flag) {
-                    str = coordinateFormatter.formatUtmEasting(coordinate, currentWaypoint.getLongitude());
+                    str = coordinateFormatter.toUtmLatitudeText(coordinate, currentWaypoint.getLongitude());
                     latitudeValueText.setText(str);
-                    longitudeValueText.setText(coordinateFormatter.formatUtmNorthing(coordinate, currentWaypoint.getLongitude()));
+                    longitudeValueText.setText(coordinateFormatter.toUtmLongitudeText(coordinate, currentWaypoint.getLongitude()));
                 } else {
-                    str = coordinateFormatter.formatUtmNorthing(currentWaypoint.getLatitude(), coordinate);
-                    latitudeValueText.setText(coordinateFormatter.formatUtmEasting(currentWaypoint.getLatitude(), coordinate));
+                    str = coordinateFormatter.toUtmLongitudeText(currentWaypoint.getLatitude(), coordinate);
+                    latitudeValueText.setText(coordinateFormatter.toUtmLatitudeText(currentWaypoint.getLatitude(), coordinate));
                     longitudeValueText.setText(str);
                 }
 
                 break;
             case "Decimal Minutes":
-                str = coordinateFormatter.decimalMinutes(coordinate);
+                str = coordinateFormatter.toDecimalMinutes(coordinate);
                 break;
             default:
-                str = coordinateFormatter.decimalDegrees(coordinate);
+                str = coordinateFormatter.toDecimalDegrees(coordinate);
                 break;
         }
         return str;
@@ -906,7 +906,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
     }
 
     public final void showWaypointName() {
-        waypointNameText.setText("  " + currentWaypoint.getDetail().label);
+        waypointNameText.setText("  " + markerName);
     }
 
     public final void showConfirmDialog(String msg, Function0 function0) {
@@ -980,7 +980,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         }
         altitude -= 100;
         altitudeSeekBar.setProgress(altitude+100);
-        currentWaypoint.getDetail().altitude = altitude;
+        currentWaypoint.getDetail().height = altitude;
         if (altitude > 30) {
             SettingsStore.putFloat("", (float) altitude);
         }
@@ -992,20 +992,20 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         String showGpsUnit = SettingsStore.getString(StringConstants.COORDINATE_FORMAT_KEY, StringDecoder.decode("", 106));
         switch (showGpsUnit) {
             case "Degrees Minutes Seconds":
-                latitudeValueText.setText(format.dms(currentWaypoint.getLatitude()));
-                longitudeValueText.setText(format.dms(currentWaypoint.getLongitude()));
+                latitudeValueText.setText(format.toDegreesMinutesSeconds(currentWaypoint.getLatitude()));
+                longitudeValueText.setText(format.toDegreesMinutesSeconds(currentWaypoint.getLongitude()));
                 break;
             case "Decimal Minutes":
-                latitudeValueText.setText(format.decimalMinutes(currentWaypoint.getLatitude()));
-                longitudeValueText.setText(format.decimalMinutes(currentWaypoint.getLongitude()));
+                latitudeValueText.setText(format.toDecimalMinutes(currentWaypoint.getLatitude()));
+                longitudeValueText.setText(format.toDecimalMinutes(currentWaypoint.getLongitude()));
                 break;
             case "Decimal Degrees":
-                latitudeValueText.setText(format.decimalDegrees(currentWaypoint.getLatitude()));
-                longitudeValueText.setText(format.decimalDegrees(currentWaypoint.getLongitude()));
+                latitudeValueText.setText(format.toDecimalDegrees(currentWaypoint.getLatitude()));
+                longitudeValueText.setText(format.toDecimalDegrees(currentWaypoint.getLongitude()));
                 break;
             case "UTM":
-                latitudeValueText.setText(format.formatUtmEasting(currentWaypoint.getLatitude(), currentWaypoint.getLongitude()));
-                longitudeValueText.setText(format.formatUtmNorthing(currentWaypoint.getLatitude(), currentWaypoint.getLongitude()));
+                latitudeValueText.setText(format.toUtmLatitudeText(currentWaypoint.getLatitude(), currentWaypoint.getLongitude()));
+                longitudeValueText.setText(format.toUtmLongitudeText(currentWaypoint.getLatitude(), currentWaypoint.getLongitude()));
                 break;
         }
     }
@@ -1070,7 +1070,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                             if (i == currentWaypoint.getIndex()) {
                                 continue;
                             }
-                            tileInfo.getDetail().altitude = currentWaypoint.getDetail().altitude;
+                            tileInfo.getDetail().height = currentWaypoint.getDetail().height;
                             for (WaypointActionEntry action : currentWaypoint.getDetail().actions) {
                                 WaypointActionEntry waypointActionEntry = new WaypointActionEntry(action.actionType, action.count);
                                 tileInfo.getDetail().actions.add(waypointActionEntry);
@@ -1085,7 +1085,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                 } else {
                     TileInfo tileInfo = waypointMap.get(WaypointLabels.waypointLabel(position, 0));
                     if (currentWaypoint.getIndex() != position && tileInfo != null) {
-                        tileInfo.getDetail().altitude = currentWaypoint.getDetail().altitude;
+                        tileInfo.getDetail().height = currentWaypoint.getDetail().height;
                         for (WaypointActionEntry action : currentWaypoint.getDetail().actions) {
                             //新建对象复制属性 防止多个点公用一个对象
                             WaypointActionEntry waypointActionEntry = new WaypointActionEntry(action.actionType, action.count);
@@ -1306,7 +1306,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
             int j = WaypointLabels.parseLastInt(markerName);
 
             if (isCurve && j != 1 && j != waypointMap.size()) {
-                currentWaypoint.getDetail().curveValue = seekBar.getProgress();
+                currentWaypoint.getDetail().radius = seekBar.getProgress();
                 callback.onCurveChanged(markerName);
             }
         }
