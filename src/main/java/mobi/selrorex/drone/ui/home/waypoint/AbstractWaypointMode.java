@@ -65,16 +65,18 @@ import mobi.selrorex.drone.util.StorageUtils;
 
 import org.json.JSONObject;
 
+import unnamed.FileSharingUtil;
 import unnamed.FlightControllerHelper;
 import unnamed.CameraConfig;
 import unnamed.CloudMission;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
 import unnamed.ExtendDistanceView;
-import unnamed.FlightState;
+import unnamed.AircraftStatus;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.KmlImportCallback;
+import unnamed.LatLng2;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
 import unnamed.KmlImportOptions;
@@ -83,11 +85,9 @@ import unnamed.KmlImportPolygon;
 import unnamed.KmlImportShapes;
 import unnamed.LinearAreaPathMissionConfig;
 import unnamed.LinearOrbitObliqueConfig;
-import unnamed.MembershipManager;
 import unnamed.MissionCalculator;
-import unnamed.MissionMonitor;
 import unnamed.MissionSource;
-import unnamed.MissionProgress;
+import mobi.selrorex.drone.ui.home.Progress;
 import unnamed.RainbowPathBuilder;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -110,7 +110,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public WaypointSettingDialog waypointSettingDialog;
     public WaypointEditPanel waypointEditPanel;
     public WaypointEditor waypointEditor;
-    public SettingPanel settingPanel;
+    public OverlayDialogView settingPanel;
     public AreaPathPlanView planPanel;
     public AltitudeSettingDialog altitudeSettingDialog;
     public ObliqueMissionSettingView obliqueMissionSettingView;
@@ -137,7 +137,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public long lastPointTime;
     public int waypointCount;
     public float zoomRate;
-    public MissionMonitor missionMonitor;
+    public WaypointMissionExecutor.MissionStateListener missionMonitor;
     public View rootView;
     public DrawPathView pathView;
     public Disposable openFileDisposable = null;
@@ -421,7 +421,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     @Override
-    public void renameMission(LocalMission mission, String newName, boolean cloud) {
+    public void renameMissionEntry(LocalMission mission, String newName, boolean cloud) {
         repository.renameMission(mission, mission.getType(), newName, cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onUploadResult(mission, newName, r), th -> onUploadError(th));
     }
@@ -431,8 +431,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     @Override
-    public void refreshMissions() {
-        LocalMissionManager.getInstance(activity).reload();
+    public void resetTabs() {
+        LocalMissionManager.getInstance(activity).notifyRefresh();
     }
 
     /**
@@ -443,9 +443,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         Map<String, TileInfo> result = new LinkedHashMap<>();
         WaypointSettings settings = getFlightPathConfig();
         // minimum spacing between two generated curve points
-        float minSpacing = settings.speed * 3.0F / 2.0F;
-        if (WaypointMissionHelper.getInstance().isTimedShootEnabled(settings)) {
-            minSpacing = 2.5F * WaypointMissionHelper.getInstance().getShootDistance(settings);
+        float minSpacing = settings.autoFlightSpeed * 3.0F / 2.0F;
+        if (WaypointMissionExecutor.getInstance().isIntervalCaptureMode(settings)) {
+            minSpacing = 2.5F * WaypointMissionExecutor.getInstance().getShootDistance(settings);
         }
         int index = 1;
         for (String label : source.keySet()) {
@@ -504,7 +504,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                         if (k + 1 < curvePoints.length) {
                             TileInfo current = curvePoints[k];
                             TileInfo following = curvePoints[k + 1];
-                            float bearing = (float) WaypointMissionHelper.getInstance().computeBearing(current.getPosition(), following.getPosition());
+                            float bearing = (float) WaypointMissionExecutor.getInstance().computeBearing(current.getPosition(), following.getPosition());
                             curvePoints[k].getInfo().heading = (int) bearing;
                         } else if (waypoint.getInfo() != null) {
                             curvePoints[k].getInfo().heading = waypoint.getInfo().heading;
@@ -548,7 +548,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     @Override
-    public void loadMissions(List list, boolean cloud) {
+    public void shareMissions(List list, boolean cloud) {
         repository.saveMissions(list, missionHost.getMissionType(), cloud, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(missions -> onLoadList(missions), th -> onLoadListError(th));
     }
@@ -580,15 +580,15 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         if (orbitSlantSettingDialog != null) {
             orbitSlantSettingDialog.dismiss();
         }
-        SettingPanel panel = settingPanel;
+        OverlayDialogView panel = settingPanel;
         if (panel != null) {
             panel.dismiss();
         }
-        SettingPanel areaPanel = planPanel;
+        OverlayDialogView areaPanel = planPanel;
         if (areaPanel != null) {
             areaPanel.dismiss();
         }
-        SettingPanel obliquePanel = obliqueMissionSettingView;
+        OverlayDialogView obliquePanel = obliqueMissionSettingView;
         if (obliquePanel != null) {
             obliquePanel.dismiss();
         }
@@ -596,23 +596,23 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         if (facadePanel != null) {
             facadePanel.dismiss();
         }
-        SettingPanel settingsView = waypointSettingsView;
+        OverlayDialogView settingsView = waypointSettingsView;
         if (settingsView != null) {
             settingsView.dismiss();
         }
-        SettingPanel settingsDialog = waypointSettingsDialog;
+        OverlayDialogView settingsDialog = waypointSettingsDialog;
         if (settingsDialog != null) {
             settingsDialog.dismiss();
         }
-        SettingPanel distanceView = extendDistanceView;
+        OverlayDialogView distanceView = extendDistanceView;
         if (distanceView != null) {
             distanceView.dismiss();
         }
-        SettingPanel flyView = extendFlyView;
+        OverlayDialogView flyView = extendFlyView;
         if (flyView != null) {
             flyView.dismiss();
         }
-        SettingPanel altitudeView = waypointAltitudeView;
+        OverlayDialogView altitudeView = waypointAltitudeView;
         if (altitudeView != null) {
             altitudeView.dismiss();
         }
@@ -625,7 +625,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public void onSaveSuccess(String name, MissionSource data) {
-        if (FlightControllerHelper.INSTANCE.isConnected() && !isTrialActive()) {
+        if (RainbowApp.isConnected() && !isTrialActive()) {
             ToastHelper.instance.showResTextWithDuration(R.string.connect_warn, Toast.LENGTH_LONG);
             return;
         }
@@ -635,7 +635,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     @Override
-    public void deleteMissions(List list, boolean cloud) {
+    public void removeMissions(List list, boolean cloud) {
         for (LocalMission mission : (List<LocalMission>) list) {
             repository.updateMissionFlag(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onMissionSaveResult(mission, r), th -> onDeleteError(th));
@@ -643,14 +643,14 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public void createRouteView() {
-        if (routeModeDialog != null) {
-            routeModeDialog.dismiss();
+        if (kmlPanel != null) {
+            kmlPanel.dismiss();
         }
 
-        routeModeDialog = new RouteModeDialog(activity);
-        routeModeDialog.setRootView(parent);
-        routeModeDialog.setCurrentRouteMode(routeMode);
-        routeModeDialog.setCallback(new KmlImportCallback() {
+        kmlPanel = new KmlImportPanel(activity);
+        kmlPanel.setRootView(parent);
+        kmlPanel.setCurrentRouteMode(routeMode);
+        kmlPanel.setCallback(new KmlImportCallback() {
             @Override
             public void onDrawRoutes(KmlImportOptions options, KmlImportFile file, boolean convert, boolean showLabels, int lineWidth, int fillColor, int strokeColor, int selectedFillColor) {
                 AbstractWaypointMode.this.drawKmlMission(options, file, convert, showLabels, lineWidth, fillColor, strokeColor, selectedFillColor);
@@ -684,7 +684,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 }
             }
         });
-        routeModeDialog.init();
+        kmlPanel.initContent();
     }
 
     public void openKmlChooser() {
@@ -752,7 +752,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         } else if (value == 2) {
             client.loadWebWaypoints(cloudMission.getWebMission(), (Function1<String, Void>) s -> onWaypointsLoaded(cloudMission, emitter, s));
         } else if (value == 3) {
-            repository.queryMissions(mission.getPath(), cloudMission.coordinateType(), mission.getType(), false, true).subscribeOn(Schedulers.io())
+            repository.queryMissions(mission.getPath(), cloudMission.toJson(), mission.getType(), false, true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onSaveStepResult(emitter, r), th -> onSaveStepError(emitter, th));
         }
@@ -780,7 +780,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         String dir = LocalMissionManager.getInstance(activity).getMissionDir(mission.getType(), cloud);
         if (new File(dir, result).exists()) {
             mission.setPath(result);
-            missionDialog.insertMission(mission, pos);
+            missionDialog.addMission(mission, pos);
         } else {
             showErrorToast(activity, R.string.fail);
         }
@@ -802,7 +802,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public final void onLoadList(List list) {
-        addDefaultMission(list);
+        FileSharingUtil.getInstance().shareFiles(activity, list);
     }
 
     public final void onLoadListError(Throwable th) {
@@ -810,7 +810,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     @Override
-    public void downloadMission(LocalMission mission, int pos, boolean cloud) {
+    public void copyMission(LocalMission mission, int pos, boolean cloud) {
         repository.updateMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onDownloadSuccess(mission, cloud, pos, result), th -> onDownloadError(th));
     }
@@ -825,8 +825,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         GeoPoint firstPoint = null;
         List selectedMissions;
         if (options != null) {
-            selectedMissions = new ArrayList<>();
-            options.setSelectedMissions(selectedMissions);
+            selectedMissions = options.getPatches();
+            selectedMissions.clear();
         } else {
             selectedMissions = null;
         }
@@ -861,11 +861,12 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 String name = polygon.getName();
                 LandPatchItemInfo info;
                 boolean selected = false;
-                if (options != null && !options.getPatchInfos().isEmpty() && (info = options.getPatchInfo(name)) != null && info.isSelected()) {
+                if (options != null && !options.getItemInfoMap().isEmpty() && (info = options.getItem(name)) != null && info.isSelected()) {
                     selected = true;
                 }
                 if (showCentroid) {
-                    GeoPoint centroid = CoordinateUtils.getCentroid(polygon.getPoints());
+                    LatLng2 center = CoordinateUtils.getPointsCenter(polygon.getPoints());
+                    GeoPoint centroid = center == null ? null : new GeoPoint(center.getLatitude(), center.getLongitude());
                     if (centroid != null) {
                         mapManager.addMarker("land_patch_centroid_start-" + name, centroid, bitmap, 0.0F);
                     }
@@ -1019,7 +1020,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                     firstFile.delete();
                     thirdFile.delete();
                     secondFile.delete();
-                    areaPlanDialog.refreshShpList();
+                    areaPlanDialog.refreshAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1030,7 +1031,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public boolean isTrialActive() {
-        boolean vip = MembershipManager.instance.isVip();
+        boolean vip = VipGate.isPremium();
         boolean active = true;
         // non-members get five uses within ten days
         if (!vip && SettingsStore.getInt(StringConstants.TRIAL_USE_COUNT, 0) < 5) {
@@ -1110,13 +1111,13 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             previous.turnMode = point.waypointTurnMode;
         }
         point.heading = heading;
-        if (RainbowApp.isUpSdkMode()) {
+        if (RainbowApp.isV5Build()) {
             flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
         }
         if (flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
             info.gimbalPitch = point.gimbalPitch;
         }
-        boolean changed = !(WaypointMissionHelper.angleDifference(info.heading, point.heading) < 2.0F);
+        boolean changed = !(WaypointMissionExecutor.angleDifference(info.heading, point.heading) < 2.0F);
         info.heading = point.heading;
         pointToFocusMap.put(info, point);
         return changed;
@@ -1159,7 +1160,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             return;
         }
         createRouteView();
-        routeModeDialog.show();
+        kmlPanel.show2();
     }
 
     public void shareMission() {
@@ -1197,7 +1198,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             case GOOGLE_MAP:
             case MAPBOX_MAP:
                 if (convert) {
-                    point = CoordinateUtils.toGcj02(point);
+                    LatLng2 gcj = CoordinateUtils.wgs84ToGcj(new LatLng2(point.getLatitude(), point.getLongitude()));
+                    point = new GeoPoint(gcj.getLatitude(), gcj.getLongitude());
                 }
                 break;
             default:
@@ -1242,13 +1244,13 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             }
         });
 
-        areaPlanDialog.init();
-        areaPlanDialog.show();
+        areaPlanDialog.initContent();
+        areaPlanDialog.show2();
     }
 
     public final File copyUriToCache(Uri uri) {
         try {
-            String dir = LocalMissionManager.getInstance(activity).getImportCacheDir();
+            String dir = activity.getCacheDir().getPath();
             DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
             File baseDir = new File(dir);
             File target = new File(baseDir, document.getName());
@@ -1335,13 +1337,13 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
         void onDestroy();
 
-        void onFlightStateChanged(FlightState state);
+        void onFlightStateChanged(AircraftStatus state);
 
         void onResume();
 
         void refresh();
 
-        void onProgressChanged(MissionProgress progress);
+        void onProgressChanged(Progress progress);
 
         void setMissionName(String name);
 

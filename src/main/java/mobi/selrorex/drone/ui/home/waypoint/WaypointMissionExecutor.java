@@ -1914,6 +1914,11 @@ public class WaypointMissionExecutor {
         }
     }
 
+    /** Distance flown between two interval photos of an interval-capture config: its interval at its speed. */
+    public float getShootDistance(WaypointSettings config) {
+        return (float) (((AreaPathMissionConfig) config).getInterval() * config.autoFlightSpeed);
+    }
+
     public float getCaptureSpeedLimit(WaypointSettings config) {
         if (config.getClass() == AreaPathMissionConfig.class || config instanceof AreaWaypointMissionConfig || config instanceof LinearOrbitObliqueConfig) {
             AreaPathMissionConfig capture = (AreaPathMissionConfig) config;

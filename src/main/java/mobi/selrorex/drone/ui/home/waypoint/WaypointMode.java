@@ -1345,7 +1345,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onMissionTypeSelected(LocalMissionManager.MissionType type) {
+    public void createMission(LocalMissionManager.MissionType type) {
         onRouteModeChanged(MissionTypeMapper.toRouteMode(type));
         missionHost.setName("");
         if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
