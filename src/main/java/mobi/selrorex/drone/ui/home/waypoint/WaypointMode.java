@@ -266,6 +266,27 @@ public class WaypointMode extends AbstractWaypointMode implements
      */
     public String baseUrl = MissionCloudClient.defaultBaseUrl;
     public RainbowCameraControlsWidget cameraControlsWidget;
+    public BaseCommonMission currentMission;
+    public RouteMode routeType;
+    public OrbitSettingView lockOverlay;
+    public List<CameraFocusPoint> focusPoints = new ArrayList<>();
+    public MapDrawer mapDrawer;
+    /** The tip shown by mapDrawer, if any. */
+    public View mapView;
+    public Handler mainHandler2;
+    public Runnable pendingRunnable;
+    public Disposable subscriptionDisposable;
+    public String sourceName;
+    public boolean isCameraLocked;
+    public boolean isLocked;
+    public boolean isBusy;
+    public int pointSpacing;
+    public int pendingCount2;
+    public int nextWaypointIndex;
+    public int lastIndex;
+    public int missionStep;
+    public long lastTapTime;
+    public float zoomRatio;
 
     public WaypointMode(Activity activity, MapManager mapManager) {
         super(activity, mapManager);
@@ -274,15 +295,15 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         // These views are looked up before initViews() runs. The activity layout must already
         // contain them, or the fields stay null.
-        rootView = (RelativeLayout) hostActivity.findViewById(dji.ux.R.id.root_layout);
-        cameraControlsWidget = (RainbowCameraControlsWidget) hostActivity.findViewById(R.id.CameraCapturePanel);
-        pathView = (DrawPathView) hostActivity.findViewById(R.id.draw_path_view);
+        rootView = (RelativeLayout) activity.findViewById(dji.ux.R.id.root_layout);
+        cameraControlsWidget = (RainbowCameraControlsWidget) activity.findViewById(R.id.CameraCapturePanel);
+        pathView = (DrawPathView) activity.findViewById(R.id.draw_path_view);
 
         // Handler(Callback) binds to the constructing thread's Looper and throws if that thread
         // has none. Messages arrive in this class's handleMessage.
         mainHandler = new Handler(this);
         drawable = new BitmapManager();
-        repository = new MissionDataSource(hostActivity);
+        repository = new MissionDataSource(activity);
         initViews();
         mapDrawer = new MapDrawer(this);
 
@@ -453,12 +474,12 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onCameraChanged(AircraftStatus state, boolean movedToTarget) {
+    public void onPositionUpdate(AircraftStatus state, boolean movedToTarget) {
         // The map-related camera handling runs only once the map is ready. The adjust task is
         // posted only when the camera moved to its target.
         if (mapReady) {
-            super.onCameraChanged(state, movedToTarget);
-            Handler handler = this.handler;
+            super.onPositionUpdate(state, movedToTarget);
+            Handler mainHandler = this.mainHandler;
             if (handler != null && movedToTarget) {
                 handler.post(getCameraAdjustTask());
             }
@@ -538,7 +559,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // message is dropped.
         msg.what = UpdateRunTime;
         msg.arg1 = what;
-        Handler handler = this.handler;
+        Handler mainHandler = this.mainHandler;
         if (handler != null) {
             handler.sendMessage(msg);
         }
@@ -547,7 +568,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void updatePointPosition(String str, GeoPoint point) {
         // The name must be a key in waypointsByName. The markers, headings, polyline and curves
         // are then redrawn in that order.
-        TileInfo tile = (TileInfo) this.waypointsByName.get(str);
+        TileInfo tile = (TileInfo) this.waypoints.get(str);
         tile.getWaypoint().position = new GeoPoint2(point.getLatitude(), point.getLongitude());
         refreshAllMarkers();
         updateWaypointHeadings(true, str);
@@ -558,10 +579,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void openKmlFile(Uri uri, int importMode) throws IOException {
         // The stream is kept in pendingStream because the overwrite dialog reads or closes it
         // later, after this method has returned.
-        pendingStream = context.getContentResolver().openInputStream(uri);
-        String fileName = DocumentFile.fromSingleUri(context, uri).getName();
+        pendingStream = activity.getContentResolver().openInputStream(uri);
+        String fileName = DocumentFile.fromSingleUri(activity, uri).getName();
         if (fileName == null || fileName.isEmpty()) {
-            Toast.makeText(context, context.getResources().getString(R.string.kml_invalid_file_name), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.kml_invalid_file_name), 0).show();
         } else {
             importKmlFile(uri, fileName, importMode);
         }
@@ -581,7 +602,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The midpoint is the plain mean of latitude and longitude: (10, 20) and (12, 24) give
             // (11, 22).
             GeoPoint mid = new GeoPoint((s.getLatitude()+e2.getLatitude())/2.0, (s.getLongitude()+e2.getLongitude())/2.0);
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_new_point);
+            Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_new_point);
             mapManager.addMarker("new_area_plan_point "+idx, mid, icon, 0.0f);
             midMap.put(e.getKey(), mid);
         }
@@ -612,7 +633,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             importFileStream(uri, pendingStream, fileName, importMode);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.kml_split_file_parse_error), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.kml_split_file_parse_error), 0).show();
         }
     }
 
@@ -639,7 +660,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     runKmlImport(this, uri, points, fileName);
                     return null;
                 });
-                Toast.makeText(context, context.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
             }
         } else {
             // JSON 文件（任务快照等）
@@ -664,7 +685,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                                     error -> logSaveMissionError(error)
                             );
                 } else {
-                    Toast.makeText(this.context, this.context.getResources().getString(R.string.parsing_failed), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.parsing_failed), 0).show();
                 }
 
             } catch (JSONException e) {
@@ -689,7 +710,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             GeoPoint next = lastMarker.get(name + " " + (lastInteger + 1));
             GeoPoint mid = new GeoPoint((start.getLatitude() + next.getLatitude()) / 2.0d, (start.getLongitude() + next.getLongitude()) / 2.0d);
-            Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_new_point);
+            Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_new_point);
             mapManager.addMarker("new_area_plan_point " + lastInteger, mid, decodeResource, 0.0f);
             map.put(index, mid);
         }
@@ -720,8 +741,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public void resetMapOverlays() {
         super.resetMapOverlays();
         focusPoints.clear();
-        waypointsByName.clear();
-        focusPointsByLabel.clear();
+        waypoints.clear();
+        cameraPoints.clear();
         areaPathConfig.h();
         cameraOptions.h();
         areaPathState.h();
@@ -732,37 +753,37 @@ public class WaypointMode extends AbstractWaypointMode implements
         curveConfig.h();
         routeConfig.g();
         isLocked = false;
-        if (overlayController != null) {
-            overlayController.hidePanel();
-            overlayController.clearSelectedVertex();
+        if (planPanel != null) {
+            planPanel.hidePanel();
+            planPanel.clearSelectedVertex();
         }
-        if (cameraOverlay != null) {
-            cameraOverlay.hidePanel();
-            cameraOverlay.clearSelectedVertex();
+        if (obliqueMissionSettingView != null) {
+            obliqueMissionSettingView.hidePanel();
+            obliqueMissionSettingView.clearSelectedVertex();
         }
-        if (focusOverlay != null) {
-            focusOverlay.hidePanel();
-            focusOverlay.clearSelectedVertex();
+        if (waypointSettingsView != null) {
+            waypointSettingsView.hidePanel();
+            waypointSettingsView.clearSelectedVertex();
         }
-        if (importOverlay != null) {
-            importOverlay.hidePanel();
-            importOverlay.clearSelectedVertex();
+        if (facadeMissionPanel != null) {
+            facadeMissionPanel.hidePanel();
+            facadeMissionPanel.clearSelectedVertex();
         }
         if (lockOverlay != null) {
             lockOverlay.hidePanel();
             lockOverlay.clearSelectedVertex();
         }
-        if (turnOverlay != null) {
-            turnOverlay.hidePanel();
-            turnOverlay.clearSelectedVertex();
+        if (extendDistanceView != null) {
+            extendDistanceView.hidePanel();
+            extendDistanceView.clearSelectedVertex();
         }
-        if (markerOverlay != null) {
-            markerOverlay.hidePanel();
-            markerOverlay.clearSelectedVertex();
+        if (waypointAltitudeView != null) {
+            waypointAltitudeView.hidePanel();
+            waypointAltitudeView.clearSelectedVertex();
         }
-        if (boundaryOverlay != null) {
-            boundaryOverlay.hidePanel();
-            boundaryOverlay.clearSelectedVertex();
+        if (extendFlyView != null) {
+            extendFlyView.hidePanel();
+            extendFlyView.clearSelectedVertex();
         }
         if (missionHost != null && missionHost instanceof CloudPlanMode) {
             ((CloudPlanMode) missionHost).isMissionRunning();
@@ -803,7 +824,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // An existing folder with the same base name needs confirmation before import.
         if (LocalKmlManager.INSTANCE.kmlFolderExists(nameWithoutExt)) {
             WaypointMode self = this;
-            new MaterialDialog.Builder(context)
+            new MaterialDialog.Builder(activity)
                     .title(R.string.kml_already_exists_title)
                     .content(R.string.kml_already_exists_message)
                     .positiveText(R.string.confirm)
@@ -821,9 +842,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         // handler the change is dropped.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             durationText.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (handler != null) {
+        } else if (mainHandler != null) {
             WaypointMode self = this;
-            handler.post(() -> self.applyHintVisibility(visible));
+            mainHandler.post(() -> self.applyHintVisibility(visible));
         }
     }
 
@@ -842,7 +863,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             openMission(new LocalMission(name, 0L, missionHost.getMissionType()), false, name);
         } else {
-            showErrorToast(context, R.string.save_failed);
+            showErrorToast(activity, R.string.save_failed);
         }
     }
 
@@ -864,8 +885,8 @@ public class WaypointMode extends AbstractWaypointMode implements
      * 否则锁定兴趣点的航点对准距离最近的兴趣点，其他航点对准各自关联的兴趣点。
      */
     public final void refreshWaypointHeadings() {
-        Map<String, TileInfo> waypointMap = waypointsByName;
-        Map<String, CameraFocusPoint> focusMap = focusPointsByLabel;
+        Map<String, TileInfo> waypointMap = waypoints;
+        Map<String, CameraFocusPoint> focusMap = cameraPoints;
         List<TileInfo> waypointList = new LinkedList(waypointMap.values());
         List<CameraFocusPoint> focusList = new LinkedList(focusMap.values());
         focusPoints.clear();
@@ -944,18 +965,18 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (missionHost.canSelectRecord(record)) {
             int startIdx = record.getFinishPoint();
 
-            String suffix = context.getString(R.string.surround_start_point) + " " + startIdx;
-            String prefix = context.getResources().getString(R.string.mission_incomplete_text) + " ";
+            String suffix = activity.getString(R.string.surround_start_point) + " " + startIdx;
+            String prefix = activity.getResources().getString(R.string.mission_incomplete_text) + " ";
             String message = prefix + suffix;
-            String fullText = context.getResources().getString(R.string.mission_incomplete_text) + " "
-                    + context.getResources().getString(R.string.waypoint_has_changed) + " " + suffix;
+            String fullText = activity.getResources().getString(R.string.mission_incomplete_text) + " "
+                    + activity.getResources().getString(R.string.waypoint_has_changed) + " " + suffix;
 
             SpannableString modified = new SpannableString(fullText);
             modified.setSpan(
                     new ForegroundColorSpan(
-                            context.getResources().getColor(R.color.btn_bg_pressed)
+                            activity.getResources().getColor(R.color.btn_bg_pressed)
                     ),
-                    context.getResources().getString(R.string.mission_incomplete_text).length(),
+                    activity.getResources().getString(R.string.mission_incomplete_text).length(),
                     fullText.length(),
                     33
             );
@@ -963,14 +984,14 @@ public class WaypointMode extends AbstractWaypointMode implements
             SpannableString unchanged = new SpannableString(message);
             unchanged.setSpan(
                     new ForegroundColorSpan(
-                            context.getResources().getColor(R.color.btn_bg_pressed)
+                            activity.getResources().getColor(R.color.btn_bg_pressed)
                     ),
-                    context.getResources().getString(R.string.mission_incomplete_text).length(),
+                    activity.getResources().getString(R.string.mission_incomplete_text).length(),
                     message.length(),
                     33
             );
 
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                     .title(R.string.mission_incomplete_title);
             MaterialDialog.Builder dialogBuilder;
             // A matched mission shows the short message. Otherwise the "waypoint has changed" text
@@ -983,13 +1004,13 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode self = this;
             dialogBuilder = dialogBuilder.t(R.string.restart)
                     .E(R.string.keep_flight)
-                    .r(context.getColor(R.color.dialog_tip_gray))
+                    .r(activity.getColor(R.color.dialog_tip_gray))
                     .z((dialog, which) -> self.onResumeFlightDialogAction(record, dialog, which));
 
             // Only area path missions get the extra neutral button.
             if (missionHost instanceof AreaPathMode) {
                 dialogBuilder.x(R.string.continue_flight_record);
-                dialogBuilder.v(context.getColor(R.color.btn_bg_pressed));
+                dialogBuilder.v(activity.getColor(R.color.btn_bg_pressed));
             }
 
             dialogBuilder.b().show();
@@ -1059,9 +1080,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void onFlightResult(ErrorInfo error) {
-        String successMsg = this.context != null ? this.context.getString(R.string.successful) : "";
+        String successMsg = this.activity != null ? this.activity.getString(R.string.successful) : "";
         this.showToastWithResAndText(
-                this.context,
+                this.activity,
                 getTitleResId(),
                 error != null ? error.getDescription() : successMsg
         );
@@ -1092,7 +1113,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void moveCameraToWaypoint(String name) {
-        TileInfo tile = (TileInfo) waypointsByName.get(name);
+        TileInfo tile = (TileInfo) waypoints.get(name);
         // Nothing happens if there is no tile or no position.
         if (tile != null) {
             GeoPoint position = tile.getPosition();
@@ -1108,7 +1129,7 @@ public class WaypointMode extends AbstractWaypointMode implements
      * @return 如果存在某个航点超过 15 个动作，则返回 true。
      */
     public final boolean hasManyWaypoints() {
-        Map<String, TileInfo> map = waypointsByName;
+        Map<String, TileInfo> map = waypoints;
         if (map != null) {
             for (Map.Entry<String, TileInfo> next : map.entrySet()) {
                 // The check is strictly more than 15: 16 actions returns true and 15 returns
@@ -1122,7 +1143,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void postFlightResult(ErrorInfo errorInfo) {
-        Handler handler = this.handler;
+        Handler mainHandler = this.mainHandler;
         if (handler != null) {
             WaypointMode self = this;
             // The post makes onFlightResult run on the handler's thread. With no handler the
@@ -1139,7 +1160,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // This returns to plain waypoint editing: the drawing view is cleared, hidden and detached
         // from its listener.
         selectOnlyChild(this.bottomPanel3, this.addButton2);
-        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+        currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
         pathView.clearPath();
         pathView.setIsCanDraw(true);
         pathView.setVisibility(View.INVISIBLE);
@@ -1272,7 +1293,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void showSaveResult(String missionName, boolean success) {
         showErrorToast(activity, success ? R.string.save_success : R.string.save_failed);
         if (missionHost instanceof LandPatchEditor) {
-            if (kmlImportPanel == null) {
+            if (kmlPanel == null) {
                 createRouteView();
             }
             KmlImportOptions options = (KmlImportOptions) missionHost.getFlightPathConfig2();
@@ -1286,10 +1307,10 @@ public class WaypointMode extends AbstractWaypointMode implements
             refreshMissionOnThread(missionHost.getMissionName(), true);
             saveKmlToDir(options, LocalKmlManager.INSTANCE.getKmlDirectory(), false);
         } else {
-            KmlImportPanel panel = kmlImportPanel;
+            KmlImportPanel panel = kmlPanel;
             if (panel != null) {
                 panel.loadKmlList();
-                kmlImportPanel.getKmlImportFileAdapter().notifyDataSetChanged();
+                kmlPanel.getKmlImportFileAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -1426,13 +1447,13 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onAircraftStatusUpdate(AircraftStatus status, boolean changed) {
-        super.onAircraftStatusUpdate(status, changed);
+    public void onAircraftUpdate(AircraftStatus status, boolean changed) {
+        super.onAircraftUpdate(status, changed);
         missionHost.onAircraftStatusUpdate(status);
     }
 
     public final CameraFocusPoint getFocusPointByIndex(int index) {
-        Map map = focusPointsByLabel;
+        Map map = cameraPoints;
         if (map != null && index > 0) {
             return (CameraFocusPoint) map.get(formatFocusLabel(index));
         }
@@ -1510,7 +1531,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         bindClickListeners();
         addButton.setSelected(true);
         addButton2.setSelected(true);
-        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+        currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
         WaypointMode self = this;
         returnHomeWidget.setOnClickListener(() -> self.onReturnHomeClick());
         bindClickListeners();
@@ -1591,10 +1612,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onFocusPointSelected(String id) {
-        TileInfo tileInfo = (TileInfo) waypointsByName.get(id);
+        TileInfo tileInfo = (TileInfo) waypoints.get(id);
         CameraFocusPoint focusPoint;
         if (tileInfo != null) {
-            focusPoint = (CameraFocusPoint) focusPointsByLabel.get(formatFocusLabel(tileInfo.getIndex()));
+            focusPoint = (CameraFocusPoint) cameraPoints.get(formatFocusLabel(tileInfo.getIndex()));
         } else {
             focusPoint = null;
         }
@@ -1719,10 +1740,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (TextUtils.isEmpty(label)) {
             return;
         }
-        CameraFocusPoint focusPoint = (CameraFocusPoint) focusPointsByLabel.get(label);
+        CameraFocusPoint focusPoint = (CameraFocusPoint) cameraPoints.get(label);
         if (focusPoint != null) {
             int index = WaypointLabels.parseLastInt(label);
-            for (TileInfo tileInfo : (Collection<TileInfo>) waypointsByName.values()) {
+            for (TileInfo tileInfo : (Collection<TileInfo>) waypoints.values()) {
                 if (tileInfo.getIndex() == index
                         && flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
                     updateBearing(tileInfo, focusPoint);
@@ -1871,8 +1892,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onCameraStateChanged(CameraStateInfo state) {
-        super.onCameraStateChanged(state);
+    public void onCameraUpdate(CameraStateInfo state) {
+        super.onCameraUpdate(state);
         missionHost.onCameraStateChanged(state);
     }
 
@@ -1890,7 +1911,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public void resetToWaypointMode() {
         selectOnlyChild(bottomPanel3, addButton2);
 
-        mapMode = AbstractWaypointMode.MapMode.WayPoint;
+        currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
 
         pathView.clear();
         pathView.setIsCanDraw(true);
@@ -1950,7 +1971,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showImportMissions() {
-        if (mapMode == AbstractWaypointMode.MapMode.FlyAddPoint) {
+        if (currentMapMode == AbstractWaypointMode.MapMode.FlyAddPoint) {
             showErrorToast(activity, R.string.exit_flying_add_point);
         }
 
@@ -2043,7 +2064,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void showPathEditor() {
-        pathEditor.setCallback(new WaypointSettingCallback() {
+        waypointSettingDialog.setCallback(new WaypointSettingCallback() {
             @Override
             public void onFlightPathChanged(boolean drawing) {
                 if (drawing) {
@@ -2057,26 +2078,26 @@ public class WaypointMode extends AbstractWaypointMode implements
             public void onSettingsRequested() {
                 hidePanels();
 
-                missionEditor = new WaypointEditor(getEditorActivity(WaypointMode.this));
-                missionEditor.setWaypointMap(waypointsByName);
+                waypointEditor = new WaypointEditor(getEditorActivity(WaypointMode.this));
+                waypointEditor.setWaypointMap(waypoints);
                 if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
-                    missionEditor.setIsCurve(true);
+                    waypointEditor.setIsCurve(true);
                 } else {
-                    missionEditor.setIsCurve(false);
+                    waypointEditor.setIsCurve(false);
                 }
 
-                missionEditor.setCallback(WaypointMode.this);
-                missionEditor.setCameraMap(focusPointsByLabel);
-                missionEditor.setMarkerName(formatWaypointLabel(1));
-                missionEditor.setRootView(rootView);
-                missionEditor.setMissionExecute(isMissionExecute(WaypointMode.this));
-                missionEditor.show2();
+                waypointEditor.setCallback(WaypointMode.this);
+                waypointEditor.setCameraMap(cameraPoints);
+                waypointEditor.setMarkerName(formatWaypointLabel(1));
+                waypointEditor.setRootView(rootView);
+                waypointEditor.setMissionExecute(isMissionExecute(WaypointMode.this));
+                waypointEditor.show2();
             }
 
             @Override
             public void onRepeatChanged(Boolean showHost) {
                 refreshWaypointHeadings(WaypointMode.this, true, "");
-                pathEditor = null;
+                waypointSettingDialog = null;
                 if (showHost) {
                     missionHost.show2();
                 }
@@ -2087,25 +2108,25 @@ public class WaypointMode extends AbstractWaypointMode implements
                 onDataRefresh();
             }
         });
-        pathEditor.setWaypointMap(waypointsByName);
-        pathEditor.setRootView(rootView);
-        pathEditor.setMissionConfig(flightPathConfig);
-        pathEditor.setMissionExecute(missionExecute);
-        pathEditor.show2();
+        waypointSettingDialog.setWaypointMap(waypoints);
+        waypointSettingDialog.setRootView(rootView);
+        waypointSettingDialog.setMissionConfig(flightPathConfig);
+        waypointSettingDialog.setMissionExecute(missionExecute);
+        waypointSettingDialog.show2();
     }
 
     @Override
     public void onExit(String label) {
         if (TextUtils.isEmpty(label)) return;
-        if (focusPointsByLabel == null) return;
+        if (cameraPoints == null) return;
         if (mapManager == null) return;
 
         int step = WaypointLabels.parseLastInt(label);
         if (step <= 0) return;
-        if (!focusPointsByLabel.containsKey(label)) return;
+        if (!cameraPoints.containsKey(label)) return;
 
-        if (waypointsByName != null) {
-            for (TileInfo wp : waypointsByName.values()) {
+        if (waypoints != null) {
+            for (TileInfo wp : waypoints.values()) {
                 if (wp.getFocusIndex() == step) {
                     wp.setFocusRemoved(true);
                 } else if (wp.getFocusIndex() > step) {
@@ -2115,7 +2136,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         //重新映射POI label
-        Set<Entry<String, CameraFocusPoint>> entries = focusPointsByLabel.entrySet();
+        Set<Entry<String, CameraFocusPoint>> entries = cameraPoints.entrySet();
         Iterator<Entry<String, CameraFocusPoint>> iterator = entries.iterator();
 
         while (iterator.hasNext()) {
@@ -2123,29 +2144,29 @@ public class WaypointMode extends AbstractWaypointMode implements
             int index = WaypointLabels.parseLastInt(entry.getKey());
 
             if (index >= step) {
-                CameraFocusPoint focusPoint = focusPointsByLabel.get(formatFocusLabel(index + 1));
+                CameraFocusPoint focusPoint = cameraPoints.get(formatFocusLabel(index + 1));
                 if (focusPoint != null) {
                     focusPoint.setTitle(entry.getKey());
-                    focusPointsByLabel.put(entry.getKey(), focusPoint);
+                    cameraPoints.put(entry.getKey(), focusPoint);
                 }
             }
         }
 
-        focusPointsByLabel.remove(formatFocusLabel(focusPointsByLabel.size()));
+        cameraPoints.remove(formatFocusLabel(cameraPoints.size()));
 
         mapManager.removeMarker(label);
         updateWaypointHeadings(true, "");
-        if (routeEditor != null) {
-            routeEditor.dismiss();
+        if (waypointEditPanel != null) {
+            waypointEditPanel.dismiss();
         }
 
-        if (focusPointsByLabel.size() <= 0) {
+        if (cameraPoints.size() <= 0) {
             flightPathConfig.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
             flightPathConfig.headingMode = RainbowWaypointMissionHeadingMode.AUTO;
 
-            if (waypointsByName != null && waypointsByName.size() > 0) {
-                String waypointLabel = formatWaypointLabel(waypointsByName.size());
-                TileInfo wp = waypointsByName.get(waypointLabel);
+            if (waypoints != null && waypoints.size() > 0) {
+                String waypointLabel = formatWaypointLabel(waypoints.size());
+                TileInfo wp = waypoints.get(waypointLabel);
                 if (wp != null && wp.getHeadingSetting() != null) {
                     wp.getHeadingSetting().startHeading = 0;
                     updateWaypointHeadings(true, "");
@@ -2157,12 +2178,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         step = WaypointLabels.parseLastInt(label);
-        String lastLabel = focusPointsByLabel.get(label) != null ? label : formatFocusLabel(step - 1);
+        String lastLabel = cameraPoints.get(label) != null ? label : formatFocusLabel(step - 1);
         showFocusPointEditor(lastLabel);
     }
 
     public final void showFocusPointEditor(String label) {
-        CameraFocusPoint focusPoint = focusPointsByLabel.get(label);
+        CameraFocusPoint focusPoint = cameraPoints.get(label);
         if (focusPoint == null) return;
 
         GeoPoint targetPoint = new GeoPoint(focusPoint.latLng.latitude, focusPoint.latLng.longitude);
@@ -2171,24 +2192,24 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         hidePanels();
 
-        routeEditor = new WaypointEditPanel(activity);
-        routeEditor.setRootView(rootView);
-        routeEditor.setCallback(this);
-        routeEditor.setCameraMap(focusPointsByLabel);
-        routeEditor.setMarkerName(label);
-        routeEditor.setMissionExecute(missionExecute);
-        routeEditor.show2();
+        waypointEditPanel = new WaypointEditPanel(activity);
+        waypointEditPanel.setRootView(rootView);
+        waypointEditPanel.setCallback(this);
+        waypointEditPanel.setCameraMap(cameraPoints);
+        waypointEditPanel.setMarkerName(label);
+        waypointEditPanel.setMissionExecute(missionExecute);
+        waypointEditPanel.show2();
     }
 
     public final void showRouteModeDialog(final Function0<Unit> onPrepared) {
         hidePanels();
 
-        sessionController = new RouteModeDialog(activity);
-        sessionController.setRootView(rootView);
-        sessionController.setCallback(new RouteModeDialog.RouteModeCallback() {
+        routeModeDialog = new RouteModeDialog(activity);
+        routeModeDialog.setRootView(rootView);
+        routeModeDialog.setCallback(new RouteModeDialog.RouteModeCallback() {
             @Override
             public void onRouteModeSelected(RouteMode mode) {
-                sessionController.dismiss();
+                routeModeDialog.dismiss();
 
                 if (mode == routeType) {
                     if (pendingStream == null) {
@@ -2233,7 +2254,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onClose() {
-                sessionController.dismiss();
+                routeModeDialog.dismiss();
                 if (pendingStream != null) {
                     if (onPrepared != null) {
                         onPrepared.invoke();
@@ -2244,7 +2265,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             }
         });
-        sessionController.show2();
+        routeModeDialog.show2();
     }
 
     public final void showLandPatchTips() {
@@ -2266,14 +2287,14 @@ public class WaypointMode extends AbstractWaypointMode implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     KmlImportFile kmlFile = (KmlImportFile) result;
-                    if (kmlImportPanel == null) {
+                    if (kmlPanel == null) {
                         createKmlImportPanel();
                     }
                     if (showImport) {
-                        kmlImportPanel.showKml(options, kmlFile, options.getName(), options.getAltitude(),
+                        kmlPanel.showKml(options, kmlFile, options.getName(), options.getAltitude(),
                                 options.getSpeed(), options.getSpacing(), options.getHeading(), options.getOverlap());
                     } else {
-                        kmlImportPanel.updateKml(kmlFile, options);
+                        kmlPanel.updateKml(kmlFile, options);
                     }
                 }, throwable -> {
                     // load errors are ignored
@@ -2472,8 +2493,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void hide() {
         super.hide();
-        if (missionEditor != null) {
-            missionEditor.dismiss();
+        if (waypointEditor != null) {
+            waypointEditor.dismiss();
         }
         rootView2.setVisibility(View.GONE);
         debugMode = false;
@@ -2483,14 +2504,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onCameraPointChanged(String pointName, String cameraName) {
-        TileInfo tileInfo = (TileInfo) waypointsByName.get(pointName);
-        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) focusPointsByLabel.get(cameraName);
+        TileInfo tileInfo = (TileInfo) waypoints.get(pointName);
+        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) cameraPoints.get(cameraName);
         if ((tileInfo != null) && (cameraFocusPoint != null)) {
             updateWaypointFocus(tileInfo, cameraFocusPoint);
             tileInfo.setFocusIndex(WaypointLabels.parseLastInt(cameraName));
             tileInfo.setSelected(false);
             refreshWaypointMarker(findWaypointKey(tileInfo));
-        } else if ((tileInfo != null) && (cameraFocusPoint == null) && (focusPointsByLabel.size() != 0)) {
+        } else if ((tileInfo != null) && (cameraFocusPoint == null) && (cameraPoints.size() != 0)) {
             tileInfo.setFocusIndex(0);
             tileInfo.getWaypoint().speed = 0;
             refreshWaypointMarker(findWaypointKey(tileInfo));
@@ -2643,7 +2664,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 isBusy = false;
                 if (getFlightPathConfig() != pathConfig) {
                     if (getFlightPathConfig() != areaPathState) {
-                        if ((getFlightPathConfig() != facadeConfig) && (getFlightPathConfig() == flightPathConfig) && !focusPointsByLabel.isEmpty() && (getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING)) {
+                        if ((getFlightPathConfig() != facadeConfig) && (getFlightPathConfig() == flightPathConfig) && !cameraPoints.isEmpty() && (getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING)) {
                             isBusy = true;
                         }
                     } else {
@@ -2696,7 +2717,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
 
     public final void showStartTip() {
-        if (ProductHelper.instance.isProductConnected() && (waypointsByName.size() >= 3)) {
+        if (ProductHelper.instance.isProductConnected() && (waypoints.size() >= 3)) {
             showHintView(startButton, R.string.waypoint_start_tip_title, R.string.waypoint_start_tip_text, "", 500, null);
         }
     }
@@ -2708,13 +2729,13 @@ public class WaypointMode extends AbstractWaypointMode implements
             showErrorToast(activity, R.string.waypoint_execute_toast_content);
             restoreDefaultView();
         } else {
-            pathSegments = points;
+            pathPoints = points;
             releaseControllers();
-            statusController = new AltitudeSettingDialog(activity);
-            statusController.setRootView(rootView);
-            statusController.show();
+            altitudeSettingDialog = new AltitudeSettingDialog(activity);
+            altitudeSettingDialog.setRootView(rootView);
+            altitudeSettingDialog.show();
             pathView.setIsCanDraw(false);
-            statusController.setCallback(this);
+            altitudeSettingDialog.setCallback(this);
         }
     }
 
@@ -2755,7 +2776,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (modeHost != null) {
             FlyRecord.FlyRecordInfo recordInfo = new FlyRecord.FlyRecordInfo();
             recordInfo.setAction(FlyRecord.Action.Stop);
-            modeHost.onIntent(new Intent("save_fly_info"), null, recordInfo);
+            modeHost.onAction(new Intent("save_fly_info"), null, recordInfo);
         }
 
         saveAutoStopRecord();
@@ -2767,7 +2788,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onMarkerMoved(final String markerName, final GeoPoint point) {
+    public void onMarkerDrag(final String markerName, final GeoPoint point) {
         mainHandler.post(() -> updatePointPosition(markerName, point));
     }
 
@@ -2831,7 +2852,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onAddPointClicked(View button) {
-        if (isExecuting() && (mapMode != MapMode.FlyAddPoint)) {
+        if (isExecuting() && (currentMapMode != MapMode.FlyAddPoint)) {
             showErrorToast(activity, R.string.mission_executing);
             return;
         }
@@ -2858,7 +2879,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 mapTypeLayout.setVisibility(View.GONE);
                 altitudeLayout.setVisibility(View.VISIBLE);
-                mapMode = MapMode.FlyAddPoint;
+                currentMapMode = MapMode.FlyAddPoint;
                 setActive(true);
                 Toast.makeText(activity, R.string.enter_flying_add_point, 1).show();
                 missionHost.finishMission();
@@ -2867,7 +2888,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 mapTypeLayout.setVisibility(View.VISIBLE);
                 altitudeLayout.setVisibility(View.GONE);
                 missionHost.resetTabs();
-                mapMode = MapMode.WayPoint;
+                currentMapMode = MapMode.WayPoint;
                 onViewClick(this.addButton2);
                 showSaveDialog(BaseMode.SaveDialogType.SaveTask);
                 Analytics.logEvent("save");
@@ -2879,7 +2900,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showMarkerDetail(String markerName) {
-        TileInfo tileInfo = (TileInfo) waypointsByName.get(markerName);
+        TileInfo tileInfo = (TileInfo) waypoints.get(markerName);
         if (tileInfo == null) {
             return;
         }
@@ -2887,20 +2908,20 @@ public class WaypointMode extends AbstractWaypointMode implements
         GeoPoint pointGeo = tileInfo.getLocation();
         mapManager.camera2Position(markerName, pointGeo, false);
         releaseControllers();
-        missionEditor = new WaypointEditor(activity);
-        missionEditor.setWaypointMap(waypointsByName);
+        waypointEditor = new WaypointEditor(activity);
+        waypointEditor.setWaypointMap(waypoints);
         if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
-            missionEditor.setIsCurve(true);
+            waypointEditor.setIsCurve(true);
         } else {
-            missionEditor.setIsCurve(false);
+            waypointEditor.setIsCurve(false);
         }
 
-        missionEditor.setCallback(this);
-        missionEditor.setCameraMap(focusPointsByLabel);
-        missionEditor.setMarkerName(markerName);
-        missionEditor.setRootView(rootView);
-        missionEditor.setMissionExecute(active);
-        missionEditor.show();
+        waypointEditor.setCallback(this);
+        waypointEditor.setCameraMap(cameraPoints);
+        waypointEditor.setMarkerName(markerName);
+        waypointEditor.setRootView(rootView);
+        waypointEditor.setMissionExecute(active);
+        waypointEditor.show();
     }
 
     public boolean canUndo() {
@@ -3016,7 +3037,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         OverlayDialogView baseMapDialog;
         OverlayDialogView baseMapDialog2;
         OverlayDialogView baseMapDialog3;
-        if (((baseMapDialog = routeEditor) == null || !baseMapDialog.isShowingState()) && (((baseMapDialog2 = missionEditor) == null || !baseMapDialog2.isShowingState()) && ((baseMapDialog3 = pathEditor) == null || !baseMapDialog3.isShowingState()))) {
+        if (((baseMapDialog = waypointEditPanel) == null || !baseMapDialog.isShowingState()) && (((baseMapDialog2 = waypointEditor) == null || !baseMapDialog2.isShowingState()) && ((baseMapDialog3 = waypointSettingDialog) == null || !baseMapDialog3.isShowingState()))) {
             if (active) {
                 showErrorToast(activity, cn.rainbow.drone.R.string.waypoint_execute_toast_content);
             } else if (FlightControllerHelper.INSTANCE.isControllerMissing() && !isTrialActive()) {
@@ -3057,10 +3078,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onPick(String str) {
-        if (TextUtils.isEmpty(str) || focusPointsByLabel == null || mapManager == null) {
+        if (TextUtils.isEmpty(str) || cameraPoints == null || mapManager == null) {
             return;
         }
-        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) focusPointsByLabel.get(str);
+        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) cameraPoints.get(str);
         if (cameraFocusPoint == null || cameraFocusPoint.latLng == null) {
             return;
         }
@@ -3095,21 +3116,21 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (id != cn.rainbow.drone.R.id.waypoint_btn_map_type) {
             switch (id) {
                 case cn.rainbow.drone.R.id.waypoint_map_hybrid:
-                    ViewEventSink viewEventSink = modeHost;
+                    IActionHandler viewEventSink = modeHost;
                     if (viewEventSink != null) {
-                        viewEventSink.onIntent(new Intent("map_hybrid"), null, null);
+                        viewEventSink.onAction(new Intent("map_hybrid"), null, null);
                     }
                     break;
                 case cn.rainbow.drone.R.id.waypoint_map_plain:
-                    ViewEventSink viewEventSink2 = modeHost;
+                    IActionHandler viewEventSink2 = modeHost;
                     if (viewEventSink2 != null) {
-                        viewEventSink2.onIntent(new Intent("map_plain"), null, null);
+                        viewEventSink2.onAction(new Intent("map_plain"), null, null);
                     }
                     break;
                 case cn.rainbow.drone.R.id.waypoint_map_satellite:
-                    ViewEventSink viewEventSink3 = modeHost;
+                    IActionHandler viewEventSink3 = modeHost;
                     if (viewEventSink3 != null) {
-                        viewEventSink3.onIntent(new Intent("map_satellite"), null, null);
+                        viewEventSink3.onAction(new Intent("map_satellite"), null, null);
                     }
                     break;
             }
@@ -3136,7 +3157,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public boolean onIntent(Intent intent, View view, Object obj) {
+    public boolean onAction(Intent intent, View view, Object obj) {
         String action = intent.getAction();
         if (TextUtils.isEmpty(action)) {
             return false;
@@ -3175,7 +3196,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             progressDialog.dismiss();
             showDeleteDialog(localMission2);
         }
-        return super.onIntent(intent, view, obj);
+        return super.onAction(intent, view, obj);
     }
 
     public final void saveLastIndex(int i) {
@@ -3268,9 +3289,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
             }
             missionStep = 1;
-            ViewEventSink viewEventSink = modeHost;
+            IActionHandler viewEventSink = modeHost;
             if (viewEventSink != null) {
-                viewEventSink.onIntent(new Intent("goto_person_location"), null, null);
+                viewEventSink.onAction(new Intent("goto_person_location"), null, null);
             }
         }
     }
@@ -3291,7 +3312,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (number == settings.repeatTimes) {
             settings.repeatTimes = 1;
         }
-        for (Map.Entry entry : (Set<Map.Entry>) waypointsByName.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) waypoints.entrySet()) {
             int index = ((TileInfo) entry.getValue()).getIndex();
             if (index > waypointIndex) {
                 TileInfo markerOptions = (TileInfo) entry.getValue();
@@ -3302,34 +3323,34 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.importKml();
         mapManager.removeMarker(target);
         // Each label from the removed one on takes the waypoint of the next label.
-        for (Map.Entry entry : (Set<Map.Entry>) waypointsByName.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) waypoints.entrySet()) {
             int waypointLabelIndex = WaypointLabels.parseLastInt((String) entry.getKey());
             if (waypointLabelIndex >= waypointIndex) {
                 waypointLabelIndex++;
                 String nextLabel = formatWaypointLabel(waypointLabelIndex);
-                waypointsByName.put((String) entry.getKey(), (TileInfo) waypointsByName.get(nextLabel));
+                waypoints.put((String) entry.getKey(), (TileInfo) waypoints.get(nextLabel));
                 refreshWaypointMarker((String) entry.getKey());
             }
         }
-        Map map3 = waypointsByName;
+        Map map3 = waypoints;
         map3.remove(formatWaypointLabel(map3.size()));
-        if (waypointsByName.size() > 0) {
-            Map map4 = waypointsByName;
+        if (waypoints.size() > 0) {
+            Map map4 = waypoints;
             ((TileInfo) map4.get(formatWaypointLabel(map4.size()))).getMarker().state = 0;
         }
         updateWaypointHeadings(true, "");
         refreshPolyline();
-        MissionEditorDialog editor = missionEditor;
+        MissionEditorDialog editor = waypointEditor;
         if (editor != null) {
             editor.dismiss();
         }
-        if (waypointsByName.size() <= 0) {
+        if (waypoints.size() <= 0) {
             return;
         }
-        if (this.flightPathConfig.repeatTimes > waypointsByName.size()) {
+        if (this.flightPathConfig.repeatTimes > waypoints.size()) {
             this.flightPathConfig.repeatTimes = 1;
         }
-        if (waypointsByName.get(target) == null) {
+        if (waypoints.get(target) == null) {
             target = formatWaypointLabel(WaypointLabels.parseLastInt(target) - 1);
         }
         if (showDetail) {
@@ -3339,7 +3360,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onPlanButtonClick(View view) {
-        OverlayDialogView baseMapDialog = pathEditor;
+        OverlayDialogView baseMapDialog = waypointSettingDialog;
         if (baseMapDialog != null && baseMapDialog.isShowingState()) {
             return;
         }
@@ -3355,10 +3376,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     public void updateCurvePath(String label) {
         if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
             int labelIndex = WaypointLabels.parseLastInt(label);
-            if (labelIndex < waypointsByName.size() && labelIndex != 1) {
+            if (labelIndex < waypoints.size() && labelIndex != 1) {
                 String previousLabel = formatWaypointLabel(labelIndex - 1);
                 String nextLabel = formatWaypointLabel(labelIndex + 1);
-                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildCurvePath(mapManager, (TileInfo) waypointsByName.get(label), (TileInfo) waypointsByName.get(previousLabel), (TileInfo) waypointsByName.get(nextLabel), false);
+                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildCurvePath(mapManager, (TileInfo) waypoints.get(label), (TileInfo) waypoints.get(previousLabel), (TileInfo) waypoints.get(nextLabel), false);
                 mapManager.addPath("waypoint_curvepath" + label, points);
             }
         }
@@ -3392,46 +3413,46 @@ public class WaypointMode extends AbstractWaypointMode implements
         resetMapOverlays();
         releaseControllers();
 
-        if (overlayController != null) {
-            overlayController.dismiss();
-            overlayController = null;
+        if (planPanel != null) {
+            planPanel.dismiss();
+            planPanel = null;
         }
-        if (cameraOverlay != null) {
-            cameraOverlay.dismiss();
-            cameraOverlay = null;
+        if (obliqueMissionSettingView != null) {
+            obliqueMissionSettingView.dismiss();
+            obliqueMissionSettingView = null;
         }
-        if (focusOverlay != null) {
-            focusOverlay.dismiss();
-            focusOverlay = null;
+        if (waypointSettingsView != null) {
+            waypointSettingsView.dismiss();
+            waypointSettingsView = null;
         }
-        if (importOverlay != null) {
-            importOverlay.dismiss();
-            importOverlay = null;
+        if (facadeMissionPanel != null) {
+            facadeMissionPanel.dismiss();
+            facadeMissionPanel = null;
         }
         if (lockOverlay != null) {
             lockOverlay.dismiss();
             lockOverlay = null;
         }
-        if (turnOverlay != null) {
-            turnOverlay.dismiss();
-            turnOverlay = null;
+        if (extendDistanceView != null) {
+            extendDistanceView.dismiss();
+            extendDistanceView = null;
         }
-        if (markerOverlay != null) {
-            markerOverlay.dismiss();
-            markerOverlay = null;
+        if (waypointAltitudeView != null) {
+            waypointAltitudeView.dismiss();
+            waypointAltitudeView = null;
         }
-        if (boundaryOverlay != null) {
-            boundaryOverlay.dismiss();
-            boundaryOverlay = null;
+        if (extendFlyView != null) {
+            extendFlyView.dismiss();
+            extendFlyView = null;
         }
 
-        if (routeOverlay != null) {
-            routeOverlay.dismiss();
-            routeOverlay = null;
+        if (orbitSlantSettingDialog != null) {
+            orbitSlantSettingDialog.dismiss();
+            orbitSlantSettingDialog = null;
         }
-        if (settingOverlay != null) {
-            settingOverlay.dismiss();
-            settingOverlay = null;
+        if (waypointSettingsDialog != null) {
+            waypointSettingsDialog.dismiss();
+            waypointSettingsDialog = null;
         }
         clearPanelOverlay();
         super.uninit();
@@ -3463,14 +3484,14 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void addCameraPoint(GeoPoint latLng) {
-        String label = formatFocusLabel(focusPointsByLabel.size() + 1);
+        String label = formatFocusLabel(cameraPoints.size() + 1);
         WaypointSettings settings = this.flightPathConfig;
         if (settings.pitchMode == WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
             settings.pitchMode = WaypointMissionPitchMode.PITCH_INTERPOLATION_MODE;
         }
 
-        mapManager.addMarker(label, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(focusPointsByLabel.size() + 1), activity, "camera_point_drawable"), 0.0F);
-        focusPointsByLabel.put(label, CameraFocusPoint.fromLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude()), label));
+        mapManager.addMarker(label, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(cameraPoints.size() + 1), activity, "camera_point_drawable"), 0.0F);
+        cameraPoints.put(label, CameraFocusPoint.fromLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude()), label));
         Handler aMapHandler = mainHandler;
         if (aMapHandler != null) {
             aMapHandler.post(() -> refreshMarkers());
@@ -3481,10 +3502,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     public LinearLayout extraLayout;
 
     public void onViewClick(View view) {
-        if (WaypointMode.this.mapMode == MapMode.FlyAddPoint) {
+        if (WaypointMode.this.currentMapMode == MapMode.FlyAddPoint) {
             showErrorToast(activity, R.string.exit_flying_add_point);
             return;
-        } else if (mapMode == MapMode.LockPoint) {
+        } else if (currentMapMode == MapMode.LockPoint) {
             if (view.getId() != R.id.btn_waypoint_type) {
                 undoButton.setImageResource(R.mipmap.ic_lock_off);
             }
@@ -3494,7 +3515,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 selectOnlyChild(bottomPanel3, view);
                 bottomPanel3.setVisibility(View.GONE);
                 pathView.setVisibility(View.VISIBLE);
-                mapMode = MapMode.WayPoint;
+                currentMapMode = MapMode.WayPoint;
                 pathView.setDrawPathListener(this);
                 Analytics.logEvent("add_path_waypoint");
                 break;
@@ -3515,18 +3536,18 @@ public class WaypointMode extends AbstractWaypointMode implements
                 selectOnlyChild(bottomPanel3, view);
                 bottomPanel3.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
-                mapMode = MapMode.CameraPoint;
+                currentMapMode = MapMode.CameraPoint;
                 Analytics.logEvent("switch_interest");
                 break;
             case R.id.waypoint:
                 selectOnlyChild(bottomPanel3, view);
                 bottomPanel3.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
-                mapMode = MapMode.WayPoint;
+                currentMapMode = MapMode.WayPoint;
                 Analytics.logEvent("switch_waypoint");
                 break;
             case R.id.lock_point:
-                if (mapMode == MapMode.LockPoint) {
+                if (currentMapMode == MapMode.LockPoint) {
                     // Tapping the lock again leaves lock mode
                     onViewClick(addButton2);
                     mapManager.setMapScreenMarkersDrag(true);
@@ -3534,7 +3555,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     selectOnlyChild(bottomPanel3, view);
                     bottomPanel3.setVisibility(View.GONE);
                     undoButton.setImageResource(R.mipmap.ic_lock_on);
-                    mapMode = MapMode.LockPoint;
+                    currentMapMode = MapMode.LockPoint;
                     mapManager.setMapScreenMarkersDrag(false);
                 }
                 break;
@@ -3551,27 +3572,27 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void addWaypoint(GeoPoint latLng, int heading, float pitch) {
-        String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
-        String prevName = formatWaypointLabel(waypointsByName.size());
+        String waypointName = formatWaypointLabel(waypoints.size() + 1);
+        String prevName = formatWaypointLabel(waypoints.size());
         RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
-                mapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : SettingsStore.getFloat("", 40.0F));
-        Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
+                currentMapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : SettingsStore.getFloat("", 40.0F));
+        Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
         Waypoint.getPosition().heading = heading;
         Waypoint.getPosition().gimbalPitch = pitch;
         if (mainHandler == null) {
             return;
         }
-        waypointsByName.put(waypointName, Waypoint);
+        waypoints.put(waypointName, Waypoint);
         mainHandler.post(() -> onWaypointAdded(prevName, waypointName));
-        if (waypointsByName.size() >= 3 && flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
-            String p1 = formatWaypointLabel(waypointsByName.size() - 1);
-            String p2 = formatWaypointLabel(waypointsByName.size() - 2);
-            String p3 = formatWaypointLabel(waypointsByName.size());
-            DrawPathView.PathPoint[] paths = RainbowPathBuilder.INSTANCE.buildPath(mapManager, waypointsByName.get(p1), waypointsByName.get(p2), waypointsByName.get(p3), true);
+        if (waypoints.size() >= 3 && flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            String p1 = formatWaypointLabel(waypoints.size() - 1);
+            String p2 = formatWaypointLabel(waypoints.size() - 2);
+            String p3 = formatWaypointLabel(waypoints.size());
+            DrawPathView.PathPoint[] paths = RainbowPathBuilder.INSTANCE.buildPath(mapManager, waypoints.get(p1), waypoints.get(p2), waypoints.get(p3), true);
             mapManager.addPath("waypoint_curvepath" + p1, paths);
         }
         int height;
-        if (mapMode == MapMode.FlyAddPoint) {
+        if (currentMapMode == MapMode.FlyAddPoint) {
             height = getCurrentAltitude();
         } else {
             height = (int) SettingsStore.getFloat("", 40.0F);
@@ -3600,29 +3621,29 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void addWaypointsFromPath(int spacing, int height) {
-        if (pathSegments == null) {
+        if (pathPoints == null) {
             return;
         }
         Analytics.INSTANCE.logEvent("Draw path add waypoint", null);
         restoreDefaultView();
-        List<Integer> turnIndexes = PathAnalyzer.INSTANCE.findKeyPoints(pathSegments);
+        List<Integer> turnIndexes = PathAnalyzer.INSTANCE.findKeyPoints(pathPoints);
 
         Bitmap aircraftIcon = drawable.tintBitmap(BitmapManager.scaleBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_aircraft), 1.0f / 3.0f), activity.getResources().getColor(R.color.waypoint_aircraft));
         List<WaypointMapMarker> markers = new LinkedList<>();
         GeoPoint lastLatLng = null;
-        for (int i = 0; i < pathSegments.length; i++) {
-            GeoPoint point = mapManager.getLatLngByPoint(new Point((int) pathSegments[i].getX(), (int) pathSegments[i].getY()));
+        for (int i = 0; i < pathPoints.length; i++) {
+            GeoPoint point = mapManager.getLatLngByPoint(new Point((int) pathPoints[i].getX(), (int) pathPoints[i].getY()));
             if (FlyZoneChecker.INSTANCE.isInNoFlyZone(point)) {
                 showErrorToast(activity, R.string.nofly_zone_disable_add_waypoint);
                 return;
             }
             if (spacing == 0) {
                 // Without spacing only the ends and the turning points become waypoints
-                if (i == 0 || i == (pathSegments.length - 1) || containsIndex(turnIndexes, i)) {
-                    String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
+                if (i == 0 || i == (pathPoints.length - 1) || containsIndex(turnIndexes, i)) {
+                    String waypointName = formatWaypointLabel(waypoints.size() + 1);
                     RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
-                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
-                    waypointsByName.put(waypointName, Waypoint);
+                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
+                    waypoints.put(waypointName, Waypoint);
                     int marker_height = height;
                     if (UnitConverter.instance.isImperialUnit()) {
                         marker_height = (int) UnitConverter.instance.mToFt(height);
@@ -3632,10 +3653,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             } else {
                 if (point != null && (lastLatLng == null || DistanceUtils.distanceBetween(new LatLng(lastLatLng.getLatitude(), lastLatLng.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude())) >= spacing)) {
-                    String waypointName = formatWaypointLabel(waypointsByName.size() + 1);
+                    String waypointName = formatWaypointLabel(waypoints.size() + 1);
                     RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
-                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypointsByName.size() + 1);
-                    waypointsByName.put(waypointName, Waypoint);
+                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
+                    waypoints.put(waypointName, Waypoint);
                     lastLatLng = point;
                     int marker_height = height;
                     if (UnitConverter.instance.isImperialUnit()) {
@@ -3650,7 +3671,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         refreshWaypointHeadings();
         for (WaypointMapMarker waypointMapMarker :
                 markers) {
-            waypointMapMarker.setRotateAngle(waypointsByName.get(waypointMapMarker.getMarkerName()).getPosition().heading);
+            waypointMapMarker.setRotateAngle(waypoints.get(waypointMapMarker.getMarkerName()).getPosition().heading);
         }
         mapManager.addMultipleWaypointMarker(markers);
         mapManager.updateAllWaypointDistance();
@@ -3685,12 +3706,12 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateWaypointHeadings(boolean force, String expectWaypoint) {
-        if (!force || waypointsByName == null || focusPointsByLabel == null) return;
-        List<Waypoint2> Waypoints = new LinkedList<>(waypointsByName.values());
-        List<CameraFocusPoint> focusPoints = new LinkedList<>(focusPointsByLabel.values());
+        if (!force || waypoints == null || cameraPoints == null) return;
+        List<Waypoint2> Waypoints = new LinkedList<>(waypoints.values());
+        List<CameraFocusPoint> focusPoints = new LinkedList<>(cameraPoints.values());
         Waypoint2 expect = null;
         if (!TextUtils.isEmpty(expectWaypoint)) {
-            expect = waypointsByName.get(expectWaypoint);
+            expect = waypoints.get(expectWaypoint);
         }
         this.focusPoints.clear();
         System.currentTimeMillis();
@@ -3700,7 +3721,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     continue;
                 }
                 int index = Waypoints.indexOf(Waypoint) + 1;
-                if (index < waypointsByName.size() && updateHeadingBetween(Waypoint, Waypoints.get(index))) {
+                if (index < waypoints.size() && updateHeadingBetween(Waypoint, Waypoints.get(index))) {
                     refreshWaypointMarker(findWaypointKey(Waypoint));
                 }
             }
@@ -3747,7 +3768,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         continue;
                     }
                     float t = DistanceUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
-                    Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+                    Waypoint2 pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
                     if (pre != null) {
                         prev = pre.getPosition();
                     }
@@ -3800,7 +3821,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             FlyRecord.FlyRecordInfo record = new FlyRecord.FlyRecordInfo();
             record.setAction(FlyRecord.Action.ResumeFly);
             Intent intent = new Intent("save_fly_info");
-            modeHost.onIntent(intent, null, record);
+            modeHost.onAction(intent, null, record);
         } else if (which == DialogAction.NEGATIVE) {
             missionHost.clearWaypoints();
         } else if (which == DialogAction.NEUTRAL) {
@@ -3827,12 +3848,12 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             return;
         }
-        if (routeView == null) {
+        if (kmlPanel == null) {
             createRouteView();
         }
         KmlImportPolygon kmlImportPolygon = new KmlImportPolygon();
         kmlImportPolygon.setName(str);
-        mapManager.drawKmlPolygon(kmlImportPolygon, routeView.toColor(i, true), routeView.toColor(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
+        mapManager.drawKmlPolygon(kmlImportPolygon, kmlPanel.getColorForPosition(i, true), kmlPanel.getColorForPosition(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
     }
 
     @Override
@@ -3845,7 +3866,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void updateWaypointFocus(Waypoint2 Waypoint, CameraFocusPoint currentTarget) {
         float distance = DistanceUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
-        Waypoint2 pre = waypointsByName.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+        Waypoint2 pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
         applyTurnToPoint(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
     }
 
@@ -4201,7 +4222,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 waypoints = WaypointMode.this.filterWaypoints(finishIndex);
             }
             ControlManager.getInstance().setWaypoints(waypoints);
-            ControlManager.getInstance().setFocusPoints(WaypointMode.this.focusPointsByLabel);
+            ControlManager.getInstance().setFocusPoints(WaypointMode.this.cameraPoints);
         }
 
         @Override
@@ -4328,7 +4349,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public Map<String, Waypoint2> getWaypoints() {
-            return WaypointMode.this.waypointsByName;
+            return WaypointMode.this.waypoints;
         }
 
         @Override
@@ -4500,14 +4521,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public AreaPathPlanView getAreaPathPanel() {
-            if (WaypointMode.this.overlayController == null) {
+            if (WaypointMode.this.planPanel == null) {
                 // The field is assigned before setupAreaPanel runs, which calls getAreaPathPanel
                 // again; without the assignment first, that call would recurse without end.
-                WaypointMode.this.overlayController = new AreaPathPlanView(WaypointMode.getOverlayActivity(WaypointMode.this));
+                WaypointMode.this.planPanel = new AreaPathPlanView(WaypointMode.getOverlayActivity(WaypointMode.this));
                 setupAreaPanel();
-                WaypointMode.this.overlayController.setupAltitudeSeekBar();
+                WaypointMode.this.planPanel.setupAltitudeSeekBar();
             }
-            return WaypointMode.this.overlayController;
+            return WaypointMode.this.planPanel;
         }
 
         @Override
@@ -4790,10 +4811,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void removeLastPoint() {
             // An empty list is left as it is.
-            if (WaypointMode.this.selectedList.size() == 0) {
+            if (WaypointMode.this.selection.size() == 0) {
                 return;
             }
-            List points = WaypointMode.this.selectedList;
+            List points = WaypointMode.this.selection;
             points.remove(points.size() - 1);
             WaypointMode.getFlyingMarkers(WaypointMode.this).removeMarker("area_plan_flying_add_point");
         }
@@ -5029,10 +5050,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void clearAreaMarkers() {
-            for (Map.Entry<Integer, GeoPoint> entry : areaPlanConfig.getVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> entry : areaPathConfig.getVertices().entrySet()) {
                 WaypointMode.getAreaMarkerLayer(WaypointMode.this).removeMarker("areaplan " + entry.getKey());
             }
-            for (Map.Entry<Integer, GeoPoint> entry : areaPlanConfig.getNewVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> entry : areaPathConfig.getNewVertices().entrySet()) {
                 WaypointMode.getNewPointLayer(WaypointMode.this).removeMarker("new_area_plan_point " + entry.getKey());
             }
         }
@@ -5052,19 +5073,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                 linkedVertex.put(i, mission.getPoints().get(i));
                 linkedAreaVertexList.add(mission.getPoints().get(i));
             }
-            applyCommonSettings(mission, areaPlanConfig);
-            areaPlanConfig.setVertices(linkedVertex);
-            areaPlanConfig.setFirstGimbalPitch(mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch());
+            applyCommonSettings(mission, areaPathConfig);
+            areaPathConfig.setVertices(linkedVertex);
+            areaPathConfig.setFirstGimbalPitch(mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch());
             float lastPitch = mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch();
             setLineSpeeds(mission.getGimbalPitch(), lastPitch);
             int routes[] = mission.getRouteIndices();
             if (routes != null && routes.length != 0) {
                 int finishRoute = Arrays.binarySearch(routes, mission.getResumeFlyRoute());
-                areaPlanConfig.setResumeRouteIndex(finishRoute);
-                areaPlanConfig.setRouteIndices(routes);
+                areaPathConfig.setResumeRouteIndex(finishRoute);
+                areaPathConfig.setRouteIndices(routes);
             }
-            areaPlanConfig.toStartPointSpeed = mission.getToStartPointSpeed();
-            for (AreaPathMissionConfig config : areaPlanConfig.getSubConfigs()) {
+            areaPathConfig.toStartPointSpeed = mission.getToStartPointSpeed();
+            for (AreaPathMissionConfig config : areaPathConfig.getSubConfigs()) {
                 config.toStartPointSpeed = mission.getToStartPointSpeed();
             }
             WaypointMode.getAreaPlanHandler(WaypointMode.this).postDelayed(() -> scrollToLastWaypoint(mission), 1000L);
@@ -5077,7 +5098,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             WaypointMode.getSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
             onAreaChanged();
-            WaypointMode.drawAreaPlanRegion(WaypointMode.this, areaPlanConfig.getVertices());
+            WaypointMode.drawAreaPlanRegion(WaypointMode.this, areaPathConfig.getVertices());
             mapController.reset();
             if (!linkedAreaVertexList.isEmpty()) {
                 WaypointMode.moveCameraTo(WaypointMode.this, linkedAreaVertexList.get(linkedAreaVertexList.size() - 1));
@@ -5099,29 +5120,29 @@ public class WaypointMode extends AbstractWaypointMode implements
                         R.string.not_choose_route_tip);
                 return;
             }
-            areaPlanConfig.setRouteIndices(newIndex);
-            areaPlanConfig.setResumeRouteIndex(0);
+            areaPathConfig.setRouteIndices(newIndex);
+            areaPathConfig.setResumeRouteIndex(0);
             resetSelection();
-            showWaypoints(areaPlanConfig.getRouteWaypoints());
+            showWaypoints(areaPathConfig.getRouteWaypoints());
             WaypointMode.refreshRouteWaypoints(WaypointMode.this);
             pointSpacing = getCurrentSettings().spacing > 1 ? getCurrentSettings().spacing : 1;
             if (WaypointMode.getHomeState(WaypointMode.this) != null) {
                 GeoPoint home = CoordinateUtils.toAmapCoordinate(
                         WaypointMode.getHomeContext(WaypointMode.this).getApplicationContext(),
                         WaypointMode.getHomePoint(WaypointMode.this), StringDecoder.decode("", 178));
-                float maxDistance = MissionCalculator.maxDistance(home, areaPlanConfig, pointSpacing);
+                float maxDistance = MissionCalculator.maxDistance(home, areaPathConfig, pointSpacing);
                 Activity activity = WaypointMode.getDistanceActivity(WaypointMode.this);
-                float totalDistance = MissionCalculator.computeRouteDistance(activity, areaPlanConfig, home, pointSpacing);
-                flightStatusView.setMaxDistance(maxDistance);
-                flightStatusView.setFlyDistance(totalDistance);
+                float totalDistance = MissionCalculator.computeRouteDistance(activity, areaPathConfig, home, pointSpacing);
+                progressController.setMaxDistance(maxDistance);
+                progressController.setFlyDistance(totalDistance);
             }
             areaPlanDialog.refreshRoutes();
-            flightStatusView.refresh();
+            progressController.refresh();
         }
 
         @Override
         public WaypointSettings getCurrentSettings() {
-            return areaPlanConfig.getActiveConfig();
+            return areaPathConfig.getActiveConfig();
         }
 
         public final void setRightButtonMargin(int margin) {
@@ -5205,14 +5226,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public AreaPathPlanView getSettingsPanel() {
-            if (focusOverlay == null) {
-                focusOverlay = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
+            if (waypointSettingsView == null) {
+                waypointSettingsView = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
                 if (surroundConfig.getCenter() != null) {
-                    focusOverlay.setSelectAreaVertexLatLng(surroundConfig.getCenter());
+                    waypointSettingsView.setSelectAreaVertexLatLng(surroundConfig.getCenter());
                 }
                 bindPanel();
             }
-            return focusOverlay;
+            return waypointSettingsView;
         }
 
         @Override
@@ -5269,7 +5290,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void selectVertex(String label) {
-            AreaPathPlanView view = focusOverlay;
+            AreaPathPlanView view = waypointSettingsView;
             if (view != null) {
                 view.setSelectAreaVertexName(label);
             }
@@ -5446,7 +5467,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void onFlyingAddPoint() {
             super.onFlyingAddPoint();
-            if (selectedList.size() >= 2) {
+            if (selection.size() >= 2) {
                 WaypointMode.this.showPanel(bottomPanel);
             }
         }
@@ -5463,35 +5484,35 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onFlyingAddFinished() {
-            if (selectedList.size() == 2) {
+            if (selection.size() == 2) {
                 AreaPathMissionConfig config = (AreaPathMissionConfig) getMissionConfig();
                 Map<Integer, GeoPoint> map = new LinkedHashMap<>();
-                for (int i = 0; i < selectedList.size(); i++) {
-                    GeoPoint point = selectedList.get(i);
+                for (int i = 0; i < selection.size(); i++) {
+                    GeoPoint point = selection.get(i);
                     map.put(i, point);
                 }
                 config.setVertices(map);
-                drawAreaPolygon(selectedList);
+                drawAreaPolygon(selection);
                 refreshRoute();
                 WaypointMode.drawFacadeRegion(WaypointMode.this, config.getVertices());
                 WaypointMode.getFacadeSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
                 onAreaChanged();
                 logAddFill();
             } else {
-                for (GeoPoint point : selectedList) {
+                for (GeoPoint point : selection) {
                     WaypointMode.getFlyingPointLayer(WaypointMode.this).removeMarker("area_plan_flying_add_point");
                 }
             }
-            selectedList.clear();
+            selection.clear();
         }
 
         @Override
         public AreaPathPlanView getSettingsPanel() {
-            if (importOverlay == null) {
-                importOverlay = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
+            if (facadeMissionPanel == null) {
+                facadeMissionPanel = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
                 bindPanel();
             }
-            return importOverlay;
+            return facadeMissionPanel;
         }
 
         @Override
@@ -5875,11 +5896,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public AreaPathPlanView getPathPresenter() {
             // The view is created once and kept in the outer field, so setupPanel runs only on
             // first use.
-            if (WaypointMode.this.markerOverlay == null) {
-                WaypointMode.this.markerOverlay = new WaypointSpeedRangeView(speedRangeActivityOf(WaypointMode.this));
+            if (WaypointMode.this.waypointAltitudeView == null) {
+                WaypointMode.this.waypointAltitudeView = new WaypointSpeedRangeView(speedRangeActivityOf(WaypointMode.this));
                 setupPanel();
             }
-            return WaypointMode.this.markerOverlay;
+            return WaypointMode.this.waypointAltitudeView;
         }
 
         @Override
@@ -6072,12 +6093,12 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public AreaPathPlanView getPlanView() {
-            if (WaypointMode.this.boundaryOverlay == null) {
-                WaypointMode.this.boundaryOverlay =
+            if (WaypointMode.this.extendFlyView == null) {
+                WaypointMode.this.extendFlyView =
                         new ExtendDistanceSettingView(activityForPlanView(WaypointMode.this));
                 initPlanView();
             }
-            return WaypointMode.this.boundaryOverlay;
+            return WaypointMode.this.extendFlyView;
         }
 
         @Override
@@ -6358,13 +6379,13 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void applySelectedPoints() {
-            if (selectedList.size() >= 2) {
+            if (selection.size() >= 2) {
                 LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
                 Map<String, GeoPoint> markerMap = new LinkedHashMap<>();
                 mapForSelectionClear(WaypointMode.this).clear();
                 WaypointMode.this.resetMapOverlays();
-                for (int idx = 0; idx < selectedList.size(); idx++) {
-                    GeoPoint clone = CoordinateUtils.convertCoordinate(activityForSelectionConvert(WaypointMode.this), (GeoPoint) selectedList.get(idx), StringDecoder.decode("", 151));
+                for (int idx = 0; idx < selection.size(); idx++) {
+                    GeoPoint clone = CoordinateUtils.convertCoordinate(activityForSelectionConvert(WaypointMode.this), (GeoPoint) selection.get(idx), StringDecoder.decode("", 151));
                     markerMap.put("linear_area_point " + idx, clone);
                 }
                 config.setVertexMarkers(markerMap);
@@ -6378,11 +6399,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 refreshArea();
             } else {
-                for (GeoPoint latLng : (List<GeoPoint>) selectedList) {
+                for (GeoPoint latLng : (List<GeoPoint>) selection) {
                     mapForSelectionCleanup(WaypointMode.this).removeMarker("area_plan_flying_add_point");
                 }
             }
-            selectedList.clear();
+            selection.clear();
         }
     }
 
@@ -6402,7 +6423,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public int getWaypointCount() {
-            return waypointsByName.size();
+            return waypoints.size();
         }
 
         @Override
@@ -6445,7 +6466,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void enterWaypointMapMode() {
-            mapMode = AbstractWaypointMode.MapMode.WayPoint;
+            currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
             highlightButton(deleteButton2);
             Analytics.logEvent("save");
         }
@@ -6476,9 +6497,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public boolean hasPendingChanges() {
 
-            if (waypointsByName == null || waypointsByName.size() < 1) {
+            if (waypoints == null || waypoints.size() < 1) {
                 refreshMode(WaypointMode.this);
-                if (waypointsByName == null || waypointsByName.size() < 1) {
+                if (waypoints == null || waypoints.size() < 1) {
                     return false;
                 } else {
                     return true;
@@ -6504,7 +6525,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
 
-            if (waypointsByName.size() != 0 && indexNearestWaypoint(currentPosition) < 1) {
+            if (waypoints.size() != 0 && indexNearestWaypoint(currentPosition) < 1) {
                 Toast.makeText(contextForDistanceToast(WaypointMode.this), R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -6553,16 +6574,16 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             for (int i = 0; i < size; i++) {
                 GeoPoint latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
-                int idx = waypointsByName.size() + 1;
+                int idx = waypoints.size() + 1;
                 String waypointName = formatWaypointLabel(idx);
                 int altitude = (int) SettingsStore.getFloat("", 40.0f);
                 if (kmlData.getPoints().get(i).getAltitude() != 0) {
                     altitude = kmlData.getPoints().get(i).getAltitude();
                 }
                 RainbowLatLng latLng = new RainbowLatLng(latLng2.getLatitude(), latLng2.getLongitude(), altitude);
-                int defaultHeading = waypointsByName.size() + 1;
+                int defaultHeading = waypoints.size() + 1;
                 Waypoint2 waypoint = new Waypoint2(latLng, false, defaultHeading);
-                waypointsByName.put(waypointName, waypoint);
+                waypoints.put(waypointName, waypoint);
                 WaypointMapMarker marker;
                 int showAltitude = altitude;
                 if (UnitConverter.instance.isImperialUnit()) {
@@ -6593,8 +6614,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final int countPhotoActions() {
             int count = 0;
-            if (waypointsByName != null) {
-                for (Map.Entry<String, Waypoint2> item : waypointsByName.entrySet()) {
+            if (waypoints != null) {
+                for (Map.Entry<String, Waypoint2> item : waypoints.entrySet()) {
                     Waypoint2 waypoint = item.getValue();
                     if (waypoint.getData() == null) continue;
                     if (waypoint.getData().actions.size() > 0) {
@@ -6645,11 +6666,11 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public AreaPathPlanView getPathPresenter() {
-            if (turnOverlay == null) {
-                turnOverlay = new ExtendDistanceView(WaypointMode.activityForPathView(WaypointMode.this));
+            if (extendDistanceView == null) {
+                extendDistanceView = new ExtendDistanceView(WaypointMode.activityForPathView(WaypointMode.this));
                 attachPathPresenter();
             }
-            return turnOverlay;
+            return extendDistanceView;
         }
 
         // The midpoint after the given vertex becomes a new vertex; the vertices after it move up by one.
@@ -7012,11 +7033,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void releaseResources() {
             // With no waypoints there is nothing to remove. Otherwise the last label is built from
             // the map size. This relies on labels being numbered 1..size.
-            if (waypointsByName.size() == 0) {
+            if (waypoints.size() == 0) {
                 return;
             }
-            String lastKey = formatWaypointLabel(waypointsByName.size());
-            TileInfo lastInfo = (TileInfo) waypointsByName.get(lastKey);
+            String lastKey = formatWaypointLabel(waypoints.size());
+            TileInfo lastInfo = (TileInfo) waypoints.get(lastKey);
             removeWaypoint(lastKey, lastInfo.getIndex(), false);
         }
 
@@ -7146,10 +7167,10 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Keys are rebuilt from each waypoint's index, so two waypoints with the same index
             // leave only the later one.
             for (TileInfo tileInfo : mission.getWaypoints()) {
-                waypointsByName.put(formatWaypointLabel(tileInfo.getIndex()), tileInfo);
+                waypoints.put(formatWaypointLabel(tileInfo.getIndex()), tileInfo);
             }
             for (CameraFocusPoint focusPoint : mission.getFocusPoints()) {
-                focusPointsByLabel.put(focusPoint.getTitle(), focusPoint);
+                cameraPoints.put(focusPoint.getTitle(), focusPoint);
             }
 
             syncWaypointState(WaypointMode.this, true, "");
@@ -7163,7 +7184,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                             1f / 3f),
                     getColorHost(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
 
-            for (Map.Entry<String, TileInfo> entry : waypointsByName.entrySet()) {
+            for (Map.Entry<String, TileInfo> entry : waypoints.entrySet()) {
                 TileInfo tileInfo = entry.getValue();
                 String key = entry.getKey();
                 // Height is cut to whole meters before the optional feet conversion, and the
@@ -7189,7 +7210,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             getWaypointMapView(WaypointMode.this).addMultipleWaypointMarker(markers);
             getWaypointLayer(WaypointMode.this).updateAllWaypointDistance();
 
-            for (Map.Entry<String, CameraFocusPoint> entry : focusPointsByLabel.entrySet()) {
+            for (Map.Entry<String, CameraFocusPoint> entry : cameraPoints.entrySet()) {
                 CameraFocusPoint focusPoint = entry.getValue();
                 String key = entry.getKey();
                 getMapManager(WaypointMode.this).addMarker(
@@ -7204,14 +7225,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             // Centers on the waypoint labelled with the map size, which is the last one when
             // labels run 1..size.
-            if (waypointsByName != null && waypointsByName.size() > 0) {
-                String lastKey = formatWaypointLabel(waypointsByName.size());
-                TileInfo lastTile = (TileInfo) waypointsByName.get(lastKey);
+            if (waypoints != null && waypoints.size() > 0) {
+                String lastKey = formatWaypointLabel(waypoints.size());
+                TileInfo lastTile = (TileInfo) waypoints.get(lastKey);
                 if (lastTile != null) {
                     centerMapOn(WaypointMode.this, lastTile.getPosition());
                 }
                 // Missions with more than 100 waypoints are forced to NORMAL flight path mode.
-                if (waypointsByName.size() > 100) {
+                if (waypoints.size() > 100) {
                     missionHost.getFlightPathConfig2().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
                 }
             }
@@ -7245,7 +7266,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void pauseRecording() {
-            pathEditor = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
+            waypointSettingDialog = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
             showSettingsDialog();
         }
 
@@ -7285,9 +7306,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void onMapClick(GeoPoint latLng) {
             hideTips(WaypointMode.this);
-            if (mapMode == MapMode.WayPoint) {
+            if (currentMapMode == MapMode.WayPoint) {
                 addWaypointAt(WaypointMode.this, latLng, 0, 0f);
-            } else if (mapMode == MapMode.CameraPoint) {
+            } else if (currentMapMode == MapMode.CameraPoint) {
                 // In AUTO heading mode a camera point is placed only after the user agrees to
                 // switch to waypoint heading.
                 if (flightPathConfig.headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
@@ -7295,7 +7316,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 } else {
                     setCameraPoint(WaypointMode.this, latLng);
                 }
-            } else if (mapMode == MapMode.LockPoint) {
+            } else if (currentMapMode == MapMode.LockPoint) {
                 showTip(WaypointMode.this, getLockPointHost(WaypointMode.this), R.string.lock_point_tip);
             }
             refreshMapView(WaypointMode.this);
@@ -7319,28 +7340,28 @@ public class WaypointMode extends AbstractWaypointMode implements
                 int startIndex = WaypointLabels.parseLastInt(markerId);
                 // The midpoint is the plain average of the two ends. For example, latitudes 30.0
                 // and 30.2 give 30.1.
-                double centerLat = (((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex))).getLatitude()
-                        + ((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex + 1))).getLatitude()) / 2;
-                double centerLng = (((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex))).getLongitude()
-                        + ((TileInfo) waypointsByName.get(formatWaypointLabel(startIndex + 1))).getLongitude()) / 2;
+                double centerLat = (((TileInfo) waypoints.get(formatWaypointLabel(startIndex))).getLatitude()
+                        + ((TileInfo) waypoints.get(formatWaypointLabel(startIndex + 1))).getLatitude()) / 2;
+                double centerLng = (((TileInfo) waypoints.get(formatWaypointLabel(startIndex))).getLongitude()
+                        + ((TileInfo) waypoints.get(formatWaypointLabel(startIndex + 1))).getLongitude()) / 2;
 
                 // In FlyAddPoint mode the new point takes the maximum altitude. Otherwise it takes
                 // the stored default, 40 when unset.
-                float altitude = mapMode == MapMode.FlyAddPoint ? getMaxAltitude()
+                float altitude = currentMapMode == MapMode.FlyAddPoint ? getMaxAltitude()
                         : SettingsStore.getFloat("aedf8dd55aeacce596d5fc1ad46e222757733212d5705f10", 40.0F);
                 TileInfo newWaypoint = new TileInfo(new Waypoint2(centerLat, centerLng, altitude), false, startIndex + 1);
                 // Shifts every waypoint after startIndex up by one label, starting from the
                 // highest so no entry is overwritten before it is copied. With 5 waypoints and a
                 // click on segment 2-3, entries move 5→6, 4→5 and 3→4, and the new point takes
                 // label 3.
-                for (int i = waypointsByName.size(); i <= waypointsByName.size() && i > startIndex; i--) {
+                for (int i = waypoints.size(); i <= waypoints.size() && i > startIndex; i--) {
                     String oldKey = formatWaypointLabel(i);
-                    TileInfo tileInfo = (TileInfo) waypointsByName.get(oldKey);
+                    TileInfo tileInfo = (TileInfo) waypoints.get(oldKey);
                     tileInfo.setIndex(i + 1);
-                    waypointsByName.put(formatWaypointLabel(i + 1), (TileInfo) waypointsByName.get(oldKey));
+                    waypoints.put(formatWaypointLabel(i + 1), (TileInfo) waypoints.get(oldKey));
                 }
-                waypointsByName.put(formatWaypointLabel(startIndex + 1), newWaypoint);
-                renumberWaypoints(WaypointMode.this, waypointsByName, startIndex);
+                waypoints.put(formatWaypointLabel(startIndex + 1), newWaypoint);
+                renumberWaypoints(WaypointMode.this, waypoints, startIndex);
                 return;
             }
         }
@@ -7350,8 +7371,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (isDragLocked(WaypointMode.this)) {
                 return;
             }
-            if (waypointsByName.get(waypointName) != null) {
-                TileInfo tileInfo = (TileInfo) waypointsByName.get(waypointName);
+            if (waypoints.get(waypointName) != null) {
+                TileInfo tileInfo = (TileInfo) waypoints.get(waypointName);
                 tileInfo.getWaypoint().position = new GeoPoint2(newPosition.getLatitude(), newPosition.getLongitude());
                 // A hand-placed position turns off auto matching for this waypoint.
                 tileInfo.setNeedAutoMatch(false);
@@ -7362,8 +7383,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (previousIndex > 1) {
                     syncWaypointState(WaypointMode.this, true, formatWaypointLabel(previousIndex - 1));
                 }
-            } else if (focusPointsByLabel.get(waypointName) != null) {
-                ((CameraFocusPoint) focusPointsByLabel.get(waypointName)).setLatLng(new LatLng(newPosition.getLatitude(), newPosition.getLongitude()));
+            } else if (cameraPoints.get(waypointName) != null) {
+                ((CameraFocusPoint) cameraPoints.get(waypointName)).setLatLng(new LatLng(newPosition.getLatitude(), newPosition.getLongitude()));
                 syncWaypointState(WaypointMode.this, true, "");
             }
             refreshCurvePaths(true);
@@ -7396,7 +7417,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             // An exception while copying one waypoint drops only that waypoint. The rest are still
             // saved.
-            for (Map.Entry<String, TileInfo> entry : waypointsByName.entrySet()) {
+            for (Map.Entry<String, TileInfo> entry : waypoints.entrySet()) {
                 RainbowWaypoint rainbowWaypoint = new RainbowWaypoint();
                 try {
                     rainbowWaypoint.setName(entry.getKey());
@@ -7429,7 +7450,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             // Camera points are copied the same way, and a failing entry is skipped.
-            for (Map.Entry<String, CameraFocusPoint> entry : focusPointsByLabel.entrySet()) {
+            for (Map.Entry<String, CameraFocusPoint> entry : cameraPoints.entrySet()) {
                 RainbowCameraPoint rainbowCameraPoint = new RainbowCameraPoint();
                 try {
                     rainbowCameraPoint.setName(entry.getKey());
@@ -7470,7 +7491,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final String toMissionJson(String missionName, String coverPath) {
             // With neither waypoints nor camera points, an empty string is returned instead of
             // JSON.
-            if (focusPointsByLabel.size() == 0 && waypointsByName.size() == 0) {
+            if (cameraPoints.size() == 0 && waypoints.size() == 0) {
                 return "";
             }
             return new Gson().toJson(buildMission(missionName, coverPath), RainbowWaypointMission.class);
