@@ -230,7 +230,7 @@ public class MissionSettingDialog extends BaseDialog {
         mHeadSpinner.setSelection(mWayPointConfig.headingMode.value(), true);
         mFinishSpinner.setSelection(mWayPointConfig.finishedAction.value(), true);
         mPathSpinner.setSelection(mWayPointConfig.pathMode.value(), true);
-        mPitchSpinner.setSelection(mWayPointConfig.pitchMode.value(), true);
+        mPitchSpinner.setSelection(mWayPointConfig.pitchMode.getValue(), true);
 
         // Only the look changes here; next() does its own emptiness check.
         if (mWaypointMap.isEmpty()) {

@@ -1019,7 +1019,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         }
 
         StringArrayAdapter adapter = new StringArrayAdapter(list.toArray(new String[list.size()]), context);
-        adapter.setCheckable(false);
+        adapter.setHighlightEnabled(false);
         cameraSpinner.setAdapter(adapter);
         updateSpinnerSelection();
 
@@ -1051,7 +1051,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         }
 
         StringArrayAdapter stringArrayAdapter = new StringArrayAdapter(stringList.toArray(new String[stringList.size()]), context);
-        stringArrayAdapter.setCheckable(false);
+        stringArrayAdapter.setHighlightEnabled(false);
         targetSpinner.setAdapter(stringArrayAdapter);
         if (currentWaypoint != null) {
             targetSpinner.setSelection(currentWaypoint.getIndex());
@@ -1138,7 +1138,7 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         }
 
         StringArrayAdapter spannerAdapter = new StringArrayAdapter(getResources().getStringArray(R.array.waypoint_action), context);
-        spannerAdapter.setCheckable(false);
+        spannerAdapter.setHighlightEnabled(false);
         spinner.setAdapter(spannerAdapter);
         spinner.setSelection(entry.actionType.ordinal());
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {

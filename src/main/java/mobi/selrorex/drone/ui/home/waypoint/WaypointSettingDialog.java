@@ -64,8 +64,8 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
     private void bindClickListeners() {
         // 绑定添加、关闭等点击事件
         binding.closeButton.setOnClickListener(this::onPrimaryButtonClick);
-        binding.closeButtonLayout.setOnClickListener(this::onSecondaryButtonClick);
-        binding.nextView.setOnClickListener(this::onCancelButtonClick);
+        binding.close.setOnClickListener(this::onSecondaryButtonClick);
+        binding.next.setOnClickListener(this::onCancelButtonClick);
 
         // 起飞点速度调节按钮事件
         binding.flightStartPointSpeedSubtract.setOnClickListener(this::onSpeedButtonClick);
@@ -132,20 +132,20 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
         final View root = binding.getRoot();
 
         seekSpeed = binding.seekSpeed;
-        headModeSpinner = binding.headModeSpinner;
-        startPointSpinner = binding.startPointSpinner;
-        finishActionSpinner = binding.finishActionSpinner;
+        headModeSpinner = binding.spinnerHeadMode;
+        startPointSpinner = binding.spinnerStartPoint;
+        finishActionSpinner = binding.spinnerFinishAction;
         switchPathMode = binding.switchPathMode;
-        pitchModeSpinner = binding.pitchModeSpinner;
-        nextView = binding.nextView;
+        pitchModeSpinner = binding.spinnerPitchMode;
+        nextView = binding.next;
         flightStartPointSpeedSeekbar = binding.flightStartPointSpeedSeekbar;
         flightStartPointSpeedSubtract = binding.flightStartPointSpeedSubtract;
         flightStartPointSpeedAdd = binding.flightStartPointSpeedAdd;
-        flightStartPointTextView = binding.flightStartPointTextView;
+        flightStartPointTextView = binding.flightStartPointSpeed;
         flightSpeed = binding.flightSpeed;
         video_clarity_view = binding.videoClarityView;
-        subtractButton = binding.subtractButton;
-        addButton = binding.addButton;
+        subtractButton = binding.subtract;
+        addButton = binding.add;
 
         bindClickListeners();
 
@@ -279,7 +279,7 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
             }
         });
 
-        EventTracker.logEvent("waypoint_setting");
+        EventTracker.INSTANCE.trackEvent("waypoint_setting", null);
     }
 
     private void setAllSettingEditStatus(Boolean enable) {
@@ -384,7 +384,7 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 View textView = view.findViewById(R.id.textView);
                 ((TextView) textView).setTextColor(getResources().getColor(R.color.white));
-                ((StringArrayAdapter) finalSpinnerAdapter).onValueSelected(((TextView) textView).getText().toString());
+                ((StringArrayAdapter) finalSpinnerAdapter).setSelectedText(((TextView) textView).getText().toString());
             }
 
             @Override
