@@ -286,6 +286,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public int lastIndex;
     public int missionStep;
     public long lastTapTime;
+    /** Index of the waypoint the running mission is at; -1 when none. */
+    public int currentIndex = -1;
     public float zoomRatio;
 
     public WaypointMode(Activity activity, MapManager mapManager) {
@@ -362,6 +364,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         dialog.show();
         // Tuning is posted rather than called inline, so it runs only after show() has returned.
         dialog.n().post(() -> tuneDialogView(dialog, context));
+    }
+
+    public static int getCurrentIndex(WaypointMode mode) {
+        return mode.currentIndex;
+    }
+
+    public static void setCurrentIndex(WaypointMode mode, int index) {
+        mode.currentIndex = index;
     }
 
     /** Opens the video guide (the media screen's help button). */
@@ -479,7 +489,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // posted only when the camera moved to its target.
         if (mapReady) {
             super.onPositionUpdate(state, movedToTarget);
-            Handler mainHandler = this.mainHandler;
+            Handler handler = this.mainHandler;
             if (handler != null && movedToTarget) {
                 handler.post(getCameraAdjustTask());
             }
@@ -559,7 +569,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // message is dropped.
         msg.what = UpdateRunTime;
         msg.arg1 = what;
-        Handler mainHandler = this.mainHandler;
+        Handler handler = this.mainHandler;
         if (handler != null) {
             handler.sendMessage(msg);
         }
@@ -1143,7 +1153,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void postFlightResult(ErrorInfo errorInfo) {
-        Handler mainHandler = this.mainHandler;
+        Handler handler = this.mainHandler;
         if (handler != null) {
             WaypointMode self = this;
             // The post makes onFlightResult run on the handler's thread. With no handler the
@@ -1232,7 +1242,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onPause() {
-        releaseControllers();
+        dismissAllPanels();
         refreshAfterPause();
     }
 
@@ -2498,7 +2508,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         rootView2.setVisibility(View.GONE);
         debugMode = false;
-        releaseControllers();
+        dismissAllPanels();
         restoreDefaultView();
     }
 
@@ -2637,7 +2647,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             maxDistance = CoordinateUtils.maxDistanceToRoute(aircraftPoint, getWaypointMap(), flightPathConfig.repeatTimes);
         }
 
-        releaseControllers();
+        dismissAllPanels();
         progressController = new MissionStartDialog(activity);
         if (missionHost.isAdvancedMode()) {
             progressController.setAdvanced(true);
@@ -2730,7 +2740,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             restoreDefaultView();
         } else {
             pathPoints = points;
-            releaseControllers();
+            dismissAllPanels();
             altitudeSettingDialog = new AltitudeSettingDialog(activity);
             altitudeSettingDialog.setRootView(rootView);
             altitudeSettingDialog.show();
@@ -2907,7 +2917,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         GeoPoint pointGeo = tileInfo.getLocation();
         mapManager.camera2Position(markerName, pointGeo, false);
-        releaseControllers();
+        dismissAllPanels();
         waypointEditor = new WaypointEditor(activity);
         waypointEditor.setWaypointMap(waypoints);
         if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
@@ -3048,7 +3058,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 missionHost.onMapClick(latLng);
             }
         } else {
-            releaseControllers();
+            dismissAllPanels();
         }
     }
 
@@ -3216,15 +3226,15 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void openTarget(String target) {
-        if (SettingsStore.getInt(StringConstants.ACCOUNT_STATE_KEY, 0) > 0 && !TextUtils.isEmpty(getAppDirectory())) {
+        if (SettingsStore.getInt(StringConstants.ACCOUNT_STATE_KEY, 0) > 0 && !TextUtils.isEmpty(getUserId())) {
             Intent intent = new Intent(activity, CloudWebActivity.class);
-            intent.putExtra("uuid", getAppDirectory());
+            intent.putExtra("uuid", getUserId());
             intent.putExtra("target", target);
             activity.startActivity(intent);
         } else if (SettingsStore.getInt(StringConstants.ACCOUNT_STATE_KEY, 0) > 0 && RainbowApp.isChinaBuild()) {
             MissionDialogHelper.instance.showLoginGuideDialog(activity);
         } else {
-            HelpSettingFragment.openLinkSafely(activity, RainbowApp.buildRoutePlanUrl(getAppDirectory(), target));
+            HelpSettingFragment.openLinkSafely(activity, RainbowApp.buildRoutePlanUrl(getUserId(), target));
         }
     }
 
@@ -3364,7 +3374,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (baseMapDialog != null && baseMapDialog.isShowingState()) {
             return;
         }
-        releaseControllers();
+        dismissAllPanels();
         finishPlanning();
     }
 
@@ -3411,7 +3421,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         pendingRunnable = null;
         WaypointMissionController.INSTANCE.clearListener();
         resetMapOverlays();
-        releaseControllers();
+        dismissAllPanels();
 
         if (planPanel != null) {
             planPanel.dismiss();
@@ -4787,7 +4797,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void pauseRecording() {
-            WaypointMode.this.releaseControllers();
+            WaypointMode.this.dismissAllPanels();
             if (!WaypointMode.getAreaConfig(WaypointMode.this).getVertices().isEmpty()) {
                 applyConfigAndStart();
             } else {
@@ -4957,7 +4967,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void startIfHasVertices() {
-            WaypointMode.this.releaseControllers();
+            WaypointMode.this.dismissAllPanels();
             // This checks the waypoint map, while pauseRecording and stop check the vertices
             // instead.
             if (((AreaPathMissionConfig) importKmz()).getWaypointMap().size() != 0) {
@@ -4971,7 +4981,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void stop() {
-            WaypointMode.this.releaseControllers();
+            WaypointMode.this.dismissAllPanels();
             if (!WaypointMode.getAreaConfig(WaypointMode.this).getVertices().isEmpty()) {
                 applyConfigAndStart();
                 getAreaPathPanel().showEditPanel();
@@ -5957,7 +5967,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onEditStarted() {
-            releaseControllers();
+            dismissAllPanels();
             if (((LinearAreaPathMissionConfig) getConfig()).getVertexMarkers().size() > 1) {
                 onAreaReady();
             }
@@ -5965,7 +5975,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onVertexAdded() {
-            releaseControllers();
+            dismissAllPanels();
             if (((LinearAreaPathMissionConfig) getEditConfig()).getVertexMarkers().size() > 1) {
                 onAreaReady();
             }
