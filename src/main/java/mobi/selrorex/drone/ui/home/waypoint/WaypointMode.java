@@ -580,9 +580,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         // are then redrawn in that order.
         TileInfo tile = (TileInfo) this.waypoints.get(str);
         tile.getWaypoint().position = new GeoPoint2(point.getLatitude(), point.getLongitude());
-        refreshAllMarkers();
+        refreshAllWaypointMarkers();
         updateWaypointHeadings(true, str);
-        refreshPolyline();
+        refreshEachPolyline();
         refreshCurvePaths(true);
     }
 
@@ -664,7 +664,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // KML 文件
             if (importMode == 0) {
                 importKmlPoints(uri, points, fileName);
-                if (!(missionHost instanceof LandPatchEditor)) openRouteView();
+                if (!(missionHost instanceof LandPatchEditor)) showRouteModeDialog();
             } else {
                 queueAction(() -> {
                     runKmlImport(this, uri, points, fileName);
@@ -819,7 +819,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (pendingStream != null) {
                 pendingStream.close();
             }
-            openRouteView();
+            showRouteModeDialog();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -940,7 +940,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                     if (closestFocus != null) {
                         tile.setFocusIndex(WaypointLabels.parseLastInt(closestFocus.getTitle()));
-                        applyTurnToPoint(minDistance, previousHead, tile.getWaypoint(), closestFocus);
+                        updateFocusHeading(minDistance, previousHead, tile.getWaypoint(), closestFocus);
                     }
                     // This is cleared so a locked waypoint's predecessor is not carried over to
                     // the following waypoint.
@@ -957,7 +957,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (prevTile != null) {
                         previousHead = prevTile.getWaypoint();
                     }
-                    applyTurnToPoint(distance, previousHead, tile.getWaypoint(), focus);
+                    updateFocusHeading(distance, previousHead, tile.getWaypoint(), focus);
                 }
             }
         }
@@ -1483,6 +1483,49 @@ public class WaypointMode extends AbstractWaypointMode implements
         return activity.getResources().getString(MissionTypeMapper.getTitleRes(currentMissionType));
     }
 
+    /**
+     * Each view is null-checked, so layouts that lack a button still bind the rest.
+     */
+    private void bindClickListeners() {
+        if (nextButton != null) nextButton.setOnClickListener(this::onClick);
+        if (previousButton != null) previousButton.setOnClickListener(this::onClick);
+        if (rotateButton != null) rotateButton.setOnClickListener(this::onClick);
+        if (exitButton != null) exitButton.setOnClickListener(this::onClick);
+        if (centerButton != null) centerButton.setOnClickListener(this::onClick);
+
+        if (zoomInButton2 != null) zoomInButton2.setOnClickListener(this::onViewClick);
+        if (deleteButton2 != null) deleteButton2.setOnClickListener(this::onViewClick);
+        if (addButton2 != null) addButton2.setOnClickListener(this::onViewClick);
+        if (undoButton != null) undoButton.setOnClickListener(this::onViewClick);
+        if (btnMoveDown != null) btnMoveDown.setOnClickListener(this::onViewClick);
+        if (gimbalButton != null) gimbalButton.setOnClickListener(this::onViewClick);
+        if (undoButton2 != null) undoButton2.setOnClickListener(this::onViewClick);
+
+        // Short and long press
+        if (settingsButton != null) {
+            settingsButton.setOnClickListener(this::onLocationButtonClick);
+            settingsButton.setOnLongClickListener(this::onLocationLongClick);
+        }
+
+        if (backButton != null) backButton.setOnClickListener(this::onMapTypeClick);
+        if (recordButton != null) recordButton.setOnClickListener(this::onMapTypeClick);
+        if (addButton != null) addButton.setOnClickListener(this::onMapTypeClick);
+        if (clearButton != null) clearButton.setOnClickListener(this::onMapTypeClick);
+
+        if (mapTypeLayout != null) mapTypeLayout.setOnClickListener(this::onAddPointClicked);
+        if (altitudeLayout != null) altitudeLayout.setOnClickListener(this::onAddPointClicked);
+        if (bottomPanel != null) bottomPanel.setOnClickListener(this::onAddPointClicked);
+        if (bottomLayout != null) bottomLayout.setOnClickListener(this::onAddPointClicked);
+        if (topLayout != null) topLayout.setOnClickListener(this::onAddPointClicked);
+
+        if (zoomInButton != null) zoomInButton.setOnClickListener(this::onWizardHelpClick);
+        if (mapSwitchButton != null) mapSwitchButton.setOnClickListener(this::onSettingClick);
+        if (zoomOutButton != null) zoomOutButton.setOnClickListener(this::onPlanButtonClick);
+        if (btnCopy != null) btnCopy.setOnClickListener(this::onBackClicked);
+        if (deleteButton != null) deleteButton.setOnClickListener(this::onSwitchTaskClicked);
+        if (locateButton != null) locateButton.setOnClickListener(this::onStopClicked);
+    }
+
     public void bindViews(View root) {
         rootView2 = (ViewGroup) root;
         DroneWaypointPanelBinding binding = DroneWaypointPanelBinding.bind(root);
@@ -1756,7 +1799,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             for (TileInfo tileInfo : (Collection<TileInfo>) waypoints.values()) {
                 if (tileInfo.getIndex() == index
                         && flightPathConfig.pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE) {
-                    updateBearing(tileInfo, focusPoint);
+                    aimAtFocusPoint(tileInfo.getInfo(), focusPoint);
                 }
             }
         }
@@ -2229,7 +2272,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                             onPrepared.invoke();
                         }
                         pendingStream = null;
-                        openRouteView();
+                        showRouteModeDialog();
                     }
                 } else {
                     routeType = mode;
@@ -2247,7 +2290,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                             onPrepared.invoke();
                         }
                         pendingStream = null;
-                        openRouteView();
+                        showRouteModeDialog();
                     }
                 }
             }
@@ -2270,7 +2313,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         onPrepared.invoke();
                     }
                     pendingStream = null;
-                    openRouteView();
+                    showRouteModeDialog();
                 }
 
             }
@@ -2444,7 +2487,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                                 StringDecoder.decode("", 37));
                         getMapManager(WaypointMode.this).camera2Position("aircraft", cameraLocation, false);
                     } else {
-                        if (isExecuting()) {
+                        if (isFlyingNow()) {
                             GeoPoint target = findNearestWaypoint(getCameraPoint(WaypointMode.this));
                             if (target != null) {
                                 GeoPoint cameraFocus = CoordinateUtils.toAmapCoordinate(
@@ -2520,11 +2563,11 @@ public class WaypointMode extends AbstractWaypointMode implements
             updateWaypointFocus(tileInfo, cameraFocusPoint);
             tileInfo.setFocusIndex(WaypointLabels.parseLastInt(cameraName));
             tileInfo.setSelected(false);
-            refreshWaypointMarker(findWaypointKey(tileInfo));
+            refreshWaypointMarker(findWaypointCode(tileInfo));
         } else if ((tileInfo != null) && (cameraFocusPoint == null) && (cameraPoints.size() != 0)) {
             tileInfo.setFocusIndex(0);
             tileInfo.getWaypoint().speed = 0;
-            refreshWaypointMarker(findWaypointKey(tileInfo));
+            refreshWaypointMarker(findWaypointCode(tileInfo));
         }
     }
 
@@ -2862,7 +2905,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onAddPointClicked(View button) {
-        if (isExecuting() && (currentMapMode != MapMode.FlyAddPoint)) {
+        if (isFlyingNow() && (currentMapMode != MapMode.FlyAddPoint)) {
             showErrorToast(activity, R.string.mission_executing);
             return;
         }
@@ -2987,7 +3030,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void onStartMode() {
         if (hasMission()) {
-            if (isAircraftConnected()) {
+            if (RainbowApp.isAircraftConnected()) {
                 saveAutoStopRecord();
             }
         }
@@ -3004,7 +3047,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void onCameraDegreesChange() {
         if (mapManager.getCurrentMapType() == MapType.MAPBOX_MAP) {
-            refreshAllMarkers();
+            refreshAllWaypointMarkers();
         }
     }
 
@@ -3349,7 +3392,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             ((TileInfo) map4.get(formatWaypointLabel(map4.size()))).getMarker().state = 0;
         }
         updateWaypointHeadings(true, "");
-        refreshPolyline();
+        refreshEachPolyline();
         MissionEditorDialog editor = waypointEditor;
         if (editor != null) {
             editor.dismiss();
@@ -3540,7 +3583,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 openSideView();
                 break;
             case R.id.import_kml:
-                openRouteView();
+                showRouteModeDialog();
                 break;
             case R.id.interest_point:
                 selectOnlyChild(bottomPanel3, view);
@@ -3585,7 +3628,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         String waypointName = formatWaypointLabel(waypoints.size() + 1);
         String prevName = formatWaypointLabel(waypoints.size());
         RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
-                currentMapMode == MapMode.FlyAddPoint ? getCurrentAltitude() : SettingsStore.getFloat("", 40.0F));
+                currentMapMode == MapMode.FlyAddPoint ? getAircraftHeight() : SettingsStore.getFloat("", 40.0F));
         Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
         Waypoint.getPosition().heading = heading;
         Waypoint.getPosition().gimbalPitch = pitch;
@@ -3603,7 +3646,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         int height;
         if (currentMapMode == MapMode.FlyAddPoint) {
-            height = getCurrentAltitude();
+            height = getAircraftHeight();
         } else {
             height = (int) SettingsStore.getFloat("", 40.0F);
         }
@@ -3732,7 +3775,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 int index = Waypoints.indexOf(Waypoint) + 1;
                 if (index < waypoints.size() && updateHeadingBetween(Waypoint, Waypoints.get(index))) {
-                    refreshWaypointMarker(findWaypointKey(Waypoint));
+                    refreshWaypointMarker(findWaypointCode(Waypoint));
                 }
             }
         } else {
@@ -3765,11 +3808,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                     }
                     if (cameraFocusPoint != null) {
                         Waypoint.setFocusIndex(WaypointLabels.parseLastInt(cameraFocusPoint.getTitle()));
-                        if (applyTurnToPoint(target, prev, Waypoint.getPosition(), cameraFocusPoint)) {
-                            refreshWaypointMarker(findWaypointKey(Waypoint));
+                        if (updateFocusHeading(target, prev, Waypoint.getPosition(), cameraFocusPoint)) {
+                            refreshWaypointMarker(findWaypointCode(Waypoint));
                         }
                     } else {
-                        refreshWaypointMarker(findWaypointKey(Waypoint));
+                        refreshWaypointMarker(findWaypointCode(Waypoint));
                     }
                     prev = null;
                 } else {
@@ -3782,8 +3825,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (pre != null) {
                         prev = pre.getPosition();
                     }
-                    if (applyTurnToPoint(t, prev, Waypoint.getPosition(), focusPoint)) {
-                        refreshWaypointMarker(findWaypointKey(Waypoint));
+                    if (updateFocusHeading(t, prev, Waypoint.getPosition(), focusPoint)) {
+                        refreshWaypointMarker(findWaypointCode(Waypoint));
                     }
 
                 }
@@ -3840,7 +3883,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void importFromUri(Uri uri, String ext) {
-        showMissionList(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Kmz);
+        showMissionListPanel(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Kmz);
         if (missionDialog == null) {
             return;
         }
@@ -3877,7 +3920,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void updateWaypointFocus(Waypoint2 Waypoint, CameraFocusPoint currentTarget) {
         float distance = DistanceUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
         Waypoint2 pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
-        applyTurnToPoint(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
+        updateFocusHeading(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
     }
 
     /**
@@ -3933,7 +3976,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void switchToCloudMode() {
-        showMissionList(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Cloud);
+        showMissionListPanel(new ArrayList<>(), LocalMissionManager.MissionType.WAYPOINT_MISSION, MissionListPanel.CurrentInterface.Cloud);
         if (missionDialog == null) {
             return;
         }
