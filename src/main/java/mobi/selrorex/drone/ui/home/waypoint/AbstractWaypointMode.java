@@ -76,7 +76,6 @@ import unnamed.AircraftStatus;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.KmlImportCallback;
-import unnamed.LatLng2;
 import unnamed.KmlImportFile;
 import unnamed.KmlImportMission;
 import unnamed.KmlImportOptions;
@@ -865,8 +864,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                     selected = true;
                 }
                 if (showCentroid) {
-                    LatLng2 center = CoordinateUtils.getPointsCenter(polygon.getPoints());
-                    GeoPoint centroid = center == null ? null : new GeoPoint(center.getLatitude(), center.getLongitude());
+                    GeoPoint centroid = CoordinateUtils.getPointsCenter(polygon.getPoints());
                     if (centroid != null) {
                         mapManager.addMarker("land_patch_centroid_start-" + name, centroid, bitmap, 0.0F);
                     }
@@ -1198,8 +1196,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             case GOOGLE_MAP:
             case MAPBOX_MAP:
                 if (convert) {
-                    LatLng2 gcj = CoordinateUtils.wgs84ToGcj(new LatLng2(point.getLatitude(), point.getLongitude()));
-                    point = new GeoPoint(gcj.getLatitude(), gcj.getLongitude());
+                    point = CoordinateUtils.wgs84ToGcj(point);
                 }
                 break;
             default:
