@@ -67,7 +67,6 @@ import org.json.JSONObject;
 
 import unnamed.FileSharingUtil;
 import unnamed.FlightControllerHelper;
-import unnamed.CameraConfig;
 import unnamed.CloudMission;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
@@ -164,7 +163,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public WaypointSettings flightPathConfig;
     public AreaPathMissionConfig areaPathConfig;
     public LinearAreaPathMissionConfig curveConfig;
-    public CameraConfig cameraConfig;
+    public AreaPathMissionConfig cameraConfig;
     public MultiPassMissionConfig cameraOptions;
     public AreaWaypointMissionConfig2 areaPathState;
     public FacadeMissionConfig facadeConfig;
@@ -198,7 +197,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         flightPathConfig = new WaypointSettings();
         areaPathConfig = new AreaPathMissionConfig();
         curveConfig = new LinearAreaPathMissionConfig();
-        cameraConfig = new CameraConfig();
+        cameraConfig = new AreaPathMissionConfig();
         cameraOptions = new MultiPassMissionConfig();
         areaPathState = new AreaWaypointMissionConfig2();
         facadeConfig = new FacadeMissionConfig();
@@ -371,7 +370,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             if (waypoint2 != null && waypoint2.getIndex() != 1 && waypoint2.getIndex() != waypoints.size()) {
                 String predecessorLabel = formatWaypointLabel(waypoint2.getIndex() - 1);
                 String successorLabel = formatWaypointLabel(waypoint2.getIndex() + 1);
-                DrawPathView.PathPoint[] points = RainbowPathBuilder.instance.buildCurvePath(mapManager, waypoints.get(title), waypoints.get(predecessorLabel), waypoints.get(successorLabel), arc);
+                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager, waypoints.get(title), waypoints.get(predecessorLabel), waypoints.get(successorLabel), arc);
                 mapManager.addPath("waypoint_curvepath" + title, points);
             }
         }
@@ -454,15 +453,15 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 String nextLabel = formatWaypointLabel(waypoint.getIndex() + 1);
                 TileInfo[] curvePoints;
                 try {
-                    RainbowPathBuilder builder = RainbowPathBuilder.instance;
-                    DrawPathView.PathPoint[] path = builder.buildCurvePath(mapManager, source.get(label), source.get(prevLabel), source.get(nextLabel), true);
+                    RainbowPathBuilder builder = RainbowPathBuilder.INSTANCE;
+                    DrawPathView.PathPoint[] path = builder.buildRainbowPath(mapManager, source.get(label), source.get(prevLabel), source.get(nextLabel), true);
                     if (path == null) {
                         waypoint.setGroupId(waypoint.getIndex());
                         result.put(formatWaypointLabel(index), waypoint);
                         index++;
                         continue;
                     }
-                    curvePoints = builder.getCurvePoints(mapManager, source.get(label), path);
+                    curvePoints = builder.buildWaypoints(mapManager, source.get(label), path);
                 } catch (Exception e) {
                     waypoint.setGroupId(waypoint.getIndex());
                     result.put(formatWaypointLabel(index), waypoint);

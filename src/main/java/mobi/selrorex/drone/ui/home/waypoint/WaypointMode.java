@@ -2802,7 +2802,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 String nextLabel = formatWaypointLabel(index - 1);
                 String currentLabel = formatWaypointLabel(index - 2);
                 String afterLabel = formatWaypointLabel(index);
-                DrawPathView.PathPoint[] curvePoints = RainbowPathBuilder.instance.buildPath(mapManager,
+                DrawPathView.PathPoint[] curvePoints = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager,
                         (TileInfo) waypointMap.get(nextLabel),
                         (TileInfo) waypointMap.get(currentLabel),
                         (TileInfo) waypointMap.get(afterLabel),
@@ -3432,7 +3432,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (labelIndex < waypoints.size() && labelIndex != 1) {
                 String previousLabel = formatWaypointLabel(labelIndex - 1);
                 String nextLabel = formatWaypointLabel(labelIndex + 1);
-                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildCurvePath(mapManager, (TileInfo) waypoints.get(label), (TileInfo) waypoints.get(previousLabel), (TileInfo) waypoints.get(nextLabel), false);
+                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager, (TileInfo) waypoints.get(label), (TileInfo) waypoints.get(previousLabel), (TileInfo) waypoints.get(nextLabel), false);
                 mapManager.addPath("waypoint_curvepath" + label, points);
             }
         }
@@ -3641,7 +3641,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             String p1 = formatWaypointLabel(waypoints.size() - 1);
             String p2 = formatWaypointLabel(waypoints.size() - 2);
             String p3 = formatWaypointLabel(waypoints.size());
-            DrawPathView.PathPoint[] paths = RainbowPathBuilder.INSTANCE.buildPath(mapManager, waypoints.get(p1), waypoints.get(p2), waypoints.get(p3), true);
+            DrawPathView.PathPoint[] paths = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager, waypoints.get(p1), waypoints.get(p2), waypoints.get(p3), true);
             mapManager.addPath("waypoint_curvepath" + p1, paths);
         }
         int height;
