@@ -29,17 +29,17 @@ public class WaypointKmlImportListener implements KmlParser.ResultCallback {
         // An empty parse result does nothing, so no import, callback or toast happens.
         if (!list.isEmpty()) {
             if (importMode == 0) {
-                mode.importParsedFile(uri, list, name);
+                mode.importKmlPoints(uri, list, name);
                 // The route view is opened after a direct import unless the host is a
                 // LandPatchEditor.
                 if (!(mode.missionHost instanceof WaypointMode.LandPatchEditor)) {
-                    mode.openRouteView();
+                    mode.showRouteModeDialog();
                 }
             } else {
                 // Import is deferred until the user picks an import mode
                 mode.setImportModeCallback(new WaypointKmlImportSupplier(this, list));
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mode.getActivityContext(), mode.getHostContext().getResources().getString(R.string.please_select_kml_import_mode), 0).show();
+                Toast.makeText(mode.activity, mode.activity.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
             }
         }
     }

@@ -18,7 +18,7 @@ public class WaypointKmlImportSupplier implements Function0 {
 
     @Override
     public Void invoke() {
-        listener.mode.importParsedFile(listener.uri, list, listener.name);
+        listener.mode.importKmlPoints(listener.uri, list, listener.name);
         // Returns null to satisfy the Void return type.
         return null;
     }

@@ -1,5 +1,9 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
+import mobi.selrorex.drone.data.LandPatchMission;
+import mobi.selrorex.drone.ui.home.mission.RainbowLandPatchMission;
+import unnamed.CameraController;
+import unnamed.CloudMission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -4452,6 +4456,502 @@ public class WaypointMode extends AbstractWaypointMode implements
     public LinearLayout returnHomeLayout;
     public LinearLayout statsLayout;
     public TextView photoCountText;
+
+    public class LandPatchEditor extends BaseMissionController {
+        public long lastCheckTime = 0L;
+        public final int maxMarkers;
+        public Bitmap endBitmap;
+        public Bitmap startBitmap;
+
+        public LandPatchEditor() {
+            maxMarkers = 20;
+            endBitmap = BitmapFactory.decodeResource(contextForEndIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_end);
+            startBitmap = BitmapFactory.decodeResource(contextForStartIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_start);
+        }
+
+        @Override
+        public void loadMission(MissionSource missionSource) {
+            applyLandPatchMission((LandPatchMission) missionSource);
+        }
+
+        public final KmlImportOptions getStopTipText() {
+            return (KmlImportOptions) getFlightPathConfig2();
+        }
+
+        public final String toMissionJson(String sourceName, String name) {
+            return new Gson().toJson(buildMission(sourceName, name), RainbowLandPatchMission.class);
+        }
+
+        public final RainbowLandPatchMission buildMission(String sourceName, String name) {
+            RainbowLandPatchMission result = new RainbowLandPatchMission();
+            try {
+                KmlImportOptions landPatchConfig = getStopTipText();
+                fillBaseInfo(result, sourceName, name, getMissionType().ordinal());
+                result.setLabel(landPatchConfig.getLabel());
+                result.setLoopEnabled(landPatchConfig.isLoopEnabled());
+                result.setPhotoCount(landPatchConfig.getPhotoCount());
+                result.setLineCount(landPatchConfig.getLineCount());
+                result.setSpeedLevel(landPatchConfig.getSpeedLevel());
+                result.setShootMode(landPatchConfig.getShootMode());
+                result.setGimbalMode(landPatchConfig.getGimbalMode());
+                result.setExtraParams(landPatchConfig.getExtraParams());
+                result.setAircraftTurn(landPatchConfig.isAircraftTurn());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        public String readFileText(String sourceName, String name) {
+            return toMissionJson(sourceName, name);
+        }
+
+        public WaypointSettingsDialog canStartMission() {
+            if (uploadController == null) {
+                uploadController = new WaypointSettingsDialog(contextForSettingsDialog(WaypointPanel.this));
+                uploadController.setRootView(rootView);
+                uploadController.initView();
+                uploadController.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
+                    updateLandPatchConfig(closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode);
+                });
+            }
+            return uploadController;
+        }
+
+        public final void updateLandPatchConfig(boolean closed, boolean rotate, int photoCount, int lineCount, int speedLevel, int shootMode, int gimbalMode) {
+            KmlImportOptions landPatchConfig = getStopTipText();
+
+            if (landPatchConfig.isLoopEnabled() != closed
+                    || landPatchConfig.getPhotoCount() != photoCount
+                    || landPatchConfig.getLineCount() != lineCount
+                    || landPatchConfig.getSpeedLevel() != speedLevel
+                    || landPatchConfig.getShootMode() != shootMode
+                    || landPatchConfig.getGimbalMode() != gimbalMode) {
+
+                landPatchConfig.setLoopEnabled(closed);
+                landPatchConfig.setPhotoCount(photoCount);
+                landPatchConfig.setLineCount(lineCount);
+                landPatchConfig.setSpeedLevel(speedLevel);
+                landPatchConfig.setShootMode(shootMode);
+                landPatchConfig.setGimbalMode(gimbalMode);
+                drawLandPatches(WaypointPanel.this, landPatchConfig,
+                        LocalMissionManager.getInstance(contextForConfigChange(WaypointPanel.this)).getLandPatchDir(), true);
+            }
+
+            if (landPatchConfig.isAircraftTurn() != rotate) {
+                if (rotate) {
+                    // 航线线段长度小于 20 米时提示
+                    double minDistance = CoordinateUtils.minDistanceBetweenSegments(landPatchConfig.getPatches());
+                    if (minDistance < 20.0) {
+                        ToastHelper.INSTANCE.showResTextWithDuration(cn.rainbow.drone.R.string.auto_record_tips, 1);
+                    }
+                }
+                landPatchConfig.setAircraftTurn(rotate);
+            }
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.LAND_PATCH_MISSION;
+        }
+
+        @Override
+        public String getMissionName() {
+            if (TextUtils.isEmpty(sourceName)) {
+                return getStopTipText().getName();
+            }
+            return sourceName;
+        }
+
+        @Override
+        public boolean isRecordSelected(AreaPlanFlightRecord item) {
+            return true;
+        }
+
+        @Override
+        public void pauseRecording() {
+            canStartMission().setMissionConfig(getStopTipText());
+            canStartMission().showDialog();
+        }
+
+        @Override
+        public void startRecording() {
+            KmlImportOptions landPatchConfig = getStopTipText();
+            LandPatchItemInfo info = landPatchConfig.getCurrentItem();
+            if (info != null) {
+                MissionExecutionTime latestTime = info.getLatestExecutionTime();
+                if (latestTime != null && latestTime.getEndTime() == 0) {
+                    latestTime.setEndTime(System.currentTimeMillis());
+                    markLandPatch(WaypointPanel.this, landPatchConfig, info.getName(), landPatchConfig.getShootMode());
+                }
+                saveMissionState(WaypointPanel.this, getMissionName(), true);
+            }
+        }
+
+        @Override
+        public void onMarkerClick(String markerId) {
+            MissionExecutionTime latestTime;
+            if (TextUtils.isEmpty(markerId)) {
+                return;
+            }
+            if (FlightControllerHelper.INSTANCE.isControllerMissing() && !isTrialActive()) {
+                ToastHelper.INSTANCE.showResTextWithDuration(cn.rainbow.drone.R.string.connect_warn, 1);
+                return;
+            }
+            KmlImportOptions landPatchConfig = getStopTipText();
+            String targetLandPatchName;
+            int type;// 1 进入地块
+            if (markerId.startsWith("land_patch_centroid_start-")) {
+                type = 1;
+                targetLandPatchName = markerId.substring("land_patch_centroid_start-".length());
+                CameraController.INSTANCE.setExpandDirectoryName(targetLandPatchName, null);
+                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
+            } else if (markerId.startsWith("land_patch_centroid_end-")) {
+                type = 0;// 0 退出地块
+                targetLandPatchName = markerId.substring("land_patch_centroid_end-".length());
+                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
+            } else {
+                return;
+            }
+
+            // 点击地块标记时，检查之前是否有进行的任务，如果有，则强制结束
+            LandPatchItemInfo previousItem = landPatchConfig.getCurrentItem();
+            if (previousItem != null && !previousItem.getName().equals(targetLandPatchName)) {
+                MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
+                if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
+                    previousLatestTime.setEndTime(System.currentTimeMillis());
+                    markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                }
+            }
+
+            LandPatchItemInfo currentItem = landPatchConfig.getItem(targetLandPatchName);
+            if (currentItem == null) {
+                currentItem = new LandPatchItemInfo(targetLandPatchName);
+                landPatchConfig.putItem(targetLandPatchName, currentItem);
+            }
+            landPatchConfig.setCurrentItem(currentItem);
+
+            latestTime = currentItem.getLatestExecutionTime();
+            if (latestTime == null || (latestTime.getStartTime() != 0 && latestTime.getEndTime() != 0)) {
+                latestTime = currentItem.addMissionExecutionTime();
+            }
+
+            if (type == 1) {
+                latestTime.setStartTime(System.currentTimeMillis());
+            } else {
+                latestTime.setEndTime(System.currentTimeMillis());
+            }
+            saveMissionState(WaypointPanel.this, getMissionName(), true);
+
+            Bitmap bitmap = null;
+            String newMarkerId = null;
+            if (type == 1) {
+                bitmap = endBitmap;
+                newMarkerId = "land_patch_centroid_end-" + targetLandPatchName;
+                latestTime.setStartTime(System.currentTimeMillis());
+            } else {
+                bitmap = startBitmap;
+                newMarkerId = "land_patch_centroid_start-" + targetLandPatchName;
+                latestTime.setEndTime(System.currentTimeMillis());
+            }
+            mapForCentroidMarker(WaypointPanel.this).addMarker(newMarkerId, null, bitmap, 0.0F);
+        }
+
+        @Override
+        public void setCameraMode(CameraStateInfo cameraMode) {
+            if (cameraMode.isCaptured() && getStopTipText().isAircraftTurn()) {
+                KmlImportOptions landPatchConfig = getStopTipText();
+                LandPatchItemInfo currentItem = landPatchConfig.getCurrentItem();
+                if (currentItem != null) {
+                    currentItem.setShootComplete(true);
+                }
+            }
+        }
+
+        @Override
+        public void onMapClick(GeoPoint amapLocation) {
+
+        }
+
+        @Override
+        public void setMapStyle(AircraftStatus aircraftLocation) {
+            super.setMapStyle(aircraftLocation);
+            if (!getStopTipText().isAircraftTurn()) {
+                return;
+            }
+            // 每秒最多检查一次
+            if (System.currentTimeMillis() - 1000L > lastCheckTime) {
+                lastCheckTime = System.currentTimeMillis();
+                KmlImportOptions landPatchConfig = getStopTipText();
+                if (!CoordinateUtils.isValidGeoPoint(locationForPatchCheck(WaypointPanel.this)) || landPatchConfig.getPatches().isEmpty()) {
+                    return;
+                }
+                String targetLandPatchName = CoordinateUtils.findNearestRouteName(locationForPatchLookup(WaypointPanel.this), landPatchConfig.getPatches());
+                if (TextUtils.isEmpty(targetLandPatchName)) {
+                    return;
+                }
+                LandPatchItemInfo item = landPatchConfig.getItem(targetLandPatchName);
+                if (item == null) {
+                    // 如果不存在，则创建一项任务，记录执行信息
+                    item = new LandPatchItemInfo(targetLandPatchName);
+                    landPatchConfig.putItem(targetLandPatchName, item);
+                }
+                LandPatchItemInfo previousItem = landPatchConfig.getCurrentItem();
+                if (previousItem != null && previousItem.getName().equals(targetLandPatchName)) {
+                    MissionExecutionTime latestTime = item.getLatestExecutionTime();
+                    latestTime.setEndTime(System.currentTimeMillis());
+                } else {
+                    if (previousItem != null) {
+                        // 强制将上次任务结束时间更新
+                        MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
+                        if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
+                            previousLatestTime.setEndTime(System.currentTimeMillis());
+                        }
+
+                        if (previousItem.isShootComplete()) {
+                            markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                            saveMissionState(WaypointPanel.this, getMissionName(), true);
+                        }
+                    }
+                    MissionExecutionTime latestTime = item.addMissionExecutionTime();
+                    latestTime.setStartTime(System.currentTimeMillis());
+                }
+                landPatchConfig.setCurrentItem(item);
+            }
+        }
+
+        @Override
+        public void loadState() {
+
+        }
+
+        @Override
+        public Map getWaypointMap2() {
+            return super.getWaypointMap2();
+        }
+
+        public final void applyLandPatchMission(LandPatchMission missionSource) {
+            resetMapOverlays();
+            applyMissionBase(WaypointPanel.this, missionSource);
+            KmlImportOptions landPatchConfig = getStopTipText();
+            landPatchConfig.setPatchName(missionSource.getPatchName());
+            landPatchConfig.setLoopEnabled(missionSource.isBoundaryClosed());
+            landPatchConfig.setPhotoCount(missionSource.getRowCount());
+            landPatchConfig.setSpeedLevel(missionSource.getLineSpacing());
+            landPatchConfig.setShootMode(missionSource.getPatchHeight());
+            landPatchConfig.setLineCount(missionSource.getColumnCount());
+            landPatchConfig.setGimbalMode(missionSource.getPatchWidth());
+            landPatchConfig.setExtraParams(missionSource.getExtraParams());
+            landPatchConfig.setAircraftTurn(missionSource.isAutoRotate());
+            drawLandPatches(WaypointPanel.this, landPatchConfig,
+                    LocalMissionManager.getInstance(contextForMissionImport(WaypointPanel.this)).getLandPatchDir(), true);
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes shapes, boolean flag) {
+
+        }
+
+        @Override
+        public WaypointSettings importKmz() {
+            return getFlightPathConfig2();
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return routeConfig;
+        }
+
+        @Override
+        public boolean isEditable() {
+            return true;
+        }
+    }
+
+
+    public class CloudPlanMode extends BaseMissionController {
+
+        public CloudMission cloudMission;
+
+        public void startRecording() {
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return cloudMission.getMissionType();
+        }
+
+        @Override
+        public String readFileText(String mode, String tag) {
+            return cloudMission.getMissionName();
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            if (mission == null || !(mission instanceof CloudMission)) {
+                return;
+            }
+            cloudMission = (CloudMission) mission;
+            if (TextUtils.isEmpty(cloudMission.getWebScanLine())) {
+                MissionCloudClient download = new MissionCloudClient();
+                download.reportMissionAsync(cloudMission.getWebMission(), (s) -> {
+                    onNameResolved(s);
+                    return null;
+                });
+            } else {
+                loadPathPoints(cloudMission.getWebScanLine());
+            }
+        }
+
+        public final Void onNameResolved(String name) {
+            if (!TextUtils.isEmpty(name)) {
+                loadPathPoints(name);
+            }
+            return null;
+        }
+
+        public final void resolveAndRun(Function0<Void> action) {
+            if (cloudMission != null) {
+                if (TextUtils.isEmpty(cloudMission.getWebWaypoints())) {
+                    MissionCloudClient download = new MissionCloudClient();
+                    download.reportMissionStatusAsync(cloudMission.getWebMission(), (s) -> {
+                        onNameResolvedThen(action, s);
+                        return null;
+                    });
+                } else {
+                    postMission(cloudMission.getWebWaypoints(), action);
+                }
+            }
+        }
+
+        @Override
+        public boolean hasPendingChanges() {
+            return true;
+        }
+
+        @Override
+        public GeoPoint getCurrentPosition() {
+            return null;
+        }
+
+        public final Void onNameResolvedThen(Function0<Void> action, String name) {
+            if (!TextUtils.isEmpty(name)) {
+                postMission(name, action);
+            }
+            return null;
+        }
+
+        public final void loadPathPoints(String webUrl) {
+
+            List<GeoPoint> accessPoints = cloudMission.buildMission(webUrl)
+                    .toPoints(WaypointPanel.getMapManager(WaypointPanel.this).getCoordinateType());
+            if (WaypointPanel.getUiHandler(WaypointPanel.this) != null && accessPoints.size() > 0) {
+                WaypointPanel.getPostHandler(WaypointPanel.this).post(() -> applyPathPoints(accessPoints));
+            }
+        }
+
+        public final void postMission(String webUrl, Function0<Void> action) {
+            if (!TextUtils.isEmpty(webUrl) && WaypointPanel.getDelayHandler(WaypointPanel.this) != null) {
+                WaypointPanel.getPostHandler2(WaypointPanel.this).post(() -> sendMission(webUrl, action));
+            }
+        }
+
+        public final void applyPathPoints(List<GeoPoint> accessPoints) {
+            getFlightPathConfig2().source = "cloud";
+            restoreWaypointIndex(cloudMission.getLastMissionIndex());
+            WaypointPanel.getMapDrawer(WaypointPanel.this).addLine("area_plan_line", accessPoints);
+            WaypointPanel.moveCameraTo(WaypointPanel.this, accessPoints.get(0));
+        }
+
+        public final void sendMission(String name, Function0<Void> action) {
+            cloudMission.fillMission(name, getFlightPathConfig2(), WaypointPanel.getDialogActivity(WaypointPanel.this),
+                    waypointsByName, focusPointsByLabel,
+                    WaypointPanel.getCoordinateProvider(WaypointPanel.this).getCoordinateType());
+            if (action != null && super.hasPendingChanges()) {
+                action.invoke();
+            }
+        }
+
+        @Override
+        public void finishMission() {
+        }
+
+        @Override
+        public void onMarkerClick(String annotationId) {
+        }
+
+        @Override
+        public void onMarkerDragEnd(String annotationId, GeoPoint newPosition) {
+        }
+
+        @Override
+        public void refreshState() {
+        }
+
+        @Override
+        public void onMapClick(GeoPoint point) {
+        }
+
+        @Override
+        public void releaseResources() {
+        }
+
+        @Override
+        public WaypointSettings getWaypointSettings() {
+            return missionState;
+        }
+
+        @Override
+        public WaypointSettings getFlightPathConfig2() {
+            return missionState;
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void applyRoute(KmlImportShapes values, boolean waypointChanged) {
+        }
+
+        @Override
+        public void pauseRecording() {
+        }
+
+        @Override
+        public void resumeRecord(AreaPlanFlightRecord record) {
+            resolveAndRun(() -> {
+                resumeFlight(record);
+                return null;
+            });
+        }
+
+        public final Void resumeFlight(AreaPlanFlightRecord record) {
+            super.resumeRecord(record);
+            return null;
+        }
+
+        @Override
+        public boolean isEmpty2() {
+            return true;
+        }
+
+        @Override
+        public Map getWaypointMap2() {
+            return waypointsByName;
+        }
+
+        @Override
+        public boolean isSaved() {
+            return false;
+        }
+
+        public CloudPlanMode() {
+            super(null);
+        }
+    }
+
 
     public class AreaPathMode extends BaseMissionController {
 
