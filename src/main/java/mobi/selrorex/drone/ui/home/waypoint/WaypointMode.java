@@ -976,7 +976,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showIncompleteRecordDialog(AreaPlanFlightRecord record) {
-        if (missionHost.canSelectRecord(record)) {
+        if (missionHost.canResume(record)) {
             int startIdx = record.getFinishPoint();
 
             String suffix = activity.getString(R.string.surround_start_point) + " " + startIdx;
@@ -1031,7 +1031,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         } else {
             // A record the host cannot select clears the waypoints without showing a dialog.
-            missionHost.clearWaypoints();
+            missionHost.clear();
         }
     }
 
@@ -1203,7 +1203,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (host == null) {
             return super.getMissionContent();
         }
-        return host.readFileText(host.getMissionName(), "");
+        return host.toJson(host.getMissionName(), "");
     }
 
     public final void saveFromDialog(MaterialDialog dialog, EditText editText, BaseMode.SaveDialogType type) {
@@ -1310,7 +1310,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (kmlPanel == null) {
                 createRouteView();
             }
-            KmlImportOptions options = (KmlImportOptions) missionHost.getFlightPathConfig2();
+            KmlImportOptions options = (KmlImportOptions) missionHost.getFlightPathConfig();
             options.setName(missionName);
             options.setStyle(1);
             options.setRouteType(1);
@@ -1364,7 +1364,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void saveKmlAfterSync() {
         MissionHost host = missionHost;
         if (host instanceof LandPatchEditor) {
-            String filePath = ((KmlImportOptions) host.getFlightPathConfig2()).getFilePath();
+            String filePath = ((KmlImportOptions) host.getFlightPathConfig()).getFilePath();
             if (!TextUtils.isEmpty(filePath)) {
                 String localPath = LocalMissionManager.getInstance(activity).getLandPatchDir();
                 Disposable disposable = importDisposable;
@@ -1382,7 +1382,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void createMission(LocalMissionManager.MissionType type) {
         onRouteModeChanged(MissionTypeMapper.toRouteMode(type));
-        missionHost.setName("");
+        missionHost.setMissionName("");
         if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
             openLandPatchEditor();
         } else {
@@ -1392,7 +1392,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public boolean shouldSkipCheck() {
-        return missionHost.isEmpty2();
+        return missionHost.isEmpty();
     }
 
     @Override
@@ -1427,14 +1427,14 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final AreaPathMissionConfig getAreaPathConfig() {
-        return (AreaPathMissionConfig) missionHost.getFlightPathConfig2();
+        return (AreaPathMissionConfig) missionHost.getFlightPathConfig();
     }
 
     public final void saveMission(String missionName, boolean showToast, boolean closeAfterSave, boolean updateFlightPath) {
         mapManager.getSnapshotByMap();
         LocalMissionManager.MissionType missionType = missionHost.getMissionType();
         String coverImagePath = saveCoverImage(missionType, missionName, snapshotBitmap, isCloudMission());
-        String missionContent = missionHost.readFileText(missionName, coverImagePath);
+        String missionContent = missionHost.toJson(missionName, coverImagePath);
         if (!updateFlightPath) {
             // Keep a local record copy of the mission, at most five of them
             StorageUtils.Companion storageUtil = StorageUtils.Companion;
@@ -2769,7 +2769,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
 
     public void onBackClicked(View button) {
-        applyFlightRecord(missionHost.getSelectedRecord());
+        applyFlightRecord(missionHost.getFlightRecord());
     }
 
 
@@ -3016,8 +3016,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public boolean onLocationLongClick(View view) {
-        if (view.getId() == cn.rainbow.drone.R.id.waypoint_btn_mylocation_type && !missionHost.getWaypointMap2().isEmpty()) {
-            GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLongitude());
+        if (view.getId() == cn.rainbow.drone.R.id.waypoint_btn_mylocation_type && !missionHost.getWaypointMap().isEmpty()) {
+            GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap().get(formatWaypointLabel(missionHost.getWaypointMap().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap().get(formatWaypointLabel(missionHost.getWaypointMap().size()))).getLongitude());
             mapManager.camera2Position("LongClick", latLng, false);
         }
         return true;
@@ -3152,7 +3152,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         Intent intent = new Intent(activity, MediaManagerActivity.class);
-        KmlImportOptions kmlImportOptions = (KmlImportOptions) missionHost.getFlightPathConfig2();
+        KmlImportOptions kmlImportOptions = (KmlImportOptions) missionHost.getFlightPathConfig();
         LandPatchMediaInfo landPatchMediaInfo = new LandPatchMediaInfo();
         landPatchMediaInfo.setItemInfoMap(kmlImportOptions.getItemInfoMap());
         intent.putExtra("land_patch_media_info", landPatchMediaInfo);
@@ -3330,8 +3330,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
             }
             if (step == 1 || step == 2) {
-                if (!missionHost.getWaypointMap2().isEmpty()) {
-                    GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap2().get(formatWaypointLabel(missionHost.getWaypointMap2().size()))).getLongitude());
+                if (!missionHost.getWaypointMap().isEmpty()) {
+                    GeoPoint latLng = new GeoPoint(((TileInfo) missionHost.getWaypointMap().get(formatWaypointLabel(missionHost.getWaypointMap().size()))).getLatitude(), ((TileInfo) missionHost.getWaypointMap().get(formatWaypointLabel(missionHost.getWaypointMap().size()))).getLongitude());
                     mapManager.camera2Position("LongClick", latLng, false);
                     missionStep = 3;
                     return;
@@ -3537,7 +3537,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        missionHost.setLoopEnabled(active);
+        missionHost.setLocked(active);
     }
 
     public final void addCameraPoint(GeoPoint latLng) {
@@ -3873,14 +3873,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void onResumeFlightDialogAction(AreaPlanFlightRecord areaPlanFlightRecord, MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
-            missionHost.selectRecord(areaPlanFlightRecord);
+            missionHost.resume(areaPlanFlightRecord);
             missionHost.importShp();
             FlyRecord.FlyRecordInfo record = new FlyRecord.FlyRecordInfo();
             record.setAction(FlyRecord.Action.ResumeFly);
             Intent intent = new Intent("save_fly_info");
             modeHost.onAction(intent, null, record);
         } else if (which == DialogAction.NEGATIVE) {
-            missionHost.clearWaypoints();
+            missionHost.clear();
         } else if (which == DialogAction.NEUTRAL) {
             missionHost.stop();
         }
@@ -4034,10 +4034,10 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Calls the superclass removeAt directly because this class's removeAt calls back into
             // uploadWaypoints, and going through it here would recurse.
             super.removeAt(finishIndex);
-            Map<String, Waypoint2> waypoints = WaypointMode.this.getWaypointMap2();
+            Map<String, Waypoint2> waypoints = WaypointMode.this.getWaypointMap();
             int originalSize = waypoints.size();
             // Drops the labels before finishIndex so the uploaded mission starts at finishIndex.
-            // Removals change the map returned by getWaypointMap2().
+            // Removals change the map returned by getWaypointMap().
             for (int i = 1; i < finishIndex; i++) {
                 waypoints.remove(WaypointMode.this.formatWaypointLabel(i));
             }
@@ -4078,16 +4078,16 @@ public class WaypointMode extends AbstractWaypointMode implements
             float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude(WaypointMode.getAreaPathConfig(WaypointMode.this).getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getPosition().flightAltitude);
             // Must run before the config is built, because it changes the first uploaded waypoint.
             adjustAltitudeMap(waypoints, finishIndex);
-            RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig2().finishedAction;
+            RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig().finishedAction;
             // A loop flight always ends with NO_ACTION, whatever finish action is configured.
-            if (getFlightPathConfig2() instanceof LoopFlightConfig) {
+            if (getFlightPathConfig() instanceof LoopFlightConfig) {
                 finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
             }
             // altitudeOf falls back to 60.0 when the finishIndex waypoint is absent. The last
             // argument is false only when the host is a RouteMissionExecutor.
             WaypointMissionConfig missionConfig = new WaypointMissionConfig(waypoints, altitudeOf(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex))),
-                getFlightPathConfig2().gotoMode, isPathMode, finishedAction,
-                    getMissionConfig().flightPathMode, getMissionConfig().headingMode, 15.0f, getFlightPathConfig2().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
+                getFlightPathConfig().gotoMode, isPathMode, finishedAction,
+                    getMissionConfig().flightPathMode, getMissionConfig().headingMode, 15.0f, getFlightPathConfig().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
             WaypointMissionController.INSTANCE.uploadMission(WaypointMode.getMissionActivity(WaypointMode.this), missionConfig, new WaypointMissionCallback() {
                 @Override
                 public void onExecutionFinish(ErrorInfo error) {
@@ -4195,7 +4195,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean isRecordSelected(AreaPlanFlightRecord record) {
+        public boolean canResume(AreaPlanFlightRecord record) {
             FlightControllerHelper aircraftController = FlightControllerHelper.INSTANCE;
             // Records are never accepted while the flight controller reports the aircraft flying.
             if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isFlying()) {
@@ -4430,7 +4430,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void resume() {
-            ControlManager.getInstance().setSettings(getFlightPathConfig2());
+            ControlManager.getInstance().setSettings(getFlightPathConfig());
         }
 
         public double altitudeOf(Waypoint2 wp) {
@@ -4475,7 +4475,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final KmlImportOptions getStopTipText() {
-            return (KmlImportOptions) getFlightPathConfig2();
+            return (KmlImportOptions) getFlightPathConfig();
         }
 
         public final String toMissionJson(String sourceName, String name) {
@@ -4503,7 +4503,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String sourceName, String name) {
+        public String toJson(String sourceName, String name) {
             return toMissionJson(sourceName, name);
         }
 
@@ -4565,7 +4565,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean isRecordSelected(AreaPlanFlightRecord item) {
+        public boolean canResume(AreaPlanFlightRecord item) {
             return true;
         }
 
@@ -4675,7 +4675,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setMapStyle(AircraftStatus aircraftLocation) {
+        public void onFlightStateChanged(AircraftStatus aircraftLocation) {
             super.setMapStyle(aircraftLocation);
             if (!getStopTipText().isAircraftTurn()) {
                 return;
@@ -4727,7 +4727,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public Map getWaypointMap2() {
+        public Map getWaypointMap() {
             return super.getWaypointMap2();
         }
 
@@ -4755,11 +4755,11 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public WaypointSettings importKmz() {
-            return getFlightPathConfig2();
+            return getFlightPathConfig();
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             return routeConfig;
         }
 
@@ -4783,7 +4783,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String mode, String tag) {
+        public String toJson(String mode, String tag) {
             return cloudMission.getMissionName();
         }
 
@@ -4826,7 +4826,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean hasPendingChanges() {
+        public boolean hasChanges() {
             return true;
         }
 
@@ -4858,14 +4858,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void applyPathPoints(List<GeoPoint> accessPoints) {
-            getFlightPathConfig2().source = "cloud";
+            getFlightPathConfig().source = "cloud";
             restoreWaypointIndex(cloudMission.getLastMissionIndex());
             WaypointPanel.getMapDrawer(WaypointPanel.this).addLine("area_plan_line", accessPoints);
             WaypointPanel.moveCameraTo(WaypointPanel.this, accessPoints.get(0));
         }
 
         public final void sendMission(String name, Function0<Void> action) {
-            cloudMission.fillMission(name, getFlightPathConfig2(), WaypointPanel.getDialogActivity(WaypointPanel.this),
+            cloudMission.fillMission(name, getFlightPathConfig(), WaypointPanel.getDialogActivity(WaypointPanel.this),
                     waypointsByName, focusPointsByLabel,
                     WaypointPanel.getCoordinateProvider(WaypointPanel.this).getCoordinateType());
             if (action != null && super.hasPendingChanges()) {
@@ -4903,7 +4903,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             return missionState;
         }
 
@@ -4933,12 +4933,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean isEmpty2() {
+        public boolean isEmpty() {
             return true;
         }
 
         @Override
-        public Map getWaypointMap2() {
+        public Map getWaypointMap() {
             return waypointsByName;
         }
 
@@ -4956,12 +4956,12 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class AreaPathMode extends BaseMissionController {
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             return WaypointMode.this.areaPathConfig;
         }
 
         @Override
-        public Map getWaypointMap2() {
+        public Map getWaypointMap() {
             return ((AreaPathMissionConfig) importKmz()).getWaypointMap();
         }
 
@@ -4986,8 +4986,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             // While the area is locked, vertices and edges are not redrawn here; onLockChanged
             // redraws them when it is unlocked.
             if (!outer.isLocked) {
-                WaypointMode.refreshAreaVertices(outer, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
-                WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+                WaypointMode.refreshAreaVertices(outer, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
+                WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
             }
             // -1 means no waypoint has been reached; refreshState shows it as the left side of the
             // counter.
@@ -5048,7 +5048,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 map.put(i, (GeoPoint) areaPlanMission.getPoints().get(i));
                 list.add((GeoPoint) areaPlanMission.getPoints().get(i));
             }
-            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) getFlightPathConfig2();
+            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) getFlightPathConfig();
             areaPlanConfig.setWaypointMap(map);
             copyMissionToConfig(areaPlanMission, areaPlanConfig);
             WaypointMode.this.drawAreaPolygon(list);
@@ -5221,8 +5221,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                         AreaPathMode.resetPoints(AreaPathMode.this);
                         return;
                     }
-                    WaypointMode.refreshAreaVertices(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
-                    WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices());
+                    WaypointMode.refreshAreaVertices(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
+                    WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
                 }
 
                 @Override
@@ -5241,7 +5241,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void refreshOverlays() {
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
             List<GeoPoint> allPoints = AppRepository.getInstance().loadRouteList(config);
             // The config is saved under the mission key on every overlay refresh, before the line
             // is drawn.
@@ -5376,7 +5376,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void recordFlightPoint() {
             // The finish time uses the device's default time zone and holds no date.
             String finishTime = new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
             List<AreaPlanFlightRecord> records = config.getFlightRecords();
             // Keep only the five latest records
             if (records.size() >= 5) {
@@ -5424,11 +5424,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void clearAllMarkers() {
             // Names must match those used when adding: "areaplan " plus vertex key, and
             // "new_area_plan_point " plus indexed key.
-            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig2()).getVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig()).getVertices().entrySet()) {
                 WaypointMode.getAreaMapManager(WaypointMode.this).removeMarker("areaplan " + integerGeoPointEntry.getKey());
             }
 
-            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig2()).getIndexedVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> integerGeoPointEntry : ((AreaPathMissionConfig) getFlightPathConfig()).getIndexedVertices().entrySet()) {
                 WaypointMode.getMapManager(WaypointMode.this).removeMarker("new_area_plan_point " + integerGeoPointEntry.getKey());
             }
         }
@@ -5450,7 +5450,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String planId, String userId) {
+        public String toJson(String planId, String userId) {
             return toMissionJson(planId, userId, getMissionType().ordinal());
         }
 
@@ -5467,7 +5467,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final RainbowAreaPlanMission buildAreaPlanMission(String planId, String userId, int missionType) {
             RainbowAreaPlanMission mission = new RainbowAreaPlanMission();
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
 
             // An area with no vertices gives no mission.
             if (config.getVertices().size() == 0) {
@@ -5504,7 +5504,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void applyConfigAndStart() {
-            getAreaPathPanel().setAreaPathMissionConfig((AreaPathMissionConfig) getFlightPathConfig2());
+            getAreaPathPanel().setAreaPathMissionConfig((AreaPathMissionConfig) getFlightPathConfig());
             WaypointMode.getAreaConfig(WaypointMode.this).setOutlinePoints(MissionFactory.getInstance().create(getMissionType(), getMissionName()));
             getAreaPathPanel().refreshPanel();
         }
@@ -5749,7 +5749,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setSpeed(int value) {
-            Map<Integer, TileInfo> waypointMap = getWaypointMap2();
+            Map<Integer, TileInfo> waypointMap = getWaypointMap();
             if (getCurrentSettings().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypointMap = WaypointMode.this.filterWaypoints(value);
                 // On curved paths every waypoint faces the surround center
@@ -6208,7 +6208,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setSpeed(int speed) {
-            Map<Integer, TileInfo> waypointMap2 = getWaypointMap2();
+            Map<Integer, TileInfo> waypointMap2 = getWaypointMap();
             // Only the curved path mode replaces the map and recomputes wait times and altitudes.
             // Every other mode passes the map from getWaypointMap2 to the executor unchanged.
             if (getConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
@@ -6303,7 +6303,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String s, String s2) {
+        public String toJson(String s, String s2) {
             return this.buildOrbitObliqueJson(s, s2);
         }
 
@@ -6412,7 +6412,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             // getFlightPathConfig2 and getConfig both return pathConfig, so this mode reads and
             // writes one shared config.
             return WaypointMode.this.pathConfig;
@@ -6458,7 +6458,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void recordOptRcStop() {
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig2();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
             // The vertex list is cleared and refilled in place, so the config keeps the same list
             // object and no old vertices remain.
             config.getVertices().clear();
@@ -6485,12 +6485,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String filePath, String tip) {
+        public String toJson(String filePath, String tip) {
             return AreaPathMode.queryRouteLabel(this, filePath, tip, getMissionType().ordinal());
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             // getFlightPathConfig2 and getConfig both return cameraConfig, so changes through
             // either one affect the same object.
             return WaypointMode.this.cameraConfig;
@@ -6980,12 +6980,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean canSelectRecord(AreaPlanFlightRecord record) {
+        public boolean canResume(AreaPlanFlightRecord record) {
             return record.getFinishPoint() > 1;
         }
 
         @Override
-        public void selectRecord(AreaPlanFlightRecord record) {
+        public void resume(AreaPlanFlightRecord record) {
             selectedIndex = record.getFinishPoint();
         }
 
@@ -7036,7 +7036,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void stepBackward() {
 
             int pos = currentWaypointIndex(WaypointMode.this);
-            Map<String, Waypoint2> waypointMap = getWaypointMap2();
+            Map<String, Waypoint2> waypointMap = getWaypointMap();
             if (pos < waypointMap.size() && pos > pointSpacing) {
                 pos--;
                 restoreWaypointIndex(pos);
@@ -7048,7 +7048,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean hasPendingChanges() {
+        public boolean hasChanges() {
 
             if (waypoints == null || waypoints.size() < 1) {
                 refreshMode(WaypointMode.this);
@@ -7104,8 +7104,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             if (aircraftLocationForCheck(WaypointMode.this) != null) {
                 GeoPoint currentCoordinate = CoordinateUtils.toAmapCoordinate(activityForResumeLocation(WaypointMode.this).getApplicationContext(), aircraftLocationForResume(WaypointMode.this), StringDecoder.decode("", 55));
-                float flyDistance = CoordinateUtils.distanceToWaypoint(activityForResumeDistance(WaypointMode.this), currentCoordinate, getWaypointMap2(), pointSpacing);
-                float maxDistance = CoordinateUtils.maxDistanceToRoute(currentCoordinate, getWaypointMap2(), pointSpacing);
+                float flyDistance = CoordinateUtils.distanceToWaypoint(activityForResumeDistance(WaypointMode.this), currentCoordinate, getWaypointMap(), pointSpacing);
+                float maxDistance = CoordinateUtils.maxDistanceToRoute(currentCoordinate, getWaypointMap(), pointSpacing);
                 progressController.setMaxDistance(maxDistance);
                 progressController.setFlyDistance(flyDistance);
             }
@@ -7154,14 +7154,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPlanFlightRecord getSelectedRecord() {
+        public AreaPlanFlightRecord getFlightRecord() {
             AreaPlanFlightRecord record = new AreaPlanFlightRecord();
             record.setFinishPoint(selectedIndex);
             return record;
         }
 
         @Override
-        public boolean isEmpty2() {
+        public boolean isEmpty() {
             return false;
         }
 
@@ -7208,7 +7208,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             return lockConfig;
         }
 
@@ -7229,7 +7229,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // The midpoint after the given vertex becomes a new vertex; the vertices after it move up by one.
         @Override
         public void insertPointAt(String markerCode) {
-            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) getFlightPathConfig();
             Map<String, GeoPoint> oldMap = lineEdit.getPointMap();
             Map<String, GeoPoint> newMap = new LinkedHashMap<>();
             Integer insertPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
@@ -7259,7 +7259,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // The vertices after the removed one move down by one index.
         @Override
         public void removeVertexMarker(String markerCode) {
-            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig();
             Map<String, GeoPoint> oldMap = config.getPointMap();
             Map<String, GeoPoint> newMap = new LinkedHashMap<>();
             int currentPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
@@ -7286,7 +7286,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void selectVertexMarker(String markerCode) {
-            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig2();
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getFlightPathConfig();
             Map<String, GeoPoint> pointMap = config.getPointMap();
             for (Map.Entry<String, GeoPoint> item : pointMap.entrySet()) {
                 GeoPoint latLng = new GeoPoint(item.getValue().getLatitude(), item.getValue().getLongitude());
@@ -7304,7 +7304,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String fileName, String imagePath) {
+        public String toJson(String fileName, String imagePath) {
             return toMissionJson2(fileName, imagePath);
         }
 
@@ -7365,7 +7365,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void drawVertexLine() {
-            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) this.getFlightPathConfig2();
+            LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) this.getFlightPathConfig();
             ArrayList array = new ArrayList(lineEdit.getPointMap().values());
             mapForVertexPath(WaypointMode.this).addLine("linear_orbit_oblique_vertex_path", array);
         }
@@ -7526,7 +7526,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             infoPanel.setVisibility(View.VISIBLE);
             infoPanel2.setVisibility(View.GONE);
             zoomRatio = CoordinateUtils.getRouteLength(getApplicationHost(WaypointMode.this).getApplicationContext(),
-                    getWaypointMap2(), pointSpacing);
+                    getWaypointMap(), pointSpacing);
             setActive(true);
             refreshPhotoMode();
 
@@ -7536,7 +7536,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             SettingsStore.putInt("aedf8dd55aeacce594f8433f22c34464080b2db34715fa87", drawCount);
             waypointCountText.setVisibility(View.VISIBLE);
             // Shown as start index over waypoint count, for example "3/10".
-            waypointCountText.setText(pointSpacing + "/" + getWaypointMap2().size());
+            waypointCountText.setText(pointSpacing + "/" + getWaypointMap().size());
         }
 
         @Override
@@ -7550,7 +7550,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public void restoreWaypointIndex(int index) {
             int continuedIndex = LocalMissionManager.getInstance(getRecordContext(WaypointMode.this))
-                    .getContinuedFlightIndex(missionHost.getMissionName() + missionHost.getMissionType().toString(), missionHost.getWaypointMap2().size());
+                    .getContinuedFlightIndex(missionHost.getMissionName() + missionHost.getMissionType().toString(), missionHost.getWaypointMap().size());
             // A stored continued-flight index takes precedence over the passed index. A value of
             // -1 means nothing is stored.
             if (continuedIndex > -1) {
@@ -7561,7 +7561,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setMapStyle(AircraftStatus style) {
+        public void onFlightStateChanged(AircraftStatus style) {
 
         }
 
@@ -7601,17 +7601,17 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Route length is measured from repeatTimes, the same field that is saved as the
             // mission start point.
             float length = CoordinateUtils.getRouteLength(getInfoHost(WaypointMode.this).getApplicationContext(),
-                    getWaypointMap2(), importKml().repeatTimes);
+                    getWaypointMap(), importKml().repeatTimes);
             altitudeText2.setText(CoordinateUtils.formatDistance(length));
             timeText.setText(FileDigest.formatDuration(estimateFlightTime(WaypointMode.this)));
-            waypointTotalText.setText(String.valueOf(getWaypointMap2().size()));
+            waypointTotalText.setText(String.valueOf(getWaypointMap().size()));
             hintText.setText(UnitConverter.instance.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
         }
 
         @Override
-        public void clearWaypoints() {
+        public void clear() {
             // Uses repeatTimes as the start index only when it is above 1, otherwise 1.
-            pointSpacing = getFlightPathConfig2().repeatTimes > 1 ? getFlightPathConfig2().repeatTimes : 1;
+            pointSpacing = getFlightPathConfig().repeatTimes > 1 ? getFlightPathConfig().repeatTimes : 1;
             progressController.hide();
         }
 
@@ -7639,7 +7639,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean isRecordSelected(AreaPlanFlightRecord record) {
+        public boolean canResume(AreaPlanFlightRecord record) {
             // While a mission is running, selecting a record is refused and a toast explains why.
             if (isRunning()) {
                 showToastById(WaypointMode.this, getActivityHost(WaypointMode.this), R.string.mission_executing);
@@ -7654,7 +7654,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String readFileText(String fileName, String coverPath) {
+        public String toJson(String fileName, String coverPath) {
             return toMissionJson(fileName, coverPath);
         }
 
@@ -7668,7 +7668,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mission.setUserId("");
             mission.setMissionType(0);
             mission.setRouteType(routeType);
-            mission.setSource(getFlightPathConfig2().source);
+            mission.setSource(getFlightPathConfig().source);
             mission.setMissionTime(FileDigest.formatTimestamp(System.currentTimeMillis()));
         }
 
@@ -7786,7 +7786,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 // Missions with more than 100 waypoints are forced to NORMAL flight path mode.
                 if (waypoints.size() > 100) {
-                    missionHost.getFlightPathConfig2().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+                    missionHost.getFlightPathConfig().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
                 }
             }
             refreshCurvePaths(false);
@@ -7800,7 +7800,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The start waypoint is looked up from pointSpacing. If that label has no waypoint, no
             // start marker is drawn.
             String startIndex = WaypointLabels.waypointLabelWithContext(getLabelContext(WaypointMode.this), pointSpacing, 0);
-            TileInfo startInfo = (TileInfo) getWaypointMap2().get(startIndex);
+            TileInfo startInfo = (TileInfo) getWaypointMap().get(startIndex);
             if (startInfo == null) {
                 return;
             }
@@ -7829,7 +7829,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setLoopEnabled(boolean loopEnabled) {
+        public void setLocked(boolean loopEnabled) {
             importKml().setRecordVideo(loopEnabled);
         }
 
@@ -7948,7 +7948,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setName(String name) {
+        public void setMissionName(String name) {
             sourceName = name;
         }
 
@@ -7959,7 +7959,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getFlightPathConfig2() {
+        public WaypointSettings getFlightPathConfig() {
             return flightPathConfig;
         }
 
@@ -8053,7 +8053,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public BaseMissionHandler() {}
 
         @Override
-        public abstract Map getWaypointMap2();
+        public abstract Map getWaypointMap();
     }
     public TextView waypointTotalText;
 
