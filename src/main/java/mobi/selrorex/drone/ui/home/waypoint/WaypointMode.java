@@ -370,6 +370,58 @@ public class WaypointMode extends AbstractWaypointMode implements
         dialog.n().post(() -> tuneDialogView(dialog, context));
     }
 
+    public static Activity contextForConfigChange(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForEndIcon(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForMissionImport(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForSettingsDialog(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static Activity contextForStartIcon(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static MapManager getCoordinateProvider(WaypointMode panel) {
+        return panel.mapManager;
+    }
+
+    public static Handler getDelayHandler(WaypointMode panel) {
+        return panel.mainHandler;
+    }
+
+    public static Activity getDialogActivity(WaypointMode panel) {
+        return panel.activity;
+    }
+
+    public static MapManager getMapDrawer(WaypointMode panel) {
+        return panel.mapManager;
+    }
+
+    public static Handler getPostHandler2(WaypointMode panel) {
+        return panel.mainHandler;
+    }
+
+    public static GeoPoint locationForPatchCheck(WaypointMode panel) {
+        return panel.aircraftLatLng;
+    }
+
+    public static GeoPoint locationForPatchLookup(WaypointMode panel) {
+        return panel.aircraftLatLng;
+    }
+
+    public static MapManager mapForCentroidMarker(WaypointMode panel) {
+        return panel.mapManager;
+    }
+
     public static int getCurrentIndex(WaypointMode mode) {
         return mode.currentIndex;
     }
@@ -4465,8 +4517,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public LandPatchEditor() {
             maxMarkers = 20;
-            endBitmap = BitmapFactory.decodeResource(contextForEndIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_end);
-            startBitmap = BitmapFactory.decodeResource(contextForStartIcon(WaypointPanel.this).getResources(), cn.rainbow.drone.R.mipmap.ic_start);
+            endBitmap = BitmapFactory.decodeResource(contextForEndIcon(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_end);
+            startBitmap = BitmapFactory.decodeResource(contextForStartIcon(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_start);
         }
 
         @Override
@@ -4509,7 +4561,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public WaypointSettingsDialog canStartMission() {
             if (uploadController == null) {
-                uploadController = new WaypointSettingsDialog(contextForSettingsDialog(WaypointPanel.this));
+                uploadController = new WaypointSettingsDialog(contextForSettingsDialog(WaypointMode.this));
                 uploadController.setRootView(rootView);
                 uploadController.initView();
                 uploadController.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
@@ -4535,8 +4587,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 landPatchConfig.setSpeedLevel(speedLevel);
                 landPatchConfig.setShootMode(shootMode);
                 landPatchConfig.setGimbalMode(gimbalMode);
-                drawLandPatches(WaypointPanel.this, landPatchConfig,
-                        LocalMissionManager.getInstance(contextForConfigChange(WaypointPanel.this)).getLandPatchDir(), true);
+                drawLandPatches(WaypointMode.this, landPatchConfig,
+                        LocalMissionManager.getInstance(contextForConfigChange(WaypointMode.this)).getLandPatchDir(), true);
             }
 
             if (landPatchConfig.isAircraftTurn() != rotate) {
@@ -4583,9 +4635,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 MissionExecutionTime latestTime = info.getLatestExecutionTime();
                 if (latestTime != null && latestTime.getEndTime() == 0) {
                     latestTime.setEndTime(System.currentTimeMillis());
-                    markLandPatch(WaypointPanel.this, landPatchConfig, info.getName(), landPatchConfig.getShootMode());
+                    markLandPatch(WaypointMode.this, landPatchConfig, info.getName(), landPatchConfig.getShootMode());
                 }
-                saveMissionState(WaypointPanel.this, getMissionName(), true);
+                saveMissionState(WaypointMode.this, getMissionName(), true);
             }
         }
 
@@ -4606,11 +4658,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 type = 1;
                 targetLandPatchName = markerId.substring("land_patch_centroid_start-".length());
                 CameraController.INSTANCE.setExpandDirectoryName(targetLandPatchName, null);
-                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
+                markLandPatch(WaypointMode.this, landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
             } else if (markerId.startsWith("land_patch_centroid_end-")) {
                 type = 0;// 0 退出地块
                 targetLandPatchName = markerId.substring("land_patch_centroid_end-".length());
-                markLandPatch(WaypointPanel.this, landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
+                markLandPatch(WaypointMode.this, landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
             } else {
                 return;
             }
@@ -4621,7 +4673,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
                 if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
                     previousLatestTime.setEndTime(System.currentTimeMillis());
-                    markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                    markLandPatch(WaypointMode.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
                 }
             }
 
@@ -4642,7 +4694,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             } else {
                 latestTime.setEndTime(System.currentTimeMillis());
             }
-            saveMissionState(WaypointPanel.this, getMissionName(), true);
+            saveMissionState(WaypointMode.this, getMissionName(), true);
 
             Bitmap bitmap = null;
             String newMarkerId = null;
@@ -4655,7 +4707,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 newMarkerId = "land_patch_centroid_start-" + targetLandPatchName;
                 latestTime.setEndTime(System.currentTimeMillis());
             }
-            mapForCentroidMarker(WaypointPanel.this).addMarker(newMarkerId, null, bitmap, 0.0F);
+            mapForCentroidMarker(WaypointMode.this).addMarker(newMarkerId, null, bitmap, 0.0F);
         }
 
         @Override
@@ -4684,10 +4736,10 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (System.currentTimeMillis() - 1000L > lastCheckTime) {
                 lastCheckTime = System.currentTimeMillis();
                 KmlImportOptions landPatchConfig = getStopTipText();
-                if (!CoordinateUtils.isValidGeoPoint(locationForPatchCheck(WaypointPanel.this)) || landPatchConfig.getPatches().isEmpty()) {
+                if (!CoordinateUtils.isValidGeoPoint(locationForPatchCheck(WaypointMode.this)) || landPatchConfig.getPatches().isEmpty()) {
                     return;
                 }
-                String targetLandPatchName = CoordinateUtils.findNearestRouteName(locationForPatchLookup(WaypointPanel.this), landPatchConfig.getPatches());
+                String targetLandPatchName = CoordinateUtils.findNearestRouteName(locationForPatchLookup(WaypointMode.this), landPatchConfig.getPatches());
                 if (TextUtils.isEmpty(targetLandPatchName)) {
                     return;
                 }
@@ -4710,8 +4762,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                         }
 
                         if (previousItem.isShootComplete()) {
-                            markLandPatch(WaypointPanel.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
-                            saveMissionState(WaypointPanel.this, getMissionName(), true);
+                            markLandPatch(WaypointMode.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                            saveMissionState(WaypointMode.this, getMissionName(), true);
                         }
                     }
                     MissionExecutionTime latestTime = item.addMissionExecutionTime();
@@ -4733,7 +4785,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void applyLandPatchMission(LandPatchMission missionSource) {
             resetMapOverlays();
-            applyMissionBase(WaypointPanel.this, missionSource);
+            applyMissionBase(WaypointMode.this, missionSource);
             KmlImportOptions landPatchConfig = getStopTipText();
             landPatchConfig.setPatchName(missionSource.getPatchName());
             landPatchConfig.setLoopEnabled(missionSource.isBoundaryClosed());
@@ -4744,8 +4796,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             landPatchConfig.setGimbalMode(missionSource.getPatchWidth());
             landPatchConfig.setExtraParams(missionSource.getExtraParams());
             landPatchConfig.setAircraftTurn(missionSource.isAutoRotate());
-            drawLandPatches(WaypointPanel.this, landPatchConfig,
-                    LocalMissionManager.getInstance(contextForMissionImport(WaypointPanel.this)).getLandPatchDir(), true);
+            drawLandPatches(WaypointMode.this, landPatchConfig,
+                    LocalMissionManager.getInstance(contextForMissionImport(WaypointMode.this)).getLandPatchDir(), true);
         }
 
         @Override
@@ -4845,29 +4897,29 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void loadPathPoints(String webUrl) {
 
             List<GeoPoint> accessPoints = cloudMission.buildMission(webUrl)
-                    .toPoints(WaypointPanel.getMapManager(WaypointPanel.this).getCoordinateType());
-            if (WaypointPanel.getUiHandler(WaypointPanel.this) != null && accessPoints.size() > 0) {
-                WaypointPanel.getPostHandler(WaypointPanel.this).post(() -> applyPathPoints(accessPoints));
+                    .toPoints(WaypointMode.getMapManager(WaypointMode.this).getCoordinateType());
+            if (WaypointMode.getUiHandler(WaypointMode.this) != null && accessPoints.size() > 0) {
+                WaypointMode.getPostHandler(WaypointMode.this).post(() -> applyPathPoints(accessPoints));
             }
         }
 
         public final void postMission(String webUrl, Function0<Void> action) {
-            if (!TextUtils.isEmpty(webUrl) && WaypointPanel.getDelayHandler(WaypointPanel.this) != null) {
-                WaypointPanel.getPostHandler2(WaypointPanel.this).post(() -> sendMission(webUrl, action));
+            if (!TextUtils.isEmpty(webUrl) && WaypointMode.getDelayHandler(WaypointMode.this) != null) {
+                WaypointMode.getPostHandler2(WaypointMode.this).post(() -> sendMission(webUrl, action));
             }
         }
 
         public final void applyPathPoints(List<GeoPoint> accessPoints) {
             getFlightPathConfig().source = "cloud";
             restoreWaypointIndex(cloudMission.getLastMissionIndex());
-            WaypointPanel.getMapDrawer(WaypointPanel.this).addLine("area_plan_line", accessPoints);
-            WaypointPanel.moveCameraTo(WaypointPanel.this, accessPoints.get(0));
+            WaypointMode.getMapDrawer(WaypointMode.this).addLine("area_plan_line", accessPoints);
+            WaypointMode.moveCameraTo(WaypointMode.this, accessPoints.get(0));
         }
 
         public final void sendMission(String name, Function0<Void> action) {
-            cloudMission.fillMission(name, getFlightPathConfig(), WaypointPanel.getDialogActivity(WaypointPanel.this),
+            cloudMission.fillMission(name, getFlightPathConfig(), WaypointMode.getDialogActivity(WaypointMode.this),
                     waypointsByName, focusPointsByLabel,
-                    WaypointPanel.getCoordinateProvider(WaypointPanel.this).getCoordinateType());
+                    WaypointMode.getCoordinateProvider(WaypointMode.this).getCoordinateType());
             if (action != null && super.hasPendingChanges()) {
                 action.invoke();
             }

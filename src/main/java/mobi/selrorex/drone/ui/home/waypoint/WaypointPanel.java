@@ -1073,37 +1073,13 @@ public class WaypointPanel extends AbstractWaypointMode implements
     }
 
     // Accessors that the nested classes and callbacks use for the panel's activity, handler, map and toasts.
-    public static Activity contextForEndIcon(WaypointPanel panel) {
-        return panel.activity;
-    }
 
-    public static Activity contextForStartIcon(WaypointPanel panel) {
-        return panel.activity;
-    }
 
-    public static Activity contextForSettingsDialog(WaypointPanel panel) {
-        return panel.activity;
-    }
 
-    public static Activity contextForConfigChange(WaypointPanel panel) {
-        return panel.activity;
-    }
 
-    public static MapManager mapForCentroidMarker(WaypointPanel panel) {
-        return panel.mapManager;
-    }
 
-    public static GeoPoint locationForPatchCheck(WaypointPanel panel) {
-        return panel.aircraftLatLng;
-    }
 
-    public static GeoPoint locationForPatchLookup(WaypointPanel panel) {
-        return panel.aircraftLatLng;
-    }
 
-    public static Activity contextForMissionImport(WaypointPanel panel) {
-        return panel.activity;
-    }
 
     public static void showRegionWarning(WaypointPanel panel, Activity activity, int message) {
         panel.showErrorToast(activity, message);
@@ -1221,29 +1197,14 @@ public class WaypointPanel extends AbstractWaypointMode implements
         return panel.mainHandler;
     }
 
-    public static Handler getDelayHandler(WaypointPanel panel) {
-        return panel.mainHandler;
-    }
 
-    public static Handler getPostHandler2(WaypointPanel panel) {
-        return panel.mainHandler;
-    }
 
-    public static MapManager getMapDrawer(WaypointPanel panel) {
-        return panel.mapManager;
-    }
 
     public static void moveCameraTo(WaypointPanel panel, GeoPoint point) {
         panel.mapManager.camera2Position("markerName", point, true);
     }
 
-    public static Activity getDialogActivity(WaypointPanel panel) {
-        return panel.activity;
-    }
 
-    public static MapManager getCoordinateProvider(WaypointPanel panel) {
-        return panel.mapManager;
-    }
 
     public static Handler getTimerHandler(WaypointPanel panel) {
         return panel.mainHandler;
