@@ -3409,6 +3409,39 @@ public class WaypointMode extends AbstractWaypointMode implements
         distanceText.setText(activity.getResources().getString(i));
     }
 
+    public final void updateCameraPoint(String cameraMarkerName, GeoPoint geoPoint) {
+        ((CameraFocusPoint) focusPointsByLabel.get(cameraMarkerName)).setLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+        // Headings are refreshed after the camera point moves, before its marker is redrawn.
+        updateWaypointHeadings(true, "");
+        // The trailing number in the marker name becomes the icon's label text.
+        int markerIndex = WaypointLabels.parseLastInt(cameraMarkerName);
+        mapManager.updateMarker(cameraMarkerName, geoPoint, markerFactory.obtainWayPointMarkerIcon(
+                String.valueOf(markerIndex),
+                activity,
+                "camera_point_drawable"), 0.0f);
+    }
+
+    /**
+     * Returns false only when no stream is pending. An IOException during import is printed but
+     * still returns true.
+     */
+    public final boolean exportStream() {
+        if (pendingStream == null) {
+            return false;
+        }
+        try {
+            // An empty file name is passed on as UNKNOWN
+            importFileStream(
+                    pendingUri,
+                    pendingStream,
+                    "".equals(pendingFileName) ? "UNKNOWN" : pendingFileName,
+                    1);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return true;
+    }
+
     public void updateDisplay() {
         exportStream();
     }
