@@ -3718,9 +3718,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         String prevName = formatWaypointLabel(waypoints.size());
         RainbowLatLng rPoint = new RainbowLatLng(latLng.getLatitude(), latLng.getLongitude(),
                 currentMapMode == MapMode.FlyAddPoint ? getAircraftHeight() : SettingsStore.getFloat("", 40.0F));
-        Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
-        Waypoint.getPosition().heading = heading;
-        Waypoint.getPosition().gimbalPitch = pitch;
+        TileInfo Waypoint = new TileInfo(new Waypoint2(rPoint.getLatitude(), rPoint.getLongitude(), (float) rPoint.getAltitude()), false, waypoints.size() + 1);
+        Waypoint.getInfo().heading = heading;
+        Waypoint.getInfo().gimbalPitch = pitch;
         if (mainHandler == null) {
             return;
         }
@@ -3743,7 +3743,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (UnitConverter.instance.isImperialUnit()) {
             marker_height = (int) UnitConverter.instance.mToFt(height);
         }
-        mapManager.addMarker(waypointName, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getPosition().heading);
+        mapManager.addMarker(waypointName, latLng, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), Waypoint.getInfo().heading);
         Analytics.logEvent("add_waypoint");
         Analytics.INSTANCE.logEvent("Add waypoint", null);
     }
@@ -3784,20 +3784,20 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (i == 0 || i == (pathPoints.length - 1) || containsIndex(turnIndexes, i)) {
                     String waypointName = formatWaypointLabel(waypoints.size() + 1);
                     RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
-                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
+                    TileInfo Waypoint = new TileInfo(new Waypoint2(rPoint.getLatitude(), rPoint.getLongitude(), (float) rPoint.getAltitude()), false, waypoints.size() + 1);
                     waypoints.put(waypointName, Waypoint);
                     int marker_height = height;
                     if (UnitConverter.instance.isImperialUnit()) {
                         marker_height = (int) UnitConverter.instance.mToFt(height);
                     }
-                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getInfo().heading));
                 }
 
             } else {
                 if (point != null && (lastLatLng == null || DistanceUtils.distanceBetween(new LatLng(lastLatLng.getLatitude(), lastLatLng.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude())) >= spacing)) {
                     String waypointName = formatWaypointLabel(waypoints.size() + 1);
                     RainbowLatLng rPoint = new RainbowLatLng(point.getLatitude(), point.getLongitude(), height);
-                    Waypoint2 Waypoint = new Waypoint2(rPoint, false, waypoints.size() + 1);
+                    TileInfo Waypoint = new TileInfo(new Waypoint2(rPoint.getLatitude(), rPoint.getLongitude(), (float) rPoint.getAltitude()), false, waypoints.size() + 1);
                     waypoints.put(waypointName, Waypoint);
                     lastLatLng = point;
                     int marker_height = height;
@@ -3805,7 +3805,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         marker_height = (int) UnitConverter.instance.mToFt(height);
                     }
 
-                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getPosition().heading));
+                    markers.add(new WaypointMapMarker(waypointName, point, drawable.obtainWayPointMarkerIcon(String.valueOf(Waypoint.getIndex()), activity, "way_point_drawable", String.valueOf(marker_height)), aircraftIcon, Waypoint.getInfo().heading));
                 }
             }
 
@@ -3841,7 +3841,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (Waypoint.getFocusIndex() == 0) {
                 return rotationTime;
             }
-            return rotationTime + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(angle1, Waypoint.getPosition().heading) / mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getRotationSpeed();
+            return rotationTime + mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(angle1, Waypoint.getInfo().heading) / mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getRotationSpeed();
         }
         return 0;
 
@@ -3910,7 +3910,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         continue;
                     }
                     float t = DistanceUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
-                    Waypoint2 pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+                    TileInfo pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
                     if (pre != null) {
                         prev = pre.getPosition();
                     }
@@ -3934,7 +3934,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     }
 
-    public final boolean updateHeadingBetween(Waypoint2 current, Waypoint2 next) {
+    public final boolean updateHeadingBetween(TileInfo current, TileInfo next) {
         GeoPoint currentLocation = current.getLocation();
         GeoPoint nextLocation = next.getLocation();
         float distance = DistanceUtils.distance(currentLocation, nextLocation);
@@ -3951,8 +3951,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (nextLocation.getLongitude() - currentLocation.getLongitude() >= 0 && nextLocation.getLatitude() - currentLocation.getLatitude() < 0) {
             target = 180 - target;
         }
-        boolean fixed = !(mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(current.getPosition().heading, target) < 2);
-        current.getPosition().heading = target;
+        boolean fixed = !(mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.angleDifference(current.getInfo().heading, target) < 2);
+        current.getInfo().heading = target;
         return fixed;
     }
 
@@ -4006,9 +4006,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         super.onWaypointHeightChanged(height);
     }
 
-    public final void updateWaypointFocus(Waypoint2 Waypoint, CameraFocusPoint currentTarget) {
+    public final void updateWaypointFocus(TileInfo Waypoint, CameraFocusPoint currentTarget) {
         float distance = DistanceUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
-        Waypoint2 pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
+        TileInfo pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
         updateFocusHeading(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
     }
 
@@ -4145,16 +4145,16 @@ public class WaypointMode extends AbstractWaypointMode implements
             // returns one, and the waypoint is flagged as converted. Every key here must also be
             // present in getWaypoints(), which supplies the real point for waypointMap.
             for (String key : waypoints.keySet()) {
-                Waypoint2 wp3 = waypoints.get(key);
+                TileInfo wp3 = waypoints.get(key);
                 RainbowLatLng coord = wp3.getPosition();
                 GeoPoint2 newCenter = WaypointMode.this.resolveHomeCoordinate(coord.coordinate);
                 if (newCenter != null) {
                     coord.coordinate = newCenter;
                     wp3.setConverted(true);
                 }
-                Waypoint2 wp = waypoints.get(key);
+                TileInfo wp = waypoints.get(key);
                 LatLng waypointPoint = new LatLng(wp.getLatitude(), wp.getLongitude());
-                Waypoint2 wp2 = getWaypoints().get(key);
+                TileInfo wp2 = getWaypoints().get(key);
                 LatLng realPoint = new LatLng(wp2.getLatitude(), wp2.getLongitude());
                 WaypointMode.this.waypointMap.put(waypointPoint, realPoint);
             }
@@ -7220,7 +7220,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 RainbowLatLng latLng = new RainbowLatLng(latLng2.getLatitude(), latLng2.getLongitude(), altitude);
                 int defaultHeading = waypoints.size() + 1;
-                Waypoint2 waypoint = new Waypoint2(latLng, false, defaultHeading);
+                TileInfo waypoint = new TileInfo(new Waypoint2(latLng.getLatitude(), latLng.getLongitude(), (float) latLng.getAltitude()), false, defaultHeading);
                 waypoints.put(waypointName, waypoint);
                 WaypointMapMarker marker;
                 int showAltitude = altitude;
