@@ -78,7 +78,7 @@ public class ActionObservableSubscriber implements ObservableOnSubscribe {
         }
 
         if (error == null) {
-            WaypointMissionExecutor.getMissionListener(actionObservableMapper.executor).onCancelled();
+            WaypointMissionExecutor.getMissionListener(actionObservableMapper.executor).onPhotoCaptured();
         } else {
             WaypointMissionExecutor.getLocalBroadcast(actionObservableMapper.executor).onAction(new Intent("take_photo_error"), null, error.getDescription());
         }

@@ -3410,12 +3410,12 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateCameraPoint(String cameraMarkerName, GeoPoint geoPoint) {
-        ((CameraFocusPoint) focusPointsByLabel.get(cameraMarkerName)).setLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+        ((CameraFocusPoint) cameraPoints.get(cameraMarkerName)).setLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         // Headings are refreshed after the camera point moves, before its marker is redrawn.
         updateWaypointHeadings(true, "");
         // The trailing number in the marker name becomes the icon's label text.
         int markerIndex = WaypointLabels.parseLastInt(cameraMarkerName);
-        mapManager.updateMarker(cameraMarkerName, geoPoint, markerFactory.obtainWayPointMarkerIcon(
+        mapManager.updateMarker(cameraMarkerName, geoPoint, drawable.obtainWayPointMarkerIcon(
                 String.valueOf(markerIndex),
                 activity,
                 "camera_point_drawable"), 0.0f);
@@ -4951,7 +4951,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void sendMission(String name, Function0<Void> action) {
             cloudMission.fillMission(name, getFlightPathConfig(), WaypointMode.getDialogActivity(WaypointMode.this),
-                    waypointsByName, focusPointsByLabel,
+                    waypoints, cameraPoints,
                     WaypointMode.getCoordinateProvider(WaypointMode.this).getCoordinateType());
             if (action != null && super.hasPendingChanges()) {
                 action.invoke();
@@ -5024,7 +5024,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public Map getWaypointMap() {
-            return waypointsByName;
+            return waypoints;
         }
 
         @Override
@@ -5039,6 +5039,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
 
     public class AreaPathMode extends BaseMissionController {
+        /** The mode this route host belongs to (the guide tips of its panel are shown by it). */
+        public final WaypointMode mode = WaypointMode.this;
 
         @Override
         public WaypointSettings getFlightPathConfig() {

@@ -20,6 +20,6 @@ public class WaypointRevealSubscriber implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter emitter) {
         // The index selects the same slot in the views, title, text and key arrays, so they must
         // match in length.
-        mapper.pathMode.mode.showReveal(mapper.views[this.index], mapper.titleIds[this.index], mapper.textIds[this.index], mapper.tipKeys[this.index], 0, new WaypointRevealAnimatorListener(this, emitter));
+        mapper.pathMode.mode.showHintView(mapper.views[this.index], mapper.titleIds[this.index], mapper.textIds[this.index], mapper.tipKeys[this.index], 0, new WaypointRevealAnimatorListener(this, emitter));
     }
 }
