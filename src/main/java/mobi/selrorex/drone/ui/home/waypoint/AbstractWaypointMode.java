@@ -136,7 +136,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public int waypointCount;
     public float zoomRate;
     public WaypointMissionExecutor.MissionStateListener missionMonitor;
-    public View rootView;
+    public RelativeLayout rootView;
     public DrawPathView pathView;
     public Disposable openFileDisposable = null;
     public Disposable loadFileDisposable = null;

@@ -1097,37 +1097,37 @@ public class WaypointMode extends AbstractWaypointMode implements
         // elsewhere depend on this pairing. An unmatched mode keeps the previous host.
         switch (routeType) {
             case WayPoint:
-                missionHost = new WaypointMissionExecutor(null);
+                missionHost = new WaypointMissionExecutor();
                 break;
             case AreaPlan:
-                missionHost = new AreaPathMode(null);
+                missionHost = new AreaPathMode();
                 break;
             case Oblique:
-                missionHost = new AreaPlanMode(null);
+                missionHost = new AreaPlanMode();
                 break;
             case Surround:
-                missionHost = new SurroundMode(null);
+                missionHost = new SurroundMode();
                 break;
             case Facade:
-                missionHost = new FacadeMode(null);
+                missionHost = new FacadeMode();
                 break;
             case OrbitOblique:
-                missionHost = new OrbitObliqueMode(null);
+                missionHost = new OrbitObliqueMode();
                 break;
             case CrossOblique:
-                missionHost = new CrossObliqueMode(null);
+                missionHost = new CrossObliqueMode();
                 break;
             case LinearArea:
-                missionHost = new LinearAreaEditor(null);
+                missionHost = new LinearAreaEditor();
                 break;
             case LinearOrbitOblique:
-                missionHost = new LinearOrbitObliqueMode(null);
+                missionHost = new LinearOrbitObliqueMode();
                 break;
             case LandPatch:
-                missionHost = new LandPatchEditor(null);
+                missionHost = new LandPatchEditor();
                 break;
             case WebWaypoint:
-                missionHost = new CloudPlanMode(null);
+                missionHost = new CloudPlanMode();
                 break;
             default:
                 break;
@@ -3454,7 +3454,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (number == settings.repeatTimes) {
             settings.repeatTimes = 1;
         }
-        for (Map.Entry entry : (Set<Map.Entry>) waypoints.entrySet()) {
+        for (Map.Entry entry : (Set) waypoints.entrySet()) {
             int index = ((TileInfo) entry.getValue()).getIndex();
             if (index > waypointIndex) {
                 TileInfo markerOptions = (TileInfo) entry.getValue();
@@ -3465,7 +3465,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.importKml();
         mapManager.removeMarker(target);
         // Each label from the removed one on takes the waypoint of the next label.
-        for (Map.Entry entry : (Set<Map.Entry>) waypoints.entrySet()) {
+        for (Map.Entry entry : (Set) waypoints.entrySet()) {
             int waypointLabelIndex = WaypointLabels.parseLastInt((String) entry.getKey());
             if (waypointLabelIndex >= waypointIndex) {
                 waypointLabelIndex++;
