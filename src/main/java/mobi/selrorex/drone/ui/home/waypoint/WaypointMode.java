@@ -607,7 +607,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         return target;
     }
 
-    @Override
     public void onRouteModeChanged(RouteMode mode) {
         // routeType must be set before createRouteController, which switches on it.
         // resetMapOverlays runs last because it dereferences the new missionHost.
@@ -791,7 +790,6 @@ public class WaypointMode extends AbstractWaypointMode implements
      *
      * @param action 保存后需要执行的操作。
      */
-    @Override
     public void guardUnsavedChanges(Function0 action) {
         // The save dialog appears only for an editable local mission. Otherwise sourceName is
         // cleared and the action runs immediately.
@@ -1022,7 +1020,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         updateMission();
     }
 
-    @Override
     public void onSelectToolClick() {
         highlightToolButton(selectToolButton);
     }
@@ -1177,7 +1174,6 @@ public class WaypointMode extends AbstractWaypointMode implements
                 );
     }
 
-    @Override
     public void moveCameraToWaypoint(String name) {
         TileInfo tile = (TileInfo) waypoints.get(name);
         // Nothing happens if there is no tile or no position.
@@ -1249,7 +1245,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    @Override
     public String getMissionContent() {
         MissionHost host = missionHost;
         if (host == null) {
@@ -1296,7 +1291,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    @Override
     public void onPause() {
         dismissAllPanels();
         refreshAfterPause();
@@ -1408,7 +1402,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    @Override
     public void onDroneConnected() {
         super.onDroneConnected();
     }
@@ -1719,7 +1712,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    @Override
     public void onFocusPointSelected(String id) {
         TileInfo tileInfo = (TileInfo) waypoints.get(id);
         CameraFocusPoint focusPoint;
@@ -1994,7 +1986,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.stopMission();
     }
 
-    @Override
     public void startRecording() {
         super.startRecording();
         missionHost.startRecording();
@@ -2006,17 +1997,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.onCameraStateChanged(state);
     }
 
-    @Override
     public void onEditCancelled() {}
 
-    @Override
     public void showEditPanels() {
         panelLayout.setVisibility(View.VISIBLE);
         infoPanel.setVisibility(View.VISIBLE);
         showDefaultButtons();
     }
 
-    @Override
     public void resetToWaypointMode() {
         selectOnlyChild(bottomPanel3, addButton2);
 
@@ -3514,7 +3502,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         centerButton.setVisibility(!RainbowApp.needsSetup() ? 8 : i);
     }
 
-    @Override
     public void updateCurvePath(String label) {
         if (flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
             int labelIndex = WaypointLabels.parseLastInt(label);
@@ -3998,7 +3985,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         mapManager.drawKmlPolygon(kmlImportPolygon, kmlPanel.getColorForPosition(i, true), kmlPanel.getColorForPosition(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
     }
 
-    @Override
     public void onWaypointHeightChanged(int height) {
         if (routeType == RouteMode.WayPoint && missionHost.getMissionConfig().headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
             return;
