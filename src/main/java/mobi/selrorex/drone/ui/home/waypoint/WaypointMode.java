@@ -359,15 +359,15 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         // Without this call the dialog offers only the positive button.
         if (showCancelButton) {
-            builder.t(dji.ux.R.string.cancel);
+            builder.negativeText(dji.ux.R.string.cancel);
         }
 
-        MaterialDialog dialog = builder.b();
+        MaterialDialog dialog = builder.build();
         // Flag value 8 is FLAG_NOT_FOCUSABLE, so the dialog window does not take input focus.
         dialog.getWindow().setFlags(8, 8);
         dialog.show();
         // Tuning is posted rather than called inline, so it runs only after show() has returned.
-        dialog.n().post(() -> tuneDialogView(dialog, context));
+        dialog.getView().post(() -> tuneDialogView(dialog, context));
     }
 
     public static Activity contextForConfigChange(WaypointMode panel) {
@@ -1060,23 +1060,23 @@ public class WaypointMode extends AbstractWaypointMode implements
             // A matched mission shows the short message. Otherwise the "waypoint has changed" text
             // is included.
             if (isMissionMatched()) {
-                dialogBuilder = builder.i(unchanged);
+                dialogBuilder = builder.content(unchanged);
             } else {
-                dialogBuilder = builder.i(modified);
+                dialogBuilder = builder.content(modified);
             }
             WaypointMode self = this;
-            dialogBuilder = dialogBuilder.t(R.string.restart)
-                    .E(R.string.keep_flight)
-                    .r(activity.getColor(R.color.dialog_tip_gray))
-                    .z((dialog, which) -> self.onResumeFlightDialogAction(record, dialog, which));
+            dialogBuilder = dialogBuilder.negativeText(R.string.restart)
+                    .positiveText(R.string.keep_flight)
+                    .negativeColor(activity.getColor(R.color.dialog_tip_gray))
+                    .onAny((dialog, which) -> self.onResumeFlightDialogAction(record, dialog, which));
 
             // Only area path missions get the extra neutral button.
             if (missionHost instanceof AreaPathMode) {
-                dialogBuilder.x(R.string.continue_flight_record);
-                dialogBuilder.v(activity.getColor(R.color.btn_bg_pressed));
+                dialogBuilder.neutralText(R.string.continue_flight_record);
+                dialogBuilder.neutralColor(activity.getColor(R.color.btn_bg_pressed));
             }
 
-            dialogBuilder.b().show();
+            dialogBuilder.build().show();
 
         } else {
             // A record the host cannot select clears the waypoints without showing a dialog.
