@@ -136,7 +136,7 @@ import unnamed.CoordinateUtils;
 import unnamed.DialogHelper;
 import unnamed.DimensionUtils;
 import unnamed.DistanceUtils;
-import unnamed.DroneInfo;
+import com.example.base.dataModel.DroneInfo;
 import unnamed.DroneWaypointPanelBinding;
 import unnamed.EventTracker;
 import unnamed.ExtendDistanceView;
@@ -4349,8 +4349,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (getMissionConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypoints = WaypointMode.this.filterWaypoints(finishIndex);
             }
-            ControlManager.getInstance().setWaypoints(waypoints);
-            ControlManager.getInstance().setFocusPoints(WaypointMode.this.cameraPoints);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypointMap(waypoints);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setFocusPoints(WaypointMode.this.cameraPoints);
         }
 
         @Override
@@ -4432,7 +4432,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void stopAllAndReset() {
-            ControlManager.getInstance().stopAll();
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().stopAll();
             // Pending message 1 and everything queued on the stop handler are dropped, so none of
             // it runs after the reset.
             WaypointMode.this.mainHandler2.removeMessages(1);
@@ -4501,7 +4501,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void resume() {
-            ControlManager.getInstance().setSettings(getFlightPathConfig());
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getFlightPathConfig());
         }
 
         public double altitudeOf(Waypoint2 wp) {
