@@ -3804,7 +3804,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         mapManager.addMultipleWaypointMarker(markers);
         mapManager.updateAllWaypointDistance();
-        missionHost.getMissionConfig().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
+        missionHost.getFlightPathConfig().flightPathMode = RainbowWaypointMissionFlightPathMode.NORMAL;
     }
 
     @Override
@@ -3986,7 +3986,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onWaypointHeightChanged(int height) {
-        if (routeType == RouteMode.WayPoint && missionHost.getMissionConfig().headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
+        if (routeType == RouteMode.WayPoint && missionHost.getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
             return;
         }
         super.onWaypointHeightChanged(height);
@@ -4126,7 +4126,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Path mode is on for area-path or linear configs, or whenever the pitch mode is not
             // PITCH_DISABLE_MODE.
             boolean isPathMode =
-                    getMissionConfig() instanceof AreaPathMissionConfig || getMissionConfig() instanceof LinearMissionConfig || getMissionConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
+                    getFlightPathConfig() instanceof AreaPathMissionConfig || getFlightPathConfig() instanceof LinearMissionConfig || getFlightPathConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
             // Each remaining waypoint's coordinate is replaced in place when resolveHomeCoordinate
             // returns one, and the waypoint is flagged as converted. Every key here must also be
             // present in getWaypoints(), which supplies the real point for waypointMap.
@@ -4158,7 +4158,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // argument is false only when the host is a RouteMissionExecutor.
             WaypointMissionConfig missionConfig = new WaypointMissionConfig(waypoints, altitudeOf(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex))),
                 getFlightPathConfig().gotoMode, isPathMode, finishedAction,
-                    getMissionConfig().flightPathMode, getMissionConfig().headingMode, 15.0f, getFlightPathConfig().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
+                    getFlightPathConfig().flightPathMode, getFlightPathConfig().headingMode, 15.0f, getFlightPathConfig().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
             WaypointMissionController.INSTANCE.uploadMission(WaypointMode.getMissionActivity(WaypointMode.this), missionConfig, new WaypointMissionCallback() {
                 @Override
                 public void onExecutionFinish(ErrorInfo error) {
@@ -4346,7 +4346,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.this.setWaypointMap(waypoints);
             // A curved path hands ControlManager only the waypoints chosen by
             // filterWaypoints(finishIndex).
-            if (getMissionConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            if (getFlightPathConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypoints = WaypointMode.this.filterWaypoints(finishIndex);
             }
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypointMap(waypoints);
@@ -6027,7 +6027,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getMissionConfig() {
+        public WaypointSettings getFlightPathConfig() {
             return surroundConfig;
         }
 
@@ -6053,7 +6053,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void drawSurroundOverlays() {
             if (surroundConfig.getCenter() != null) {
-                AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getMissionConfig();
+                AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getFlightPathConfig();
                 GeoPoint building = config.getCenter();
                 WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
                         config.getBuildingRadius());
@@ -6111,7 +6111,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void onFlyingAddFinished() {
             if (selection.size() == 2) {
-                AreaPathMissionConfig config = (AreaPathMissionConfig) getMissionConfig();
+                AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
                 Map<Integer, GeoPoint> map = new LinkedHashMap<>();
                 for (int i = 0; i < selection.size(); i++) {
                     GeoPoint point = selection.get(i);
@@ -6247,7 +6247,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getMissionConfig() {
+        public WaypointSettings getFlightPathConfig() {
             return facadeConfig;
         }
 
