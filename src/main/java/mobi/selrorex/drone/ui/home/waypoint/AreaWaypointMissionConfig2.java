@@ -21,6 +21,12 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
     public boolean loop = true;
     public double speed = 10.0;
     public double altitude = 50.0;
+    /** Radius of the building the surround route circles, inside the flight radius. */
+    public double buildingRadius;
+    /** The bottom layer's altitude; the top one is altitude. */
+    public double minAltitude;
+    /** Angle on the circle, in degrees, where the route starts. */
+    public int startAngle;
     public ShootingAngle shootingAngle = ShootingAngle.COURSE_ALIGNED;
 
 
@@ -136,6 +142,30 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
 
     public double getSpeed() {
         return speed;
+    }
+
+    public double getBuildingRadius() {
+        return buildingRadius;
+    }
+
+    public void setBuildingRadius(double buildingRadius) {
+        this.buildingRadius = buildingRadius;
+    }
+
+    public double getMinAltitude() {
+        return minAltitude;
+    }
+
+    public void setMinAltitude(double minAltitude) {
+        this.minAltitude = minAltitude;
+    }
+
+    public int getStartAngle() {
+        return startAngle;
+    }
+
+    public void setStartAngle(int startAngle) {
+        this.startAngle = startAngle;
     }
 
     public void setSpeed(double speed) {

@@ -5797,7 +5797,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (point == null) {
                 return;
             }
-            surroundConfig.setCenter(CoordinateUtils.toAmapCoordinate(
+            areaPathState.setArea(CoordinateUtils.toAmapCoordinate(
                     WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd"));
             drawSurroundOverlays();
             onAreaChanged();
@@ -5812,7 +5812,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public boolean canAddFlyingPoint() {
-            if (surroundConfig.getCenter() != null) {
+            if (areaPathState.getArea() != null) {
                 WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this),
                         R.string.region_already_exists);
                 return false;
@@ -5847,15 +5847,15 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public int getPointCount() {
-            return surroundConfig.getWaypoints().size();
+            return areaPathState.getWaypoints().size();
         }
 
         @Override
         public AreaPathPlanView getSettingsPanel() {
             if (waypointSettingsView == null) {
                 waypointSettingsView = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
-                if (surroundConfig.getCenter() != null) {
-                    waypointSettingsView.setSelectAreaVertexLatLng(surroundConfig.getCenter());
+                if (areaPathState.getArea() != null) {
+                    waypointSettingsView.setSelectAreaVertexLatLng(areaPathState.getArea());
                 }
                 bindPanel();
             }
@@ -5865,7 +5865,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void openSettings() {
             resetRunningMission();
-            if (surroundConfig.getCenter() != null) {
+            if (areaPathState.getArea() != null) {
                 showSettingsPanel();
             } else {
                 WaypointMode.showSurroundAreaTip(WaypointMode.this, WaypointMode.getSurroundAreaContext(WaypointMode.this),
@@ -5882,7 +5882,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void onVertexMoved(String label, GeoPoint newPos) {
             if (!isMissionExecuting() && newPos != null) {
-                surroundConfig.setCenter(newPos);
+                areaPathState.setArea(newPos);
                 getSettingsPanel().notifyVertexChanged();
                 selectVertex(label);
                 getSettingsPanel().refreshPanel();
@@ -5928,8 +5928,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onMapClick(GeoPoint newPos) {
-            if (surroundConfig.getCenter() == null) {
-                surroundConfig.setCenter(newPos);
+            if (areaPathState.getArea() == null) {
+                areaPathState.setArea(newPos);
                 drawSurroundOverlays();
                 onAreaChanged();
                 selectVertex("building_marker");
@@ -5945,7 +5945,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             if (label.equals("building_marker")) {
-                surroundConfig.setCenter(newPos);
+                areaPathState.setArea(newPos);
                 drawSurroundOverlays();
             }
         }
@@ -5971,24 +5971,24 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void applyMissionConfig() {
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(surroundConfig);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(areaPathState);
         }
 
         public final RainbowSurroundMission buildSurroundMission(String currentMid, String missionName) {
             RainbowSurroundMission mission = new RainbowSurroundMission();
-            if (surroundConfig.getCenter() == null) {
+            if (areaPathState.getArea() == null) {
                 return null;
             }
-            mission.setLatitude(surroundConfig.getCenter().getLatitude());
-            mission.setLongitude(surroundConfig.getCenter().getLongitude());
-            mission.setSpeed(surroundConfig.getSpeed());
-            mission.setRadius(surroundConfig.getRadius());
-            mission.setBuilding_radius(surroundConfig.getBuildingRadius());
-            mission.setMin_altitude(surroundConfig.getMinAltitude());
-            mission.setMax_altitude(surroundConfig.getMaxAltitude());
-            mission.setCaptureMode(surroundConfig.getCaptureMode().ordinal());
-            mission.setStartAngle(surroundConfig.getStartAngle());
-            fillCommonFields(mission, surroundConfig);
+            mission.setLatitude(areaPathState.getArea().getLatitude());
+            mission.setLongitude(areaPathState.getArea().getLongitude());
+            mission.setSpeed(areaPathState.getSpeed());
+            mission.setRadius(areaPathState.getRadius());
+            mission.setBuilding_radius(areaPathState.getBuildingRadius());
+            mission.setMin_altitude(areaPathState.getMinAltitude());
+            mission.setMax_altitude(areaPathState.getMaxAltitude());
+            mission.setCaptureMode(areaPathState.getCaptureMode().ordinal());
+            mission.setStartAngle(areaPathState.getStartAngle());
+            fillCommonFields(mission, areaPathState);
             fillMissionInfo(mission, currentMid, missionName, getMissionType().ordinal());
 
             return mission;
@@ -6028,19 +6028,19 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public WaypointSettings getFlightPathConfig() {
-            return surroundConfig;
+            return areaPathState;
         }
 
         public final void loadSurroundMission(SurroundMission mission) {
             resetCurrentFlowState();
-            applyCommonSettings(mission, surroundConfig);
-            surroundConfig.setCenter(mission.getArea());
-            surroundConfig.setRadius(mission.getRadius());
-            surroundConfig.setBuildingRadius(mission.getBuilding_radius());
-            surroundConfig.setMinAltitude(mission.getMin_altitude());
-            surroundConfig.setMaxAltitude(mission.getMax_altitude());
-            surroundConfig.setStartAngle(mission.getStartAngle());
-            surroundConfig.setCaptureMode(mission.getCaptureMode());
+            applyCommonSettings(mission, areaPathState);
+            areaPathState.setArea(mission.getArea());
+            areaPathState.setRadius(mission.getRadius());
+            areaPathState.setBuildingRadius(mission.getBuilding_radius());
+            areaPathState.setMinAltitude(mission.getMin_altitude());
+            areaPathState.setAltitude(mission.getMax_altitude());
+            areaPathState.setStartAngle(mission.getStartAngle());
+            areaPathState.setCaptureMode(mission.getCaptureMode());
             drawSurroundOverlays();
             onAreaChanged();
             WaypointMode.getSurroundHandler(WaypointMode.this).postDelayed(() -> restoreSurroundWaypoint(mission), 1000L);
@@ -6052,7 +6052,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void drawSurroundOverlays() {
-            if (surroundConfig.getCenter() != null) {
+            if (areaPathState.getArea() != null) {
                 AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getFlightPathConfig();
                 GeoPoint building = config.getCenter();
                 WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
@@ -6080,7 +6080,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public WaypointSettings getCurrentSettings() {
-            return surroundConfig;
+            return areaPathState;
         }
 
         public SurroundMode() {
