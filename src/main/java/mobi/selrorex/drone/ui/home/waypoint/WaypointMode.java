@@ -5663,7 +5663,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void updateInfoPanel() {
             areaInfoPanel.setVisibility(View.GONE);
             infoPanel2.setVisibility(View.VISIBLE);
-            AreaPathMissionConfig c = (AreaPathMissionConfig) getCurrentSettings();
+            AreaPathMissionConfig c = (AreaPathMissionConfig) getFlightPathConfig();
             int result = c.getRouteDistance(WaypointMode.getDistanceIndex(WaypointMode.this));
             UnitConverter cp = UnitConverter.instance;
             if (cp.isImperial()) {
@@ -5716,7 +5716,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             WaypointMode.getAreaPlanHandler(WaypointMode.this).postDelayed(() -> scrollToLastWaypoint(mission), 1000L);
             drawAreaPolygon(linkedAreaVertexList);
-            refreshRoute();
+            refreshOverlays();
             for (int i = 0; i < linkedAreaVertexList.size(); i++) {
                 WaypointMode.getVertexLayer(WaypointMode.this).addMarker("areaplan " + i, linkedAreaVertexList.get(i),
                         BitmapFactory.decodeResource(WaypointMode.getVertexContext(WaypointMode.this).getResources(),
@@ -5736,7 +5736,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logAddFill() {
+        public void logFillEvent() {
             Analytics.INSTANCE.logEvent("Add oblique fill", null);
         }
 
@@ -5751,7 +5751,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             resetSelection();
             showWaypoints(areaPathConfig.getRouteWaypoints());
             WaypointMode.refreshRouteWaypoints(WaypointMode.this);
-            pointSpacing = getCurrentSettings().spacing > 1 ? getCurrentSettings().spacing : 1;
+            pointSpacing = getFlightPathConfig().spacing > 1 ? getFlightPathConfig().spacing : 1;
             if (WaypointMode.getHomeState(WaypointMode.this) != null) {
                 GeoPoint home = CoordinateUtils.toAmapCoordinate(
                         WaypointMode.getHomeContext(WaypointMode.this).getApplicationContext(),
@@ -5767,7 +5767,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings getCurrentSettings() {
+        public WaypointSettings getFlightPathConfig() {
             return areaPathConfig.getActiveConfig();
         }
 
@@ -5792,7 +5792,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class SurroundMode extends AreaPathMode {
 
         @Override
-        public void onFlyingAddPoint() {
+        public void recordFlightPoint() {
             GeoPoint point = getFlyingPoint();
             if (point == null) {
                 return;
@@ -5801,7 +5801,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd"));
             drawSurroundOverlays();
             onAreaChanged();
-            selectVertex("building_marker");
+            selectVertexMarker("building_marker");
             WaypointMode.this.showPanel(bottomPanel);
         }
 
@@ -5823,13 +5823,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void setSpeed(int value) {
             Map<Integer, TileInfo> waypointMap = getWaypointMap();
-            if (getCurrentSettings().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
+            if (getFlightPathConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypointMap = WaypointMode.this.filterWaypoints(value);
                 // On curved paths every waypoint faces the surround center
                 for (Map.Entry<Integer, TileInfo> entry : waypointMap.entrySet()) {
                     TileInfo tile = entry.getValue();
                     tile.getWaypoint().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(
-                            tile.getLocation(), ((AreaWaypointMissionConfig2) getCurrentSettings()).getCenter());
+                            tile.getLocation(), ((AreaWaypointMissionConfig2) getFlightPathConfig()).getCenter());
                 }
                 adjustAltitudeMap(waypointMap, value);
             }
@@ -5846,12 +5846,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public int getPointCount() {
+        public int getWaypointCount() {
             return areaPathState.getWaypoints().size();
         }
 
         @Override
-        public AreaPathPlanView getSettingsPanel() {
+        public AreaPathPlanView getAreaPathPanel() {
             if (waypointSettingsView == null) {
                 waypointSettingsView = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
                 if (areaPathState.getArea() != null) {
@@ -5880,13 +5880,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onVertexMoved(String label, GeoPoint newPos) {
+        public void updateVertexPosition(String label, GeoPoint newPos) {
             if (!isMissionExecuting() && newPos != null) {
                 areaPathState.setArea(newPos);
-                getSettingsPanel().notifyVertexChanged();
-                selectVertex(label);
-                getSettingsPanel().refreshPanel();
-                refreshRoute();
+                getAreaPathPanel().notifyVertexChanged();
+                selectVertexMarker(label);
+                getAreaPathPanel().refreshPanel();
+                refreshOverlays();
             }
         }
 
@@ -5894,11 +5894,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void onAreaChanged() {
             resetRunningMission();
             showSettingsPanel();
-            selectVertex("building_marker");
+            selectVertexMarker("building_marker");
         }
 
         @Override
-        public void refreshRoute() {
+        public void refreshOverlays() {
             drawSurroundOverlays();
             WaypointMode.refreshWaypoints(WaypointMode.this);
         }
@@ -5915,7 +5915,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void selectVertex(String label) {
+        public void selectVertexMarker(String label) {
             AreaPathPlanView view = waypointSettingsView;
             if (view != null) {
                 view.setSelectAreaVertexName(label);
@@ -5923,7 +5923,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onStopMode() {
+        public void stop() {
         }
 
         @Override
@@ -5932,7 +5932,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 areaPathState.setArea(newPos);
                 drawSurroundOverlays();
                 onAreaChanged();
-                selectVertex("building_marker");
+                selectVertexMarker("building_marker");
             } else {
                 WaypointMode.showMapClickTip(WaypointMode.this, WaypointMode.getMapClickContext(WaypointMode.this),
                         R.string.region_already_exists);
@@ -5956,7 +5956,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String buildMissionJson(String currentMid, String missionName) {
+        public String toJson(String currentMid, String missionName) {
             return buildSurroundMissionJson(currentMid, missionName);
         }
 
@@ -5970,7 +5970,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applyMissionConfig() {
+        public void applyConfigAndStart() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(areaPathState);
         }
 
@@ -6074,12 +6074,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logAddFill() {
+        public void logFillEvent() {
             Analytics.INSTANCE.logEvent("Add surround fill", null);
         }
 
         @Override
-        public WaypointSettings getCurrentSettings() {
+        public WaypointSettings getFlightPathConfig() {
             return areaPathState;
         }
 
@@ -6091,8 +6091,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class FacadeMode extends AreaPathMode {
 
         @Override
-        public void onFlyingAddPoint() {
-            super.onFlyingAddPoint();
+        public void recordFlightPoint() {
+            super.recordFlightPoint();
             if (selection.size() >= 2) {
                 WaypointMode.this.showPanel(bottomPanel);
             }
@@ -6119,11 +6119,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 config.setVertices(map);
                 drawAreaPolygon(selection);
-                refreshRoute();
+                refreshOverlays();
                 WaypointMode.drawFacadeRegion(WaypointMode.this, config.getVertices());
                 WaypointMode.getFacadeSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
                 onAreaChanged();
-                logAddFill();
+                logFillEvent();
             } else {
                 for (GeoPoint point : selection) {
                     WaypointMode.getFlyingPointLayer(WaypointMode.this).removeMarker("area_plan_flying_add_point");
@@ -6133,7 +6133,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathPlanView getSettingsPanel() {
+        public AreaPathPlanView getAreaPathPanel() {
             if (facadeMissionPanel == null) {
                 facadeMissionPanel = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
                 bindPanel();
@@ -6153,7 +6153,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshRoute() {
+        public void refreshOverlays() {
             List<TileInfo> wayingPoints = AppRepository.getInstance().generateFacadeWaypoints(facadeConfig);
             AppRepository.getInstance().prepareFacadeWaypoints(WaypointMode.getFacadeWaypointContext(WaypointMode.this),
                     facadeConfig);
@@ -6168,8 +6168,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onStopMode() {
-            super.onStopMode();
+        public void stop() {
+            super.stop();
         }
 
         @Override
@@ -6183,7 +6183,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String buildMissionJson(String currentMid, String missionName) {
+        public String toJson(String currentMid, String missionName) {
             return buildFacadeMissionJson(currentMid);
         }
 
@@ -6197,13 +6197,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applyMissionConfig() {
+        public void applyConfigAndStart() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(facadeConfig);
         }
 
         public final String buildFacadeMissionJson(String currentMid) {
             RainbowFacadeMission mission = new RainbowFacadeMission();
-            FacadeMissionConfig facadeHebiUsageUpdater = (FacadeMissionConfig) getCurrentSettings();
+            FacadeMissionConfig facadeHebiUsageUpdater = (FacadeMissionConfig) getFlightPathConfig();
             if (facadeHebiUsageUpdater.getVertices().size() == 0) {
                 return "";
             }
@@ -6221,7 +6221,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void loadFacadeMission(FacadeMission mission) {
             resetCurrentFlowState();
             WaypointMode.showFacadeMission(WaypointMode.this, mission);
-            FacadeMissionConfig config = (FacadeMissionConfig) getCurrentSettings();
+            FacadeMissionConfig config = (FacadeMissionConfig) getFlightPathConfig();
             Map<Integer, GeoPoint> linkedVertex = new LinkedHashMap<>();
             List<GeoPoint> linkAreaVertex = new ArrayList<>();
             for (int i = 0; i < mission.getPoints().size(); i++) {
@@ -6236,7 +6236,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             config.setPathMode(mission.getPathMode());
             config.setFrontDistance(mission.getFrontDistance());
             drawFacadeLine(config);
-            refreshRoute();
+            refreshOverlays();
             WaypointMode.drawFacadeRegion(WaypointMode.this, linkedVertex);
             onAreaChanged();
             WaypointMode.getFacadeHandler(WaypointMode.this).postDelayed(() -> restoreFacadeWaypoint(mission), 1000L);
@@ -6260,12 +6260,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logAddFill() {
+        public void logFillEvent() {
             Analytics.INSTANCE.logEvent("Add facade fill", null);
         }
 
         @Override
-        public WaypointSettings getCurrentSettings() {
+        public WaypointSettings getFlightPathConfig() {
             return facadeConfig;
         }
 
@@ -6346,7 +6346,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             List<GeoPoint> vertices = AppRepository.getInstance().collectVertices(mcf);
             AppRepository.getInstance().persistVertices(missionSaveActivityOf(WaypointMode.this), mcf, vertices);
             applyWaypoints(vertices);
-            refreshRoute();
+            refreshOverlays();
             notifyPathChanged(WaypointMode.this);
         }
 
@@ -6422,7 +6422,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 waypointMap3.put(j, mission.getPoints().get(j));
                 pt0.add(mission.getPoints().get(j));
             }
-            applyMissionConfig(mission, mcf);
+            applyConfigAndStart(mission, mcf);
 
             // These orbit-specific setters run after applyMissionConfig, so their values are the
             // last ones written to mcf here.
@@ -6747,7 +6747,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getEditConfig();
                     config.getVertexMarkers().put(lastSelectMarker, geoPoint);
                     getPlanView().refreshVertexList();
-                    selectVertex(lastSelectMarker);
+                    selectVertexMarker(lastSelectMarker);
                     getPlanView().refreshSelection();
                     refreshOverlays(LinearAreaEditor.this);
                 }
@@ -6780,7 +6780,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.this.resetMapOverlays();
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
             config.setVertexMarkers(linearAreaMission.getVertexMap());
-            applyMissionConfig(linearAreaMission, config);
+            applyConfigAndStart(linearAreaMission, config);
             config.setLeftExtendDistance(linearAreaMission.getLeftExtendDistance());
             config.setRightExtendDistance(linearAreaMission.getRightExtendDistance());
             mapForMissionClear(WaypointMode.this).clear();
@@ -6892,7 +6892,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void selectVertex(String clickMarker) {
+        public void selectVertexMarker(String clickMarker) {
             Map<String, GeoPoint> markerMap = ((LinearAreaPathMissionConfig) getConfig()).getVertexMarkers();
             Set<Map.Entry<String, GeoPoint>> markerEntries = markerMap.entrySet();
             for (Map.Entry<String, GeoPoint> entry : markerEntries) {
@@ -6963,7 +6963,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             if (markerTag.contains("linear_area_point")) {
-                selectVertex(markerTag);
+                selectVertexMarker(markerTag);
             } else if (markerTag.contains("new_area_plan_point")) {
                 insertVertex(markerTag);
             }
