@@ -164,7 +164,6 @@ import unnamed.MissionFactory;
 import unnamed.MissionResumeHelper;
 import unnamed.MissionSource;
 import unnamed.MissionStateStore;
-import unnamed.MissionTypeMapper;
 import unnamed.MissionWaypoint;
 import unnamed.PathAnalyzer;
 import unnamed.WaypointSettingCallback;
@@ -293,6 +292,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     /** Index of the waypoint the running mission is at; -1 when none. */
     public int currentIndex = -1;
     public float zoomRatio;
+    public boolean mapReady;
+    public boolean panelVisible;
+    public Disposable importDisposable;
 
     public WaypointMode(Activity activity, MapManager mapManager) {
         super(activity, mapManager);
@@ -1426,7 +1428,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void createMission(LocalMissionManager.MissionType type) {
-        onRouteModeChanged(MissionTypeMapper.toRouteMode(type));
+        onRouteModeChanged(MissionCalculator.toRouteMode(type));
         missionHost.setMissionName("");
         if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
             openLandPatchEditor();
@@ -1529,7 +1531,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public String getMissionTypeName() {
-        return activity.getResources().getString(MissionTypeMapper.getTitleRes(currentMissionType));
+        return activity.getResources().getString(MissionCalculator.getRouteModeName(MissionCalculator.toRouteMode(missionHost.getMissionType())));
     }
 
     /**
@@ -2208,7 +2210,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointSettingDialog.setWaypointMap(waypoints);
         waypointSettingDialog.setRootView(rootView);
         waypointSettingDialog.setMissionConfig(flightPathConfig);
-        waypointSettingDialog.setMissionExecute(missionExecute);
+        waypointSettingDialog.setMissionExecute(active);
         waypointSettingDialog.show2();
     }
 
@@ -2294,7 +2296,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointEditPanel.setCallback(this);
         waypointEditPanel.setCameraMap(cameraPoints);
         waypointEditPanel.setMarkerName(label);
-        waypointEditPanel.setMissionExecute(missionExecute);
+        waypointEditPanel.setMissionExecute(active);
         waypointEditPanel.show2();
     }
 
@@ -3529,7 +3531,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onSettingClick(View view) {
-        if (aircraftProvider.getAircraft() == null || !aircraftProvider.getAircraft().isConnected()) {
+        if (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
             showTooltip(zoomOutButton, activity.getResources().getString(cn.rainbow.drone.R.string.mission_setting_tip_text), 4, 0);
         }
     }
@@ -3809,7 +3811,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public boolean isFlyingNow() {
-        if (missionExecuting) {
+        if (active) {
             showErrorToast(activity, R.string.mission_executing);
             return true;
         }
