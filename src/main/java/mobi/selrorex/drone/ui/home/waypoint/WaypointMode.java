@@ -862,7 +862,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // missionHost is dereferenced here without a null check, so a host must already exist.
         missionHost.importKml();
         setPendingName("");
-        getFlightPathConfig().source = "local";
+        getFlightPathConfig().coordinateSystem = "local";
         if (missionList != null) {
             missionList.clear();
         }
@@ -1272,7 +1272,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void confirmSaveFromDialog(MaterialDialog dialog, EditText text, BaseMode.SaveDialogType type) {
         // Cloud missions ask for confirmation before they are saved
-        if ("cloud".equals(getFlightPathConfig().missionSource)) {
+        if ("cloud".equals(getFlightPathConfig().coordinateSystem)) {
             new MaterialDialog.Builder(activity).title(activity.getResources().getString(R.string.warn_text))
                     .content(activity.getResources().getString(R.string.cloud_mission_save))
                     .negativeText(activity.getResources().getString(dji.ux.R.string.cancel)).onAny(new MaterialDialog.SingleButtonCallback() {
@@ -1835,7 +1835,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateMissionSource(MissionSource source) {
-        getFlightPathConfig().missionSource = TextUtils.isEmpty(source.getSource()) ? "local" : source.getSource();
+        getFlightPathConfig().coordinateSystem = TextUtils.isEmpty(source.getSource()) ? "local" : source.getSource();
     }
 
     @Override
@@ -2892,7 +2892,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final boolean isCloudMission() {
-        String source = getFlightPathConfig().source;
+        String source = getFlightPathConfig().coordinateSystem;
         if (TextUtils.equals(source, "cloud")) {
             return true;
         } else {
@@ -4581,15 +4581,15 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public WaypointSettingsDialog canStartMission() {
-            if (uploadController == null) {
-                uploadController = new WaypointSettingsDialog(contextForSettingsDialog(WaypointMode.this));
-                uploadController.setRootView(rootView);
-                uploadController.initView();
-                uploadController.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
+            if (waypointSettingsDialog == null) {
+                waypointSettingsDialog = new WaypointSettingsDialog(contextForSettingsDialog(WaypointMode.this));
+                waypointSettingsDialog.setRootView(rootView);
+                waypointSettingsDialog.initView();
+                waypointSettingsDialog.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
                     updateLandPatchConfig(closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode);
                 });
             }
-            return uploadController;
+            return waypointSettingsDialog;
         }
 
         public final void updateLandPatchConfig(boolean closed, boolean rotate, int photoCount, int lineCount, int speedLevel, int shootMode, int gimbalMode) {
@@ -4931,7 +4931,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void applyPathPoints(List<GeoPoint> accessPoints) {
-            getFlightPathConfig().source = "cloud";
+            getFlightPathConfig().coordinateSystem = "cloud";
             restoreWaypointIndex(cloudMission.getLastMissionIndex());
             WaypointMode.getMapDrawer(WaypointMode.this).addLine("area_plan_line", accessPoints);
             WaypointMode.moveCameraTo(WaypointMode.this, accessPoints.get(0));
@@ -7743,7 +7743,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mission.setUserId("");
             mission.setMissionType(0);
             mission.setRouteType(routeType);
-            mission.setSource(getFlightPathConfig().source);
+            mission.setSource(getFlightPathConfig().coordinateSystem);
             mission.setMissionTime(FileDigest.formatTimestamp(System.currentTimeMillis()));
         }
 
