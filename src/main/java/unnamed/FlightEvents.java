@@ -6,9 +6,9 @@ public abstract class FlightEvents {
     public static void logFlightFailure(String value, String value2) {
         String model = ConnectionManager.getInstance().getModelName();
         Analytics.INSTANCE.trackEvent("flight_fail", new EventMap()
-                .add("flight_mode", value)
-                .add("error_msg", value2)
-                .add("product", model)
+                .addParameter("flight_mode", value)
+                .addParameter("error_msg", value2)
+                .addParameter("product", model)
         );
     }
 }

@@ -176,13 +176,13 @@ public class FlyRecordAdapter extends RecyclerView.Adapter<FlyRecordAdapter.FlyR
 
 
         public final void showDeleteDialog() {
-            // The confirmation dialog runs deleteRecordFiles from the callback passed to B.
-            new MaterialDialog.d(context)
-                    .f(cn.rainbow.drone.R.string.delete_confirm_message)
-                    .E(cn.rainbow.drone.R.string.delete)
-                    .t(R.string.cancel)
-                    .B((dialog, which) -> deleteRecordFiles(dialog, which))
-                    .H();
+            // The confirmation dialog runs deleteRecordFiles from its positive button.
+            new MaterialDialog.Builder(context)
+                    .content(cn.rainbow.drone.R.string.delete_confirm_message)
+                    .positiveText(cn.rainbow.drone.R.string.delete)
+                    .negativeText(R.string.cancel)
+                    .onPositive((dialog, which) -> deleteRecordFiles(dialog, which))
+                    .show();
         }
 
         /**

@@ -11,7 +11,7 @@ public final class SignalQualityMonitor {
      */
     public static final void notifySignal(BatteryCallback callback, int value) {
         if (callback != null) {
-            callback.update(value);
+            callback.onUpdate(value);
         }
     }
 

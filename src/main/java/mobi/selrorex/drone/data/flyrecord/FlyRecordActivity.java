@@ -49,7 +49,7 @@ public class FlyRecordActivity extends BaseActivity implements IActionHandler {
     }
 
     @Override
-    public boolean onEvent(Intent intent, View view, Object obj) {
+    public boolean onAction(Intent intent, View view, Object obj) {
         if (TextUtils.equals(intent.getAction(), "select_fly_record")) {
             if (obj instanceof FlyRecord) {
                 FlyRecordFragment fragment = new FlyRecordFragment((FlyRecord) obj);
