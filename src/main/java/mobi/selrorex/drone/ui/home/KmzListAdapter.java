@@ -23,12 +23,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import mobi.selrorex.drone.util.Analytics;
-import mobi.selrorex.drone.util.TimeUtil;
+import mobi.selrorex.drone.util.StorageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.FileDigest;
+import unnamed.KmzFileInfo;
 
 /**
  * Lists mission files newest first, with at most one selected row highlighted. Each row's number
@@ -123,11 +125,11 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
 
             // Every bind may read and rewrite the record file, so an unseen file gets its number
             // on first display.
-            MissionInfo info = buildRecord(file);
+            KmzFileInfo info = buildRecord(file);
             this.file = file;
             // Example: index "3" is shown as "Mission3".
             mTextViewName.setText("Mission" + info.getIndex());
-            mTextViewTime.setText("create: " + info.getTime());
+            mTextViewTime.setText("create: " + info.getCreateTime());
         }
 
         @OnClick(R.id.linearlayout_kmz)
@@ -159,17 +161,17 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
      * stored index and time. A new file is appended with index count + 1 and its last-modified
      * time. The record file is then written back whole.
      */
-    private MissionInfo buildRecord(DocumentFile file) {
-        MissionInfo info = new MissionInfo();
-        String date = TimeUtil.formatTime(file.lastModified());
+    private KmzFileInfo buildRecord(DocumentFile file) {
+        KmzFileInfo info = new KmzFileInfo();
+        String date = FileDigest.formatTime(file.lastModified());
         try {
-            Analytics.AnalyticsTracker tracker = Analytics.tracker;
-            String filePath = tracker.getRootPath() + File.separator + "kmzRecord";
+            StorageUtils.Companion tracker = StorageUtils.Companion;
+            String filePath = tracker.getExternalFilesPath() + File.separator + "kmzRecord";
             tracker.createDirectory(filePath);
             File kmzRecord = new File(filePath + File.separator + "kmzRecord.txt");
             JSONArray array = new JSONArray();
             if (kmzRecord.exists()) {
-                String records = tracker.readFile(filePath + File.separator + "kmzRecord.txt");
+                String records = tracker.readTextFile(filePath + File.separator + "kmzRecord.txt");
                 // An empty record file is treated as having no records.
                 if (!records.isEmpty()) {
                     array = new JSONArray(records);
@@ -182,7 +184,7 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
                     JSONObject record = array.getJSONObject(i);
                     if (record.has("fileName")) {
                         if (record.getString("fileName").equals(file.getName())) {
-                            info.setTime(TimeUtil.parseTime(record.getString("fileTime")));
+                            info.setCreateTime(FileDigest.formatTime(FileDigest.parseTime(record.getString("fileTime"))));
                             info.setIndex(record.getString("index"));
                             hasKMZ = true;
                             break;
@@ -190,7 +192,7 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
                     }
                 }
                 if (!hasKMZ) {
-                    info.setTime(date);
+                    info.setCreateTime(date);
                     // Example: with 4 records already stored, a new file gets index "5". Entries
                     // without "fileName" still count toward that total.
                     info.setIndex((array.length() + 1) + "");
@@ -203,7 +205,7 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
                 }
             } else {
 
-                info.setTime(date);
+                info.setCreateTime(date);
                 info.setIndex("1");
                 object.put("fileName", file.getName());
                 object.put("fileTime", date);
@@ -211,7 +213,7 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
 
                 array.put(object);
             }
-            Analytics.tracker.writeFile(array.toString(), filePath + File.separator + "kmzRecord.txt");
+            tracker.writeStringToPath(array.toString(), filePath + File.separator + "kmzRecord.txt");
         } catch (JSONException e) {
             e.printStackTrace();
         }
