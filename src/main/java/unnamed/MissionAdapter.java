@@ -111,7 +111,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
         // View types depend on detailsVisible. If it changes without a full refresh, holders of
         // the old kind stay bound.
         if (!this.detailsVisible) {
-            return (missions != null && LocalMissionManager.CREATE_ITEM_NAME.equalsIgnoreCase(((MissionItem) missions.get(position)).getName()))
+            return (missions != null && LocalMissionManager.newMissionLabel.equalsIgnoreCase(((MissionItem) missions.get(position)).getName()))
                     ? footerType : super.getItemViewType(position);
         }
         else {
@@ -119,7 +119,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
             if (missions != null && missions.get(position) != null && "f50b9cc6007b57be5f79e750b73d95f3".equals(((MissionItem) missions.get(position)).getName())) {
                 return 4;
             }
-            return (missions != null && LocalMissionManager.CREATE_ITEM_NAME.equalsIgnoreCase(((MissionItem) missions.get(position)).getName()))
+            return (missions != null && LocalMissionManager.newMissionLabel.equalsIgnoreCase(((MissionItem) missions.get(position)).getName()))
                     ? footerType : 3;
         }
     }
@@ -413,10 +413,10 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     // A row with id -100001 is drawn as a plain entry only while the preferred
                     // uuid is empty. Otherwise it goes through the normal path.
                     if (mission == null ||
-                            mission.getId() != -100001L ||
+                            mission.getTimestamp() != -100001L ||
                             !TextUtils.isEmpty(RainbowApp.getPreferredUuid())) {
 
-                        if (mission != null && TextUtils.equals(mission.getName(),
+                        if (mission != null && TextUtils.equals(mission.getPath(),
                                 StringConstants.HELP_VIDEO_NAME)) {
                             bindHelpVideo();
                         } else {
@@ -424,11 +424,11 @@ public class MissionAdapter extends RecyclerView.Adapter {
                         }
 
                     } else{
-                        if (!TextUtils.isEmpty(mission.getName()) &&
-                                mission.getName().equals(HelperApp.getAppContext().getString(R.string.more_route_planning))) {
+                        if (!TextUtils.isEmpty(mission.getPath()) &&
+                                mission.getPath().equals(HelperApp.getAppContext().getString(R.string.more_route_planning))) {
                             thumb.setImageResource(R.drawable.ic_dji_app_icon);
-                        } else if (!TextUtils.isEmpty(mission.getName()) &&
-                                mission.getName().equals(HelperApp.getAppContext().getString(R.string.login_to_weChat))) {
+                        } else if (!TextUtils.isEmpty(mission.getPath()) &&
+                                mission.getPath().equals(HelperApp.getAppContext().getString(R.string.login_to_weChat))) {
                             thumb.setImageDrawable(null);
                         }
                         // Plain entries use a padded FIT_CENTER icon and hide the time and
@@ -454,7 +454,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     try {
                         // The progress layout replaces the title only when a model task exists.
                         // bindMission still runs afterwards and sets the title text.
-                        MissionTask task = (MissionTask) ((LocalMission) item.getData()).getModelTask();
+                        MissionTask task = (MissionTask) ((LocalMission) item.getData()).getPayload();
                         if (task != null) {
                             progressLayout.setVisibility(View.VISIBLE);
                             titleText.setVisibility(View.GONE);

@@ -70,4 +70,9 @@ public class MissionItem {
     public boolean isVisible() {
         return visible;
     }
+
+    /** A row of a folded group is hidden. */
+    public void setFolded(boolean folded) {
+        this.visible = !folded;
+    }
 }
