@@ -40,15 +40,15 @@ public class LocalDataSource {
     }
 
     public Observable<IMission> getMission(final LocalMission localMission, final int category) {
-        String name = localMission.getName();
+        String name = localMission.getPath();
         return LocalMissionManager.getInstance(mContext).getMission(name, category);
     }
 
     public Observable<Boolean> deleteMission(final LocalMission localMission, final int category) {
         // Only a non-empty name reaches the manager. Otherwise the result is null, not an
         // Observable.
-        if (!TextUtils.isEmpty(localMission.getName())) {
-            return LocalMissionManager.getInstance(mContext).deleteMission(localMission.getName(), category);
+        if (!TextUtils.isEmpty(localMission.getPath())) {
+            return LocalMissionManager.getInstance(mContext).deleteMission(localMission.getPath(), category);
         }
         return null;
     }

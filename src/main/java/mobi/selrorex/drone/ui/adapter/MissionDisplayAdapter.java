@@ -342,9 +342,9 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
                     // matching the name against string resources, and time and location are
                     // hidden.
                     if (mission != null && mission.getId() == -100001L && TextUtils.isEmpty(RainbowApp.getToken())) {
-                        if (!TextUtils.isEmpty(mission.getName()) && mission.getName().equals(HelperApp.getContext().getString(R.string.more_route_planning))) {
+                        if (!TextUtils.isEmpty(mission.getPath()) && mission.getPath().equals(HelperApp.getContext().getString(R.string.more_route_planning))) {
                             mMissionPreview.setImageResource(R.drawable.ic_dji_app_icon);
-                        } else if (!TextUtils.isEmpty(mission.getName()) && mission.getName().equals(HelperApp.getContext().getString(R.string.login_to_weChat))) {
+                        } else if (!TextUtils.isEmpty(mission.getPath()) && mission.getPath().equals(HelperApp.getContext().getString(R.string.login_to_weChat))) {
                             mMissionPreview.setImageDrawable(null);
                         }
                         mMissionPreview.setPadding(40, 40, 40, 40);
@@ -352,7 +352,7 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
                         mItemMissionName.setText(item.getName());
                         mItemMissionTime.setVisibility(View.GONE);
                         mItemMissionLocation.setVisibility(View.GONE);
-                    } else if (mission != null && TextUtils.equals(mission.getName(), "5c76ca7f64df78f3148fb434337dc999")) {
+                    } else if (mission != null && TextUtils.equals(mission.getPath(), "5c76ca7f64df78f3148fb434337dc999")) {
                         bindHelpVideo();
                     } else {
                         bindMission(item);

@@ -30,7 +30,7 @@ public class CloudListCallback implements MissionCloudClient.MissionListListener
             LocalMission mission = new LocalMission(((MissionTask) missions2.get(i)).getName(),
                     ((MissionTask) missions2.get(i)).getCreateTime(),
                     LocalMissionManager.MissionType.Model);
-            mission.setTask(missions2.get(i));
+            mission.setPayload(missions2.get(i));
             missions.add(mission);
         }
         panel.setMissionsAndRefresh(missions);

@@ -36,7 +36,7 @@ public class MissionOpenCallback implements MissionCloudClient.ProgressListener 
             panel.sendCloudTask(101);
             return;
         }
-        if (TextUtils.isEmpty(mission.getContent())) {
+        if (TextUtils.isEmpty(mission.getSubtitle())) {
             ToastHelper.instance.showTextWithDuration(panel.context.getResources().getString(R.string.failed_to_obtain_task), Toast.LENGTH_LONG);
             return;
         }
@@ -44,10 +44,10 @@ public class MissionOpenCallback implements MissionCloudClient.ProgressListener 
         try {
             if (LocalMissionManager.MissionType.isWebModeMission(mission.getType())) {
                 JSONObject json = new JSONObject();
-                json.put("webMission", mission.getContent());
+                json.put("webMission", mission.getSubtitle());
                 jsonData = json.toString();
             } else {
-                JSONObject missionObj = new JSONObject(mission.getContent());
+                JSONObject missionObj = new JSONObject(mission.getSubtitle());
                 if (missionObj.has("data"))
                     jsonData = missionObj.getJSONObject("data").toString();
             }
@@ -58,10 +58,10 @@ public class MissionOpenCallback implements MissionCloudClient.ProgressListener 
             ToastHelper.instance.showTextWithDuration(panel.context.getResources().getString(R.string.failed_to_obtain_task), Toast.LENGTH_LONG);
             return;
         }
-        String localPath = LocalMissionManager.getInstance(panel.context).getMissionDir(mission.getType(), true) + File.separator + mission.getName();
+        String localPath = LocalMissionManager.getInstance(panel.context).getMissionDir(mission.getType(), true) + File.separator + mission.getPath();
         String localContent = StorageUtils.Companion.readTextFile(localPath);
         if (TextUtils.equals(localContent, jsonData)) {
-            panel.callback.openMission(mission, panel.isCloudMission, mission.getName());
+            panel.callback.openMission(mission, panel.isCloudMission, mission.getPath());
         } else {
             panel.missionApi.setErrorListener(new MissionSaveCallback(this, mission, jsonData));
             panel.missionApi.fetchUserRemaining(panel.getCloudId());

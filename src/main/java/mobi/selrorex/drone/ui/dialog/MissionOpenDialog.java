@@ -217,7 +217,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         if (mission.getId() == -100001 && TextUtils.isEmpty(RainbowApp.getUuid()))
             return;
         // The fixed-name entry gets no menu; a normal click on it opens the help video instead.
-        if (TextUtils.equals(mission.getName(), "5c76ca7f64df78f3148fb434337dc999"))
+        if (TextUtils.equals(mission.getPath(), "5c76ca7f64df78f3148fb434337dc999"))
             return;
         boolean isModel = mission.getType() == LocalMissionManager.MissionType.Model;
         int[] items;
@@ -233,7 +233,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             str[i] = mContext.getResources().getString(items[i]);
         }
         new AlertDialog.Builder(mContext)
-                .setTitle(mission.getName())
+                .setTitle(mission.getPath())
                 .setItems(str, (dialog, which) -> {
                     // The chosen position is mapped back through the same items array, so the menu
                     // order and the switch cannot drift apart.
@@ -408,7 +408,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         List<MissionItem> arrayList = new ArrayList<>();
         for (LocalMission localMission : mLocalMissionList) {
             MissionItem item = new MissionItem();
-            item.setTitle(localMission.getName());
+            item.setTitle(localMission.getPath());
             item.setTime(TimeUtil.formatTime(localMission.getId()));
             item.setMission(localMission);
             arrayList.add(item);
@@ -420,7 +420,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         List<MissionItem> arrayList = new ArrayList<>();
         for (LocalMission localMission : missionList) {
             MissionItem item = new MissionItem();
-            item.setTitle(localMission.getName());
+            item.setTitle(localMission.getPath());
             item.setTime(TimeUtil.formatTime(localMission.getId()));
             item.setMission(localMission);
             arrayList.add(item);
@@ -1546,7 +1546,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
     private void downloadKmzFile(LocalMission mission, String model, String count) {
         // Starts the export, then listens for the result. A list of groups means too many
         // waypoints and the user picks one group. A single file goes to the import flow.
-        okHttpUtil.startKmzDownload(mission.getName(), mission.getJson(), RainbowApp.getWeChatId(), model, count);
+        okHttpUtil.startKmzDownload(mission.getPath(), mission.getJson(), RainbowApp.getWeChatId(), model, count);
         okHttpUtil.listenKmzFiles(new ModelTaskApi.KmzListCallback() {
             @Override
             public void onList(List<String> list, String uuid) {
@@ -1591,15 +1591,15 @@ public class MissionOpenDialog extends MissionBaseDialog {
         LocalMission mission = (LocalMission) item.getMission();
         if (mission != null
                 && mission.getId() == -100001 && TextUtils.isEmpty(RainbowApp.getUuid())) {
-            if (!TextUtils.isEmpty(mission.getName()) &&
-                    mission.getName().equals(mContext.getString(R.string.more_route_planning))) {
+            if (!TextUtils.isEmpty(mission.getPath()) &&
+                    mission.getPath().equals(mContext.getString(R.string.more_route_planning))) {
                 HelpSettingFragment.openHelpPage(mContext, HelpSettingFragment.UrlType.ROUTE_PLANNING);
-            } else if (!TextUtils.isEmpty(mission.getName()) &&
-                    mission.getName().equals(mContext.getString(R.string.login_to_weChat))) {
+            } else if (!TextUtils.isEmpty(mission.getPath()) &&
+                    mission.getPath().equals(mContext.getString(R.string.login_to_weChat))) {
                 LoginNavigator.INSTANCE.navigateToLogin(mContext);
             }
         } else {
-            if (mission != null && TextUtils.equals(mission.getName(), "5c76ca7f64df78f3148fb434337dc999")) {
+            if (mission != null && TextUtils.equals(mission.getPath(), "5c76ca7f64df78f3148fb434337dc999")) {
                 jumpToHelpVideo(mInterface, mission.getType());
                 return;
             }
@@ -1718,11 +1718,11 @@ public class MissionOpenDialog extends MissionBaseDialog {
                                 @Override
                                 public void onResult(int code, String error) {
                                     if (code == 200) {
-                                        mLocalDataSource.updateMission(mission.getName(), finalData, mission.getType(), false, true)
+                                        mLocalDataSource.updateMission(mission.getPath(), finalData, mission.getType(), false, true)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(saved -> {
-                                                            mCallback.openMission(mission, mIsCloudMission, mission.getName());
+                                                            mCallback.openMission(mission, mIsCloudMission, mission.getPath());
                                                         }
                                                         , throwable -> {
                                                             ToastHelper.instance.showResTextWithDuration(mContext.getResources().getString(R.string.failed_to_parse_task), Toast.LENGTH_LONG);
@@ -1893,7 +1893,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
     public void onMissionCopySuccess(LocalMission mission, int index) {
         mLocalMissionList.add(index, mission);
         MissionItem item = new MissionItem();
-        item.setTitle(mission.getName());
+        item.setTitle(mission.getPath());
         item.setTime(TimeUtil.formatTime(mission.getId()));
         item.setMission(mission);
         mMissionList.add(index, item);
@@ -1907,7 +1907,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
     public void onMissionRenameSuccess(LocalMission mission, String newName) {
         MissionItem item = getMissionManageItemByLocalMission(mission);
         item.setTitle(newName);
-        mission.setName(newName);
+        mission.setPath(newName);
         updateRecyclerview();
     }
 
@@ -2003,7 +2003,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                             String json = FileUtil.INSTANCE.readText(file.getAbsolutePath());
                             JSONObject jsonObject = new JSONObject(json);
                             jsonObject.put("mission_location", location);
-                            mLocalDataSource.updateMission(mission.getName(), jsonObject.toString(), mission.getType(), true, false)
+                            mLocalDataSource.updateMission(mission.getPath(), jsonObject.toString(), mission.getType(), true, false)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(saved -> {
@@ -2028,7 +2028,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
         if (mission != null && mission.getType() == LocalMissionManager.MissionType.KMZ_IMPORT_RECORD) {
             Uri uri = getImportKmzUri(mission.getJson());
             if (uri != null) {
-                showDeviceSelectDialog(uri, mission.getName());
+                showDeviceSelectDialog(uri, mission.getPath());
             } else {
                 ToastHelper.instance.showResText(R.string.failed_to_obtain_file);
             }

@@ -26,7 +26,7 @@ public class MissionSaveCallback implements MissionCloudClient.ResultListener {
     @Override
     public void onResult(int code, String path) {
         if (code == 200) {
-            openCallback.panel.repo.queryMissions(mission.getName(), payload, mission.getType(), false, true)
+            openCallback.panel.repo.queryMissions(mission.getPath(), payload, mission.getType(), false, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> onMissionSaved(mission, res), this::onSaveError);
@@ -37,7 +37,7 @@ public class MissionSaveCallback implements MissionCloudClient.ResultListener {
 
     public final void onMissionSaved(LocalMission mission, Boolean result) {
         openCallback.panel.shareMission(mission);
-        openCallback.panel.callback.openMission(mission, openCallback.panel.isCloudMission, mission.getName());
+        openCallback.panel.callback.openMission(mission, openCallback.panel.isCloudMission, mission.getPath());
     }
 
     public final void onSaveError(Throwable error) {

@@ -35,8 +35,8 @@ public class LocalMissionHolder extends BaseHolder {
      */
     public void update(LocalMission localMission) {
         mLocalMission = localMission;
-        mMissionName.setText(localMission.getName());
-        mModifyTime.setText(TimeFormatUtil.getDateFormatByTime(localMission.getTime()));
+        mMissionName.setText(localMission.getPath());
+        mModifyTime.setText(TimeFormatUtil.getDateFormatByTime(localMission.getTimestamp()));
     }
 
     @OnClick(R.id.item_mission)

@@ -1503,7 +1503,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 LocalMission mission = (LocalMission) intent.getParcelableExtra("item_position");
                 if (mission != null) {
                     new MaterialDialog.Builder(activity)
-                            .content(cn.rainbow.drone.R.string.delete_mission_dialog_content, mission.getName())
+                            .content(cn.rainbow.drone.R.string.delete_mission_dialog_content, mission.getPath())
                             .positiveText(cn.rainbow.drone.R.string.delete)
                             .negativeText(dji.ux.R.string.cancel)
                             .onPositive((dialog, action1) -> onSaveMissionComplete(mission, dialog, action1))
