@@ -14,6 +14,9 @@ import mobi.selrorex.drone.ui.setting.SettingActivity
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
 
 object MissionDialogHelper {
+    @JvmField
+    val instance: MissionDialogHelper = this
+
     fun showCreateCloudTaskDialog(
         context: Context,
         missionType: LocalMissionManager.MissionType,
