@@ -248,7 +248,6 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		photoCountTitleText.setText(mCountPicture + "");
 	}
 
-	@Override
 	protected void sendFlightEvent() {
 		switchMode("timelapse");
 		logModeEvent();
@@ -356,7 +355,6 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		flightPathConfig.finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
 	}
 
-	@Override
 	protected void showTip() {
 
 		if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
@@ -366,7 +364,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	}
 
 	@Override
-	protected void showcase() {
+	public void initOtherMode() {
 
 		// The 200 ms delay lets the layout settle, so the visibility check on the start button
 		// sees its real state. The full showcase appears only once; after that only the start tip

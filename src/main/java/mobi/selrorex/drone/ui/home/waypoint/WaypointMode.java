@@ -3608,6 +3608,15 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
+    /** Lays out the panel of a mode built on this one (time-lapse) as it shows: its own buttons. */
+    public void setupOtherModeView() {
+        showDefaultButtons();
+    }
+
+    /** Starts what a mode built on this one shows first once its panel is up; the time-lapse mode's guide. */
+    public void initOtherMode() {
+    }
+
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
