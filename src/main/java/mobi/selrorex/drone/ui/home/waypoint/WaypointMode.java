@@ -3141,7 +3141,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 showErrorToast(activity, cn.rainbow.drone.R.string.waypoint_execute_toast_content);
             } else if (FlightControllerHelper.INSTANCE.isControllerMissing() && !isTrialActive()) {
                 ToastHelper.instance.showResTextWithDuration(cn.rainbow.drone.R.string.connect_warn, 1);
-            } else if (FlyZoneChecker.INSTANCE.isInNoFlyZone(latLng)) {
+            } else if (FlyZoneChecker.INSTANCE.isInsideAnyZone(latLng)) {
                 showNoFlyWarning();
             } else {
                 missionHost.onMapClick(latLng);
@@ -3773,7 +3773,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         GeoPoint lastLatLng = null;
         for (int i = 0; i < pathPoints.length; i++) {
             GeoPoint point = mapManager.getLatLngByPoint(new Point((int) pathPoints[i].getX(), (int) pathPoints[i].getY()));
-            if (FlyZoneChecker.INSTANCE.isInNoFlyZone(point)) {
+            if (FlyZoneChecker.INSTANCE.isInsideAnyZone(point)) {
                 showErrorToast(activity, R.string.nofly_zone_disable_add_waypoint);
                 return;
             }
@@ -5677,13 +5677,13 @@ public class WaypointMode extends AbstractWaypointMode implements
             AreaPathMissionConfig c = (AreaPathMissionConfig) getFlightPathConfig();
             int result = c.getRouteDistance(WaypointMode.getDistanceIndex(WaypointMode.this));
             UnitConverter cp = UnitConverter.instance;
-            if (cp.isImperial()) {
-                result = (int) cp.metersToFeet(result);
+            if (cp.isImperialUnit()) {
+                result = (int) cp.mToFt(result);
             }
             altitudeText2.setText(String.valueOf(result));
             timeText.setText(FileDigest.formatDuration(c.getRouteDuration(WaypointMode.getDurationIndex(WaypointMode.this))));
             waypointCountText.setText(String.valueOf(c.getWaypointCount()));
-            hintText.setText(cp.isImperial() ? R.string.ft_unit : R.string.meter_unit);
+            hintText.setText(cp.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
         }
 
         public final void clearAreaMarkers() {
@@ -5840,7 +5840,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 for (Map.Entry<Integer, TileInfo> entry : waypointMap.entrySet()) {
                     TileInfo tile = entry.getValue();
                     tile.getWaypoint().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(
-                            tile.getLocation(), ((AreaWaypointMissionConfig2) getFlightPathConfig()).getCenter());
+                            tile.getLocation(), ((AreaWaypointMissionConfig2) getFlightPathConfig()).getArea());
                 }
                 adjustAltitudeMap(waypointMap, value);
             }
@@ -6065,7 +6065,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void drawSurroundOverlays() {
             if (areaPathState.getArea() != null) {
                 AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getFlightPathConfig();
-                GeoPoint building = config.getCenter();
+                GeoPoint building = config.getArea();
                 WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
                         config.getBuildingRadius());
                 WaypointMode.getSurroundCircleLayer(WaypointMode.this).addCircle("surround_circle", building,
@@ -7214,8 +7214,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 int idx = waypoints.size() + 1;
                 String waypointName = formatWaypointLabel(idx);
                 int altitude = (int) SettingsStore.getFloat("", 40.0f);
-                if (kmlData.getPoints().get(i).getAltitude() != 0) {
-                    altitude = kmlData.getPoints().get(i).getAltitude();
+                if (kmlData.getPoints().get(i).getHeight() != 0) {
+                    altitude = kmlData.getPoints().get(i).getHeight();
                 }
                 RainbowLatLng latLng = new RainbowLatLng(latLng2.getLatitude(), latLng2.getLongitude(), altitude);
                 int defaultHeading = waypoints.size() + 1;
