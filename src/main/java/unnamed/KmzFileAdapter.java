@@ -44,7 +44,7 @@ public class KmzFileAdapter extends RecyclerView.Adapter {
 
     public final KmzFileInfo recordFile(DocumentFile item) {
         KmzFileInfo fileInfo = new KmzFileInfo();
-        String fileCreateDate = TimeUtils.formatTime(item.lastModified());
+        String fileCreateDate = FileDigest.formatTime(item.lastModified());
         try {
             String filePath = StorageUtils.Companion.getExternalFilesPath() + File.separator + "kmzRecord";
             StorageUtils.Companion.createDirectory(filePath);
@@ -63,7 +63,7 @@ public class KmzFileAdapter extends RecyclerView.Adapter {
                     JSONObject object = jsonArray.getJSONObject(i);
                     if (object.has("fileName") && object.getString("fileName").equals(item.getName())) {
                         isNewFile = false;
-                        fileInfo.setCreateTime(TimeUtils.reformatTime(object.getString("fileTime")));
+                        fileInfo.setCreateTime(FileDigest.formatTime(FileDigest.parseTime(object.getString("fileTime"))));
                         fileInfo.setIndex(object.getString("index"));
                         break;
                     }
