@@ -832,11 +832,11 @@ public class MissionCloudClient {
                                 if (dataObj != null && dataObj.has("limitDistance") && !dataObj.isNull("limitDistance")) {
                                     double limitDist = dataObj.getDouble("limitDistance");
                                     if (limitDist > 0.0d) {
-                                        BaseMode.limitDistance = limitDist;
+                                        BaseMode.noFlyDistanceMeters = limitDist;
                                     }
                                 }
                                 if (dataObj != null && dataObj.has("limitFlyEnabled") && !dataObj.isNull("limitFlyEnabled")) {
-                                    BaseMode.limitFlyEnabled = dataObj.getBoolean("limitFlyEnabled");
+                                    BaseMode.allowNoFlyFlight = dataObj.getBoolean("limitFlyEnabled");
                                 }
                                 if (dataObj != null && dataObj.has("updateReminderText") && !dataObj.isNull("updateReminderText")) {
                                     try {
@@ -1114,7 +1114,7 @@ public class MissionCloudClient {
 
     public final boolean prepareKmz(String templateKml, String wpmlContents, String saveDir) {
         String separator = File.separator;
-        boolean isMade = StorageUtils.Companion.makeDirs(saveDir + separator + "res");
+        boolean isMade = StorageUtils.Companion.createDirectory(saveDir + separator + "res");
         boolean fileWritten = StorageUtils.Companion.writeStringToPath(templateKml, saveDir + separator + "template.kml");
         boolean wpmlFileWritten = StorageUtils.Companion.writeStringToPath(wpmlContents, saveDir + separator + "waylines.wpml");
         return isMade && fileWritten && wpmlFileWritten;
@@ -1128,16 +1128,16 @@ public class MissionCloudClient {
             JSONObject jSONObject = new JSONObject(content);
             String templateKml = jSONObject.getString("");
             String wpmlContents = jSONObject.getString("");
-            StorageUtils.Companion.deleteDirectory(kmzWorkDir);
-            boolean dirMade = StorageUtils.Companion.makeDirs(kmzDir);
-            StorageUtils.Companion.makeDirs(kmzHistoryDir);
+            StorageUtils.Companion.deleteFilesInDirectory(kmzWorkDir);
+            boolean dirMade = StorageUtils.Companion.createDirectory(kmzDir);
+            StorageUtils.Companion.createDirectory(kmzHistoryDir);
             boolean prepared = prepareKmz(templateKml, wpmlContents, kmzDir);
             if (dirMade && prepared) {
                 if (zipKmz(name, kmzDir, kmzWorkDir)) {
                     File file = new File(kmzWorkDir, name + "");
                     kmzCallback.onKmzFile(file);
                     StorageUtils.Companion.copyFileToDir(file, kmzHistoryDir, null);
-                    StorageUtils.Companion.cleanDirectory(kmzWorkDir, 5);
+                    StorageUtils.Companion.trimOldFiles(kmzWorkDir, 5);
                 } else {
                     showSaveError();
                 }

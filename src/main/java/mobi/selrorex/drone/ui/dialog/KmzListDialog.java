@@ -80,7 +80,7 @@ public class KmzListDialog extends BaseDialog {
      * 初始化
      */
     @Override
-    public void init() throws IOException {
+    public void init() {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_kmz_list, this);
         ButterKnife.bind(this, layout);
 
@@ -137,7 +137,7 @@ public class KmzListDialog extends BaseDialog {
                         }
                     dismiss();
                 } else {
-                    ToastHelper.instance.showResText(HelperApp.getInstance().getResources().getString(R.string.replacement_file));
+                    ToastHelper.instance.showText(HelperApp.getInstance().getResources().getString(R.string.replacement_file));
                 }
                 break;
         }
