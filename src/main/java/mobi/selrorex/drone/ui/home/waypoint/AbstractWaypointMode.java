@@ -746,9 +746,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             ObservableEmitter emitter) {
         int value = step;
         if (value == 1) {
-            client.loadWebScanLine(cloudMission.getWebMission(), (Function1<String, Void>) s -> onScanLineLoaded(cloudMission, emitter, s));
+            client.reportMissionAsync(cloudMission.getWebMission(), (Function1<String, Void>) s -> onScanLineLoaded(cloudMission, emitter, s));
         } else if (value == 2) {
-            client.loadWebWaypoints(cloudMission.getWebMission(), (Function1<String, Void>) s -> onWaypointsLoaded(cloudMission, emitter, s));
+            client.reportMissionStatusAsync(cloudMission.getWebMission(), (Function1<String, Void>) s -> onWaypointsLoaded(cloudMission, emitter, s));
         } else if (value == 3) {
             repository.queryMissions(mission.getPath(), cloudMission.toJson(), mission.getType(), false, true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
