@@ -85,7 +85,7 @@ public abstract class MissionCalculator {
         else {
             // A fixed 10 plus climb time. For example, altitude 50 at 2.5 gives 30. A null
             // waypoint gives 0.
-            timeAscent = 10.00f + firstWaypoint.getWaypoint().altitude / ascendSpeed;
+            timeAscent = 10.00f + firstWaypoint.getWaypoint().height / ascendSpeed;
         }
         return timeAscent;
     }
@@ -122,7 +122,7 @@ public abstract class MissionCalculator {
                 TileInfo lastWaypoint = pathData.get(WaypointLabels.waypointLabelWithContext(context, pathData.size() - 1, 0));
                 if (lastWaypoint != null) {
                     // Landing time uses altitude only and ignores horizontal distance.
-                    timeDistance = lastWaypoint.getWaypoint().altitude / landingSpeed;
+                    timeDistance = lastWaypoint.getWaypoint().height / landingSpeed;
                 }
                 break;
 
@@ -190,7 +190,7 @@ public abstract class MissionCalculator {
             TileInfo tileInfo = entry.getValue();
             if (lastWaypoint == null) lastWaypoint = tileInfo;
 
-            delta = (int) (delta + Math.abs(tileInfo.getWaypoint().altitude - lastWaypoint.getWaypoint().altitude) / .5);
+            delta = (int) (delta + Math.abs(tileInfo.getWaypoint().height - lastWaypoint.getWaypoint().height) / .5);
 
             lastWaypoint = tileInfo;
         }
@@ -205,7 +205,7 @@ public abstract class MissionCalculator {
             if (lastWaypoint == null) lastWaypoint = tileInfo;
 
             // A change of 30 adds 10. The per-step truncation works as in altitudeChange.
-            delta = (int) (delta + Math.abs(tileInfo.getWaypoint().altitude - lastWaypoint.getWaypoint().altitude) / 3.0f);
+            delta = (int) (delta + Math.abs(tileInfo.getWaypoint().height - lastWaypoint.getWaypoint().height) / 3.0f);
 
             lastWaypoint = tileInfo;
         }
@@ -255,7 +255,7 @@ public abstract class MissionCalculator {
                         break;
 
                     case STAY:
-                        distance += entry.actionParam;
+                        distance += entry.count;
 
                         break;
 
@@ -307,7 +307,7 @@ public abstract class MissionCalculator {
                             .intValue() < pathIndex) {
                         continue;
                     }
-                    float distance = DistanceUtils.distanceTo(homeLocation, ((TileInfo) waypoints.get(label)).getLocation());
+                    float distance = DistanceUtils.distanceBetween(homeLocation, ((TileInfo) waypoints.get(label)).getLocation());
                     if (distance > maxDistance) {
                         maxDistance = distance;
                     }

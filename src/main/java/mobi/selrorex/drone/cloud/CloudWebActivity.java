@@ -83,7 +83,7 @@ public class CloudWebActivity extends Activity {
         if ("NewTask".equals(target)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("uuid", uuid);
         params.put("target", target);
         params.put("modelUuid", modelUuid);

@@ -113,7 +113,7 @@ public class RainbowCloudActivity extends Activity {
         params.put("target", target);
         params.put("modelUuid", modelUuid);
         params.put("missionType", missionType);
-        webView.loadUrl(RainbowApp.buildCloudUrl(uuid, params));
+        webView.loadUrl(RainbowApp.buildRoutePlanUrlWithParams(uuid, params));
     }
 
     @Override

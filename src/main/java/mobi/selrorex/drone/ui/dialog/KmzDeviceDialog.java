@@ -51,7 +51,7 @@ public class KmzDeviceDialog extends BaseDialog {
     }
 
     @Override
-    public void init() throws IOException {
+    public void init() {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_storage_device, this);
         ButterKnife.bind(this, layout);
 
