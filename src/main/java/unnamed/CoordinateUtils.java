@@ -231,7 +231,7 @@ public abstract class CoordinateUtils {
 
             GeoPoint r = routes.get(key).getPosition();
 
-            float distance = DistanceUtils.getPointDistance(point, r);
+            float distance = DistanceUtils.distanceBetween(point, r);
             if (distance > max_distance) {
                 max_distance = distance;
             }
@@ -277,17 +277,17 @@ public abstract class CoordinateUtils {
             List<PointGroup> allPointGroups = new ArrayList<>();
 
             for (KmlImportMission mission : missions) {
-                if (mission == null || mission.getContent() == null || mission.getContent().getPolygons() == null) continue;
+                if (mission == null || mission.getShapes() == null || mission.getShapes().getPolygons() == null) continue;
 
 
-                for (KmlImportPolygon polygon : mission.getContent().getPolygons()) {
+                for (KmlImportPolygon polygon : mission.getShapes().getPolygons()) {
                     if (polygon == null || polygon.getPoints() == null || polygon.getPoints().isEmpty()) continue;
 
 
                     List<GeoPoint> points = new ArrayList<>();
                     for (KmlImportPoint point : polygon.getPoints()) {
-                        if (point != null && point.getCoordinate() != null && !isNaNPair(point.getCoordinate().getLatitude(), point.getCoordinate().getLongitude())) {
-                            points.add(point.getCoordinate());
+                        if (point != null && point.getPosition() != null && !isNaNPair(point.getPosition().getLatitude(), point.getPosition().getLongitude())) {
+                            points.add(point.getPosition());
                         }
                     }
 
@@ -432,7 +432,7 @@ public abstract class CoordinateUtils {
             return new GeoPoint(lat + distance * 8.993216059187306e-06, lng);
         }
 
-        GeoPoint converted = toAmapCoordinate(HelperApp.getAppContext(), reference, StringResolver.resolve("", 135));
+        GeoPoint converted = toAmapCoordinate(HelperApp.getAppContext(), reference, StringDecoder.decode("", 135));
         double heading = WaypointMissionExecutor.getInstance().computeHeading(new LatLng(converted.getLatitude(), converted.getLongitude()), new LatLng(point.getLatitude(), point.getLongitude()));
         double lngDelta = converted.getLongitude() - point.getLongitude();
         double latDelta = converted.getLatitude() - point.getLatitude();
@@ -484,7 +484,7 @@ public abstract class CoordinateUtils {
             return null;
         }
         if (points.size() == 1) {
-            return points.get(0).getCoordinate();
+            return points.get(0).getPosition();
         }
         try {
             double maxLat = -Double.MAX_VALUE;
@@ -492,8 +492,8 @@ public abstract class CoordinateUtils {
             double minLng = Double.MAX_VALUE;
             double maxLng = -Double.MAX_VALUE;
             for (KmlImportPoint point : points) {
-                double lat = point.getCoordinate().getLatitude();
-                double lng = point.getCoordinate().getLongitude();
+                double lat = point.getPosition().getLatitude();
+                double lng = point.getPosition().getLongitude();
                 minLat = Math.min(minLat, lat);
                 maxLat = Math.max(maxLat, lat);
                 minLng = Math.min(minLng, lng);
@@ -501,7 +501,7 @@ public abstract class CoordinateUtils {
             }
             return new GeoPoint((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
         } catch (Exception e) {
-            return points.get(0).getCoordinate();
+            return points.get(0).getPosition();
         }
     }
 
@@ -587,8 +587,8 @@ public abstract class CoordinateUtils {
                 .content(cn.rainbow.drone.R.string.open_location_dialog_content)
                 .negativeText(context.getResources().getString(R.string.cancel))
                 .positiveText(context.getResources().getString(R.string.ok))
-                .z((dialog, action) -> CoordinateUtils.onGpsDialogAction(context, dialog, action))
-                .b();
+                .onAny((dialog, action) -> CoordinateUtils.onGpsDialogAction(context, dialog, action))
+                .build();
     }
 
     public static String formatDistance(float distance) {
@@ -605,7 +605,7 @@ public abstract class CoordinateUtils {
         if (fromType.equals("")) {
             return wgs84ToGcj(latLng);
         } else if (fromType.equals("")) {
-            return toAmapCoordinate(HelperApp.getAppContext(), latLng, StringResolver.resolve("", 30));
+            return toAmapCoordinate(HelperApp.getAppContext(), latLng, StringDecoder.decode("", 30));
         }
         return latLng;
     }
@@ -689,12 +689,12 @@ public abstract class CoordinateUtils {
 
 
         for (KmlImportMission mission : allMissions) {
-            if (mission == null || mission.getContent() == null || mission.getContent().getPolygons() == null) {
+            if (mission == null || mission.getShapes() == null || mission.getShapes().getPolygons() == null) {
                 continue;
             }
 
 
-            for (KmlImportPolygon polygon : mission.getContent().getPolygons()) {
+            for (KmlImportPolygon polygon : mission.getShapes().getPolygons()) {
                 if (polygon == null || polygon.getPoints() == null || polygon.getPoints().isEmpty()) {
                     continue;
                 }
@@ -702,8 +702,8 @@ public abstract class CoordinateUtils {
 
                 List<GeoPoint> polygonPoints = new ArrayList<>();
                 for (KmlImportPoint point : polygon.getPoints()) {
-                    if (point != null && point.getCoordinate() != null) {
-                        polygonPoints.add(point.getCoordinate());
+                    if (point != null && point.getPosition() != null) {
+                        polygonPoints.add(point.getPosition());
                     }
                 }
 
