@@ -523,8 +523,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onMissionRenameRequest(LocalMission mission, String name, boolean cloud) {
-        missionRepository.renameMission(mission, mission.getMissionType(), name, cloud)
+    public void renameMissionEntry(LocalMission mission, String name, boolean cloud) {
+        missionRepository.renameMission(mission, mission.getType(), name, cloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> onMissionRenamed(mission, name, res), error -> ignoreRenameError(error));
@@ -600,7 +600,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         } else {
             switch (id) {
                 case cn.rainbow.drone.R.id.hotpoint_btn_import: {
-                    if (missionExecuting) {
+                    if (isMissionExecuting()) {
                         Context context = activity;
                         Toast.makeText(context,
                                 context.getResources().getString(cn.rainbow.drone.R.string.mission_executing), Toast.LENGTH_LONG)
@@ -782,7 +782,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onCreateMission(LocalMissionManager.MissionType type) {
+    public void createMission(LocalMissionManager.MissionType type) {
         resetMapOverlays();
         missionName = "";
         saveMission(true);
@@ -847,9 +847,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onMissionsDelete(List missions, boolean cloud) {
+    public void removeMissions(List missions, boolean cloud) {
         for (LocalMission mission : (List<LocalMission>) missions) {
-            missionRepository.updateMissionFlag(mission, mission.getMissionType(), cloud)
+            missionRepository.updateMissionFlag(mission, mission.getType(), cloud)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> onMissionsDeleted(mission, res), error -> onDeleteError(error));
@@ -1135,7 +1135,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                         return "";
                     }
                 })
-                .b();
+                .build();
         nameEdit.setText(missionName);
         saveDialog.show();
     }
@@ -1398,11 +1398,16 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onMissionCopy(LocalMission mission, int position, boolean cloud) {
-        missionRepository.copyMission(mission, mission.getMissionType(), cloud)
+    public void copyMission(LocalMission mission, int position, boolean cloud) {
+        missionRepository.copyMission(mission, mission.getType(), cloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> applyMissionEdit(mission, position, path), error -> onMissionEditError(error));
+    }
+
+    /** The hotpoint mission is started, running or paused. */
+    public boolean isMissionExecuting() {
+        return missionState == MissionState.START || missionState == MissionState.RUNNING || missionState == MissionState.PAUSE;
     }
 
     private Unit handleReturnHomeClick() {
@@ -1414,7 +1419,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onMissionImport(LocalMission mission, boolean cloud, String name) {
+    public void openMission(LocalMission mission, boolean cloud, String name) {
         if (mission != null) {
             if (missionRepository == null) {
                 missionRepository = new MissionDataSource(activity);
