@@ -1,0 +1,52 @@
+package mobi.selrorex.drone.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import cn.rainbow.drone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.ui.home.fpv.FpvSettingsView;
+
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/** The VR FPV screen (opened by the FPV mode): stereo view, its settings panel, the spacing it keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class VrFpvActivityTest {
+
+    @Before
+    public void openThisRunsStore() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void settingsPanelChangesTheInfoSpacing() {
+        ActivityController<VrFpvActivity> controller = Robolectric.buildActivity(VrFpvActivity.class).setup();
+        VrFpvActivity activity = controller.get();
+        assertTrue(RainbowApp.inVrMode);
+
+        activity.findViewById(R.id.vr_setting_btn).performClick();
+        ViewGroup root = activity.findViewById(R.id.vr_root_view);
+        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof FpvSettingsView);
+
+        activity.vrSettingsView.vrSettingCallBack.onInfoSpacingChanged(20);
+        assertEquals(20, SettingsStore.getInt(StringConstants.KEY_INFO_SPACING, 0));
+        assertEquals(activity.paddingRight + 20, activity.binding.leftInfoLayout.getPaddingRight());
+
+        controller.pause().stop().destroy();
+        assertFalse(RainbowApp.inVrMode);
+    }
+}
