@@ -1407,9 +1407,10 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         dataSource.loadMissions(missionType, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<LocalMission>>() {
+                .subscribe(new Consumer<List>() {
                     @Override
-                    public void accept(List<LocalMission> localMissions) throws Exception {
+                    public void accept(List missions) throws Exception {
+                        List<LocalMission> localMissions = missions;
                         int sameNameCount = 0;
                         if (localMissions != null) {
                             for (int i = 0; i < localMissions.size(); i++) {

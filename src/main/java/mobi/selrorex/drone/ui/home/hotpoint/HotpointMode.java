@@ -995,7 +995,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     0L,
                     LocalMissionManager.MissionType.HOTPOINT_MISSION
             );
-            onMissionImport(mission, false, file.getName());
+            openMission(mission, false, file.getName());
         } else {
             showErrorToast(this.activity, cn.rainbow.drone.R.string.save_failed);
         }
@@ -1069,7 +1069,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                                 if (!TextUtils.isEmpty(name)) {
                                     BaseMode.SaveDialogType type = BaseMode.SaveDialogType.CreateTask;
                                     SettingsStore.putString("", name);
-                                    String missionJson = buildMissionJson(name, saveCoverImage(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, mapSnapshot, false));
+                                    String missionJson = buildMissionJson(name, saveCoverImage(LocalMissionManager.MissionType.HOTPOINT_MISSION, name, snapshotBitmap, false));
                                     if (TextUtils.isEmpty(missionJson) && !isNew) {
                                         showErrorToast(activity, cn.rainbow.drone.R.string.mission_empty);
                                         return;
@@ -1369,7 +1369,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     public final void updateStartMarker() {
         ensureBitmaps();
-        if (CoordinateUtils.isValidLocation(aircraftLatLng)) {
+        if (CoordinateUtils.isValidGeoPoint(aircraftLatLng)) {
             GeoPoint startPoint = CoordinateUtils.offsetPoint(getHotpointCoordinate(), aircraftLatLng, hotPointConfig.getRadius(), hotPointConfig.getStartPoint().ordinal());
             mapManager.addMarker("start_fly_point", startPoint, startPointIcon, 0.0F);
         } else if (hotPointConfig.getStartPoint() != RainbowHotpointStartPoint.NEAREST) {
