@@ -5046,12 +5046,12 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public Map getWaypointMap() {
-            return ((AreaPathMissionConfig) importKmz()).getWaypointMap();
+            return ((AreaPathMissionConfig) getFlightPathConfig()).getWaypointMap();
         }
 
         @Override
         public int getWaypointCount() {
-            return ((AreaPathMissionConfig) importKmz()).getWaypointMap().size();
+            return ((AreaPathMissionConfig) getFlightPathConfig()).getWaypointMap().size();
         }
 
         @Override
@@ -5171,7 +5171,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void refreshState() {
             // Shows lastIndex over countCaptures, with pointSpacing passed as the start index.
-            WaypointMode.this.countText.setText(WaypointMode.this.lastIndex + "/" + countCaptures((AreaPathMissionConfig) WaypointMode.this.missionHost.importKmz(), WaypointMode.this.pointSpacing));
+            WaypointMode.this.countText.setText(WaypointMode.this.lastIndex + "/" + countCaptures((AreaPathMissionConfig) WaypointMode.this.missionHost.getFlightPathConfig(), WaypointMode.this.pointSpacing));
         }
 
         public void refreshVertexList() {
@@ -5244,7 +5244,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // digits maps to vertex 0.
                 String planStr = Pattern.compile("[^0-9]").matcher(title).replaceAll("").trim();
                 int index = Integer.valueOf("".equals(planStr) ? "0" : planStr);
-                WaypointMode.getAreaConfig(WaypointMode.this).putVertex(index, updatePos);
+                WaypointMode.getAreaConfig(WaypointMode.this).putPoint(index, updatePos);
                 getAreaPathPanel().updateCoordinateFields();
                 selectVertexMarker(title);
 
@@ -5345,7 +5345,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             refreshRouteMarkers();
 
             if (getAreaPathPanel() != null && getAreaPathPanel().isPanelVisible()) {
-                getAreaPathPanel().bindConfigInfo((AreaPathMissionConfig) WaypointMode.this.missionHost.importKmz());
+                getAreaPathPanel().bindConfigInfo((AreaPathMissionConfig) WaypointMode.this.missionHost.getFlightPathConfig());
             }
             updateOverlays();
         }
@@ -5353,7 +5353,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void refreshRouteMarkers() {
             Bitmap bitmap = BitmapFactory.decodeResource(WaypointMode.getStartActivity(WaypointMode.this).getResources(), R.mipmap.ic_start_point);
             Bitmap smallBitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 80);
-            AreaPathMissionConfig config = (AreaPathMissionConfig) importKmz();
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
             // The start marker uses the label for index 0 of pointCount; without a waypoint under
             // that label no route markers are drawn.
             String label = WaypointLabels.waypointLabelWithContext(WaypointMode.getLabelActivity(WaypointMode.this), config.pointCount, 0);
@@ -5419,7 +5419,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void resume() {
-            WaypointConfigHolder.getInstance().setMissionConfig(importKmz());
+            WaypointConfigHolder.getInstance().setMissionConfig(getFlightPathConfig());
         }
 
         @Override
@@ -5435,7 +5435,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setName(String s1) {
-            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) importKmz();
+            AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) getFlightPathConfig();
             areaPlanConfig.setMissionName(s1);
         }
 
@@ -5584,7 +5584,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public boolean isFlightRunning() {
-            return RainbowApp.detectAircraftModel() || importKmz().isRepeat();
+            return RainbowApp.detectAircraftModel() || getFlightPathConfig().isRepeat();
         }
 
         public void applyConfigAndStart() {
@@ -5597,7 +5597,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.this.dismissAllPanels();
             // This checks the waypoint map, while pauseRecording and stop check the vertices
             // instead.
-            if (((AreaPathMissionConfig) importKmz()).getWaypointMap().size() != 0) {
+            if (((AreaPathMissionConfig) getFlightPathConfig()).getWaypointMap().size() != 0) {
                 applyConfigAndStart();
             } else {
                 WaypointMode outer = WaypointMode.this;
@@ -5653,7 +5653,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             // A new GeoPoint is stored rather than the one passed in.
-            WaypointMode.getAreaConfig(WaypointMode.this).putVertex(index, new GeoPoint(latLng.getLatitude(), latLng.getLongitude()));
+            WaypointMode.getAreaConfig(WaypointMode.this).putPoint(index, new GeoPoint(latLng.getLatitude(), latLng.getLongitude()));
             selectVertexMarker(pointName);
             refreshVertexList();
             WaypointMode outer = WaypointMode.this;
@@ -5796,7 +5796,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public AreaPlanMode() {
-            super(null);
+            super();
         }
     }
 
@@ -6089,13 +6089,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             Analytics.INSTANCE.logEvent("Add surround fill", null);
         }
 
-        @Override
-        public WaypointSettings getFlightPathConfig() {
-            return areaPathState;
-        }
-
         public SurroundMode() {
-            super(null);
+            super();
         }
     }
 
@@ -6275,13 +6270,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             Analytics.INSTANCE.logEvent("Add facade fill", null);
         }
 
-        @Override
-        public WaypointSettings getFlightPathConfig() {
-            return facadeConfig;
-        }
-
         public FacadeMode() {
-            super(null);
+            super();
         }
     }
 
