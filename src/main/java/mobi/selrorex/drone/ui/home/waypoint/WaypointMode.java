@@ -5035,7 +5035,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
-    public class AreaPathMode extends BaseMissionController {
+    public class AreaPathMode extends BaseMissionHandler {
         /** The mode this route host belongs to (the guide tips of its panel are shown by it). */
         public final WaypointMode mode = WaypointMode.this;
 
@@ -7530,7 +7530,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
-    public abstract class BaseMissionHandler implements AbstractWaypointMode.MissionHost {
+    public abstract class BaseMissionHandler extends BaseMissionController {
         public String missionTime;
         public int count = 0;
 
