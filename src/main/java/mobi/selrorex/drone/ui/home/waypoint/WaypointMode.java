@@ -5035,7 +5035,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
-    public class AreaPathMode extends BaseMissionHandler {
+    public class AreaPathMode extends WaypointMissionExecutor {
         /** The mode this route host belongs to (the guide tips of its panel are shown by it). */
         public final WaypointMode mode = WaypointMode.this;
 
@@ -5101,7 +5101,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             config.setSideOverlapRatio(mission.getSideOverlapRatio());
             config.setMainCourseAngle(mission.getMainCourseAngle());
             config.setGimbalPitch(mission.getGimbalPitch());
-            config.setFinishedAction(WaypointMode.getFinishedAction(WaypointMode.this, mission.getFinishedAction()));
+            config.setFinishedAction(WaypointMode.this.getFinishedAction(mission.getFinishedAction()));
             // A zero shutter interval is read as unset and replaced by 3.0 seconds, which keeps
             // the divisor in countCaptures away from zero when speed is also nonzero.
             config.setShutterInterval(mission.getShutterIntv() == 0.0 ? 3.0 : mission.getShutterIntv());
@@ -5236,7 +5236,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void updateVertexPosition(String title, GeoPoint updatePos) {
-            if (WaypointMode.this.isMapLocked()) {
+            if (WaypointMode.this.isLocked) {
                 return;
             }
             if (title != null) {
@@ -5293,8 +5293,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 @Override
                 public void onOptionSelected(int index) {
                     // The current index is set before the line for that item is drawn.
-                    WaypointMode.this.cameraOptions.setCurrentIndex(index);
-                    drawAreaPathLine(WaypointMode.this.cameraOptions.getItemAt(index));
+                    WaypointMode.this.cameraOptions.setSelectedPass(index);
+                    drawAreaPathLine(WaypointMode.this.cameraOptions.getPointList(index));
                 }
 
                 @Override
@@ -5468,9 +5468,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 for (int i = 1; i < records.size(); i++) {
                     records.set(i - 1, records.get(i));
                 }
-                records.set(4, new AreaPlanFlightRecord(pendingCount, finishTime, WaypointMode.this.selectedIndex));
+                records.set(4, new AreaPlanFlightRecord(missionTime, finishTime, WaypointMode.this.selectedIndex));
             } else {
-                records.add(new AreaPlanFlightRecord(pendingCount, finishTime, WaypointMode.this.selectedIndex));
+                records.add(new AreaPlanFlightRecord(missionTime, finishTime, WaypointMode.this.selectedIndex));
             }
         }
 
@@ -5844,7 +5844,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 adjustAltitudeMap(waypointMap, value);
             }
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(waypointMap);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypointMap(waypointMap);
         }
 
         @Override
@@ -6106,7 +6106,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setSpeed(int value) {
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(facadeConfig.getWaypoints());
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypointMap(facadeConfig.getWaypoints());
         }
 
         @Override
@@ -6302,7 +6302,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 adjustAltitudeMap(waypointMap2, speed);
             }
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypoints(waypointMap2);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setWaypointMap(waypointMap2);
 
         }
 
@@ -7796,7 +7796,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             for (TileInfo tileInfo : mission.getWaypoints()) {
                 waypoints.put(formatWaypointLabel(tileInfo.getIndex()), tileInfo);
             }
-            for (CameraFocusPoint focusPoint : mission.getFocusPoints()) {
+            for (CameraFocusPoint focusPoint : (List<CameraFocusPoint>) mission.getFocusPoints()) {
                 cameraPoints.put(focusPoint.getTitle(), focusPoint);
             }
 
