@@ -5833,11 +5833,11 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setSpeed(int value) {
-            Map<Integer, TileInfo> waypointMap = getWaypointMap();
+            Map<String, TileInfo> waypointMap = getWaypointMap();
             if (getFlightPathConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypointMap = WaypointMode.this.filterWaypoints(value);
                 // On curved paths every waypoint faces the surround center
-                for (Map.Entry<Integer, TileInfo> entry : waypointMap.entrySet()) {
+                for (Map.Entry<String, TileInfo> entry : waypointMap.entrySet()) {
                     TileInfo tile = entry.getValue();
                     tile.getWaypoint().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(
                             tile.getLocation(), ((AreaWaypointMissionConfig2) getFlightPathConfig()).getArea());
@@ -5992,7 +5992,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             mission.setLatitude(areaPathState.getArea().getLatitude());
             mission.setLongitude(areaPathState.getArea().getLongitude());
-            mission.setSpeed(areaPathState.getSpeed());
+            mission.setSpeed((float) areaPathState.getSpeed());
             mission.setRadius(areaPathState.getRadius());
             mission.setBuilding_radius(areaPathState.getBuildingRadius());
             mission.setMin_altitude(areaPathState.getMinAltitude());
@@ -6006,7 +6006,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void adjustAltitudeMap(Map<Integer, TileInfo> waypointMap, int value) {
+        public void adjustAltitudeMap(Map<String, TileInfo> waypointMap, int value) {
             super.adjustAltitudeMap(waypointMap, value);
 
             // Unless hovering at each point, the waypoint needs a multiple-capture action
@@ -6282,7 +6282,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setSpeed(int speed) {
-            Map<Integer, TileInfo> waypointMap2 = getWaypointMap();
+            Map<String, TileInfo> waypointMap2 = getWaypointMap();
             // Only the curved path mode replaces the map and recomputes wait times and altitudes.
             // Every other mode passes the map from getWaypointMap2 to the executor unchanged.
             if (getConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
@@ -6290,7 +6290,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 List<AreaVertex> l = pathConfigOf(WaypointMode.this).getVertices();
                 // Each orbit's vertex applies until the waypoint that stops the multiple capture.
                 int idx = 0;
-                for (Map.Entry<Integer, TileInfo> entry : waypointMap2.entrySet()) {
+                for (Map.Entry<String, TileInfo> entry : waypointMap2.entrySet()) {
                     TileInfo tile = entry.getValue();
                     // Worked example: waypoints A, B (with STOP_MULTIPLE) and C give A and B
                     // vertex 0 and C vertex 1. The waypoint that stops the capture still uses the
@@ -6460,7 +6460,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void adjustAltitudeMap(Map<Integer, TileInfo> map, final int callWhy) {
+        public void adjustAltitudeMap(Map<String, TileInfo> map, final int callWhy) {
             super.adjustAltitudeMap(map, callWhy);
 
             // Without hovering at each point, the waypoint needs a multiple-capture action of its own.
