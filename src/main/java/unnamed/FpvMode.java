@@ -30,6 +30,7 @@ import java.util.Map;
 import kotlin.Unit;
 
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.event.FpvEvent;
 import mobi.selrorex.drone.ui.home.BaseMode;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.ui.home.VrFpvActivity;
@@ -38,7 +39,7 @@ import mobi.selrorex.drone.ui.home.waypoint.RemoteControlManager;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 
-public class FpvMode extends BaseMode implements MapEventListener {
+public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
     @Override
     public RainbowMode getMode() {
         return RainbowMode.FPV;
@@ -242,7 +243,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
 
 
     @Override
-    public void onStateChanged(AircraftStatus status, boolean yawControlModeChanged) {
+    public void onPositionUpdate(AircraftStatus status, boolean yawControlModeChanged) {
         // While the mode is hidden, state updates are dropped entirely: no labels, no airborne
         // switch and no home-lock heading.
         if (!shown) {
@@ -251,7 +252,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
         }
 
 
-        super.onStateChanged(status, yawControlModeChanged);
+        super.onPositionUpdate(status, yawControlModeChanged);
         homeLocation = status.getHomeLocation();
 
         onHomeLocationUpdated();
@@ -277,9 +278,12 @@ public class FpvMode extends BaseMode implements MapEventListener {
      * that it keeps following the aircraft's bearing from home.
      */
     private void onHomeLocationUpdated() {
-        if (WaypointMissionExecutor.getInstance().getRemoteControl().getMiniMode() == RemoteControlManager.MiniMode.HL) {
-            WaypointMissionExecutor.getInstance().getRemoteControl().setHeading(computeHomeHeading());
-            WaypointMissionExecutor.getInstance().getRemoteControl().setStickEnabled(true, true, true, true);
+        if (WaypointMissionExecutor.getInstance().getRemoteControl().getRemoteMode() == RemoteControlManager.MiniMode.HL) {
+            WaypointMissionExecutor.getInstance().getRemoteControl().setCourseHeading(computeHomeHeading());
+            WaypointMissionExecutor.getInstance().getRemoteControl().setEnable(true);
+            WaypointMissionExecutor.getInstance().getRemoteControl().setYawEnable(true);
+            WaypointMissionExecutor.getInstance().getRemoteControl().setThrottleEnable(true);
+            WaypointMissionExecutor.getInstance().getRemoteControl().setPitchAndRollEnable(true);
         }
     }
 
@@ -317,7 +321,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
 
     @Override
     public void onReturnHomeDone() {
-        PageTracker.trackPage("home");
+        FpvEvent.log("home");
     }
 
 
@@ -349,22 +353,22 @@ public class FpvMode extends BaseMode implements MapEventListener {
                 break;
             case cn.rainbow.drone.R.id.fpv_btn_mylocation_type:
                 if (modeHost != null) {
-                    modeHost.sendIntent(new Intent("goto_person_location"), null, null);
+                    modeHost.onAction(new Intent("goto_person_location"), null, null);
                 }
                 break;
             case cn.rainbow.drone.R.id.fpv_map_plain:
                 if (modeHost != null) {
-                    modeHost.sendIntent(new Intent("map_plain"), null, null);
+                    modeHost.onAction(new Intent("map_plain"), null, null);
                 }
                 break;
             case cn.rainbow.drone.R.id.fpv_map_satellite:
                 if (modeHost != null) {
-                    modeHost.sendIntent(new Intent("map_satellite"), null, null);
+                    modeHost.onAction(new Intent("map_satellite"), null, null);
                 }
                 break;
             case cn.rainbow.drone.R.id.fpv_map_hybrid:
                 if (modeHost != null) {
-                    modeHost.sendIntent(new Intent("map_hybrid"), null, null);
+                    modeHost.onAction(new Intent("map_hybrid"), null, null);
                 }
                 break;
         }
@@ -384,10 +388,10 @@ public class FpvMode extends BaseMode implements MapEventListener {
      * The take-off widget is triggered only with a connected product.
      */
     @Override
-    public void onStart() {
+    public void startMission() {
         if (ProductHelper.instance.isProductConnected()) {
-            takeOffWidget.performButtonClick();
-            PageTracker.trackPage("start");
+            takeOffWidget.triggerClick();
+            FpvEvent.log("start");
         }
     }
 
@@ -396,7 +400,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
      */
     @Override
     public void onStartMode() {
-        if (isModeActive()) {
+        if (isActive()) {
             if (mainHandler != null) {
                 mainHandler.post(this::resetFlightState);
             }
@@ -571,7 +575,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
     }
 
     public final boolean isConnectionReady() {
-        return !ProductHelper.instance.isProductAbsent() && !MappingStyleController.INSTANCE.isRemoteMissing();
+        return !ProductHelper.instance.isProductModuleAvailable() && !MappingStyleController.INSTANCE.isRemoteMissing();
     }
 
     /**
@@ -688,7 +692,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
             exitTripodMode();
         }
         // This undoes what show() and bindSportGearListener set up.
-        WaypointMissionExecutor.getInstance().getRemoteControl().setActive(false);
+        WaypointMissionExecutor.getInstance().getRemoteControl().stopRemoteController();
         WaypointMissionExecutor.getInstance().getRemoteControl().removeListener(this);
     }
 
@@ -763,12 +767,12 @@ public class FpvMode extends BaseMode implements MapEventListener {
      */
     public final void showHelpDialog() {
         if (RainbowApp.isChinaBuild() && !SettingsStore.getBoolean("d1e8423eab156485f778a7c2a71b33b037ec9a82fe48a3d93806c939f718f1d3a6049ac8ff9a17b1", false)) {
-            new MaterialDialog.Builder(activity).I(cn.rainbow.drone.R.string.help_setting).f(cn.rainbow.drone.R.string.common_problem_content).t(cn.rainbow.drone.R.string.see_later).r(-7829368).E(cn.rainbow.drone.R.string.go_to_view).z((dialog, which) -> {
+            new MaterialDialog.Builder(activity).title(cn.rainbow.drone.R.string.help_setting).content(cn.rainbow.drone.R.string.common_problem_content).negativeText(cn.rainbow.drone.R.string.see_later).negativeColor(-7829368).positiveText(cn.rainbow.drone.R.string.go_to_view).onAny((dialog, which) -> {
                 if (DialogAction.POSITIVE == which) {
                     HelpSettingFragment.openLinkSafely(activity, HelpSettingFragment.helpQuestionUrl);
                 }
                 SettingsStore.putBoolean("d1e8423eab156485f778a7c2a71b33b037ec9a82fe48a3d93806c939f718f1d3a6049ac8ff9a17b1", true);
-            }).b().show();
+            }).build().show();
         }
     }
 
@@ -797,7 +801,6 @@ public class FpvMode extends BaseMode implements MapEventListener {
     }
 
 
-    @Override
     public void onStatusChange(int state) {
     }
 
@@ -891,7 +894,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
         mapButtonContainer.setVisibility(View.VISIBLE);
         flyInfoLayout.setVisibility(View.VISIBLE);
         showModeTip();
-        WaypointMissionExecutor.getInstance().getRemoteControl().setActive(true);
+        WaypointMissionExecutor.getInstance().getRemoteControl().startRemoteController();
     }
 
     /**
@@ -963,23 +966,23 @@ public class FpvMode extends BaseMode implements MapEventListener {
             }
 
             if (missionType == RemoteControlManager.MiniMode.CL) {
-                WaypointMissionExecutor.getInstance().getRemoteControl().setMiniMode(RemoteControlManager.MiniMode.CL);
+                WaypointMissionExecutor.getInstance().getRemoteControl().setRemoteMode(RemoteControlManager.MiniMode.CL);
                 // Course lock keeps the heading the aircraft has at the moment of entry. Home
                 // lock's heading is refreshed later by onHomeLocationUpdated.
-                WaypointMissionExecutor.getInstance().getRemoteControl().setHeading(aircraftHeading);
+                WaypointMissionExecutor.getInstance().getRemoteControl().setCourseHeading(aircraftHeading);
             } else if (missionType == RemoteControlManager.MiniMode.HL) {
-                WaypointMissionExecutor.getInstance().getRemoteControl().setMiniMode(RemoteControlManager.MiniMode.HL);
-                WaypointMissionExecutor.getInstance().getRemoteControl().setHeading(computeHomeHeading());
+                WaypointMissionExecutor.getInstance().getRemoteControl().setRemoteMode(RemoteControlManager.MiniMode.HL);
+                WaypointMissionExecutor.getInstance().getRemoteControl().setCourseHeading(computeHomeHeading());
             } else if (missionType == RemoteControlManager.MiniMode.TRIP) {
-                WaypointMissionExecutor.getInstance().getRemoteControl().setMiniMode(RemoteControlManager.MiniMode.TRIP);
+                WaypointMissionExecutor.getInstance().getRemoteControl().setRemoteMode(RemoteControlManager.MiniMode.TRIP);
             } else if (missionType == RemoteControlManager.MiniMode.AIRCRAFT) {
-                WaypointMissionExecutor.getInstance().getRemoteControl().setMiniMode(RemoteControlManager.MiniMode.AIRCRAFT);
+                WaypointMissionExecutor.getInstance().getRemoteControl().setRemoteMode(RemoteControlManager.MiniMode.AIRCRAFT);
             }
 
             if (!FlightControllerHelper.INSTANCE.isControllerMissing()) {
                 WaypointMissionExecutor.getInstance().ensureTracking();
 
-                WaypointMissionExecutor.getInstance().encodeAndSend(true, 1.2, error -> onAlignResult(error));
+                WaypointMissionExecutor.getInstance().runEncoder(true, 1.2, error -> onAlignResult(error));
             }
         }
     }
@@ -992,7 +995,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
         if (error == null) {
             virtualStickActive = true;
             WaypointMissionExecutor.getInstance().stopAllTasks();
-            WaypointMissionExecutor.getInstance().setVelocityControlModes();
+            WaypointMissionExecutor.getInstance().initControlModes();
         } else {
             showToastText(activity, error.getDescription());
         }
@@ -1016,9 +1019,9 @@ public class FpvMode extends BaseMode implements MapEventListener {
         if (FlightControllerHelper.INSTANCE.isControllerMissing()) {
             return false;
         }
-        WaypointMissionExecutor.getInstance().getRemoteControl().clearSticks();
-        WaypointMissionExecutor.getInstance().getRemoteControl().enableSticks();
-        WaypointMissionExecutor.getInstance().getRemoteControl().setActive(true);
+        WaypointMissionExecutor.getInstance().getRemoteControl().clearTargets();
+        WaypointMissionExecutor.getInstance().getRemoteControl().reset();
+        WaypointMissionExecutor.getInstance().getRemoteControl().startRemoteController();
         FlightControllerHelper.INSTANCE.setRollPitchCoordinateSystem(coordinateSystem);
         return true;
     }
@@ -1109,7 +1112,7 @@ public class FpvMode extends BaseMode implements MapEventListener {
     public final void startVrActivity() {
         final Intent intent = new Intent(activity, VrFpvActivity.class);
         activity.startActivity(intent);
-        modeHost.sendIntent(new Intent("enter_vr_mode"), null, null);
+        modeHost.onAction(new Intent("enter_vr_mode"), null, null);
     }
 
 }

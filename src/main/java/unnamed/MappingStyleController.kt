@@ -130,7 +130,7 @@ object MappingStyleController {
         callback?.onSuccess(convertHardwareState(hardwareState))
     }
 
-    private fun convertHardwareState(hardwareState: HardwareState): RemoteControlState {
+    fun convertHardwareState(hardwareState: HardwareState): RemoteControlState {
         // A button the SDK doesn't report reads as not pressed.
         val c1Pressed = hardwareState.c1Button?.isClicked ?: false
         val c2Pressed = hardwareState.c2Button?.isClicked ?: false

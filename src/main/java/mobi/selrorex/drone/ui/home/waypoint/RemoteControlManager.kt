@@ -5,6 +5,9 @@ import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem
 import dji.common.remotecontroller.HardwareState
 import mobi.selrorex.drone.RainbowApp
 import mobi.selrorex.drone.log.LogUtil
+import unnamed.MappingStyleController
+import unnamed.RemoteControlState
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.atan
 import kotlin.math.cos
 import kotlin.math.pow
@@ -34,6 +37,17 @@ class RemoteControlManager {
     /** Whether the sticks may turn the heading and the gimbal while a mission flies; this stick handler has neither axis. */
     var headingEnabled = true
     var gimbalEnabled = true
+    private val mListeners = CopyOnWriteArrayList<Listener>()
+    /** The sport gear of each flight mode switch position, one to three, in the order of the soft switch's SPORT, POSITION, TRIPOD. */
+    val sportGears = arrayOf(SportGear.SPORT, SportGear.NORMAL, SportGear.LOW)
+
+    fun addListener(listener: Listener) {
+        mListeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        mListeners.remove(listener)
+    }
 
     fun setEnable(enable: Boolean) {
         mEnable = enable
@@ -120,6 +134,10 @@ class RemoteControlManager {
                 if (hardwareState.rightStick != null) {
                     mRightH = hardwareState.rightStick!!.horizontalPosition
                     mRightV = hardwareState.rightStick!!.verticalPosition
+                }
+                if (mListeners.isNotEmpty()) {
+                    val state = MappingStyleController.convertHardwareState(hardwareState)
+                    mListeners.forEach { it.onModeSwitch(state) }
                 }
                 if (mEnable) {
                     updateFly()
@@ -328,6 +346,11 @@ class RemoteControlManager {
         if (aircraft != null && aircraft.isConnected) {
             aircraft.remoteController.setHardwareStateCallback(null)
         }
+    }
+
+    /** Hears every hardware state of the remote controller while the callback is set. */
+    interface Listener {
+        fun onModeSwitch(remoteControlState: RemoteControlState)
     }
 
     enum class SportGear {
