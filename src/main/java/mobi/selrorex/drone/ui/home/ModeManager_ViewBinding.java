@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import dji.ux.panel.CameraSettingAdvancedPanel;
-import dji.ux.panel.CameraSettingExposurePanel;
-import dji.ux.widget.controls.CameraControlsWidget;
+import com.example.sdk.ux.RainbowCameraControlsWidget;
+import com.example.sdk.ux.RainbowCameraSettingAdvancedPanel;
+import com.example.sdk.ux.RainbowCameraSettingExposurePanel;
 
 import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.ui.home.view.CustomFPVOverlayWidget;
@@ -28,17 +28,17 @@ public final class ModeManager_ViewBinding implements Unbinder {
     public ModeManager_ViewBinding(ModeManager target, View source) {
         this.target = target;
 
-        target.mBigViewContainer = Utils.findRequiredViewAsType(source, R.id.big_view_container, "field 'mBigViewContainer'", RelativeLayout.class);
-        target.mPreviewViewContainer = Utils.findRequiredViewAsType(source, R.id.preview_view_container, "field 'mPreviewViewContainer'", RelativeLayout.class);
-        target.mFpvWidget = Utils.findRequiredViewAsType(source, R.id.fpvwidget, "field 'mFpvWidget'", CustomFPVWidget.class);
-        target.mFpvOverlayWidget = Utils.findRequiredViewAsType(source, R.id.fpv_overlay_widget, "field 'mFpvOverlayWidget'", CustomFPVOverlayWidget.class);
-        target.mControlsWidget = Utils.findRequiredViewAsType(source, R.id.CameraCapturePanel, "field 'mControlsWidget'", CameraControlsWidget.class);
-        target.mCameraSettingExposurePanel = Utils.findRequiredViewAsType(source, R.id.CameraExposureMode, "field 'mCameraSettingExposurePanel'", CameraSettingExposurePanel.class);
-        target.mCameraSettingAdvancedPanel = Utils.findRequiredViewAsType(source, R.id.CameraAdvancedSetting, "field 'mCameraSettingAdvancedPanel'", CameraSettingAdvancedPanel.class);
+        target.bigViewContainer = Utils.findRequiredViewAsType(source, R.id.big_view_container, "field 'bigViewContainer'", RelativeLayout.class);
+        target.previewViewContainer = Utils.findRequiredViewAsType(source, R.id.preview_view_container, "field 'previewViewContainer'", RelativeLayout.class);
+        target.fpvWidget = Utils.findRequiredViewAsType(source, R.id.fpvwidget, "field 'fpvWidget'", CustomFPVWidget.class);
+        target.fpvOverlayWidget = Utils.findRequiredViewAsType(source, R.id.fpv_overlay_widget, "field 'fpvOverlayWidget'", CustomFPVOverlayWidget.class);
+        target.cameraControls = Utils.findRequiredViewAsType(source, R.id.CameraCapturePanel, "field 'cameraControls'", RainbowCameraControlsWidget.class);
+        target.exposurePanel = Utils.findRequiredViewAsType(source, R.id.CameraExposureMode, "field 'exposurePanel'", RainbowCameraSettingExposurePanel.class);
+        target.advancedPanel = Utils.findRequiredViewAsType(source, R.id.CameraAdvancedSetting, "field 'advancedPanel'", RainbowCameraSettingAdvancedPanel.class);
         // These two are stored as plain Views with no type check, so the layout may use any View
         // class for them.
-        target.mWaypointLayout = Utils.findRequiredView(source, R.id.waypoint_layout, "field 'mWaypointLayout'");
-        target.mTimeLapseLayout = Utils.findRequiredView(source, R.id.time_lapse_layout, "field 'mTimeLapseLayout'");
+        target.waypointLayout = Utils.findRequiredView(source, R.id.waypoint_layout, "field 'waypointLayout'");
+        target.timeLapseLayout = Utils.findRequiredView(source, R.id.time_lapse_layout, "field 'timeLapseLayout'");
     }
 
     @Override
@@ -48,14 +48,14 @@ public final class ModeManager_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mBigViewContainer = null;
-        target.mPreviewViewContainer = null;
-        target.mFpvWidget = null;
-        target.mFpvOverlayWidget = null;
-        target.mControlsWidget = null;
-        target.mCameraSettingExposurePanel = null;
-        target.mCameraSettingAdvancedPanel = null;
-        target.mWaypointLayout = null;
-        target.mTimeLapseLayout = null;
+        target.bigViewContainer = null;
+        target.previewViewContainer = null;
+        target.fpvWidget = null;
+        target.fpvOverlayWidget = null;
+        target.cameraControls = null;
+        target.exposurePanel = null;
+        target.advancedPanel = null;
+        target.waypointLayout = null;
+        target.timeLapseLayout = null;
     }
 }
