@@ -793,15 +793,15 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     public final void pauseMission() {
-        HotpointMissionManager.INSTANCE.pause(() -> onMissionPaused());
+        HotpointMissionManager.INSTANCE.pauseMission(() -> onMissionPaused());
     }
 
     public final void rotateGimbal(float pitch, float yaw) {
         RainbowRotation command = new RainbowRotation.Builder()
-                .setMode(RainbowRotationMode.ABSOLUTE_ANGLE)
-                .setDuration(4.0)
-                .setPitch(pitch)
-                .setYaw(yaw)
+                .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
+                .time(4.0)
+                .pitch(pitch)
+                .yaw(yaw)
                 .build();
         GimbalHelper.INSTANCE.rotate(command, error -> ignoreGimbalResult(error));
     }
@@ -857,7 +857,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     public final void resumeMission() {
-        HotpointMissionManager.INSTANCE.resume(() -> setMissionActive());
+        HotpointMissionManager.INSTANCE.resumeMission(() -> setMissionActive());
     }
 
     private void onMissionsDeleted(LocalMission mission, Boolean deleted) {
