@@ -267,7 +267,7 @@ public class WaypointMode extends AbstractWaypointMode implements
      * The reference is read once, when the object is built. Later changes to defaultBaseUrl do not
      * reach this field.
      */
-    public String baseUrl = MissionCloudClient.defaultBaseUrl;
+    public String baseUrl = new MissionCloudClient().defaultBaseUrl;
     public RainbowCameraControlsWidget cameraControlsWidget;
     public BaseCommonMission currentMission;
     public RouteMode routeType;
@@ -349,9 +349,9 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         // Text from MissionCloudClient wins when it is non-empty. Otherwise the bundled string
         // resources are used, so an empty string behaves like null.
-        String title = !TextUtils.isEmpty(MissionCloudClient.safetyHeightTitle) ? MissionCloudClient.safetyHeightTitle : context.getString(R.string.safety_height_title);
-        String message = !TextUtils.isEmpty(MissionCloudClient.safetyHeightWarning) ? MissionCloudClient.safetyHeightWarning : context.getString(R.string.safety_height_warning);
-        String positive = !TextUtils.isEmpty(MissionCloudClient.safetyHeightOk) ? MissionCloudClient.safetyHeightOk : context.getString(dji.ux.R.string.ok);
+        String title = !TextUtils.isEmpty(MissionCloudClient.safetyTitle) ? MissionCloudClient.safetyTitle : context.getString(R.string.safety_height_title);
+        String message = !TextUtils.isEmpty(MissionCloudClient.safetyContent) ? MissionCloudClient.safetyContent : context.getString(R.string.safety_height_warning);
+        String positive = !TextUtils.isEmpty(MissionCloudClient.safetyButtonText) ? MissionCloudClient.safetyButtonText : context.getString(dji.ux.R.string.ok);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
@@ -809,14 +809,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         focusPoints.clear();
         waypoints.clear();
         cameraPoints.clear();
-        areaPathConfig.h();
-        cameraOptions.h();
-        areaPathState.h();
-        cameraConfig.h();
-        facadeConfig.h();
-        pathConfig.h();
-        lockConfig.h();
-        curveConfig.h();
+        areaPathConfig.reset();
+        cameraOptions.reset();
+        areaPathState.reset();
+        cameraConfig.reset();
+        facadeConfig.reset();
+        pathConfig.reset();
+        lockConfig.reset();
+        curveConfig.reset();
         routeConfig.g();
         isLocked = false;
         if (planPanel != null) {
@@ -1236,7 +1236,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public RainbowCameraControlsWidget cameraControls;
 
     public final void stopWaypointTask(MissionSource source) {
-        missionHost.setMission(source);
+        missionHost.setMissionData(source);
     }
 
     public final void resumeMissionIfPossible() {
@@ -1247,10 +1247,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    public String getMissionContent() {
+    @Override
+    public String getMissionString() {
         MissionHost host = missionHost;
         if (host == null) {
-            return super.getMissionContent();
+            return super.getMissionString();
         }
         return host.toJson(host.getMissionName(), "");
     }
@@ -1444,7 +1445,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public MissionHost createMissionHost() {
-        return new WaypointEditor(null);
+        return new WaypointMissionExecutor();
     }
 
     public final String getAndroidId(Context context) {
@@ -1510,7 +1511,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void onAircraftUpdate(AircraftStatus status, boolean changed) {
         super.onAircraftUpdate(status, changed);
-        missionHost.onAircraftStatusUpdate(status);
+        missionHost.onFlightStateChanged(status);
     }
 
     public final CameraFocusPoint getFocusPointByIndex(int index) {
@@ -1988,9 +1989,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.stopMission();
     }
 
-    public void startRecording() {
-        super.startRecording();
-        missionHost.startRecording();
+    @Override
+    public void startMission() {
+        super.startMission();
+        missionHost.startMission();
     }
 
     @Override
@@ -2198,7 +2200,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 refreshWaypointHeadings(WaypointMode.this, true, "");
                 waypointSettingDialog = null;
                 if (showHost) {
-                    missionHost.show2();
+                    missionHost.onShow();
                 }
             }
 
@@ -4015,7 +4017,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void queryPayStatus(int altitude) {
         String paystate = "1";
         try {
-            String androidId = getAndroidIdText();
+            String androidId = getAndroidId(activity);
             String url = baseUrl + "clickfly=true&h=" + altitude + "&userid=" + getAndroidId(activity) + "&tradeid=0&paystate=" + paystate + "&bind=all&brand=" + Build.BRAND.toLowerCase();
             if (!TextUtils.isEmpty(androidId)) {
                 try {
