@@ -37,7 +37,7 @@ public class WaypointKmlImportListener implements KmlParser.ResultCallback {
                 }
             } else {
                 // Import is deferred until the user picks an import mode
-                mode.queueAction(new WaypointKmlImportSupplier(this, list));
+                mode.showRouteModeDialog(new WaypointKmlImportSupplier(this, list));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mode.activity, mode.activity.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
             }

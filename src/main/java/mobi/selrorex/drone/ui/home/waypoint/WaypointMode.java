@@ -609,7 +609,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         return target;
     }
 
-    public void onRouteModeChanged(RouteMode mode) {
+    @Override
+    public void setRouteType(RouteMode mode) {
         // routeType must be set before createRouteController, which switches on it.
         // resetMapOverlays runs last because it dereferences the new missionHost.
         routeType = mode;
@@ -683,8 +684,8 @@ public class WaypointMode extends AbstractWaypointMode implements
      */
     public float clampAltitude(float heightM) {
         if (ConnectionManager.getInstance().getPrimaryState() != null) {
-            float maxHeight = ConnectionManager.getInstance().getPrimaryState().getMaxValue().floatValue();
-            float minHeight = ConnectionManager.getInstance().getPrimaryState().getMinValue().floatValue();
+            float maxHeight = ConnectionManager.getInstance().getPrimaryState().getMax().floatValue();
+            float minHeight = ConnectionManager.getInstance().getPrimaryState().getMin().floatValue();
             if (heightM > maxHeight) {
                 heightM = maxHeight;
             }
@@ -723,8 +724,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 importKmlPoints(uri, points, fileName);
                 if (!(missionHost instanceof LandPatchEditor)) showRouteModeDialog();
             } else {
-                queueAction(() -> {
-                    runKmlImport(this, uri, points, fileName);
+                showRouteModeDialog(() -> {
+                    importKmlPoints(uri, points, fileName);
                     return null;
                 });
                 Toast.makeText(activity, activity.getResources().getString(R.string.please_select_kml_import_mode), 0).show();
@@ -910,7 +911,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             durationText.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else if (mainHandler != null) {
             WaypointMode self = this;
-            mainHandler.post(() -> self.applyHintVisibility(visible));
+            mainHandler.post(() -> self.setHintVisible(visible));
         }
     }
 
@@ -925,7 +926,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             setPendingName(name);
             if (overlayDialog != null) overlayDialog.dismiss();
             if (!MissionCalculator.toRouteMode(type).equals(routeType)) {
-                onRouteModeChanged(MissionCalculator.toRouteMode(type));
+                setRouteType(MissionCalculator.toRouteMode(type));
             }
             openMission(new LocalMission(name, 0L, missionHost.getMissionType()), false, name);
         } else {
@@ -1006,7 +1007,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (focus == null || tile.getWaypoint() == null) {
                         continue;
                     }
-                    float distance = DistanceUtils.distanceBetweenPoints(tile.getPosition(), focus.toLocationPoint());
+                    float distance = DistanceUtils.distanceBetween(tile.getPosition(), focus.toLocationPoint());
                     // The previous waypoint is found by the label for index - 1, not by its
                     // position in the list.
                     TileInfo prevTile = waypointMap.get(formatWaypointLabel(tile.getIndex() - 1));
@@ -1429,7 +1430,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void createMission(LocalMissionManager.MissionType type) {
-        onRouteModeChanged(MissionCalculator.toRouteMode(type));
+        setRouteType(MissionCalculator.toRouteMode(type));
         missionHost.setMissionName("");
         if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
             openLandPatchEditor();
@@ -1989,10 +1990,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionHost.stopMission();
     }
 
-    @Override
-    public void startMission() {
-        super.startMission();
-        missionHost.startMission();
+    public void startRecording() {
+        super.startRecording();
+        missionHost.startRecording();
     }
 
     @Override
@@ -2014,7 +2014,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
 
-        pathView.clear();
+        pathView.clearPath();
         pathView.setIsCanDraw(true);
         pathView.setVisibility(View.INVISIBLE);
         pathView.setDrawPathListener(null);
@@ -2325,11 +2325,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 } else {
                     routeType = mode;
 
-                    clearRoute(WaypointMode.this);
-                    applyRouteMode(WaypointMode.this, mode);
+                    createRouteController();
+                    setRouteMode(mode);
                     resetMapOverlays();
 
-                    applyRouteModeCode(WaypointMode.this, MissionCalculator.getRouteModeName(mode));
+                    setTitleResource(MissionCalculator.getRouteModeName(mode));
 
                     if (pendingStream == null) {
                         startRouteDrawing(WaypointMode.this);
@@ -2383,7 +2383,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             showLandPatchTips();
             return;
         }
-        this.kmlDisposable = LocalKmlManager.instance.parse(options.getPath(), name)
+        this.kmlDisposable = LocalKmlManager.INSTANCE.loadKmlFrom(name, options.getPath())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -2528,7 +2528,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         return;
                     }
 
-                    if (aircraftStatus.isFlying()) {
+                    if (aircraftStatus.isAirborne()) {
                         GeoPoint cameraLocation = CoordinateUtils.toAmapCoordinate(
                                 getAircraftActivity(WaypointMode.this).getApplicationContext(),
                                 getAircraftPoint(WaypointMode.this),
@@ -2631,7 +2631,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         break;
                     case 2:
                         lastIndex++;
-                        missionHost.refreshState();
+                        missionHost.refresh();
                         break;
                 }
                 return false;
@@ -2782,7 +2782,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 showRootDialog(new Function0() {
                     @Override
                     public Void invoke() {
-                        showSpeedWarning(WaypointMode.this, (int) ((TileInfo) getWaypointMap().get(formatWaypointLabel(1))).getWaypoint().altitude, errors, isBusy, new Function0() {
+                        showSpeedWarning(WaypointMode.this, (int) ((TileInfo) getWaypointMap().get(formatWaypointLabel(1))).getWaypoint().height, errors, isBusy, new Function0() {
                             @Override
                             public Void invoke() {
                                 if (getFlightPathConfig().maxFlightSpeed > getMaxFlightSpeedCap(WaypointMode.this)) {
@@ -2834,7 +2834,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             dismissAllPanels();
             altitudeSettingDialog = new AltitudeSettingDialog(activity);
             altitudeSettingDialog.setRootView(rootView);
-            altitudeSettingDialog.show();
+            altitudeSettingDialog.show2();
             pathView.setIsCanDraw(false);
             altitudeSettingDialog.setCallback(this);
         }
@@ -2862,7 +2862,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 GeoPoint pointGeo = ((TileInfo) entry.getValue()).getLocation();
                 mapManager.addMarker((String) entry.getKey(), pointGeo,
                         drawable.obtainWayPointMarkerIcon(
-                                String.valueOf(((TileInfo) entry.getValue()).getNumber()),
+                                String.valueOf(((TileInfo) entry.getValue()).getIndex()),
                                 activity,
                                 "way_point_drawable",
                                 String.valueOf(0)),
@@ -3022,7 +3022,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointEditor.setMarkerName(markerName);
         waypointEditor.setRootView(rootView);
         waypointEditor.setMissionExecute(active);
-        waypointEditor.show();
+        waypointEditor.show2();
     }
 
     public boolean canUndo() {
@@ -3474,7 +3474,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         updateWaypointHeadings(true, "");
         refreshEachPolyline();
-        MissionEditorDialog editor = waypointEditor;
+        WaypointEditor editor = waypointEditor;
         if (editor != null) {
             editor.dismiss();
         }
@@ -3599,7 +3599,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (getMode() == RainbowMode.WAY_POINT) {
             rootView2.setVisibility(View.GONE);
             createRouteController();
-            applyRouteMode(routeType);
+            setRouteMode(routeType);
             updateRouteDisplay(null);
         } else {
             this.rootView2.setVisibility(View.VISIBLE);
@@ -3830,8 +3830,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final float computeTotalDistance() {
-        Waypoint2 Waypoint = null;
-        if (null != (Waypoint = (Waypoint2) getWaypointMap().get(formatWaypointLabel(1)))) {
+        TileInfo Waypoint = null;
+        if (null != (Waypoint = (TileInfo) getWaypointMap().get(formatWaypointLabel(1)))) {
             if (Waypoint.getPosition() == null || aircraftLatLng == null) {
                 return 0;
             }
@@ -3849,16 +3849,16 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void updateWaypointHeadings(boolean force, String expectWaypoint) {
         if (!force || waypoints == null || cameraPoints == null) return;
-        List<Waypoint2> Waypoints = new LinkedList<>(waypoints.values());
+        List<TileInfo> Waypoints = new LinkedList<>(waypoints.values());
         List<CameraFocusPoint> focusPoints = new LinkedList<>(cameraPoints.values());
-        Waypoint2 expect = null;
+        TileInfo expect = null;
         if (!TextUtils.isEmpty(expectWaypoint)) {
             expect = waypoints.get(expectWaypoint);
         }
         this.focusPoints.clear();
         System.currentTimeMillis();
         if (flightPathConfig.headingMode == RainbowWaypointMissionHeadingMode.AUTO) {
-            for (Waypoint2 Waypoint : Waypoints) {
+            for (TileInfo Waypoint : Waypoints) {
                 if (expect != null && Waypoint != expect || Waypoints.size() <= 1) {
                     continue;
                 }
@@ -3868,22 +3868,22 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
             }
         } else {
-            RainbowLatLng prev = null;
+            Waypoint2 prev = null;
             CameraFocusPoint cameraFocusPoint = null;
-            for (Waypoint2 Waypoint : Waypoints) {
+            for (TileInfo Waypoint : Waypoints) {
                 if (expect != null && Waypoint != expect) {
                     continue;
                 }
-                if (Waypoint.isNearestFocus()) {
+                if (Waypoint.isFocusLocked()) {
                     // Aim at the nearest camera focus point
-                    RainbowLatLng current = Waypoint.getPosition();
-                    if (current == null || current.position == null)
+                    GeoPoint current = Waypoint.getPosition();
+                    if (current == null)
                         continue;
                     float target = 0;
                     for (CameraFocusPoint target2 :
                             focusPoints) {
                         if (target2 == null || target2.latLng == null) continue;
-                        float d = DistanceUtils.distanceBetween(new LatLng(current.position.getLatitude(), current.position.getLongitude()), target2.latLng);
+                        float d = DistanceUtils.distanceBetween(new LatLng(current.getLatitude(), current.getLongitude()), target2.latLng);
                         if (target == 0 || d < target) {
                             target = d;
                             cameraFocusPoint = target2;
@@ -3892,12 +3892,12 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (Waypoints.size() > 1) {
                         int index = Waypoints.indexOf(Waypoint) - 1;
                         if (index >= 0) {
-                            prev = Waypoints.get(index).getPosition();
+                            prev = Waypoints.get(index).getWaypoint();
                         }
                     }
                     if (cameraFocusPoint != null) {
                         Waypoint.setFocusIndex(WaypointLabels.parseLastInt(cameraFocusPoint.getTitle()));
-                        if (updateFocusHeading(target, prev, Waypoint.getPosition(), cameraFocusPoint)) {
+                        if (updateFocusHeading(target, prev, Waypoint.getWaypoint(), cameraFocusPoint)) {
                             refreshWaypointMarker(findWaypointCode(Waypoint));
                         }
                     } else {
@@ -3912,9 +3912,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                     float t = DistanceUtils.distance(Waypoint.getLocation(), focusPoint.toLocationPoint());
                     TileInfo pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
                     if (pre != null) {
-                        prev = pre.getPosition();
+                        prev = pre.getWaypoint();
                     }
-                    if (updateFocusHeading(t, prev, Waypoint.getPosition(), focusPoint)) {
+                    if (updateFocusHeading(t, prev, Waypoint.getWaypoint(), focusPoint)) {
                         refreshWaypointMarker(findWaypointCode(Waypoint));
                     }
 
@@ -3967,7 +3967,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         } else if (which == DialogAction.NEGATIVE) {
             missionHost.clear();
         } else if (which == DialogAction.NEUTRAL) {
-            missionHost.stop();
+            missionHost.stopMission();
         }
     }
 
@@ -3985,7 +3985,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         if (Looper.getMainLooper() != Looper.myLooper()) {
             if (this.mainHandler != null) {
-                this.mainHandler.post(() -> WaypointMode.this.drawKmlAreaOnMainThread(kmlImportOptions, str, i));
+                this.mainHandler.post(() -> WaypointMode.this.drawKmlArea(kmlImportOptions, str, i));
                 return;
             }
             return;
@@ -4008,7 +4008,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void updateWaypointFocus(TileInfo Waypoint, CameraFocusPoint currentTarget) {
         float distance = DistanceUtils.distance(Waypoint.getLocation(), currentTarget.toLocationPoint());
         TileInfo pre = waypoints.get(formatWaypointLabel(Waypoint.getIndex() - 1));
-        updateFocusHeading(distance, pre == null ? null : pre.getPosition(), Waypoint.getPosition(), currentTarget);
+        updateFocusHeading(distance, pre == null ? null : pre.getWaypoint(), Waypoint.getWaypoint(), currentTarget);
     }
 
     /**
@@ -4178,7 +4178,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     if (error == null) {
                         // Once the current index reaches or passes the host's waypoint count, it
                         // is reset to -1.
-                        if (WaypointMode.getCurrentIndex(WaypointMode.this) >= WaypointMode.this.missionHost.getWaypoints().size()) {
+                        if (WaypointMode.getCurrentIndex(WaypointMode.this) >= WaypointMode.this.missionHost.getWaypointMap().size()) {
                             WaypointMode.setCurrentIndex(WaypointMode.this, -1);
                         }
                     }
@@ -4257,7 +4257,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                         Map params = new HashMap<>();
                         params.put("Mode name", "Waypoint");
                         params.put("Reason", "WaypointMission upload failed, error: " + error.getDescription());
-                        EventTracker.INSTANCE.track("Fly fail", params);
+                        EventTracker.INSTANCE.trackEvent("Fly fail", params);
                     }
                 }
 
@@ -4282,7 +4282,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public boolean canResume(AreaPlanFlightRecord record) {
             FlightControllerHelper aircraftController = FlightControllerHelper.INSTANCE;
             // Records are never accepted while the flight controller reports the aircraft flying.
-            if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isFlying()) {
+            if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isAirborne()) {
                 return false;
             }
             if (isFlightRunning()) {
@@ -4333,7 +4333,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Map params = new HashMap<>();
                 params.put("Mode name", "Waypoint");
                 params.put("Reason", error.getDescription());
-                EventTracker.INSTANCE.track("Fly fail", params);
+                EventTracker.INSTANCE.trackEvent("Fly fail", params);
                 WaypointMode.showStartError(WaypointMode.this, WaypointMode.getStartErrorActivity(WaypointMode.this), WaypointMode.getStartErrorResActivity(WaypointMode.this).getResources().getString(WaypointMode.this.getStartFailedResId()) + error.getDescription());
             }
         }
@@ -4570,7 +4570,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             RainbowLandPatchMission result = new RainbowLandPatchMission();
             try {
                 KmlImportOptions landPatchConfig = getStopTipText();
-                fillBaseInfo(result, sourceName, name, getMissionType().ordinal());
+                fillMissionInfo(result, sourceName, name, getMissionType().ordinal());
                 result.setLabel(landPatchConfig.getLabel());
                 result.setLoopEnabled(landPatchConfig.isLoopEnabled());
                 result.setPhotoCount(landPatchConfig.getPhotoCount());
@@ -4595,7 +4595,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (waypointSettingsDialog == null) {
                 waypointSettingsDialog = new WaypointSettingsDialog(contextForSettingsDialog(WaypointMode.this));
                 waypointSettingsDialog.setRootView(rootView);
-                waypointSettingsDialog.initView();
+                waypointSettingsDialog.initContent();
                 waypointSettingsDialog.setCallback((closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode) -> {
                     updateLandPatchConfig(closed, rotate, photoCount, lineCount, speedLevel, shootMode, gimbalMode);
                 });
@@ -4653,13 +4653,11 @@ public class WaypointMode extends AbstractWaypointMode implements
             return true;
         }
 
-        @Override
         public void pauseRecording() {
             canStartMission().setMissionConfig(getStopTipText());
-            canStartMission().showDialog();
+            canStartMission().show2();
         }
 
-        @Override
         public void startRecording() {
             KmlImportOptions landPatchConfig = getStopTipText();
             LandPatchItemInfo info = landPatchConfig.getCurrentItem();
@@ -4667,9 +4665,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 MissionExecutionTime latestTime = info.getLatestExecutionTime();
                 if (latestTime != null && latestTime.getEndTime() == 0) {
                     latestTime.setEndTime(System.currentTimeMillis());
-                    markLandPatch(WaypointMode.this, landPatchConfig, info.getName(), landPatchConfig.getShootMode());
+                    drawKmlArea(landPatchConfig, info.getName(), landPatchConfig.getShootMode());
                 }
-                saveMissionState(WaypointMode.this, getMissionName(), true);
+                refreshMissionOnThread(getMissionName(), true);
             }
         }
 
@@ -4690,11 +4688,11 @@ public class WaypointMode extends AbstractWaypointMode implements
                 type = 1;
                 targetLandPatchName = markerId.substring("land_patch_centroid_start-".length());
                 CameraController.INSTANCE.setExpandDirectoryName(targetLandPatchName, null);
-                markLandPatch(WaypointMode.this, landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
+                drawKmlArea(landPatchConfig, targetLandPatchName, landPatchConfig.getLineCount());
             } else if (markerId.startsWith("land_patch_centroid_end-")) {
                 type = 0;// 0 退出地块
                 targetLandPatchName = markerId.substring("land_patch_centroid_end-".length());
-                markLandPatch(WaypointMode.this, landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
+                drawKmlArea(landPatchConfig, targetLandPatchName, landPatchConfig.getShootMode());
             } else {
                 return;
             }
@@ -4705,7 +4703,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 MissionExecutionTime previousLatestTime = previousItem.getLatestExecutionTime();
                 if (previousLatestTime != null && previousLatestTime.getEndTime() == 0) {
                     previousLatestTime.setEndTime(System.currentTimeMillis());
-                    markLandPatch(WaypointMode.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                    drawKmlArea(landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
                 }
             }
 
@@ -4726,7 +4724,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             } else {
                 latestTime.setEndTime(System.currentTimeMillis());
             }
-            saveMissionState(WaypointMode.this, getMissionName(), true);
+            refreshMissionOnThread(getMissionName(), true);
 
             Bitmap bitmap = null;
             String newMarkerId = null;
@@ -4742,7 +4740,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             mapForCentroidMarker(WaypointMode.this).addMarker(newMarkerId, null, bitmap, 0.0F);
         }
 
-        @Override
         public void setCameraMode(CameraStateInfo cameraMode) {
             if (cameraMode.isCaptured() && getStopTipText().isAircraftTurn()) {
                 KmlImportOptions landPatchConfig = getStopTipText();
@@ -4794,8 +4791,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                         }
 
                         if (previousItem.isShootComplete()) {
-                            markLandPatch(WaypointMode.this, landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
-                            saveMissionState(WaypointMode.this, getMissionName(), true);
+                            drawKmlArea(landPatchConfig, previousItem.getName(), landPatchConfig.getShootMode());
+                            refreshMissionOnThread(getMissionName(), true);
                         }
                     }
                     MissionExecutionTime latestTime = item.addMissionExecutionTime();
@@ -4805,14 +4802,13 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        @Override
         public void loadState() {
 
         }
 
         @Override
         public Map getWaypointMap() {
-            return super.getWaypointMap2();
+            return waypoints;
         }
 
         public final void applyLandPatchMission(LandPatchMission missionSource) {
@@ -4837,7 +4833,6 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         }
 
-        @Override
         public WaypointSettings importKmz() {
             return getFlightPathConfig();
         }
@@ -4847,7 +4842,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             return routeConfig;
         }
 
-        @Override
         public boolean isEditable() {
             return true;
         }
@@ -4868,7 +4862,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public String toJson(String mode, String tag) {
-            return cloudMission.getMissionName();
+            return cloudMission.getName();
         }
 
         @Override
@@ -4880,7 +4874,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (TextUtils.isEmpty(cloudMission.getWebScanLine())) {
                 MissionCloudClient download = new MissionCloudClient();
                 download.reportMissionAsync(cloudMission.getWebMission(), (s) -> {
-                    onNameResolved(s);
+                    onNameResolved((String) s);
                     return null;
                 });
             } else {
@@ -4900,7 +4894,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (TextUtils.isEmpty(cloudMission.getWebWaypoints())) {
                     MissionCloudClient download = new MissionCloudClient();
                     download.reportMissionStatusAsync(cloudMission.getWebMission(), (s) -> {
-                        onNameResolvedThen(action, s);
+                        onNameResolvedThen(action, (String) s);
                         return null;
                     });
                 } else {
@@ -4929,7 +4923,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void loadPathPoints(String webUrl) {
 
             List<GeoPoint> accessPoints = cloudMission.buildMission(webUrl)
-                    .toPoints(WaypointMode.getMapManager(WaypointMode.this).getCoordinateType());
+                    .convertWaypoints(WaypointMode.getMapManager(WaypointMode.this).getCoordinateType());
             if (WaypointMode.getUiHandler(WaypointMode.this) != null && accessPoints.size() > 0) {
                 WaypointMode.getPostHandler(WaypointMode.this).post(() -> applyPathPoints(accessPoints));
             }
@@ -4952,12 +4946,11 @@ public class WaypointMode extends AbstractWaypointMode implements
             cloudMission.fillMission(name, getFlightPathConfig(), WaypointMode.getDialogActivity(WaypointMode.this),
                     waypoints, cameraPoints,
                     WaypointMode.getCoordinateProvider(WaypointMode.this).getCoordinateType());
-            if (action != null && super.hasPendingChanges()) {
+            if (action != null && super.hasChanges()) {
                 action.invoke();
             }
         }
 
-        @Override
         public void finishMission() {
         }
 
@@ -4970,18 +4963,16 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshState() {
+        public void refresh() {
         }
 
         @Override
         public void onMapClick(GeoPoint point) {
         }
 
-        @Override
         public void releaseResources() {
         }
 
-        @Override
         public WaypointSettings getWaypointSettings() {
             return missionState;
         }
@@ -4999,12 +4990,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void applyRoute(KmlImportShapes values, boolean waypointChanged) {
         }
 
-        @Override
         public void pauseRecording() {
         }
 
         @Override
-        public void resumeRecord(AreaPlanFlightRecord record) {
+        public void resume(AreaPlanFlightRecord record) {
             resolveAndRun(() -> {
                 resumeFlight(record);
                 return null;
@@ -5012,7 +5002,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final Void resumeFlight(AreaPlanFlightRecord record) {
-            super.resumeRecord(record);
+            super.resume(record);
             return null;
         }
 
