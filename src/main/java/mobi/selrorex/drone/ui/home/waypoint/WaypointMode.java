@@ -861,7 +861,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         settings.pitchMode = WaypointMissionPitchMode.PITCH_DISABLE_MODE;
         updateMission();
         // missionHost is dereferenced here without a null check, so a host must already exist.
-        missionHost.importKml();
+        missionHost.getDefaultConfig();
         setPendingName("");
         getFlightPathConfig().coordinateSystem = "local";
         if (missionList != null) {
@@ -1149,7 +1149,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         String successMsg = this.activity != null ? this.activity.getString(R.string.successful) : "";
         this.showToastWithResAndText(
                 this.activity,
-                getTitleResId(),
+                getPauseTextRes(),
                 error != null ? error.getDescription() : successMsg
         );
         // On success the state becomes PAUSE and every pending mainHandler2 message and callback
@@ -1173,7 +1173,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> self.stopWaypointTask(success),
-                        error -> logMissionError(error)
+                        error -> discardError(error)
                 );
     }
 
@@ -1259,12 +1259,12 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final void saveFromDialog(MaterialDialog dialog, EditText editText, BaseMode.SaveDialogType type) {
         if (!TextUtils.isEmpty(editText.getText().toString())) {
-            saveMissionWithDialog(repository, missionHost.getMissionType(), type, dialog,
+            checkDuplicateTaskName(repository, missionHost.getMissionType(), type, dialog,
                     editText.getText().toString(), new Function0() {
                 @Override
                 public Void invoke() {
                     dialog.dismiss();
-                    WaypointMode.applyMissionName(WaypointMode.this, editText.getText().toString(),
+                    WaypointMode.this.refreshMissionAsync(editText.getText().toString(),
                             type == BaseMode.SaveDialogType.CreateTask);
                     return null;
                 }
@@ -1322,10 +1322,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void onWaypointFinished(ErrorInfo error) {
         Context ctx = activity;
         String successText = ctx != null ? ctx.getString(R.string.successful) : "";
-        showToastWithResAndText(activity, getActionResId(), error != null ? error.getDescription() : successText);
+        showToastWithResAndText(activity, getResumeTextRes(), error != null ? error.getDescription() : successText);
         if (error == null) {
             sendMessageWhat(R.mipmap.ic_waypoint_pause);
-            setWaypointState(AbstractWaypointMode.WayPointState.FLIGHT);
+            setWayPointState(AbstractWaypointMode.WayPointState.FLIGHT);
             mainHandler2.sendEmptyMessage(1);
         }
     }
@@ -1400,7 +1400,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             saveDisposable = LocalKmlManager.INSTANCE.importKmlFile(uri, missionName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> self.onKmlSaved(missionName, result), e -> logImportKmlError(e));
+                    .subscribe(result -> self.onKmlSaved(missionName, result), e -> ignoreError(e));
         } else {
             delayedExportKml(points, missionName);
         }
@@ -1423,7 +1423,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 importDisposable = LocalKmlManager.INSTANCE.copyKmlTo(filePath, localPath)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> onKmlSyncResult(result), e -> logSaveMissionKmlError(e));
+                        .subscribe(result -> ignoreResult(result), e -> logSaveKmlError(e));
             }
         }
     }
@@ -1463,7 +1463,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         saveDisposable = repository.loadKmlFile(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> self.onKmlExported(missionName, result), e -> logExportKmlError(e));
+                .subscribe(result -> self.onKmlExported(missionName, result), e -> swallowError(e));
     }
 
     public final void refreshMissionOnThread(String missionName, boolean closeAfterSave) {
@@ -1506,7 +1506,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> self.onMissionSaved(showToast, missionName, updateFlightPath, result),
-                        e -> logSaveMissionRetryError(e));
+                        e -> logSaveMissionFailure(e));
     }
 
     @Override
@@ -1639,7 +1639,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         addButton2.setSelected(true);
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
         WaypointMode self = this;
-        returnHomeWidget.setOnClickListener(() -> self.onReturnHomeClick());
+        returnHomeWidget.setOnClickListener(() -> {
+            self.leaveFlight();
+            return Unit.INSTANCE;
+        });
         bindClickListeners();
     }
 
@@ -1739,15 +1742,15 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void startWaypointMission(int maxSpeed) {
-        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setVelocityControlModes();
+        setVelocityControlModes();
         mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().stopAllTasks();
         missionHost.resume();
         missionHost.setSpeed(maxSpeed);
-        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setStartPoint(aircraftLatLng, aircraftAltitude, aircraftHeading);
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().updateAircraftState(aircraftLatLng, aircraftAltitude, aircraftHeading);
         mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionListener(new mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.MissionStateListener() {
             @Override
             public void onStatusChanged(boolean isRunning) {
-                WaypointMode.handleStatusChanged(WaypointMode.this, isRunning);
+                WaypointMode.this.applyHintVisible(isRunning);
             }
 
             @Override
@@ -1797,7 +1800,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     return;
                 }
                 WaypointMode.getFinishPostHandler(WaypointMode.this).post(() -> stopPlanning());
-                AbstractWaypointMode mode = WaypointMode.this;
+                WaypointMode mode = WaypointMode.this;
                 mode.isCameraLocked = false;
                 List list = mode.missionList;
                 if (list != null) {
@@ -1809,7 +1812,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         WaypointMode self = this;
-        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().encodeAndSend(true, 1.3, error -> self.onEncodeResult(maxSpeed, error));
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().runEncoder(true, 1.3, error -> self.onEncodeResult(maxSpeed, error));
     }
 
     public int getLoadFailedResId() {
@@ -2177,7 +2180,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onSettingsRequested() {
-                hidePanels();
+                dismissAllPanels();
 
                 waypointEditor = new WaypointEditor(getEditorActivity(WaypointMode.this));
                 waypointEditor.setWaypointMap(waypoints);
@@ -2197,7 +2200,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onRepeatChanged(Boolean showHost) {
-                refreshWaypointHeadings(WaypointMode.this, true, "");
+                updateWaypointHeadings(true, "");
                 waypointSettingDialog = null;
                 if (showHost) {
                     missionHost.onShow();
@@ -2268,8 +2271,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (waypoints != null && waypoints.size() > 0) {
                 String waypointLabel = formatWaypointLabel(waypoints.size());
                 TileInfo wp = waypoints.get(waypointLabel);
-                if (wp != null && wp.getHeadingSetting() != null) {
-                    wp.getHeadingSetting().startHeading = 0;
+                if (wp != null && wp.getWaypoint() != null) {
+                    wp.getWaypoint().heading = 0;
                     updateWaypointHeadings(true, "");
                     refreshWaypointMarker(waypointLabel);
                 }
@@ -2291,7 +2294,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         mapManager.camera2Position(label, targetPoint, false);
 
-        hidePanels();
+        dismissAllPanels();
 
         waypointEditPanel = new WaypointEditPanel(activity);
         waypointEditPanel.setRootView(rootView);
@@ -2303,7 +2306,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showRouteModeDialog(final Function0<Unit> onPrepared) {
-        hidePanels();
+        dismissAllPanels();
 
         routeModeDialog = new RouteModeDialog(activity);
         routeModeDialog.setRootView(rootView);
@@ -2699,7 +2702,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 switch (action) {
                     case POSITIVE:
                         LocalMissionManager.getInstance(getHostContext(WaypointMode.this)).saveMissionCounter(missionHost.getMissionType());
-                        saveMission(WaypointMode.this, dialog, nameInput, dialogType);
+                        saveFromDialog(dialog, nameInput, dialogType);
                         break;
                     case NEGATIVE:
                         dialog.dismiss();
@@ -2918,7 +2921,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             });
             return;
         } else {
-            startNewMission(null);
+            onSwitchTaskClicked(null);
         }
     }
 
@@ -3123,7 +3126,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Analytics.logEvent("return_position");
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_import:
-                openImportDialog();
+                showImportMissions();
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_save:
                 mapManager.getSnapshotByMap();
@@ -3164,10 +3167,6 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onMarkerDrag(String str, GeoPoint latLng) {
-    }
-
-    @Override
     public void onMarkerDragEnd(String str, GeoPoint latLng) {
         missionHost.onMarkerDragEnd(str, latLng);
     }
@@ -3204,7 +3203,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (RainbowApp.isV5Build()) {
             return;
         }
-        onIntent(new Intent("enter_vr_mode"), null, null);
+        onAction(new Intent("enter_vr_mode"), null, null);
     }
 
     public void doNothing() {
@@ -3236,7 +3235,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     break;
             }
         } else {
-            collapsePanel(bottomPanel2);
+            hideOtherPanels(bottomPanel2);
             bottomPanel2.setVisibility(bottomPanel2.getVisibility() == View.VISIBLE ? 8 : 0);
         }
         if (cn.rainbow.drone.R.id.waypoint_btn_map_type != view.getId()) {
@@ -3446,7 +3445,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (number == settings.repeatTimes) {
             settings.repeatTimes = 1;
         }
-        for (Map.Entry entry : (Set) waypoints.entrySet()) {
+        for (Map.Entry entry : waypoints.entrySet()) {
             int index = ((TileInfo) entry.getValue()).getIndex();
             if (index > waypointIndex) {
                 TileInfo markerOptions = (TileInfo) entry.getValue();
@@ -3454,10 +3453,10 @@ public class WaypointMode extends AbstractWaypointMode implements
                 markerOptions.setIndex(index);
             }
         }
-        missionHost.importKml();
+        missionHost.getDefaultConfig();
         mapManager.removeMarker(target);
         // Each label from the removed one on takes the waypoint of the next label.
-        for (Map.Entry entry : (Set) waypoints.entrySet()) {
+        for (Map.Entry entry : waypoints.entrySet()) {
             int waypointLabelIndex = WaypointLabels.parseLastInt((String) entry.getKey());
             if (waypointLabelIndex >= waypointIndex) {
                 waypointLabelIndex++;
@@ -3662,7 +3661,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Analytics.logEvent("add_path_waypoint");
                 break;
             case R.id.btn_waypoint_type:
-                onPanelToggle(bottomPanel3);
+                hideOtherPanels(bottomPanel3);
                 bottomPanel3.setVisibility(bottomPanel3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 bottomPanel3.requestLayout();
                 bottomPanel3.invalidate();
@@ -4237,7 +4236,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 @Override
                 public void onUploadResult(ErrorInfo error) {
                     if (error == null) {
-                        WaypointMode.showUploadSuccess(WaypointMode.this, WaypointMode.getUploadActivity(WaypointMode.this), WaypointMode.this.getUploadSuccessResId());
+                        WaypointMode.showUploadSuccess(WaypointMode.this, WaypointMode.getUploadActivity(WaypointMode.this), WaypointMode.this.getLoadSuccessResId());
                         WaypointMissionExecutor.this.stopPlanningInternal();
                     } else {
                         // retryCount starts at 1, so a failed upload is re-sent once. The reupload
@@ -4417,7 +4416,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public boolean isFlightRunning() {
             // True if the camera is locked, the brand check passes, or a flight is active. Any one
             // is enough.
-            return WaypointMode.this.isCameraLocked() || RainbowApp.isDjiBrand() || WaypointMode.isActiveFlight(WaypointMode.this);
+            return WaypointMode.this.isCameraLocked || RainbowApp.isDjiBrand() || WaypointMode.isActiveFlight(WaypointMode.this);
         }
 
         @Override
