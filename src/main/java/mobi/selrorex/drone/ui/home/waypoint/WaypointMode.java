@@ -133,7 +133,6 @@ import unnamed.CameraStateInfo;
 import unnamed.ConfirmDialog;
 import unnamed.ConnectionManager;
 import unnamed.CoordinateUtils;
-import unnamed.DialogHelper;
 import unnamed.DimensionUtils;
 import unnamed.DistanceUtils;
 import com.example.base.dataModel.DroneInfo;
@@ -161,7 +160,6 @@ import unnamed.MissionCalculator;
 import unnamed.MissionComparator;
 import unnamed.MissionDialogHelper;
 import unnamed.MissionFactory;
-import unnamed.MissionResumeHelper;
 import unnamed.MissionSource;
 import unnamed.MissionStateStore;
 import unnamed.MissionWaypoint;
@@ -659,7 +657,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void rebuildAreaPlanPoints(Map<Integer, GeoPoint> points) {
         // Old midpoint markers are dropped before the new set is built, so only midpoints from
         // this call remain.
-        getAreaPathConfig().getMidPointMarkers().clear();
+        getAreaPathConfig().getPointLookup().clear();
         LinkedHashMap midMap = new LinkedHashMap();
         for (Map.Entry<Integer, GeoPoint> e : points.entrySet()) {
             int idx = e.getKey();
@@ -674,7 +672,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mapManager.addMarker("new_area_plan_point "+idx, mid, icon, 0.0f);
             midMap.put(e.getKey(), mid);
         }
-        getAreaPathConfig().setMidPointMarkers(midMap);
+        getAreaPathConfig().setPointLookup(midMap);
     }
 
     /**
@@ -763,7 +761,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void rebuildAreaMarkers(String name, Map<String, GeoPoint> lastMarker) {
-        getAreaPathConfig().getMidPointMarkers().clear();
+        getAreaPathConfig().getPointLookup().clear();
         LinkedHashMap<Integer, GeoPoint> map = new LinkedHashMap<>();
         for (Map.Entry<String, GeoPoint> entry : lastMarker.entrySet()) {
             // The index is every digit in the key joined together, so the name must contain no
@@ -782,7 +780,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mapManager.addMarker("new_area_plan_point " + lastInteger, mid, decodeResource, 0.0f);
             map.put(index, mid);
         }
-        getAreaPathConfig().setMidPointMarkers(map);
+        getAreaPathConfig().setPointLookup(map);
     }
 
     /**
@@ -1241,10 +1239,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void resumeMissionIfPossible() {
-        MissionResumeHelper helper = MissionResumeHelper.INSTANCE;
-        if (helper.canResume()) {
+        WaypointMissionController helper = WaypointMissionController.INSTANCE;
+        if (helper.isPaused()) {
             WaypointMode self = this;
-            helper.resume(error -> self.handleResult(error));
+            helper.resumeMission(error -> self.handleResult(error));
         }
     }
 
@@ -1829,7 +1827,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 setPendingName(missionName);
                 if (getFlightPathConfig() instanceof AreaPathMissionConfig
                         && !missionName.equals(activity.getString(R.string.last_mission))) {
-                    ((AreaPathMissionConfig) getFlightPathConfig()).setLastMissionName(missionName);
+                    ((AreaPathMissionConfig) getFlightPathConfig()).setMissionName(missionName);
                 }
                 saveCurrentMission();
             }
@@ -1941,7 +1939,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public final Void onLandPatchTipsAction(DialogAction action) {
         if (action == DialogAction.POSITIVE) {
-            pickKmlFile();
+            openKmlChooser();
         }
         return null;
     }
@@ -2114,7 +2112,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionDialog.setIsCloudMission(false);
         missionDialog.setCallback(this);
         missionDialog.setIActionHandlerCallback(modeHost);
-        missionDialog.initViews();
+        missionDialog.initContent();
         missionDialog.show2();
         if (current == MissionListPanel.CurrentInterface.Kmz) {
             missionDialog.setImportKmz(true);
@@ -2373,8 +2371,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showLandPatchTips() {
-        DialogHelper.getInstance().showConfirm(activity, R.string.create_landpatch_tips, R.string.import_title,
-                dji.ux.R.string.cancel, (Function<DialogAction, Void>) action -> onLandPatchTipsAction(action));
+        new MaterialDialog.Builder(activity).content(R.string.create_landpatch_tips).positiveText(R.string.import_title)
+                .negativeText(dji.ux.R.string.cancel).onAny((dialog, action) -> onLandPatchTipsAction(action)).build().show();
     }
 
     public final void loadKml(KmlImportOptions options, String name, boolean showImport) {
@@ -2691,7 +2689,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         Location location = mapManager.getPersonLocation();
         if (location != null) {
             GeoPoint userLocation = new GeoPoint(location.getLatitude(), location.getLongitude());
-            DistanceUtils.instance.centerMapTo(userLocation, activity);
+            moveCameraToMarker(userLocation);
         }
 
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_mission_save, null);
@@ -3342,12 +3340,12 @@ public class WaypointMode extends AbstractWaypointMode implements
             createRouteController();
         }
         if (isMissionMatched() && currentMission != null || isCloudMission()) {
-            missionHost.loadFlightRecord(flightRecord);
+            missionHost.canResume(flightRecord);
         } else {
             showSaveMissionDialog(BaseMode.SaveDialogType.TaskChange, new Function0() {
                 @Override
                 public Void invoke() {
-                    WaypointMode.this.missionHost.loadFlightRecord(flightRecord);
+                    WaypointMode.this.missionHost.canResume(flightRecord);
                     return null;
                 }
             });
@@ -3668,7 +3666,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 Analytics.logEvent("switch_marker");
                 break;
             case R.id.import_shp:
-                openSideView();
+                openShpFileChooser();
                 break;
             case R.id.import_kml:
                 showRouteModeDialog();
@@ -4117,7 +4115,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Calls the superclass removeAt directly because this class's removeAt calls back into
             // uploadWaypoints, and going through it here would recurse.
             super.removeAt(finishIndex);
-            Map<String, Waypoint2> waypoints = WaypointMode.this.getWaypointMap();
+            Map<String, TileInfo> waypoints = WaypointMode.this.getWaypointMap();
             int originalSize = waypoints.size();
             // Drops the labels before finishIndex so the uploaded mission starts at finishIndex.
             // Removals change the map returned by getWaypointMap().
@@ -4141,24 +4139,24 @@ public class WaypointMode extends AbstractWaypointMode implements
                     getFlightPathConfig() instanceof AreaPathMissionConfig || getFlightPathConfig() instanceof LinearMissionConfig || getFlightPathConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
             // Each remaining waypoint's coordinate is replaced in place when resolveHomeCoordinate
             // returns one, and the waypoint is flagged as converted. Every key here must also be
-            // present in getWaypoints(), which supplies the real point for waypointMap.
+            // present in getWaypointMap(), which supplies the real point for waypointMap.
             for (String key : waypoints.keySet()) {
                 TileInfo wp3 = waypoints.get(key);
-                RainbowLatLng coord = wp3.getPosition();
-                GeoPoint2 newCenter = WaypointMode.this.resolveHomeCoordinate(coord.coordinate);
+                Waypoint2 coord = wp3.getWaypoint();
+                GeoPoint2 newCenter = WaypointMode.this.resolveHomeCoordinate(coord.position);
                 if (newCenter != null) {
-                    coord.coordinate = newCenter;
+                    coord.position = newCenter;
                     wp3.setConverted(true);
                 }
                 TileInfo wp = waypoints.get(key);
                 LatLng waypointPoint = new LatLng(wp.getLatitude(), wp.getLongitude());
-                TileInfo wp2 = getWaypoints().get(key);
+                TileInfo wp2 = getWaypointMap().get(key);
                 LatLng realPoint = new LatLng(wp2.getLatitude(), wp2.getLongitude());
                 WaypointMode.this.waypointMap.put(waypointPoint, realPoint);
             }
             // An area-path host uses the configured flight altitude. Any other host uses the
             // flightAltitude of the finishIndex waypoint, which must exist. Both are clamped.
-            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude(WaypointMode.getAreaPathConfig(WaypointMode.this).getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getPosition().flightAltitude);
+            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude(WaypointMode.getAreaPathConfig(WaypointMode.this).getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getAltitude());
             // Must run before the config is built, because it changes the first uploaded waypoint.
             adjustAltitudeMap(waypoints, finishIndex);
             RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig().finishedAction;
@@ -4214,7 +4212,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 @Override
                 public void onProgress(int progress) {
-                    if (progress < WaypointMissionExecutor.this.getWaypoints().size()) {
+                    if (progress < WaypointMissionExecutor.this.getWaypointMap().size()) {
                         WaypointMode.this.nextWaypointIndex = progress + 1;
                     }
                     // On a V5 build the current index is used as is; otherwise it is shifted down
@@ -4352,10 +4350,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onIndexChanged(int finishIndex) {
-            Map<String, Waypoint2> waypoints = getWaypoints();
+            Map<String, TileInfo> waypoints = getWaypointMap();
             // The unfiltered map is stored before any filtering; only ControlManager gets the
             // filtered map.
-            WaypointMode.this.setWaypointMap(waypoints);
+            WaypointMode.this.waypoints = waypoints;
             // A curved path hands ControlManager only the waypoints chosen by
             // filterWaypoints(finishIndex).
             if (getFlightPathConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
@@ -4388,9 +4386,9 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Any failure reading the waypoint leaves the shown altitude at 0. The altitude is
             // truncated to an int.
             try {
-                Map<String, Waypoint2> map = getWaypoints();
+                Map<String, TileInfo> map = getWaypointMap();
                 if (map != null && map.size() > 0 && map.get(WaypointMode.this.formatWaypointLabel(i)) != null) {
-                    altitude = (int) map.get(WaypointMode.this.formatWaypointLabel(i)).getPosition().altitude;
+                    altitude = (int) map.get(WaypointMode.this.formatWaypointLabel(i)).getAltitude();
                 }
             } catch (Exception e) {
             }
@@ -4398,14 +4396,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void onProgressUpdate(int progress, int finishIndex) {
-            if (progress < getWaypoints().size()) {
+            if (progress < getWaypointMap().size()) {
                 WaypointMode.this.nextWaypointIndex = progress + 1;
                 // Worked example: progress 2 and finishIndex 3 give a next index of 3 and
                 // shownIndex 6. Waypoint 4 is highlighted and the text reads "5/" followed by the
                 // waypoint count.
                 int shownIndex = WaypointMode.this.nextWaypointIndex + finishIndex;
                 WaypointMode.this.highlightWaypoint(shownIndex - 2);
-                WaypointMode.this.progressText.setText(shownIndex - 1 + "/" + getWaypoints().size());
+                WaypointMode.this.progressText.setText(shownIndex - 1 + "/" + getWaypointMap().size());
             }
         }
 
@@ -4488,7 +4486,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public Map<String, Waypoint2> getWaypoints() {
+        public Map<String, TileInfo> getWaypointMap() {
             return WaypointMode.this.waypoints;
         }
 
@@ -4502,33 +4500,30 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        @Override
         public void prepare() {
         }
 
-        @Override
         public boolean isExecutingDirectly() {
             return isFlightRunning();
         }
 
-        @Override
         public void resume() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getFlightPathConfig());
         }
 
-        public double altitudeOf(Waypoint2 wp) {
+        public double altitudeOf(TileInfo wp) {
             // 60.0 is the fallback altitude when no waypoint is given.
-            return wp != null ? wp.getPosition().altitude : 60.0d;
+            return wp != null ? wp.getAltitude() : 60.0d;
         }
 
-        public void adjustAltitudeMap(Map<String, Waypoint2> waypoints, int finishIndex) {
+        public void adjustAltitudeMap(Map<String, TileInfo> waypoints, int finishIndex) {
             // Only V5 builds adjust the map. Off a running flight, the finishIndex waypoint's
             // corner radius is forced to 0.
             if (!RainbowApp.isV5Build()) {
                 return;
             }
             if (!isFlightRunning()) {
-                waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getPosition().cornerRadius = 0.0f;
+                waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getWaypoint().radius = 0.0f;
             }
         }
     }
