@@ -1301,7 +1301,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void saveAutoStopRecord() {
         super.saveAutoStopRecord();
-        missionHost.loadState();
+        missionHost.stopMission();
         mapManager.setMapScreenMarkersDrag(true);
         isCameraLocked = false;
     }
@@ -1742,7 +1742,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void startWaypointMission(int maxSpeed) {
         setVelocityControlModes();
         mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().stopAllTasks();
-        missionHost.resume();
+        missionHost.onResume();
         missionHost.setSpeed(maxSpeed);
         mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().updateAircraftState(aircraftLatLng, aircraftAltitude, aircraftHeading);
         mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionListener(new mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.MissionStateListener() {
@@ -4095,7 +4095,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void handleMissionEnd(int finishIndex, ErrorInfo error) {
             if (error == null) {
                 WaypointMode.this.setWayPointState(WayPointState.FINISH);
-                loadState();
+                stopMission();
             } else {
                 WaypointMode.showExecutionError(WaypointMode.this, WaypointMode.getExecutionActivity(WaypointMode.this),
                         WaypointMode.getExecutionResActivity(WaypointMode.this).getResources().getString(R.string.executiom_finished)
@@ -4268,7 +4268,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
 
                 private void restartMission() {
-                    WaypointMissionExecutor.this.loadState();
+                    WaypointMissionExecutor.this.stopMission();
                 }
             });
             // Restores the single retry allowance for the next upload.
@@ -4289,7 +4289,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public boolean handleRecordRunning(AreaPlanFlightRecord record) {
-            if (!super.isRecordSelected(record)) {
+            if (!super.canResume(record)) {
                 return false;
             }
             saveMissionRecord(record);
@@ -4349,7 +4349,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onIndexChanged(int finishIndex) {
+        public void setSpeed(int finishIndex) {
             Map<String, TileInfo> waypoints = getWaypointMap();
             // The unfiltered map is stored before any filtering; only ControlManager gets the
             // filtered map.
@@ -4418,7 +4418,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void loadState() {
+        public void stopMission() {
             // The running path stops timelines and resets locally. The other path first stops the
             // uploaded mission on the controller.
             if (isFlightRunning()) {
@@ -4507,7 +4507,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             return isFlightRunning();
         }
 
-        public void resume() {
+        @Override
+        public void onResume() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getFlightPathConfig());
         }
 
@@ -4796,7 +4797,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        public void loadState() {
+        @Override
+        public void stopMission() {
 
         }
 
