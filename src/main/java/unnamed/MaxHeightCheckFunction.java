@@ -44,12 +44,12 @@ public class MaxHeightCheckFunction implements Function<Integer, ObservableSourc
             case 1:
                 // 超过 120 米时先弹窗确认
                 if (height > 120) {
-                    MaterialDialog dialog = new MaterialDialog.Builder(this.fragment.getActivity()).I(cn.rainbow.drone.R.string.warn_text)
-                            .f(cn.rainbow.drone.R.string.max_flight_height_warning)
-                            .E(dji.ux.R.string.ok)
-                            .t(dji.ux.R.string.cancel)
-                            .z((materialDialog, action) -> onDialogAction(emitter, materialDialog, action))
-                            .b();
+                    MaterialDialog dialog = new MaterialDialog.Builder(this.fragment.getActivity()).title(cn.rainbow.drone.R.string.warn_text)
+                            .content(cn.rainbow.drone.R.string.max_flight_height_warning)
+                            .positiveText(dji.ux.R.string.ok)
+                            .negativeText(dji.ux.R.string.cancel)
+                            .onAny((materialDialog, action) -> onDialogAction(emitter, materialDialog, action))
+                            .build();
                     dialog.show();
                 } else {
                     emitter.onComplete();

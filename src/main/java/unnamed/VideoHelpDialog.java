@@ -109,7 +109,7 @@ public class VideoHelpDialog {
      * changed asset keeps the older copy.
      */
     public final String copyAssetToStorage(Context context, String assetFileName) {
-        String path = StorageUtils.instance.getVideoDir() + "/" + assetFileName;
+        String path = StorageUtils.Companion.getVideoGuidePath() + "/" + assetFileName;
         File file = new File(path);
         // The directory must exist before FileOutputStream opens the file.
         ensureVideoDirectory();
@@ -132,7 +132,7 @@ public class VideoHelpDialog {
     }
 
     public static void ensureVideoDirectory() {
-        File videoDirectory = new File(StorageUtils.instance.getVideoDir());
+        File videoDirectory = new File(StorageUtils.Companion.getVideoGuidePath());
         if (!videoDirectory.exists()) {
             videoDirectory.mkdirs();
         }

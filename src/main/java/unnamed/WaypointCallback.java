@@ -2,7 +2,9 @@ package unnamed;
 
 /** What the route editors (waypoints, area vertices) tell the waypoint mode about the user's edits. */
 public interface WaypointCallback {
+    /** The plan views' name for a settings edit: handed to {@link #onConfigChanged()}. */
     default void onSettingsChanged() {
+        onConfigChanged();
     }
 
     default void onVertexChanged(String name, GeoPoint position) {

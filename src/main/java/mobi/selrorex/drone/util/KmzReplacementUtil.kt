@@ -305,6 +305,11 @@ object KmzReplacementUtil {
         dialog.show()
     }
 
+    /** Shows a replacement error to the user. */
+    fun reportError(message: String) {
+        ToastHelper.showText(message)
+    }
+
     fun setCallback(callback: IActionHandler) {
         mCallback = callback
     }

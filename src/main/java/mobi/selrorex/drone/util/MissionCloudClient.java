@@ -91,9 +91,9 @@ public class MissionCloudClient {
     public static String baseUrl;
     public static String stagingUrl;
     public static String messageUrl;
-    public static String safetyTitle;
-    public static String safetyContent;
-    public static String safetyButtonText;
+    public static String safetyHeightTitle;
+    public static String safetyHeightWarning;
+    public static String safetyHeightOk;
     public static String secondaryUrl;
     public TaskCallback taskCallback;
     public static String appDir;
@@ -873,29 +873,29 @@ public class MissionCloudClient {
                                         if (!TextUtils.isEmpty(info)) {
                                             JSONObject parseContainer = new JSONObject(info);
                                             if (parseContainer.has("title") && !parseContainer.isNull("title")) {
-                                                safetyTitle = parseContainer.getString("title");
+                                                safetyHeightTitle = parseContainer.getString("title");
                                             } else {
-                                                safetyTitle = null;
+                                                safetyHeightTitle = null;
                                             }
                                             if (parseContainer.has("content") && !parseContainer.isNull("content")) {
-                                                safetyContent = parseContainer.getString("content");
+                                                safetyHeightWarning = parseContainer.getString("content");
                                             } else {
-                                                safetyContent = null;
+                                                safetyHeightWarning = null;
                                             }
                                             if (parseContainer.has("buttonText") && !parseContainer.isNull("buttonText")) {
-                                                safetyButtonText = parseContainer.getString("buttonText");
+                                                safetyHeightOk = parseContainer.getString("buttonText");
                                             } else {
-                                                safetyButtonText = null;
+                                                safetyHeightOk = null;
                                             }
                                         } else {
-                                            safetyTitle = null;
-                                            safetyContent = null;
-                                            safetyButtonText = null;
+                                            safetyHeightTitle = null;
+                                            safetyHeightWarning = null;
+                                            safetyHeightOk = null;
                                         }
                                     } catch (JSONException e) {
-                                        safetyTitle = null;
-                                        safetyContent = null;
-                                        safetyButtonText = null;
+                                        safetyHeightTitle = null;
+                                        safetyHeightWarning = null;
+                                        safetyHeightOk = null;
                                     }
                                 }
                             }

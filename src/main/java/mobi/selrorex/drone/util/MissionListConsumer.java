@@ -12,7 +12,7 @@ import unnamed.TagInfo;
 /**
  * Custom consumer to handle loaded mission list.
  */
-class MissionListConsumer implements Consumer<List<LocalMission>> {
+class MissionListConsumer implements Consumer<List> {
     private final MissionSyncTask missionSync;
     private final List<LocalMission> targetList;
     private final ObservableEmitter<TagInfo> emitter;
@@ -29,7 +29,7 @@ class MissionListConsumer implements Consumer<List<LocalMission>> {
      * starts.
      */
     @Override
-    public void accept(List<LocalMission> missions) {
+    public void accept(List missions) {
         // Add loaded missions to our collection.
         this.targetList.addAll(missions);
         // Mark this Observable as complete, which signals completion of data loading.

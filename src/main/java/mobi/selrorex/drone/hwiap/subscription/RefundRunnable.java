@@ -25,12 +25,12 @@ public class RefundRunnable implements Runnable{
             JSONObject jsonObject = WechatSubscriptionActivity.parseBodyJson(bytes, listener.url);
             if (jsonObject != null && jsonObject.getString("code").equalsIgnoreCase("1")) {
                 listener.activity.showToastLater("");
-                FlyTracker.INSTANCE.increment(StringConstants.KEY_REFUND_COUNT);
+                FlyTracker.INSTANCE.incrementCounter(StringConstants.KEY_REFUND_COUNT);
                 WechatSubscriptionActivity.clearVipState(false);
                 listener.activity.initPayState();
             } else {
                 listener.activity.showToastLater("退款失败! 请在一小时内退款");
-                FlyTracker.INSTANCE.increment(StringConstants.KEY_REFUND_COUNT);
+                FlyTracker.INSTANCE.incrementCounter(StringConstants.KEY_REFUND_COUNT);
             }
         } catch (Exception e) {
         }

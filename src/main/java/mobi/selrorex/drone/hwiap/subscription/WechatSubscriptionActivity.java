@@ -252,7 +252,7 @@ public class WechatSubscriptionActivity extends Activity {
             showToastLater("未找到相应订单...");
         } else {
             String key = StringConstants.KEY_REFUND_COUNT;
-            if (FlyTracker.INSTANCE.isLimitReached(key)) {
+            if (FlyTracker.INSTANCE.exceedsThreshold(key)) {
                 showToastLater("退款次数太多了, :)");
             } else {
                 showDialogWithCallbacks(new RefundConfirmListener(WechatSubscriptionActivity.this, mList, url, button),
@@ -646,8 +646,8 @@ public class WechatSubscriptionActivity extends Activity {
         }
         FlyTracker tracker = FlyTracker.INSTANCE;
         builder.append("&version=68(5.1beta7-20260618)").append("&info=")
-                .append(tracker.getSummary()).append("")
-                .append(tracker.getDetail()).append("")
+                .append(tracker.getFlyCount()).append("")
+                .append(tracker.getSecondaryFlyCount()).append("")
                 .append(SettingsStore.getString(StringConstants.KEY_VIP_BUYOUT_TYPE,"").toLowerCase()).append("")
                 .append(SettingsStore.getString(StringConstants.KEY_VIP_TYPE,"").toLowerCase()).append(serial).append("&extra=")
                 .append(extraInfo).append(model2);

@@ -27,7 +27,7 @@ public class UsbDocumentProvider implements ReplacementRequest.ReplacementCallba
     @Override
     public DocumentFile resolveDocument(Uri outputUri) {
         DocumentFile directory = DocumentFile.fromTreeUri(context, outputUri);
-        return directory != null && directory.exists() ? KmzReplacementUtil.INSTANCE.findKmzFolder(directory) : null;
+        return directory != null && directory.exists() ? KmzReplacementUtil.INSTANCE.findWaypointFolder(directory) : null;
     }
 
     @Override

@@ -66,6 +66,7 @@ import mobi.selrorex.drone.ui.home.Progress;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointSettingDialog;
 import mobi.selrorex.drone.util.EventUtil;
 import mobi.selrorex.drone.util.FileUtil;
 import mobi.selrorex.drone.util.SharedPreUtil;
@@ -136,7 +137,11 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	public static final int CODEC_VIDEO = 1;
 	protected VideoDataListener mReceivedVideoDataListener = null;
 
-	private TimelapseMissionSettingDialog.VideoClarity mVideoClarity = TimelapseMissionSettingDialog.VideoClarity.LOW;
+	private WaypointSettingDialog mMissionSettingDialog;
+	/** The task whose video the encoder finished last, and who is told that it is ready. */
+	private DownloadTask mEncodedTask;
+	private TaskCallback mTaskCallback;
+	private TimeLapseSettingsView.VideoClarity mVideoClarity = TimeLapseSettingsView.VideoClarity.LOW;
 
 	/**
 	 * context must be an Activity or the cast throws. The main handler is created here, but the
@@ -276,19 +281,24 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 * live-feed screenshots.
 	 */
 	private boolean isNeedDownload() {
-		return mVideoClarity == TimelapseMissionSettingDialog.VideoClarity.HIGH
-				|| mVideoClarity == TimelapseMissionSettingDialog.VideoClarity.MEDIUM;
+		return mVideoClarity == TimeLapseSettingsView.VideoClarity.HIGH
+				|| mVideoClarity == TimeLapseSettingsView.VideoClarity.MEDIUM;
 	}
 
-	@Override
 	protected void showMissionDialog() {
 		// A new dialog is built on every call. Its callback writes the chosen clarity back to this
 		// mode, and that clarity decides the capture path on the next start.
-		mMissionSettingDialog = new TimelapseMissionSettingDialog(activity);
+		mMissionSettingDialog = new TimeLapseSettingsView(getEditorContext(this));
 		setUpMissionDialog();
-		((TimelapseMissionSettingDialog) mMissionSettingDialog)
+		((TimeLapseSettingsView) mMissionSettingDialog)
 				.setVideoClarityCallback(mVideoClarity -> this.mVideoClarity = mVideoClarity);
-		((TimelapseMissionSettingDialog) mMissionSettingDialog).setClarity(mVideoClarity);
+		((TimeLapseSettingsView) mMissionSettingDialog).setClarity(mVideoClarity);
+	}
+
+	/** Shows the time-lapse settings the way the waypoint mode shows its own settings dialog. */
+	private void setUpMissionDialog() {
+		waypointSettingDialog = mMissionSettingDialog;
+		showPathEditor();
 	}
 
 	@Override
@@ -883,9 +893,9 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			return;
 		}
 		final boolean low;
-		if (mVideoClarity == TimelapseMissionSettingDialog.VideoClarity.HIGH) {
+		if (mVideoClarity == TimeLapseSettingsView.VideoClarity.HIGH) {
 			low = false;
-		} else if (mVideoClarity == TimelapseMissionSettingDialog.VideoClarity.MEDIUM) {
+		} else if (mVideoClarity == TimeLapseSettingsView.VideoClarity.MEDIUM) {
 			low = true;
 		} else {
 			low = true;
@@ -1262,5 +1272,17 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			mStandardVideoFeeder = VideoFeeder.getInstance().provideTranscodedVideoFeed();
 		}
 		mStandardVideoFeeder.addVideoDataListener(mReceivedVideoDataListener);
+	}
+
+	public interface TaskCallback {
+		void onTaskReady(DownloadTask task);
+	}
+
+	static void attachTask(TimeLapseMode mode, DownloadTask task) {
+		mode.mEncodedTask = task;
+	}
+
+	static TaskCallback getTaskCallback(TimeLapseMode mode) {
+		return mode.mTaskCallback;
 	}
 }

@@ -558,15 +558,20 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
 
         void onClarityChanged(VideoClarity videoClarity);
 
-        void onTimeIntervalChanged(int i);
+        default void onTimeIntervalChanged(int i) {
+        }
 
-        void onSurroundRadiusChanged(int i);
+        default void onSurroundRadiusChanged(int i) {
+        }
 
-        void onSurroundSpeedChanged(float f);
+        default void onSurroundSpeedChanged(float f) {
+        }
 
-        void onVideoTimeChanged(int i);
+        default void onVideoTimeChanged(int i) {
+        }
 
-        void onSurroundAltitudeChanged(int i);
+        default void onSurroundAltitudeChanged(int i) {
+        }
     }
 
     /**
