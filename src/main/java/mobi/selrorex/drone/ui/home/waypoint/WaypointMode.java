@@ -5675,10 +5675,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void clearAreaMarkers() {
-            for (Map.Entry<Integer, GeoPoint> entry : areaPathConfig.getVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> entry : cameraOptions.getVertices().entrySet()) {
                 WaypointMode.getAreaMarkerLayer(WaypointMode.this).removeMarker("areaplan " + entry.getKey());
             }
-            for (Map.Entry<Integer, GeoPoint> entry : areaPathConfig.getNewVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> entry : cameraOptions.getNewVertices().entrySet()) {
                 WaypointMode.getNewPointLayer(WaypointMode.this).removeMarker("new_area_plan_point " + entry.getKey());
             }
         }
@@ -5698,19 +5698,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                 linkedVertex.put(i, mission.getPoints().get(i));
                 linkedAreaVertexList.add(mission.getPoints().get(i));
             }
-            applyCommonSettings(mission, areaPathConfig);
-            areaPathConfig.setVertices(linkedVertex);
-            areaPathConfig.setFirstGimbalPitch(mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch());
+            copyMissionToConfig(mission, cameraOptions);
+            cameraOptions.setVertices(linkedVertex);
+            cameraOptions.setFirstGimbalPitch(mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch());
             float lastPitch = mission.getFirstGimbalPitch() == 0.0F ? -90.0F : mission.getFirstGimbalPitch();
             setLineSpeeds(mission.getGimbalPitch(), lastPitch);
             int routes[] = mission.getRouteIndices();
             if (routes != null && routes.length != 0) {
                 int finishRoute = Arrays.binarySearch(routes, mission.getResumeFlyRoute());
-                areaPathConfig.setResumeRouteIndex(finishRoute);
-                areaPathConfig.setRouteIndices(routes);
+                cameraOptions.setStep(finishRoute);
+                cameraOptions.setPassOrder(routes);
             }
-            areaPathConfig.toStartPointSpeed = mission.getToStartPointSpeed();
-            for (AreaPathMissionConfig config : areaPathConfig.getSubConfigs()) {
+            cameraOptions.toStartPointSpeed = mission.getToStartPointSpeed();
+            for (AreaPathMissionConfig config : cameraOptions.getPassConfigs()) {
                 config.toStartPointSpeed = mission.getToStartPointSpeed();
             }
             WaypointMode.getAreaPlanHandler(WaypointMode.this).postDelayed(() -> scrollToLastWaypoint(mission), 1000L);
@@ -5723,7 +5723,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             WaypointMode.getSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
             onAreaChanged();
-            WaypointMode.drawAreaPlanRegion(WaypointMode.this, areaPathConfig.getVertices());
+            WaypointMode.drawAreaPlanRegion(WaypointMode.this, cameraOptions.getVertices());
             mapController.reset();
             if (!linkedAreaVertexList.isEmpty()) {
                 WaypointMode.moveCameraTo(WaypointMode.this, linkedAreaVertexList.get(linkedAreaVertexList.size() - 1));
@@ -5745,19 +5745,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                         R.string.not_choose_route_tip);
                 return;
             }
-            areaPathConfig.setRouteIndices(newIndex);
-            areaPathConfig.setResumeRouteIndex(0);
+            cameraOptions.setPassOrder(newIndex);
+            cameraOptions.setStep(0);
             resetSelection();
-            showWaypoints(areaPathConfig.getRouteWaypoints());
+            showWaypoints(cameraOptions.getPointListAtStep());
             WaypointMode.refreshRouteWaypoints(WaypointMode.this);
             pointSpacing = getFlightPathConfig().spacing > 1 ? getFlightPathConfig().spacing : 1;
             if (WaypointMode.getHomeState(WaypointMode.this) != null) {
                 GeoPoint home = CoordinateUtils.toAmapCoordinate(
                         WaypointMode.getHomeContext(WaypointMode.this).getApplicationContext(),
                         WaypointMode.getHomePoint(WaypointMode.this), StringDecoder.decode("", 178));
-                float maxDistance = MissionCalculator.maxDistance(home, areaPathConfig, pointSpacing);
+                float maxDistance = MissionCalculator.maxDistance(home, cameraOptions, pointSpacing);
                 Activity activity = WaypointMode.getDistanceActivity(WaypointMode.this);
-                float totalDistance = MissionCalculator.computeRouteDistance(activity, areaPathConfig, home, pointSpacing);
+                float totalDistance = MissionCalculator.computeRouteDistance(activity, cameraOptions, home, pointSpacing);
                 progressController.setMaxDistance(maxDistance);
                 progressController.setFlyDistance(totalDistance);
             }
@@ -5767,7 +5767,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public WaypointSettings getFlightPathConfig() {
-            return areaPathConfig.getActiveConfig();
+            return cameraOptions.getSelectedPassConfig();
         }
 
         public final void setRightButtonMargin(int margin) {
@@ -6108,7 +6108,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
                 Map<Integer, GeoPoint> map = new LinkedHashMap<>();
                 for (int i = 0; i < selection.size(); i++) {
-                    GeoPoint point = selection.get(i);
+                    GeoPoint point = (GeoPoint) selection.get(i);
                     map.put(i, point);
                 }
                 config.setVertices(map);
@@ -6119,7 +6119,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 onAreaChanged();
                 logFillEvent();
             } else {
-                for (GeoPoint point : selection) {
+                for (Object point : selection) {
                     WaypointMode.getFlyingPointLayer(WaypointMode.this).removeMarker("area_plan_flying_add_point");
                 }
             }
@@ -6761,14 +6761,14 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
             });
             getPlanView().setRootView(WaypointMode.this.rootView);
-            getPlanView().setAreaPathMissionConfig(getAreaPathConfig(WaypointMode.this));
+            getPlanView().setAreaPathMissionConfig(WaypointMode.this.getAreaPathConfig());
             getPlanView().init();
         }
 
         public final void showMission(LinearAreaMission linearAreaMission) {
             WaypointMode.this.resetMapOverlays();
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
-            config.setVertexMarkers(linearAreaMission.getVertexMap());
+            config.setVertexMarkers(linearAreaMission.getAttributes());
             applyConfigAndStart(linearAreaMission, config);
             config.setLeftExtendDistance(linearAreaMission.getLeftExtendDistance());
             config.setRightExtendDistance(linearAreaMission.getRightExtendDistance());
@@ -6785,7 +6785,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void resumeMission(LinearAreaMission linearAreaMission) {
-            resumeFromWaypoint(linearAreaMission.getLastMissionWayointIndex());
+            selectWaypoint(linearAreaMission.getLastMissionWayointIndex());
         }
 
         public final void insertVertex(String markerTag) {
@@ -7188,7 +7188,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     BitmapFactory.decodeResource(activityForAircraftIcon(WaypointMode.this).getResources(), R.drawable.ic_aircraft), 1 / 3f), activityForAircraftColor(WaypointMode.this).getResources().getColor(R.color.waypoint_aircraft));
 
             for (int i = 0; i < size; i++) {
-                GeoPoint latLng2 = convertCoordinate(kmlData.getPoints().get(i).getCoordinate(), coordFromMap);
+                GeoPoint latLng2 = convertCoordinate(kmlData.getPoints().get(i).getPosition(), coordFromMap);
                 int idx = waypoints.size() + 1;
                 String waypointName = formatWaypointLabel(idx);
                 int altitude = (int) SettingsStore.getFloat("", 40.0f);
@@ -7205,7 +7205,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     showAltitude = (int) UnitConverter.instance.mToFt(altitude);
                 }
                 marker = new WaypointMapMarker(waypointName, latLng2, drawable.obtainWayPointMarkerIcon(String.valueOf(waypoint.getIndex()), activityForWaypointLabel(WaypointMode.this),
-                        "way_point_drawable", String.valueOf(showAltitude)), createCombinedBitmap, waypoint.getData().heading);
+                        "way_point_drawable", String.valueOf(showAltitude)), createCombinedBitmap, waypoint.getWaypoint().heading);
                 markerList.add(marker);
             }
 
@@ -7230,11 +7230,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final int countPhotoActions() {
             int count = 0;
             if (waypoints != null) {
-                for (Map.Entry<String, Waypoint2> item : waypoints.entrySet()) {
-                    Waypoint2 waypoint = item.getValue();
-                    if (waypoint.getData() == null) continue;
-                    if (waypoint.getData().actions.size() > 0) {
-                        for (WaypointActionEntry action : waypoint.getData().actions) {
+                for (Map.Entry<String, TileInfo> item : waypoints.entrySet()) {
+                    TileInfo waypoint = item.getValue();
+                    if (waypoint.getWaypoint() == null) continue;
+                    if (waypoint.getWaypoint().actions.size() > 0) {
+                        for (WaypointActionEntry action : waypoint.getWaypoint().actions) {
                             if (action.actionType == RainbowWaypointActionType.START_TAKE_PHOTO) {
                                 count++;
                             }
@@ -7531,7 +7531,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             updateStartMarker();
             // The state code moves from 1485 to 1486 only when the tracker asks for review. Any
             // other code is left unchanged.
-            if (FlyTracker.INSTANCE.needsReview() && mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus == 1485) {
+            if (FlyTracker.INSTANCE.getNeedsReview() && mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus == 1485) {
                 mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
             }
             // This registration is undone in refreshUi, so the two calls must stay paired.
@@ -8025,7 +8025,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return flightPathConfig;
         }
 
-        public RainbowWaypointMission buildMission(String missionName, String coverPath) {
+        public BaseCommonMission buildMission(String missionName, String coverPath) {
             List<RainbowWaypoint> leafletWaypoints = new ArrayList<>();
             List<RainbowCameraPoint> rainbowCameraPoints = new ArrayList<>();
             RainbowWaypointMission rainbowWaypointMission = new RainbowWaypointMission();
@@ -8040,10 +8040,10 @@ public class WaypointMode extends AbstractWaypointMode implements
                     rainbowWaypoint.setLongitude(entry.getValue().getWaypoint().position.getLongitude());
                     rainbowWaypoint.setAltitude(entry.getValue().getWaypoint().height);
                     rainbowWaypoint.setPosition(entry.getValue().getIndex());
-                    rainbowWaypoint.setCamera_point(entry.getValue().getCameraPoint());
-                    rainbowWaypoint.setNeed_auto_match(entry.getValue().needsAutoMatch());
+                    rainbowWaypoint.setCamera_point(entry.getValue().getCameraIndex());
+                    rainbowWaypoint.setNeed_auto_match(entry.getValue().isFocusLocked());
                     rainbowWaypoint.setRadius(entry.getValue().getWaypoint().radius);
-                    rainbowWaypoint.setHeading(entry.getValue().getWaypoint().heading);
+                    rainbowWaypoint.setHeading((int) entry.getValue().getWaypoint().heading);
                     rainbowWaypoint.setGimbal_pitch(entry.getValue().getWaypoint().gimbalPitch);
 
                     if (entry.getValue().getWaypoint().actions != null && entry.getValue().getWaypoint().actions.size() > 0) {
