@@ -4156,7 +4156,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             // An area-path host uses the configured flight altitude. Any other host uses the
             // flightAltitude of the finishIndex waypoint, which must exist. Both are clamped.
-            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude(WaypointMode.getAreaPathConfig(WaypointMode.this).getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getAltitude());
+            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude((float) WaypointMode.this.getAreaPathConfig().getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getAltitude());
             // Must run before the config is built, because it changes the first uploaded waypoint.
             adjustAltitudeMap(waypoints, finishIndex);
             RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig().finishedAction;
