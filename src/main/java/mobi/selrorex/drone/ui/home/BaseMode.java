@@ -967,6 +967,10 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
 
     public abstract void onStartMode();
 
+    /** Yaw stick input while the mode runs; a mode that steers the yaw itself ignores it. */
+    public void onYawInput(int value) {
+    }
+
     @Override
     public void onMapReady() {
         if (SettingsStore.getBoolean(Preference.TRACK_MY_POSITION, true)) {

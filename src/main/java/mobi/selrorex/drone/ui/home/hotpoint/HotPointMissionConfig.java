@@ -27,6 +27,8 @@ public final class HotPointMissionConfig {
      * This is kept separately from speed. Nothing here keeps the two consistent with each other.
      */
     public float angularSpeed = 6;
+    /** Height of the point the camera looks at, relative to take-off; the hot point stands on the ground. */
+    public int targetAltitude = 0;
 
     public int getAltitude() {
         return altitude;
@@ -50,6 +52,10 @@ public final class HotPointMissionConfig {
 
     public RainbowHotpointHeading getHeading() {
         return heading;
+    }
+
+    public int getTargetAltitude() {
+        return targetAltitude;
     }
 
     public int getRadius() {

@@ -161,7 +161,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     private float computeHeadingTime() {
         if (getHotpointCoordinate() != null && aircraftLatLng != null) {
             GeoPoint target = CoordinateUtils.offsetPoint(getHotpointCoordinate(), aircraftLatLng, hotPointConfig.getRadius(), hotPointConfig.getStartPoint().ordinal());
-            float targetYaw = WaypointMissionExecutor.getInstance().computeHotPointYaw(hotPointConfig, target);
+            float targetYaw = WaypointMissionExecutor.getInstance().computeHotPointHeading(hotPointConfig, target);
             float diff = WaypointMissionExecutor.angleDifference(targetYaw, aircraftHeading);
             float secondsNeeded = diff / WaypointMissionExecutor.getRotationSpeed();
 
@@ -395,7 +395,6 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     private static void ignoreGimbalResult(ErrorInfo error) {
     }
 
-    @Override
     public void hideControls() {
         mapButtonContainer.setVisibility(View.GONE);
         missionStorageContainer.setVisibility(View.GONE);
@@ -421,10 +420,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void startOrbitAfterRotate() {
-        WaypointMissionExecutor.getInstance().startOrbit(hotPointConfig.getRadius(), hotPointConfig, () -> onRotatedOrbitFinished());
+        WaypointMissionExecutor.getInstance().startHotPointTask(hotPointConfig.getRadius(), hotPointConfig, () -> onRotatedOrbitFinished());
     }
 
-    @Override
     public void beforeLeave(Function0 callback) {
         if (pendingSave) {
             if (missionRepository == null) {
@@ -454,14 +452,14 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onAircraftRotated() {
-        WaypointMissionExecutor.getInstance().cancelPendingTasks();
+        WaypointMissionExecutor.getInstance().cancelTimers();
         if (mainHandler != null) {
             mainHandler.post(() -> startOrbitAfterRotate());
         }
     }
 
     @Override
-    public void onMissionSelected(LocalMission mission) {
+    public void cacheMission(LocalMission mission) {
     }
 
     private void onOrbitFinished() {
@@ -471,16 +469,16 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void resetTabs() {
     }
 
     private void startMissionAt(float yaw) {
         showToastText(activity, activity.getResources().getString(cn.rainbow.drone.R.string.mission_start_tip_text));
         // Turn the aircraft towards the start yaw first when it is off by more than a degree.
         if (WaypointMissionExecutor.angleDifference(yaw, aircraftHeading) > 1.0F && hotPointConfig.getHeading() != RainbowHotpointHeading.CONTROLLED_BY_REMOTE_CONTROLLER) {
-            WaypointMissionExecutor.getInstance().rotateAircraft(yaw, 30.0F, 1.0F, () -> onAircraftRotated());
+            WaypointMissionExecutor.getInstance().startHeadingTaskWithSpeed(yaw, 30.0F, 1.0F, () -> onAircraftRotated());
         } else {
-            WaypointMissionExecutor.getInstance().startOrbit(hotPointConfig.getRadius(), hotPointConfig, () -> onOrbitFinished());
+            WaypointMissionExecutor.getInstance().startHotPointTask(hotPointConfig.getRadius(), hotPointConfig, () -> onOrbitFinished());
         }
     }
 
@@ -508,7 +506,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         if (error == null) {
             setActive(true);
             missionState = MissionState.RUNNING;
-            WaypointMissionExecutor.getInstance().cancelPendingTasks();
+            WaypointMissionExecutor.getInstance().cancelTimers();
             if (!FlightControllerHelper.INSTANCE.isFlying() && mainHandler != null) {
                 FlightControllerHelper.INSTANCE.startTakeoff(result -> onTakeOffDone(result));
             } else {
@@ -558,7 +556,6 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         }
     }
 
-    @Override
     public void onSelectAll() {
     }
 
@@ -589,14 +586,14 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                 }).show();
             }
         } else if (id == cn.rainbow.drone.R.id.stop_hotpoint) {
-            recording = false;
+            autoStopRecordEnabled = false;
             if (modeHost != null) {
                 FlyRecord.FlyRecordInfo info = new FlyRecord.FlyRecordInfo();
                 info.setAction(FlyRecord.Action.Stop);
                 modeHost.onAction(new Intent("save_fly_info"), null, info);
             }
             saveAutoStopRecord();
-            notifyMissionStopped(mainHandler, activity);
+            checkGoHomeWarnings(mainHandler, activity);
         } else {
             switch (id) {
                 case cn.rainbow.drone.R.id.hotpoint_btn_import: {
@@ -669,10 +666,10 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     public void saveAutoStopRecord() {
         super.saveAutoStopRecord();
         if (isAppReady()) {
-            WaypointMissionExecutor.getInstance().stopHotPointTask();
+            WaypointMissionExecutor.getInstance().stopAll();
             missionState = MissionState.STOP;
             if (isMissionExecuting()) {
-                showToastText(activity, getExecutingMessage());
+                showToastText(activity, getStopTipText());
             }
         } else {
             TimelineController.instance.stopTimeline();
@@ -714,7 +711,6 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         }
     }
 
-    @Override
     public void onCancelSelection() {
     }
 
@@ -739,11 +735,37 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onMissionsUpload(List missions, boolean cloud) {
-        missionRepository.uploadMissions(missions, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
+    public void shareMissions(List missions, boolean cloud) {
+        missionRepository.saveMissions(missions, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> applyMissionList(result), error -> onMissionListError(error));
+    }
+
+    // The aircraft stays where the orbit ended; saveAutoStopRecord has already stopped the orbit.
+    private void continueFlight() {
+    }
+
+    // The orbit starts from the start button, not when the aircraft comes up.
+    @Override
+    public void onStartMode() {
+    }
+
+    // The orbit's mission list imports only its own missions.
+    @Override
+    public void importKmz() {
+    }
+
+    @Override
+    public void importKml() {
+    }
+
+    @Override
+    public void importKmlFiles() {
+    }
+
+    @Override
+    public void importShp() {
     }
 
     public final void performFinishAction() {
@@ -865,7 +887,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         if (deleted) {
             missionListDialog.removeMission(mission);
         }
-        missionListDialog.refresh();
+        missionListDialog.refreshListAsync();
     }
 
     private void onDeleteError(Throwable error) {
@@ -929,7 +951,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         hotPointConfig.setStartPoint(mission.getStartPoint());
         hotPointConfig.setFinishAction(mission.getFinishAction());
         hotPointConfig.setHeading(mission.getHeading());
-        hotPointConfig.setClockwise(mission.getDirection());
+        hotPointConfig.setClockwise(mission.isAutoFinish());
         loadBitmaps();
         mapManager.addMarker("hotpoint", center, cameraIcon, 0.0f);
         mapManager.addCircle("hotpoint", center, hotPointConfig.getRadius());
@@ -1004,8 +1026,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     public final void showLocalmissionPanel(List missions, LocalMissionManager.MissionType type) {
         this.missionListDialog = new MissionListPanel(this.activity);
         this.missionListDialog.setRootView(this.rootLayout);
-        this.missionListDialog.bindMissions(missions, type);
-        this.missionListDialog.setMissionList(missions);
+        this.missionListDialog.setMissionsAndRefresh(missions);
+                this.missionListDialog.setMissionList(missions);
         this.missionListDialog.setLocalMissionsInfo(missions);
         this.missionListDialog.setMissionType(type);
         this.missionListDialog.setCloudFlags(false, true);
@@ -1075,7 +1097,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                                         return;
                                     }
                                     BaseMode.SaveDialogType saveType = !isNew ? BaseMode.SaveDialogType.SaveTask : type;
-                                    saveMissionWithDialog(missionRepository, LocalMissionManager.MissionType.HOTPOINT_MISSION, saveType, dialog, nameEdit.getText().toString(), new Function0<Unit>() {
+                                    checkDuplicateTaskName(missionRepository, LocalMissionManager.MissionType.HOTPOINT_MISSION, saveType, dialog, nameEdit.getText().toString(), new Function0<Unit>() {
 
                                         @Override
                                         public Unit invoke() {
@@ -1141,7 +1163,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void onStartMissionClick() {
+    public void startMission() {
         startOrResumeMission();
     }
 
@@ -1155,7 +1177,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         hotPointConfig.setStartPoint(hotpoint.getStartPoint());
         hotPointConfig.setFinishAction(hotpoint.getFinishAction());
         hotPointConfig.setHeading(hotpoint.getHeading());
-        hotPointConfig.setClockwise(hotpoint.getDirection());
+        hotPointConfig.setClockwise(hotpoint.isAutoFinish());
 
         loadBitmaps();
         mapManager.addMarker("hotpoint", getHotpointCoordinate(), cameraIcon, 0f);
@@ -1180,16 +1202,16 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         GeoPoint startPoint = CoordinateUtils.offsetPoint(getHotpointCoordinate(), aircraftLatLng, hotPointConfig.getRadius(), hotPointConfig.getStartPoint().ordinal());
         updateHeadingControl();
         hotPointConfig.setHomeLocation(startPoint);
-        float initialYaw = WaypointMissionExecutor.getInstance().computeHotPointYaw(hotPointConfig, startPoint);
+        float initialYaw = WaypointMissionExecutor.getInstance().computeHotPointHeading(hotPointConfig, startPoint);
         float distanceToHome = WaypointMissionExecutor.getInstance().distanceToHome(startPoint);
-        WaypointMissionExecutor.getInstance().startHotPointTask(hotPointConfig.getAltitude(), startPoint, hotPointConfig.getAngularSpeed(), distanceToHome,
+        WaypointMissionExecutor.getInstance().moveAndAlign(hotPointConfig.getAltitude(), startPoint, hotPointConfig.getAngularSpeed(), distanceToHome,
                 () -> startMissionAt(initialYaw));
     }
 
     private void applyMissionEdit(LocalMission mission, int position, String path) {
         showErrorToast(activity, cn.rainbow.drone.R.string.successful);
         mission.setPath(path);
-        missionListDialog.insertMission(mission, position);
+        missionListDialog.addMission(mission, position);
     }
 
     public final void beginMissionFlow() {
@@ -1198,7 +1220,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             return;
         }
         this.flyMissionInfo.setVisibility(View.VISIBLE);
-        WaypointMissionExecutor.getInstance().startHotPointTaskOn(true, 2.3, error -> onReadyToStart(error));
+        WaypointMissionExecutor.getInstance().runEncoder(true, 2.3, error -> onReadyToStart(error));
     }
 
     private void onMissionEditError(Throwable error) {
@@ -1214,7 +1236,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             // Orbit flown by the app through virtual stick.
             FlightControllerHelper.INSTANCE.setRollPitchCoordinateSystem(RainbowFlightCoordinateSystem.GROUND);
             WaypointMissionExecutor.getInstance().stopAllTasks();
-            WaypointMissionExecutor.getInstance().setStartPoint(aircraftLatLng, aircraftAltitude, aircraftHeading);
+            WaypointMissionExecutor.getInstance().updateAircraftState(aircraftLatLng, aircraftAltitude, aircraftHeading);
             beginMissionFlow();
         } else if (missionState == MissionState.NONE || (missionState == MissionState.STOP && !isMissionExecuting())) {
             // Orbit flown by the aircraft's own hotpoint mission.
@@ -1222,7 +1244,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     getHotpointCoordinate().getLatitude(),
                     getHotpointCoordinate().getLongitude()
             );
-            GeoPoint2 resolved = resolveHome(center);
+            GeoPoint2 resolved = offsetToAircraft(center);
             GeoPoint2 homePoint = resolved == null ? center : resolved;
             HotpointSettings settings = new HotpointSettings(
                     homePoint,
@@ -1257,7 +1279,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                         missionState = MissionState.RUNNING;
                         setStartButtonIcon(cn.rainbow.drone.R.mipmap.ic_waypoint_pause);
                         switchMode("hotpoint");
-                        refreshMissionControls();
+                        updateHeadingControl();
                         showErrorToast(activity, cn.rainbow.drone.R.string.mission_start_tip_text);
                         flyMissionInfo.setVisibility(View.VISIBLE);
                         timerHandler.sendEmptyMessage(1);
@@ -1281,7 +1303,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
                 private void handleFinish(ErrorInfo error) {
                     if (error != null) {
-                        showFinishTip(activity, cn.rainbow.drone.R.string.mission_finish, error.getDescription());
+                        showToastWithResAndText(activity, cn.rainbow.drone.R.string.mission_finish, error.getDescription());
                     } else {
                         showErrorToast(activity, cn.rainbow.drone.R.string.mission_finish);
                         if (missionState != MissionState.STOP) {
@@ -1298,7 +1320,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     missionState = MissionState.RUNNING;
                     setStartButtonIcon(cn.rainbow.drone.R.mipmap.ic_waypoint_pause);
                     switchMode("hotpoint");
-                    refreshMissionControls();
+                    updateHeadingControl();
                 }
 
                 @Override
@@ -1316,7 +1338,6 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         }
     }
 
-    @Override
     public void showControls() {
         mapButtonContainer.setVisibility(View.VISIBLE);
         missionStorageContainer.setVisibility(View.VISIBLE);
@@ -1329,7 +1350,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             if (renamed) {
                 missionListDialog.renameMission(mission, name);
             }
-            missionListDialog.refresh();
+            missionListDialog.refreshListAsync();
         }
     }
 
@@ -1355,7 +1376,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void applyMissionList(List loaded) {
-        updateMissionList(loaded);
+        shareFiles(loaded);
     }
 
     @Override
@@ -1399,7 +1420,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     @Override
     public void copyMission(LocalMission mission, int position, boolean cloud) {
-        missionRepository.copyMission(mission, mission.getType(), cloud)
+        missionRepository.updateMission(mission, mission.getType(), cloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> applyMissionEdit(mission, position, path), error -> onMissionEditError(error));
@@ -1435,7 +1456,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     @Override
-    public void stopIfExecuting() {
+    public void stopMission() {
         if (isMissionExecuting()) {
             saveAutoStopRecord();
         }
@@ -1556,11 +1577,9 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         super.uninit();
     }
 
-    @Override
     public void onPanelShown() {
     }
 
-    @Override
     public void onPanelHidden() {
     }
 
