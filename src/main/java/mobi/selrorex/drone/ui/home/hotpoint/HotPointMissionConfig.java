@@ -27,8 +27,8 @@ public final class HotPointMissionConfig {
      * This is kept separately from speed. Nothing here keeps the two consistent with each other.
      */
     public float angularSpeed = 6;
-    /** Height of the point the camera looks at, relative to take-off; the hot point stands on the ground. */
-    public int targetAltitude = 0;
+    /** Height of the subject the camera looks at; the settings dialog sets it. */
+    public int subjectHeight;
 
     public int getAltitude() {
         return altitude;
@@ -54,8 +54,12 @@ public final class HotPointMissionConfig {
         return heading;
     }
 
-    public int getTargetAltitude() {
-        return targetAltitude;
+    public int getSubjectHeight() {
+        return subjectHeight;
+    }
+
+    public void setSubjectHeight(int subjectHeight) {
+        this.subjectHeight = subjectHeight;
     }
 
     public int getRadius() {

@@ -792,8 +792,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     // Gimbal pitch that keeps the hotpoint in view; never tilts above the horizon.
     public final float computeGimbalPitch() {
-        double atan = Math.atan((double) Math.abs(hotPointConfig.getAltitude() - hotPointConfig.getTargetAltitude()) / hotPointConfig.getRadius());
-        float pitch = (float) Math.toDegrees(hotPointConfig.getTargetAltitude() < hotPointConfig.getAltitude() ? 0.0 - atan : atan);
+        double atan = Math.atan((double) Math.abs(hotPointConfig.getAltitude() - hotPointConfig.getSubjectHeight()) / hotPointConfig.getRadius());
+        float pitch = (float) Math.toDegrees(hotPointConfig.getSubjectHeight() < hotPointConfig.getAltitude() ? 0.0 - atan : atan);
         return pitch > 0.0F ? 0.0F : pitch;
     }
 
