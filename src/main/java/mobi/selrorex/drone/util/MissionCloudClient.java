@@ -91,9 +91,9 @@ public class MissionCloudClient {
     public static String baseUrl;
     public static String stagingUrl;
     public static String messageUrl;
-    public static String safetyHeightTitle;
-    public static String safetyHeightWarning;
-    public static String safetyHeightOk;
+    public static String safetyTitle;
+    public static String safetyContent;
+    public static String safetyButtonText;
     public static String secondaryUrl;
     public TaskCallback taskCallback;
     public static String appDir;
@@ -873,29 +873,29 @@ public class MissionCloudClient {
                                         if (!TextUtils.isEmpty(info)) {
                                             JSONObject parseContainer = new JSONObject(info);
                                             if (parseContainer.has("title") && !parseContainer.isNull("title")) {
-                                                safetyHeightTitle = parseContainer.getString("title");
+                                                safetyTitle = parseContainer.getString("title");
                                             } else {
-                                                safetyHeightTitle = null;
+                                                safetyTitle = null;
                                             }
                                             if (parseContainer.has("content") && !parseContainer.isNull("content")) {
-                                                safetyHeightWarning = parseContainer.getString("content");
+                                                safetyContent = parseContainer.getString("content");
                                             } else {
-                                                safetyHeightWarning = null;
+                                                safetyContent = null;
                                             }
                                             if (parseContainer.has("buttonText") && !parseContainer.isNull("buttonText")) {
-                                                safetyHeightOk = parseContainer.getString("buttonText");
+                                                safetyButtonText = parseContainer.getString("buttonText");
                                             } else {
-                                                safetyHeightOk = null;
+                                                safetyButtonText = null;
                                             }
                                         } else {
-                                            safetyHeightTitle = null;
-                                            safetyHeightWarning = null;
-                                            safetyHeightOk = null;
+                                            safetyTitle = null;
+                                            safetyContent = null;
+                                            safetyButtonText = null;
                                         }
                                     } catch (JSONException e) {
-                                        safetyHeightTitle = null;
-                                        safetyHeightWarning = null;
-                                        safetyHeightOk = null;
+                                        safetyTitle = null;
+                                        safetyContent = null;
+                                        safetyButtonText = null;
                                     }
                                 }
                             }
