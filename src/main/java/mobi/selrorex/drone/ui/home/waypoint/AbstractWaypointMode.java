@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import unnamed.FileSharingUtil;
 import unnamed.FlightControllerHelper;
+import unnamed.CameraStateInfo;
 import unnamed.CloudMission;
 import unnamed.CoordinateUtils;
 import unnamed.DistanceUtils;
@@ -1377,7 +1378,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
         void reverse();
 
-        void startMission();
+        void startMission(int startIndex);
 
         void stopMission();
 
@@ -1386,6 +1387,38 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         WaypointSettings getDefaultConfig();
 
         void setLocked(boolean locked);
+
+        void reset();
+
+        boolean isSaved();
+
+        void finishMission();
+
+        void resetTabs();
+
+        void releaseResources();
+
+        void importShp();
+
+        void setIndex(int index);
+
+        void undo();
+
+        void resetState();
+
+        void startRecording();
+
+        void onCameraStateChanged(CameraStateInfo state);
+
+        void stopPlanning();
+
+        void setStartIndex(int index);
+
+        boolean canExecute();
+
+        boolean isAdvancedMode();
+
+        void stop();
     }
 
     public enum MapMode {

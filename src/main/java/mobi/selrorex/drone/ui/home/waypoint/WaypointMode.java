@@ -93,6 +93,7 @@ import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
 import mobi.selrorex.drone.ui.home.BaseMode;
 import mobi.selrorex.drone.ui.home.MapType;
+import mobi.selrorex.drone.ui.home.Progress;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.ui.home.SurroundMission;
 import mobi.selrorex.drone.ui.home.mediaManager.MediaManagerActivity;
@@ -2563,7 +2564,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final boolean isMissionMatched() {
         LocalMissionManager.MissionType missionType = missionHost.getMissionType();
         String coverPath = saveCoverImage(missionType, missionHost.getMissionName(), snapshotBitmap, isCloudMission());
-        BaseCommonMission localMission = missionHost.findMission(missionHost.getMissionName(), coverPath);
+        BaseCommonMission localMission = missionHost.buildMission(missionHost.getMissionName(), coverPath);
         try {
             if (currentMission == null || localMission == null) {
                 return true;
@@ -2646,7 +2647,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final boolean canEditMission() {
         LocalMissionManager.MissionType missionType = missionHost.getMissionType();
         String coverPath = saveCoverImage(missionType, missionHost.getMissionName(), snapshotBitmap, isCloudMission());
-        BaseCommonMission localMission = missionHost.findMission(missionHost.getMissionName(), coverPath);
+        BaseCommonMission localMission = missionHost.buildMission(missionHost.getMissionName(), coverPath);
         try {
             if ((currentMission != null) && (localMission != null)) {
                 switch (missionType) {
@@ -3041,7 +3042,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public ImageButton modeButton;
 
     public final boolean hasMission() {
-        return missionHost.isPlanning();
+        return missionHost.hasChanges();
     }
 
     public final void refreshMarkers() {
@@ -3964,7 +3965,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         } else if (which == DialogAction.NEGATIVE) {
             missionHost.clear();
         } else if (which == DialogAction.NEUTRAL) {
-            missionHost.stopMission();
+            missionHost.stop();
         }
     }
 
@@ -4112,9 +4113,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void uploadWaypoints(int finishIndex) {
-            // Calls the superclass removeAt directly because this class's removeAt calls back into
-            // uploadWaypoints, and going through it here would recurse.
-            super.removeAt(finishIndex);
+            // Calls the superclass startMission directly because this class's startMission calls back
+            // into uploadWaypoints, and going through it here would recurse.
+            super.startMission(finishIndex);
             Map<String, TileInfo> waypoints = WaypointMode.this.getWaypointMap();
             int originalSize = waypoints.size();
             // Drops the labels before finishIndex so the uploaded mission starts at finishIndex.
@@ -4364,7 +4365,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeAt(int progress) {
+        public void startMission(int progress) {
             // A running flight only updates progress. Otherwise the remaining waypoints are
             // re-uploaded from this index.
             if (isFlightRunning()) {
@@ -4377,7 +4378,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public void updateRunningProgress(int progress) {
-            super.removeAt(progress);
+            super.startMission(progress);
             WaypointMode.updateIndex(WaypointMode.this, progress);
         }
 
@@ -4536,7 +4537,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public LinearLayout statsLayout;
     public TextView photoCountText;
 
-    public class LandPatchEditor extends BaseMissionController {
+    public class LandPatchEditor extends BaseMissionHandler {
         public long lastCheckTime = 0L;
         public final int maxMarkers;
         public Bitmap endBitmap;
@@ -4735,7 +4736,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mapForCentroidMarker(WaypointMode.this).addMarker(newMarkerId, null, bitmap, 0.0F);
         }
 
-        public void setCameraMode(CameraStateInfo cameraMode) {
+        public void onCameraStateChanged(CameraStateInfo cameraMode) {
             if (cameraMode.isCaptured() && getStopTipText().isAircraftTurn()) {
                 KmlImportOptions landPatchConfig = getStopTipText();
                 LandPatchItemInfo currentItem = landPatchConfig.getCurrentItem();
@@ -4829,7 +4830,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         }
 
-        public WaypointSettings importKmz() {
+        @Override
+        public WaypointSettings getDefaultConfig() {
             return getFlightPathConfig();
         }
 
@@ -4844,7 +4846,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
-    public class CloudPlanMode extends BaseMissionController {
+    public class CloudPlanMode extends BaseMissionHandler {
 
         public CloudMission cloudMission;
 
@@ -5061,7 +5063,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 WaypointMode.refreshAreaVertices(outer, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
                 WaypointMode.refreshAreaLines(WaypointMode.this, ((AreaPathMissionConfig) getFlightPathConfig()).getVertices());
             }
-            // -1 means no waypoint has been reached; refreshState shows it as the left side of the
+            // -1 means no waypoint has been reached; refresh shows it as the left side of the
             // counter.
             outer.lastIndex = -1;
             outer.mainHandler2.removeMessages(2);
@@ -5157,7 +5159,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshState() {
+        public void refresh() {
             // Shows lastIndex over countCaptures, with pointSpacing passed as the start index.
             WaypointMode.this.countText.setText(WaypointMode.this.lastIndex + "/" + countCaptures((AreaPathMissionConfig) WaypointMode.this.missionHost.getFlightPathConfig(), WaypointMode.this.pointSpacing));
         }
@@ -5428,8 +5430,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeAt(int index) {
-            super.removeAt(index);
+        public void startMission(int index) {
+            super.startMission(index);
             clearAllMarkers();
         }
 
@@ -5805,7 +5807,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setMission(MissionSource mission) {
+        public void setMissionData(MissionSource mission) {
             storeMission(mission);
         }
 
@@ -6351,8 +6353,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeAt(int waypointIndex) {
-            super.removeAt(waypointIndex);
+        public void startMission(int waypointIndex) {
+            super.startMission(waypointIndex);
         }
 
         @Override
@@ -6781,7 +6783,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             handlerForMission(WaypointMode.this).postDelayed(() -> {
                 resumeMission(linearAreaMission);
             }, 1000);
-            WaypointMode.this.missionHost.refreshMissionInfo();
+            WaypointMode.this.missionHost.resetState();
         }
 
         public final void resumeMission(LinearAreaMission linearAreaMission) {
@@ -7080,7 +7082,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void enterWaypointMapMode() {
+        public void resetTabs() {
             currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
             highlightButton(deleteButton2);
             Analytics.logEvent("save");
@@ -7104,7 +7106,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 restoreWaypointIndex(pos);
                 showSaveDialog(BaseMode.SaveDialogType.SaveTask);
             } else if (pos == waypointMap.size()) {
-                importKml();
+                getDefaultConfig();
             }
 
         }
@@ -7153,7 +7155,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setMission(MissionSource missionSource) {
+        public void setMissionData(MissionSource missionSource) {
             loadWaypoints((WaypointMission) missionSource);
         }
 
@@ -7257,6 +7259,104 @@ public class WaypointMode extends AbstractWaypointMode implements
             currentMission = waypointMissionData;
         }
 
+        // Jobs that a host without its own form of them leaves alone.
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onCreate() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public void onProgressChanged(Progress progress) {
+        }
+
+        @Override
+        public void redraw() {
+        }
+
+        @Override
+        public void selectWaypoint(int index) {
+        }
+
+        @Override
+        public void deleteSelected() {
+        }
+
+        @Override
+        public void setHeading(int heading) {
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onHide() {
+        }
+
+        @Override
+        public void upload() {
+        }
+
+        @Override
+        public void reverse() {
+        }
+
+        @Override
+        public void pauseMission() {
+        }
+
+        @Override
+        public void setStartIndex(int index) {
+        }
+
+        @Override
+        public void setSpeed(int speed) {
+        }
+
+        @Override
+        public void stopMission() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public boolean isRunning() {
+            return active;
+        }
+
+        @Override
+        public boolean isPaused() {
+            return waypointState == AbstractWaypointMode.WayPointState.PAUSE;
+        }
+
+        @Override
+        public boolean saveFlightRecord(AreaPlanFlightRecord record) {
+            return false;
+        }
+
+        @Override
+        public boolean canExecute() {
+            return true;
+        }
+
+        @Override
+        public boolean isAdvancedMode() {
+            return false;
+        }
+
     }
 
     public class LinearOrbitObliqueMode extends OrbitObliqueMode {
@@ -7275,7 +7375,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public WaypointSettings importKmz() {
+        public WaypointSettings getDefaultConfig() {
             return lockConfig;
         }
 
@@ -7378,7 +7478,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void applyMission(LinearOrbitObliqueMission mission) {
             WaypointMode.this.resetMapOverlays();
 
-            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) importKmz();
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getDefaultConfig();
             config.setName(mission.getName());
             config.setCover(mission.getCover());
             config.setPointMap(mission.getAttributes());
@@ -7434,14 +7534,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void recordOptRcStop() {
-            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) importKmz();
+            LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getDefaultConfig();
             config.computeOrbitWaypoints();
             List<GeoPoint> latLng2s = new ArrayList<>(config.getPathPoints().values());
             if (latLng2s.size() > 2) {
                 List<Waypoint2> mission = AppRepository.getInstance().buildOrbitWaypoints(config);
                 AppRepository.getInstance().applyWaypointActions(activityForOrbitWaypoints(WaypointMode.this), config, mission);
                 applyWaypoints(mission);
-                importKml();
+                getDefaultConfig();
             }
             updateMissionInfo(WaypointMode.this);
         }
@@ -7449,7 +7549,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void refreshPathOverlay() {
 
-            LinearOrbitObliqueConfig areaConfig = (LinearOrbitObliqueConfig) importKmz();
+            LinearOrbitObliqueConfig areaConfig = (LinearOrbitObliqueConfig) getDefaultConfig();
             areaConfig.computeOrbitWaypoints();
 
             List<GeoPoint> values = new ArrayList<>(areaConfig.getPathPoints().values());
@@ -7470,7 +7570,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final RainbowLinearOrbitObliqueMission buildLinearOrbitMission(String fileName, String imageName) {
             RainbowLinearOrbitObliqueMission data = new RainbowLinearOrbitObliqueMission();
-            OrbitObliqueConfig currentConfig = (OrbitObliqueConfig) importKmz();
+            OrbitObliqueConfig currentConfig = (OrbitObliqueConfig) getDefaultConfig();
             LinearOrbitObliqueConfig lineConfig = (LinearOrbitObliqueConfig) currentConfig;
             Map<String, GeoPoint> pointMap = lineConfig.getPointMap();
             if (pointMap.size() == 0) {
@@ -7523,7 +7623,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public int count = 0;
 
         @Override
-        public void removeAt(int index) {
+        public void startMission(int index) {
             // Clamps the start index to at least 1, so 0 and 1 both give 1 and 3 stays 3. The
             // start marker and the "n/total" counter read this value.
             pointSpacing = index <= 1 ? 1 : index;
@@ -7534,7 +7634,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (FlyTracker.INSTANCE.getNeedsReview() && mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus == 1485) {
                 mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
             }
-            // This registration is undone in refreshUi, so the two calls must stay paired.
+            // This registration is undone in stopPlanning, so the two calls must stay paired.
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().registerListener(WaypointMode.this);
             if (!isMissionAttached(WaypointMode.this)) {
                 // The notice is a dialog and must be shown on the main looper. From any other
@@ -7628,8 +7728,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshUi() {
-            // Removes the listener registered in removeAt.
+        public void stopPlanning() {
+            // Removes the listener registered in startMission.
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().unregisterListener(WaypointMode.this);
             stepBackward();
             resetTabs();
@@ -7663,7 +7763,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Route length is measured from repeatTimes, the same field that is saved as the
             // mission start point.
             float length = CoordinateUtils.getRouteLength(getInfoHost(WaypointMode.this).getApplicationContext(),
-                    getWaypointMap(), importKml().repeatTimes);
+                    getWaypointMap(), getDefaultConfig().repeatTimes);
             altitudeText2.setText(CoordinateUtils.formatDistance(length));
             timeText.setText(FileDigest.formatDuration(estimateFlightTime(WaypointMode.this)));
             waypointTotalText.setText(String.valueOf(getWaypointMap().size()));
@@ -7677,7 +7777,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             progressController.hide();
         }
 
-        @Override
         public void importKmz() {
 
         }
@@ -7694,7 +7793,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshState() {
+        public void refresh() {
             if (count > 0) {
                 countText.setText(lastIndex + "/" + count);
             }
@@ -7710,7 +7809,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             return true;
         }
 
-        @Override
         public BaseCommonMission findMission(String fileName, String coverPath) {
             return buildMission(fileName, coverPath);
         }
@@ -7879,24 +7977,22 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         }
 
-        @Override
         public void pauseRecording() {
             waypointSettingDialog = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
             showSettingsDialog();
         }
 
-        @Override
         public void loopRecording() {
 
         }
 
         @Override
         public void setLocked(boolean loopEnabled) {
-            importKml().setRecordVideo(loopEnabled);
+            getDefaultConfig().setRecordVideo(loopEnabled);
         }
 
         @Override
-        public WaypointSettings importKml() {
+        public WaypointSettings getDefaultConfig() {
             return flightPathConfig;
         }
 
@@ -8016,7 +8112,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
 
         @Override
-        public void setCameraMode(CameraStateInfo cameraStateInfo) {
+        public void onCameraStateChanged(CameraStateInfo cameraStateInfo) {
 
         }
 
