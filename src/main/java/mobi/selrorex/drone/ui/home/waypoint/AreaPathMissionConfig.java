@@ -731,12 +731,14 @@ public class AreaPathMissionConfig extends WaypointSettings {
         return estimateRouteSeconds(activity);
     }
 
-    /** Metres of route line {@code index}, or of the whole route when there is no such line. */
+    /**
+     * Metres of the route flown from waypoint {@code index} (1-based) on. Each line has two
+     * waypoints, so the count starts at line ceil((index - 1) / 2), as countCaptures does.
+     */
     public int getRouteDistance(int index) {
         List<Double> lengths = getSegmentLengths();
-        if (index >= 0 && index < lengths.size()) return (int) Math.ceil(lengths.get(index));
         double total = 0;
-        for (Double length : lengths) total += length;
+        for (int j = Math.max(0, (int) Math.ceil((index - 1) / 2.0)); j < lengths.size(); j++) total += lengths.get(j);
         return (int) Math.ceil(total);
     }
 

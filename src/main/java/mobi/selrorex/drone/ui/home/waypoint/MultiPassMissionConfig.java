@@ -95,6 +95,11 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
         setStep(getStep() + 1);
     }
 
+    /** The gimbal pitch of the main pass (index 0). */
+    public void setFirstGimbalPitch(float pitch) {
+        ((AreaPathMissionConfig) passConfigs.get(0)).setHeading(pitch);
+    }
+
     public void setSelectedPass(int selectedPass) {
         this.selectedPass = selectedPass;
     }

@@ -5112,6 +5112,76 @@ public class WaypointMode extends AbstractWaypointMode implements
             applyAreaPlanMission(areaPlanMission);
         }
 
+        /** The loaded mission becomes the current one, as the other route hosts keep theirs. */
+        public void applyAreaPlanMission(AreaPlanMission mission) {
+            WaypointMode.this.currentMission = mission;
+        }
+
+        /** Hides the vertex markers while the area is locked; unlocking draws them again. */
+        public static void resetPoints(AreaPathMode mode) {
+            mode.clearAllMarkers();
+        }
+
+        /** Deletes the vertex the panel has selected; the others keep keys 0..n-1 in outline order. */
+        public void removeVertexMarker(String markerName) {
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
+            int removed = WaypointLabels.parseLastInt(markerName);
+            clearAllMarkers();
+            List<GeoPoint> rest = new ArrayList<>();
+            for (Map.Entry<Integer, GeoPoint> entry : config.getVertices().entrySet()) {
+                if (entry.getKey() != removed) {
+                    rest.add(entry.getValue());
+                }
+            }
+            config.getVertices().clear();
+            for (int i = 0; i < rest.size(); i++) {
+                config.putPoint(i, rest.get(i));
+            }
+            WaypointMode.refreshAreaVertices(WaypointMode.this, config.getVertices());
+            refreshVertexList();
+            refreshOverlays();
+        }
+
+        /** A tap on the map adds the next vertex of the area. */
+        public void addAreaPoint(GeoPoint point) {
+            if (WaypointMode.this.isLocked) {
+                return;
+            }
+            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
+            int index = config.getVertices().size();
+            config.putPoint(index, point);
+            WaypointMode.getVertexMarkers(WaypointMode.this).addMarker("areaplan " + index, point, BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+            refreshVertexList();
+            refreshOverlays();
+        }
+
+        /** Flying add point: the aircraft's position is kept as the next point of the area. */
+        @Override
+        public void reset() {
+            GeoPoint point = getCurrentPosition();
+            if (point == null) {
+                return;
+            }
+            GeoPoint areaPoint = CoordinateUtils.toAmapCoordinate(WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd");
+            selection.add(areaPoint);
+            WaypointMode.getFlyingMarkers(WaypointMode.this).addMarker("area_plan_flying_add_point", areaPoint, BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+        }
+
+        /** Once the area is drawn its settings open. */
+        public void onAreaChanged() {
+            pauseRecording();
+        }
+
+        /** Draws the computed route of this host. */
+        public void showWaypoints(List points) {
+            drawAreaPathLine(points);
+        }
+
+        /** The guide's first step points at the map, where the area's vertices are dragged. */
+        public View getTitleView() {
+            return WaypointMode.this.rootView;
+        }
+
         public void loadAreaPlanMission(AreaPlanMission areaPlanMission) {
             WaypointMode.this.resetMapOverlays();
             // Keys are 0..n-1 in point order; insertVertexAt and the marker titles built below
@@ -5311,15 +5381,15 @@ public class WaypointMode extends AbstractWaypointMode implements
             });
             getAreaPathPanel().setRootView(WaypointMode.this.rootView);
             getAreaPathPanel().setAreaPathMissionConfig(WaypointMode.getAreaConfig(WaypointMode.this));
-            getAreaPathPanel().initPanel();
+            getAreaPathPanel().initContent();
         }
 
         public void refreshOverlays() {
             AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
-            List<GeoPoint> allPoints = AppRepository.getInstance().loadRouteList(config);
+            List<GeoPoint> allPoints = AppRepository.getInstance().computeZigzagPoints(config);
             // The config is saved under the mission key on every overlay refresh, before the line
             // is drawn.
-            AppRepository.getInstance().saveRouteConfig(WaypointMode.getMissionKey(WaypointMode.this), config);
+            AppRepository.getInstance().buildWaypoints(WaypointMode.getMissionKey(WaypointMode.this), config);
             drawAreaPathLine(allPoints);
             WaypointMode.refreshInfoPanel(WaypointMode.this);
         }
@@ -5334,10 +5404,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             refreshRouteMarkers();
 
-            if (getAreaPathPanel() != null && getAreaPathPanel().isPanelVisible()) {
+            if (getAreaPathPanel() != null && getAreaPathPanel().isShowingState()) {
                 getAreaPathPanel().bindConfigInfo((AreaPathMissionConfig) WaypointMode.this.missionHost.getFlightPathConfig());
             }
-            updateOverlays();
+            WaypointMode.refreshWaypoints(WaypointMode.this);
         }
 
         public void refreshRouteMarkers() {
@@ -5408,8 +5478,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void resume() {
-            WaypointConfigHolder.getInstance().setMissionConfig(getFlightPathConfig());
+        public void onResume() {
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getFlightPathConfig());
         }
 
         @Override
@@ -5424,7 +5494,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setName(String s1) {
+        public void setMissionName(String s1) {
+            super.setMissionName(s1);
             AreaPathMissionConfig areaPlanConfig = (AreaPathMissionConfig) getFlightPathConfig();
             areaPlanConfig.setMissionName(s1);
         }
@@ -5436,7 +5507,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeLastPoint() {
+        public void releaseResources() {
             // An empty list is left as it is.
             if (WaypointMode.this.selection.size() == 0) {
                 return;
@@ -5447,7 +5518,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void recordFlightPoint() {
+        public void onPause() {
             // The finish time uses the device's default time zone and holds no date.
             String finishTime = new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
             AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
@@ -5508,7 +5579,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logFillEvent() {
+        public void refreshPhotoMode() {
             WaypointMode.this.onEnterWaypoint();
             Analytics.INSTANCE.logEvent("FLy area fill", null);
         }
@@ -5567,7 +5638,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The map camera moves to the target before the guide steps start.
             WaypointMode.getGuideMapManager(WaypointMode.this).moveMapCamera(target, -0.5F);
             // Show the two guide steps one after another
-            Observable.fromArray(new Integer[]{0, 1}).concatMap(new AreaPlanGuideStep(this, views, titleIds, textIds, stepKeys)).subscribe();
+            Observable.fromArray(new Integer[]{0, 1}).concatMap(new WaypointRevealMapper(this, views, titleIds, textIds, stepKeys)).subscribe();
             // Only the first flag key is written here.
             SettingsStore.putBoolean(flagKeys[0], true);
         }
@@ -5580,7 +5651,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void applyConfigAndStart() {
             getAreaPathPanel().setAreaPathMissionConfig((AreaPathMissionConfig) getFlightPathConfig());
             WaypointMode.getAreaConfig(WaypointMode.this).setOutlinePoints(MissionFactory.getInstance().create(getMissionType(), getMissionName()));
-            getAreaPathPanel().refreshPanel();
+            getAreaPathPanel().show2();
         }
 
         public void startIfHasVertices() {
@@ -5610,7 +5681,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onMapClick(GeoPoint geoPoint) {
-            onPick(geoPoint);
+            addAreaPoint(geoPoint);
         }
 
         @Override
@@ -5631,7 +5702,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void onMarkerDragEnd(String pointName, GeoPoint latLng) {
             // Dragging is ignored while drawing, for an empty name, or when no vertex has the key
             // parsed from the name.
-            if (WaypointMode.isDrawing(WaypointMode.this) || TextUtils.isEmpty(pointName) || WaypointMode.getAreaConfig(WaypointMode.this).getVertices().get(WaypointLabels.parseLastInt(pointName)) == null) {
+            if (WaypointMode.isDragLocked(WaypointMode.this) || TextUtils.isEmpty(pointName) || WaypointMode.getAreaConfig(WaypointMode.this).getVertices().get(WaypointLabels.parseLastInt(pointName)) == null) {
                 return;
             }
             int index;
@@ -5661,7 +5732,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public int finishRoute = -1;
 
         @Override
-        public void updateInfoPanel() {
+        public void undo() {
             areaInfoPanel.setVisibility(View.GONE);
             infoPanel2.setVisibility(View.VISIBLE);
             AreaPathMissionConfig c = (AreaPathMissionConfig) getFlightPathConfig();
@@ -5680,20 +5751,20 @@ public class WaypointMode extends AbstractWaypointMode implements
             for (Map.Entry<Integer, GeoPoint> entry : cameraOptions.getVertices().entrySet()) {
                 WaypointMode.getAreaMarkerLayer(WaypointMode.this).removeMarker("areaplan " + entry.getKey());
             }
-            for (Map.Entry<Integer, GeoPoint> entry : cameraOptions.getNewVertices().entrySet()) {
+            for (Map.Entry<Integer, GeoPoint> entry : cameraOptions.getIndexedVertices().entrySet()) {
                 WaypointMode.getNewPointLayer(WaypointMode.this).removeMarker("new_area_plan_point " + entry.getKey());
             }
         }
 
         @Override
-        public void resetSelection() {
+        public void finishMission() {
             selectedIndex = -1;
             routeArray = null;
             finishRoute = 0;
         }
 
         public final void loadAreaPlan(AreaPlanMission mission) {
-            resetCurrentFlowState();
+            WaypointMode.this.resetMapOverlays();
             Map<Integer, GeoPoint> linkedVertex = new LinkedHashMap<>();
             List<GeoPoint> linkedAreaVertexList = new ArrayList<>();
             for (int i = 0; i < mission.getPoints().size(); i++) {
@@ -5726,9 +5797,17 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.getSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
             onAreaChanged();
             WaypointMode.drawAreaPlanRegion(WaypointMode.this, cameraOptions.getVertices());
-            mapController.reset();
+            missionHost.resetState();
             if (!linkedAreaVertexList.isEmpty()) {
                 WaypointMode.moveCameraTo(WaypointMode.this, linkedAreaVertexList.get(linkedAreaVertexList.size() - 1));
+            }
+        }
+
+        /** The oblique passes fly at the mission's gimbal pitch, the main pass at the first one. */
+        public final void setLineSpeeds(float obliquePitch, float firstPitch) {
+            List<AreaPathMissionConfig> passes = cameraOptions.getPassConfigs();
+            for (int i = 0; i < passes.size(); i++) {
+                passes.get(i).setHeading(i == 0 ? firstPitch : obliquePitch);
             }
         }
 
@@ -5737,7 +5816,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logFillEvent() {
+        public void resetState() {
             Analytics.INSTANCE.logEvent("Add oblique fill", null);
         }
 
@@ -5749,22 +5828,22 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             cameraOptions.setPassOrder(newIndex);
             cameraOptions.setStep(0);
-            resetSelection();
+            finishMission();
             showWaypoints(cameraOptions.getPointListAtStep());
             WaypointMode.refreshRouteWaypoints(WaypointMode.this);
-            pointSpacing = getFlightPathConfig().spacing > 1 ? getFlightPathConfig().spacing : 1;
+            pointSpacing = getFlightPathConfig().repeatTimes > 1 ? getFlightPathConfig().repeatTimes : 1;
             if (WaypointMode.getHomeState(WaypointMode.this) != null) {
                 GeoPoint home = CoordinateUtils.toAmapCoordinate(
                         WaypointMode.getHomeContext(WaypointMode.this).getApplicationContext(),
                         WaypointMode.getHomePoint(WaypointMode.this), StringDecoder.decode("", 178));
-                float maxDistance = MissionCalculator.maxDistance(home, cameraOptions, pointSpacing);
+                float maxDistance = MissionCalculator.maxDistanceFromHome(home, cameraOptions, pointSpacing);
                 Activity activity = WaypointMode.getDistanceActivity(WaypointMode.this);
-                float totalDistance = MissionCalculator.computeRouteDistance(activity, cameraOptions, home, pointSpacing);
+                float totalDistance = MissionCalculator.remainingDistance(activity, cameraOptions, home, pointSpacing);
                 progressController.setMaxDistance(maxDistance);
                 progressController.setFlyDistance(totalDistance);
             }
-            areaPlanDialog.refreshRoutes();
-            progressController.refresh();
+            areaPlanDialog.refreshAdapter();
+            progressController.show2();
         }
 
         @Override
@@ -5780,8 +5859,17 @@ public class WaypointMode extends AbstractWaypointMode implements
             rightButtonView.setLayoutParams(layoutParams);
         }
 
+        /** Opens the choice of the oblique passes to fly; the chosen ones become the route. */
+        public final void showRouteDialog() {
+            orbitSlantSettingDialog = new ObliqueRouteDialog(WaypointMode.getHostActivity(WaypointMode.this));
+            orbitSlantSettingDialog.setRootView(rootView);
+            orbitSlantSettingDialog.setObliqueConfig(cameraOptions);
+            orbitSlantSettingDialog.setCallback(this::applyRoute);
+            orbitSlantSettingDialog.show2();
+        }
+
         public final void openRouteSelection() {
-            resetRunningMission();
+            WaypointMode.this.dismissAllPanels();
             showRouteDialog();
         }
 
@@ -5793,8 +5881,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class SurroundMode extends AreaPathMode {
 
         @Override
-        public void recordFlightPoint() {
-            GeoPoint point = getFlyingPoint();
+        public void reset() {
+            GeoPoint point = getCurrentPosition();
             if (point == null) {
                 return;
             }
@@ -5812,7 +5900,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean canAddFlyingPoint() {
+        public boolean isSaved() {
             if (areaPathState.getArea() != null) {
                 WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this),
                         R.string.region_already_exists);
@@ -5843,7 +5931,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onFlyingAddFinished() {
+        public void resetTabs() {
         }
 
         @Override
@@ -5858,16 +5946,16 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (areaPathState.getArea() != null) {
                     waypointSettingsView.setSelectAreaVertexLatLng(areaPathState.getArea());
                 }
-                bindPanel();
+                setupAreaPanel();
             }
             return waypointSettingsView;
         }
 
         @Override
-        public void openSettings() {
-            resetRunningMission();
+        public void pauseRecording() {
+            WaypointMode.this.dismissAllPanels();
             if (areaPathState.getArea() != null) {
-                showSettingsPanel();
+                applyConfigAndStart();
             } else {
                 WaypointMode.showSurroundAreaTip(WaypointMode.this, WaypointMode.getSurroundAreaContext(WaypointMode.this),
                         R.string.add_area_tip);
@@ -5875,26 +5963,26 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onStartMode() {
+        public void refreshPhotoMode() {
             onEnterWaypoint();
             Analytics.INSTANCE.logEvent("FLy surround fill", null);
         }
 
         @Override
         public void updateVertexPosition(String label, GeoPoint newPos) {
-            if (!isMissionExecuting() && newPos != null) {
+            if (!WaypointMode.this.isMissionRunning() && newPos != null) {
                 areaPathState.setArea(newPos);
-                getAreaPathPanel().notifyVertexChanged();
+                getAreaPathPanel().updateCoordinateFields();
                 selectVertexMarker(label);
-                getAreaPathPanel().refreshPanel();
+                getAreaPathPanel().show2();
                 refreshOverlays();
             }
         }
 
         @Override
         public void onAreaChanged() {
-            resetRunningMission();
-            showSettingsPanel();
+            WaypointMode.this.dismissAllPanels();
+            applyConfigAndStart();
             selectVertexMarker("building_marker");
         }
 
@@ -5911,8 +5999,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void changeLineSpacing(int value) {
-            super.changeLineSpacing(value);
+        public void removeAt(int value) {
+            super.removeAt(value);
         }
 
         @Override
@@ -5971,7 +6059,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applyConfigAndStart() {
+        public void onResume() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(areaPathState);
         }
 
@@ -5989,7 +6077,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mission.setMax_altitude(areaPathState.getMaxAltitude());
             mission.setCaptureMode(areaPathState.getCaptureMode().ordinal());
             mission.setStartAngle(areaPathState.getStartAngle());
-            fillCommonFields(mission, areaPathState);
+            fillBaseMission(mission, areaPathState);
             fillMissionInfo(mission, currentMid, missionName, getMissionType().ordinal());
 
             return mission;
@@ -6013,7 +6101,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
                 if (!hasMultipleActionCapture) {
                     tile.getWaypoint().actions.add(AppRepository.getInstance()
-                            .createMultipleCaptureAction(WaypointMode.getCaptureConfig(WaypointMode.this)));
+                            .createCaptureAction(WaypointMode.getCaptureConfig(WaypointMode.this)));
                 }
             }
         }
@@ -6033,8 +6121,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void loadSurroundMission(SurroundMission mission) {
-            resetCurrentFlowState();
-            applyCommonSettings(mission, areaPathState);
+            WaypointMode.this.resetMapOverlays();
+            copyMissionToConfig(mission, areaPathState);
             areaPathState.setArea(mission.getArea());
             areaPathState.setRadius(mission.getRadius());
             areaPathState.setBuildingRadius(mission.getBuilding_radius());
@@ -6063,19 +6151,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                 WaypointMode.getBuildingMarkerLayer(WaypointMode.this).addMarker("building_marker", building,
                         BitmapFactory.decodeResource(WaypointMode.getBuildingMarkerContext(WaypointMode.this).getResources(),
                                 R.mipmap.ic_vertex_marker_selected), 0.0F);
-                List<TileInfo> waypoints = AppRepository.getInstance().generateSurroundWaypoints(config);
-                AppRepository.getInstance().prepareSurroundWaypoints(
+                List<TileInfo> waypoints = AppRepository.getInstance().computeOrbitPoints(config);
+                AppRepository.getInstance().buildSweepWaypoints(
                         WaypointMode.getSurroundWaypointContext(WaypointMode.this), config, waypoints);
                 showWaypoints(waypoints);
             }
         }
 
         @Override
-        public void clearOverlays() {
+        public void onCleared() {
         }
 
         @Override
-        public void logFillEvent() {
+        public void resetState() {
             Analytics.INSTANCE.logEvent("Add surround fill", null);
         }
 
@@ -6087,8 +6175,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class FacadeMode extends AreaPathMode {
 
         @Override
-        public void recordFlightPoint() {
-            super.recordFlightPoint();
+        public void reset() {
+            super.reset();
             if (selection.size() >= 2) {
                 WaypointMode.this.showPanel(bottomPanel);
             }
@@ -6105,7 +6193,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onFlyingAddFinished() {
+        public void resetTabs() {
             if (selection.size() == 2) {
                 AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
                 Map<Integer, GeoPoint> map = new LinkedHashMap<>();
@@ -6116,10 +6204,10 @@ public class WaypointMode extends AbstractWaypointMode implements
                 config.setVertices(map);
                 drawAreaPolygon(selection);
                 refreshOverlays();
-                WaypointMode.drawFacadeRegion(WaypointMode.this, config.getVertices());
+                WaypointMode.drawAreaPlanRegion(WaypointMode.this, config.getVertices());
                 WaypointMode.getFacadeSidelineLayer(WaypointMode.this).updateAreaPlanSidelineDistance();
                 onAreaChanged();
-                logFillEvent();
+                resetState();
             } else {
                 for (Object point : selection) {
                     WaypointMode.getFlyingPointLayer(WaypointMode.this).removeMarker("area_plan_flying_add_point");
@@ -6132,16 +6220,16 @@ public class WaypointMode extends AbstractWaypointMode implements
         public AreaPathPlanView getAreaPathPanel() {
             if (facadeMissionPanel == null) {
                 facadeMissionPanel = new FacadeMissionPanel(WaypointMode.getFacadePanelContext(WaypointMode.this));
-                bindPanel();
+                setupAreaPanel();
             }
             return facadeMissionPanel;
         }
 
         @Override
-        public void openSettings() {
-            resetRunningMission();
+        public void pauseRecording() {
+            WaypointMode.this.dismissAllPanels();
             if (facadeConfig.getVertices().size() != 0) {
-                showSettingsPanel();
+                applyConfigAndStart();
             } else {
                 WaypointMode.showFacadeAreaTip(WaypointMode.this, WaypointMode.getFacadeAreaContext(WaypointMode.this),
                         R.string.add_area_tip);
@@ -6150,11 +6238,11 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void refreshOverlays() {
-            List<TileInfo> wayingPoints = AppRepository.getInstance().generateFacadeWaypoints(facadeConfig);
-            AppRepository.getInstance().prepareFacadeWaypoints(WaypointMode.getFacadeWaypointContext(WaypointMode.this),
+            List<TileInfo> wayingPoints = AppRepository.getInstance().computeFacadePoints(facadeConfig);
+            AppRepository.getInstance().buildFacadeWaypoints(WaypointMode.getFacadeWaypointContext(WaypointMode.this),
                     facadeConfig);
             showWaypoints(wayingPoints);
-            resetSelection();
+            finishMission();
             WaypointMode.refreshWaypoints(WaypointMode.this);
         }
 
@@ -6193,7 +6281,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applyConfigAndStart() {
+        public void onResume() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(facadeConfig);
         }
 
@@ -6203,7 +6291,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (facadeHebiUsageUpdater.getVertices().size() == 0) {
                 return "";
             }
-            fillAreaMissionFields(mission, facadeHebiUsageUpdater, null, null);
+            fillMissionFields(mission, facadeHebiUsageUpdater, null, null);
             mission.setPath_mode(facadeHebiUsageUpdater.getPathMode().getValue());
             mission.setShoot_distance(facadeHebiUsageUpdater.getShootDistance());
             mission.setMax_altitude(facadeHebiUsageUpdater.getMaxAltitude());
@@ -6215,7 +6303,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void loadFacadeMission(FacadeMission mission) {
-            resetCurrentFlowState();
+            WaypointMode.this.resetMapOverlays();
             WaypointMode.showFacadeMission(WaypointMode.this, mission);
             FacadeMissionConfig config = (FacadeMissionConfig) getFlightPathConfig();
             Map<Integer, GeoPoint> linkedVertex = new LinkedHashMap<>();
@@ -6224,7 +6312,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 linkedVertex.put(i, mission.getPoints().get(i));
                 linkAreaVertex.add(mission.getPoints().get(i));
             }
-            applyCommonSettings(mission, config);
+            copyMissionToConfig(mission, config);
             config.setVertices(linkedVertex);
             config.setHeightOffset(mission.getHeightOffset());
             config.setSideDistance(mission.getSideDistance());
@@ -6233,10 +6321,10 @@ public class WaypointMode extends AbstractWaypointMode implements
             config.setFrontDistance(mission.getFrontDistance());
             drawFacadeLine(config);
             refreshOverlays();
-            WaypointMode.drawFacadeRegion(WaypointMode.this, linkedVertex);
+            WaypointMode.drawAreaPlanRegion(WaypointMode.this, linkedVertex);
             onAreaChanged();
             WaypointMode.getFacadeHandler(WaypointMode.this).postDelayed(() -> restoreFacadeWaypoint(mission), 1000L);
-            mapController.reset();
+            missionHost.resetState();
             if (!linkAreaVertex.isEmpty()) {
                 WaypointMode.moveCameraTo(WaypointMode.this, linkAreaVertex.get(linkAreaVertex.size() - 1));
             }
@@ -6252,11 +6340,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void clearOverlays() {
+        public void onCleared() {
         }
 
         @Override
-        public void logFillEvent() {
+        public void resetState() {
             Analytics.INSTANCE.logEvent("Add facade fill", null);
         }
 
@@ -8398,6 +8486,35 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public static Activity getSuccessActivity(WaypointMode mode) {
         return mode.activity;
+    }
+
+    public static void applyMissionMeta(WaypointMode mode, MissionSource source) {
+        mode.updateMissionSource(source);
+    }
+
+    public static void showFacadeMission(WaypointMode mode, FacadeMission mission) {
+        mode.currentMission = mission;
+    }
+
+    public static Activity getMissionKey(WaypointMode mode) {
+        return mode.activity;
+    }
+
+    public static void refreshInfoPanel(WaypointMode mode) {
+        mode.updateMission();
+    }
+
+    public static int getDistanceIndex(WaypointMode mode) {
+        return mode.pointSpacing;
+    }
+
+    public static int getDurationIndex(WaypointMode mode) {
+        return mode.pointSpacing;
+    }
+
+    /** Shows a panel of the flying add point tools. */
+    public void showPanel(View panel) {
+        panel.setVisibility(View.VISIBLE);
     }
 
     public static MapManager getVertexMarkers(WaypointMode mode) {
