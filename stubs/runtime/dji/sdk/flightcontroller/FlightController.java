@@ -14,6 +14,7 @@ import dji.common.error.DJIError;
 import dji.common.flightcontroller.CalibrationOrientation;
 import dji.common.flightcontroller.FlightControllerState;
 import dji.common.flightcontroller.FlightMode;
+import dji.common.flightcontroller.LEDsSettings;
 import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.flightcontroller.imu.IMUState;
 import dji.common.flightcontroller.imu.MultipleOrientationCalibrationHint;
@@ -39,12 +40,25 @@ public class FlightController extends BaseComponent {
     private int maxFlightHeight = 120;
     private int maxFlightRadius = 500;
     private boolean escBeepEnabled;
+    private LEDsSettings ledsSettings = new LEDsSettings.Builder().frontLEDsOn(true).rearLEDsOn(true).statusIndicatorOn(true).build();
     private long takenOffAt;
     private IMUState.Callback imuStateCallback;
+    private final Simulator simulator = new Simulator(this);
 
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
         state.setHomeLocation(new LocationCoordinate2D(START_LATITUDE, START_LONGITUDE));
+        notifyState();
+    }
+
+    public Simulator getSimulator() {
+        return simulator;
+    }
+
+    /** Puts the landed aircraft at the given point, which becomes its home point. */
+    void placeAt(LocationCoordinate2D point) {
+        state.setAircraftLocation(new LocationCoordinate3D(point.getLatitude(), point.getLongitude(), 0f));
+        state.setHomeLocation(new LocationCoordinate2D(point.getLatitude(), point.getLongitude()));
         notifyState();
     }
 
@@ -208,6 +222,19 @@ public class FlightController extends BaseComponent {
     public void setESCBeepEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         escBeepEnabled = enabled;
         answer(callback, null);
+    }
+
+    public void getESCBeepEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
+        callback.onSuccess(escBeepEnabled);
+    }
+
+    public void setLEDsEnabledSettings(LEDsSettings settings, CommonCallbacks.CompletionCallback callback) {
+        ledsSettings = settings;
+        answer(callback, null);
+    }
+
+    public void getLEDsEnabledSettings(CommonCallbacks.CompletionCallbackWith<LEDsSettings> callback) {
+        callback.onSuccess(ledsSettings);
     }
 
     public void setTripodModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
