@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -59,6 +60,8 @@ import unnamed.StringDecoder;
 import unnamed.ToastHelper;
 
 public class MissionCloudClient {
+    /** The setting that points the cloud service at another server, such as a local one. */
+    public static final String CLOUD_URL_KEY = "cloud_url";
     public OkHttpClient httpClient;
     public static String imageUploadUrl;
     public String imageFolderName;
@@ -231,6 +234,19 @@ public class MissionCloudClient {
         this.vipTypeTwo = "102";
         this.vipTypeOne = "101";
         this.httpClient = new OkHttpClient().newBuilder().build();
+        String server = PreferenceManager.getDefaultSharedPreferences(HelperApp.getAppContext()).getString(CLOUD_URL_KEY, "");
+        if (!TextUtils.isEmpty(server)) {
+            useServer(server);
+        }
+    }
+
+    /** Points the service's addresses at paths under the given server; the ones a user id ends take it as the userId query. */
+    public final void useServer(String server) {
+        baseUrl = defaultBaseUrl = fallbackUrl = server;
+        kmzSearchPrefix = server + "/missions?userId=";
+        kmzBaseUrl = server + "/missions?userId=";
+        vipCheckUrl = server + "/vip";
+        remainingUrlBase = missionStatusUrlBase = taskListBase = server + "/remaining?userId=";
     }
 
     /**
