@@ -1,0 +1,101 @@
+package mobi.selrorex.drone.ui.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.rainbow.drone.R;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import mobi.selrorex.drone.data.mission.LocalMissionManager;
+import mobi.selrorex.drone.data.mission.MissionDataSource;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.MissionItem;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/** The local mission library, opened from the waypoint mode's import button: list, rename, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MissionLibraryTest {
+
+    @Before
+    public void agreed() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MissionItem item(MissionListPanel panel, String name) {
+        for (MissionItem item : panel.missions) {
+            if (name.equals(item.getName())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the mission and picks the action with the given label in the menu that opens. */
+    static void act(MissionListPanel panel, String name, int label) {
+        MissionItem item = item(panel, name);
+        panel.onMissionLongClick(item, panel.missions.indexOf(item));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] labels = shadowOf(menu).getItems();
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i].toString().equals(panel.getContext().getString(label))) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no action " + panel.getContext().getString(label));
+    }
+
+    @Test
+    public void savedMissionsAreListedRenamedAndDeleted() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        LocalMissionManager.MissionType type = LocalMissionManager.MissionType.WAYPOINT_MISSION;
+        new MissionDataSource(activity).queryMissions("Field A", "{\"name\":\"Field A\"}", type, false, false).blockingFirst();
+        File dir = new File(LocalMissionManager.getInstance(activity).getMissionDir(type, false));
+
+        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        MissionListPanel panel = mode.missionDialog;
+        waitFor(() -> item(panel, "Field A") != null);
+
+        act(panel, "Field A", R.string.rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Field B");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> item(panel, "Field B") != null);
+        assertTrue(new File(dir, "Field B").exists());
+        assertFalse(new File(dir, "Field A").exists());
+
+        act(panel, "Field B", R.string.delete);
+        waitFor(() -> !new File(dir, "Field B").exists());
+        waitFor(() -> item(panel, "Field B") == null);
+    }
+}

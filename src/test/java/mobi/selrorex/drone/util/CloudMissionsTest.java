@@ -1,0 +1,89 @@
+package mobi.selrorex.drone.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import cn.rainbow.drone.R;
+
+import java.util.function.BooleanSupplier;
+
+import mobi.selrorex.drone.ui.dialog.MissionListPanel;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudMissionServer;
+import unnamed.MissionItem;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMissionsTest {
+    CloudMissionServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SettingsStore.mmkv = null;
+        SettingsStore.init(app);
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
+        server = new CloudMissionServer(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MissionItem item(MissionListPanel panel, String name) {
+        for (MissionItem item : panel.missions) {
+            if (name.equals(item.getName())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cloudTabListsTheUsersWebMissions() throws Exception {
+        String user = MissionCloudClient.getUserId();
+        assertEquals("device-1", user);
+        server.addMission(user, "m-1", 0, new JSONObject().put("name", "Orchard").put("route_type", 0));
+        server.addMission("someone-else", "m-2", 0, new JSONObject().put("name", "Not mine").put("route_type", 0));
+
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(R.id.mission_web).performClick();
+
+        waitFor(() -> item(panel, "Orchard") != null);
+        assertEquals(MissionListPanel.CurrentInterface.Cloud, panel.currentInterface);
+        assertTrue(item(panel, "Not mine") == null);
+    }
+}
