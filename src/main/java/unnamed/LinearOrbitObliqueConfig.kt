@@ -8,6 +8,9 @@ class LinearOrbitObliqueConfig(
     var offsetA: Int = 30,
     var offsetB: Int = 30
 ) : AreaWaypointMissionConfig() {
+    /** The cover image of the mission this route was loaded from. */
+    var cover: String? = null
+
     /**
      * 计算环绕点
      */

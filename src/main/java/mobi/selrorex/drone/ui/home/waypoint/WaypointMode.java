@@ -127,7 +127,7 @@ import mobi.selrorex.drone.ui.action.IActionHandler;
 import unnamed.AircraftStatus;
 import unnamed.Analytics;
 import unnamed.AppRepository;
-import unnamed.AreaVertex;
+import unnamed.IndexedPoint;
 import unnamed.Base64Codec;
 import unnamed.ErrorInfo;
 import unnamed.CameraStateInfo;
@@ -163,7 +163,6 @@ import unnamed.MissionDialogHelper;
 import unnamed.MissionFactory;
 import unnamed.MissionSource;
 import unnamed.MissionStateStore;
-import unnamed.MissionWaypoint;
 import unnamed.PathAnalyzer;
 import unnamed.WaypointSettingCallback;
 import unnamed.AltitudeSettingCallback;
@@ -6361,19 +6360,19 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void setSpeed(int speed) {
             Map<String, TileInfo> waypointMap2 = getWaypointMap();
-            // Only the curved path mode replaces the map and recomputes wait times and altitudes.
+            // Only the curved path mode replaces the map and recomputes headings and altitudes.
             // Every other mode passes the map from getWaypointMap2 to the executor unchanged.
             if (getConfig().flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
                 waypointMap2 = WaypointMode.this.filterWaypoints(speed);
-                List<AreaVertex> l = pathConfigOf(WaypointMode.this).getVertices();
+                List<IndexedPoint> l = pathConfigOf(WaypointMode.this).getOrbitCenters();
                 // Each orbit's vertex applies until the waypoint that stops the multiple capture.
                 int idx = 0;
                 for (Map.Entry<String, TileInfo> entry : waypointMap2.entrySet()) {
                     TileInfo tile = entry.getValue();
                     // Worked example: waypoints A, B (with STOP_MULTIPLE) and C give A and B
                     // vertex 0 and C vertex 1. The waypoint that stops the capture still uses the
-                    // current vertex, because idx advances only after its wait time is set.
-                    tile.getSettings().waitTime = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().computeTiming(tile.getIndex(), l.get(idx).amount);
+                    // current vertex, because idx advances only after its heading is set.
+                    tile.getSettings().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(tile.getLocation(), l.get(idx).point);
                     if (tile.hasAction(RainbowWaypointActionType.STOP_MULTIPLE)) {
                         idx++;
                     }
@@ -6390,12 +6389,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathPlanView getPathPresenter() {
-            // The view is created once and kept in the outer field, so setupPanel runs only on
+        public AreaPathPlanView getAreaPathPanel() {
+            // The view is created once and kept in the outer field, so setupAreaPanel runs only on
             // first use.
             if (WaypointMode.this.lockOverlay == null) {
                 WaypointMode.this.lockOverlay = new OrbitSettingView(orbitActivityOf(WaypointMode.this));
-                setupPanel();
+                setupAreaPanel();
             }
             return WaypointMode.this.lockOverlay;
         }
@@ -6406,26 +6405,26 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void refreshUi() {
+        public void logFillEvent() {
             WaypointMode.this.onEnterWaypoint();
             Analytics.INSTANCE.logEvent("Fly orbit oblique fill", null);
         }
 
         @Override
-        public void onAreaReset() {
+        public void startIfHasVertices() {
 
         }
 
         @Override
-        public void recordOptRcStop() {
+        public void refreshOverlays() {
             // The cast requires the config to be an AreaWaypointMissionConfig. The area points are
             // cleared before the vertices are collected from it.
             AreaWaypointMissionConfig mcf = (AreaWaypointMissionConfig) getConfig();
             mcf.setAreaPoints(new LinkedList<>());
-            List<GeoPoint> vertices = AppRepository.getInstance().collectVertices(mcf);
-            AppRepository.getInstance().persistVertices(missionSaveActivityOf(WaypointMode.this), mcf, vertices);
-            applyWaypoints(vertices);
-            refreshOverlays();
+            List<GeoPoint> vertices = AppRepository.getInstance().computeWaypointLayout(mcf);
+            AppRepository.getInstance().buildHoverWaypoints(missionSaveActivityOf(WaypointMode.this), mcf, vertices);
+            drawAreaPathLine(vertices);
+            refreshRouteMarkers();
             notifyPathChanged(WaypointMode.this);
         }
 
@@ -6436,8 +6435,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applyWaypoints(List<GeoPoint> waypoints) {
-            super.applyWaypoints(waypoints);
+        public void drawAreaPathLine(List<GeoPoint> waypoints) {
+            super.drawAreaPathLine(waypoints);
         }
 
         @Override
@@ -6470,7 +6469,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return "";
             }
 
-            fillAreaPlanFields(params, mcf, null, null);
+            fillMissionFields(params, mcf, null, null);
             params.setOrbitOverlapRation(mcf.getOverlapRatio());
             params.setOrbit_point_count(mcf.getSegmentCount());
             params.setOrbitRadius(mcf.getHorizontalDistance());
@@ -6501,9 +6500,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 waypointMap3.put(j, mission.getPoints().get(j));
                 pt0.add(mission.getPoints().get(j));
             }
-            applyConfigAndStart(mission, mcf);
+            copyMissionToConfig(mission, mcf);
 
-            // These orbit-specific setters run after applyMissionConfig, so their values are the
+            // These orbit-specific setters run after copyMissionToConfig, so their values are the
             // last ones written to mcf here.
             mcf.setWaypointMap(waypointMap3);
             mcf.setOverlapRatioAndApply(mission.getObliqueRatio());
@@ -6515,7 +6514,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             // The polygon is drawn and the config filled before the route is rebuilt from it.
             // Markers are added afterwards, one per loaded point.
-            recordOptRcStop();
+            refreshOverlays();
             for (int idx = 0; idx < pt0.size(); ++idx) {
                 // Marker names are "areaplan " plus the point index, e.g. "areaplan 0", "areaplan
                 // 1".
@@ -6525,7 +6524,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             sidelineMapOf(WaypointMode.this).updateAreaPlanSidelineDistance();
 
-            onAreaReset();
+            startIfHasVertices();
             // Restoring the last waypoint index waits 1000 ms rather than running immediately.
             delayHandlerOf(WaypointMode.this).postDelayed(() -> {
                 scrollToLastWaypoint(mission);
@@ -6554,7 +6553,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // The action is added only when none of the three multi-capture types is present.
                 // Calling this again on the same map therefore never adds a second one.
                 if (!hasMulti) {
-                    tile.getSettings().actions.add(AppRepository.getInstance().createActionEntry(pathConfigOf(WaypointMode.this)));
+                    tile.getSettings().actions.add(AppRepository.getInstance().createCaptureAction(pathConfigOf(WaypointMode.this)));
                 }
             }
         }
@@ -6575,7 +6574,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             Analytics.INSTANCE.logEvent("Add orbit oblique fill", null);
         }
 
-        @Override
         public WaypointSettings getConfig() {
             return WaypointMode.this.pathConfig;
         }
@@ -6598,37 +6596,37 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathPlanView getPathPresenter() {
-            // The view is created once and kept in the outer field, so setupPanel runs only on
+        public AreaPathPlanView getAreaPathPanel() {
+            // The view is created once and kept in the outer field, so setupAreaPanel runs only on
             // first use.
             if (WaypointMode.this.waypointAltitudeView == null) {
                 WaypointMode.this.waypointAltitudeView = new WaypointSpeedRangeView(speedRangeActivityOf(WaypointMode.this));
-                setupPanel();
+                setupAreaPanel();
             }
             return WaypointMode.this.waypointAltitudeView;
         }
 
         @Override
-        public void recordOptRcStop() {
+        public void refreshOverlays() {
             AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
-            // The vertex list is cleared and refilled in place, so the config keeps the same list
-            // object and no old vertices remain.
-            config.getVertices().clear();
-            List<AreaVertex> vts = AppRepository.getInstance().computeVertexList(areaPlanActivityOf(WaypointMode.this), config);
-            config.getVertices().addAll(vts);
+            // The route point list is cleared and refilled in place, so the config keeps the same
+            // list object and no old points remain.
+            config.getPathSegments().clear();
+            List<IndexedPoint> vts = AppRepository.getInstance().buildDoubleGridRoute(areaPlanActivityOf(WaypointMode.this), config);
+            config.getPathSegments().addAll(vts);
             List<GeoPoint> geos = new ArrayList<>();
-            for (AreaVertex item : (List<AreaVertex>) config.getVertices()) {
-                geos.add(item.getLocation());
+            for (IndexedPoint item : config.getPathSegments()) {
+                geos.add(item.point);
             }
-            // The vertices are applied only after the list has been fully rebuilt.
-            AppRepository.getInstance().applyVertices(areaPathSaveActivityOf(WaypointMode.this), config);
-            applyWaypoints(geos);
+            // The waypoints are built only after the list has been fully rebuilt.
+            AppRepository.getInstance().buildCourseWaypoints(areaPathSaveActivityOf(WaypointMode.this), config);
+            drawAreaPathLine(geos);
             notifyPathChanged(WaypointMode.this);
         }
 
         @Override
-        public void applyWaypoints(List<GeoPoint> waypoints) {
-            super.applyWaypoints(waypoints);
+        public void drawAreaPathLine(List<GeoPoint> waypoints) {
+            super.drawAreaPathLine(waypoints);
         }
 
         @Override
@@ -6638,7 +6636,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public String toJson(String filePath, String tip) {
-            return AreaPathMode.queryRouteLabel(this, filePath, tip, getMissionType().ordinal());
+            return toMissionJson(filePath, tip, getMissionType().ordinal());
         }
 
         @Override
@@ -6648,12 +6646,23 @@ public class WaypointMode extends AbstractWaypointMode implements
             return WaypointMode.this.cameraConfig;
         }
 
-        @Override
         public WaypointSettings getConfig() {
             return WaypointMode.this.cameraConfig;
         }
     }
 
+    public static AreaWaypointMissionConfig pathConfigOf(WaypointMode mode) {
+        return mode.pathConfig;
+    }
+
+    /** The route of an area host changed: the mission info panel shows its new length, time and count. */
+    public static void notifyPathChanged(WaypointMode mode) {
+        mode.updateMission();
+    }
+
+    public static void updateMissionInfo(WaypointMode mode) {
+        mode.updateMission();
+    }
 
     /**
      * Editor for linear area missions; vertices are kept as "linear_area_point N" markers.
@@ -6661,33 +6670,33 @@ public class WaypointMode extends AbstractWaypointMode implements
     public class LinearAreaEditor extends AreaPathMode {
 
         @Override
-        public void onEditStarted() {
+        public void pauseRecording() {
             dismissAllPanels();
             if (((LinearAreaPathMissionConfig) getConfig()).getVertexMarkers().size() > 1) {
-                onAreaReady();
+                applyConfigAndStart();
             }
         }
 
         @Override
-        public void onVertexAdded() {
+        public void startIfHasVertices() {
             dismissAllPanels();
-            if (((LinearAreaPathMissionConfig) getEditConfig()).getVertexMarkers().size() > 1) {
-                onAreaReady();
+            if (((LinearAreaPathMissionConfig) getFlightPathConfig()).getVertexMarkers().size() > 1) {
+                applyConfigAndStart();
             }
         }
 
         @Override
-        public String createMissionJson(String flightid, String record_name) {
+        public String toJson(String flightid, String record_name) {
             return serializeMission(flightid, record_name);
         }
 
         @Override
-        public BaseCommonMission createMission(String flightid, String record_name) {
+        public BaseCommonMission findMission(String flightid, String record_name) {
             return buildLinearMission(flightid, record_name);
         }
 
         @Override
-        public WaypointSettings getEditConfig() {
+        public WaypointSettings getFlightPathConfig() {
             return getConfig();
         }
 
@@ -6725,7 +6734,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 vertex.setLongitude(entry.getValue().getLongitude());
                 vertices.add(vertex);
             }
-            fillAreaMission(aseMission, config, vertices, null);
+            fillMissionFields(aseMission, config, vertices, null);
             aseMission.setLeftExtendDistance(left);
             aseMission.setRightExtendDistance(right);
             startMissionWithConfig(aseMission, flightid, record_name, getMissionType().ordinal());
@@ -6733,14 +6742,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void openMission(MissionSource mission) {
+        public void loadMission(MissionSource mission) {
             LinearAreaMission linearAreaMission = (LinearAreaMission) mission;
             showMission(linearAreaMission);
             WaypointMode.this.currentMission = linearAreaMission;
         }
 
         @Override
-        public void setCurrentMission(MissionSource mission) {
+        public void setMission(MissionSource mission) {
             WaypointMode.this.currentMission = (LinearAreaMission) mission;
         }
 
@@ -6749,7 +6758,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void importShapes(KmlImportShapes shapes, boolean isKml) {
+        public void applyRoute(KmlImportShapes shapes, boolean isKml) {
             if (shapes.getPoints().size() >= 1) {
                 List<KmlImportPoint> pointList1 = new ArrayList<>();
                 List<KmlImportPoint> pointList0 = shapes.getPoints();
@@ -6779,7 +6788,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 List<GeoPoint> saveMarkerList = new ArrayList<>();
                 Map<String, GeoPoint> markerMap = new LinkedHashMap<>();
                 for (int k = 0; k < pointList1.size(); k++) {
-                    GeoPoint clone = toMapPoint(pointList1.get(k).getPosition(), isKml);
+                    GeoPoint clone = convertCoordinate(pointList1.get(k).getPosition(), isKml);
                     String name = "linear_area_point " + k;
                     markerMap.put(name, clone);
                     mapForImportMarkers(WaypointMode.this).addMarker(name, clone,
@@ -6792,23 +6801,23 @@ public class WaypointMode extends AbstractWaypointMode implements
                 config.setVertexMarkers(markerMap);
                 refreshArea();
                 applyImportedName(WaypointMode.this, shapes.getName(), false);
-                onImportFinished();
+                resetState();
             }
         }
 
         @Override
-        public AreaPathPlanView getPlanView() {
+        public AreaPathPlanView getAreaPathPanel() {
             if (WaypointMode.this.extendFlyView == null) {
                 WaypointMode.this.extendFlyView =
                         new ExtendDistanceSettingView(activityForPlanView(WaypointMode.this));
-                initPlanView();
+                setupAreaPanel();
             }
             return WaypointMode.this.extendFlyView;
         }
 
         @Override
-        public void initPlanView() {
-            getPlanView().setCallback(new WaypointCallback() {
+        public void setupAreaPanel() {
+            getAreaPathPanel().setCallback(new WaypointCallback() {
                 @Override
                 public void onFlightLengthChanged(int flightLength) {
                 }
@@ -6816,18 +6825,18 @@ public class WaypointMode extends AbstractWaypointMode implements
                 @Override
                 public void onVertexMoved(String lastSelectMarker,
                               GeoPoint geoPoint) {
-                    if (isEditLocked()) {
+                    if (WaypointMode.this.isLocked) {
                         return;
                     }
                     if (lastSelectMarker == null) {
                         return;
                     }
 
-                    LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getEditConfig();
+                    LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getFlightPathConfig();
                     config.getVertexMarkers().put(lastSelectMarker, geoPoint);
-                    getPlanView().refreshVertexList();
+                    getAreaPathPanel().updateCoordinateFields();
                     selectVertexMarker(lastSelectMarker);
-                    getPlanView().refreshSelection();
+                    getAreaPathPanel().resetStartPoint();
                     refreshOverlays(LinearAreaEditor.this);
                 }
 
@@ -6837,7 +6846,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 @Override
                 public void onVertexDeleted(String lastSelectMarker) {
-                    removeVertex(lastSelectMarker);
+                    removeVertexMarker(lastSelectMarker);
                 }
 
                 @Override
@@ -6847,19 +6856,19 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 @Override
                 public void onFlightRecordSelected(Object args) {
-                    showFlightRecord((AreaPlanFlightRecord) args);
+                    WaypointMode.this.applyFlightRecord((AreaPlanFlightRecord) args);
                 }
             });
-            getPlanView().setRootView(WaypointMode.this.rootView);
-            getPlanView().setAreaPathMissionConfig(WaypointMode.this.getAreaPathConfig());
-            getPlanView().init();
+            getAreaPathPanel().setRootView(WaypointMode.this.rootView);
+            getAreaPathPanel().setAreaPathMissionConfig(WaypointMode.this.getAreaPathConfig());
+            getAreaPathPanel().initContent();
         }
 
         public final void showMission(LinearAreaMission linearAreaMission) {
             WaypointMode.this.resetMapOverlays();
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
             config.setVertexMarkers(linearAreaMission.getAttributes());
-            applyConfigAndStart(linearAreaMission, config);
+            copyMissionToConfig(linearAreaMission, config);
             config.setLeftExtendDistance(linearAreaMission.getLeftExtendDistance());
             config.setRightExtendDistance(linearAreaMission.getRightExtendDistance());
             mapForMissionClear(WaypointMode.this).clear();
@@ -6916,7 +6925,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeVertex(String lastSelectMarker) {
+        public void removeVertexMarker(String lastSelectMarker) {
             int index;
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
             Map<String, GeoPoint> map = config.getVertexMarkers();
@@ -6951,22 +6960,22 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void regenerateWaypoints() {
+        public void refreshOverlays() {
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
             if (config.getLinePoints().size() == 0) {
                 return;
             }
-            config.getWaypoints().clear();
-            config.getWaypoints().addAll(
-                    AppRepository.getInstance().buildLinearWaypoints(activityForWaypoints(WaypointMode.this), config,
+            config.getPathSegments().clear();
+            config.getPathSegments().addAll(
+                    AppRepository.getInstance().buildMultiRoute(activityForWaypoints(WaypointMode.this), config,
                                                               config.getLinePoints()));
             List<GeoPoint> wPoints = new ArrayList<>();
-            for (MissionWaypoint waypoint : (List<MissionWaypoint>) config.getWaypoints()) {
-                wPoints.add(waypoint.getPosition());
+            for (IndexedPoint waypoint : config.getPathSegments()) {
+                wPoints.add(waypoint.point);
             }
-            AppRepository.getInstance().saveAreaConfig(activityForConfigSave(WaypointMode.this),
+            AppRepository.getInstance().buildCourseWaypoints(activityForConfigSave(WaypointMode.this),
                                                             (AreaPathMissionConfig) getConfig());
-            showWaypoints(wPoints);
+            drawAreaPathLine(wPoints);
             WaypointMode.updateMissionInfo(WaypointMode.this);
         }
 
@@ -6978,8 +6987,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 GeoPoint defaultLatLng = new GeoPoint(entry.getValue().getLatitude(), entry.getValue().getLongitude());
                 if (entry.getKey().equals(clickMarker)) {
                     mapForSelectedMarker(WaypointMode.this).updateMarker(entry.getKey(), defaultLatLng, BitmapFactory.decodeResource(activityForSelectedMarker(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker_selected), 0);
-                    if (getPlanView() != null) {
-                        getPlanView().setSelectAreaVertexName(entry.getKey());
+                    if (getAreaPathPanel() != null) {
+                        getAreaPathPanel().setSelectAreaVertexName(entry.getKey());
                     }
                 } else {
                     mapForNormalMarker(WaypointMode.this).updateMarker(entry.getKey(), defaultLatLng, BitmapFactory.decodeResource(activityForNormalMarker(WaypointMode.this).getResources(), cn.rainbow.drone.R.mipmap.ic_vertex_marker), 0);
@@ -7010,7 +7019,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mapForRefreshLine(WaypointMode.this).updateLinearAreaMarkerLine();
             config.refreshLinePoints();
             refreshAreaLine();
-            regenerateWaypoints();
+            refreshOverlays();
             onVerticesChanged(WaypointMode.this, "linear_area_point", config.getVertexMarkers());
         }
 
@@ -7032,7 +7041,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                                                                     0);
             refreshArea();
             if (config.getVertexMarkers().size() == 1) {
-                onVertexAdded();
+                startIfHasVertices();
             }
         }
 
@@ -7054,21 +7063,19 @@ public class WaypointMode extends AbstractWaypointMode implements
             config.updateVertex(markerTag, newCoord);
             mapForDragLine(WaypointMode.this).updateLinearAreaMarkerLine();
             refreshAreaLine();
-            regenerateWaypoints();
+            refreshOverlays();
             onVerticesChanged(WaypointMode.this, "linear_area_point", config.getVertexMarkers());
         }
 
-        @Override
         public WaypointSettings getConfig() {
             return curveConfig;
         }
 
-        @Override
         public void onClear() {
         }
 
         @Override
-        public boolean canImportRegion() {
+        public boolean isSaved() {
             LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
             if (config.getVertexMarkers().size() != 0) {
                 showMessage(WaypointMode.this, activityForRegionMessage(WaypointMode.this), cn.rainbow.drone.R.string.region_already_exists);
@@ -7083,14 +7090,14 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void applySelectedPoints() {
+        public void resetTabs() {
             if (selection.size() >= 2) {
                 LinearAreaPathMissionConfig config = (LinearAreaPathMissionConfig) getConfig();
                 Map<String, GeoPoint> markerMap = new LinkedHashMap<>();
                 mapForSelectionClear(WaypointMode.this).clear();
                 WaypointMode.this.resetMapOverlays();
                 for (int idx = 0; idx < selection.size(); idx++) {
-                    GeoPoint clone = CoordinateUtils.convertCoordinate(activityForSelectionConvert(WaypointMode.this), (GeoPoint) selection.get(idx), StringDecoder.decode("", 151));
+                    GeoPoint clone = CoordinateUtils.toAmapCoordinate(activityForSelectionConvert(WaypointMode.this), (GeoPoint) selection.get(idx), StringDecoder.decode("", 151));
                     markerMap.put("linear_area_point " + idx, clone);
                 }
                 config.setVertexMarkers(markerMap);
@@ -7468,22 +7475,22 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public AreaPathPlanView getPathPresenter() {
+        public AreaPathPlanView getAreaPathPanel() {
             if (extendDistanceView == null) {
                 extendDistanceView = new ExtendDistanceView(WaypointMode.activityForPathView(WaypointMode.this));
-                attachPathPresenter();
+                setupAreaPanel();
             }
             return extendDistanceView;
         }
 
         // The midpoint after the given vertex becomes a new vertex; the vertices after it move up by one.
         @Override
-        public void insertPointAt(String markerCode) {
+        public void insertVertexAt(String markerCode) {
             LinearOrbitObliqueConfig lineEdit = (LinearOrbitObliqueConfig) getFlightPathConfig();
             Map<String, GeoPoint> oldMap = lineEdit.getPointMap();
             Map<String, GeoPoint> newMap = new LinkedHashMap<>();
             Integer insertPos = Integer.valueOf(Pattern.compile("[^0-9]").matcher(markerCode).replaceAll("").trim());
-            GeoPoint insertLatLng = lineEdit.getMidPoints().get(insertPos);
+            GeoPoint insertLatLng = lineEdit.getPointLookup().get(insertPos);
             for (Map.Entry<String, GeoPoint> item : oldMap.entrySet()) {
                 int key = Integer.valueOf(Pattern.compile("[^0-9]").matcher(item.getKey()).replaceAll("").trim());
                 if (key < insertPos) {
@@ -7502,8 +7509,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 mapForInsertMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
             }
-            refreshPathOverlay();
-            recordOptRcStop();
+            refreshVertexList();
+            refreshOverlays();
         }
 
         // The vertices after the removed one move down by one index.
@@ -7530,8 +7537,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 mapForRemoveMarkers(WaypointMode.this).addMarker(item.getKey(), item.getValue(), resetSelectBitmap, 0.0f);
             }
-            refreshPathOverlay();
-            recordOptRcStop();
+            refreshVertexList();
+            refreshOverlays();
         }
 
         @Override
@@ -7544,8 +7551,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 if (item.getKey().equals(markerCode)) {
                     resetSelectBitmap = BitmapFactory.decodeResource(activityForSelectedVertex(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker_selected);
                     mapForSelectedVertex(WaypointMode.this).updateMarker(item.getKey(), latLng, resetSelectBitmap, 0.0f);
-                    if (this.getPathPresenter() != null)
-                        this.getPathPresenter().setSelectAreaVertexName(item.getKey());
+                    if (this.getAreaPathPanel() != null)
+                        this.getAreaPathPanel().setSelectAreaVertexName(item.getKey());
                 } else {
                     resetSelectBitmap = BitmapFactory.decodeResource(activityForUnselectedVertex(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
                     mapForUnselectedVertex(WaypointMode.this).updateMarker(item.getKey(), latLng, resetSelectBitmap, 0.0f);
@@ -7567,21 +7574,21 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.this.resetMapOverlays();
 
             LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getDefaultConfig();
-            config.setName(mission.getName());
+            config.setMissionName(mission.getName());
             config.setCover(mission.getCover());
             config.setPointMap(mission.getAttributes());
             config.setFlightSpeed(mission.getFlightSpeed());
             config.setFlightAltitude(mission.getFlightAltitude());
-            config.setOrbitOverlapRatio(mission.getOrbitOverlapRatio());
+            config.setOverlapRatioAndApply(mission.getObliqueRatio());
             config.setGimbalPitch(mission.getGimbalPitch());
             config.setFinishedAction(finishedActionOf(WaypointMode.this, mission.getFinishedAction()));
             config.toStartPointSpeed = mission.getToStartPointSpeed();
-            config.setOrbitPointCount(mission.getOrbitPointCount());
+            config.setSegmentCount(mission.getOrbitCount());
             config.setMainCourseAngle(mission.getMainCourseAngle());
 
             config.setOffsetA(mission.getLeftExtendDistance());
             config.setOffsetB(mission.getRightExtendDistance());
-            config.setFlightRecords(mission.getFlightRecords() != null ? mission.getFlightRecords() : new LinkedList<AreaPlanFlightRecord>());
+            config.setFlightRecords(mission.getOutlinePoints() != null ? mission.getOutlinePoints() : new LinkedList<AreaPlanFlightRecord>());
 
             for (int i = 0; i < config.getPointMap().size(); i++) {
                 Bitmap resetSelectBitmap = BitmapFactory.decodeResource(activityForLoadedVertices(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker);
@@ -7589,9 +7596,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 mapForLoadedVertices(WaypointMode.this).addMarker(markerName, config.getPointMap().get(markerName), resetSelectBitmap, 0.0f);
             }
             config.computeOrbitWaypoints();
-            refreshPathOverlay();
-            recordOptRcStop();
-            onAreaReset();
+            refreshVertexList();
+            refreshOverlays();
+            startIfHasVertices();
             handlerForResume(WaypointMode.this).postDelayed(() -> resumeFromMission(mission), 1000);
 
             missionHost.resetState();
@@ -7621,26 +7628,26 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void recordOptRcStop() {
+        public void refreshOverlays() {
             LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) getDefaultConfig();
             config.computeOrbitWaypoints();
-            List<GeoPoint> latLng2s = new ArrayList<>(config.getPathPoints().values());
+            List<GeoPoint> latLng2s = new ArrayList<>(config.getIndexedPoints().values());
             if (latLng2s.size() > 2) {
-                List<Waypoint2> mission = AppRepository.getInstance().buildOrbitWaypoints(config);
-                AppRepository.getInstance().applyWaypointActions(activityForOrbitWaypoints(WaypointMode.this), config, mission);
-                applyWaypoints(mission);
+                List<GeoPoint> mission = AppRepository.getInstance().computeCoursePoints(config);
+                AppRepository.getInstance().buildHoverWaypoints(activityForOrbitWaypoints(WaypointMode.this), config, mission);
+                drawAreaPathLine(mission);
                 getDefaultConfig();
             }
             updateMissionInfo(WaypointMode.this);
         }
 
         @Override
-        public void refreshPathOverlay() {
+        public void refreshVertexList() {
 
             LinearOrbitObliqueConfig areaConfig = (LinearOrbitObliqueConfig) getDefaultConfig();
             areaConfig.computeOrbitWaypoints();
 
-            List<GeoPoint> values = new ArrayList<>(areaConfig.getPathPoints().values());
+            List<GeoPoint> values = new ArrayList<>(areaConfig.getIndexedPoints().values());
             if (values.size() > 2) {
                 drawAreaPolygon(values);
                 this.drawVertexLine();
@@ -7658,7 +7665,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final RainbowLinearOrbitObliqueMission buildLinearOrbitMission(String fileName, String imageName) {
             RainbowLinearOrbitObliqueMission data = new RainbowLinearOrbitObliqueMission();
-            OrbitObliqueConfig currentConfig = (OrbitObliqueConfig) getDefaultConfig();
+            AreaWaypointMissionConfig currentConfig = (AreaWaypointMissionConfig) getDefaultConfig();
             LinearOrbitObliqueConfig lineConfig = (LinearOrbitObliqueConfig) currentConfig;
             Map<String, GeoPoint> pointMap = lineConfig.getPointMap();
             if (pointMap.size() == 0) {
@@ -7696,8 +7703,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             data.setToStartPointSpeed(currentConfig.toStartPointSpeed);
             data.setMainCourseAngle((int) currentConfig.getMainCourseAngle());
             data.setFlightAltitude(currentConfig.getFlightAltitude());
-            data.setOrbitOverlapRation(currentConfig.getOrbitOverlapRatio());
-            data.setOrbit_point_count(currentConfig.getOrbitPointCount());
+            data.setOrbitOverlapRation(currentConfig.getOverlapRatio());
+            data.setOrbit_point_count(currentConfig.getSegmentCount());
             data.setLeftExtendDistance(leftOffset);
             data.setRightExtendDistance(rightOffset);
             return data;
