@@ -6405,7 +6405,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void logFillEvent() {
+        public void refreshPhotoMode() {
             WaypointMode.this.onEnterWaypoint();
             Analytics.INSTANCE.logEvent("Fly orbit oblique fill", null);
         }
@@ -6482,7 +6482,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void resume() {
+        public void onResume() {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(getConfig());
         }
 
@@ -6749,7 +6749,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void setMission(MissionSource mission) {
+        public void setMissionData(MissionSource mission) {
             WaypointMode.this.currentMission = (LinearAreaMission) mission;
         }
 
@@ -7002,13 +7002,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void onEnter() {
-            super.onEnter();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void onExit() {
-            super.onExit();
+        public void onStop() {
+            super.onStop();
         }
 
         public LinearAreaEditor() {
