@@ -92,6 +92,13 @@ public class KmlImportOptions extends WaypointSettings {
         this.indexStart = indexStart;
     }
 
+    /** Clears the route's patches and the state kept for each, as the other route configs' reset clears their points. */
+    public void reset() {
+        patches.clear();
+        itemInfoMap.clear();
+        currentItem = null;
+    }
+
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
     }

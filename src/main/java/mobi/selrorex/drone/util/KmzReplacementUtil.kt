@@ -327,7 +327,7 @@ object KmzReplacementUtil {
         }
     }
 
-    private fun checkStoragePermission(activity: Activity): Boolean {
+    fun checkStoragePermission(activity: Activity): Boolean {
         // From API 30 on, no runtime check is made here; access rests on the tree-URI write check
         // in importKmzFile.
         if (Build.VERSION.SDK_INT >= 30) return true

@@ -70,7 +70,7 @@ public class MissionDataSource {
      * Goes through the LocalKmlManager singleton rather than LocalMissionManager, so the app
      * context plays no part.
      */
-    public Observable loadKmlFile(final RainbowKmlFile kmlFile){
+    public Observable<Boolean> loadKmlFile(final RainbowKmlFile kmlFile){
         return LocalKmlManager.INSTANCE.exportKmlFile(kmlFile);
     }
 

@@ -26,6 +26,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -116,6 +118,7 @@ import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.view.mapview.WaypointMapMarker;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.util.FlyTracker;
+import mobi.selrorex.drone.util.KmzReplacementUtil;
 import mobi.selrorex.drone.util.MissionCloudClient;
 import mobi.selrorex.drone.util.NetUtils;
 import mobi.selrorex.drone.util.StorageUtils;
@@ -156,7 +159,6 @@ import unnamed.LinearAreaMissionComparator;
 import unnamed.LinearAreaPathMissionConfig;
 import unnamed.LinearOrbitObliqueConfig;
 import unnamed.MapDrawer;
-import unnamed.MapEventListener;
 import unnamed.MissionCalculator;
 import unnamed.MissionComparator;
 import unnamed.MissionDialogHelper;
@@ -195,7 +197,6 @@ public class WaypointMode extends AbstractWaypointMode implements
         Handler.Callback,
         ViewEventSink,
         DrawPathListener,
-        MapEventListener,
         MissionListPanel.MissionActionListener,
         WaypointCallback,
         AltitudeSettingCallback,
@@ -310,7 +311,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         mainHandler = new Handler(this);
         drawable = new BitmapManager();
         repository = new MissionDataSource(activity);
-        initViews();
+        initTimerHandler();
         mapDrawer = new MapDrawer(this);
 
         fpvMode = new RainbowModeEntry(
@@ -355,7 +356,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 .title(title)
                 .content(message)
                 .positiveText(positive)
-                .onAny((dialog, positiveAction) -> handleConfirmDialog(successAction, cancelAction, dialog, positiveAction));
+                .onAny((dialog, positiveAction) -> handleDialogAction(successAction, cancelAction, dialog, positiveAction));
 
         // Without this call the dialog offers only the positive button.
         if (showCancelButton) {
@@ -367,7 +368,57 @@ public class WaypointMode extends AbstractWaypointMode implements
         dialog.getWindow().setFlags(8, 8);
         dialog.show();
         // Tuning is posted rather than called inline, so it runs only after show() has returned.
-        dialog.getView().post(() -> tuneDialogView(dialog, context));
+        dialog.getView().post(() -> expandDialogContent(dialog, context));
+    }
+
+    /**
+     * The action always runs, whatever the count. Once attempts reach 120, the static debugMode
+     * flag turns on for the whole process, and nothing here turns it off again.
+     */
+    public static void runAfterCount(int attempts, Runnable action) {
+        if (attempts >= 120) {
+            debugMode = true;
+        }
+        action.run();
+    }
+
+    /**
+     * Null callbacks are skipped. NEUTRAL and any other action do nothing.
+     */
+    public static void handleDialogAction(Runnable onPositive, Runnable onNegative, MaterialDialog dialog, DialogAction which) {
+        switch (which) {
+            case POSITIVE:
+                if (onPositive != null) onPositive.run();
+                break;
+            case NEGATIVE:
+                if (onNegative != null) onNegative.run();
+                break;
+            case NEUTRAL:
+            default:
+                // 忽略
+                break;
+        }
+    }
+
+    public static void expandDialogContent(MaterialDialog dialog, Context context) {
+        TextView contentView = findFirstTextView(dialog.getContentView());
+        if (contentView != null) {
+            // Lifts the line and height limits so long content is shown in full rather than cut
+            // off.
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            contentView.setSingleLine(false);
+            contentView.setMaxHeight(Integer.MAX_VALUE);
+            contentView.requestLayout();
+        }
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            // The dialog takes half the screen width, so 1080 px gives 540; height follows the
+            // content.
+            layoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.5);
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
+        }
     }
 
     public static Activity contextForConfigChange(WaypointMode panel) {
@@ -439,7 +490,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public static void checkSafetyHeight(Context context, int altitude, Runnable successAction, Runnable cancelAction) {
         // The cancel button is always offered here. Success goes through runWhenReady with the
         // same altitude, whether or not the dialog is shown.
-        showSafetyHeightDialog(context, altitude, 120, () -> runWhenReady(altitude, successAction), cancelAction, true, !debugMode);
+        showSafetyHeightDialog(context, altitude, 120, () -> runAfterCount(altitude, successAction), cancelAction, true, !debugMode);
     }
 
     public static void logSaveMissionError(Throwable error) {
@@ -528,7 +579,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public ImageButton switchButton;
 
     public final void updateSummaryViews() {
-        pointCountText.setText(buildPointCountText());
+        pointCountText.setText(getRemainingDistanceText());
         if (UnitConverter.instance.isImperialUnit()) {
             distanceText2.setText(R.string.ft_unit);
         } else {
@@ -614,7 +665,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         routeType = mode;
         createRouteController();
 
-        setRouteMode(mode);
+        showRouteModeViews(mode);
         resetMapOverlays();
         setTitleResource(MissionCalculator.getRouteModeName(mode));
     }
@@ -816,7 +867,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         pathConfig.reset();
         lockConfig.reset();
         curveConfig.reset();
-        routeConfig.g();
+        routeConfig.reset();
         isLocked = false;
         if (planPanel != null) {
             planPanel.hidePanel();
@@ -851,7 +902,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             extendFlyView.clearSelectedVertex();
         }
         if (missionHost != null && missionHost instanceof CloudPlanMode) {
-            ((CloudPlanMode) missionHost).isMissionRunning();
+            ((CloudPlanMode) missionHost).reset();
         }
         // These set the defaults of one repeat with pitch disabled before the mission is rebuilt.
         WaypointSettings settings = flightPathConfig;
@@ -922,7 +973,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (success) {
             SettingsStore.putString(StringConstants.lastMissionKey, name);
             setPendingName(name);
-            if (overlayDialog != null) overlayDialog.dismiss();
+            if (missionDialog != null) missionDialog.dismiss();
             if (!MissionCalculator.toRouteMode(type).equals(routeType)) {
                 setRouteType(MissionCalculator.toRouteMode(type));
             }
@@ -1022,7 +1073,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onSelectToolClick() {
-        highlightToolButton(selectToolButton);
+        selectOnlyChild(toolPanel, selectToolButton);
     }
 
     public final void showIncompleteRecordDialog(AreaPlanFlightRecord record) {
@@ -1295,7 +1346,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public void onPause() {
         dismissAllPanels();
-        refreshAfterPause();
+        missionHost.onPause();
     }
 
     @Override
@@ -1405,7 +1456,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onDroneConnected() {
-        super.onDroneConnected();
+        super.initFlightController();
     }
 
     public final void saveKmlAfterSync() {
@@ -1431,7 +1482,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         setRouteType(MissionCalculator.toRouteMode(type));
         missionHost.setMissionName("");
         if (type == LocalMissionManager.MissionType.LAND_PATCH_MISSION) {
-            openLandPatchEditor();
+            showLandPatchTips();
         } else {
             showSaveDialog(BaseMode.SaveDialogType.CreateTask);
         }
@@ -1526,8 +1577,8 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void enterWaypointMode() {
-        setModeTag("waypoint");
-        refreshModeViews();
+        switchMode("waypoint");
+        updateSummaryViews();
     }
 
     public String getMissionTypeName() {
@@ -1810,7 +1861,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         WaypointMode self = this;
-        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().runEncoder(true, 1.3, error -> self.onEncodeResult(maxSpeed, error));
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().runEncoder(true, 1.3, error -> self.onStartIndexResult(maxSpeed, error));
     }
 
     public int getLoadFailedResId() {
@@ -1992,7 +2043,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void startRecording() {
-        super.startRecording();
+        super.recordFlyStart();
         missionHost.startRecording();
     }
 
@@ -2010,7 +2061,9 @@ public class WaypointMode extends AbstractWaypointMode implements
         showDefaultButtons();
     }
 
-    public void resetToWaypointMode() {
+    /** The drawn path's altitude dialog was closed: back to plain waypoint editing. */
+    @Override
+    public void onCancel() {
         selectOnlyChild(bottomPanel3, addButton2);
 
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
@@ -2028,7 +2081,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void applyStartIndex(int operationId) {
-        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setStartIndex(operationId);
+        mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().executeWaypoint(operationId);
 
         missionHost.setStartIndex(operationId);
     }
@@ -2170,9 +2223,9 @@ public class WaypointMode extends AbstractWaypointMode implements
             @Override
             public void onFlightPathChanged(boolean drawing) {
                 if (drawing) {
-                    showDrawTools(true);
+                    refreshCurvePaths(true);
                 } else {
-                    hideDrawTools();
+                    removeCurvePaths();
                 }
             }
 
@@ -2207,7 +2260,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onSettingsApplied() {
-                onDataRefresh();
+                updateMission();
             }
         });
         waypointSettingDialog.setWaypointMap(waypoints);
@@ -2327,7 +2380,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     routeType = mode;
 
                     createRouteController();
-                    setRouteMode(mode);
+                    showRouteModeViews(mode);
                     resetMapOverlays();
 
                     setTitleResource(MissionCalculator.getRouteModeName(mode));
@@ -2351,7 +2404,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onBuildModel() {
-                openModelBuilder(getHostActivity(WaypointMode.this));
+                MissionDialogHelper.instance.showModelingDialog(getHostActivity(WaypointMode.this), getHostActivity(WaypointMode.this).getString(R.string.photo_modeling));
             }
 
             @Override
@@ -2390,13 +2443,12 @@ public class WaypointMode extends AbstractWaypointMode implements
                 .subscribe(result -> {
                     KmlImportFile kmlFile = (KmlImportFile) result;
                     if (kmlPanel == null) {
-                        createKmlImportPanel();
+                        createRouteView();
                     }
                     if (showImport) {
-                        kmlPanel.showKml(options, kmlFile, options.getName(), options.getAltitude(),
-                                options.getSpeed(), options.getSpacing(), options.getHeading(), options.getOverlap());
+                        kmlPanel.prepareKmlImport(kmlFile, options);
                     } else {
-                        kmlPanel.updateKml(kmlFile, options);
+                        drawKmlMission(options, kmlFile, options.isCoordinateConversion(), true, options.getLineWidth(), options.getFillColorPosition(), options.getStrokeColorPosition(), options.getCompleteFillColorPosition());
                     }
                 }, throwable -> {
                     // load errors are ignored
@@ -2728,6 +2780,32 @@ public class WaypointMode extends AbstractWaypointMode implements
         initPanels();
     }
 
+    /** The panels that open over the map (the KML import panel) take the screen's root layout as their parent. */
+    public void initPanels() {
+        parent = rootView;
+    }
+
+    /** The mission list's KML entry opens the KML import panel. */
+    @Override
+    public void importKmlFiles() {
+        showRouteModeDialog();
+    }
+
+    /** Copies the land patch's saved KML folder from the land patch folder back into dirPath (the KML library). */
+    public final void saveKmlToDir(KmlImportOptions options, String dirPath, boolean showResult) {
+        String name = options.getFilePath();
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        File source = new File(LocalMissionManager.getInstance(activity).getLandPatchDir(), name);
+        File target = new File(dirPath, name);
+        target.mkdirs();
+        LocalKmlManager.INSTANCE.copyDirectory(source, target);
+        if (showResult) {
+            showErrorToast(activity, R.string.save_success);
+        }
+    }
+
     public final void showWaypointSettings() {
         float flyDistance = 0.0F;
         float maxDistance = 0.0F;
@@ -2824,6 +2902,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
+
+    /** Nothing is prepared when a path drawing starts: its points are taken when it finishes. */
+    @Override
+    public void onDrawStarted() {
+    }
 
     @Override
     public void onDrawFinished(DrawPathView.PathPoint[] points) {
@@ -3103,7 +3186,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public void onClick(View view) {
         switch (view.getId()) {
             case cn.rainbow.drone.R.id.open_cloud_mission:
-                openCloudMission();
+                switchToCloudMode();
                 break;
             case cn.rainbow.drone.R.id.waypoint_btn_clear:
                 if (!active) {
@@ -3205,7 +3288,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void doNothing() {
-        checkStoragePermission();
+        KmzReplacementUtil.INSTANCE.checkStoragePermission(activity);
         postRefresh();
     }
 
@@ -3247,7 +3330,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         pendingCount2 = getFlightPathConfig().repeatTimes;
         altitudeText.setText(pointSpacing + "/" + getWaypointMap().size());
         if (!isMissionRunning()) {
-            FlightControllerHelper.INSTANCE.startTakeoff(result -> onTakeoffResult(position, result));
+            FlightControllerHelper.INSTANCE.startTakeoff(result -> onStartIndexResult(position, result));
         } else {
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().executeWaypoint(position);
             missionHost.setIndex(position);
@@ -3467,7 +3550,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         map3.remove(formatWaypointLabel(map3.size()));
         if (waypoints.size() > 0) {
             Map map4 = waypoints;
-            ((TileInfo) map4.get(formatWaypointLabel(map4.size()))).getMarker().state = 0;
+            ((TileInfo) map4.get(formatWaypointLabel(map4.size()))).setSelected(false);
         }
         updateWaypointHeadings(true, "");
         refreshEachPolyline();
@@ -3496,7 +3579,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         dismissAllPanels();
-        finishPlanning();
+        missionHost.pauseRecording();
     }
 
     public final void setSettingVisibility(int i) {
@@ -3596,8 +3679,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (getMode() == RainbowMode.WAY_POINT) {
             rootView2.setVisibility(View.GONE);
             createRouteController();
-            setRouteMode(routeType);
-            updateRouteDisplay(null);
+            showRouteModeViews(routeType);
+            showRouteModeDialog(null);
         } else {
             this.rootView2.setVisibility(View.VISIBLE);
             this.panelLayout.setVisibility(View.VISIBLE);
@@ -3722,7 +3805,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         }
         waypoints.put(waypointName, Waypoint);
-        mainHandler.post(() -> onWaypointAdded(prevName, waypointName));
+        mainHandler.post(() -> refreshHeadingsExcept(prevName, waypointName));
         if (waypoints.size() >= 3 && flightPathConfig.flightPathMode == RainbowWaypointMissionFlightPathMode.CURVED) {
             String p1 = formatWaypointLabel(waypoints.size() - 1);
             String p2 = formatWaypointLabel(waypoints.size() - 2);
@@ -3995,11 +4078,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         mapManager.drawKmlPolygon(kmlImportPolygon, kmlPanel.getColorForPosition(i, true), kmlPanel.getColorForPosition(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
     }
 
-    public void onWaypointHeightChanged(int height) {
+    @Override
+    public void onYawInput(int height) {
         if (routeType == RouteMode.WayPoint && missionHost.getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.CONTROL_BY_REMOTE_CONTROLLER) {
             return;
         }
-        super.onWaypointHeightChanged(height);
+        super.onYawInput(height);
     }
 
     public final void updateWaypointFocus(TileInfo Waypoint, CameraFocusPoint currentTarget) {
@@ -9378,5 +9462,39 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public static void renumberWaypoints(WaypointMode mode, Map waypoints, int startIndex) {
         mode.drawWaypointMarkers(waypoints, startIndex);
+    }
+
+    public static void startRouteDrawing(WaypointMode mode) {
+        mode.createMission(mode.missionHost.getMissionType());
+    }
+
+    /** The waypoint speed limit of the connected model (15 m/s when unknown). */
+    public static double getAutoSpeedLimit(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    public static double getMaxSpeedLimit(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    public static double getAutoSpeedCap(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    public static double getMaxFlightSpeedCap(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    /** A speed above the limit is set back to the limit. */
+    public static double getAutoSpeedDefault(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    public static double getMaxFlightSpeedDefault(WaypointMode mode) {
+        return mode.getHomeAltitudeLimit();
+    }
+
+    public static void showSpeedWarning(WaypointMode mode, int height, ArrayList<String> warnings, boolean entireTask, Function0<Unit> onConfirm) {
+        mode.showPreFlightChecks(height, warnings, entireTask, onConfirm);
     }
 }

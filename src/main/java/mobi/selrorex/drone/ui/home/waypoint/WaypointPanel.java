@@ -164,56 +164,6 @@ public class WaypointPanel extends AbstractWaypointMode implements
         if (locateButton != null) locateButton.setOnClickListener(this::onStopClicked);
     }
 
-    /**
-     * The action always runs, whatever the count. Once attempts reach 120, the static debugMode
-     * flag turns on for the whole process, and nothing here turns it off again.
-     */
-    public static void runAfterCount(int attempts, Runnable action) {
-        if (attempts >= 120) {
-            WaypointPanel.debugMode = true;
-        }
-        action.run();
-    }
-
-    /**
-     * Null callbacks are skipped. NEUTRAL and any other action do nothing.
-     */
-    public static void handleDialogAction(Runnable onPositive, Runnable onNegative, MaterialDialog dialog, DialogAction which) {
-        switch (which) {
-            case POSITIVE:
-                if (onPositive != null) onPositive.run();
-                break;
-            case NEGATIVE:
-                if (onNegative != null) onNegative.run();
-                break;
-            case NEUTRAL:
-            default:
-                // 忽略
-                break;
-        }
-    }
-
-    public static void expandDialogContent(MaterialDialog dialog, Context context) {
-        TextView contentView = WaypointPanel.findTextView(dialog.n());
-        if (contentView != null) {
-            // Lifts the line and height limits so long content is shown in full rather than cut
-            // off.
-            contentView.setMaxLines(Integer.MAX_VALUE);
-            contentView.setSingleLine(false);
-            contentView.setMaxHeight(Integer.MAX_VALUE);
-            contentView.requestLayout();
-        }
-        Window window = dialog.getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // The dialog takes half the screen width, so 1080 px gives 540; height follows the
-            // content.
-            layoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.5);
-            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(layoutParams);
-        }
-    }
-
     public static void openHelpPage(Context context) {
         HelpSettingFragment.openLinkSafely(context, HelpSettingFragment.getVideoGuideUrl());
     }
