@@ -5130,15 +5130,15 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void setIndex(int index) {
             super.setIndex(index);
-            // onMissionEnd removes pending messages with this same what value, so the two calls
+            // loadState removes pending messages with this same what value, so the two calls
             // must keep using the same number.
             WaypointMode.this.mainHandler2.sendEmptyMessage(2);
             WaypointMode.this.countLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onMissionEnd() {
-            super.onMissionEnd();
+        public void loadState() {
+            super.loadState();
             WaypointMode outer = WaypointMode.this;
             // While the area is locked, vertices and edges are not redrawn here; onLockChanged
             // redraws them when it is unlocked.
@@ -5248,6 +5248,12 @@ public class WaypointMode extends AbstractWaypointMode implements
             GeoPoint areaPoint = CoordinateUtils.toAmapCoordinate(WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd");
             selection.add(areaPoint);
             WaypointMode.getFlyingMarkers(WaypointMode.this).addMarker("area_plan_flying_add_point", areaPoint, BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+        }
+
+        /** The vertex markers are hidden while the mission flies; loadState draws them again. */
+        @Override
+        public void onCleared() {
+            clearAllMarkers();
         }
 
         /** Once the area is drawn its settings open. */
@@ -6082,8 +6088,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public void removeAt(int value) {
-            super.removeAt(value);
+        public void startMission(int value) {
+            super.startMission(value);
         }
 
         @Override
@@ -7534,6 +7540,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public boolean isAdvancedMode() {
             return false;
+        }
+
+        /** Called as a mission starts, before the flight state is shown. */
+        public void onCleared() {
         }
 
     }
