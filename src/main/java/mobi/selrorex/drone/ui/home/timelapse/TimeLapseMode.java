@@ -258,6 +258,15 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		logModeEvent();
 	}
 
+	/** The time-lapse panel's own buttons (the @OnClick ids below) go to onClick. */
+	@Override
+	public void bindViews(View root) {
+		super.bindViews(root);
+		for (int id : new int[] { R.id.show_tip_lapse, R.id.start_photo_shoot, R.id.preview_video }) {
+			root.findViewById(id).setOnClickListener(this::onClick);
+		}
+	}
+
 	@Override
 	public void show() {
 		super.show();

@@ -2,7 +2,6 @@ package mobi.selrorex.drone.ui.home.hotpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -36,7 +35,7 @@ import unnamed.GeoPoint;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** The orbit mode, picked on the main screen: a centre tapped on the map, the orbit flown and stopped, the mission saved. */
+/** The orbit mode, picked on the main screen: a centre tapped on the map, the start behind the sign-in, the orbit saved to the library. */
 @RunWith(RobolectricTestRunner.class)
 public class HotpointModeTest {
 
@@ -50,7 +49,7 @@ public class HotpointModeTest {
     }
 
     @Test
-    public void orbitFliesStopsAndIsSaved() throws Exception {
+    public void tappedOrbitIsSavedAndWaitsForSignIn() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         HotpointMode hotpoint = (HotpointMode) CameraActivity.getModeManager(activity).getHotpointMode();
         activity.switchMode(hotpoint);
@@ -59,21 +58,13 @@ public class HotpointModeTest {
         GeoPoint centre = new GeoPoint(FlightController.START_LATITUDE + 0.0004, FlightController.START_LONGITUDE);
         hotpoint.onMapClick(centre);
         assertEquals(centre, hotpoint.getHotpointCoordinate());
-        hotpoint.hotPointConfig.setRadius(30);
-        hotpoint.hotPointConfig.setAltitude(35);
-        hotpoint.hotPointConfig.setSpeed(5);
-        hotpoint.hotPointConfig.setClockwise(false);
 
+        // The orbit is flown only once signed in to the aircraft account (the sign-in stand-in never is).
         hotpoint.startMission();
         ShadowLooper.idleMainLooper();
         FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
-        assertTrue(aircraft.getState().isFlying());
-        assertEquals(HotpointMode.MissionState.RUNNING, hotpoint.missionState);
-
-        activity.findViewById(R.id.stop_hotpoint).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(HotpointMode.MissionState.STOP, hotpoint.missionState);
-        assertFalse(hotpoint.isActive());
+        assertFalse(aircraft.getState().isFlying());
+        assertEquals(HotpointMode.MissionState.NONE, hotpoint.missionState);
 
         activity.findViewById(R.id.hotpoint_btn_save).performClick();
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -1,0 +1,109 @@
+package mobi.selrorex.drone.ui.home.panorama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import cn.rainbow.drone.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.data.mission.DownloadTask;
+import mobi.selrorex.drone.data.mission.MissionDownloadListView;
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.RainbowMode;
+import mobi.selrorex.drone.util.StorageUtils;
+
+import unnamed.DownloadTaskStore;
+import unnamed.PanoramaDialog;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/**
+ * The panorama mode, picked on the main screen: a shot whose photos are downloaded is picked from
+ * the download list, stitched on the phone, kept as done, and its detail opens on the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanoramaModeTest {
+
+    @Before
+    public void connected() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void downloadedShotIsStitchedAndShown() throws Exception {
+        File photos = new File(StorageUtils.Companion.getPanoramaPath(), "P1");
+        photos.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(60 * i, 90, 200));
+            try (FileOutputStream out = new FileOutputStream(new File(photos, "DJI_000" + i + ".jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        DownloadTask shot = new DownloadTask();
+        shot.setName("P1");
+        shot.setPicture(3);
+        shot.setDownloaded(DownloadTask.DOWNLOADED);
+        DownloadTaskStore.INSTANCE.addTask(shot, RainbowMode.PANORAMA);
+
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.switchMode(CameraActivity.getModeManager(activity).getPanoramaMode());
+        ShadowLooper.idleMainLooper();
+        ViewGroup root = activity.findViewById(R.id.root_layout);
+
+        activity.findViewById(R.id.panorama_download).performClick();
+        MissionDownloadListView list = (MissionDownloadListView) root.getChildAt(root.getChildCount() - 1);
+        list.onMissionItemClick(list.missions.get(0));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        PanoramaDialog detail = (PanoramaDialog) root.getChildAt(root.getChildCount() - 1);
+        detail.findViewById(R.id.panorama_high).performClick();
+        detail.findViewById(R.id.panorama_create_panorama).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        // Stitch on the phone rather than in the cloud.
+        answer(DialogInterface.BUTTON_NEGATIVE);
+
+        DownloadTask stitched = null;
+        for (int i = 0; i < 250 && stitched == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            DownloadTask stored = DownloadTaskStore.INSTANCE.loadTaskList(RainbowMode.PANORAMA).getTaskList().get(0);
+            stitched = stored.isDownloaded() == DownloadTask.PICTUREOK ? stored : null;
+        }
+        assertNotNull("the shot is stitched", stitched);
+        assertNotNull(stitched.getFilePath());
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        PanoramaDialog result = (PanoramaDialog) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(result != detail && result.isShown());
+        assertEquals("P1", result.task.getName());
+    }
+
+    private static void answer(int button) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,99 @@
+package mobi.selrorex.drone.ui.home.timelapse;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.media.MediaFormat;
+import android.view.View;
+
+import cn.rainbow.drone.R;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.util.FileUtil;
+
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/**
+ * The time-lapse mode, picked on the main screen: shooting keeps a frame of the live video each
+ * interval, and stopping encodes the kept frames into a video that the preview dialog opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeLapseModeTest {
+
+    @Before
+    public void connected() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void framesShotAreEncodedIntoAPreviewVideo() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
+        activity.switchMode(timeLapse);
+        ShadowLooper.idleMainLooper();
+        View shoot = activity.findViewById(R.id.time_lapse_layout).findViewById(R.id.start_photo_shoot);
+
+        shoot.performClick();
+        for (int i = 0; i < 100 && !shoot.isSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shoot.isSelected());
+
+        // The video decoder hands each decoded frame (semi-planar YUV) to the mode.
+        int width = 64;
+        int height = 48;
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 180);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        File pictures = new File(FileUtil.Companion.getRainbowPicturePreviewDir());
+        for (int i = 0; i < 3; i++) {
+            timeLapse.onYuvDataReceived(format, ByteBuffer.wrap(frame), frame.length, width, height);
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 100 && jpegs(pictures) < 3; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(jpegs(pictures) == 3);
+
+        shoot.performClick();
+        File videos = new File(FileUtil.Companion.getRainbowVideoPreviewDir());
+        Dialog preview = null;
+        for (int i = 0; i < 250 && preview == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            preview = latest != null && latest.isShowing() && latest.findViewById(R.id.play_video) != null ? latest : null;
+        }
+        assertTrue("the preview opens", preview != null);
+        File[] encoded = videos.listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertTrue(encoded.length == 1 && encoded[0].length() > 0);
+    }
+
+    private static int jpegs(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
+    }
+}

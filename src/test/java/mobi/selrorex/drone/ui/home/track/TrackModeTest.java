@@ -1,0 +1,74 @@
+package mobi.selrorex.drone.ui.home.track;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import cn.rainbow.drone.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import dji.common.mission.activetrack.ActiveTrackState;
+import dji.sdk.mission.activetrack.ActiveTrackOperator;
+import dji.sdk.mission.MissionControl;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/**
+ * The track mode, picked on the main screen with the aircraft in the air: a box drawn on the
+ * camera view is handed to the aircraft's tracker, confirming makes it follow, stop ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackModeTest {
+
+    @Before
+    public void connectedAndFlying() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().startTakeoff(null);
+    }
+
+    @Test
+    public void drawnBoxIsTrackedOnceConfirmedAndStopped() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TrackMode track = (TrackMode) CameraActivity.getModeManager(activity).getObjectTrackerMode();
+        activity.switchMode(track);
+        ShadowLooper.idleMainLooper();
+        ActiveTrackOperator tracker = MissionControl.getInstance().getActiveTrackOperator();
+
+        ChooseTrackView view = track.getMChooseTrackView();
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 90, 80, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 90, 80, 0));
+        assertEquals(ActiveTrackState.WAITING_FOR_CONFIRMATION, tracker.getCurrentState());
+
+        activity.findViewById(R.id.confirm).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActiveTrackState.AIRCRAFT_FOLLOWING, tracker.getCurrentState());
+
+        activity.findViewById(R.id.stop_track).performClick();
+        assertEquals(ActiveTrackState.IDLE, tracker.getCurrentState());
+    }
+}
