@@ -26,7 +26,7 @@ import unnamed.SdkEventCallback;
 @Config(application = Application.class)
 public class ImuCalibrationActivityTest {
     /** Registers with the aircraft stand-in, which connects the aircraft. */
-    static void connectAircraft() {
+    public static void connectAircraft() {
         DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
             public void onRegisterSuccess(ErrorInfo error) { }
             public void onRegisterFailure(ErrorInfo error) { }

@@ -1,0 +1,77 @@
+package mobi.selrorex.drone.data.flyrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.rainbow.drone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.FlyRecordFragment;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/**
+ * Fly records: a flight the recorder saved is listed on the fly record screen, opened with its
+ * track, and shared as a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlyRecordActivityTest {
+
+    @Before
+    public void agreed() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+    }
+
+    @Test
+    public void recordedFlightIsListedOpenedAndShared() throws Exception {
+        FlyRecordSaver saver = new FlyRecordSaver();
+        for (int second = 0; second < 3; second++) {
+            FlyRecord.Position position = new FlyRecord.Position();
+            position.setLatitude(22.5 + second * 0.001);
+            position.setLongitude(113.9);
+            position.setHomeLatitude(22.5);
+            position.setHomeLongitude(113.9);
+            position.setAltitude(10 * second);
+            position.setTime(second);
+            saver.addPosition(position);
+        }
+        saver.stop();
+
+        FlyRecordActivity activity = Robolectric.buildActivity(FlyRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.fly_record_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.altitude);
+        assertEquals("20m", row.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
+        ShadowLooper.idleMainLooper();
+        FlyRecordFragment record = (FlyRecordFragment) activity.getSupportFragmentManager().findFragmentById(dji.ux.R.id.content);
+        assertEquals(3, ((SeekBar) record.getView().findViewById(R.id.seek)).getMax());
+
+        record.getView().findViewById(R.id.file_share_btn).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".txt"));
+    }
+}

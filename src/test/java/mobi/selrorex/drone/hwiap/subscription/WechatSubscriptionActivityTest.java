@@ -1,0 +1,63 @@
+package mobi.selrorex.drone.hwiap.subscription;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.rainbow.drone.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.VipGate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/**
+ * The VIP purchase page as the main screen and the settings open it: with no chat app to pay
+ * through, buying goes to the web pay page, and the app stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WechatSubscriptionActivityTest {
+
+    @Before
+    public void agreed() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+    }
+
+    @Test
+    public void buyingOpensTheWebPayPageAndStaysUnpaid() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.openVip(host, "", true);
+        WechatSubscriptionActivity page = Robolectric.buildActivity(WechatSubscriptionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.actiononeyear).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertTrue(pay.getDataString(), pay.getDataString().endsWith("&mercid=" + WechatSubscriptionActivity.vipTypeOneYear));
+
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(SubscriptionActivity.isVipActive(page));
+        assertFalse(new VipGate().getPolicy().hasVipAccess());
+    }
+}

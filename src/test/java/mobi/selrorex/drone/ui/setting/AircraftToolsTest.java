@@ -1,0 +1,91 @@
+package mobi.selrorex.drone.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import cn.rainbow.drone.R;
+
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ErrorInfo;
+import unnamed.FlightControllerHelper;
+import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
+import unnamed.MappingCallback;
+import unnamed.SettingsStore;
+import unnamed.SimulatorController;
+import unnamed.SimulatorLocationManager;
+import unnamed.StringConstants;
+
+/** The aircraft tools the aircraft settings and the connect screen's menu open. */
+@RunWith(RobolectricTestRunner.class)
+public class AircraftToolsTest {
+
+    @Before
+    public void agreed() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        ImuCalibrationActivityTest.connectAircraft();
+    }
+
+    @After
+    public void disconnect() {
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void simulatorStartsAtThePointPickedOnTheMap() {
+        SettingSimulatorLocationActivityEx map = Robolectric.buildActivity(SettingSimulatorLocationActivityEx.class).setup().get();
+        map.onMapClick(new GeoPoint(22.6, 113.9));
+        GeoPoint picked = SimulatorLocationManager.loadSimulatorLocation();
+        assertEquals(22.6, picked.getLatitude(), 0.01);
+
+        SimulatorLocationManager.getInstance().startSimulator(null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(SimulatorController.instance.isSimulatorActive());
+        GeoPoint2[] home = new GeoPoint2[1];
+        FlightControllerHelper.INSTANCE.queryHomeLocation(new MappingCallback<GeoPoint2>() {
+            public void onSuccess(GeoPoint2 value) {
+                home[0] = value;
+            }
+
+            public void onError(ErrorInfo error) {
+            }
+        });
+        assertEquals(picked.getLatitude(), home[0].getLatitude(), 1e-6);
+        assertEquals(picked.getLongitude(), home[0].getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void findAircraftFlashesAndBeepsUntilStopped() {
+        AircraftLocationActivity find = Robolectric.buildActivity(AircraftLocationActivity.class).setup().get();
+        Button flash = find.findViewById(R.id.start);
+        flash.performClick();
+        assertEquals(find.getString(R.string.stop_flashing_and_beeping), flash.getText().toString());
+        flash.performClick();
+        assertEquals(find.getString(R.string.start_flashing_and_beeping), flash.getText().toString());
+        Boolean[] lights = new Boolean[1];
+        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
+            public void onSuccess(unnamed.ErrorInfo2 value) {
+                lights[0] = value.isEnabled();
+            }
+
+            public void onError(ErrorInfo error) {
+            }
+        });
+        assertEquals(Boolean.FALSE, lights[0]);
+    }
+}
