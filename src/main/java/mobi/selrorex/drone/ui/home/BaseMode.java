@@ -796,6 +796,10 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         tryStartFlight();
     }
 
+    /** A result of an activity this mode started (the system file picker); the modes that import files take it. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     @Override
     public void onStop() {
         smartRthDismissed = false;

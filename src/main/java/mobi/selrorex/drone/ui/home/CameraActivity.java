@@ -475,6 +475,18 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         mapManager.updatePersonLocation(true);
     }
 
+    /** Files picked through the system picker (missions, KML/KMZ, SHP) go back to the mode that asked for them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BaseMode mode = modeManager.getCurrentMode();
+        mode.handleActivityResult(requestCode, resultCode, data);
+        if (mode instanceof WaypointMode) {
+            ((WaypointMode) mode).onKmzFileResult(requestCode, resultCode, data);
+            ((WaypointMode) mode).handleShpResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
