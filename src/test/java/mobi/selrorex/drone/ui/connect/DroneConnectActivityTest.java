@@ -59,7 +59,9 @@ public class DroneConnectActivityTest {
 
     @Test
     public void agreedStartRegistersListsModelsAndEntersCamera() {
+        // Accepting restarts the app: its start now runs the setup that waits for the agreement.
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
         ActivityController<DroneConnectActivity> controller = Robolectric.buildActivity(DroneConnectActivity.class).setup();
         DroneConnectActivity activity = controller.get();
         ShadowLooper.idleMainLooper();

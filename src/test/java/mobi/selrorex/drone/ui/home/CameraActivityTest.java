@@ -32,6 +32,7 @@ public class CameraActivityTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test
