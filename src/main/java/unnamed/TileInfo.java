@@ -120,6 +120,11 @@ public class TileInfo {
         return isCalculate;
     }
 
+    /** Marks the waypoint's position as computed (moved to the aircraft) rather than planned. */
+    public void setConverted(boolean converted) {
+        this.isCalculate = converted;
+    }
+
     public int getFocusIndex() {
         return focusIndex;
     }

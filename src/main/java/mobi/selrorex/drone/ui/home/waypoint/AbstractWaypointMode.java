@@ -1419,6 +1419,10 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         boolean isAdvancedMode();
 
         void stop();
+
+        void loadState();
+
+        void pauseRecording();
     }
 
     public enum MapMode {

@@ -164,7 +164,8 @@ import unnamed.MissionComparator;
 import unnamed.MissionDialogHelper;
 import unnamed.MissionFactory;
 import unnamed.MissionSource;
-import unnamed.MissionStateStore;
+import unnamed.RemoteControlState;
+import unnamed.GimbalDevice;
 import unnamed.PathAnalyzer;
 import unnamed.WaypointSettingCallback;
 import unnamed.AltitudeSettingCallback;
@@ -200,7 +201,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         MissionListPanel.MissionActionListener,
         WaypointCallback,
         AltitudeSettingCallback,
-        MapDrawer.Callback {
+        MapDrawer.Callback,
+        RemoteControlManager.Listener {
 
 
     /**
@@ -1352,7 +1354,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     @Override
     public void saveAutoStopRecord() {
         super.saveAutoStopRecord();
-        missionHost.stopMission();
+        missionHost.loadState();
         mapManager.setMapScreenMarkersDrag(true);
         isCameraLocked = false;
     }
@@ -4179,7 +4181,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void handleMissionEnd(int finishIndex, ErrorInfo error) {
             if (error == null) {
                 WaypointMode.this.setWayPointState(WayPointState.FINISH);
-                stopMission();
+                loadState();
             } else {
                 WaypointMode.showExecutionError(WaypointMode.this, WaypointMode.getExecutionActivity(WaypointMode.this),
                         WaypointMode.getExecutionResActivity(WaypointMode.this).getResources().getString(R.string.executiom_finished)
@@ -4199,7 +4201,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Calls the superclass startMission directly because this class's startMission calls back
             // into uploadWaypoints, and going through it here would recurse.
             super.startMission(finishIndex);
-            Map<String, TileInfo> waypoints = WaypointMode.this.getWaypointMap();
+            Map<String, TileInfo> waypoints = WaypointMode.this.copyWaypointMap();
             int originalSize = waypoints.size();
             // Drops the labels before finishIndex so the uploaded mission starts at finishIndex.
             // Removals change the map returned by getWaypointMap().
@@ -4220,14 +4222,14 @@ public class WaypointMode extends AbstractWaypointMode implements
             // Path mode is on for area-path or linear configs, or whenever the pitch mode is not
             // PITCH_DISABLE_MODE.
             boolean isPathMode =
-                    getFlightPathConfig() instanceof AreaPathMissionConfig || getFlightPathConfig() instanceof LinearMissionConfig || getFlightPathConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
-            // Each remaining waypoint's coordinate is replaced in place when resolveHomeCoordinate
+                    getFlightPathConfig() instanceof AreaPathMissionConfig || getFlightPathConfig() instanceof CaptureMissionConfig || getFlightPathConfig().pitchMode != WaypointMissionPitchMode.PITCH_DISABLE_MODE;
+            // Each remaining waypoint's coordinate is replaced in place when offsetToAircraft
             // returns one, and the waypoint is flagged as converted. Every key here must also be
             // present in getWaypointMap(), which supplies the real point for waypointMap.
             for (String key : waypoints.keySet()) {
                 TileInfo wp3 = waypoints.get(key);
                 Waypoint2 coord = wp3.getWaypoint();
-                GeoPoint2 newCenter = WaypointMode.this.resolveHomeCoordinate(coord.position);
+                GeoPoint2 newCenter = WaypointMode.this.offsetToAircraft(coord.position);
                 if (newCenter != null) {
                     coord.position = newCenter;
                     wp3.setConverted(true);
@@ -4240,19 +4242,19 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             // An area-path host uses the configured flight altitude. Any other host uses the
             // flightAltitude of the finishIndex waypoint, which must exist. Both are clamped.
-            float altitude = WaypointMode.this.missionHost instanceof AreaPathMissionConfig ? WaypointMode.this.clampAltitude((float) WaypointMode.this.getAreaPathConfig().getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getAltitude());
+            float altitude = WaypointMode.this.missionHost instanceof AreaPathMode ? WaypointMode.this.clampAltitude((float) WaypointMode.this.getAreaPathConfig().getFlightAltitude()) : WaypointMode.this.clampAltitude(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex)).getAltitude());
             // Must run before the config is built, because it changes the first uploaded waypoint.
             adjustAltitudeMap(waypoints, finishIndex);
             RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig().finishedAction;
             // A loop flight always ends with NO_ACTION, whatever finish action is configured.
-            if (getFlightPathConfig() instanceof LoopFlightConfig) {
+            if (getFlightPathConfig() instanceof AreaWaypointMissionConfig2) {
                 finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
             }
             // altitudeOf falls back to 60.0 when the finishIndex waypoint is absent. The last
-            // argument is false only when the host is a RouteMissionExecutor.
+            // argument is false only when the host is a WaypointMissionExecutor.
             WaypointMissionConfig missionConfig = new WaypointMissionConfig(waypoints, altitudeOf(waypoints.get(WaypointMode.this.formatWaypointLabel(finishIndex))),
-                getFlightPathConfig().gotoMode, isPathMode, finishedAction,
-                    getFlightPathConfig().flightPathMode, getFlightPathConfig().headingMode, 15.0f, getFlightPathConfig().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof RouteMissionExecutor));
+                getFlightPathConfig().autoFlightSpeed, isPathMode, finishedAction,
+                    getFlightPathConfig().flightPathMode, getFlightPathConfig().headingMode, 15.0f, getFlightPathConfig().repeatTimes, buildMissionSettings(), altitude, !(WaypointMode.this.missionHost instanceof WaypointMissionExecutor));
             WaypointMissionController.INSTANCE.uploadMission(WaypointMode.getMissionActivity(WaypointMode.this), missionConfig, new WaypointMissionCallback() {
                 @Override
                 public void onExecutionFinish(ErrorInfo error) {
@@ -4282,8 +4284,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                     WaypointMissionExecutor.this.handleMissionEnd(finishIndex2, error2);
                     // missionRunning is cleared only after handleMissionEnd has run.
                     WaypointMode.this.missionRunning = false;
-                    if (WaypointMode.this.missionItems != null) {
-                        WaypointMode.this.missionItems.clear();
+                    if (WaypointMode.this.missionList != null) {
+                        WaypointMode.this.missionList.clear();
                     }
                 }
 
@@ -4388,7 +4390,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     WaypointMode.onFlightPause(WaypointMode.this);
                 } else if (WayPointState.FLIGHT == WaypointMode.this.waypointState) {
                     WaypointMode.onFlightResume(WaypointMode.this);
-                } else if (WaypointMode.this.isBusy()) {
+                } else if (WaypointMode.this.active) {
                     WaypointMode.showStatus(WaypointMode.this, WaypointMode.getFinishActivity(WaypointMode.this), R.string.mission_executing);
                 }
                 return true;
@@ -4486,7 +4488,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // shownIndex 6. Waypoint 4 is highlighted and the text reads "5/" followed by the
                 // waypoint count.
                 int shownIndex = WaypointMode.this.nextWaypointIndex + finishIndex;
-                WaypointMode.this.highlightWaypoint(shownIndex - 2);
+                WaypointMode.this.onIndexChanged(shownIndex - 2);
                 WaypointMode.this.progressText.setText(shownIndex - 1 + "/" + getWaypointMap().size());
             }
         }
@@ -4516,7 +4518,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The timeline is stopped before its listeners are removed, and both happen before the
             // state reset.
             super.loadState();
-            if (WaypointMode.this.isBusy()) {
+            if (WaypointMode.this.active) {
                 WaypointMode.showMissionError(WaypointMode.this, WaypointMode.getResumeActivity(WaypointMode.this), WaypointMode.this.getFinishTipResId());
             }
             TimelineController timelineController = TimelineController.instance;
@@ -4561,7 +4563,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The listener is cleared before the status is shown, so no further controller events
             // reach this mode.
             WaypointMissionController.INSTANCE.clearListener();
-            if (WaypointMode.this.isBusy()) {
+            if (WaypointMode.this.active) {
                 // The message appends either the success text or the error description.
                 WaypointMode.showStopStatus(WaypointMode.this, WaypointMode.getStopActivity(WaypointMode.this), WaypointMode.getStopResActivity(WaypointMode.this).getResources().getString(R.string.mission_stop) + (error == null ? WaypointMode.getSuccessActivity(WaypointMode.this).getResources().getString(R.string.successful) : error.getDescription()));
                 Analytics.logEvent("stop");
@@ -4698,7 +4700,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 landPatchConfig.setSpeedLevel(speedLevel);
                 landPatchConfig.setShootMode(shootMode);
                 landPatchConfig.setGimbalMode(gimbalMode);
-                drawLandPatches(WaypointMode.this, landPatchConfig,
+                loadKml(landPatchConfig,
                         LocalMissionManager.getInstance(contextForConfigChange(WaypointMode.this)).getLandPatchDir(), true);
             }
 
@@ -4836,7 +4838,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onFlightStateChanged(AircraftStatus aircraftLocation) {
-            super.setMapStyle(aircraftLocation);
+            super.onFlightStateChanged(aircraftLocation);
             if (!getStopTipText().isAircraftTurn()) {
                 return;
             }
@@ -4893,7 +4895,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void applyLandPatchMission(LandPatchMission missionSource) {
             resetMapOverlays();
-            applyMissionBase(WaypointMode.this, missionSource);
+            updateMissionSource(missionSource);
             KmlImportOptions landPatchConfig = getStopTipText();
             landPatchConfig.setPatchName(missionSource.getPatchName());
             landPatchConfig.setLoopEnabled(missionSource.isBoundaryClosed());
@@ -4904,7 +4906,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             landPatchConfig.setGimbalMode(missionSource.getPatchWidth());
             landPatchConfig.setExtraParams(missionSource.getExtraParams());
             landPatchConfig.setAircraftTurn(missionSource.isAutoRotate());
-            drawLandPatches(WaypointMode.this, landPatchConfig,
+            loadKml(landPatchConfig,
                     LocalMissionManager.getInstance(contextForMissionImport(WaypointMode.this)).getLandPatchDir(), true);
         }
 
@@ -5103,7 +5105,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public CloudPlanMode() {
-            super(null);
+            super();
         }
     }
 
@@ -7221,7 +7223,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void setAltitude(int altitude) {
-            MissionStateStore.getInstance().save(getMissionType(), getMissionName(), altitude, missionTag);
+            saveLastIndex(altitude);
         }
 
         public int getWaypointCount() {
@@ -7269,7 +7271,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void resetTabs() {
             currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
-            highlightButton(deleteButton2);
+            selectOnlyChild(bottomPanel3, deleteButton2);
             Analytics.logEvent("save");
         }
 
@@ -7280,6 +7282,24 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return sourceName;
             }
             return sourceName;
+        }
+
+        public void restoreWaypointIndex(int index) {
+            int continuedIndex = LocalMissionManager.getInstance(getRecordContext(WaypointMode.this))
+                    .getContinuedFlightIndex(missionHost.getMissionName() + missionHost.getMissionType().toString(), missionHost.getWaypointMap().size());
+            // A stored continued-flight index takes precedence over the passed index. A value of
+            // -1 means nothing is stored.
+            if (continuedIndex > -1) {
+                selectedIndex = continuedIndex;
+            } else {
+                selectedIndex = index;
+            }
+        }
+
+        /** Metres from the given point to the last planned waypoint. */
+        public int indexNearestWaypoint(GeoPoint point) {
+            TileInfo last = (TileInfo) waypoints.get(formatWaypointLabel(waypoints.size()));
+            return (int) DistanceUtils.calculateLineDistance(new LatLng(point.getLatitude(), point.getLongitude()), new LatLng(last.getLatitude(), last.getLongitude()));
         }
 
         public void stepBackward() {
@@ -7336,7 +7356,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (flightControllerState != null) {
                 mode = flightControllerState.getStatusCode();
             }
-            addAircraftWaypoint(WaypointMode.this, CoordinateUtils.toAmapCoordinate(contextForAircraftWaypoint(WaypointMode.this), currentPosition, ""), mode, aircraftStateForCheck(WaypointMode.this) == null ? 0.0f : aircraftStateForValue(WaypointMode.this).getValue());
+            addAircraftWaypoint(WaypointMode.this, CoordinateUtils.toAmapCoordinate(contextForAircraftWaypoint(WaypointMode.this), currentPosition, ""), mode, aircraftStateForCheck(WaypointMode.this) == null ? 0.0f : aircraftStateForValue(WaypointMode.this).getPitch());
         }
 
         @Override
@@ -7359,7 +7379,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressController.setFlyDistance(flyDistance);
             }
             progressController.setResumeFlyPoint(pointSpacing);
-            progressController.update();
+            progressController.show2();
         }
 
         @Override
@@ -7433,12 +7453,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void loadWaypoints(WaypointMission waypointMissionData) {
-            List<Waypoint2> waypoints = new ArrayList<>();
+            List<TileInfo> waypoints = new ArrayList<>();
             if (waypointMissionData.getWaypoints() == null) {
                 return;
             }
             for (int i = 0; i < waypointMissionData.getWaypoints().size(); i++) {
-                waypoints.add(new Waypoint2(new RainbowLatLng(waypointMissionData.getWaypoints().get(i).getLatitude(), waypointMissionData.getWaypoints().get(i).getLongitude(), waypointMissionData.getWaypoints().get(i).getData().altitude), waypointMissionData.getWaypoints().get(i).isSelected(), waypointMissionData.getWaypoints().get(i).getIndex()));
+                waypoints.add(new TileInfo(new Waypoint2(waypointMissionData.getWaypoints().get(i).getLatitude(), waypointMissionData.getWaypoints().get(i).getLongitude(), waypointMissionData.getWaypoints().get(i).getWaypoint().height), waypointMissionData.getWaypoints().get(i).isCalculate(), waypointMissionData.getWaypoints().get(i).getIndex()));
             }
             waypointMissionData.setWaypoints(waypoints);
             currentMission = waypointMissionData;
@@ -7515,6 +7535,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onResume() {
+        }
+
+        @Override
+        public void stopPlanning() {
         }
 
         @Override
@@ -7807,6 +7831,43 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
+    public boolean missionRunning;
+    /** Each uploaded (moved) waypoint position mapped to its planned position. */
+    public Map<LatLng, LatLng> waypointMap = new HashMap<>();
+
+    public int getStartFailedResId() {
+        return R.string.mission_start_failed;
+    }
+
+    public void onEnterWaypoint() {
+        reportFlyAction();
+    }
+
+    @Override
+    public void onModeSwitch(RemoteControlState state) {
+        onRemoteStateUpdate(state);
+    }
+
+    public static void showNotice(WaypointMode mode, String missionName, boolean showToast, boolean closeAfterSave, boolean updateFlightPath) {
+        mode.saveMission(missionName, showToast, closeAfterSave, updateFlightPath);
+    }
+
+    public static GimbalDevice aircraftStateForCheck(WaypointMode mode) {
+        return mode.flightState;
+    }
+
+    public static GimbalDevice aircraftStateForValue(WaypointMode mode) {
+        return mode.flightState;
+    }
+
+    public static void onFlightPause(WaypointMode mode) {
+        mode.resumeMissionIfPossible();
+    }
+
+    public static void onFlightResume(WaypointMode mode) {
+        mode.subscribeFlightState();
+    }
+
     public abstract class BaseMissionHandler extends BaseMissionController {
         public String missionTime;
         public int count = 0;
@@ -7823,11 +7884,11 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (FlyTracker.INSTANCE.getNeedsReview() && mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus == 1485) {
                 mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.payStatus = 1486;
             }
-            // This registration is undone in stopPlanning, so the two calls must stay paired.
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().registerListener(WaypointMode.this);
+            // This registration is undone in loadState, so the two calls must stay paired.
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().addListener(WaypointMode.this);
             if (!isMissionAttached(WaypointMode.this)) {
-                // The notice is a dialog and must be shown on the main looper. From any other
-                // thread it is posted to the main handler.
+                // The mission is saved as the last mission on the main looper. From any other
+                // thread the save is posted to the main handler.
                 if (Looper.getMainLooper() != Looper.myLooper()) {
                     getMainHandler(WaypointMode.this).post(() -> importTasks());
                 } else {
@@ -7858,7 +7919,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // text followed by the start index.
             if (!(this instanceof AreaPlanMode)) {
                 showStatusToast(WaypointMode.this, getStatusHost(WaypointMode.this),
-                        getResourceHost(WaypointMode.this).getResources().getString(getStatusStringId())
+                        getResourceHost(WaypointMode.this).getResources().getString(getStartTextRes())
                                 + getLabelHost(WaypointMode.this).getResources().getString(R.string.start_point)
                                 + index);
             }
@@ -7873,7 +7934,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
             // Message 1 is sent whether or not there are photo actions.
             mainHandler2.sendEmptyMessage(1);
-            setState(AbstractWaypointMode.WayPointState.FLIGHT);
+            setWayPointState(AbstractWaypointMode.WayPointState.FLIGHT);
             infoPanel.setVisibility(View.VISIBLE);
             infoPanel2.setVisibility(View.GONE);
             zoomRatio = CoordinateUtils.getRouteLength(getApplicationHost(WaypointMode.this).getApplicationContext(),
@@ -7899,27 +7960,15 @@ public class WaypointMode extends AbstractWaypointMode implements
             onEnterWaypoint();
         }
 
-        public void restoreWaypointIndex(int index) {
-            int continuedIndex = LocalMissionManager.getInstance(getRecordContext(WaypointMode.this))
-                    .getContinuedFlightIndex(missionHost.getMissionName() + missionHost.getMissionType().toString(), missionHost.getWaypointMap().size());
-            // A stored continued-flight index takes precedence over the passed index. A value of
-            // -1 means nothing is stored.
-            if (continuedIndex > -1) {
-                selectedIndex = continuedIndex;
-            } else {
-                selectedIndex = index;
-            }
-        }
-
         @Override
         public void onFlightStateChanged(AircraftStatus style) {
 
         }
 
         @Override
-        public void stopPlanning() {
+        public void loadState() {
             // Removes the listener registered in startMission.
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().unregisterListener(WaypointMode.this);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().getRemoteControl().removeListener(WaypointMode.this);
             stepBackward();
             resetTabs();
             if (isRunning()) {
@@ -7963,7 +8012,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void clear() {
             // Uses repeatTimes as the start index only when it is above 1, otherwise 1.
             pointSpacing = getFlightPathConfig().repeatTimes > 1 ? getFlightPathConfig().repeatTimes : 1;
-            progressController.hide();
+            progressController.show2();
         }
 
         public void importKmz() {
@@ -8010,7 +8059,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void fillMissionInfo(BaseCommonMission mission, String name, String coverPath, int routeType) {
             mission.setName(name);
             mission.setCoverPath(coverPath);
-            mission.setCoordinateType(getSettings(WaypointMode.this).getCoordinateType());
+            mission.setCoordinateType(getCoordinateProvider(WaypointMode.this).getCoordinateType());
             // Locally built missions carry empty ids and mission type 0. Only the route type
             // varies.
             mission.setMissionId("");
@@ -8030,7 +8079,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void applyMission(WaypointMission mission) {
             resetMapOverlays();
-            loadMissionWaypoints(WaypointMode.this, mission);
+            updateMissionSource(mission);
 
             // Mission values override the current config only when set: a nonzero speed or start
             // index, or a non-null mode.
@@ -8166,9 +8215,10 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         }
 
+        @Override
         public void pauseRecording() {
             waypointSettingDialog = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
-            showSettingsDialog();
+            showPathEditor();
         }
 
         public void loopRecording() {
@@ -8247,7 +8297,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 // In FlyAddPoint mode the new point takes the maximum altitude. Otherwise it takes
                 // the stored default, 40 when unset.
-                float altitude = currentMapMode == MapMode.FlyAddPoint ? getMaxAltitude()
+                float altitude = currentMapMode == MapMode.FlyAddPoint ? getAircraftHeight()
                         : SettingsStore.getFloat("aedf8dd55aeacce596d5fc1ad46e222757733212d5705f10", 40.0F);
                 TileInfo newWaypoint = new TileInfo(new Waypoint2(centerLat, centerLng, altitude), false, startIndex + 1);
                 // Shifts every waypoint after startIndex up by one label, starting from the
@@ -8388,7 +8438,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return rainbowWaypointMission;
         }
 
-        public final String toMissionJson(String missionName, String coverPath) {
+        public String toMissionJson(String missionName, String coverPath) {
             // With neither waypoints nor camera points, an empty string is returned instead of
             // JSON.
             if (cameraPoints.size() == 0 && waypoints.size() == 0) {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import cn.rainbow.drone.R;
 
+import mobi.selrorex.drone.RainbowApp;
+
 import io.reactivex.rxjava3.core.Observable;
 
 import unnamed.SettingsStore;
@@ -68,7 +70,7 @@ public class WaypointTipRunnable implements Runnable {
             }
 
         } else if (!SettingsStore.getBoolean("aedf8dd55aeacce5b1509e29eaa42f25bf4828fd765a2ea1", false) &&
-                (mode.getEditState().getValue() == null || !mode.getMissionState().getValue().isValid())) {
+                (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected())) {
 
             mode.showTooltip(mode.zoomOutButton, mode.activity.getResources().getString(R.string.mission_setting_tip_text), 4, 0);
 
