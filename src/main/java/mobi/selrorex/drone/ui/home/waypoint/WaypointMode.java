@@ -2032,7 +2032,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         mapManager.setMapScreenMarkersDrag(false);
-        if (checkMissionState(missionHost.getMissionState())) {
+        if (checkWaypointsNoFlyZone(missionHost.getWaypointMap())) {
             return;
         }
 
