@@ -97,7 +97,7 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
 
     /** The gimbal pitch of the main pass (index 0). */
     public void setFirstGimbalPitch(float pitch) {
-        ((AreaPathMissionConfig) passConfigs.get(0)).setHeading(pitch);
+        ((AreaPathMissionConfig) passConfigs.get(0)).setGimbalPitch(pitch);
     }
 
     public void setSelectedPass(int selectedPass) {

@@ -5197,9 +5197,52 @@ public class WaypointMode extends AbstractWaypointMode implements
             applyAreaPlanMission(areaPlanMission);
         }
 
-        /** The loaded mission becomes the current one, as the other route hosts keep theirs. */
-        public void applyAreaPlanMission(AreaPlanMission mission) {
-            WaypointMode.this.currentMission = mission;
+        /** The loaded mission, with copies of its points, becomes the current one. */
+        public void applyAreaPlanMission(AreaPlanMission missionSource) {
+            if (missionSource.getPoints() == null) {
+                return;
+            }
+            List<GeoPoint> points = new ArrayList<>();
+            for (int i = 0; i < missionSource.getPoints().size(); i++) {
+                GeoPoint point = (GeoPoint) missionSource.getPoints().get(i);
+                points.add(new GeoPoint(point.getLatitude(), point.getLongitude()));
+            }
+            missionSource.setPoints(points);
+            WaypointMode.this.currentMission = missionSource;
+        }
+
+        @Override
+        public void setMissionData(MissionSource missionSource) {
+            applyAreaPlanMission((AreaPlanMission) missionSource);
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.AREA_PLAN_MISSION;
+        }
+
+        @Override
+        public String getMissionName() {
+            String areaName = ((AreaPathMissionConfig) getFlightPathConfig()).getAreaName();
+            if (areaName == null || areaName.isEmpty() || areaName.equals("Mission")) {
+                return super.getMissionName();
+            }
+            return areaName;
+        }
+
+        @Override
+        public boolean hasChanges() {
+            return getWaypointMap().size() > 0;
+        }
+
+        /** Flying add point may start only while no area is drawn. */
+        @Override
+        public boolean isSaved() {
+            if (((AreaPathMissionConfig) getFlightPathConfig()).getVertices().size() != 0) {
+                WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this), R.string.region_already_exists);
+                return false;
+            }
+            return true;
         }
 
         /** Hides the vertex markers while the area is locked; unlocking draws them again. */
@@ -5207,49 +5250,185 @@ public class WaypointMode extends AbstractWaypointMode implements
             mode.clearAllMarkers();
         }
 
-        /** Deletes the vertex the panel has selected; the others keep keys 0..n-1 in outline order. */
-        public void removeVertexMarker(String markerName) {
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
-            int removed = WaypointLabels.parseLastInt(markerName);
-            clearAllMarkers();
-            List<GeoPoint> rest = new ArrayList<>();
-            for (Map.Entry<Integer, GeoPoint> entry : config.getVertices().entrySet()) {
-                if (entry.getKey() != removed) {
-                    rest.add(entry.getValue());
+        /** Deletes the vertex the panel has selected, while the area keeps more than three. */
+        public void removeVertexMarker(String latLng) {
+            if (isFlyingNow()) return;
+            Map<Integer, GeoPoint> trimmed = ((AreaPathMissionConfig) getFlightPathConfig()).getVertices();
+            if (trimmed.size() > 3) {
+                int index = WaypointLabels.parseLastInt(latLng);
+                mapManager.updateMarker(latLng, trimmed.get(index), BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_vertex_marker), 0F);
+                mapManager.removeMarker("areaplan " + (trimmed.size() - 1));
+                if (index == trimmed.size() - 1) {
+                    trimmed.remove(index);
+                } else {
+                    // The later vertices move one place forward.
+                    for (Map.Entry<Integer, GeoPoint> entry : trimmed.entrySet()) {
+                        if (entry.getKey() >= index && entry.getKey() != trimmed.size() - 1) {
+                            trimmed.put(entry.getKey(), trimmed.get(entry.getKey() + 1));
+                        }
+                    }
+                    trimmed.remove(trimmed.size() - 1);
+                }
+                mapManager.removeMarker("new_area_plan_point " + trimmed.size());
+                WaypointMode.refreshAreaLines(WaypointMode.this, trimmed);
+                refreshOverlays();
+                WaypointMode.refreshAreaVertices(WaypointMode.this, trimmed);
+                if (getAreaPathPanel() != null) {
+                    getAreaPathPanel().setSelectAreaVertexName(null);
                 }
             }
-            config.getVertices().clear();
-            for (int i = 0; i < rest.size(); i++) {
-                config.putPoint(i, rest.get(i));
-            }
-            WaypointMode.refreshAreaVertices(WaypointMode.this, config.getVertices());
-            refreshVertexList();
-            refreshOverlays();
         }
 
-        /** A tap on the map adds the next vertex of the area. */
-        public void addAreaPoint(GeoPoint point) {
-            if (WaypointMode.this.isLocked) {
-                return;
+        /** A tap on an empty map draws a square area around it; its vertices are then dragged. */
+        public void addAreaPoint(GeoPoint aMapLocation) {
+            AreaPathMissionConfig kmlPath = (AreaPathMissionConfig) getFlightPathConfig();
+            if (kmlPath.getVertices().size() == 0) {
+                if (routeType == RouteMode.AreaPlan && RainbowApp.isMiniDrone()) {
+                    kmlPath.setShootingAngle(AreaPathMissionConfig.ShootingAngle.PERPENDICULAR_TO_COURSE);
+                }
+                Point point = mapManager.getScreenLocation(aMapLocation);
+                // Corners 100 pixels from the tap: top left, bottom left, bottom right, top right.
+                Point[] corners = {new Point(point.x - 100, point.y - 100), new Point(point.x - 100, point.y + 100),
+                        new Point(point.x + 100, point.y + 100), new Point(point.x + 100, point.y - 100)};
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                for (int i = 0; i < corners.length; i++) {
+                    GeoPoint corner = mapManager.getLatLngByPoint(corners[i]);
+                    geoPoints2Markers.put(i, corner);
+                    polygonPoints.add(corner);
+                }
+                kmlPath.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                refreshOverlays();
+                WaypointMode.refreshAreaLines(WaypointMode.this, kmlPath.getVertices());
+                WaypointMode.refreshAreaVertices(WaypointMode.this, kmlPath.getVertices());
+                mapManager.updateAreaPlanSidelineDistance();
+                updateMission();
+                // The guide writes the first of its flag keys once it has been shown.
+                if (!SettingsStore.getBoolean("aedf8dd55aeacce5e1d85c9494b9107c2828b4ec5258037c280e18aa7bac117f", false)) {
+                    showAreaPlanGuide(aMapLocation);
+                }
+                resetState();
+            } else {
+                WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this), R.string.region_already_exists);
             }
-            AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
-            int index = config.getVertices().size();
-            config.putPoint(index, point);
-            WaypointMode.getVertexMarkers(WaypointMode.this).addMarker("areaplan " + index, point, BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
-            refreshVertexList();
-            refreshOverlays();
+        }
+
+        /** A KML/SHP polygon becomes the area (a closing point equal to the first is dropped). */
+        @Override
+        public void applyRoute(KmlImportShapes shapes, boolean isWgs) {
+            if (shapes.getPoints().size() >= 3) {
+                mapManager.clear();
+                resetMapOverlays();
+                AreaPathMissionConfig fpc = (AreaPathMissionConfig) getFlightPathConfig();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                int num = shapes.getPoints().size();
+                KmlImportPoint first = shapes.getPoints().get(0);
+                KmlImportPoint lastPoint = shapes.getPoints().get(shapes.getPoints().size() - 1);
+                if (first.getLocation().getLatitude() == lastPoint.getLocation().getLatitude()
+                        && first.getLocation().getLongitude() == lastPoint.getLocation().getLongitude()) {
+                    num = shapes.getPoints().size() - 1;
+                }
+                for (int i = 0; i < num; i++) {
+                    GeoPoint location = convertCoordinate(shapes.getPoints().get(i).getLocation(), isWgs);
+                    geoPoints2Markers.put(i, location);
+                    polygonPoints.add(location);
+                }
+                fpc.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                refreshOverlays();
+                WaypointMode.refreshAreaLines(WaypointMode.this, fpc.getVertices());
+                WaypointMode.refreshAreaVertices(WaypointMode.this, fpc.getVertices());
+                WaypointMode.onRouteImported(WaypointMode.this, shapes.getName(), false);
+                mapManager.updateAreaPlanSidelineDistance();
+                resetState();
+            }
+        }
+
+        @Override
+        public void resetState() {
+            Analytics.INSTANCE.logEvent("Add area fill", null);
+        }
+
+        /** The area's flight altitude, time and waypoint count in the info panel. */
+        @Override
+        public void undo() {
+            areaInfoPanel.setVisibility(View.GONE);
+            infoPanel2.setVisibility(View.VISIBLE);
+            AreaPathMissionConfig cfg = (AreaPathMissionConfig) getFlightPathConfig();
+            int altitude = cfg.computeAltitude(WaypointMode.getCurrentIndex(WaypointMode.this));
+            UnitConverter uc = UnitConverter.instance;
+            if (uc.isImperialUnit()) {
+                altitude = (int) uc.mToFt(altitude);
+            }
+            altitudeText2.setText(String.valueOf(altitude));
+            timeText.setText(FileDigest.formatDuration(cfg.computeFlightTime(cfg.getFlightSpeed())));
+            waypointCountText.setText(String.valueOf(cfg.getWaypointCount()));
+            hintText.setText(uc.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+        }
+
+        @Override
+        public void finishMission() {
+        }
+
+        @Override
+        public void setLocked(boolean loop) {
+            super.setLocked(loop);
+            getAreaPathPanel().setIsMissionExecute(loop);
         }
 
         /** Flying add point: the aircraft's position is kept as the next point of the area. */
         @Override
         public void reset() {
-            GeoPoint point = getCurrentPosition();
-            if (point == null) {
+            GeoPoint location = getCurrentPosition();
+            if (location == null) {
                 return;
             }
-            GeoPoint areaPoint = CoordinateUtils.toAmapCoordinate(WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd");
-            selection.add(areaPoint);
-            WaypointMode.getFlyingMarkers(WaypointMode.this).addMarker("area_plan_flying_add_point", areaPoint, BitmapFactory.decodeResource(WaypointMode.getHostActivity(WaypointMode.this).getResources(), R.mipmap.ic_vertex_marker), 0f);
+            if (selection.size() != 0 && distanceToLastPoint(location) < 1) {
+                Toast.makeText(activity, R.string.waypoint_distance_shortage, Toast.LENGTH_LONG).show();
+                return;
+            }
+            selection.add(location);
+            mapManager.addMarker("area_plan_flying_add_point",
+                    CoordinateUtils.toAmapCoordinate(activity, location, "onFlyingAddPointAdd"),
+                    BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_vertex_marker), 0F);
+        }
+
+        public int distanceToLastPoint(GeoPoint location) {
+            GeoPoint lastPoint = (GeoPoint) selection.get(selection.size() - 1);
+            return (int) DistanceUtils.calculateLineDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lastPoint.getLatitude(), lastPoint.getLongitude()));
+        }
+
+        /** Flying add point finished: three or more points become the area. */
+        @Override
+        public void resetTabs() {
+            if (selection.size() >= 3) {
+                AreaPathMissionConfig fpc = (AreaPathMissionConfig) getFlightPathConfig();
+                List<GeoPoint> polygonPoints = new ArrayList<>();
+                LinkedHashMap<Integer, GeoPoint> geoPoints2Markers = new LinkedHashMap<>();
+                mapManager.clear();
+                resetMapOverlays();
+                for (int i = 0; i < selection.size(); i++) {
+                    GeoPoint location = CoordinateUtils.toAmapCoordinate(activity, (GeoPoint) selection.get(i), StringDecoder.decode("", 67));
+                    geoPoints2Markers.put(i, location);
+                    polygonPoints.add(location);
+                }
+                fpc.setVertices(geoPoints2Markers);
+                drawAreaPolygon(polygonPoints);
+                refreshOverlays();
+                WaypointMode.refreshAreaLines(WaypointMode.this, fpc.getVertices());
+                WaypointMode.refreshAreaVertices(WaypointMode.this, fpc.getVertices());
+                WaypointMode.onRouteImported(WaypointMode.this, "", true);
+                mapManager.updateAreaPlanSidelineDistance();
+                updateMission();
+                resetState();
+            } else {
+                for (Object point : selection) {
+                    mapManager.removeMarker("area_plan_flying_add_point");
+                }
+            }
+            selection.clear();
         }
 
         /** The vertex markers are hidden while the mission flies; loadState draws them again. */
@@ -5681,7 +5860,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public BaseCommonMission findMission(String planId, String userId) {
+        public BaseCommonMission buildMission(String planId, String userId) {
             return buildAreaPlanMission(planId, userId, getMissionType().ordinal());
         }
 
@@ -5898,8 +6077,193 @@ public class WaypointMode extends AbstractWaypointMode implements
         public final void setLineSpeeds(float obliquePitch, float firstPitch) {
             List<AreaPathMissionConfig> passes = cameraOptions.getPassConfigs();
             for (int i = 0; i < passes.size(); i++) {
-                passes.get(i).setHeading(i == 0 ? firstPitch : obliquePitch);
+                passes.get(i).setGimbalPitch(i == 0 ? firstPitch : obliquePitch);
             }
+        }
+
+        @Override
+        public LocalMissionManager.MissionType getMissionType() {
+            return LocalMissionManager.MissionType.OBLIQUE_MISSION;
+        }
+
+        @Override
+        public String getMissionName() {
+            String name = cameraOptions.getAreaName();
+            return name == null || name.isEmpty() || name.equals("Mission") ? super.getMissionName() : name;
+        }
+
+        /** The oblique settings view, with a button for each of the five passes. */
+        @Override
+        public AreaPathPlanView getAreaPathPanel() {
+            if (obliqueMissionSettingView == null) {
+                obliqueMissionSettingView = new ObliqueMissionSettingView(WaypointMode.getHostActivity(WaypointMode.this));
+                setupAreaPanel();
+                obliqueMissionSettingView.setupAltitudeSeekBar();
+            }
+            return obliqueMissionSettingView;
+        }
+
+        @Override
+        public void refreshPhotoMode() {
+            WaypointMode.this.onEnterWaypoint();
+            Analytics.INSTANCE.logEvent("FLy oblique fill", null);
+        }
+
+        /** Every pass is laid out over its own copy of the area and made into waypoints. */
+        @Override
+        public void refreshOverlays() {
+            AppRepository.getInstance().rebuildPaths(cameraOptions);
+            AppRepository.getInstance().buildAllRoutes(WaypointMode.getMissionKey(WaypointMode.this), cameraOptions);
+            showWaypoints(cameraOptions.getPointListAtStep());
+            WaypointMode.refreshInfoPanel(WaypointMode.this);
+        }
+
+        @Override
+        public void loadMission(MissionSource mission) {
+            AreaPlanMission areaMission = (AreaPlanMission) mission;
+            loadAreaPlan(areaMission);
+            applyAreaPlanMission(areaMission);
+        }
+
+        @Override
+        public void setIndex(int index) {
+            super.setIndex(index);
+            activity.findViewById(R.id.oblique_flight_line_info).setVisibility(View.VISIBLE);
+            setRightButtonMargin(35);
+            highlightLine(cameraOptions.getPassOrderAtStep());
+            String hint = activity.getString(R.string.start_fly_oblique_line_tip) + (cameraOptions.getPassOrderAtStep() + 1);
+            WaypointMode.showStatusToast(WaypointMode.this, activity, hint + ", " + activity.getString(R.string.start_point) + index);
+        }
+
+        /** Shows the buttons of the chosen passes, the one flying highlighted. */
+        public final void highlightLine(int selectedLine) {
+            int[] lineViewIds = {R.id.flight_oblique_line_1, R.id.flight_oblique_line_2, R.id.flight_oblique_line_3,
+                    R.id.flight_oblique_line_4, R.id.flight_oblique_line_5};
+            for (int i = 0; i < lineViewIds.length; i++) {
+                View lineView = activity.findViewById(lineViewIds[i]);
+                lineView.setBackgroundColor(activity.getResources().getColor(selectedLine == i ? R.color.btn_bg_pressed : R.color.btn_bg_default));
+                lineView.setVisibility(View.GONE);
+            }
+            for (int routeIndex : cameraOptions.getPassOrder()) {
+                View lineView = activity.findViewById(lineViewIds[routeIndex]);
+                if (lineView != null) {
+                    lineView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        /** A stopped flight is recorded with the passes chosen and the one it stopped on. */
+        @Override
+        public void onPause() {
+            String stamp = new SimpleDateFormat("HH:mm:ss").format(System.currentTimeMillis());
+            List<AreaPlanFlightRecord> records = ((AreaPathMissionConfig) getFlightPathConfig()).getFlightRecords();
+            AreaPlanFlightRecord record = new AreaPlanFlightRecord(missionTime, stamp, selectedIndex, routeArray, finishRoute);
+            if (records.size() >= 5) {
+                for (int i = 1; i < records.size(); i++) {
+                    records.set(i - 1, records.get(i));
+                }
+                records.set(4, record);
+            } else {
+                records.add(record);
+            }
+        }
+
+        @Override
+        public AreaPlanFlightRecord getFlightRecord() {
+            AreaPlanFlightRecord record = super.getFlightRecord();
+            record.setRouteArray(routeArray);
+            record.setFinishRoute(finishRoute);
+            return record;
+        }
+
+        @Override
+        public boolean canResume(AreaPlanFlightRecord record) {
+            boolean isRoutePart = record.getRouteArray() != null && record.getRouteArray()[0] != record.getFinishRoute();
+            return record.getFinishPoint() > 1 || isRoutePart;
+        }
+
+        @Override
+        public void resume(AreaPlanFlightRecord record) {
+            selectedIndex = record.getFinishPoint();
+            routeArray = record.getRouteArray();
+            finishRoute = record.getFinishRoute();
+        }
+
+        /** Resuming a record: its passes again, from the pass and waypoint it stopped at. */
+        @Override
+        public void importShp() {
+            pointSpacing = computeResumeIndex();
+            cameraOptions.setPassOrder(routeArray);
+            cameraOptions.setStep(Arrays.binarySearch(routeArray, finishRoute));
+            showWaypoints(cameraOptions.getPointListAtStep());
+            if (WaypointMode.getHomeState(WaypointMode.this) != null) {
+                GeoPoint home = CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(),
+                        WaypointMode.getHomePoint(WaypointMode.this), StringDecoder.decode("", 148));
+                progressController.setMaxDistance(MissionCalculator.maxDistanceFromHome(home, cameraOptions, pointSpacing));
+                progressController.setFlyDistance(MissionCalculator.remainingDistance(activity, cameraOptions, home, pointSpacing));
+            }
+            progressController.setResumeFlyPoint(pointSpacing);
+            progressController.show2();
+        }
+
+        public final int computeResumeIndex() {
+            try {
+                if (selectedIndex > 1 && selectedIndex < cameraOptions.getPointList(finishRoute).size()) {
+                    return selectedIndex;
+                }
+                return 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 1;
+            }
+        }
+
+        @Override
+        public BaseCommonMission buildMission(String mode, String tag) {
+            return buildObliqueMission(mode, tag);
+        }
+
+        @Override
+        public String toJson(String mode, String tag) {
+            RainbowObliqueMission mission = buildObliqueMission(mode, tag);
+            return mission == null ? "" : new Gson().toJson(mission, RainbowObliqueMission.class);
+        }
+
+        /** The saved oblique mission: the area plan's fields, the passes' records and the resume point. */
+        public final RainbowObliqueMission buildObliqueMission(String mode, String tag) {
+            RainbowObliqueMission oblique = new RainbowObliqueMission();
+            if (cameraOptions.getVertices().size() == 0) {
+                return null;
+            }
+            List<RainbowAreaPlanFlyRecord> records = new LinkedList<>();
+            for (AreaPlanFlightRecord record : cameraOptions.getFlightRecords()) {
+                RainbowAreaPlanFlyRecord flyRecord = new RainbowAreaPlanFlyRecord();
+                flyRecord.setStartTime(record.getStartTime());
+                flyRecord.setFinishTime(record.getFinishTime());
+                flyRecord.setFinishPoint(record.getFinishPoint());
+                flyRecord.setFinishRoute(record.getFinishRoute());
+                List<Integer> routeList = new LinkedList<>();
+                if (record.getRouteArray() != null) {
+                    for (int r : record.getRouteArray()) {
+                        routeList.add(r);
+                    }
+                }
+                flyRecord.setRouteList(routeList);
+                records.add(flyRecord);
+            }
+            fillMissionFields(oblique, cameraOptions, null, records);
+            oblique.setFirstGimbalPitch(cameraOptions.getPassConfigs().get(0).getGimbalPitch());
+            fillMissionInfo(oblique, mode, tag, getMissionType().ordinal());
+            if (selectedIndex != -1 && routeArray != null && routeArray.length > 0) {
+                oblique.setResumeFlyPoint(selectedIndex);
+                oblique.setResumeFlyRoute(finishRoute);
+                List<Integer> routeList = new LinkedList<>();
+                for (int r : routeArray) {
+                    routeList.add(r);
+                }
+                oblique.setResumeFlyRoutes(routeList);
+            }
+            return oblique;
         }
 
         public final void scrollToLastWaypoint(AreaPlanMission mission) {
