@@ -1578,7 +1578,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         showSaveResult(missionName, success);
     }
 
-    public void enterWaypointMode() {
+    public void onEnterWaypoint() {
         switchMode("waypoint");
         updateSummaryViews();
     }
@@ -7452,7 +7452,6 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        @Override
         public void restoreState() {
             loadState();
         }
