@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import cn.rainbow.drone.R;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.function.BooleanSupplier;
 
+import mobi.selrorex.drone.cloud.CloudWebActivity;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
@@ -25,13 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudMissionServer;
 import unnamed.MissionItem;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service. */
+/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, and opens web route planning. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMissionsTest {
     CloudMissionServer server;
@@ -85,5 +91,20 @@ public class CloudMissionsTest {
         waitFor(() -> item(panel, "Orchard") != null);
         assertEquals(MissionListPanel.CurrentInterface.Cloud, panel.currentInterface);
         assertTrue(item(panel, "Not mine") == null);
+    }
+
+    @Test
+    public void creatingACloudMissionOpensWebRoutePlanningOnTheServer() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        mode.missionDialog.findViewById(R.id.mission_web).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent planner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloudWebActivity.class.getName(), planner.getComponent().getClassName());
+        CloudWebActivity web = Robolectric.buildActivity(CloudWebActivity.class, planner).setup().get();
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(server.url() + "/plan?data="));
     }
 }

@@ -13,6 +13,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ import cn.rainbow.drone.R;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.hwiap.subscription.WechatSubscriptionActivity;
+import mobi.selrorex.drone.util.MissionCloudClient;
 import mobi.selrorex.drone.util.StorageUtils;
 
 import unnamed.GeneralSettingFragment;
@@ -223,6 +225,11 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
                     url = routePlanningUrl;
                 } else {
                     url = routePlanningUrlDefault;
+                }
+                // The cloud service's setting points web route planning at the same server.
+                String server = PreferenceManager.getDefaultSharedPreferences(HelperApp.getAppContext()).getString(MissionCloudClient.CLOUD_URL_KEY, "");
+                if (!TextUtils.isEmpty(server)) {
+                    url = server + "/plan";
                 }
                 break;
             case SOFTWARE_V5:
