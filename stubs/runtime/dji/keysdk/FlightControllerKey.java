@@ -4,14 +4,17 @@ package dji.keysdk;
 public class FlightControllerKey extends DJIKey {
     public static final String AIRCRAFT_LOCATION_LATITUDE = "AIRCRAFT_LOCATION_LATITUDE";
     public static final String AIRCRAFT_LOCATION_LONGITUDE = "AIRCRAFT_LOCATION_LONGITUDE";
+    public static final String ALTITUDE = "ALTITUDE";
     public static final String ARE_MOTOR_ON = "ARE_MOTOR_ON";
     public static final String BATTERY_PERCENTAGE_NEEDED_TO_GO_HOME = "BATTERY_PERCENTAGE_NEEDED_TO_GO_HOME";
+    public static final String CANCEL_GO_HOME = "CANCEL_GO_HOME";
     public static final String CANCEL_LANDING = "CANCEL_LANDING";
     public static final String COMPASS_HEADING = "COMPASS_HEADING";
     public static final String CONFIRM_LANDING = "CONFIRM_LANDING";
     public static final String CONTROL_GIMBAL_BEHAVIOR = "CONTROL_GIMBAL_BEHAVIOR";
     public static final String CURRENT_LAND_IMMEDIATELY_BATTERY = "CURRENT_LAND_IMMEDIATELY_BATTERY";
     public static final String FLIGHT_MODE_STRING = "FLIGHT_MODE_STRING";
+    public static final String GO_HOME_HEIGHT_IN_METERS = "GO_HOME_HEIGHT_IN_METERS";
     public static final String HOME_LOCATION_LATITUDE = "HOME_LOCATION_LATITUDE";
     public static final String HOME_LOCATION_LONGITUDE = "HOME_LOCATION_LONGITUDE";
     public static final String IS_FLYING = "IS_FLYING";
@@ -25,6 +28,7 @@ public class FlightControllerKey extends DJIKey {
     public static final String RTK_STATE = "RTK_STATE";
     public static final String SERIAL_NUMBER = "SERIAL_NUMBER";
     public static final String SERIOUS_LOW_BATTERY_WARNING_THRESHOLD = "SERIOUS_LOW_BATTERY_WARNING_THRESHOLD";
+    public static final String START_GO_HOME = "START_GO_HOME";
     public static final String START_LANDING = "START_LANDING";
     public static final String TAKE_OFF = "TAKE_OFF";
 

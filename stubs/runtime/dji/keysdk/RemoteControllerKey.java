@@ -3,6 +3,8 @@ package dji.keysdk;
 
 public class RemoteControllerKey extends DJIKey {
     public static final String MODE = "MODE";
+    public static final String RECORD_BUTTON = "RECORD_BUTTON";
+    public static final String SHUTTER_BUTTON = "SHUTTER_BUTTON";
 
     private RemoteControllerKey(String param, int index) {
         super("RemoteController", index, param);

@@ -71,7 +71,34 @@ public class SettingsDefinitions {
 
     public enum ShootPhotoMode {
         SINGLE,
-        INTERVAL
+        HDR,
+        BURST,
+        AEB,
+        INTERVAL,
+        TIME_LAPSE,
+        PANORAMA,
+        RAW_BURST,
+        SHALLOW_FOCUS,
+        EHDR,
+        HYPER_LIGHT,
+        UNKNOWN;
+
+        public int value() {
+            return ordinal();
+        }
+    }
+
+    public enum ExposureMode {
+        PROGRAM,
+        SHUTTER_PRIORITY,
+        APERTURE_PRIORITY,
+        MANUAL,
+        UNKNOWN
+    }
+
+    public enum CameraType {
+        DJICameraTypeFC1705,
+        OTHER
     }
 
     public enum DisplayMode {

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import mobi.selrorex.drone.CnApp;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
+import unnamed.AnalyticsTracker;
 import unnamed.ModelSupportPopup;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -43,6 +47,8 @@ public class DroneConnectActivityTest {
         // The store is static; each test's application starts with its own, empty one.
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
+        // The aircraft stand-in is static too: each test starts with none connected.
+        DJISDKManager.getInstance().stopConnectionToProduct();
     }
 
     @Test
@@ -79,5 +85,16 @@ public class DroneConnectActivityTest {
         activity.findViewById(R.id.enter_camera_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectionIsSpokenAndTheOpeningReachesTheTrackers() {
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DroneConnectActivity activity = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.connect_speech),
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertTrue(AnalyticsTracker.instance.eventNames.contains("Openconnectwizard"));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import cn.rainbow.drone.R;
 
 import org.junit.Before;
@@ -42,10 +44,12 @@ public class CameraActivityTest {
         assertEquals(7, modes.modes.size());
         assertTrue(modes.getCurrentMode() instanceof WaypointMode);
 
-        BaseMode hotpoint = modes.getHotpointMode();
-        activity.switchMode(hotpoint);
-        assertSame(hotpoint, modes.getCurrentMode());
-        assertEquals(hotpoint.getModeEntry().getTitle(),
-                ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());
+        // Each mode can be chosen; the label under the mode button follows.
+        for (BaseMode mode : new ArrayList<>(modes.modes)) {
+            activity.switchMode(mode);
+            assertSame(mode, modes.getCurrentMode());
+            assertEquals(mode.getModeEntry().getTitle(),
+                    ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());
+        }
     }
 }
