@@ -10,7 +10,9 @@ public interface WaypointCallback {
     default void onVertexChanged(String name, GeoPoint position) {
     }
 
+    /** The plan views' hide-vertex switch: handed to {@link #onLockChanged(Boolean)}. */
     default void onHideVertexChanged(boolean hide) {
+        onLockChanged(hide);
     }
 
     default void onVertexDeleted(String name) {

@@ -6135,6 +6135,41 @@ public class WaypointMode extends AbstractWaypointMode implements
             WaypointMode.showStatusToast(WaypointMode.this, activity, hint + ", " + activity.getString(R.string.start_point) + index);
         }
 
+        /** A finished pass hands on to the next chosen pass; the last one ends the mission. */
+        @Override
+        public void handleMissionEnd(int totalCount, ErrorInfo error) {
+            int doneCount = totalCount - 1;
+            int remaining = getWaypointMap().size() - doneCount;
+            if (nextWaypointIndex == remaining && cameraOptions.isLastStep()) {
+                mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().onFinishedAction(cameraOptions.finishedAction, null);
+                super.handleMissionEnd(totalCount, error);
+            } else {
+                if (nextWaypointIndex == remaining) {
+                    WaypointMode.getStopRemoveHandler(WaypointMode.this).removeCallbacksAndMessages(null);
+                    mainHandler2.removeMessages(1);
+                    cameraOptions.advanceStep();
+                    lastIndex = -1;
+                    pointSpacing = 1;
+                    showWaypoints(cameraOptions.getPointListAtStep());
+                    highlightLine(cameraOptions.getPassOrderAtStep());
+                } else {
+                    int resumeIndex = doneCount + nextWaypointIndex;
+                    pointSpacing = resumeIndex > 1 ? resumeIndex - 1 : 1;
+                }
+                uploadWaypoints(pointSpacing);
+            }
+        }
+
+        /** After the flight the pass buttons hide and all five passes are chosen again. */
+        @Override
+        public void loadState() {
+            super.loadState();
+            activity.findViewById(R.id.oblique_flight_line_info).setVisibility(View.GONE);
+            setRightButtonMargin(0);
+            cameraOptions.setPassOrder(new int[]{0, 1, 2, 3, 4});
+            cameraOptions.setStep(0);
+        }
+
         /** Shows the buttons of the chosen passes, the one flying highlighted. */
         public final void highlightLine(int selectedLine) {
             int[] lineViewIds = {R.id.flight_oblique_line_1, R.id.flight_oblique_line_2, R.id.flight_oblique_line_3,
