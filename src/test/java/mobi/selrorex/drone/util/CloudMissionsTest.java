@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import cn.rainbow.drone.R;
 
@@ -18,6 +21,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.function.BooleanSupplier;
 
 import mobi.selrorex.drone.cloud.CloudWebActivity;
+import mobi.selrorex.drone.data.LocalMission;
+import mobi.selrorex.drone.data.mission.LocalMissionManager;
+import mobi.selrorex.drone.ui.dialog.KmzDialogHelper;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
@@ -37,7 +43,7 @@ import unnamed.MissionItem;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, and opens web route planning. */
+/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, opens web route planning, and keeps the KMZ export behind its gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMissionsTest {
     CloudMissionServer server;
@@ -106,5 +112,27 @@ public class CloudMissionsTest {
         assertEquals(CloudWebActivity.class.getName(), planner.getComponent().getClassName());
         CloudWebActivity web = Robolectric.buildActivity(CloudWebActivity.class, planner).setup().get();
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(server.url() + "/plan?data="));
+    }
+
+    static Dialog exportDialog(Activity activity) throws InterruptedException {
+        ShadowDialog.reset();
+        LocalMission mission = new LocalMission("Field A", 0L, LocalMissionManager.MissionType.WAYPOINT_MISSION);
+        new KmzDialogHelper().exportMission(activity, activity.findViewById(android.R.id.content), mission, "device-1");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void kmzExportIsGatedByTheFreeCountWhileUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // no free export left and not paid: the purchase prompt instead of the export settings
+        MaterialDialog purchase = (MaterialDialog) exportDialog(activity);
+        assertTrue(purchase.getContentView().getText().toString().startsWith(activity.getString(R.string.please_go_and_purchase)));
+
+        server.close();
+        server = new CloudMissionServer(2);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
+        Dialog settings = exportDialog(activity);
+        assertEquals(activity.getString(R.string.kmz_count) + 2, ((TextView) settings.findViewById(R.id.textview_kmz_count)).getText().toString());
     }
 }
