@@ -92,6 +92,17 @@ public class MediaManager {
     public void addMediaUpdatedVideoPlaybackStateListener(VideoPlaybackStateListener listener) {
     }
 
+    public void removeMediaUpdatedVideoPlaybackStateListener(VideoPlaybackStateListener listener) {
+    }
+
+    public void playVideoMediaFile(MediaFile file, CommonCallbacks.CompletionCallback callback) {
+        unsupported(callback);
+    }
+
+    public void pause(CommonCallbacks.CompletionCallback callback) {
+        unsupported(callback);
+    }
+
     public void resume(CommonCallbacks.CompletionCallback callback) {
         unsupported(callback);
     }

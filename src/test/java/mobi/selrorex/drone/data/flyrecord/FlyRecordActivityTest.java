@@ -13,17 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import mobi.selrorex.drone.AgreedStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlyRecordFragment;
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
 /**
  * Fly records: a flight the recorder saved is listed on the fly record screen, opened with its
@@ -34,9 +33,7 @@ public class FlyRecordActivityTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        AgreedStart.start();
     }
 
     @Test

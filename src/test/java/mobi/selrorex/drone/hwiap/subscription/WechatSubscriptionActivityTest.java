@@ -15,17 +15,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.VipGate;
 
+import mobi.selrorex.drone.AgreedStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
 /**
  * The VIP purchase page as the main screen and the settings open it: with no chat app to pay
@@ -36,9 +34,7 @@ public class WechatSubscriptionActivityTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        AgreedStart.start();
     }
 
     @Test

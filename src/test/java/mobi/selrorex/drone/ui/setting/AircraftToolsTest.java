@@ -9,13 +9,14 @@ import cn.rainbow.drone.R;
 
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import mobi.selrorex.drone.AgreedStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ErrorInfo;
@@ -23,10 +24,8 @@ import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.MappingCallback;
-import unnamed.SettingsStore;
 import unnamed.SimulatorController;
 import unnamed.SimulatorLocationManager;
-import unnamed.StringConstants;
 
 /** The aircraft tools the aircraft settings and the connect screen's menu open. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,7 @@ public class AircraftToolsTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        AgreedStart.start();
         ImuCalibrationActivityTest.connectAircraft();
     }
 

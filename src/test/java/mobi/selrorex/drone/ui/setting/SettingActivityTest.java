@@ -18,13 +18,14 @@ import dji.sdk.sdkmanager.DJISDKManager;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.ui.setting.fragment.SettingPreferenceFragment;
 
+import mobi.selrorex.drone.AgreedStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +49,7 @@ public class SettingActivityTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        AgreedStart.start();
         SettingsStore.putBoolean(StringConstants.SETTING_OPENED, true);
     }
 

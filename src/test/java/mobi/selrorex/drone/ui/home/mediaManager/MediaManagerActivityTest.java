@@ -16,7 +16,10 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
 
+import mobi.selrorex.drone.AgreedStart;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import unnamed.CameraController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaManagerActivityTest {
+
+    @Before
+    public void agreedStart() {
+        AgreedStart.start();
+    }
 
     @After
     public void disconnect() {
