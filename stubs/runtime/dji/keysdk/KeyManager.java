@@ -82,6 +82,12 @@ public class KeyManager {
             case FlightControllerKey.CANCEL_LANDING:
                 controller.cancelLanding(done);
                 break;
+            case FlightControllerKey.START_GO_HOME:
+                controller.startGoHome(done);
+                break;
+            case FlightControllerKey.CANCEL_GO_HOME:
+                controller.cancelGoHome(done);
+                break;
             default:
                 callback.onFailure(DJIError.COMMON_UNSUPPORTED);
         }

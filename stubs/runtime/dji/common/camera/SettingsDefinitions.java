@@ -101,6 +101,27 @@ public class SettingsDefinitions {
         OTHER
     }
 
+    public enum VideoResolution {
+        RESOLUTION_1280x720,
+        RESOLUTION_1920x1080,
+        RESOLUTION_3840x2160,
+        UNKNOWN
+    }
+
+    public enum VideoFrameRate {
+        FRAME_RATE_24_FPS,
+        FRAME_RATE_30_FPS,
+        FRAME_RATE_60_FPS,
+        UNKNOWN
+    }
+
+    public enum VideoFov {
+        DEFAULT,
+        NARROW,
+        WIDE,
+        UNKNOWN
+    }
+
     public enum DisplayMode {
         VISUAL_ONLY,
         THERMAL_ONLY,

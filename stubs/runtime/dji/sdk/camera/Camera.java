@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import dji.common.camera.ResolutionAndFrameRate;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.StorageState;
 import dji.common.camera.SystemState;
@@ -42,6 +43,8 @@ public class Camera extends BaseComponent {
     private SettingsDefinitions.PhotoFileFormat photoFileFormat = SettingsDefinitions.PhotoFileFormat.JPEG;
     private SettingsDefinitions.VideoFileFormat videoFileFormat = SettingsDefinitions.VideoFileFormat.MP4;
     private SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
+    private final ResolutionAndFrameRate resolutionAndFrameRate = new ResolutionAndFrameRate(
+            SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080, SettingsDefinitions.VideoFrameRate.FRAME_RATE_30_FPS);
     private float digitalZoomFactor = 1f;
     private int usedSpaceMB;
     private int photoCount;
@@ -243,6 +246,10 @@ public class Camera extends BaseComponent {
 
     public void getVideoFileFormat(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.VideoFileFormat> callback) {
         callback.onSuccess(videoFileFormat);
+    }
+
+    public void getVideoResolutionAndFrameRate(CommonCallbacks.CompletionCallbackWith<ResolutionAndFrameRate> callback) {
+        callback.onSuccess(resolutionAndFrameRate);
     }
 
     public void setFocusMode(SettingsDefinitions.FocusMode mode, CommonCallbacks.CompletionCallback callback) {

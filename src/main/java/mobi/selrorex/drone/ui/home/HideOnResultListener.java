@@ -1,5 +1,9 @@
 package mobi.selrorex.drone.ui.home;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.CameraSpec;
 import unnamed.DataCallback;
 import unnamed.ErrorInfo;
 import unnamed.Size;
@@ -24,9 +28,11 @@ public class HideOnResultListener implements DataCallback {
         cameraActivity.barView.setVisibility(4);
     }
 
+    /** The camera answers with its video spec, whose resolution names the frame size (e.g. RESOLUTION_1920x1080). */
     @Override
     public void onSuccess(Object obj) {
-        handleResult((Size) obj);
+        Matcher size = Pattern.compile("(\\d+)x(\\d+)").matcher(((CameraSpec) obj).getResolution());
+        handleResult(size.find() ? new Size(Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2))) : new Size(0, 0));
     }
 
     public void handleResult(Size size) {

@@ -1,14 +1,27 @@
 package mobi.selrorex.drone.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.rainbow.drone.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
 import unnamed.SettingsStore;
@@ -24,7 +40,8 @@ import unnamed.StringConstants;
 
 /**
  * The main screen, as the connect screen's enter button opens it: the mode manager makes the modes,
- * opens on the waypoint mode, and switches to another mode on request, the label following.
+ * opens on the waypoint mode and switches to each other mode on request, the label following; the
+ * flight buttons reach the aircraft stand-in through the mode's gates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -35,21 +52,78 @@ public class CameraActivityTest {
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
+    }
+
+    /** The connect screen registers and connects the aircraft stand-in; its enter button opens the main screen. */
+    private static CameraActivity openMainScreen() {
+        DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        connect.findViewById(R.id.enter_camera_view).performClick();
+        Intent intent = shadowOf(connect).getNextStartedActivity();
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
     }
 
     @Test
     public void opensOnWaypointModeAndSwitchesModes() {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = openMainScreen();
         ModeManager modes = CameraActivity.getModeManager(activity);
         assertEquals(7, modes.modes.size());
         assertTrue(modes.getCurrentMode() instanceof WaypointMode);
 
-        // Each mode can be chosen; the label under the mode button follows.
         for (BaseMode mode : new ArrayList<>(modes.modes)) {
             activity.switchMode(mode);
             assertSame(mode, modes.getCurrentMode());
             assertEquals(mode.getModeEntry().getTitle(),
                     ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void takeOffAndReturnHomeReachTheAircraft() {
+        CameraActivity activity = openMainScreen();
+        activity.switchMode(CameraActivity.getModeManager(activity).getFpvMode());
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        View takeOff = activity.findViewById(R.id.fpv_take_off_widget).findViewById(dji.ux.R.id.image_button_background);
+
+        // Unpaid, the gate answers with the purchase offer and the aircraft stays down.
+        takeOff.performClick();
+        assertEquals(activity.getString(R.string.subscription),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getText().toString());
+        assertFalse(aircraft.getState().isFlying());
+
+        // Paid (set here, by the test alone), the take-off slider lifts it; the return-home slider brings it home.
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
+        takeOff.performClick();
+        slideToConfirm();
+        ShadowLooper.idleMainLooper();
+        assertTrue(aircraft.getState().isFlying());
+
+        activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background).performClick();
+        slideToConfirm();
+        ShadowLooper.idleMainLooper();
+        assertTrue(aircraft.getState().isGoingHome());
+    }
+
+    /** Slides the newest dialog's slider to its end, as the user confirms. */
+    private static void slideToConfirm() {
+        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        slider.setProgress(slider.getMax());
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+    }
+
+    private static SeekBar findSlider(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
