@@ -281,7 +281,7 @@ public class DataReceiver {
                     // takeoff logs again.
                     if (!isSendFly && flightControllerState.isFlying()) {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("Mode name", RainbowApp.currentSelectedMode());
+                        map.put("Mode name", RainbowApp.getWayPoint());
                         EventUtil.INSTANCE.logAtEvent("fly_all", map);
                         isSendFly = true;
                     }
