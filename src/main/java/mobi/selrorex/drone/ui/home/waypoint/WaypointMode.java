@@ -5395,6 +5395,22 @@ public class WaypointMode extends AbstractWaypointMode implements
                     BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_vertex_marker), 0F);
         }
 
+        /** While the mission runs, each photo waypoint reached updates the photo counter (message 2). */
+        @Override
+        public void onProgressUpdate(int total, int progress) {
+            super.onProgressUpdate(total, progress);
+            if (WaypointMissionController.INSTANCE.isMissionFinished()) {
+                TileInfo waypoint = (TileInfo) getWaypointMap().get(WaypointMode.this.formatWaypointLabel(total + progress));
+                if (waypoint != null) {
+                    for (WaypointActionEntry entry : (List<WaypointActionEntry>) waypoint.getActionGroup().actions) {
+                        if (entry.actionType == RainbowWaypointActionType.START_TAKE_PHOTO && mainHandler2 != null) {
+                            mainHandler2.sendEmptyMessage(2);
+                        }
+                    }
+                }
+            }
+        }
+
         public int distanceToLastPoint(GeoPoint location) {
             GeoPoint lastPoint = (GeoPoint) selection.get(selection.size() - 1);
             return (int) DistanceUtils.calculateLineDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lastPoint.getLatitude(), lastPoint.getLongitude()));

@@ -1,0 +1,85 @@
+package mobi.selrorex.drone.ui.home.waypoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dji.sdk.flightcontroller.FlightController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.data.mission.LocalMissionManager;
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+
+import unnamed.GeoPoint;
+import unnamed.KmlImportPoint;
+import unnamed.KmlImportShapes;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
+/** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaRouteModesTest {
+    static final double LAT = FlightController.START_LATITUDE, LNG = FlightController.START_LONGITUDE;
+    WaypointMode mode;
+
+    @Before
+    public void waypointModeOpen() {
+        SettingsStore.mmkv = null;
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        mode = (WaypointMode) CameraActivity.getModeManager(activity).getWaypointMode();
+        activity.switchMode(mode);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void importedPolygonBecomesAnAreaPlanRoute() {
+        mode.setRouteType(WaypointMode.RouteMode.AreaPlan);
+        KmlImportShapes shapes = new KmlImportShapes();
+        shapes.setName("field");
+        double[][] corners = {{LAT, LNG}, {LAT, LNG + 0.002}, {LAT + 0.002, LNG + 0.002}, {LAT + 0.002, LNG}, {LAT, LNG}};
+        for (double[] corner : corners) {
+            KmlImportPoint point = new KmlImportPoint();
+            point.setPosition(new GeoPoint(corner[0], corner[1]));
+            shapes.getPoints().add(point);
+        }
+        mode.missionHost.applyRoute(shapes, true);
+        ShadowLooper.idleMainLooper();
+
+        AreaPathMissionConfig config = (AreaPathMissionConfig) mode.missionHost.getFlightPathConfig();
+        // the closing point that repeats the first is dropped
+        assertEquals(4, config.getVertices().size());
+        // lines across the area, two waypoints each
+        assertTrue(config.getWaypoints().size() >= 4);
+        assertEquals(0, config.getPathSegments().size() % 2);
+        assertEquals(LocalMissionManager.MissionType.AREA_PLAN_MISSION, mode.missionHost.getMissionType());
+        assertTrue(mode.missionHost.toJson("field", "").contains("areaVertexLocations"));
+    }
+
+    @Test
+    public void tappedCentreBecomesASurroundRoute() {
+        mode.setRouteType(WaypointMode.RouteMode.Surround);
+        GeoPoint centre = new GeoPoint(LAT + 0.001, LNG);
+        mode.missionHost.onMapClick(centre);
+        ShadowLooper.idleMainLooper();
+
+        AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) mode.missionHost.getFlightPathConfig();
+        assertEquals(centre, config.getArea());
+        // the orbit's waypoints ring the centre at the flight radius
+        assertTrue(config.getWaypoints().size() >= 3);
+        for (Object tile : config.getWaypoints().values()) {
+            GeoPoint p = ((unnamed.TileInfo) tile).getLocation();
+            assertEquals(config.getRadius(), unnamed.DistanceUtils.geoDistance(p, centre), config.getRadius() * 0.05 + 1);
+        }
+    }
+}
