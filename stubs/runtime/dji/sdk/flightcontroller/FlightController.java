@@ -43,12 +43,23 @@ public class FlightController extends BaseComponent {
     private LEDsSettings ledsSettings = new LEDsSettings.Builder().frontLEDsOn(true).rearLEDsOn(true).statusIndicatorOn(true).build();
     private long takenOffAt;
     private IMUState.Callback imuStateCallback;
+    private boolean virtualStickModeEnabled;
     private final Simulator simulator = new Simulator(this);
 
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
         state.setHomeLocation(new LocationCoordinate2D(START_LATITUDE, START_LONGITUDE));
         notifyState();
+    }
+
+    /** Stick input from the app instead of the remote controller: kept as a switch. */
+    public void setVirtualStickModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
+        virtualStickModeEnabled = enabled;
+        answer(callback, null);
+    }
+
+    public void getVirtualStickModeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
+        callback.onSuccess(virtualStickModeEnabled);
     }
 
     public Simulator getSimulator() {

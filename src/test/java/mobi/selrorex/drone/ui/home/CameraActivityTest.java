@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,8 +21,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +70,11 @@ public class CameraActivityTest {
         assertEquals(7, modes.modes.size());
         assertTrue(modes.getCurrentMode() instanceof WaypointMode);
 
-        for (BaseMode mode : new ArrayList<>(modes.modes)) {
-            activity.switchMode(mode);
+        // Each mode is picked from the list under the mode button.
+        for (int i = 0; i < modes.modes.size(); i++) {
+            activity.findViewById(R.id.mode_layout).performClick();
+            ((ListView) activity.modePopup.getContentView().findViewById(R.id.list)).performItemClick(null, i, 0);
+            BaseMode mode = modes.modes.get(i);
             assertSame(mode, modes.getCurrentMode());
             assertEquals(mode.getModeEntry().getTitle(),
                     ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());

@@ -77,7 +77,9 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
         adapter.setHighlightEnabled(false)
         spinner.adapter = adapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // A spinner not laid out yet reports its selection with no view: nothing tells which one fired.
+                view ?: return
                 view.findViewById<TextView>(R.id.textView)?.apply {
                     setTextColor(this@PanoramaSettingView.resources.getColor(R.color.white))
                     adapter.setDisplayText(text.toString())
