@@ -14,6 +14,7 @@ import cn.rainbow.drone.R;
 
 import dji.common.mission.followme.FollowMeMissionState;
 import dji.sdk.mission.MissionControl;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class FollowMeModeTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -48,6 +50,8 @@ public class PanoramaModeTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
     }

@@ -8,6 +8,8 @@ import android.view.View;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -41,6 +43,8 @@ public class TimeLapseModeTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
     }
