@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import mobi.selrorex.drone.CnApp;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
+import mobi.selrorex.drone.data.flyrecord.FlyRecordActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.AnalyticsTracker;
@@ -81,6 +82,11 @@ public class DroneConnectActivityTest {
         assertTrue(models.getAdapter().getItemCount() > 1);
         activity.onAction(new Intent("select_drone").putExtra("item_position", 1), null, null);
         assertEquals(1, SettingsStore.getInt(StringConstants.SELECTED_DRONE_POSITION, 0));
+
+        // The menu's items open their screens: the fly records here.
+        activity.findViewById(R.id.menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fly_record).performClick();
+        assertEquals(FlyRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.enter_camera_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
