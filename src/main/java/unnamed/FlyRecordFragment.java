@@ -469,7 +469,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
      */
     public final void addHomeMarker(FlyRecord.Position position) {
         if (homePointBitmap == null) {
-            homePointBitmap = bitmapHelper.loadBitmap("", getContext(), "home_point_drawable");
+            homePointBitmap = bitmapHelper.loadBitmap("H", getContext(), "home_point_drawable");
         }
 
         mapManager.addMarker("home_aircraft", new GeoPoint(

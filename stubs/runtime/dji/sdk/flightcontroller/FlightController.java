@@ -45,6 +45,7 @@ public class FlightController extends BaseComponent {
     private IMUState.Callback imuStateCallback;
     private boolean virtualStickModeEnabled;
     private final Simulator simulator = new Simulator(this);
+    private final FlightAssistant flightAssistant = new FlightAssistant();
 
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
@@ -60,6 +61,10 @@ public class FlightController extends BaseComponent {
 
     public void getVirtualStickModeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
         callback.onSuccess(virtualStickModeEnabled);
+    }
+
+    public FlightAssistant getFlightAssistant() {
+        return flightAssistant;
     }
 
     public Simulator getSimulator() {

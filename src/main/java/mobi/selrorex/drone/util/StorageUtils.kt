@@ -260,7 +260,7 @@ abstract class StorageUtils {
             try {
                 val inputStream = FileInputStream(zipFile)
                 val zipInputStream = ZipInputStream(BufferedInputStream(inputStream))
-                var zipEntry: ZipEntry
+                var zipEntry: ZipEntry?
                 while (zipInputStream.nextEntry.also { zipEntry = it } != null) {
                     // Each entry has its own catch. A failing entry is printed and reading goes on
                     // with the next one.
@@ -269,7 +269,7 @@ abstract class StorageUtils {
 
                         val buff = ByteArray(4096)
                         var readLength: Int
-                        val outPutFileName = zipEntry.name
+                        val outPutFileName = zipEntry!!.name
                         // No separator is inserted, so entries land inside targetDir only when it
                         // ends with one.
                         val unzipFile = File(targetDir + outPutFileName)

@@ -12,10 +12,9 @@ import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.VipGate;
-
-import mobi.selrorex.drone.AgreedStart;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,11 +1,13 @@
 package mobi.selrorex.drone.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.preference.Preference;
+import android.preference.SwitchPreference;
 import android.widget.RatingBar;
 
 import cn.rainbow.drone.R;
@@ -15,10 +17,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.ui.setting.fragment.SettingPreferenceFragment;
-
-import mobi.selrorex.drone.AgreedStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AircraftSettingsFragment;
 import unnamed.CameraSettingsFragment;
 import unnamed.ErrorInfo;
+import unnamed.ErrorInfo2;
 import unnamed.FlightControllerHelper;
 import unnamed.GeneralSettingFragment;
 import unnamed.MappingCallback;
@@ -42,7 +44,8 @@ import unnamed.VoicePromptSettingsFragment;
 
 /**
  * The settings screen as the connect screen's menu opens it: each tab shows its page, and an
- * aircraft setting changed there is sent to the aircraft and shown again when the tab reopens.
+ * aircraft setting changed there is sent to the aircraft and shown again when the tab reopens;
+ * the rating asks for the store only above three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -66,7 +69,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void tabsShowTheirPagesAndGoHomeHeightReachesTheAircraft() {
+    public void tabsShowTheirPagesAndTheLightsSwitchReachesTheAircraft() {
         ImuCalibrationActivityTest.connectAircraft();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -77,23 +80,24 @@ public class SettingActivityTest {
         assertEquals(HelpSettingFragment.class, open(activity, R.id.help).getClass());
 
         AircraftSettingsFragment aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
-        Preference goHome = aircraft.findPreference("aircraft_go_home_height");
-        goHome.getOnPreferenceChangeListener().onPreferenceChange(goHome, "80");
+        SwitchPreference lights = (SwitchPreference) aircraft.findPreference("aircraft_led");
+        assertTrue(lights.isChecked());
+        lights.getOnPreferenceChangeListener().onPreferenceChange(lights, false);
         ShadowLooper.idleMainLooper();
-        Integer[] height = new Integer[1];
-        FlightControllerHelper.INSTANCE.queryGoHomeHeight(new MappingCallback<Integer>() {
-            public void onSuccess(Integer value) {
-                height[0] = value;
+        Boolean[] aircraftLights = new Boolean[1];
+        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<ErrorInfo2>() {
+            public void onSuccess(ErrorInfo2 value) {
+                aircraftLights[0] = value.isEnabled();
             }
 
             public void onError(ErrorInfo error) {
             }
         });
-        assertEquals(Integer.valueOf(80), height[0]);
+        assertEquals(Boolean.FALSE, aircraftLights[0]);
 
         open(activity, R.id.camera);
         aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
-        assertEquals("80", aircraft.findPreference("aircraft_go_home_height").getSummary().toString());
+        assertFalse(((SwitchPreference) aircraft.findPreference("aircraft_led")).isChecked());
     }
 
     private static void rate(SettingPreferenceFragment my, float stars) {

@@ -14,9 +14,8 @@ import cn.rainbow.drone.R;
 
 import dji.sdk.sdkmanager.DJISDKManager;
 
-import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
-
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
