@@ -2,6 +2,13 @@ package mobi.selrorex.drone.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import android.widget.Button;
 
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ErrorInfo;
@@ -27,7 +35,7 @@ import unnamed.MappingCallback;
 import unnamed.SimulatorController;
 import unnamed.SimulatorLocationManager;
 
-/** The aircraft tools the aircraft settings and the connect screen's menu open. */
+/** The aircraft tools the aircraft settings and the connect screen's menu open: simulator start point, find aircraft, home point. */
 @RunWith(RobolectricTestRunner.class)
 public class AircraftToolsTest {
 
@@ -43,6 +51,19 @@ public class AircraftToolsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static GeoPoint2 aircraftHome() {
+        GeoPoint2[] home = new GeoPoint2[1];
+        FlightControllerHelper.INSTANCE.queryHomeLocation(new MappingCallback<GeoPoint2>() {
+            public void onSuccess(GeoPoint2 value) {
+                home[0] = value;
+            }
+
+            public void onError(ErrorInfo error) {
+            }
+        });
+        return home[0];
+    }
+
     @Test
     public void simulatorStartsAtThePointPickedOnTheMap() {
         SettingSimulatorLocationActivityEx map = Robolectric.buildActivity(SettingSimulatorLocationActivityEx.class).setup().get();
@@ -53,17 +74,9 @@ public class AircraftToolsTest {
         SimulatorLocationManager.getInstance().startSimulator(null);
         ShadowLooper.idleMainLooper();
         assertTrue(SimulatorController.instance.isSimulatorActive());
-        GeoPoint2[] home = new GeoPoint2[1];
-        FlightControllerHelper.INSTANCE.queryHomeLocation(new MappingCallback<GeoPoint2>() {
-            public void onSuccess(GeoPoint2 value) {
-                home[0] = value;
-            }
-
-            public void onError(ErrorInfo error) {
-            }
-        });
-        assertEquals(picked.getLatitude(), home[0].getLatitude(), 1e-6);
-        assertEquals(picked.getLongitude(), home[0].getLongitude(), 1e-6);
+        GeoPoint2 home = aircraftHome();
+        assertEquals(picked.getLatitude(), home.getLatitude(), 1e-6);
+        assertEquals(picked.getLongitude(), home.getLongitude(), 1e-6);
     }
 
     @Test
@@ -84,5 +97,22 @@ public class AircraftToolsTest {
             }
         });
         assertEquals(Boolean.FALSE, lights[0]);
+    }
+
+    @Test
+    public void homePointMovesToThePhonesPosition() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.3);
+        phone.setLongitude(113.6);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
+
+        SettingGoHomeActivityEx homePoint = Robolectric.buildActivity(SettingGoHomeActivityEx.class).setup().get();
+        homePoint.findViewById(R.id.update_home_point_to_rc).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(22.3, aircraftHome().getLatitude(), 1e-6);
+        assertEquals(113.6, aircraftHome().getLongitude(), 1e-6);
     }
 }
