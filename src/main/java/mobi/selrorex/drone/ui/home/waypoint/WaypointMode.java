@@ -1578,7 +1578,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         showSaveResult(missionName, success);
     }
 
-    public void onEnterWaypoint() {
+    public void enterWaypointMode() {
         switchMode("waypoint");
         updateSummaryViews();
     }
