@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.GeoPoint;
+import unnamed.LinearAreaPathMissionConfig;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -30,6 +32,8 @@ public class RoutePlanningTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
     }
@@ -58,5 +62,34 @@ public class RoutePlanningTest {
         assertEquals(4, route.getVertices().size());
         assertTrue(route.getCourseCount() >= 2);
         assertTrue(route.getWaypointCount() >= 2 * route.getCourseCount());
+    }
+
+    @Test
+    public void linearAreaTurnsADrawnLineIntoAStripRoute() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        ShadowLooper.idleMainLooper();
+
+        RouteModeDialog cards = mode.routeModeDialog;
+        int linear = 0;
+        while (cards.routeModes.get(linear).getRouteMode() != WaypointMode.RouteMode.LinearArea) linear++;
+        cards.routeGridView.performItemClick(null, linear, linear);
+        ShadowLooper.idleMainLooper();
+        assertTrue(mode.missionHost instanceof WaypointMode.LinearAreaEditor);
+
+        // a bent line of two legs, about 220 m each
+        double lat = FlightController.START_LATITUDE, lng = FlightController.START_LONGITUDE, side = 0.002;
+        mode.onMapClick(new GeoPoint(lat, lng));
+        mode.onMapClick(new GeoPoint(lat + 0.0005, lng + side));
+        mode.onMapClick(new GeoPoint(lat + side, lng + side * 1.3));
+        ShadowLooper.idleMainLooper();
+
+        LinearAreaPathMissionConfig line = (LinearAreaPathMissionConfig) mode.missionHost.getFlightPathConfig();
+        assertEquals(3, line.getVertexMarkers().size());
+        // one strip around each leg, each flown in lines along its leg
+        assertEquals(2, line.getLinePoints().size());
+        assertEquals(2, line.getAreaWaypointMap().size());
+        assertTrue(line.getPathSegments().size() >= 4);
+        assertTrue(line.getWaypointCount() >= 4);
     }
 }
