@@ -8253,6 +8253,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         return R.string.mission_start_failed;
     }
 
+    public void onEnterWaypoint() {
+        reportFlyAction();
+    }
+
     @Override
     public void onModeSwitch(RemoteControlState state) {
         onRemoteStateUpdate(state);
