@@ -2,6 +2,7 @@
 package dji.sdk.base;
 
 import dji.common.product.Model;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,6 +46,13 @@ public abstract class BaseProduct {
 
     public void getName(CommonCallbacks.CompletionCallbackWith<String> callback) {
         callback.onSuccess(name != null ? name : model.getDisplayName());
+    }
+
+    /** The aircraft stand-in reports no diagnostics: the callback hears an empty list. */
+    public void setDiagnosticsInformationCallback(DJIDiagnostics.DiagnosticsInformationCallback callback) {
+        if (callback != null) {
+            callback.onUpdate(new ArrayList<>());
+        }
     }
 
     public Camera getCamera() {

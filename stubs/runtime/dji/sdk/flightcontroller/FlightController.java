@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import dji.common.error.DJIError;
 import dji.common.flightcontroller.CalibrationOrientation;
+import dji.common.flightcontroller.ConnectionFailSafeBehavior;
 import dji.common.flightcontroller.FlightControllerState;
 import dji.common.flightcontroller.FlightMode;
 import dji.common.flightcontroller.LEDsSettings;
@@ -44,6 +45,7 @@ public class FlightController extends BaseComponent {
     private long takenOffAt;
     private IMUState.Callback imuStateCallback;
     private boolean virtualStickModeEnabled;
+    private ConnectionFailSafeBehavior connectionFailSafeBehavior = ConnectionFailSafeBehavior.GO_HOME;
     private final Simulator simulator = new Simulator(this);
     private final FlightAssistant flightAssistant = new FlightAssistant();
 
@@ -61,6 +63,10 @@ public class FlightController extends BaseComponent {
 
     public void getVirtualStickModeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
         callback.onSuccess(virtualStickModeEnabled);
+    }
+
+    public void getConnectionFailSafeBehavior(CommonCallbacks.CompletionCallbackWith<ConnectionFailSafeBehavior> callback) {
+        callback.onSuccess(connectionFailSafeBehavior);
     }
 
     public FlightAssistant getFlightAssistant() {

@@ -17,6 +17,7 @@ import dji.keysdk.ProductKey;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.mission.MissionControl;
+import dji.sdk.flightcontroller.FlyZoneManager;
 import dji.sdk.products.Aircraft;
 
 public class DJISDKManager {
@@ -26,6 +27,7 @@ public class DJISDKManager {
     public static Model connectedModel = Model.MAVIC_2_PRO;
 
     private static DJISDKManager instance;
+    private final FlyZoneManager flyZoneManager = new FlyZoneManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
@@ -64,6 +66,10 @@ public class DJISDKManager {
             callback.onRegister(DJISDKError.REGISTRATION_SUCCESS);
             startConnectionToProduct();
         });
+    }
+
+    public FlyZoneManager getFlyZoneManager() {
+        return flyZoneManager;
     }
 
     public boolean hasSDKRegistered() {

@@ -32,6 +32,7 @@ import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ModelSupportPopup;
+import unnamed.ConnectionManager;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -50,6 +51,7 @@ public class DroneConnectActivityTest {
         SettingsStore.init(RuntimeEnvironment.getApplication());
         // The aircraft stand-in is static too: each test starts with none connected.
         DJISDKManager.getInstance().stopConnectionToProduct();
+        ConnectionManager.instance = null;
     }
 
     @Test

@@ -22,6 +22,8 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
+import unnamed.ConnectionManager;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -52,12 +55,14 @@ public class CameraActivityTest {
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         RuntimeEnvironment.getApplication().onCreate();
         DJISDKManager.getInstance().stopConnectionToProduct();
+        ConnectionManager.instance = null;
     }
 
     /** The connect screen registers and connects the aircraft stand-in; its enter button opens the main screen. */
     private static CameraActivity openMainScreen() {
         DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The connection is broadcast half a second after the aircraft connects.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         connect.findViewById(R.id.enter_camera_view).performClick();
         Intent intent = shadowOf(connect).getNextStartedActivity();
         return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
@@ -98,8 +103,11 @@ public class CameraActivityTest {
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
         takeOff.performClick();
         slideToConfirm();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(aircraft.getState().isFlying());
+        // The status bar shows what the aircraft reports.
+        assertEquals(String.valueOf(aircraft.getState().getSatelliteCount()),
+                activity.binding.stateBarContainer.gpsCountText.getText().toString());
 
         activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background).performClick();
         slideToConfirm();
