@@ -643,6 +643,10 @@ public class AppRepository {
         double b1 = x2 - x1;
         double a2 = y4 - y3;
         double first = (float) (((y3 * x4 - y4 * x3) * a1 - c1 * a2) / ((x4 - x3) * a1 - a2 * b1));
+        if (a1 == 0.0) {
+            // The first line runs along a parallel, so the longitude comes from the second line.
+            return new GeoPoint(first, (float) (((x4 - x3) * first - (y3 * x4 - y4 * x3)) / a2));
+        }
         return new GeoPoint(first, (float) ((float) (b1 * first - c1) / a1));
     }
 

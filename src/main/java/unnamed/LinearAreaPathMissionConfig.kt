@@ -93,7 +93,12 @@ class LinearAreaPathMissionConfig(
             val cdLatDelta = dPointLat - cPointLat
             val latitude = ((cPointLat * dPointLng - dPointLat * cPointLng) * abLatDelta - abCross * cdLatDelta) /
                     ((dPointLng - cPointLng) * abLatDelta - cdLatDelta * abLngDelta).toFloat()
-            retPoint = GeoPoint(latitude, (abLngDelta * latitude - abCross).toFloat() / abLatDelta)
+            retPoint = if (abLatDelta == 0.0) {
+                // AB runs along a parallel, so the longitude comes from line CD.
+                GeoPoint(latitude, ((dPointLng - cPointLng) * latitude - (cPointLat * dPointLng - dPointLat * cPointLng)) / cdLatDelta)
+            } else {
+                GeoPoint(latitude, (abLngDelta * latitude - abCross).toFloat() / abLatDelta)
+            }
         }
         return retPoint
     }
