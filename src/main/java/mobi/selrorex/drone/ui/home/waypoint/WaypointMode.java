@@ -271,7 +271,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public String baseUrl = new MissionCloudClient().defaultBaseUrl;
     public RainbowCameraControlsWidget cameraControlsWidget;
     public BaseCommonMission currentMission;
-    public RouteMode routeType;
+    public RouteMode routeType = RouteMode.WayPoint;
     public OrbitSettingView lockOverlay;
     public List<CameraFocusPoint> focusPoints = new ArrayList<>();
     public MapDrawer mapDrawer;
