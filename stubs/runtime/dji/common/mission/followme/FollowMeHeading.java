@@ -3,5 +3,13 @@ package dji.common.mission.followme;
 
 public enum FollowMeHeading {
     TOWARD_FOLLOW_POSITION,
-    CONTROLLED_BY_REMOTE_CONTROLLER
+    CONTROLLED_BY_REMOTE_CONTROLLER;
+
+    public int value() {
+        return ordinal();
+    }
+
+    public static FollowMeHeading find(int value) {
+        return value == 1 ? CONTROLLED_BY_REMOTE_CONTROLLER : TOWARD_FOLLOW_POSITION;
+    }
 }

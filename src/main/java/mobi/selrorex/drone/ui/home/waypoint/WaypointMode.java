@@ -1641,6 +1641,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         deleteButton2 = binding.interestPoint;
         btnMoveDown = binding.drawWaypont;
         btnCopy = binding.startWaypoint;
+        startButton = binding.startWaypoint;
         infoPanel = binding.waypointMissionStorageContainer;
         returnHomeWidget = binding.waypointReturnHomeWidget;
         areaInfoPanel = binding.flyInfo;
@@ -1650,6 +1651,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         statusText = binding.missionTime;
         infoPanel2 = binding.editInfo;
         waypointCountText = binding.editMissionCount;
+        waypointTotalText = binding.editMissionCount;
         altitudeText2 = binding.editMissionDistance;
         hintText = binding.editInfoUnit;
         timeText = binding.editMissionTime;

@@ -29,7 +29,7 @@ import mobi.selrorex.drone.ui.home.VrFpvActivity;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** The FPV mode, picked on the main screen: its VR button opens the VR view once the subscription prompt is accepted. */
+/** The FPV mode, picked on the main screen: its VR button opens the VR view for a subscriber, and only the subscription prompt otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class FpvModeTest {
 
@@ -45,7 +45,7 @@ public class FpvModeTest {
     }
 
     @Test
-    public void vrButtonOpensTheVrViewAfterTheSubscriptionPrompt() {
+    public void vrButtonOpensTheVrViewOnlyForASubscriber() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         activity.switchMode(CameraActivity.getModeManager(activity).getFpvMode());
         ShadowLooper.idleMainLooper();
@@ -53,8 +53,12 @@ public class FpvModeTest {
         activity.findViewById(R.id.vr_mode_enter).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.subscription), offer.getActionButton(DialogAction.POSITIVE).getText().toString());
+        offer.dismiss();
 
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
+        activity.findViewById(R.id.vr_mode_enter).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VrFpvActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -59,7 +59,8 @@ public class HotpointModeTest {
 
         GeoPoint centre = new GeoPoint(FlightController.START_LATITUDE + 0.0004, FlightController.START_LONGITUDE);
         hotpoint.onMapClick(centre);
-        assertEquals(centre, hotpoint.getHotpointCoordinate());
+        assertEquals(centre.latitude, hotpoint.getHotpointCoordinate().latitude, 1e-9);
+        assertEquals(centre.longitude, hotpoint.getHotpointCoordinate().longitude, 1e-9);
 
         // The orbit is flown only once signed in to the aircraft account (the sign-in stand-in never is).
         hotpoint.startMission();

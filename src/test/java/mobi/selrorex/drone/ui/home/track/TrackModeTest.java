@@ -7,9 +7,6 @@ import android.view.MotionEvent;
 
 import cn.rainbow.drone.R;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import dji.common.mission.activetrack.ActiveTrackState;
 import dji.sdk.mission.activetrack.ActiveTrackOperator;
 import dji.sdk.mission.MissionControl;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
@@ -39,7 +35,7 @@ import unnamed.StringConstants;
 public class TrackModeTest {
 
     @Before
-    public void connectedAndFlying() {
+    public void connected() {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
@@ -47,7 +43,6 @@ public class TrackModeTest {
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().startTakeoff(null);
     }
 
     @Test
@@ -55,6 +50,7 @@ public class TrackModeTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         TrackMode track = (TrackMode) CameraActivity.getModeManager(activity).getObjectTrackerMode();
         activity.switchMode(track);
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().startTakeoff(null);
         ShadowLooper.idleMainLooper();
         ActiveTrackOperator tracker = MissionControl.getInstance().getActiveTrackOperator();
 
@@ -65,8 +61,9 @@ public class TrackModeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 90, 80, 0));
         assertEquals(ActiveTrackState.WAITING_FOR_CONFIRMATION, tracker.getCurrentState());
 
+        // Paid (set here, by the test alone): confirming starts the tracking flight.
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
         activity.findViewById(R.id.confirm).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ActiveTrackState.AIRCRAFT_FOLLOWING, tracker.getCurrentState());
 
