@@ -28,6 +28,7 @@ import mobi.selrorex.drone.CnApp;
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.data.flyrecord.FlyRecordActivity;
+import mobi.selrorex.drone.speech.TextSpeechManager;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.AnalyticsTracker;
@@ -96,7 +97,11 @@ public class DroneConnectActivityTest {
     }
 
     @Test
-    public void connectionIsSpokenAndTheOpeningReachesTheTrackers() {
+    public void connectionIsSpokenAndTheOpeningReachesTheTrackers() throws Exception {
+        // The speech engine is a process-wide singleton: start a fresh one, whichever test ran first.
+        java.lang.reflect.Field speech = TextSpeechManager.class.getDeclaredField("instance");
+        speech.setAccessible(true);
+        speech.set(null, null);
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         RuntimeEnvironment.getApplication().onCreate();
         DroneConnectActivity activity = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
