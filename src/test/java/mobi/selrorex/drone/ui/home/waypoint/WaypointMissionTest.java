@@ -11,10 +11,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.mission.waypoint.WaypointMissionOperator;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
@@ -44,14 +47,17 @@ public class WaypointMissionTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate();
+        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test
     public void tappedRouteIsSavedUploadedAndFlown() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().notifyState(); // its next state report
         ShadowLooper.idleMainLooper();
         RouteModeDialog cards = mode.routeModeDialog;
         cards.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
@@ -74,7 +80,8 @@ public class WaypointMissionTest {
         }
         assertEquals("two points", ((LocalMission) saved.get(0)).getPath());
 
-        mode.showWaypointSettings();
+        activity.findViewById(R.id.start_waypoint).performClick(); // the start button opens the start dialog
+        ShadowLooper.idleMainLooper();
         mode.progressController.findViewById(R.id.start_button).performClick();
         WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
         for (int i = 0; i < 100 && operator.getLoadedMission() == null; i++) {
