@@ -71,6 +71,11 @@ public abstract class BaseProduct {
         return null;
     }
 
+    /** No air link is simulated: its signal-quality callbacks have nothing to report. */
+    public dji.sdk.airlink.AirLink getAirLink() {
+        return null;
+    }
+
     public String getFirmwarePackageVersion() {
         return "01.00.0000";
     }

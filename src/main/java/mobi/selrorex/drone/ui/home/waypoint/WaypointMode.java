@@ -3689,6 +3689,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             this.rootView2.setVisibility(View.VISIBLE);
             this.panelLayout.setVisibility(View.VISIBLE);
             setupOtherModeView();
+            mapReady = true;
             panelVisible = true;
             initOtherMode();
         }

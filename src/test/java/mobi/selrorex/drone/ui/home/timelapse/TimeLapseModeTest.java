@@ -75,6 +75,8 @@ public class TimeLapseModeTest {
         File pictures = new File(FileUtil.Companion.getRainbowPicturePreviewDir());
         for (int i = 0; i < 3; i++) {
             timeLapse.onYuvDataReceived(format, ByteBuffer.wrap(frame), frame.length, width, height);
+            // The mode keeps one frame a second by the wall clock.
+            Thread.sleep(1100);
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         }
         for (int i = 0; i < 100 && jpegs(pictures) < 3; i++) {
