@@ -40,6 +40,7 @@ public class MissionLibraryTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        RuntimeEnvironment.getApplication().onCreate(); // agreeing restarts the app
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -82,7 +83,7 @@ public class MissionLibraryTest {
         new MissionDataSource(activity).queryMissions("Field A", "{\"name\":\"Field A\"}", type, false, false).blockingFirst();
         File dir = new File(LocalMissionManager.getInstance(activity).getMissionDir(type, false));
 
-        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        mode.exitButton.performClick(); // the waypoint panel's import button
         MissionListPanel panel = mode.missionDialog;
         waitFor(() -> item(panel, "Field A") != null);
 
