@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +55,7 @@ public class CloudMissionsTest {
         SettingsStore.mmkv = null;
         SettingsStore.init(app);
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        ((Application) app).onCreate(); // agreeing restarts the app
         Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
         server = new CloudMissionServer(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
@@ -90,7 +92,7 @@ public class CloudMissionsTest {
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        mode.exitButton.performClick(); // the waypoint panel's import button
         MissionListPanel panel = mode.missionDialog;
         panel.findViewById(R.id.mission_web).performClick();
 
@@ -103,7 +105,7 @@ public class CloudMissionsTest {
     public void creatingACloudMissionOpensWebRoutePlanningOnTheServer() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        activity.findViewById(R.id.waypoint_btn_import).performClick();
+        mode.exitButton.performClick(); // the waypoint panel's import button
         mode.missionDialog.findViewById(R.id.mission_web).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
