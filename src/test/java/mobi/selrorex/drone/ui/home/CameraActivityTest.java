@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
@@ -50,10 +51,7 @@ public class CameraActivityTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        RuntimeEnvironment.getApplication().onCreate();
+        AgreedStart.start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
     }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.DownloadTask;
 import mobi.selrorex.drone.data.mission.MissionDownloadListView;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
@@ -47,10 +48,7 @@ public class PanoramaModeTest {
 
     @Before
     public void connected() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        RuntimeEnvironment.getApplication().onCreate();
+        AgreedStart.start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.util.FileUtil;
@@ -40,10 +41,7 @@ public class TimeLapseModeTest {
 
     @Before
     public void connected() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        RuntimeEnvironment.getApplication().onCreate();
+        AgreedStart.start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();

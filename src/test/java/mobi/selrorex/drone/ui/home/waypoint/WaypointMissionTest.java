@@ -19,6 +19,7 @@ import dji.sdk.sdkmanager.DJISDKManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
@@ -44,10 +45,7 @@ public class WaypointMissionTest {
 
     @Before
     public void connected() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        RuntimeEnvironment.getApplication().onCreate();
+        AgreedStart.start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
