@@ -48,6 +48,7 @@ public class FlightController extends BaseComponent {
     private ConnectionFailSafeBehavior connectionFailSafeBehavior = ConnectionFailSafeBehavior.GO_HOME;
     private final Simulator simulator = new Simulator(this);
     private final FlightAssistant flightAssistant = new FlightAssistant();
+    private final Compass compass = new Compass(this);
 
     public FlightController() {
         state.setAircraftLocation(new LocationCoordinate3D(START_LATITUDE, START_LONGITUDE, 0f));
@@ -75,6 +76,10 @@ public class FlightController extends BaseComponent {
 
     public Simulator getSimulator() {
         return simulator;
+    }
+
+    public Compass getCompass() {
+        return compass;
     }
 
     /** Puts the landed aircraft at the given point, which becomes its home point. */

@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,16 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AircraftSettingsFragment;
 import unnamed.ErrorInfo;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.MappingCallback;
+import unnamed.SettingsStore;
 import unnamed.SimulatorController;
 import unnamed.SimulatorLocationManager;
+import unnamed.StringConstants;
 
-/** The aircraft tools the aircraft settings and the connect screen's menu open: simulator start point, find aircraft, home point. */
+/** The aircraft tools the aircraft settings and the connect screen's menu open: simulator start point, find aircraft, home point, compass. */
 @RunWith(RobolectricTestRunner.class)
 public class AircraftToolsTest {
 
@@ -114,5 +119,18 @@ public class AircraftToolsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(22.3, aircraftHome().getLatitude(), 1e-6);
         assertEquals(113.6, aircraftHome().getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void compassCalibrationStartsOnTheLandedAircraft() {
+        SettingsStore.putBoolean(StringConstants.SETTING_OPENED, true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.aircraft).performClick();
+        ShadowLooper.idleMainLooper();
+        AircraftSettingsFragment aircraft = (AircraftSettingsFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_layout);
+        assertFalse(settings.isFinishing());
+        aircraft.onPreferenceClick(aircraft.findPreference("aircraft_compass_calibrate"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
     }
 }

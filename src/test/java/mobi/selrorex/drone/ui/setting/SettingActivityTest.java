@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.widget.RatingBar;
 
@@ -15,6 +16,9 @@ import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import dji.common.camera.SettingsDefinitions;
+import dji.common.error.DJIError;
+import dji.common.util.CommonCallbacks;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import mobi.selrorex.drone.AgreedStart;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AircraftSettingsFragment;
+import unnamed.CameraController;
 import unnamed.CameraSettingsFragment;
 import unnamed.ErrorInfo;
 import unnamed.ErrorInfo2;
@@ -40,12 +45,13 @@ import unnamed.GeneralSettingFragment;
 import unnamed.MappingCallback;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
+import unnamed.UnitConverter;
 import unnamed.VoicePromptSettingsFragment;
 
 /**
  * The settings screen as the connect screen's menu opens it: each tab shows its page, and an
- * aircraft setting changed there is sent to the aircraft and shown again when the tab reopens;
- * the rating asks for the store only above three stars.
+ * aircraft or camera setting changed there is sent to the aircraft, a stored one is shown again
+ * when the tab reopens; the rating asks for the store only above three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -117,5 +123,47 @@ public class SettingActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         rate(my, 4);
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void cameraTabVideoFormatReachesTheAircraftCamera() {
+        ImuCalibrationActivityTest.connectAircraft();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CameraSettingsFragment camera = (CameraSettingsFragment) open(activity, R.id.camera);
+        Preference format = camera.findPreference("video_file_format");
+        format.getOnPreferenceChangeListener().onPreferenceChange(format, "0");
+        ShadowLooper.idleMainLooper();
+        SettingsDefinitions.VideoFileFormat[] aircraftFormat = new SettingsDefinitions.VideoFileFormat[1];
+        CameraController.INSTANCE.getCamera().getVideoFileFormat(new CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.VideoFileFormat>() {
+            public void onSuccess(SettingsDefinitions.VideoFileFormat value) {
+                aircraftFormat[0] = value;
+            }
+
+            public void onFailure(DJIError error) {
+            }
+        });
+        assertEquals(SettingsDefinitions.VideoFileFormat.MOV, aircraftFormat[0]);
+    }
+
+    @Test
+    public void generalTabUnitReachesTheDistanceReadouts() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GeneralSettingFragment general = (GeneralSettingFragment) open(activity, R.id.general);
+        general.unitPreference.getOnPreferenceChangeListener().onPreferenceChange(general.unitPreference, "1");
+        assertTrue(UnitConverter.INSTANCE.isImperialUnit());
+        open(activity, R.id.help);
+        general = (GeneralSettingFragment) open(activity, R.id.general);
+        assertEquals("Imperial", general.unitPreference.getSummary().toString());
+    }
+
+    @Test
+    public void voiceTabKeepsABatteryAlarmOfAtMostAHundred() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        VoicePromptSettingsFragment voice = (VoicePromptSettingsFragment) open(activity, R.id.voice);
+        voice.onPreferenceChange(voice.electricThresholdPref, "40");
+        voice.onPreferenceChange(voice.electricThresholdPref, "140");
+        open(activity, R.id.help);
+        voice = (VoicePromptSettingsFragment) open(activity, R.id.voice);
+        assertEquals("40", voice.electricThresholdPref.getSummary().toString());
     }
 }
