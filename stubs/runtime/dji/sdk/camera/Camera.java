@@ -1,12 +1,13 @@
 /*
  * Run-time stand-in for the SDK's camera (the provided jar's classes don't load on a JVM). It keeps
  * its mode and settings, shoots photos into its storage (each takes 5 MB; its media manager holds a
- * small real JPEG of each) and records video, whose
+ * small real JPEG of each, with where the aircraft took it in its EXIF) and records video, whose
  * length is the time since recording started; state and storage are reported to their callbacks
  * and published to the KeyManager.
  */
 package dji.sdk.camera;
 
+import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,18 +17,23 @@ import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.StorageState;
 import dji.common.camera.SystemState;
 import dji.common.error.DJIError;
+import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.util.CommonCallbacks;
 import dji.keysdk.CameraKey;
 import dji.keysdk.KeyManager;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.media.MediaFile;
 import dji.sdk.media.MediaManager;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -95,6 +101,35 @@ public class Camera extends BaseComponent {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** The photo with the aircraft's position and height in its EXIF GPS tags, as the camera writes them. */
+    private static byte[] located(byte[] jpeg) {
+        if (!(DJISDKManager.getInstance().getProduct() instanceof Aircraft)) {
+            return jpeg;
+        }
+        LocationCoordinate3D location = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().getAircraftLocation();
+        try {
+            File file = File.createTempFile("photo", ".jpg");
+            Files.write(file.toPath(), jpeg);
+            ExifInterface exif = new ExifInterface(file);
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, degrees(location.getLatitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.getLatitude() < 0 ? "S" : "N");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, degrees(location.getLongitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, location.getLongitude() < 0 ? "W" : "E");
+            exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, Math.round(location.getAltitude() * 1000) + "/1000");
+            exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, "0");
+            exif.saveAttributes();
+            byte[] located = Files.readAllBytes(file.toPath());
+            file.delete();
+            return located;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String degrees(double value) {
+        return Math.round(Math.abs(value) * 1000000) + "/1000000,0/1,0/1";
     }
 
     public boolean isMediaDownloadModeSupported() {
@@ -175,7 +210,7 @@ public class Camera extends BaseComponent {
         notifyState(true);
         photoCount++;
         usedSpaceMB += PHOTO_SIZE_MB;
-        mediaManager.store(storageLocation, String.format("DJI_%04d.JPG", photoCount), MediaFile.MediaType.JPEG, photo(photoCount), 0);
+        mediaManager.store(storageLocation, String.format("DJI_%04d.JPG", photoCount), MediaFile.MediaType.JPEG, located(photo(photoCount)), 0);
         answer(callback, null);
         notifyState(false);
         notifyStorage();

@@ -13,7 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ConnectionManager;
 import unnamed.FlyRecordFragment;
+import unnamed.FlyRecordLoader;
 
 /**
  * Fly records: a flight the recorder saved is listed on the fly record screen, opened with its
@@ -34,6 +46,29 @@ public class FlyRecordActivityTest {
     @Before
     public void agreed() {
         AgreedStart.start();
+    }
+
+    @Test
+    public void flightIsRecordedWhenTheAircraftLands() {
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ConnectionManager.instance = null;
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        // The connection is broadcast half a second after the aircraft connects.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode waypoint = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        aircraft.startTakeoff(null);
+        ShadowLooper.idleMainLooper();
+        // Stopping the mission in flight is one of the moments the modes record.
+        waypoint.locateButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new FlyRecordLoader().loadAll().blockingFirst().isEmpty());
+
+        aircraft.startLanding(null);
+        ShadowLooper.idleMainLooper();
+        List<FlyRecord> records = new FlyRecordLoader().loadAll().blockingFirst();
+        assertEquals(1, records.size());
     }
 
     @Test

@@ -3,8 +3,17 @@ package mobi.selrorex.drone.ui.home.mediaManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -12,7 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
@@ -48,6 +62,76 @@ public class MediaManagerActivityTest {
 
     private static View photoOf(RecyclerView list) {
         return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_media_preview);
+    }
+
+    /** The phone's gallery as far as saving needs it: each inserted picture is a file, whose path is its data column. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        private File fileOf(Uri uri) {
+            return new File(getContext().getCacheDir(), ContentUris.parseId(uri) + ".jpg");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+            cursor.addRow(new Object[]{fileOf(uri).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            picture = fileOf(uri);
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
+
+    @Test
+    public void photoSavedFromThePreviewKeepsWhereTheAircraftTookIt() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ImuCalibrationActivityTest.connectAircraft();
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        aircraft.startTakeoff(null);
+        CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
+        activity.findViewById(R.id.media_refresh_file_list).performClick();
+        ShadowLooper.idleMainLooper();
+        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_preview_download).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ExifInterface exif = new ExifInterface(Gallery.picture);
+        float[] latLong = new float[2];
+        assertTrue(exif.getLatLong(latLong));
+        assertEquals(FlightController.START_LATITUDE, latLong[0], 1e-5);
+        assertEquals(FlightController.START_LONGITUDE, latLong[1], 1e-5);
+        assertEquals(aircraft.getState().getAircraftLocation().getAltitude(), exif.getAltitude(0), 1e-3);
     }
 
     @Test
