@@ -1,7 +1,9 @@
 /*
  * Run-time stand-in for the SDK's key-value store (the provided jar's classes don't load on a JVM).
  * The simulated aircraft publishes its values here; listeners hear every change, and actions
- * (take-off, landing) are handed to the aircraft's flight controller.
+ * (take-off, landing; shooting, recording) are handed to the aircraft's flight controller or camera.
+ * A client's setting of the camera mode (it waits for an answer) goes to the camera, which
+ * publishes its mode back; the components publish their values without a callback.
  */
 package dji.keysdk;
 
@@ -10,12 +12,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
 import dji.keysdk.callback.ActionCallback;
 import dji.keysdk.callback.GetCallback;
 import dji.keysdk.callback.KeyListener;
 import dji.keysdk.callback.SetCallback;
 import dji.sdk.base.BaseProduct;
+import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
@@ -45,6 +49,17 @@ public class KeyManager {
 
     /** Stores a value and tells the key's listeners when it changed. */
     public void setValue(DJIKey key, Object value, SetCallback callback) {
+        BaseProduct product = DJISDKManager.getInstance().getProduct();
+        if (callback != null && key.equals(CameraKey.create(CameraKey.MODE)) && product != null && product.getCamera() != null) {
+            product.getCamera().setMode((SettingsDefinitions.CameraMode) value, error -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(error);
+                }
+            });
+            return;
+        }
         Object old = values.put(key, value);
         if (old == null ? value != null : !old.equals(value)) {
             for (KeyListener listener : new ArrayList<>(listeners.getOrDefault(key, new ArrayList<>()))) {
@@ -71,7 +86,20 @@ public class KeyManager {
                 callback.onFailure(error);
             }
         };
+        Camera camera = product.getCamera();
         switch (action) {
+            case CameraKey.START_SHOOT_PHOTO:
+                camera.startShootPhoto(done);
+                break;
+            case CameraKey.STOP_SHOOT_PHOTO:
+                camera.stopShootPhoto(done);
+                break;
+            case CameraKey.START_RECORD_VIDEO:
+                camera.startRecordVideo(done);
+                break;
+            case CameraKey.STOP_RECORD_VIDEO:
+                camera.stopRecordVideo(done);
+                break;
             case FlightControllerKey.TAKE_OFF:
                 controller.startTakeoff(done);
                 break;

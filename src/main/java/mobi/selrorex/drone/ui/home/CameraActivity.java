@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import cn.rainbow.drone.R;
 
+import dji.sdk.flightcontroller.FlightController;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ import unnamed.ConnectionListener;
 import unnamed.ConnectionManager;
 import unnamed.DataCallback;
 import unnamed.ErrorInfo;
+import unnamed.FlightControllerHelper;
 import unnamed.GimbalConfig;
 import unnamed.GimbalHelper;
 import unnamed.MissionStatus;
@@ -53,6 +56,7 @@ import unnamed.ModeSpinnerAdapter;
 import unnamed.RainbowModeEntry;
 import unnamed.Resolution;
 import unnamed.SettingsStore;
+import unnamed.UnitConverter;
 import unnamed.VideoRecorder;
 
 /**
@@ -440,6 +444,10 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
             mode.onPositionUpdate(status, false);
             mode.onAircraftUpdate(status, false);
             binding.stateBarContainer.gpsCountText.setText(String.valueOf(status.getSatelliteCount()));
+            FlightController controller = FlightControllerHelper.INSTANCE.getFlightController();
+            if (controller != null) {
+                binding.compassContainer.updateInfo(controller.getState());
+            }
         });
     }
 
@@ -474,6 +482,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     protected void onResume() {
         super.onResume();
         binding.btnZoom.setVisibility(SettingsStore.getBoolean("show_camera_zoom", false) ? View.VISIBLE : View.GONE);
+        binding.compassContainer.setBritishUnit(UnitConverter.instance.isImperialUnit());
         modeManager.onResume();
         modeManager.updateCameraControls();
         mapManager.updatePersonLocation(true);

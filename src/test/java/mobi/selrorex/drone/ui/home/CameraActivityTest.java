@@ -18,11 +18,16 @@ import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import dji.common.camera.SettingsDefinitions;
+import dji.keysdk.CameraKey;
+import dji.keysdk.KeyManager;
+import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
 import unnamed.ConnectionManager;
+import unnamed.FlightStatusBinding;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -103,14 +109,53 @@ public class CameraActivityTest {
         slideToConfirm();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(aircraft.getState().isFlying());
-        // The status bar shows what the aircraft reports.
-        assertEquals(String.valueOf(aircraft.getState().getSatelliteCount()),
-                activity.binding.stateBarContainer.gpsCountText.getText().toString());
+        // The status bar and the flight data panel show what the aircraft reports.
+        FlightStatusBinding bar = activity.binding.stateBarContainer;
+        assertEquals(String.valueOf(aircraft.getState().getSatelliteCount()), bar.gpsCountText.getText().toString());
+        assertEquals(aircraft.getState().getFlightModeString(),
+                ((TextView) bar.flightModeWidget.findViewById(dji.ux.R.id.textview_flight_mode_string)).getText().toString());
+        assertEquals("1.2", activity.binding.compassContainer.mAltitude.getText().toString());
+        assertEquals("m", activity.binding.compassContainer.mAltitudeUnit.getText().toString());
 
         activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background).performClick();
         slideToConfirm();
         ShadowLooper.idleMainLooper();
         assertTrue(aircraft.getState().isGoingHome());
+    }
+
+    @Test
+    public void cameraControlsShootSwitchAndRecordOnTheAircraftCamera() throws InterruptedException {
+        CameraActivity activity = openMainScreen();
+        Camera camera = DJISDKManager.getInstance().getProduct().getCamera();
+        View controls = activity.binding.CameraCapturePanel;
+        View shoot = controls.findViewById(dji.ux.R.id.widget_camera_capture).findViewById(dji.ux.R.id.image_button_background);
+
+        // The capture button goes through the main screen's capture controller to the widget: the card takes a photo.
+        shoot.performClick();
+        waitFor(() -> camera.getPhotoCount() == 1);
+
+        // The photo/video switch puts the camera in video mode; the same button starts and stops recording.
+        controls.findViewById(dji.ux.R.id.widget_camera_capture_switch).performClick();
+        waitFor(() -> KeyManager.getInstance().getValue(CameraKey.create(CameraKey.MODE)) == SettingsDefinitions.CameraMode.RECORD_VIDEO);
+        shoot.performClick();
+        waitFor(camera::isRecording);
+        shoot.performClick();
+        waitFor(() -> !camera.isRecording());
+        assertEquals(1, camera.getPhotoCount());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, or fails after 3 s: the widgets act on a background
+     * thread, and hear the camera's new state a moment after it changed, so the looper runs once more.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+        Thread.sleep(20);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Slides the newest dialog's slider to its end, as the user confirms. */
