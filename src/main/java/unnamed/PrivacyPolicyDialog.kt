@@ -37,10 +37,10 @@ class PrivacyPolicyDialog(
             .onAny { dialog, which ->
                 when (which) {
                     DialogAction.POSITIVE -> {
-                        listener.onDecline()
+                        listener.onAccept()
                     }
                     DialogAction.NEGATIVE -> {
-                        listener.onAccept()
+                        listener.onDecline()
                     }
                     else -> {
 
