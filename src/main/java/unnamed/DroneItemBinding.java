@@ -26,7 +26,8 @@ public final class DroneItemBinding implements ViewBinding {
 
     private DroneItemBinding(View rootView) {
         this.rootView = rootView;
-        itemLayout = require(rootView, R.id.item_layout);
+        // The row itself carries this id: a binding takes its root as is.
+        itemLayout = rootView;
         icon = require(rootView, R.id.icon);
         name = require(rootView, R.id.name);
         check = require(rootView, R.id.check);

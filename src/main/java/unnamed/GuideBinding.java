@@ -34,11 +34,11 @@ public final class GuideBinding implements ViewBinding {
         guideTopBar = require(rootView, R.id.guide_top_bar);
         topBack = require(rootView, R.id.top_back);
         topExit = require(rootView, R.id.top_exit);
-        titleView = require(rootView, R.id.title_view);
-        videoView = require(rootView, R.id.video_view);
-        maskView = require(rootView, R.id.mask_view);
-        progressView = require(rootView, R.id.progress_view);
-        guideText = require(rootView, R.id.guide_text);
+        titleView = require(rootView, R.id.connect_guide_title);
+        videoView = require(rootView, R.id.guide_video);
+        maskView = require(rootView, R.id.video_view_mask);
+        progressView = require(rootView, R.id.guide_progress);
+        guideText = require(rootView, R.id.guide_context);
         nextButton = require(rootView, R.id.next_button);
     }
 

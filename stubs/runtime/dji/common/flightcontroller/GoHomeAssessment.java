@@ -5,11 +5,18 @@ public final class GoHomeAssessment {
     private final int remainingFlightTime;
     private final int timeNeededToGoHome;
     private final SmartRTHState smartRTHState;
+    private final int smartRTHCountdown;
 
     public GoHomeAssessment(int remainingFlightTime, int timeNeededToGoHome, SmartRTHState smartRTHState) {
+        this(remainingFlightTime, timeNeededToGoHome, smartRTHState, 0);
+    }
+
+    /** While the smart return home counts down, the seconds left before the aircraft turns home. */
+    public GoHomeAssessment(int remainingFlightTime, int timeNeededToGoHome, SmartRTHState smartRTHState, int smartRTHCountdown) {
         this.remainingFlightTime = remainingFlightTime;
         this.timeNeededToGoHome = timeNeededToGoHome;
         this.smartRTHState = smartRTHState;
+        this.smartRTHCountdown = smartRTHCountdown;
     }
 
     public int getRemainingFlightTime() {
@@ -25,6 +32,6 @@ public final class GoHomeAssessment {
     }
 
     public int getSmartRTHCountdown() {
-        return 0;
+        return smartRTHCountdown;
     }
 }

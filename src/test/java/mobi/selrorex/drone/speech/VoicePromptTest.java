@@ -1,0 +1,92 @@
+package mobi.selrorex.drone.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.rainbow.drone.R;
+
+import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.GoHomeAssessment;
+import dji.common.flightcontroller.SmartRTHState;
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+import mobi.selrorex.drone.ui.home.CameraActivity;
+
+import unnamed.ConnectionManager;
+
+/** Flight events spoken through the text-to-speech engine. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePromptTest {
+
+    @Before
+    public void agreedWithAFreshSpeechEngine() throws Exception {
+        // The engine is a process-wide singleton: start a fresh one, whichever test ran first.
+        Field speech = TextSpeechManager.class.getDeclaredField("instance");
+        speech.setAccessible(true);
+        speech.set(null, null);
+        AgreedStart.start();
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ConnectionManager.instance = null;
+    }
+
+    private static List<String> spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    @Test
+    public void smartReturnHomeCountdownIsSpokenOnTheMainScreen() {
+        DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        connect.findViewById(R.id.enter_camera_view).performClick();
+        Intent intent = shadowOf(connect).getNextStartedActivity();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        aircraft.getState().setGoHomeAssessment(new GoHomeAssessment(300, 40, SmartRTHState.COUNTING_DOWN, 10));
+        aircraft.notifyState();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.smart_rth_content, 10), spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void takeOffIsSpokenOnItsChangeAndGoingHomeOncePerReturn() {
+        TextSpeechManager.getInstance().setSpeechLanguage(Locale.ENGLISH);
+        // What an earlier test's screens still had to say goes first.
+        ShadowLooper.idleMainLooper();
+        int before = spoken().size();
+        AircraftSpeecher speecher = new AircraftSpeecher(null);
+        FlightControllerState state = new FlightControllerState();
+        speecher.updateAircraftState(state);
+        state.setFlying(true);
+        speecher.updateAircraftState(state);
+        state.setGoingHome(true);
+        speecher.updateAircraftState(state);
+        ShadowLooper.idleMainLooper();
+        speecher.updateAircraftState(state);
+        ShadowLooper.idleMainLooper();
+
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(List.of(app.getString(R.string.take_off_speech), app.getString(R.string.go_home_speech)), spoken().subList(before, spoken().size()));
+    }
+}
