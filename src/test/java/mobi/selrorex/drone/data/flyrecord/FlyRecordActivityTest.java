@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.SeekBar;
@@ -13,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import com.google.gson.Gson;
+
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ConnectionManager;
@@ -96,6 +102,12 @@ public class FlyRecordActivityTest {
         TextView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.altitude);
         assertEquals("20m", row.getText().toString());
 
+        // A long press on the row offers the share, which hands the record's file to a chooser.
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, sharedRecord(activity, chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPositionList().size());
+
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
         ShadowLooper.idleMainLooper();
         FlyRecordFragment record = (FlyRecordFragment) activity.getSupportFragmentManager().findFragmentById(dji.ux.R.id.content);
@@ -103,7 +115,13 @@ public class FlyRecordActivityTest {
 
         record.getView().findViewById(R.id.file_share_btn).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, sharedRecord(activity, share).getPositionList().size());
+    }
+
+    /** The record in the file that a share intent sends. */
+    private static FlyRecord sharedRecord(Context context, Intent share) throws Exception {
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".txt"));
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        return new Gson().fromJson(new InputStreamReader(context.getContentResolver().openInputStream(file)), FlyRecord.class);
     }
 }
