@@ -509,6 +509,12 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         isShowing = false;
     }
 
+    /** The panel stays in its parent from initContent on and show2 shows it again, so dismissing only hides it. */
+    @Override
+    public void dismiss() {
+        hidePanel();
+    }
+
 
     public final void bindEditorListeners() {
         missionNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

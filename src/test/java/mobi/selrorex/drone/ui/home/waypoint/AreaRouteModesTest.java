@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
@@ -20,8 +20,6 @@ import mobi.selrorex.drone.ui.home.CameraActivity;
 import unnamed.GeoPoint;
 import unnamed.KmlImportPoint;
 import unnamed.KmlImportShapes;
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
 /** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +29,7 @@ public class AreaRouteModesTest {
 
     @Before
     public void waypointModeOpen() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
+        AgreedStart.start();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper();
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
