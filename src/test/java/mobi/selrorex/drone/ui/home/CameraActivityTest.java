@@ -2,6 +2,7 @@ package mobi.selrorex.drone.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +30,9 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +93,14 @@ public class CameraActivityTest {
             assertEquals(mode.getModeEntry().getTitle(),
                     ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());
         }
+
+        // Back on the waypoint mode, its video guide opens (until the video is watched); its wizard button shows the video online.
+        activity.switchMode(modes.getWaypointMode());
+        MaterialDialog wizard = (MaterialDialog) ShadowDialog.getLatestDialog();
+        wizard.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        wizard.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(wizard.isShowing());
     }
 
     @Test
@@ -121,6 +134,33 @@ public class CameraActivityTest {
         slideToConfirm();
         ShadowLooper.idleMainLooper();
         assertTrue(aircraft.getState().isGoingHome());
+    }
+
+    @Test
+    public void emergencyConfirmRunsTheActionOnlyOnContinueAndCanBeTurnedOff() {
+        CameraActivity activity = openMainScreen();
+        BaseMode mode = CameraActivity.getModeManager(activity).getCurrentMode();
+        View root = activity.findViewById(R.id.root_layout);
+        int[] runs = {0};
+        Function0<Unit> action = () -> {
+            runs[0]++;
+            return null; // as the waypoint start's action does: the dialog calls it as a Void function
+        };
+
+        mode.showRootDialog(action);
+        root.findViewById(R.id.emergency_close).performClick();
+        assertEquals(0, runs[0]);
+
+        mode.showRootDialog(action);
+        ((CheckBox) root.findViewById(R.id.emergency_checkbox)).setChecked(true);
+        root.findViewById(R.id.emergency_continue).performClick();
+        assertEquals(1, runs[0]);
+        assertNull(root.findViewById(R.id.emergency_continue));
+
+        // "Don't show again": the next time the action runs at once.
+        mode.showRootDialog(action);
+        assertNull(root.findViewById(R.id.emergency_continue));
+        assertEquals(2, runs[0]);
     }
 
     @Test
