@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.DownloadTask;
+import mobi.selrorex.drone.data.mission.DownloadTaskList;
 import mobi.selrorex.drone.data.mission.MissionDownloadListView;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
@@ -91,8 +92,10 @@ public class PanoramaModeTest {
         for (int i = 0; i < 250 && stitched == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            DownloadTask stored = DownloadTaskStore.INSTANCE.loadTaskList(RainbowMode.PANORAMA).getTaskList().get(0);
-            stitched = stored.isDownloaded() == DownloadTask.PICTUREOK ? stored : null;
+            // The stitcher's thread deletes and rewrites the list file; a read in between finds none.
+            DownloadTaskList tasks = DownloadTaskStore.INSTANCE.loadTaskList(RainbowMode.PANORAMA);
+            DownloadTask stored = tasks == null ? null : tasks.getTaskList().get(0);
+            stitched = stored != null && stored.isDownloaded() == DownloadTask.PICTUREOK ? stored : null;
         }
         assertNotNull("the shot is stitched", stitched);
         assertNotNull(stitched.getFilePath());
