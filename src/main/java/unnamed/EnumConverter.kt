@@ -296,7 +296,7 @@ object EnumConverter {
             GPSSignalLevel.LEVEL_5 -> RainbowGPSSignalLevel.LEVEL_5
             GPSSignalLevel.LEVEL_6 -> RainbowGPSSignalLevel.LEVEL_6
             GPSSignalLevel.LEVEL_7 -> RainbowGPSSignalLevel.LEVEL_7
-            GPSSignalLevel.LEVEL_8 -> RainbowGPSSignalLevel.LEVEL_9
+            GPSSignalLevel.LEVEL_8 -> RainbowGPSSignalLevel.LEVEL_8
             GPSSignalLevel.LEVEL_9 -> RainbowGPSSignalLevel.LEVEL_9
             GPSSignalLevel.LEVEL_10 -> RainbowGPSSignalLevel.LEVEL_10
             GPSSignalLevel.NONE -> RainbowGPSSignalLevel.NONE
