@@ -92,6 +92,10 @@ public class ConnectMenuTest {
             HelpSettingFragment.websiteUrl = hidden;
         }
 
+        // The user agreement's link on the screen itself is written out.
+        activity.findViewById(R.id.user).performClick();
+        assertEquals("http://www.drone-app.example/user-agreement.html", shadowOf(activity).getNextStartedActivity().getDataString());
+
         assertEquals(null, tapMenuItem(activity, R.id.feedback));
         assertNotNull(((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.message_feedback));
 
