@@ -2,7 +2,7 @@
  * Run-time stand-in for the SDK's camera (the provided jar's classes don't load on a JVM). It keeps
  * its mode and settings, shoots photos into its storage (each takes 5 MB; its media manager holds a
  * small real JPEG of each, with where the aircraft took it in its EXIF) and records video, whose
- * length is the time since recording started; state and storage are reported to their callbacks
+ * length is the time since recording started (its media manager holds a small MP4 file that gives it); state and storage are reported to their callbacks
  * and published to the KeyManager.
  */
 package dji.sdk.camera;
@@ -33,6 +33,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -54,6 +56,7 @@ public class Camera extends BaseComponent {
     private float digitalZoomFactor = 1f;
     private int usedSpaceMB;
     private int photoCount;
+    private int videoCount;
     private long recordingStartedAt = -1;
     private SystemState.Callback systemStateCallback;
     private StorageState.Callback storageStateCallback;
@@ -235,11 +238,31 @@ public class Camera extends BaseComponent {
             answer(callback, DJIError.COMMON_EXECUTION_FAILED);
             return;
         }
-        usedSpaceMB += Math.max(1, recordingSeconds()) * 12;
+        int seconds = Math.max(1, recordingSeconds());
+        usedSpaceMB += seconds * 12;
+        videoCount++;
+        mediaManager.store(storageLocation, String.format("DJI_%04d.MP4", videoCount), MediaFile.MediaType.MP4, video(seconds), seconds);
         recordingStartedAt = -1;
         answer(callback, null);
         notifyState(false);
         notifyStorage();
+    }
+
+    /** A small MP4 file: its type box and the movie header with its length, in thousandths of a second. */
+    private static byte[] video(int seconds) {
+        ByteBuffer mp4 = ByteBuffer.allocate(136);
+        mp4.putInt(20).put(ascii("ftyp")).put(ascii("isom")).putInt(0x200).put(ascii("isom"));
+        mp4.putInt(116).put(ascii("moov")).putInt(108).put(ascii("mvhd"));
+        mp4.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+        mp4.position(mp4.position() + 10);
+        mp4.putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+        mp4.position(mp4.position() + 24);
+        mp4.putInt(1);
+        return mp4.array();
+    }
+
+    private static byte[] ascii(String type) {
+        return type.getBytes(StandardCharsets.US_ASCII);
     }
 
     private int recordingSeconds() {

@@ -21,12 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
+import com.drew.imaging.mp4.Mp4MetadataReader;
+import com.drew.metadata.mp4.Mp4Directory;
+
+import dji.common.camera.SettingsDefinitions;
+import dji.sdk.camera.Camera;
+
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
@@ -132,6 +141,30 @@ public class MediaManagerActivityTest {
         assertEquals(FlightController.START_LATITUDE, latLong[0], 1e-5);
         assertEquals(FlightController.START_LONGITUDE, latLong[1], 1e-5);
         assertEquals(aircraft.getState().getAircraftLocation().getAltitude(), exif.getAltitude(0), 1e-3);
+    }
+
+    @Test
+    public void videoSavedFromThePreviewKeepsItsLength() throws Exception {
+        ImuCalibrationActivityTest.connectAircraft();
+        Camera camera = CameraController.INSTANCE.getCamera();
+        camera.setMode(SettingsDefinitions.CameraMode.RECORD_VIDEO, null);
+        camera.startRecordVideo(null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        camera.stopRecordVideo(null);
+        MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        activity.findViewById(R.id.media_refresh_file_list).performClick();
+        ShadowLooper.idleMainLooper();
+        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_preview_download).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("video/mp4", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Video.Media.MIME_TYPE));
+        Mp4Directory mp4 = Mp4MetadataReader.readMetadata(new ByteArrayInputStream(gallery.toByteArray())).getFirstDirectoryOfType(Mp4Directory.class);
+        assertEquals(3000, mp4.getLong(Mp4Directory.TAG_DURATION));
     }
 
     @Test
