@@ -151,6 +151,12 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
 
     public void setPointMap(Map pointMap) {
         setVertices(pointMap);
+    }
+
+    /** Each pass is laid over the area: the main pass on it, the others on offset copies. */
+    @Override
+    public void setVertices(Map<Integer, GeoPoint> vertices) {
+        super.setVertices(vertices);
         updatePassHeadings();
     }
 

@@ -6131,6 +6131,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         /** Every pass is laid out over its own copy of the area and made into waypoints. */
         @Override
         public void refreshOverlays() {
+            // The area is drawn on the main pass, the host's config while it is edited.
+            cameraOptions.setVertices(cameraOptions.getPassConfigByIndex(0).getVertices());
             AppRepository.getInstance().rebuildPaths(cameraOptions);
             AppRepository.getInstance().buildAllRoutes(WaypointMode.getMissionKey(WaypointMode.this), cameraOptions);
             showWaypoints(cameraOptions.getPointListAtStep());

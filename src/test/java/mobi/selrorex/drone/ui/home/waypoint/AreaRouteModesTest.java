@@ -41,15 +41,7 @@ public class AreaRouteModesTest {
     @Test
     public void importedPolygonBecomesAnAreaPlanRoute() {
         mode.setRouteType(WaypointMode.RouteMode.AreaPlan);
-        KmlImportShapes shapes = new KmlImportShapes();
-        shapes.setName("field");
-        double[][] corners = {{LAT, LNG}, {LAT, LNG + 0.002}, {LAT + 0.002, LNG + 0.002}, {LAT + 0.002, LNG}, {LAT, LNG}};
-        for (double[] corner : corners) {
-            KmlImportPoint point = new KmlImportPoint();
-            point.setPosition(new GeoPoint(corner[0], corner[1]));
-            shapes.getPoints().add(point);
-        }
-        mode.missionHost.applyRoute(shapes, true);
+        mode.missionHost.applyRoute(field(), true);
         ShadowLooper.idleMainLooper();
 
         AreaPathMissionConfig config = (AreaPathMissionConfig) mode.missionHost.getFlightPathConfig();
@@ -60,6 +52,37 @@ public class AreaRouteModesTest {
         assertEquals(0, config.getPathSegments().size() % 2);
         assertEquals(LocalMissionManager.MissionType.AREA_PLAN_MISSION, mode.missionHost.getMissionType());
         assertTrue(mode.missionHost.toJson("field", "").contains("areaVertexLocations"));
+    }
+
+    @Test
+    public void importedPolygonBecomesTheRouteOfEachPolygonMode() {
+        WaypointMode.RouteMode[] polygonModes = {WaypointMode.RouteMode.Facade, WaypointMode.RouteMode.OrbitOblique,
+                WaypointMode.RouteMode.CrossOblique, WaypointMode.RouteMode.Oblique};
+        for (WaypointMode.RouteMode routeMode : polygonModes) {
+            mode.setRouteType(routeMode);
+            mode.missionHost.applyRoute(field(), true);
+            ShadowLooper.idleMainLooper();
+            // the host's route is computed and saves as its mission
+            assertTrue(routeMode.name(), mode.missionHost.getWaypointMap().size() >= 4);
+            assertTrue(routeMode.name(), mode.missionHost.toJson("field", "").contains("field"));
+        }
+        // the oblique flies five passes over the area, each with its own route
+        for (AreaPathMissionConfig pass : mode.cameraOptions.getPassConfigs()) {
+            assertTrue(pass.getWaypoints().size() >= 4);
+        }
+    }
+
+    /** A square of about 220 m, closed by a repeat of its first corner, as a KML polygon reads. */
+    static KmlImportShapes field() {
+        KmlImportShapes shapes = new KmlImportShapes();
+        shapes.setName("field");
+        double[][] corners = {{LAT, LNG}, {LAT, LNG + 0.002}, {LAT + 0.002, LNG + 0.002}, {LAT + 0.002, LNG}, {LAT, LNG}};
+        for (double[] corner : corners) {
+            KmlImportPoint point = new KmlImportPoint();
+            point.setPosition(new GeoPoint(corner[0], corner[1]));
+            shapes.getPoints().add(point);
+        }
+        return shapes;
     }
 
     @Test
