@@ -1,7 +1,8 @@
 /*
  * Run-time stand-in for the SDK's flight controller (the provided jar's classes don't load on a
  * JVM). It keeps the aircraft's state and changes it by the commands it is given: take-off,
- * landing, return home, home point and limits. Each change is reported to the state callback.
+ * landing, return home, home point and limits. Each change is reported to the state callback, and,
+ * as the aircraft does, the state is reported ten times a second while it is connected.
  * The aircraft stands at the program's own default simulator point until it is moved.
  */
 package dji.sdk.flightcontroller;
@@ -26,6 +27,9 @@ import dji.common.util.CommonCallbacks;
 import dji.keysdk.FlightControllerKey;
 import dji.keysdk.KeyManager;
 import dji.sdk.base.BaseComponent;
+import dji.sdk.base.BaseProduct;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,10 +38,12 @@ public class FlightController extends BaseComponent {
     public static final double START_LATITUDE = 22.2819;
     public static final double START_LONGITUDE = 113.514211;
     static final float TAKE_OFF_ALTITUDE = 1.2f;
+    static final long REPORT_INTERVAL_MS = 100;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final FlightControllerState state = new FlightControllerState();
     private FlightControllerState.Callback stateCallback;
+    private final Runnable report = this::report;
     private int maxFlightHeight = 120;
     private int maxFlightRadius = 500;
     private boolean escBeepEnabled;
@@ -100,6 +106,18 @@ public class FlightController extends BaseComponent {
     public void setStateCallback(FlightControllerState.Callback callback) {
         stateCallback = callback;
         notifyState();
+        handler.removeCallbacks(report);
+        handler.postDelayed(report, REPORT_INTERVAL_MS);
+    }
+
+    /** The periodic state report; it ends when the callback is cleared or this aircraft is no longer connected. */
+    private void report() {
+        BaseProduct product = DJISDKManager.getInstance().getProduct();
+        if (stateCallback == null || !(product instanceof Aircraft) || ((Aircraft) product).getFlightController() != this) {
+            return;
+        }
+        notifyState();
+        handler.postDelayed(report, REPORT_INTERVAL_MS);
     }
 
     /** Publishes the current state to the KeyManager and reports it to the state callback, on the main thread. */

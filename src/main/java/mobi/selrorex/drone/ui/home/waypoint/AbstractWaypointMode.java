@@ -948,8 +948,10 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         }
     }
 
+    /** The name a mission was saved or opened under becomes the host's, which the next save and reload use. */
     public void setPendingName(String result) {
         defaultName = result;
+        missionHost.setMissionName(result);
     }
 
     public void handleShpResult(int requestCode, int resultCode, Intent data) {

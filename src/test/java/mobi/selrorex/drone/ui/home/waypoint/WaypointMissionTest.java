@@ -55,8 +55,7 @@ public class WaypointMissionTest {
     public void tappedRouteIsSavedUploadedAndFlown() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().notifyState(); // its next state report
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's next state reports
         RouteModeDialog cards = mode.routeModeDialog;
         cards.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
         ShadowLooper.idleMainLooper();
@@ -66,20 +65,21 @@ public class WaypointMissionTest {
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng + 0.0005));
         assertEquals(2, mode.getWaypointMap().size());
 
-        activity.findViewById(R.id.waypoint_btn_save).performClick();
+        mode.rotateButton.performClick(); // the save button
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.mission_name)).setText("two points");
         save.getActionButton(DialogAction.POSITIVE).performClick();
         List<?> saved = null;
-        for (int i = 0; i < 100 && (saved == null || saved.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (saved == null || saved.isEmpty() || mode.currentMission == null); i++) { // saved, then read back
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             saved = new MissionDataSource(activity).loadMissions(LocalMissionManager.MissionType.WAYPOINT_MISSION, false).blockingFirst();
         }
         assertEquals("two points", ((LocalMission) saved.get(0)).getPath());
 
-        activity.findViewById(R.id.start_waypoint).performClick(); // the start button opens the start dialog
+        mode.startButton.performClick(); // opens the start dialog
         ShadowLooper.idleMainLooper();
+        System.out.println("DBG dialog " + ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText() + "/" + ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ll " + mode.aircraftLatLng + " host " + mode.missionHost + " cur " + mode.currentMission + " matched " + mode.isMissionMatched());
         mode.progressController.findViewById(R.id.start_button).performClick();
         WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
         for (int i = 0; i < 100 && operator.getLoadedMission() == null; i++) {
