@@ -51,7 +51,8 @@ import unnamed.VoicePromptSettingsFragment;
 /**
  * The settings screen as the connect screen's menu opens it: each tab shows its page, and an
  * aircraft or camera setting changed there is sent to the aircraft, a stored one is shown again
- * when the tab reopens; the rating asks for the store only above three stars.
+ * when the tab reopens; the rating asks for the store only above three stars; the help tab's
+ * login answers not signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -165,5 +166,19 @@ public class SettingActivityTest {
         open(activity, R.id.help);
         voice = (VoicePromptSettingsFragment) open(activity, R.id.voice);
         assertEquals("40", voice.electricThresholdPref.getSummary().toString());
+    }
+
+    @Test
+    public void helpTabLoginAnswersNotSignedIn() {
+        ImuCalibrationActivityTest.connectAircraft();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        HelpSettingFragment help = (HelpSettingFragment) open(activity, R.id.help);
+        help.onPreferenceClick(help.findPreference("loginwechat"));
+        MaterialDialog login = (MaterialDialog) ShadowDialog.getLatestDialog();
+        login.getCustomView().findViewById(R.id.cloud_kml).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.isShowing());
+        assertEquals(0, SettingsStore.getInt(StringConstants.LOGIN_COUNT, 0));
+        assertEquals("", SettingsStore.getString(StringConstants.KEY_ACCOUNT_NAME, ""));
     }
 }
