@@ -1,7 +1,8 @@
 /*
  * Run-time stand-in for the SDK's aircraft battery (the provided jar's classes don't load on a
  * JVM): it starts full and loses one percent per minute of flight, read from the flight
- * controller's flight time; the voltage follows the charge.
+ * controller's flight time; the voltage follows the charge. Like the aircraft, it reports its state
+ * to the callback once a second.
  */
 package dji.sdk.battery;
 
@@ -16,6 +17,16 @@ public class Battery extends BaseComponent {
     static final int CAPACITY_MAH = 3850;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final FlightController flightController;
+    private BatteryState.Callback callback;
+    private final Runnable report = new Runnable() {
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onUpdate(getState());
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     public Battery(FlightController flightController) {
         this.flightController = flightController;
@@ -27,9 +38,8 @@ public class Battery extends BaseComponent {
     }
 
     public void setStateCallback(BatteryState.Callback callback) {
-        if (callback != null) {
-            BatteryState state = getState();
-            handler.post(() -> callback.onUpdate(state));
-        }
+        this.callback = callback;
+        handler.removeCallbacks(report);
+        handler.post(report);
     }
 }

@@ -486,7 +486,19 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         modeManager.onResume();
         modeManager.updateCameraControls();
         mapManager.updatePersonLocation(true);
+        mainHandler.removeCallbacks(connectionRefresh);
+        mainHandler.postDelayed(connectionRefresh, 500);
     }
+
+    /**
+     * Broadcasts "dji_sdk_connection_change" (as the older main screen did on resume): the connection
+     * manager tells its listeners, this screen now among them, and registers the aircraft's callbacks.
+     */
+    public final Runnable connectionRefresh = () -> {
+        Intent intent = new Intent("dji_sdk_connection_change");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    };
 
     /** Files picked through the system picker (missions, KML/KMZ, SHP) go back to the mode that asked for them. */
     @Override

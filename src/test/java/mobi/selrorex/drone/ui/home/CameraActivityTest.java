@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,10 +131,21 @@ public class CameraActivityTest {
         assertEquals("1.2", activity.binding.compassContainer.mAltitude.getText().toString());
         assertEquals("m", activity.binding.compassContainer.mAltitudeUnit.getText().toString());
 
-        activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background).performClick();
+        View returnHome = activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background);
+        returnHome.performClick();
         slideToConfirm();
         ShadowLooper.idleMainLooper();
         assertTrue(aircraft.getState().isGoingHome());
+
+        // On its way home with the battery well charged (the gate reads the status bar's charge), the same button cancels the return at once.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(DJISDKManager.getInstance().getProduct().getBattery().getState().getChargeRemainingInPercent() + "%",
+                activity.binding.stateBarContainer.aircraftBatteryText.getText().toString());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        returnHome.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(aircraft.getState().isGoingHome());
+        assertSame(confirm, ShadowDialog.getLatestDialog());
     }
 
     @Test
