@@ -1,10 +1,12 @@
 package mobi.selrorex.drone.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.rainbow.drone.R;
 
@@ -33,9 +35,10 @@ import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
+import unnamed.AnalyticsTracker;
 import unnamed.ConnectionManager;
 
-/** Flight events spoken through the text-to-speech engine. */
+/** Flight events spoken through the text-to-speech engine (and reported, where the screen does). */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePromptTest {
 
@@ -67,6 +70,19 @@ public class VoicePromptTest {
         aircraft.notifyState();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(activity.getString(R.string.smart_rth_content, 10), spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void lostConnectionIsSpokenShownAndReported() {
+        DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> events = AnalyticsTracker.instance.eventNames;
+        int before = events.size();
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(connect.getString(R.string.disconnect_speech), spoken().get(spoken().size() - 1));
+        assertEquals(connect.getString(R.string.disconnect_enter_text), ((TextView) connect.findViewById(R.id.enter_text)).getText().toString());
+        assertTrue(events.subList(before, events.size()).contains("Disconnectaircraft"));
     }
 
     @Test
