@@ -12,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
@@ -20,6 +24,7 @@ import mobi.selrorex.drone.ui.home.CameraActivity;
 import unnamed.GeoPoint;
 import unnamed.KmlImportPoint;
 import unnamed.KmlImportShapes;
+import unnamed.LinearOrbitObliqueConfig;
 
 /** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,28 @@ public class AreaRouteModesTest {
         for (AreaPathMissionConfig pass : mode.cameraOptions.getPassConfigs()) {
             assertTrue(pass.getWaypoints().size() >= 4);
         }
+    }
+
+    @Test
+    public void savedLineBecomesALinearOrbitObliqueRoute() {
+        mode.setRouteType(WaypointMode.RouteMode.LinearOrbitOblique);
+        LinearOrbitObliqueMission road = new LinearOrbitObliqueMission();
+        road.setName("road");
+        road.setFlightAltitude(60);
+        road.setFlightSpeed(5);
+        Map<String, GeoPoint> line = new LinkedHashMap<>();
+        line.put("linear_orbit_oblique_point 0", new GeoPoint(LAT, LNG));
+        line.put("linear_orbit_oblique_point 1", new GeoPoint(LAT + 0.0005, LNG + 0.002));
+        line.put("linear_orbit_oblique_point 2", new GeoPoint(LAT + 0.002, LNG + 0.0026));
+        road.setAttributes(line);
+        mode.missionHost.loadMission(road);
+        ShadowLooper.idleMainLooper();
+
+        // a strip around the line, ringed with camera positions
+        LinearOrbitObliqueConfig config = (LinearOrbitObliqueConfig) mode.missionHost.getFlightPathConfig();
+        assertTrue(config.getIndexedPoints().size() >= 4);
+        assertTrue(mode.missionHost.getWaypointMap().size() >= 4);
+        assertTrue(mode.missionHost.toJson("road", "").contains("road"));
     }
 
     /** A square of about 220 m, closed by a repeat of its first corner, as a KML polygon reads. */
