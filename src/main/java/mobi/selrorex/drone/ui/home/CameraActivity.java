@@ -141,7 +141,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     /** Opens the purchase page of the given VIP plan. */
     public static void openVip(Activity activity, String type, boolean fromSettings) {
         Intent intent = new Intent(activity, WechatSubscriptionActivity.class);
-        intent.putExtra("type", type);
+        intent.putExtra("viptype", type);
         intent.putExtra("from_settings", fromSettings);
         activity.startActivity(intent);
     }

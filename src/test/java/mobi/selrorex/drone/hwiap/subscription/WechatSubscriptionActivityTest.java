@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import cn.rainbow.drone.R;
@@ -13,8 +12,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.VipGate;
+import mobi.selrorex.drone.ui.setting.SettingActivity;
+import mobi.selrorex.drone.ui.setting.fragment.SettingPreferenceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
+
 /**
- * The VIP purchase page as the main screen and the settings open it: with no chat app to pay
- * through, buying goes to the web pay page, and the app stays unpaid.
+ * The VIP purchase page as the settings' My tab opens it from its one-year plan: with no chat
+ * app to pay through, buying goes to the web pay page, and the app stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSubscriptionActivityTest {
@@ -38,10 +41,13 @@ public class WechatSubscriptionActivityTest {
 
     @Test
     public void buyingOpensTheWebPayPageAndStaysUnpaid() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CameraActivity.openVip(host, "", true);
+        SettingsStore.putBoolean(StringConstants.SETTING_OPENED, true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingPreferenceFragment my = (SettingPreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_layout);
+        my.onPreferenceClick(my.findPreference("buy_oneyear"));
         WechatSubscriptionActivity page = Robolectric.buildActivity(WechatSubscriptionActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
 
