@@ -2,6 +2,7 @@ package mobi.selrorex.drone.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,8 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +149,33 @@ public class CameraActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(aircraft.getState().isGoingHome());
         assertSame(confirm, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void preFlightWarningsListWhatIsWrongAndLeadToTheTakeOffConfirmation() {
+        CameraActivity activity = openMainScreen();
+        BaseMode mode = CameraActivity.getModeManager(activity).getFpvMode();
+        activity.switchMode(mode);
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().setSatelliteCount(6);
+        int[] runs = {0};
+        Function0<Unit> action = () -> {
+            runs[0]++;
+            return null;
+        };
+
+        mode.showPreFlightChecks(100, new ArrayList<>(Collections.singletonList("route crosses a river")), false, action);
+        MaterialDialog warnings = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) warnings.findViewById(R.id.fly_warning_textview)).getText().toString();
+        assertTrue(text.contains("route crosses a river"));
+        assertTrue(text.contains(activity.getString(R.string.aircraft_low_gps_satellites, "6")));
+        warnings.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(0, runs[0]);
+
+        // Starting anyway runs the action, then asks for the take-off slide with the height it will climb to.
+        mode.showPreFlightChecks(100, new ArrayList<>(), false, action);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(1, runs[0]);
+        assertNotNull(findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test
