@@ -1,5 +1,10 @@
 package mobi.selrorex.drone;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SettingsStore;
@@ -11,6 +16,14 @@ public final class AgreedStart {
     }
 
     public static void start() {
+        // each test's app has its own folders, and the file provider keeps those of the first app that asked
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SettingsStore.mmkv = null;
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
