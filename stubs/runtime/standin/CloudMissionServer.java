@@ -1,5 +1,5 @@
 // Stand-in for the program's cloud mission service (an outside server that can't be had here): an HTTP
-// server on loopback that keeps each user's cloud missions, tells the free export count it was given, and answers the
+// server on loopback that keeps each user's cloud missions, tells the free export (and import) count it was given, and answers the
 // requests MissionCloudClient sends once its "cloud_url" setting points at url(). VIP status answers unpaid.
 package standin;
 
@@ -33,6 +33,7 @@ public final class CloudMissionServer implements AutoCloseable {
         server.createContext("/remaining", exchange -> answer(exchange,
                 "{\"Code\":200,\"Data\":{\"remainingCount\":" + freeCount + "}}"));
         server.createContext("/vip", exchange -> answer(exchange, "{\"code\":\"0\"}"));
+        server.createContext("/rainbow/app/import/query", exchange -> answer(exchange, "{\"hasRemaining\":" + (freeCount > 0) + "}"));
         server.start();
     }
 

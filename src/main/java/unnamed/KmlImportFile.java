@@ -7,7 +7,6 @@ import java.util.List;
 public class KmlImportFile {
     public String name;
     public String time;
-    public String filePath;
     public List<KmlImportMission> missions = new ArrayList<>();
 
     public String getName() {
@@ -22,8 +21,9 @@ public class KmlImportFile {
         return name;
     }
 
+    /** The file's name in the KML library, where it is copied from. */
     public String getFilePath() {
-        return filePath;
+        return name;
     }
 
     public void setCreateTime(String time) {

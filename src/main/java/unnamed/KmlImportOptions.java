@@ -35,7 +35,6 @@ public class KmlImportOptions extends WaypointSettings {
     private int heading;
     private int overlap;
 
-    private String patchName;
     private boolean loopEnabled;
     private int photoCount;
     private int lineCount;
@@ -179,13 +178,13 @@ public class KmlImportOptions extends WaypointSettings {
         return overlap;
     }
 
-    /** The patch route's name, as the saved mission labels it. */
+    /** The patch route's name, as the saved mission labels it: the file its patches are read from. */
     public String getLabel() {
-        return patchName;
+        return filePath;
     }
 
     public void setPatchName(String patchName) {
-        this.patchName = patchName;
+        this.filePath = patchName;
     }
 
     public boolean isLoopEnabled() {

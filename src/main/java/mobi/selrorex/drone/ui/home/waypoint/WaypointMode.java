@@ -2441,7 +2441,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             showLandPatchTips();
             return;
         }
-        this.kmlDisposable = LocalKmlManager.INSTANCE.loadKmlFrom(name, options.getPath())
+        this.kmlDisposable = LocalKmlManager.INSTANCE.loadKmlFrom(options.getPath(), name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

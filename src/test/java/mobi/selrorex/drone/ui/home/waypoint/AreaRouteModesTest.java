@@ -10,21 +10,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import cn.rainbow.drone.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.data.LandPatchMission;
 import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.GeoPoint;
+import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
 import unnamed.KmlImportShapes;
 import unnamed.LinearOrbitObliqueConfig;
+import mobi.selrorex.drone.util.MissionCloudClient;
+
+import standin.CloudMissionServer;
 
 /** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +115,43 @@ public class AreaRouteModesTest {
         assertTrue(config.getIndexedPoints().size() >= 4);
         assertTrue(mode.missionHost.getWaypointMap().size() >= 4);
         assertTrue(mode.missionHost.toJson("road", "").contains("road"));
+    }
+
+    @Test
+    public void savedLandPatchMissionDrawsThePatchesOfItsKml() throws Exception {
+        File kml = new File(LocalMissionManager.getInstance(mode.activity).getLandPatchDir(), "farm.kml");
+        kml.getParentFile().mkdirs();
+        String plots = "";
+        for (int plot = 0; plot < 2; plot++) {
+            double lng = LNG + plot * 0.002;
+            plots += "<Placemark><name>Plot " + plot + "</name><Polygon><outerBoundaryIs><LinearRing><coordinates>"
+                    + lng + "," + LAT + ",0 " + (lng + 0.001) + "," + LAT + ",0 " + (lng + 0.001) + "," + (LAT + 0.001) + ",0 "
+                    + lng + "," + LAT + ",0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>";
+        }
+        Files.write(kml.toPath(), ("<kml><Document><name>Farm</name>" + plots + "</Document></kml>").getBytes(StandardCharsets.UTF_8));
+
+        // an unpaid user's import is counted by the cloud service
+        Settings.System.putString(mode.activity.getContentResolver(), "android_id", "device-1");
+        CloudMissionServer cloud = new CloudMissionServer(1);
+        PreferenceManager.getDefaultSharedPreferences(mode.activity).edit().putString(MissionCloudClient.CLOUD_URL_KEY, cloud.url()).commit();
+        mode.setRouteType(WaypointMode.RouteMode.LandPatch);
+        LandPatchMission farm = new LandPatchMission();
+        farm.setPatchName("farm.kml");
+        mode.missionHost.loadMission(farm);
+        // the file is read in the background, then the import dialog asks how to draw its patches
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.fill_color_spinner) == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        cloud.close();
+        ShadowLooper.idleMainLooper();
+
+        KmlImportOptions patches = (KmlImportOptions) mode.missionHost.getFlightPathConfig();
+        assertEquals(2, patches.getPatches().size());
+        assertTrue(mode.missionHost.toJson("farm", "").contains("farm.kml"));
     }
 
     /** A square of about 220 m, closed by a repeat of its first corner, as a KML polygon reads. */
