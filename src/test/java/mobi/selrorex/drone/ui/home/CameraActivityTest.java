@@ -59,7 +59,8 @@ import unnamed.StringConstants;
 /**
  * The main screen, as the connect screen's enter button opens it: the mode manager makes the modes,
  * opens on the waypoint mode and switches to each other mode on request, the label following; the
- * flight buttons reach the aircraft stand-in through the mode's gates.
+ * camera view and the map swap places; the flight buttons reach the aircraft stand-in through the
+ * mode's gates; the camera controls work the aircraft's camera; the status bar shows its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -97,6 +98,15 @@ public class CameraActivityTest {
             assertEquals(mode.getModeEntry().getTitle(),
                     ((TextView) activity.findViewById(R.id.mode_name)).getText().toString());
         }
+
+        // A click on the small map makes it the big view; a click on the small camera view swaps them back.
+        assertEquals(ModeManager.ViewMode.CAMERA, modes.getViewMode());
+        activity.binding.bigViewContainer.performClick();
+        assertEquals(ModeManager.ViewMode.MAP, modes.getViewMode());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.binding.bigViewContainer.getLayoutParams().width);
+        activity.binding.previewViewContainer.performClick();
+        assertEquals(ModeManager.ViewMode.CAMERA, modes.getViewMode());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.binding.previewViewContainer.getLayoutParams().width);
 
         // Back on the waypoint mode, its video guide opens (until the video is watched); its wizard button shows the video online.
         activity.switchMode(modes.getWaypointMode());
