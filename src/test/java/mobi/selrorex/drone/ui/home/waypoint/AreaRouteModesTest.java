@@ -28,6 +28,9 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LandPatchMission;
 import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
@@ -35,6 +38,7 @@ import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
+import unnamed.CloudMission;
 import unnamed.GeoPoint;
 import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
@@ -152,6 +156,31 @@ public class AreaRouteModesTest {
         KmlImportOptions patches = (KmlImportOptions) mode.missionHost.getFlightPathConfig();
         assertEquals(2, patches.getPatches().size());
         assertTrue(mode.missionHost.toJson("farm", "").contains("farm.kml"));
+    }
+
+    @Test
+    public void webPlannedRouteBecomesTheWaypointsItFlies() throws Exception {
+        JSONObject planned = new JSONObject().put("userId", "device-1").put("missionId", "m1").put("missionType", 0)
+                .put("data", new JSONObject().put("name", "roof").put("time", "").put("route_type", 0)
+                        .put("shutterIntv", 2.0).put("captureMode", 0).put("coordinateType", "WGS84"));
+        JSONArray points = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            points.put(new JSONObject().put("latitude", LAT + i * 0.001).put("longitude", LNG).put("altitude", 50)
+                    .put("camera_point", -1).put("heading", 0).put("gimbal_pitch", -90).put("radius", 0).put("actions", new JSONArray()));
+        }
+        JSONObject route = new JSONObject().put("toStartPointSpeed", 5).put("path_mode", 0).put("start_point", 1)
+                .put("pitch_mode", 0).put("heading_mode", 0).put("speed", 5).put("finish_action", 0)
+                .put("way_point", points).put("camera_point", new JSONArray());
+        CloudMission web = new CloudMission();
+        web.restoreFromJson(new JSONObject().put("webMission", planned.toString())
+                .put("webWaypoints", new JSONObject().put("Data", route).toString()).toString());
+
+        mode.setRouteType(WaypointMode.RouteMode.WebWaypoint);
+        mode.missionHost.loadMission(web);
+        // flying it on from a record: the web's route becomes the mission's waypoints
+        mode.missionHost.resume(new AreaPlanFlightRecord("", "", 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, mode.missionHost.getWaypointMap().size());
     }
 
     /** A square of about 220 m, closed by a repeat of its first corner, as a KML polygon reads. */
