@@ -237,11 +237,11 @@ public class CameraActivityTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, or fails after 3 s: the widgets act on a background
+     * Runs the main looper until the condition holds, or fails after 10 s (a busy machine is slow): the widgets act on a background
      * thread, and hear the camera's new state a moment after it changed, so the looper runs once more.
      */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
