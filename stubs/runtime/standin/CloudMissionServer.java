@@ -1,6 +1,7 @@
 // Stand-in for the program's cloud mission service (an outside server that can't be had here): an HTTP
 // server on loopback that keeps each user's cloud missions, tells the free export (and import) count it was given, and answers the
-// requests MissionCloudClient sends once its "cloud_url" setting points at url(). VIP status answers unpaid.
+// requests MissionCloudClient sends once its "cloud_url" setting points at url(). VIP status answers unpaid. The web
+// route planner is a plain page here.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,6 +35,7 @@ public final class CloudMissionServer implements AutoCloseable {
                 "{\"Code\":200,\"Data\":{\"remainingCount\":" + freeCount + "}}"));
         server.createContext("/vip", exchange -> answer(exchange, "{\"code\":\"0\"}"));
         server.createContext("/rainbow/app/import/query", exchange -> answer(exchange, "{\"hasRemaining\":" + (freeCount > 0) + "}"));
+        server.createContext("/plan", exchange -> answer(exchange, "text/html", "<html><body>Route planning</body></html>"));
         server.start();
     }
 
@@ -74,9 +76,13 @@ public final class CloudMissionServer implements AutoCloseable {
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
+        answer(exchange, "application/json", json);
+    }
+
+    private static void answer(HttpExchange exchange, String type, String text) throws IOException {
         exchange.getRequestBody().readAllBytes();
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

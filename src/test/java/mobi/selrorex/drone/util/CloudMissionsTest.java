@@ -19,6 +19,8 @@ import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import mobi.selrorex.drone.cloud.CloudWebActivity;
@@ -102,7 +104,7 @@ public class CloudMissionsTest {
     }
 
     @Test
-    public void creatingACloudMissionOpensWebRoutePlanningOnTheServer() {
+    public void creatingACloudMissionOpensWebRoutePlanningOnTheServer() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         mode.exitButton.performClick(); // the waypoint panel's import button
@@ -113,7 +115,9 @@ public class CloudMissionsTest {
         Intent planner = shadowOf(activity).getNextStartedActivity();
         assertEquals(CloudWebActivity.class.getName(), planner.getComponent().getClassName());
         CloudWebActivity web = Robolectric.buildActivity(CloudWebActivity.class, planner).setup().get();
-        assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(server.url() + "/plan?data="));
+        String page = shadowOf(web.webView).getLastLoadedUrl();
+        assertTrue(page.startsWith(server.url() + "/plan?data="));
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode()); // the stand-in serves it
     }
 
     static Dialog exportDialog(Activity activity) throws InterruptedException {
