@@ -3427,12 +3427,12 @@ public class WaypointMode extends AbstractWaypointMode implements
             createRouteController();
         }
         if (isMissionMatched() && currentMission != null || isCloudMission()) {
-            missionHost.canResume(flightRecord);
+            missionHost.saveFlightRecord(flightRecord);
         } else {
             showSaveMissionDialog(BaseMode.SaveDialogType.TaskChange, new Function0() {
                 @Override
                 public Void invoke() {
-                    WaypointMode.this.missionHost.canResume(flightRecord);
+                    WaypointMode.this.missionHost.saveFlightRecord(flightRecord);
                     return null;
                 }
             });
@@ -4365,7 +4365,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean canResume(AreaPlanFlightRecord record) {
+        public boolean saveFlightRecord(AreaPlanFlightRecord record) {
             FlightControllerHelper aircraftController = FlightControllerHelper.INSTANCE;
             // Records are never accepted while the flight controller reports the aircraft flying.
             if (aircraftController.getFlightControllerState() != null && aircraftController.getFlightControllerState().isAirborne()) {
@@ -4378,7 +4378,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public boolean handleRecordRunning(AreaPlanFlightRecord record) {
-            if (!super.canResume(record)) {
+            if (!super.saveFlightRecord(record)) {
                 return false;
             }
             saveMissionRecord(record);
@@ -4733,7 +4733,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean canResume(AreaPlanFlightRecord item) {
+        public boolean saveFlightRecord(AreaPlanFlightRecord item) {
             return true;
         }
 
@@ -8457,7 +8457,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public boolean canResume(AreaPlanFlightRecord record) {
+        public boolean saveFlightRecord(AreaPlanFlightRecord record) {
             // While a mission is running, selecting a record is refused and a toast explains why.
             if (isRunning()) {
                 showToastById(WaypointMode.this, getActivityHost(WaypointMode.this), R.string.mission_executing);
@@ -9756,7 +9756,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public static void recordFlightStep(WaypointMode mode, AreaPlanFlightRecord record) {
-        mode.missionHost.saveFlightRecord(record);
+        mode.resumeFlightRecord(record);
     }
 
     public static void updateIndex(WaypointMode mode, int progress) {

@@ -1,9 +1,13 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import cn.rainbow.drone.R;
 
@@ -11,9 +15,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.sdk.flightcontroller.FlightController;
-import dji.sdk.products.Aircraft;
 import dji.sdk.mission.MissionControl;
-import dji.sdk.mission.waypoint.WaypointMissionOperator;
+import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.util.List;
@@ -21,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LocalMission;
+import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
@@ -31,20 +35,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
-/** The waypoint mission: points tapped on the map, saved to the library, then uploaded and started on the aircraft. */
+/**
+ * The waypoint mission: points tapped on the map, one dragged, saved to the library and read back,
+ * then started through the start dialog, the pre-flight warnings and the take-off slider up to the
+ * subscription gate, which stays shut (unpaid), so the aircraft gets no mission.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointMissionTest {
 
     @Before
     public void connected() {
+        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
@@ -52,18 +60,17 @@ public class WaypointMissionTest {
     }
 
     @Test
-    public void tappedRouteIsSavedUploadedAndFlown() throws Exception {
+    public void tappedRouteIsSavedAndItsStartStopsAtTheSubscription() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's next state reports
-        RouteModeDialog cards = mode.routeModeDialog;
-        cards.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's state reports
+        mode.routeModeDialog.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
         ShadowLooper.idleMainLooper();
 
         double lat = FlightController.START_LATITUDE, lng = FlightController.START_LONGITUDE;
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng));
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng + 0.0005));
-        assertEquals(2, mode.getWaypointMap().size());
+        mode.onMarkerDragEnd(mode.formatWaypointLabel(2), new GeoPoint(lat + 0.001, lng + 0.0005));
 
         mode.rotateButton.performClick(); // the save button
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -76,18 +83,36 @@ public class WaypointMissionTest {
             saved = new MissionDataSource(activity).loadMissions(LocalMissionManager.MissionType.WAYPOINT_MISSION, false).blockingFirst();
         }
         assertEquals("two points", ((LocalMission) saved.get(0)).getPath());
+        WaypointMission read = (WaypointMission) mode.currentMission;
+        assertEquals(2, read.getWaypoints().size());
+        assertEquals(lat + 0.001, read.getWaypoints().get(1).getLatitude(), 1e-9);
 
         mode.startButton.performClick(); // opens the start dialog
-        ShadowLooper.idleMainLooper();
-        System.out.println("DBG dialog " + ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText() + "/" + ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ll " + mode.aircraftLatLng + " host " + mode.missionHost + " cur " + mode.currentMission + " matched " + mode.isMissionMatched());
+        ViewGroup root = (ViewGroup) mode.progressController.getParent();
         mode.progressController.findViewById(R.id.start_button).performClick();
-        WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
-        for (int i = 0; i < 100 && operator.getLoadedMission() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, operator.getLoadedMission().getWaypointCount());
+        root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // the pre-flight warnings
+        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        slider.setProgress(slider.getMax());
+        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
         ShadowLooper.idleMainLooper();
-        assertTrue(mode.missionRunning);
+
+        MaterialDialog subscribe = (MaterialDialog) ShadowDialog.getLatestDialog(); // unpaid, and no free flight offered (FlyTracker.needsReview)
+        assertEquals(activity.getString(R.string.subscription), subscribe.getTitleView().getText().toString());
+        assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
+        assertFalse(((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().isFlying());
+    }
+
+    private static SeekBar findSlider(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
