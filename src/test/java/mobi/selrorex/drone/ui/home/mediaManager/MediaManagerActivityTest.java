@@ -128,12 +128,7 @@ public class MediaManagerActivityTest {
         aircraft.startTakeoff(null);
         CameraController.INSTANCE.getCamera().startShootPhoto(null);
         MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
-        activity.findViewById(R.id.media_refresh_file_list).performClick();
-        ShadowLooper.idleMainLooper();
-        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.media_preview_download).performClick();
-        ShadowLooper.idleMainLooper();
+        saveFirstFromPreview(activity);
 
         ExifInterface exif = new ExifInterface(Gallery.picture);
         float[] latLong = new float[2];
@@ -154,12 +149,7 @@ public class MediaManagerActivityTest {
         MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
-        activity.findViewById(R.id.media_refresh_file_list).performClick();
-        ShadowLooper.idleMainLooper();
-        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.media_preview_download).performClick();
-        ShadowLooper.idleMainLooper();
+        saveFirstFromPreview(activity);
 
         assertEquals("video/mp4", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Video.Media.MIME_TYPE));
@@ -192,5 +182,15 @@ public class MediaManagerActivityTest {
         assertEquals(activity.getString(R.string.save_successful), ShadowToast.getTextOfLatestToast());
         assertEquals("image/jpeg", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
+    }
+
+    /** Lists the aircraft's media, previews the first file and saves it to the phone. */
+    private static void saveFirstFromPreview(MediaManagerActivity activity) {
+        activity.findViewById(R.id.media_refresh_file_list).performClick();
+        ShadowLooper.idleMainLooper();
+        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_preview_download).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
