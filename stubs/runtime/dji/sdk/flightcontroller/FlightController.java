@@ -22,6 +22,10 @@ import dji.common.flightcontroller.imu.IMUState;
 import dji.common.flightcontroller.imu.MultipleOrientationCalibrationHint;
 import dji.common.flightcontroller.imu.OrientationCalibrationState;
 import dji.common.flightcontroller.imu.SensorState;
+import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem;
+import dji.common.flightcontroller.virtualstick.RollPitchControlMode;
+import dji.common.flightcontroller.virtualstick.VerticalControlMode;
+import dji.common.flightcontroller.virtualstick.YawControlMode;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CommonCallbacks;
 import dji.keysdk.FlightControllerKey;
@@ -51,6 +55,11 @@ public class FlightController extends BaseComponent {
     private long takenOffAt;
     private IMUState.Callback imuStateCallback;
     private boolean virtualStickModeEnabled;
+    private boolean virtualStickAdvancedModeEnabled;
+    private RollPitchControlMode rollPitchControlMode = RollPitchControlMode.ANGLE;
+    private VerticalControlMode verticalControlMode = VerticalControlMode.VELOCITY;
+    private YawControlMode yawControlMode = YawControlMode.ANGLE;
+    private FlightCoordinateSystem rollPitchCoordinateSystem = FlightCoordinateSystem.GROUND;
     private ConnectionFailSafeBehavior connectionFailSafeBehavior = ConnectionFailSafeBehavior.GO_HOME;
     private final Simulator simulator = new Simulator(this);
     private final FlightAssistant flightAssistant = new FlightAssistant();
@@ -66,6 +75,31 @@ public class FlightController extends BaseComponent {
     public void setVirtualStickModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         virtualStickModeEnabled = enabled;
         answer(callback, null);
+    }
+
+    /** How the app's stick input is read: kept as set. */
+    public void setVirtualStickAdvancedModeEnabled(boolean enabled) {
+        virtualStickAdvancedModeEnabled = enabled;
+    }
+
+    public void setRollPitchControlMode(RollPitchControlMode mode) {
+        rollPitchControlMode = mode;
+    }
+
+    public void setVerticalControlMode(VerticalControlMode mode) {
+        verticalControlMode = mode;
+    }
+
+    public void setYawControlMode(YawControlMode mode) {
+        yawControlMode = mode;
+    }
+
+    public void setRollPitchCoordinateSystem(FlightCoordinateSystem system) {
+        rollPitchCoordinateSystem = system;
+    }
+
+    public FlightCoordinateSystem getRollPitchCoordinateSystem() {
+        return rollPitchCoordinateSystem;
     }
 
     public void getVirtualStickModeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {

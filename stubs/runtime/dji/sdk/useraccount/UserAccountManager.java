@@ -1,6 +1,7 @@
 /*
  * Run-time stand-in for the SDK's aircraft-maker account sign-in (a sign-in service; the provided
- * jar's classes don't load on a JVM): nobody is signed in, and a sign-in attempt is refused.
+ * jar's classes don't load on a JVM): nobody is signed in at first; a sign-in succeeds and leaves the
+ * account signed in (with no account name kept) until a log-out.
  */
 package dji.sdk.useraccount;
 
@@ -12,6 +13,7 @@ import dji.common.util.CommonCallbacks;
 
 public class UserAccountManager {
     private static UserAccountManager instance;
+    private UserAccountState state = UserAccountState.NOT_LOGGED_IN;
 
     public static synchronized UserAccountManager getInstance() {
         if (instance == null) {
@@ -24,7 +26,8 @@ public class UserAccountManager {
     }
 
     public void logIntoDJIUserAccount(Context context, CommonCallbacks.CompletionCallbackWith<UserAccountState> callback) {
-        callback.onFailure(DJIError.COMMON_EXECUTION_FAILED);
+        state = UserAccountState.AUTHORIZED;
+        callback.onSuccess(state);
     }
 
     public void getLoggedInDJIUserAccountName(CommonCallbacks.CompletionCallbackWith<String> callback) {
@@ -32,10 +35,11 @@ public class UserAccountManager {
     }
 
     public UserAccountState getUserAccountState() {
-        return UserAccountState.NOT_LOGGED_IN;
+        return state;
     }
 
     public void logoutOfDJIUserAccount(CommonCallbacks.CompletionCallback callback) {
+        state = UserAccountState.NOT_LOGGED_IN;
         callback.onResult(null);
     }
 }

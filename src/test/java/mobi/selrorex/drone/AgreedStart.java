@@ -2,6 +2,8 @@ package mobi.selrorex.drone;
 
 import androidx.core.content.FileProvider;
 
+import dji.sdk.useraccount.UserAccountManager;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -28,5 +30,6 @@ public final class AgreedStart {
         SettingsStore.init(RuntimeEnvironment.getApplication());
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         ((HelperApp) RuntimeEnvironment.getApplication()).onCreate();
+        UserAccountManager.getInstance().logoutOfDJIUserAccount(error -> { }); // nobody signed in
     }
 }

@@ -2,7 +2,6 @@ package mobi.selrorex.drone.ui.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,11 +98,11 @@ public class ConnectMenuTest {
         assertEquals(null, tapMenuItem(activity, R.id.feedback));
         assertNotNull(((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.message_feedback));
 
-        // With an aircraft connected the login entry shows; the sign-in stand-in refuses it.
+        // With an aircraft connected the login entry shows and signs in.
         View login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.login);
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
-        assertNotEquals(activity.getString(R.string.user_logged_in), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.user_logged_in), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

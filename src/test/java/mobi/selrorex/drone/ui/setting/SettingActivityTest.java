@@ -52,7 +52,7 @@ import unnamed.VoicePromptSettingsFragment;
  * The settings screen as the connect screen's menu opens it: each tab shows its page, and an
  * aircraft or camera setting changed there is sent to the aircraft, a stored one is shown again
  * when the tab reopens; the rating asks for the store only above three stars; the help tab's
- * login answers not signed in.
+ * login signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -169,8 +169,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void helpTabLoginAnswersNotSignedIn() {
+    public void helpTabLoginSignsIn() {
         ImuCalibrationActivityTest.connectAircraft();
+        int logins = SettingsStore.getInt(StringConstants.LOGIN_COUNT, 0);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         HelpSettingFragment help = (HelpSettingFragment) open(activity, R.id.help);
         help.onPreferenceClick(help.findPreference("loginwechat"));
@@ -178,7 +179,6 @@ public class SettingActivityTest {
         login.getCustomView().findViewById(R.id.cloud_kml).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(login.isShowing());
-        assertEquals(0, SettingsStore.getInt(StringConstants.LOGIN_COUNT, 0));
-        assertEquals("", SettingsStore.getString(StringConstants.KEY_ACCOUNT_NAME, ""));
+        assertEquals(logins + 1, SettingsStore.getInt(StringConstants.LOGIN_COUNT, 0));
     }
 }

@@ -1647,6 +1647,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         areaInfoPanel = binding.flyInfo;
         distanceText2 = binding.flyInfoUnit;
         altitudeText = binding.missionCount;
+        progressText = binding.missionCount; // the same waypoint count text, as the running mission shows it
         pointCountText = binding.missionDistance;
         statusText = binding.missionTime;
         infoPanel2 = binding.editInfo;

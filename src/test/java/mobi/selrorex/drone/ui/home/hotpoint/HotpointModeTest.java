@@ -60,7 +60,7 @@ public class HotpointModeTest {
         assertEquals(centre.latitude, hotpoint.getHotpointCoordinate().latitude, 1e-9);
         assertEquals(centre.longitude, hotpoint.getHotpointCoordinate().longitude, 1e-9);
 
-        // The orbit is flown only once signed in to the aircraft account (the sign-in stand-in never is).
+        // The orbit is flown only once signed in to the aircraft account (nobody is at the start).
         hotpoint.startMission();
         ShadowLooper.idleMainLooper();
         FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();

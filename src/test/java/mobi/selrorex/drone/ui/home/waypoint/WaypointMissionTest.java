@@ -15,7 +15,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.sdk.flightcontroller.FlightController;
+import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.mission.MissionControl;
+import dji.sdk.mission.waypoint.WaypointMissionOperator;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
@@ -41,11 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
 
 /**
  * The waypoint mission: points tapped on the map, one dragged, saved to the library and read back,
- * then started through the start dialog, the pre-flight warnings and the take-off slider up to the
- * subscription gate, which stays shut (unpaid), so the aircraft gets no mission.
+ * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
+ * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
+ * and started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointMissionTest {
@@ -60,7 +65,7 @@ public class WaypointMissionTest {
     }
 
     @Test
-    public void tappedRouteIsSavedAndItsStartStopsAtTheSubscription() throws Exception {
+    public void tappedRouteIsSavedAndFlownOncePaid() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's state reports
@@ -87,6 +92,22 @@ public class WaypointMissionTest {
         assertEquals(2, read.getWaypoints().size());
         assertEquals(lat + 0.001, read.getWaypoints().get(1).getLatitude(), 1e-9);
 
+        slideToStart(mode);
+        MaterialDialog subscribe = (MaterialDialog) ShadowDialog.getLatestDialog(); // unpaid, and no free flight offered (FlyTracker.needsReview)
+        assertEquals(activity.getString(R.string.subscription), subscribe.getTitleView().getText().toString());
+        assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
+        assertFalse(((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().isFlying());
+
+        subscribe.dismiss();
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        slideToStart(mode); // signed in: the connect screen's first launch logs in
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // started three seconds after the upload
+        WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
+        assertEquals(2, operator.getLoadedMission().getWaypointCount());
+        assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
+    }
+
+    private static void slideToStart(WaypointMode mode) {
         mode.startButton.performClick(); // opens the start dialog
         ViewGroup root = (ViewGroup) mode.progressController.getParent();
         mode.progressController.findViewById(R.id.start_button).performClick();
@@ -96,11 +117,6 @@ public class WaypointMissionTest {
         slider.setProgress(slider.getMax());
         Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
         ShadowLooper.idleMainLooper();
-
-        MaterialDialog subscribe = (MaterialDialog) ShadowDialog.getLatestDialog(); // unpaid, and no free flight offered (FlyTracker.needsReview)
-        assertEquals(activity.getString(R.string.subscription), subscribe.getTitleView().getText().toString());
-        assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
-        assertFalse(((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().isFlying());
     }
 
     private static SeekBar findSlider(View view) {
