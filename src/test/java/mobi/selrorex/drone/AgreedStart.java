@@ -4,10 +4,16 @@ import androidx.core.content.FileProvider;
 
 import dji.sdk.useraccount.UserAccountManager;
 
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -31,5 +37,13 @@ public final class AgreedStart {
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         ((HelperApp) RuntimeEnvironment.getApplication()).onCreate();
         UserAccountManager.getInstance().logoutOfDJIUserAccount(error -> { }); // nobody signed in
+    }
+
+    /** The agreed start, then the connect screen opens and connects the aircraft stand-in afresh. */
+    public static void startConnected() {
+        start();
+        DJISDKManager.getInstance().stopConnectionToProduct();
+        Robolectric.buildActivity(DroneConnectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -14,7 +14,6 @@ import cn.rainbow.drone.R;
 
 import dji.common.mission.followme.FollowMeMissionState;
 import dji.sdk.mission.MissionControl;
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.util.SharedPreUtil;
 
@@ -41,10 +39,7 @@ public class FollowMeModeTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test

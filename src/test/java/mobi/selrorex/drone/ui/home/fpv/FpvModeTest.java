@@ -11,7 +11,6 @@ import cn.rainbow.drone.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.VrFpvActivity;
 
@@ -36,10 +34,7 @@ public class FpvModeTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test

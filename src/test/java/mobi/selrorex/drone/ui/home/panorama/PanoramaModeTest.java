@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import cn.rainbow.drone.R;
 
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,6 @@ import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.DownloadTask;
 import mobi.selrorex.drone.data.mission.DownloadTaskList;
 import mobi.selrorex.drone.data.mission.MissionDownloadListView;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.util.StorageUtils;
@@ -49,10 +47,7 @@ public class PanoramaModeTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test

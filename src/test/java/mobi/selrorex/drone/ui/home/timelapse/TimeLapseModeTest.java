@@ -8,7 +8,6 @@ import android.view.View;
 
 import cn.rainbow.drone.R;
 
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.util.FileUtil;
 
@@ -41,10 +39,7 @@ public class TimeLapseModeTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test

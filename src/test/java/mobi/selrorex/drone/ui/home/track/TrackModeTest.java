@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.SettingsStore;
@@ -37,10 +36,7 @@ public class TrackModeTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import dji.sdk.flightcontroller.FlightController;
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.GeoPoint;
@@ -27,10 +25,7 @@ public class RoutePlanningTest {
 
     @Before
     public void connected() {
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        AgreedStart.startConnected();
     }
 
     @Test
