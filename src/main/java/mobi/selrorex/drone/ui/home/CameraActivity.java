@@ -434,11 +434,11 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
 
     @Override
     public void onAircraftStatus(AircraftStatus status) {
-        aircraftStatus = status;
-        if (!status.isAirborne()) {
-            // Landed: the flight's record is written, and the next take-off starts a new one.
+        if (aircraftStatus != null && aircraftStatus.isAirborne() && !status.isAirborne()) {
+            // Just landed: the flight's record is written, and the next take-off starts a new one.
             flyRecordSaver.reset();
         }
+        aircraftStatus = status;
         mainHandler.post(() -> {
             BaseMode mode = modeManager.getCurrentMode();
             mode.onPositionUpdate(status, false);
