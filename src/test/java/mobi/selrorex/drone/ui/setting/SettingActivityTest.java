@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
+import dji.common.gimbal.GimbalMode;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.sdkmanager.DJISDKManager;
 
@@ -105,6 +106,23 @@ public class SettingActivityTest {
         open(activity, R.id.camera);
         aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
         assertFalse(((SwitchPreference) aircraft.findPreference("aircraft_led")).isChecked());
+    }
+
+    @Test
+    public void aircraftTabGimbalModeReachesTheAircraftGimbal() {
+        ImuCalibrationActivityTest.connectAircraft();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AircraftSettingsFragment aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
+        aircraft.onPreferenceChange(aircraft.mGimbalModePref, "1");
+        ShadowLooper.idleMainLooper();
+        GimbalMode[] gimbalMode = new GimbalMode[1];
+        DJISDKManager.getInstance().getProduct().getGimbal().setStateCallback(state -> gimbalMode[0] = state.getMode());
+        ShadowLooper.idleMainLooper();
+        assertEquals(GimbalMode.FPV, gimbalMode[0]);
+
+        open(activity, R.id.camera);
+        aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
+        assertEquals("FPV", aircraft.mGimbalModePref.getSummary().toString());
     }
 
     private static void rate(SettingPreferenceFragment my, float stars) {
