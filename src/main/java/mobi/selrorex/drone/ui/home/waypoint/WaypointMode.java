@@ -4358,7 +4358,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 }
 
                 private void restartMission() {
-                    WaypointMissionExecutor.this.stopMission();
+                    WaypointMissionExecutor.this.loadState();
                 }
             });
             // Restores the single retry allowance for the next upload.
@@ -4502,13 +4502,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public boolean isFlightRunning() {
-            // True if the camera is locked, the brand check passes, or a flight is active. Any one
-            // is enough.
+            // True when the app flies the route itself (its executor's waypoint reports lock the
+            // camera) or the brand check passes; an uploaded route is flown by the aircraft.
             return WaypointMode.this.isCameraLocked || RainbowApp.isDjiBrand() || WaypointMode.isActiveFlight(WaypointMode.this);
         }
 
         @Override
-        public void stopMission() {
+        public void loadState() {
             // The running path stops timelines and resets locally. The other path first stops the
             // uploaded mission on the controller.
             if (isFlightRunning()) {
@@ -9769,7 +9769,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public static boolean isActiveFlight(WaypointMode mode) {
-        return mode.isFlyingNow();
+        return mode.isCameraLocked;
     }
 
     public static void setStartIcon(WaypointMode mode, int resId) {

@@ -50,7 +50,7 @@ import unnamed.StringConstants;
  * The waypoint mission: points tapped on the map, one dragged, saved to the library and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
  * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
- * and started.
+ * and started, and the running panel's stop stops it on the aircraft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointMissionTest {
@@ -105,6 +105,11 @@ public class WaypointMissionTest {
         WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
         assertEquals(2, operator.getLoadedMission().getWaypointCount());
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
+
+        mode.locateButton.performClick(); // the running panel's stop
+        ShadowLooper.idleMainLooper();
+        assertEquals(WaypointMissionState.READY_TO_UPLOAD, operator.getCurrentState()); // stopped on the aircraft
+        assertEquals(AbstractWaypointMode.WayPointState.STOP, mode.waypointState);
     }
 
     private static void slideToStart(WaypointMode mode) {
