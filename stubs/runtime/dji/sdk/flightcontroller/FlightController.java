@@ -2,7 +2,10 @@
  * Run-time stand-in for the SDK's flight controller (the provided jar's classes don't load on a
  * JVM). It keeps the aircraft's state and changes it by the commands it is given: take-off,
  * landing, return home, home point and limits. Each change is reported to the state callback, and,
- * as the aircraft does, the state is reported ten times a second while it is connected.
+ * as the aircraft does, the state is reported ten times a second while it is connected. In virtual
+ * stick mode the flying aircraft holds the app's latest stick input: velocities in m/s (roll along
+ * north or the nose, pitch along east or the right side), the yaw rate in degrees a second, and
+ * moves by it between two reports.
  * The aircraft stands at the program's own default simulator point until it is moved.
  */
 package dji.sdk.flightcontroller;
@@ -12,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import dji.common.error.DJIError;
+import dji.common.flightcontroller.Attitude;
 import dji.common.flightcontroller.CalibrationOrientation;
 import dji.common.flightcontroller.ConnectionFailSafeBehavior;
 import dji.common.flightcontroller.FlightControllerState;
@@ -22,6 +26,7 @@ import dji.common.flightcontroller.imu.IMUState;
 import dji.common.flightcontroller.imu.MultipleOrientationCalibrationHint;
 import dji.common.flightcontroller.imu.OrientationCalibrationState;
 import dji.common.flightcontroller.imu.SensorState;
+import dji.common.flightcontroller.virtualstick.FlightControlData;
 import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem;
 import dji.common.flightcontroller.virtualstick.RollPitchControlMode;
 import dji.common.flightcontroller.virtualstick.VerticalControlMode;
@@ -55,6 +60,7 @@ public class FlightController extends BaseComponent {
     private long takenOffAt;
     private IMUState.Callback imuStateCallback;
     private boolean virtualStickModeEnabled;
+    private volatile FlightControlData stickInput;
     private boolean virtualStickAdvancedModeEnabled;
     private RollPitchControlMode rollPitchControlMode = RollPitchControlMode.ANGLE;
     private VerticalControlMode verticalControlMode = VerticalControlMode.VELOCITY;
@@ -74,7 +80,44 @@ public class FlightController extends BaseComponent {
     /** Stick input from the app instead of the remote controller: kept as a switch. */
     public void setVirtualStickModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         virtualStickModeEnabled = enabled;
+        stickInput = null;
         answer(callback, null);
+    }
+
+    /** The app's stick input, held until the next one; refused unless flying in virtual stick mode. */
+    public void sendVirtualStickFlightControlData(FlightControlData data, CommonCallbacks.CompletionCallback callback) {
+        boolean ok = virtualStickModeEnabled && state.isFlying();
+        if (ok) {
+            stickInput = data;
+        }
+        answer(callback, ok ? null : DJIError.COMMON_EXECUTION_FAILED);
+    }
+
+    /** Moves the aircraft by the held stick input for the given seconds, in the velocity modes the program sets. */
+    private void flyStickInput(float seconds) {
+        FlightControlData input = stickInput;
+        if (!virtualStickModeEnabled || !state.isFlying() || input == null) {
+            return;
+        }
+        LocationCoordinate3D location = state.getAircraftLocation();
+        Attitude attitude = state.getAttitude();
+        if (rollPitchControlMode == RollPitchControlMode.VELOCITY) {
+            double north = input.getRoll() * seconds;
+            double east = input.getPitch() * seconds;
+            if (rollPitchCoordinateSystem == FlightCoordinateSystem.BODY) {
+                double heading = Math.toRadians(attitude.yaw);
+                double forward = north;
+                north = forward * Math.cos(heading) - east * Math.sin(heading);
+                east = forward * Math.sin(heading) + east * Math.cos(heading);
+            }
+            location.setLatitude(location.getLatitude() + north / 111320);
+            location.setLongitude(location.getLongitude() + east / (111320 * Math.cos(Math.toRadians(location.getLatitude()))));
+        }
+        float altitude = verticalControlMode == VerticalControlMode.VELOCITY
+                ? location.getAltitude() + input.getVerticalThrottle() * seconds : input.getVerticalThrottle();
+        location.setAltitude(Math.max(altitude, TAKE_OFF_ALTITUDE));
+        double yaw = yawControlMode == YawControlMode.ANGULAR_VELOCITY ? attitude.yaw + input.getYaw() * seconds : input.getYaw();
+        state.setAttitude(new Attitude(attitude.pitch, attitude.roll, (yaw + 540) % 360 - 180));
     }
 
     /** How the app's stick input is read: kept as set. */
@@ -150,6 +193,7 @@ public class FlightController extends BaseComponent {
         if (stateCallback == null || !(product instanceof Aircraft) || ((Aircraft) product).getFlightController() != this) {
             return;
         }
+        flyStickInput(REPORT_INTERVAL_MS / 1000f);
         notifyState();
         handler.postDelayed(report, REPORT_INTERVAL_MS);
     }

@@ -286,6 +286,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
     override fun onPositionUpdate(status: AircraftStatus, byUI: Boolean) {
         super.onPositionUpdate(status, byUI)
+        // the virtual stick's climb and turn tasks read the aircraft's state from here
+        VirtualStickManager.getInstance().updateAircraftState(aircraftRainbowLatLng(), aircraftAltitude, aircraftHeading)
         sendHomePointUpdate()
         scheduleCameraRecenter(byUI)
     }
