@@ -377,6 +377,7 @@ public class ConnectionManager {
         // each time.
         FlightControllerHelper.INSTANCE.setStateCallback(this::onFlyStateChanged);
         GimbalHelper.INSTANCE.setStateListener(this::onGimbalModeChanged);
+        CameraController.instance.registerSdCardInsertedListener(null); // keeps the insert flag the storage updates read
         CameraController.instance.registerStorageListeners(value -> onFailSafeChanged((StorageLocationInfo) value));
         CameraController.instance.registerSystemStateListener(value -> onStateUpdated((CameraStateInfo) value));
     }

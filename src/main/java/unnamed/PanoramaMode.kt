@@ -127,6 +127,9 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     override fun getMode(): RainbowMode = RainbowMode.PANORAMA
 
+    // A panorama runs in the air: running is the flag setActive clears, not being airborne.
+    override fun isMissionRunning(): Boolean = isActive
+
     override fun onStartMode() {}
 
     override fun show() {

@@ -1,7 +1,9 @@
 package mobi.selrorex.drone.ui.home.panorama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,8 +15,18 @@ import android.view.ViewGroup;
 import cn.rainbow.drone.R;
 
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import dji.common.error.DJIError;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.mission.MissionControl;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.DownloadTask;
@@ -33,8 +47,11 @@ import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.util.StorageUtils;
 
+import unnamed.ConfirmSlidingDialog;
+import unnamed.ConnectionManager;
 import unnamed.DownloadTaskStore;
 import unnamed.PanoramaDialog;
+import unnamed.PanoramaMode;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -47,7 +64,9 @@ public class PanoramaModeTest {
 
     @Before
     public void connected() {
+        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test
@@ -98,6 +117,64 @@ public class PanoramaModeTest {
         PanoramaDialog result = (PanoramaDialog) root.getChildAt(root.getChildCount() - 1);
         assertTrue(result != detail && result.isShown());
         assertEquals("P1", result.task.getName());
+    }
+
+    @Test
+    public void chosenTypeIsShotOnlyInTheAirAndUpToTheSignatureGate() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        PanoramaMode mode = (PanoramaMode) CameraActivity.getModeManager(activity).getPanoramaMode();
+        activity.switchMode(mode);
+        ShadowLooper.idleMainLooper();
+        ViewGroup root = activity.findViewById(R.id.root_layout);
+        Aircraft aircraft = (Aircraft) DJISDKManager.getInstance().getProduct();
+        int photos = aircraft.getCamera().getPhotoCount();
+        Object loaded = MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission();
+
+        // The settings open by themselves the first time; the spherical type shoots three rows of eight.
+        PanoramaSettingView settings = shown(root, PanoramaSettingView.class);
+        settings.mModeSwitch.performClick();
+        settings.findViewById(R.id.close).performClick();
+        assertEquals("25", mode.mPictureTv.getText().toString());
+
+        mode.mPanroamaStartBtn.performClick();
+        assertEquals(activity.getString(R.string.not_in_air), ShadowToast.getTextOfLatestToast());
+
+        aircraft.getFlightController().startTakeoff(null);
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        ShadowLooper.idleMainLooper();
+        mode.mPanroamaStartBtn.performClick();
+        PanoramaStartDialog start = shown(root, PanoramaStartDialog.class);
+        assertEquals("25", start.mPictureTextView.getText().toString());
+        start.mStartButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // the pre-flight warnings
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmSlidingDialog); // shown once the shoot has begun
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The spherical type turns the aircraft itself (no waypoint mission), under stick control
+        // that the native signature check never switches on: no photo is taken.
+        assertSame(loaded, MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
+        boolean[] stickControl = {true};
+        aircraft.getFlightController().getVirtualStickModeEnabled(new CommonCallbacks.CompletionCallbackWith<Boolean>() {
+            @Override
+            public void onSuccess(Boolean enabled) {
+                stickControl[0] = enabled;
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+            }
+        });
+        assertFalse(stickControl[0]);
+        assertEquals(photos, aircraft.getCamera().getPhotoCount());
+    }
+
+    private static <T> T shown(ViewGroup root, Class<T> type) {
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(root.getChildAt(i))) {
+                return type.cast(root.getChildAt(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     private static void answer(int button) {
