@@ -3,17 +3,24 @@ package mobi.selrorex.drone.ui.home.waypoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.mission.MissionControl;
+import dji.sdk.mission.waypoint.WaypointMissionOperator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -27,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,20 +43,22 @@ import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LandPatchMission;
 import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.CloudMission;
+import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
 import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
 import unnamed.KmlImportShapes;
 import unnamed.LinearOrbitObliqueConfig;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
 import mobi.selrorex.drone.util.MissionCloudClient;
 
 import standin.CloudMissionServer;
 
-/** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out. */
+/** The area route modes of the waypoint mode: a polygon or a centre in, a computed route out; started, it reaches the aircraft. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaRouteModesTest {
     static final double LAT = FlightController.START_LATITUDE, LNG = FlightController.START_LONGITUDE;
@@ -56,9 +66,8 @@ public class AreaRouteModesTest {
 
     @Before
     public void waypointModeOpen() {
-        AgreedStart.start();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
+        AgreedStart.startConnected();
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         mode = (WaypointMode) CameraActivity.getModeManager(activity).getWaypointMode();
         activity.switchMode(mode);
@@ -79,6 +88,42 @@ public class AreaRouteModesTest {
         assertEquals(0, config.getPathSegments().size() % 2);
         assertEquals(LocalMissionManager.MissionType.AREA_PLAN_MISSION, mode.missionHost.getMissionType());
         assertTrue(mode.missionHost.toJson("field", "").contains("areaVertexLocations"));
+
+        // started as the user does, paid (by the tests alone): the aircraft flies the computed lines
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
+        WaypointMissionOperator operator = slideToStart();
+        // the first 99 of the route's photo points, the most one upload holds
+        assertTrue(config.getWaypoints().size() > 99);
+        assertEquals(99, operator.getLoadedMission().getWaypointCount());
+        assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
+    }
+
+    /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
+    private WaypointMissionOperator slideToStart() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
+        mode.startButton.performClick();
+        ViewGroup root = (ViewGroup) mode.progressController.getParent();
+        mode.progressController.findViewById(R.id.start_button).performClick();
+        root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        slider.setProgress(slider.getMax());
+        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // started three seconds after the upload
+        return MissionControl.getInstance().getWaypointMissionOperator();
+    }
+
+    private static SeekBar findSlider(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
