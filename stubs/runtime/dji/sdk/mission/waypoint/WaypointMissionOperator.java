@@ -3,7 +3,8 @@
  * JVM). A loaded mission is checked, uploaded waypoint by waypoint and then flown: once a second
  * of mission time the aircraft moves toward the target waypoint by the mission's speed, rising or
  * sinking to its altitude; at the last one the finished action (return home, land) is carried out.
- * Each step is reported to the listeners.
+ * Each step is reported to the listeners. The mission lives on the aircraft it was loaded on: a newly
+ * connected aircraft has none.
  */
 package dji.sdk.mission.waypoint;
 
@@ -39,6 +40,7 @@ public class WaypointMissionOperator {
     private WaypointMissionState state = WaypointMissionState.READY_TO_UPLOAD;
     private WaypointMission mission;
     private FlightController controller;
+    private BaseProduct aircraft;
     private int target;
 
     public void addListener(WaypointMissionOperatorListener listener) {
@@ -54,10 +56,12 @@ public class WaypointMissionOperator {
     }
 
     public WaypointMissionState getCurrentState() {
+        forgetOtherAircraft();
         return state;
     }
 
     public WaypointMission getLoadedMission() {
+        forgetOtherAircraft();
         return mission;
     }
 
@@ -67,6 +71,7 @@ public class WaypointMissionOperator {
     }
 
     public DJIError loadMission(WaypointMission mission) {
+        forgetOtherAircraft();
         if (state == WaypointMissionState.EXECUTING || state == WaypointMissionState.EXECUTION_PAUSED) {
             return DJIError.COMMON_EXECUTION_FAILED;
         }
@@ -188,6 +193,15 @@ public class WaypointMissionOperator {
         }
         for (WaypointMissionOperatorListener listener : listeners) {
             listener.onExecutionFinish(error);
+        }
+    }
+
+    private void forgetOtherAircraft() {
+        if (aircraft != DJISDKManager.getInstance().getProduct()) {
+            handler.removeCallbacks(tick);
+            mission = null;
+            state = WaypointMissionState.READY_TO_UPLOAD;
+            aircraft = DJISDKManager.getInstance().getProduct();
         }
     }
 
