@@ -3,7 +3,11 @@ package mobi.selrorex.drone.ui.home.hotpoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import cn.rainbow.drone.R;
 
@@ -13,15 +17,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
+import dji.sdk.useraccount.UserAccountManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,39 +37,40 @@ import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
+import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** The orbit mode, picked on the main screen: a centre tapped on the map, the start behind the sign-in, the orbit saved to the library. */
+/**
+ * The orbit mode, picked on the main screen: a centre tapped on the map and saved to the library;
+ * its start asks whoever is not signed in to sign in, then (paid, by the test) runs through the
+ * orbit's summary, the pre-flight warnings and the take-off slider to the app-flown orbit, whose
+ * native signature gate (Encoder.nativeInit) stays shut: the aircraft is not flown. Stop ends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotpointModeTest {
 
     @Before
     public void connected() {
+        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test
-    public void tappedOrbitIsSavedAndWaitsForSignIn() throws Exception {
+    public void tappedOrbitIsSavedAndItsStartStopsAtTheSignatureGate() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         HotpointMode hotpoint = (HotpointMode) CameraActivity.getModeManager(activity).getHotpointMode();
         activity.switchMode(hotpoint);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's state reports
 
         GeoPoint centre = new GeoPoint(FlightController.START_LATITUDE + 0.0004, FlightController.START_LONGITUDE);
         hotpoint.onMapClick(centre);
         assertEquals(centre.latitude, hotpoint.getHotpointCoordinate().latitude, 1e-9);
         assertEquals(centre.longitude, hotpoint.getHotpointCoordinate().longitude, 1e-9);
 
-        // The orbit is flown only once signed in to the aircraft account (nobody is at the start).
-        hotpoint.startMission();
-        ShadowLooper.idleMainLooper();
-        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
-        assertFalse(aircraft.getState().isFlying());
-        assertEquals(HotpointMode.MissionState.NONE, hotpoint.missionState);
-
-        activity.findViewById(R.id.hotpoint_btn_save).performClick();
+        hotpoint.rootLayout.findViewById(R.id.hotpoint_btn_save).performClick();
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.mission_name)).setText("orbit one");
         save.getActionButton(DialogAction.POSITIVE).performClick();
@@ -74,5 +81,45 @@ public class HotpointModeTest {
             saved = new MissionDataSource(activity).loadMissions(LocalMissionManager.MissionType.HOTPOINT_MISSION, false).blockingFirst();
         }
         assertEquals("orbit one", ((LocalMission) saved.get(0)).getPath());
+
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        UserAccountManager.getInstance().logoutOfDJIUserAccount(error -> { }); // signed out again
+        slideToStart(hotpoint);
+        assertEquals(View.GONE, hotpoint.flyMissionInfo.getVisibility());
+        Dialog login = ShadowDialog.getLatestDialog(); // nobody signed in: asked to sign in
+        login.findViewById(R.id.login_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        slideToStart(hotpoint); // signed in now
+        assertEquals(View.VISIBLE, hotpoint.flyMissionInfo.getVisibility());
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        assertFalse(aircraft.getState().isFlying());
+        assertEquals(HotpointMode.MissionState.NONE, hotpoint.missionState);
+
+        hotpoint.rootLayout.findViewById(R.id.stop_hotpoint).performClick();
+        assertEquals(HotpointMode.MissionState.STOP, hotpoint.missionState);
+    }
+
+    private static void slideToStart(HotpointMode hotpoint) {
+        hotpoint.startButton.performClick(); // the orbit's summary
+        hotpoint.flightPlanDialog.findViewById(R.id.start_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // the pre-flight warnings
+        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        slider.setProgress(slider.getMax());
+        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static SeekBar findSlider(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
