@@ -13,8 +13,12 @@ import cn.rainbow.drone.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
+import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 
 import dji.sdk.flightcontroller.FlightController;
+import dji.common.mission.waypoint.WaypointMissionFinishedAction;
+import dji.common.mission.waypoint.WaypointMissionHeadingMode;
 import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.mission.waypoint.WaypointMissionOperator;
@@ -47,9 +51,11 @@ import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 /**
- * The waypoint mission: points tapped on the map, one dragged, saved to the library and read back,
+ * The waypoint mission: points tapped on the map, one dragged, one given an altitude and a photo in
+ * its dialog, the finish action and heading set in the mission settings, saved and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
  * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
+ * with those settings
  * and started, and the running panel's stop stops it on the aircraft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,16 @@ public class WaypointMissionTest {
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng));
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng + 0.0005));
         mode.onMarkerDragEnd(mode.formatWaypointLabel(2), new GeoPoint(lat + 0.001, lng + 0.0005));
+        mode.onMarkerClick(mode.formatWaypointLabel(2)); // the point's dialog: 50 m and a photo
+        WaypointEditor point = mode.waypointEditor;
+        point.altitudeSeekBar.setProgress(100 + 50);
+        Shadows.shadowOf(point.altitudeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(point.altitudeSeekBar);
+        point.applyButton.performClick();
+        mode.zoomOutButton.performClick(); // the mission settings: land at the end, initial heading
+        WaypointSettingDialog settings = mode.waypointSettingDialog;
+        settings.finishActionSpinner.setSelection(RainbowWaypointMissionFinishedAction.AUTO_LAND.ordinal(), false);
+        settings.headModeSpinner.setSelection(RainbowWaypointMissionHeadingMode.USING_INITIAL_DIRECTION.ordinal(), false);
+        settings.findViewById(R.id.close).performClick();
 
         mode.rotateButton.performClick(); // the save button
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -103,7 +119,12 @@ public class WaypointMissionTest {
         slideToStart(mode); // signed in: the connect screen's first launch logs in
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // started three seconds after the upload
         WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
-        assertEquals(2, operator.getLoadedMission().getWaypointCount());
+        dji.common.mission.waypoint.WaypointMission uploaded = operator.getLoadedMission();
+        assertEquals(2, uploaded.getWaypointCount());
+        assertEquals(50f, uploaded.getWaypointList().get(1).altitude, 0.01);
+        assertEquals(1, uploaded.getWaypointList().get(1).waypointActions.size());
+        assertEquals(WaypointMissionFinishedAction.AUTO_LAND, uploaded.getFinishedAction());
+        assertEquals(WaypointMissionHeadingMode.USING_INITIAL_DIRECTION, uploaded.getHeadingMode());
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
 
         mode.locateButton.performClick(); // the running panel's stop
