@@ -10,8 +10,17 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 public class FetchMediaTaskScheduler {
+    public enum FetchMediaTaskSchedulerState {
+        IDLE, EXECUTING, SUSPENDED, UNKNOWN
+    }
+
     private final Queue<FetchMediaTask> tasks = new ArrayDeque<>();
     private boolean suspended = true;
+
+    /** Tasks run at once, so between calls it is suspended or idle. */
+    public FetchMediaTaskSchedulerState getState() {
+        return suspended ? FetchMediaTaskSchedulerState.SUSPENDED : FetchMediaTaskSchedulerState.IDLE;
+    }
 
     public void moveTaskToNext(FetchMediaTask task) {
         tasks.add(task);

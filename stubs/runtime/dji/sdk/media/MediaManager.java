@@ -1,7 +1,8 @@
 /*
  * Run-time stand-in for the SDK's media manager (the provided jar's classes don't load on a JVM): the
  * files the aircraft's camera holds on its SD card and internal storage. A refresh reports the list
- * up to date to the listeners; files can be fetched, downloaded and deleted. It plays no video.
+ * up to date to the listeners; files can be fetched, downloaded and deleted. It has the playback
+ * mode the app downloads through, but plays no video (the play calls answer unsupported).
  */
 package dji.sdk.media;
 
@@ -86,7 +87,7 @@ public class MediaManager {
     }
 
     public boolean isVideoPlaybackSupported() {
-        return false;
+        return true;
     }
 
     public void addMediaUpdatedVideoPlaybackStateListener(VideoPlaybackStateListener listener) {

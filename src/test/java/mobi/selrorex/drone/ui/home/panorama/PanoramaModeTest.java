@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.ViewGroup;
 
 import cn.rainbow.drone.R;
@@ -20,12 +18,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
+import dji.sdk.camera.Camera;
+import dji.sdk.media.MediaFile;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -56,8 +56,9 @@ import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 /**
- * The panorama mode, picked on the main screen: a shot whose photos are downloaded is picked from
- * the download list, stitched on the phone, kept as done, and its detail opens on the result.
+ * The panorama mode, picked on the main screen: a shot whose photos the aircraft holds is picked
+ * from the download list, its photos downloaded, stitched on the phone, kept as done, and its
+ * detail opens on the result. A type chosen and shot from the mode runs up to the native gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaModeTest {
@@ -70,20 +71,18 @@ public class PanoramaModeTest {
     }
 
     @Test
-    public void downloadedShotIsStitchedAndShown() throws Exception {
-        File photos = new File(StorageUtils.Companion.getPanoramaPath(), "P1");
-        photos.mkdirs();
+    public void shotIsDownloadedStitchedAndShown() throws Exception {
+        // The shot as the mode keeps it once shot: its photos on the aircraft, taken in its time window.
+        Camera camera = ((Aircraft) DJISDKManager.getInstance().getProduct()).getCamera();
         for (int i = 0; i < 3; i++) {
-            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.rgb(60 * i, 90, 200));
-            try (FileOutputStream out = new FileOutputStream(new File(photos, "DJI_000" + i + ".jpg"))) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            camera.startShootPhoto(null);
         }
+        List<MediaFile> photos = camera.getMediaManager().getSDCardFileListSnapshot();
         DownloadTask shot = new DownloadTask();
         shot.setName("P1");
         shot.setPicture(3);
-        shot.setDownloaded(DownloadTask.DOWNLOADED);
+        shot.setStartTime(photos.get(photos.size() - 3).getTimeCreated() - 2000);
+        shot.setEndTime(photos.get(photos.size() - 1).getTimeCreated() + 2000);
         DownloadTaskStore.INSTANCE.addTask(shot, RainbowMode.PANORAMA);
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -99,6 +98,14 @@ public class PanoramaModeTest {
         detail.findViewById(R.id.panorama_high).performClick();
         detail.findViewById(R.id.panorama_create_panorama).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
+        File folder = new File(StorageUtils.Companion.getPanoramaPath(), "P1");
+        String[] downloaded = {};
+        for (int i = 0; i < 250 && downloaded.length < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            downloaded = folder.list((dir, name) -> name.endsWith(".JPG"));
+        }
+        assertEquals(3, downloaded.length);
         // Stitch on the phone rather than in the cloud.
         answer(DialogInterface.BUTTON_NEGATIVE);
 
