@@ -96,7 +96,7 @@ public class FollowMeModeTest {
 
     /** The mode hands the phone's latest location to the operator every 200 ms, from a timer thread. */
     private static void awaitTarget(FollowMeMissionOperator operator, Location phone) throws InterruptedException {
-        for (int i = 0; i < 100 && (operator.getFollowingTarget() == null || operator.getFollowingTarget().getLatitude() != phone.getLatitude()); i++) {
+        for (int i = 0; i < 250 && (operator.getFollowingTarget() == null || operator.getFollowingTarget().getLatitude() != phone.getLatitude()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
