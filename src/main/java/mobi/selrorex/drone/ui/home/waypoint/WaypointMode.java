@@ -2828,7 +2828,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             progressController.setAdvanced(true);
         }
         progressController.setRootView(rootView);
-        progressController.setWayPointConfig(getFlightPathConfig());
+        // the oblique's start dialog counts and times all its passes: it takes their multi-pass config
+        progressController.setWayPointConfig(routeType == RouteMode.Oblique ? cameraOptions : getFlightPathConfig());
         progressController.setWaypointMap(getWaypointMap());
         progressController.setMaxDistance(maxDistance);
         progressController.setFlyDistance(flyDistance);

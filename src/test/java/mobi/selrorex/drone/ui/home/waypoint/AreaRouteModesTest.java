@@ -3,6 +3,8 @@ package mobi.selrorex.drone.ui.home.waypoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import dji.common.model.LocationCoordinate2D;
+import dji.common.mission.waypoint.WaypointMission;
 import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.mission.MissionControl;
@@ -96,6 +98,26 @@ public class AreaRouteModesTest {
         assertTrue(config.getWaypoints().size() > 99);
         assertEquals(99, operator.getLoadedMission().getWaypointCount());
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
+    }
+
+    @Test
+    public void obliquePassFliesOnPastTheUploadCap() {
+        mode.setRouteType(WaypointMode.RouteMode.Oblique);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        WaypointMissionOperator operator = slideToStart();
+        WaypointMission first = operator.getLoadedMission();
+        for (int second = 0; second < 600 && operator.getLoadedMission() == first; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the first 99 flown, the pass goes on from the last but one of them
+        assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
+        LocationCoordinate2D from = first.getWaypointList().get(97).coordinate;
+        LocationCoordinate2D next = operator.getLoadedMission().getWaypointList().get(0).coordinate;
+        assertEquals(from.getLatitude(), next.getLatitude(), 1e-5);
+        assertEquals(from.getLongitude(), next.getLongitude(), 1e-5);
     }
 
     /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
