@@ -3,6 +3,7 @@ package mobi.selrorex.drone.ui.home.waypoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
@@ -72,12 +74,8 @@ public class WaypointMissionTest {
 
     @Test
     public void tappedRouteIsSavedAndFlownOncePaid() throws Exception {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's state reports
-        mode.routeModeDialog.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
-        ShadowLooper.idleMainLooper();
-
+        WaypointMode mode = openWaypointRoute();
+        CameraActivity activity = (CameraActivity) mode.activity;
         double lat = FlightController.START_LATITUDE, lng = FlightController.START_LONGITUDE;
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng));
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng + 0.0005));
@@ -133,8 +131,34 @@ public class WaypointMissionTest {
         assertEquals(AbstractWaypointMode.WayPointState.STOP, mode.waypointState);
     }
 
+    /** The aircraft refuses a one-point route at upload; the screen says the mission failed to load. */
+    @Test
+    public void onePointRouteIsRefusedByTheAircraft() {
+        WaypointMode mode = openWaypointRoute();
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        mode.startButton.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // flown unsaved
+        slideFromStartDialog(mode);
+        assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(mode.activity.getString(R.string.mission_load_failed)));
+    }
+
+    private static WaypointMode openWaypointRoute() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the aircraft's state reports
+        mode.routeModeDialog.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
+        ShadowLooper.idleMainLooper();
+        return mode;
+    }
+
     private static void slideToStart(WaypointMode mode) {
         mode.startButton.performClick(); // opens the start dialog
+        slideFromStartDialog(mode);
+    }
+
+    private static void slideFromStartDialog(WaypointMode mode) {
         ViewGroup root = (ViewGroup) mode.progressController.getParent();
         mode.progressController.findViewById(R.id.start_button).performClick();
         root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
