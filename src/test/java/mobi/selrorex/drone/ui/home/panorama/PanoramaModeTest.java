@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.rainbow.drone.R;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,8 +60,9 @@ import unnamed.StringConstants;
 
 /**
  * The panorama mode, picked on the main screen: a shot whose photos the aircraft holds is picked
- * from the download list, its photos downloaded, stitched on the phone, kept as done, and its
- * detail opens on the result. A type chosen and shot from the mode runs up to the native gate.
+ * from the download list, its photos downloaded, stitched on the phone, kept as done, its detail
+ * opens on the result and the viewer on the sphere. A type chosen and shot from the mode runs up
+ * to the native gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaModeTest {
@@ -81,6 +85,7 @@ public class PanoramaModeTest {
         DownloadTask shot = new DownloadTask();
         shot.setName("P1");
         shot.setPicture(3);
+        shot.setPano360(1); // shot as a sphere
         shot.setStartTime(photos.get(photos.size() - 3).getTimeCreated() - 2000);
         shot.setEndTime(photos.get(photos.size() - 1).getTimeCreated() + 2000);
         DownloadTaskStore.INSTANCE.addTask(shot, RainbowMode.PANORAMA);
@@ -110,7 +115,8 @@ public class PanoramaModeTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
 
         DownloadTask stitched = null;
-        for (int i = 0; i < 250 && stitched == null; i++) {
+        // The result opens once stitched, on the main thread.
+        for (int i = 0; i < 250 && (stitched == null || !(root.getChildAt(root.getChildCount() - 1) instanceof PanoramaDialog)); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             // The stitcher's thread deletes and rewrites the list file; a read in between finds none.
@@ -124,6 +130,14 @@ public class PanoramaModeTest {
         PanoramaDialog result = (PanoramaDialog) root.getChildAt(root.getChildCount() - 1);
         assertTrue(result != detail && result.isShown());
         assertEquals("P1", result.task.getName());
+
+        // A sphere opens in the viewer.
+        result.findViewById(R.id.panorama_create_panorama).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        Intent viewer = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(stitched.getFilePath(), viewer.getStringExtra("image_path"));
+        PanoramaPreviewActivity preview = Robolectric.buildActivity(PanoramaPreviewActivity.class, viewer).setup().get();
+        assertNotNull(((ImageView) preview.panoramaView.getChildAt(0)).getDrawable());
     }
 
     @Test
