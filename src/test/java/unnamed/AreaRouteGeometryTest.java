@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedHashMap;
@@ -9,7 +10,10 @@ import java.util.Map;
 
 import android.app.Activity;
 
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
+
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig;
+import mobi.selrorex.drone.ui.home.waypoint.MultiPassMissionConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,28 @@ public class AreaRouteGeometryTest {
         assertEquals(50f, first.getWaypoint().height, 0f);
         // 0.002 degrees of latitude and of longitude at 22.5 degrees north
         assertEquals(222.4 * 205.5, cfg.getPolygonArea(), 222.4 * 205.5 * 0.01);
+    }
+
+    @Test
+    public void obliquePassesFlyShiftedCopiesOfTheAreaAndTheLastFlownEndsTheMission() {
+        MultiPassMissionConfig oblique = new MultiPassMissionConfig(); // the side passes look 30 degrees off straight down
+        oblique.setFlightAltitude(60);
+        oblique.setVertices(square(0).getVertices());
+        GeoPoint corner = new GeoPoint(LAT, LNG);
+        assertEquals(0, DistanceUtils.geoDistance(oblique.getPassConfigByIndex(0).getVertices().get(0), corner), 0.01);
+        // each side pass is moved by as far as its tilted camera looks ahead: tan 30 degrees times the altitude
+        for (int pass = 1; pass < 5; pass++) {
+            GeoPoint moved = oblique.getPassConfigByIndex(pass).getVertices().get(0);
+            assertEquals(pass + "", Math.tan(Math.toRadians(30)) * 60, DistanceUtils.geoDistance(moved, corner), 0.5);
+        }
+
+        oblique.setFinishedAction(RainbowWaypointMissionFinishedAction.GO_HOME);
+        oblique.setPassOrder(new int[]{3, 1});
+        assertEquals(RainbowWaypointMissionFinishedAction.NO_ACTION, oblique.getPassConfigByIndex(3).finishedAction);
+        assertEquals(RainbowWaypointMissionFinishedAction.GO_HOME, oblique.getPassConfigByIndex(1).finishedAction);
+        oblique.setStep(0);
+        oblique.advanceStep();
+        assertSame(oblique.getPassConfigByIndex(1), oblique.getSelectedPassConfig());
+        assertTrue(oblique.isLastStep());
     }
 }
