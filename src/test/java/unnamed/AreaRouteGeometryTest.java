@@ -10,6 +10,7 @@ import java.util.Map;
 
 import android.app.Activity;
 
+import com.example.base.dataModel.RainbowWaypointActionType;
 import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig;
@@ -117,5 +118,33 @@ public class AreaRouteGeometryTest {
         oblique.advanceStep();
         assertSame(oblique.getPassConfigByIndex(1), oblique.getSelectedPassConfig());
         assertTrue(oblique.isLastStep());
+    }
+
+    @Test
+    public void timedCaptureRouteShootsFromEachLineStartToItsEnd() {
+        AreaPathMissionConfig cfg = square(0);
+        cfg.setCaptureMode(AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_TIME_INTERVAL);
+        cfg.setShutterInterval(2.9);
+        AppRepository.getInstance().computeZigzagPoints(cfg);
+        AppRepository.getInstance().buildWaypoints(Robolectric.buildActivity(Activity.class).get(), cfg);
+
+        // no photo points between the ends of a line: the aircraft shoots while it flies
+        assertEquals(cfg.getPathSegments().size(), cfg.getWaypointCount());
+        int starts = 0, stops = 0;
+        for (TileInfo tile : cfg.getWaypoints().values()) {
+            for (WaypointActionEntry action : tile.getWaypoint().actions) {
+                if (action.actionType == RainbowWaypointActionType.START_MULTIPLE_TIMING) {
+                    assertEquals(2, action.count); // whole seconds
+                    starts++;
+                } else if (action.actionType == RainbowWaypointActionType.STOP_MULTIPLE) {
+                    stops++;
+                }
+            }
+        }
+        assertTrue(starts > 1);
+        assertEquals(cfg.getPathSegments().size() / 2, starts);
+        assertEquals(starts, stops);
+        List<WaypointActionEntry> last = cfg.getWaypoints().get("waypoint " + cfg.getWaypointCount()).getWaypoint().actions;
+        assertEquals(RainbowWaypointActionType.STOP_MULTIPLE, last.get(0).actionType);
     }
 }
