@@ -57,8 +57,8 @@ import unnamed.StringConstants;
  * its dialog, the finish action and heading set in the mission settings, saved and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
  * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
- * with those settings
- * and started, and the running panel's stop stops it on the aircraft.
+ * with those settings, started and flown to its end, where it lands; started again, the running panel's
+ * stop stops it on the aircraft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointMissionTest {
@@ -125,6 +125,15 @@ public class WaypointMissionTest {
         assertEquals(WaypointMissionHeadingMode.USING_INITIAL_DIRECTION, uploaded.getHeadingMode());
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
 
+        for (int i = 0; i < 120 && operator.getCurrentState() == WaypointMissionState.EXECUTING; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // flown to the last point, where it lands
+        }
+        assertEquals("2/2", mode.progressText.getText().toString());
+        assertFalse(mode.active); // the screen is free for the next flight
+
+        slideToStart(mode);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
         mode.locateButton.performClick(); // the running panel's stop
         ShadowLooper.idleMainLooper();
         assertEquals(WaypointMissionState.READY_TO_UPLOAD, operator.getCurrentState()); // stopped on the aircraft
