@@ -140,11 +140,23 @@ public class WaypointMissionTest {
         assertEquals(AbstractWaypointMode.WayPointState.STOP, mode.waypointState);
     }
 
-    /** The aircraft refuses a one-point route at upload; the screen says the mission failed to load. */
+    /**
+     * The add-point panel's revoke takes back the aircraft's place it added; the aircraft refuses the
+     * one-point route left at upload, and the screen says the mission failed to load.
+     */
     @Test
     public void onePointRouteIsRefusedByTheAircraft() {
         WaypointMode mode = openWaypointRoute();
-        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        double lat = FlightController.START_LATITUDE + 0.0005;
+        mode.onMapClick(new GeoPoint(lat, FlightController.START_LONGITUDE));
+        mode.mapTypeLayout.performClick(); // the add-point panel
+        mode.bottomLayout.performClick(); // adds the aircraft's place
+        assertEquals(2, mode.waypoints.size());
+        mode.topLayout.performClick(); // revoke
+        assertEquals(1, mode.waypoints.size());
+        assertEquals(lat, mode.waypoints.get(mode.formatWaypointLabel(1)).getPosition().getLatitude(), 1e-9);
+        mode.bottomPanel.performClick(); // done: it offers to save
+        ShadowDialog.getLatestDialog().dismiss();
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
         mode.startButton.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // flown unsaved
