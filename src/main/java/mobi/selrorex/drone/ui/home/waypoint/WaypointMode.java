@@ -4936,7 +4936,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
 
-    public class CloudPlanMode extends BaseMissionHandler {
+    public class CloudPlanMode extends WaypointMissionExecutor {
 
         public CloudMission cloudMission;
 
@@ -5081,16 +5081,18 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void pauseRecording() {
         }
 
+        /** The start button's record: the web route's waypoints are fetched first, then it starts as a waypoint route. */
         @Override
-        public void resume(AreaPlanFlightRecord record) {
+        public boolean saveFlightRecord(AreaPlanFlightRecord record) {
             resolveAndRun(() -> {
                 resumeFlight(record);
                 return null;
             });
+            return true;
         }
 
         public final Void resumeFlight(AreaPlanFlightRecord record) {
-            super.resume(record);
+            super.saveFlightRecord(record);
             return null;
         }
 

@@ -124,6 +124,10 @@ public class AreaRouteModesTest {
     private WaypointMissionOperator slideToStart() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
         mode.startButton.performClick();
+        return confirmAndSlide();
+    }
+
+    private WaypointMissionOperator confirmAndSlide() {
         ViewGroup root = (ViewGroup) mode.progressController.getParent();
         mode.progressController.findViewById(R.id.start_button).performClick();
         root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
@@ -238,16 +242,30 @@ public class AreaRouteModesTest {
         JSONObject route = new JSONObject().put("toStartPointSpeed", 5).put("path_mode", 0).put("start_point", 1)
                 .put("pitch_mode", 0).put("heading_mode", 0).put("speed", 5).put("finish_action", 0)
                 .put("way_point", points).put("camera_point", new JSONArray());
-        CloudMission web = new CloudMission();
+        // the planned line as the map draws it, and the route the aircraft flies
+        JSONObject scan = new JSONObject().put("scanLine", points).put("requestMission", planned);
+        for (String count : new String[] {"waypointCount", "flightLength", "mainCourseCount", "coverArea", "flightTimeEst",
+                "photoEst", "batteryCount", "frontOverlapDistance", "sideOverlapDistance"}) {
+            scan.put(count, 0);
+        }
+        CloudMission web = new CloudMission(); // its last flight stopped at waypoint 2
         web.restoreFromJson(new JSONObject().put("webMission", planned.toString())
-                .put("webWaypoints", new JSONObject().put("Data", route).toString()).toString());
+                .put("webScanLine", new JSONObject().put("Data", scan).toString())
+                .put("webWaypoints", new JSONObject().put("Data", route).toString()).put("lastMissionWayointIndex", 2).toString());
 
         mode.setRouteType(WaypointMode.RouteMode.WebWaypoint);
         mode.missionHost.loadMission(web);
-        // flying it on from a record: the web's route becomes the mission's waypoints
-        mode.missionHost.resume(new AreaPlanFlightRecord("", "", 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // started as the user does, paid (by the tests alone), flown on from where it stopped
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
+        mode.startButton.performClick();
         ShadowLooper.idleMainLooper();
+        // the web's route becomes the mission's waypoints, the aircraft flies them from the second
         assertEquals(3, mode.missionHost.getWaypointMap().size());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        WaypointMissionOperator operator = confirmAndSlide();
+        assertEquals(2, operator.getLoadedMission().getWaypointCount());
+        assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
     }
 
     /** A square of about 220 m, closed by a repeat of its first corner, as a KML polygon reads. */
