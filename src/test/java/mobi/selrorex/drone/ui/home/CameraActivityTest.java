@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.rainbow.drone.R;
@@ -47,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
@@ -133,7 +133,7 @@ public class CameraActivityTest {
         // Paid (set here, by the test alone), the take-off slider lifts it; the return-home slider brings it home.
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
         takeOff.performClick();
-        slideToConfirm();
+        TakeOffSlider.slide();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(aircraft.getState().isFlying());
         // The status bar and the flight data panel show what the aircraft reports.
@@ -146,7 +146,7 @@ public class CameraActivityTest {
 
         View returnHome = activity.findViewById(R.id.fpv_return_home_widget).findViewById(dji.ux.R.id.image_button_background);
         returnHome.performClick();
-        slideToConfirm();
+        TakeOffSlider.slide();
         ShadowLooper.idleMainLooper();
         assertTrue(aircraft.getState().isGoingHome());
 
@@ -185,7 +185,7 @@ public class CameraActivityTest {
         mode.showPreFlightChecks(100, new ArrayList<>(), false, action);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(1, runs[0]);
-        assertNotNull(findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertNotNull(TakeOffSlider.find(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test
@@ -250,25 +250,4 @@ public class CameraActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Slides the newest dialog's slider to its end, as the user confirms. */
-    private static void slideToConfirm() {
-        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        slider.setProgress(slider.getMax());
-        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
-    }
-
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

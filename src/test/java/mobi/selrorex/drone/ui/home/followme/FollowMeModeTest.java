@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 
 import cn.rainbow.drone.R;
 
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.util.SharedPreUtil;
@@ -73,9 +73,7 @@ public class FollowMeModeTest {
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
         activity.findViewById(R.id.start_follow_me_mission).performClick(); // signed in: the connect screen logged in
         root.getChildAt(root.getChildCount() - 1).findViewById(R.id.start_button).performClick(); // the follow's summary
-        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        slider.setProgress(slider.getMax());
-        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
+        TakeOffSlider.slide(); // slid to take off
         FollowMeMissionOperator operator = MissionControl.getInstance().getFollowMeMissionOperator();
         for (int i = 0; i < 300 && operator.getCurrentState() != FollowMeMissionState.EXECUTING; i++) {
             Thread.sleep(20); // the stick input is sent from a timer thread
@@ -102,18 +100,5 @@ public class FollowMeModeTest {
         }
         assertEquals(phone.getLatitude(), operator.getFollowingTarget().getLatitude(), 1e-9);
         assertEquals(phone.getLongitude(), operator.getFollowingTarget().getLongitude(), 1e-9);
-    }
-
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import cn.rainbow.drone.R;
 
@@ -27,10 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
@@ -104,22 +102,7 @@ public class HotpointModeTest {
         hotpoint.startButton.performClick(); // the orbit's summary
         hotpoint.flightPlanDialog.findViewById(R.id.start_button).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // the pre-flight warnings
-        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        slider.setProgress(slider.getMax());
-        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
+        TakeOffSlider.slide(); // slid to take off
         ShadowLooper.idleMainLooper();
-    }
-
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -15,14 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -41,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LandPatchMission;
 import mobi.selrorex.drone.data.LinearOrbitObliqueMission;
@@ -132,24 +130,9 @@ public class AreaRouteModesTest {
         mode.progressController.findViewById(R.id.start_button).performClick();
         root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        slider.setProgress(slider.getMax());
-        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        TakeOffSlider.slide();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // started three seconds after the upload
         return MissionControl.getInstance().getWaypointMissionOperator();
-    }
-
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

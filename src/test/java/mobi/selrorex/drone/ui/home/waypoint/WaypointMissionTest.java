@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import cn.rainbow.drone.R;
 
@@ -29,6 +27,7 @@ import dji.sdk.sdkmanager.DJISDKManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
@@ -184,22 +183,7 @@ public class WaypointMissionTest {
         mode.progressController.findViewById(R.id.start_button).performClick();
         root.getChildAt(root.getChildCount() - 1).findViewById(R.id.emergency_continue).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // the pre-flight warnings
-        SeekBar slider = findSlider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        slider.setProgress(slider.getMax());
-        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider); // slid to take off
+        TakeOffSlider.slide(); // slid to take off
         ShadowLooper.idleMainLooper();
-    }
-
-    private static SeekBar findSlider(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = findSlider(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
