@@ -52,7 +52,7 @@ import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 /**
- * The waypoint mission: points tapped on the map, one dragged, one given an altitude and a photo in
+ * The waypoint mission: points tapped on the map, one deleted in its dialog, one dragged, one given an altitude and a photo in
  * its dialog, the finish action and heading set in the mission settings, saved and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
  * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
@@ -77,7 +77,13 @@ public class WaypointMissionTest {
         CameraActivity activity = (CameraActivity) mode.activity;
         double lat = FlightController.START_LATITUDE, lng = FlightController.START_LONGITUDE;
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng));
+        mode.onMapClick(new GeoPoint(lat + 0.0007, lng + 0.0002));
         mode.onMapClick(new GeoPoint(lat + 0.0005, lng + 0.0005));
+        mode.onMarkerClick(mode.formatWaypointLabel(2)); // the middle point's dialog: deleted
+        mode.waypointEditor.findViewById(R.id.delete).performClick();
+        assertEquals(2, mode.waypoints.size());
+        assertEquals(lng, mode.waypoints.get(mode.formatWaypointLabel(1)).getPosition().getLongitude(), 1e-9);
+        assertEquals(lng + 0.0005, mode.waypoints.get(mode.formatWaypointLabel(2)).getPosition().getLongitude(), 1e-9);
         mode.onMarkerDragEnd(mode.formatWaypointLabel(2), new GeoPoint(lat + 0.001, lng + 0.0005));
         mode.onMarkerClick(mode.formatWaypointLabel(2)); // the point's dialog: 50 m and a photo
         WaypointEditor point = mode.waypointEditor;
