@@ -8,6 +8,7 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ConnectionManager;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -39,11 +41,15 @@ public final class AgreedStart {
         UserAccountManager.getInstance().logoutOfDJIUserAccount(error -> { }); // nobody signed in
     }
 
-    /** The agreed start, then the connect screen opens and connects the aircraft stand-in afresh. */
+    /**
+     * The agreed start, then the connect screen opens and connects the aircraft stand-in afresh, with a
+     * connection manager of this test's application (it listens for the connection in the one it was made in).
+     */
     public static void startConnected() {
+        ConnectionManager.instance = null;
         start();
         DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 }

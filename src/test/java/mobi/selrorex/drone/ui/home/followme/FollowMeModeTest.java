@@ -30,7 +30,6 @@ import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.util.SharedPreUtil;
 
-import unnamed.ConnectionManager;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -44,9 +43,7 @@ public class FollowMeModeTest {
 
     @Before
     public void connected() {
-        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test

@@ -35,7 +35,6 @@ import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
-import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -51,9 +50,7 @@ public class HotpointModeTest {
 
     @Before
     public void connected() {
-        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test

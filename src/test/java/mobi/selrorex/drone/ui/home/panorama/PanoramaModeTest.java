@@ -51,7 +51,6 @@ import mobi.selrorex.drone.ui.home.RainbowMode;
 import mobi.selrorex.drone.util.StorageUtils;
 
 import unnamed.ConfirmSlidingDialog;
-import unnamed.ConnectionManager;
 import unnamed.DownloadTaskStore;
 import unnamed.PanoramaDialog;
 import unnamed.PanoramaMode;
@@ -69,9 +68,7 @@ public class PanoramaModeTest {
 
     @Before
     public void connected() {
-        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }
 
     @Test

@@ -46,7 +46,6 @@ import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import unnamed.CloudMission;
-import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
 import unnamed.KmlImportOptions;
 import unnamed.KmlImportPoint;
@@ -66,7 +65,6 @@ public class AreaRouteModesTest {
 
     @Before
     public void waypointModeOpen() {
-        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
         AgreedStart.startConnected();
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         mode = (WaypointMode) CameraActivity.getModeManager(activity).getWaypointMode();

@@ -33,7 +33,6 @@ import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
-import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ConnectionManager;
 import unnamed.GeoPoint;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -64,11 +62,7 @@ public class WaypointMissionTest {
 
     @Before
     public void connected() {
-        ConnectionManager.instance = null; // it listens for the connection in the application it was made in
-        AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
-        Robolectric.buildActivity(DroneConnectActivity.class).setup();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
+        AgreedStart.startConnected();
     }
 
     @Test
