@@ -61,7 +61,6 @@ public class FlightController extends BaseComponent {
     private IMUState.Callback imuStateCallback;
     private boolean virtualStickModeEnabled;
     private volatile FlightControlData stickInput;
-    private boolean virtualStickAdvancedModeEnabled;
     private RollPitchControlMode rollPitchControlMode = RollPitchControlMode.ANGLE;
     private VerticalControlMode verticalControlMode = VerticalControlMode.VELOCITY;
     private YawControlMode yawControlMode = YawControlMode.ANGLE;
@@ -120,11 +119,11 @@ public class FlightController extends BaseComponent {
         state.setAttitude(new Attitude(attitude.pitch, attitude.roll, (yaw + 540) % 360 - 180));
     }
 
-    /** How the app's stick input is read: kept as set. */
+    /** The aircraft's own position correction for stick input: the simulated aircraft flies the input as given either way. */
     public void setVirtualStickAdvancedModeEnabled(boolean enabled) {
-        virtualStickAdvancedModeEnabled = enabled;
     }
 
+    /** How the app's stick input is read: kept as set. */
     public void setRollPitchControlMode(RollPitchControlMode mode) {
         rollPitchControlMode = mode;
     }
