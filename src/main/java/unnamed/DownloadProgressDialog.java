@@ -82,7 +82,7 @@ public class DownloadProgressDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = DialogBinding.inflate(inflater, null, false);
         bindViews();
-        dialog = new MaterialDialog.d(context).d(false).j(binding.getRoot(), false).b();
+        dialog = new MaterialDialog.Builder(context).cancelable(false).customView(binding.getRoot(), false).build();
     }
 
     public boolean isShowing() {

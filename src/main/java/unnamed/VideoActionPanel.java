@@ -91,9 +91,9 @@ public class VideoActionPanel {
     }
 
     public void showOptions(DownloadTask task, RainbowMode mode) {
-        dialog = new MaterialDialog.Builder(context).d(false).customView(rootView, true)
-                .E(R.string.share)
-                .x(R.string.delete).t(R.string.close).a(false).z(new MaterialDialog.SingleButtonCallback() {
+        dialog = new MaterialDialog.Builder(context).cancelable(false).customView(rootView, true)
+                .positiveText(R.string.share)
+                .neutralText(R.string.delete).negativeText(R.string.close).autoDismiss(false).onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // POSITIVE shares, NEGATIVE only hides, and NEUTRAL removes the task.
@@ -105,7 +105,7 @@ public class VideoActionPanel {
                                 hideDialog();
                                 break;
                             case NEUTRAL:
-                                DownloadTaskStore.instance.removeTask(task, mode);
+                                DownloadTaskStore.INSTANCE.removeTask(task, mode);
                                 // The listener is notified before hideDialog, because hideDialog
                                 // clears it.
                                 if (listener != null) {
@@ -116,7 +116,7 @@ public class VideoActionPanel {
                                 break;
                         }
                     }
-                }).b();
+                }).build();
         dialog.show();
 
     }
