@@ -17,6 +17,7 @@ import mobi.selrorex.drone.ui.home.MapType;
 import mobi.selrorex.drone.ui.home.view.mapview.AMapView;
 import mobi.selrorex.drone.ui.home.view.mapview.ProxyMap;
 import mobi.selrorex.drone.util.GPSConverter;
+import mobi.selrorex.drone.util.SharedPreUtil;
 
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -100,6 +101,8 @@ public class HelperApp extends RainbowApplication {
     public void onCreate() {
         super.onCreate();
         SettingsStore.initMmkv(this);
+        // Every screen reads the older store, the privacy dialog's too: it opens whatever the agreement.
+        SharedPreUtil.init(this);
         boolean setupDone = HelperApp.isSetupComplete();
         // Until setup is complete, none of this runs: no map providers, no Mapbox init, and
         // rainbowApp.onCreate is not called.
