@@ -264,7 +264,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     fun openDroneDetail(popupWindow: PopupWindow?) {
         popupWindow?.dismiss()
         val intent = Intent(this, DroneConnectGuideActivity::class.java)
-        intent.putExtra("drone_name", selectedDrone?.model)
+        intent.putExtra("drone_name", selectedDrone?.model?.name?.replace('_', ' ')?.uppercase())
         startActivity(intent)
     }
 

@@ -131,12 +131,14 @@ public class ConnectMenuTest {
         GuideProgressView steps = guide.findViewById(R.id.guide_progress);
         TextView text = guide.findViewById(R.id.guide_context);
         View next = guide.findViewById(R.id.next_button);
-        assertEquals(guide.getString(R.string.mavic_2_guide_1), text.getText().toString());
+        // The chosen model (the list's first, the Air 2S) picks the guide's steps and videos.
+        assertEquals(guide.getString(R.string.mavic_air2_guide_1), text.getText().toString());
+        assertTrue(shadowOf((android.widget.VideoView) guide.findViewById(R.id.guide_video)).getVideoPath().endsWith("video_tutorial_step1_wm232.mp4"));
 
         next.performClick();
         assertEquals(1, steps.getProgress());
-        assertEquals(guide.getString(R.string.mavic_2_guide_2), text.getText().toString());
-        assertEquals(guide.getString(R.string.mavic_guide_title_2), ((TextView) guide.findViewById(R.id.connect_guide_title)).getText().toString());
+        assertEquals(guide.getString(R.string.mavic_air2_guide_2), text.getText().toString());
+        assertEquals(guide.getString(R.string.mavic_mini_title_2), ((TextView) guide.findViewById(R.id.connect_guide_title)).getText().toString());
         next.performClick();
         next.performClick();
         next.performClick();
