@@ -473,7 +473,7 @@ public class SubscriptionActivity extends Activity implements PurchaseView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
         handler = new Handler();
-        String vipType = getIntent()!= null ? getIntent().getStringExtra("viptype"): "";
+        String vipType = getIntent()!= null && getIntent().getStringExtra("viptype") != null ? getIntent().getStringExtra("viptype"): "";
         vipTypes[0] = vipType;
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         findViewById(dji.ux.R.id.content).setVisibility(View.INVISIBLE);

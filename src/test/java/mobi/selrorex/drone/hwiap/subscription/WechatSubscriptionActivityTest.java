@@ -1,10 +1,13 @@
 package mobi.selrorex.drone.hwiap.subscription;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
 import cn.rainbow.drone.R;
 
@@ -60,5 +63,18 @@ public class WechatSubscriptionActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(SubscriptionActivity.isVipActive(page));
         assertFalse(new VipGate().getPolicy().hasVipAccess());
+    }
+
+    @Test
+    public void vendorPurchaseScreenOffersBuyingAndCancelLeaves() throws Exception {
+        // Opened as the older main screen's start-fly and subscription actions open it, with no plan named.
+        SubscriptionActivity page = Robolectric.buildActivity(SubscriptionActivity.class, new Intent()).setup().get();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.content).getVisibility());
+        assertEquals(page.getString(R.string.buy), ((Button) page.findViewById(R.id.action)).getText().toString());
+        assertFalse(SubscriptionActivity.isVipActive(page));
+        page.findViewById(R.id.cancel).performClick();
+        assertTrue(page.isFinishing());
     }
 }
