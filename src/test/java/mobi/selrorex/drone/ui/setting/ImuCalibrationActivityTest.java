@@ -1,9 +1,13 @@
 package mobi.selrorex.drone.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+
+import cn.rainbow.drone.R;
 
 import com.example.base.dataModel.RainbowModel;
 
@@ -50,8 +54,11 @@ public class ImuCalibrationActivityTest {
     public void calibrationRunsThroughEverySideToDone() {
         connectAircraft();
         ImuCalibrationActivity activity = Robolectric.buildActivity(ImuCalibrationActivity.class).setup().get();
+        // The connected Mavic 2's picture shows: ready first, then the side it is to lie on.
+        assertEquals(R.drawable.mavic2_ready, shadowOf(activity.modelImage.getDrawable()).getCreatedFromResId());
         activity.startButton.performClick();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotEquals(R.drawable.mavic2_ready, shadowOf(activity.modelImage.getDrawable()).getCreatedFromResId());
         assertEquals(100, activity.progressBar.getProgress());
         assertEquals(View.VISIBLE, activity.doneLayout.getVisibility());
     }
