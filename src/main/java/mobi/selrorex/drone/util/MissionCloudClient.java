@@ -246,6 +246,8 @@ public class MissionCloudClient {
         kmzSearchPrefix = server + "/missions?userId=";
         kmzBaseUrl = server + "/missions?userId=";
         vipCheckUrl = server + "/vip";
+        userInfoUrl = server + "/userinfo";
+        kmzUploadUrl = server + "/kmz";
         remainingUrlBase = missionStatusUrlBase = taskListBase = server + "/remaining?userId=";
     }
 

@@ -5,32 +5,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import mobi.selrorex.drone.cloud.CloudWebActivity;
 import mobi.selrorex.drone.data.LocalMission;
+import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.ui.dialog.KmzDialogHelper;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudMissionServer;
 import unnamed.MissionItem;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, opens web route planning, and keeps the KMZ export behind its gate. */
+/** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, downloads one and opens it, opens web route planning; the KMZ tab exports one as KMZ, behind its gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMissionsTest {
     CloudMissionServer server;
@@ -59,8 +71,36 @@ public class CloudMissionsTest {
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         ((Application) app).onCreate(); // agreeing restarts the app
         Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
-        server = new CloudMissionServer(0);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
+        serve(0);
+    }
+
+    /** A cloud service that gives each user the free count, and the app's cloud_url setting pointed at it. */
+    void serve(int freeCount) throws Exception {
+        if (server != null) {
+            server.close();
+        }
+        server = new CloudMissionServer(freeCount);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
+    }
+
+    /** A waypoint route as the web planner keeps it: a point every hundred metres northward. */
+    static JSONObject route(String name, int points) throws Exception {
+        JSONArray wayPoints = new JSONArray();
+        for (int i = 0; i < points; i++) {
+            wayPoints.put(new JSONObject().put("latitude", 22.5 + i * 0.001).put("longitude", 113.9).put("altitude", 50)
+                    .put("camera_point", -1).put("heading", 0).put("gimbal_pitch", -90).put("radius", 0).put("actions", new JSONArray()));
+        }
+        return new JSONObject().put("name", name).put("route_type", 0).put("toStartPointSpeed", 5).put("path_mode", 0)
+                .put("start_point", 1).put("pitch_mode", 0).put("heading_mode", 0).put("speed", 5).put("finish_action", 0)
+                .put("way_point", wayPoints).put("camera_point", new JSONArray());
+    }
+
+    /** The camera screen's waypoint mode with its mission list open on the given tab. */
+    static MissionListPanel missionTab(WaypointMode mode, int tab) {
+        mode.exitButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(tab).performClick();
+        return panel;
     }
 
     @After
@@ -93,10 +133,7 @@ public class CloudMissionsTest {
         server.addMission("someone-else", "m-2", 0, new JSONObject().put("name", "Not mine").put("route_type", 0));
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        mode.exitButton.performClick(); // the waypoint panel's import button
-        MissionListPanel panel = mode.missionDialog;
-        panel.findViewById(R.id.mission_web).performClick();
+        MissionListPanel panel = missionTab((WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode(), R.id.mission_web);
 
         waitFor(() -> item(panel, "Orchard") != null);
         assertEquals(MissionListPanel.CurrentInterface.Cloud, panel.currentInterface);
@@ -135,10 +172,70 @@ public class CloudMissionsTest {
         MaterialDialog purchase = (MaterialDialog) exportDialog(activity);
         assertTrue(purchase.getContentView().getText().toString().startsWith(activity.getString(R.string.please_go_and_purchase)));
 
-        server.close();
-        server = new CloudMissionServer(2);
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(MissionCloudClient.CLOUD_URL_KEY, server.url()).commit();
+        serve(2);
         Dialog settings = exportDialog(activity);
         assertEquals(activity.getString(R.string.kmz_count) + 2, ((TextView) settings.findViewById(R.id.textview_kmz_count)).getText().toString());
+    }
+
+    @Test
+    public void aCloudMissionIsDownloadedToTheCloudFolderAndOpens() throws Exception {
+        serve(1);
+        server.addMission(MissionCloudClient.getUserId(), "m-1", 0, route("Orchard", 3));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        MissionListPanel panel = missionTab(mode, R.id.mission_web);
+        waitFor(() -> item(panel, "Orchard") != null);
+
+        ShadowDialog.reset();
+        panel.onMissionItemClick(item(panel, "Orchard"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cloud_kml) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cloud_kml).performClick();
+
+        // saved in the user's cloud folder, then opened in the waypoint mode
+        waitFor(() -> mode.currentMission instanceof WaypointMission);
+        assertTrue(new File(LocalMissionManager.getInstance(activity).getMissionDir(LocalMissionManager.MissionType.WAYPOINT_MISSION, true), "Orchard").exists());
+        WaypointMission opened = (WaypointMission) mode.currentMission;
+        assertEquals(3, opened.getWaypoints().size());
+        assertEquals(22.502, opened.getWaypoints().get(2).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aCloudMissionIsExportedAsKmzInPartsOfTheChosenCount() throws Exception {
+        serve(1);
+        server.addMission(MissionCloudClient.getUserId(), "m-1", 0, route("Orchard", 250));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        // the KMZ folders are static, set in the first test that ran in this sandbox: point them at this test's files folder
+        MissionCloudClient.kmzWorkDir = MissionCloudClient.kmzDir = StorageUtils.Companion.getExternalFilesPath();
+        MissionCloudClient.kmzHistoryDir = MissionCloudClient.kmzWorkDir + File.separator + "kmzHistory";
+        MissionListPanel panel = missionTab(mode, R.id.mission_kmz);
+        waitFor(() -> item(panel, "Orchard") != null);
+
+        ShadowDialog.reset();
+        panel.onMissionItemClick(item(panel, "Orchard"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner count = settings.findViewById(R.id.countSpinner);
+        assertEquals("300", count.getSelectedItem()); // the first model's count
+        count.setSelection(0);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // 250 points in parts of 200: the second part, 50 points, is picked
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        RecyclerView parts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_kmz_grouping);
+        waitFor(() -> parts.getChildCount() == 2);
+        parts.getChildAt(1).performClick();
+
+        File kmz = new File(MissionCloudClient.kmzHistoryDir, "Orchard");
+        assertTrue(kmz.exists());
+        try (ZipFile zip = new ZipFile(kmz)) {
+            ZipEntry route = zip.stream().filter(entry -> entry.getName().endsWith("template.kml")).findFirst().get();
+            String kml = new String(zip.getInputStream(route).readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(50, kml.split("<Placemark>").length - 1);
+            assertTrue(kml.contains("<coordinates>113.9,22.7</coordinates>")); // point 201
+        }
+        // the copy over the other flight app's route
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.select_correct_kmz_file), ShadowToast.getTextOfLatestToast());
     }
 }
