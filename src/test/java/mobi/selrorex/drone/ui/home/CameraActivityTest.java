@@ -28,7 +28,9 @@ import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
+import dji.ux.widget.controls.CameraCaptureWidget;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -220,7 +222,8 @@ public class CameraActivityTest {
         CameraActivity activity = openMainScreen();
         Camera camera = DJISDKManager.getInstance().getProduct().getCamera();
         View controls = activity.binding.CameraCapturePanel;
-        View shoot = controls.findViewById(dji.ux.R.id.widget_camera_capture).findViewById(dji.ux.R.id.image_button_background);
+        View widget = controls.findViewById(dji.ux.R.id.widget_camera_capture);
+        View shoot = widget.findViewById(dji.ux.R.id.image_button_background);
 
         // The capture button goes through the main screen's capture controller to the widget: the card takes a photo.
         shoot.performClick();
@@ -228,12 +231,24 @@ public class CameraActivityTest {
 
         // The photo/video switch puts the camera in video mode; the same button starts and stops recording.
         controls.findViewById(dji.ux.R.id.widget_camera_capture_switch).performClick();
-        waitFor(() -> KeyManager.getInstance().getValue(CameraKey.create(CameraKey.MODE)) == SettingsDefinitions.CameraMode.RECORD_VIDEO);
+        // The widget's next click acts on the state it heard (on a background thread), not the camera's: wait for both.
+        waitFor(() -> KeyManager.getInstance().getValue(CameraKey.create(CameraKey.MODE)) == SettingsDefinitions.CameraMode.RECORD_VIDEO
+                && heard(widget, "cameraMode") == SettingsDefinitions.CameraMode.RECORD_VIDEO);
         shoot.performClick();
-        waitFor(camera::isRecording);
+        waitFor(() -> camera.isRecording() && (Boolean) heard(widget, "isRecording"));
         shoot.performClick();
         waitFor(() -> !camera.isRecording());
         assertEquals(1, camera.getPhotoCount());
+    }
+
+    private static Object heard(View widget, String field) {
+        try {
+            Field value = CameraCaptureWidget.class.getDeclaredField(field);
+            value.setAccessible(true);
+            return value.get(widget);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
