@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import cn.rainbow.drone.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowWaypointActionType;
 import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 
 import dji.sdk.flightcontroller.FlightController;
+import dji.common.mission.waypoint.WaypointAction;
+import dji.common.mission.waypoint.WaypointActionType;
 import dji.common.mission.waypoint.WaypointMissionFinishedAction;
 import dji.common.mission.waypoint.WaypointMissionHeadingMode;
 import dji.common.mission.waypoint.WaypointMissionState;
@@ -50,8 +54,8 @@ import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
 /**
- * The waypoint mission: points tapped on the map, one deleted in its dialog, one dragged, one given an altitude and a photo in
- * its dialog, the finish action and heading set in the mission settings, saved and read back,
+ * The waypoint mission: points tapped on the map, one deleted in its dialog, one dragged, one given an altitude and a gimbal
+ * pitch picked from the action list in its dialog, the finish action and heading set in the mission settings, saved and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
  * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
  * with those settings, started and flown to its end, where it lands; started again, the running panel's
@@ -83,6 +87,11 @@ public class WaypointMissionTest {
         WaypointEditor point = mode.waypointEditor;
         point.altitudeSeekBar.setProgress(100 + 50);
         Shadows.shadowOf(point.altitudeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(point.altitudeSeekBar);
+        point.findViewById(R.id.add_action).performClick(); // and an action, picked from the list as a gimbal pitch of -45 degrees
+        ViewGroup action = (ViewGroup) point.actionContainer.getChildAt(point.actionContainer.getChildCount() - 1);
+        ((Spinner) action.findViewById(R.id.action_spinner)).setSelection(RainbowWaypointActionType.GIMBAL_PITCH.ordinal(), false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // told on the next layout
+        ((EditText) action.findViewById(R.id.action_edit)).setText("-45");
         point.applyButton.performClick();
         mode.zoomOutButton.performClick(); // the mission settings: land at the end, initial heading
         WaypointSettingDialog settings = mode.waypointSettingDialog;
@@ -119,7 +128,10 @@ public class WaypointMissionTest {
         dji.common.mission.waypoint.WaypointMission uploaded = operator.getLoadedMission();
         assertEquals(2, uploaded.getWaypointCount());
         assertEquals(50f, uploaded.getWaypointList().get(1).altitude, 0.01);
-        assertEquals(1, uploaded.getWaypointList().get(1).waypointActions.size());
+        List<WaypointAction> actions = uploaded.getWaypointList().get(1).waypointActions;
+        assertEquals(2, actions.size()); // the gimbal pitch, then the photo
+        assertEquals(WaypointActionType.GIMBAL_PITCH, actions.get(0).actionType);
+        assertEquals(-45, actions.get(0).actionParam);
         assertEquals(WaypointMissionFinishedAction.AUTO_LAND, uploaded.getFinishedAction());
         assertEquals(WaypointMissionHeadingMode.USING_INITIAL_DIRECTION, uploaded.getHeadingMode());
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
