@@ -2428,16 +2428,17 @@ public class AppRepository {
     }
 
     /**
-     * Example: sensor width 6.16, image width 4000, radius 30, spacing 10. 6.16 / 4000 × 20 ≈
-     * 0.0308, which is below the cap of 20. The factor is 0.9 since 20 > 5. Multiplying by 3 and
-     * by (1 − 0.7) gives about 0.0249.
+     * The photo's footprint width (sensor width / focal length × the distance, radius − spacing),
+     * capped at twice the spacing. Example: sensor width 6.16, focal length 24, radius 30,
+     * spacing 10. 6.16 / 24 × 20 ≈ 5.13, which is below the cap of 20. The factor is 0.9 since
+     * 20 > 5. Multiplying by 3 and by (1 − 0.7) gives about 4.16.
      */
     public double computeSpacingWidth(AreaWaypointMissionConfig2 cfg) {
         CameraSpec cam = getCurrentSpec();
         double imageWidth = cam.sensorWidth;
         double radius = cfg.getRadius();
         double spacing = cfg.getSpacing();
-        double calc = imageWidth / cam.getImageWidth() * (radius - spacing);
+        double calc = imageWidth / cam.getFocalLength() * (radius - spacing);
         double maxVal = spacing * 2.0;
         if (calc > maxVal) {
             calc = maxVal;

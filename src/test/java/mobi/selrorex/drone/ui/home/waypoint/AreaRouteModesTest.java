@@ -271,8 +271,15 @@ public class AreaRouteModesTest {
 
         AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) mode.missionHost.getFlightPathConfig();
         assertEquals(centre, config.getArea());
+        // photo points a footprint apart on each layer: a few hundred, not a hundred thousand
+        int planned = config.getWaypoints().size();
+        assertTrue(planned >= 24 && planned < 1000);
+        // the radius panel's "+" widens the ring by a metre and plans it again
+        AreaPathPlanView panel = ((WaypointMode.SurroundMode) mode.missionHost).getAreaPathPanel();
+        panel.findViewById(R.id.flight_radius_add).performClick();
+        assertEquals(101, config.getRadius(), 1e-9);
+        assertTrue(config.getWaypoints().size() != planned && config.getWaypoints().size() < 1000);
         // the orbit's waypoints ring the centre at the flight radius
-        assertTrue(config.getWaypoints().size() >= 3);
         for (Object tile : config.getWaypoints().values()) {
             GeoPoint p = ((unnamed.TileInfo) tile).getLocation();
             assertEquals(config.getRadius(), unnamed.DistanceUtils.geoDistance(p, centre), config.getRadius() * 0.05 + 1);
