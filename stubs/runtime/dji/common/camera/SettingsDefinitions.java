@@ -128,4 +128,16 @@ public class SettingsDefinitions {
         PIP,
         MSX
     }
+
+    public enum PhotoPanoramaMode {
+        PANORAMA_MODE_3X1,
+        PANORAMA_MODE_SPHERE,
+        UNKNOWN
+    }
+
+    public enum Orientation {
+        LANDSCAPE,
+        PORTRAIT,
+        UNKNOWN
+    }
 }

@@ -40,12 +40,28 @@ public class MediaManager {
     private final List<MediaFile> internalStorage = new ArrayList<>();
     private final List<FileListStateListener> listeners = new ArrayList<>();
     private final FetchMediaTaskScheduler scheduler = new FetchMediaTaskScheduler();
+    private int lastIndex;
 
     /** The camera stores a new file (a photo it shot or a video it recorded). */
     public synchronized void store(SettingsDefinitions.StorageLocation location, String fileName, MediaFile.MediaType type,
                                    byte[] data, float durationInSeconds) {
         List<MediaFile> files = location == SettingsDefinitions.StorageLocation.INTERNAL_STORAGE ? internalStorage : sdCard;
-        files.add(new MediaFile(files.size() + 1, fileName, type, data, System.currentTimeMillis(), durationInSeconds));
+        files.add(new MediaFile(++lastIndex, fileName, type, data, System.currentTimeMillis(), durationInSeconds));
+    }
+
+    /** The stored file that the given one is (the same index and name), or null. */
+    synchronized MediaFile find(MediaFile file) {
+        for (MediaFile stored : sdCard) {
+            if (stored.isSameFile(file)) {
+                return stored;
+            }
+        }
+        for (MediaFile stored : internalStorage) {
+            if (stored.isSameFile(file)) {
+                return stored;
+            }
+        }
+        return null;
     }
 
     public synchronized List<MediaFile> getSDCardFileListSnapshot() {
@@ -79,8 +95,10 @@ public class MediaManager {
 
     public synchronized void deleteFiles(List<MediaFile> files,
                                          CommonCallbacks.CompletionCallbackWithTwoParam<List<MediaFile>, dji.common.error.DJICameraError> callback) {
-        sdCard.removeAll(files);
-        internalStorage.removeAll(files);
+        for (MediaFile file : files) {
+            sdCard.remove(find(file));
+            internalStorage.remove(find(file));
+        }
         if (callback != null) {
             callback.onSuccess(new ArrayList<>(), null);
         }

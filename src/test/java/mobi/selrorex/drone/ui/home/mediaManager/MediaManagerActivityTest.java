@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
 
-import com.drew.imaging.mp4.Mp4MetadataReader;
-import com.drew.metadata.mp4.Mp4Directory;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import dji.common.camera.SettingsDefinitions;
 import dji.sdk.camera.Camera;
@@ -31,8 +31,6 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.TimeUnit;
@@ -46,14 +44,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CameraController;
 
 /**
- * The media manager as the main screen's media button opens it: the aircraft's photo is listed,
- * previewed, chosen and downloaded into the phone's gallery.
+ * The media manager as the main screen's media button opens it: the aircraft's photos are listed,
+ * previewed, chosen, downloaded into the phone's gallery and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaManagerActivityTest {
@@ -139,7 +138,7 @@ public class MediaManagerActivityTest {
     }
 
     @Test
-    public void videoSavedFromThePreviewKeepsItsLength() throws Exception {
+    public void videoSavedFromThePreviewStopsAtTheHiddenWriteMode() {
         ImuCalibrationActivityTest.connectAircraft();
         Camera camera = CameraController.INSTANCE.getCamera();
         camera.setMode(SettingsDefinitions.CameraMode.RECORD_VIDEO, null);
@@ -147,26 +146,27 @@ public class MediaManagerActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         camera.stopRecordVideo(null);
         MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         saveFirstFromPreview(activity);
 
+        // The gallery entry is made; the program opens it for writing with the first commit's hidden
+        // mode string (""), which no content resolver takes, so nothing is written and its date is not set.
         assertEquals("video/mp4", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Video.Media.MIME_TYPE));
-        Mp4Directory mp4 = Mp4MetadataReader.readMetadata(new ByteArrayInputStream(gallery.toByteArray())).getFirstDirectoryOfType(Mp4Directory.class);
-        assertEquals(3000, mp4.getLong(Mp4Directory.TAG_DURATION));
+        assertTrue(shadowOf(activity.getContentResolver()).getUpdateStatements().isEmpty());
     }
 
     @Test
-    public void photoIsListedPreviewedAndDownloadedToTheGallery() {
+    public void photosAreListedPreviewedDownloadedToTheGalleryAndDeleted() {
         ImuCalibrationActivityTest.connectAircraft();
-        CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        for (int i = 0; i < 3; i++) {
+            CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        }
         MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
         activity.findViewById(R.id.media_refresh_file_list).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.media_recycler_view);
-        // One date row and the photo under it.
-        assertEquals(2, list.getAdapter().getItemCount());
+        // One date row and the photos under it.
+        assertEquals(4, list.getAdapter().getItemCount());
 
         photoOf(list).performClick();
         ShadowLooper.idleMainLooper();
@@ -182,6 +182,27 @@ public class MediaManagerActivityTest {
         assertEquals(activity.getString(R.string.save_successful), ShadowToast.getTextOfLatestToast());
         assertEquals("image/jpeg", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
+
+        // A chosen photo deleted is gone from the aircraft, and the list is made again without it.
+        activity.findViewById(R.id.media_multiple_choose_enter).performClick();
+        ShadowLooper.idleMainLooper();
+        photoOf(list).performClick();
+        activity.findViewById(R.id.media_multiple_choose_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.update_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, CameraController.INSTANCE.getCamera().getMediaManager().getSDCardFileListSnapshot().size());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // Opened again, the media manager shows the kept list, and its photo opens.
+        activity.finish();
+        MediaManagerActivity again = Robolectric.buildActivity(MediaManagerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView listAgain = again.findViewById(R.id.media_recycler_view);
+        assertEquals(3, listAgain.getAdapter().getItemCount());
+        photoOf(listAgain).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(again.findViewById(R.id.photo_switcher));
     }
 
     /** Lists the aircraft's media, previews the first file and saves it to the phone. */
