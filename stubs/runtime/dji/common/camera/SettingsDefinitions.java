@@ -21,6 +21,9 @@ public class SettingsDefinitions {
         PHOTO_PANORAMA,
         PHOTO_HIGH_RESOLUTION,
         PHOTO_SUPER_RESOLUTION,
+        PHOTO_TIME_LAPSE,
+        PHOTO_HDR,
+        PHOTO_EHDR,
         UNKNOWN
     }
 
@@ -138,6 +141,19 @@ public class SettingsDefinitions {
     public enum Orientation {
         LANDSCAPE,
         PORTRAIT,
+        UNKNOWN
+    }
+
+    /** In the order the app's white balance list indexes them. */
+    public enum WhiteBalancePreset {
+        AUTO,
+        SUNNY,
+        CLOUDY,
+        WATER_SURFACE,
+        INDOOR_INCANDESCENT,
+        INDOOR_FLUORESCENT,
+        CUSTOM,
+        PRESET_NEUTRAL,
         UNKNOWN
     }
 }

@@ -16,6 +16,7 @@ import dji.common.camera.ResolutionAndFrameRate;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.StorageState;
 import dji.common.camera.SystemState;
+import dji.common.camera.WhiteBalance;
 import dji.common.error.DJIError;
 import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.util.CommonCallbacks;
@@ -51,6 +52,7 @@ public class Camera extends BaseComponent {
     private SettingsDefinitions.PhotoFileFormat photoFileFormat = SettingsDefinitions.PhotoFileFormat.JPEG;
     private SettingsDefinitions.VideoFileFormat videoFileFormat = SettingsDefinitions.VideoFileFormat.MP4;
     private SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
+    private WhiteBalance whiteBalance = new WhiteBalance(SettingsDefinitions.WhiteBalancePreset.AUTO);
     private final ResolutionAndFrameRate resolutionAndFrameRate = new ResolutionAndFrameRate(
             SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080, SettingsDefinitions.VideoFrameRate.FRAME_RATE_30_FPS);
     private float digitalZoomFactor = 1f;
@@ -220,6 +222,11 @@ public class Camera extends BaseComponent {
     }
 
     public void stopShootPhoto(CommonCallbacks.CompletionCallback callback) {
+        answer(callback, null);
+    }
+
+    public void setWhiteBalance(WhiteBalance whiteBalance, CommonCallbacks.CompletionCallback callback) {
+        this.whiteBalance = whiteBalance;
         answer(callback, null);
     }
 

@@ -148,6 +148,11 @@ public class FlightController extends BaseComponent {
         callback.onSuccess(virtualStickModeEnabled);
     }
 
+    public void setConnectionFailSafeBehavior(ConnectionFailSafeBehavior behavior, CommonCallbacks.CompletionCallback callback) {
+        connectionFailSafeBehavior = behavior;
+        answer(callback, null);
+    }
+
     public void getConnectionFailSafeBehavior(CommonCallbacks.CompletionCallbackWith<ConnectionFailSafeBehavior> callback) {
         callback.onSuccess(connectionFailSafeBehavior);
     }

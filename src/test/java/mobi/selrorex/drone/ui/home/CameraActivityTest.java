@@ -229,11 +229,12 @@ public class CameraActivityTest {
         shoot.performClick();
         waitFor(() -> camera.getPhotoCount() == 1);
 
-        // The photo/video switch puts the camera in video mode; the same button starts and stops recording.
+        // The photo/video switch puts the camera in video mode, and the button's photo mark goes; the same button starts and stops recording.
         controls.findViewById(dji.ux.R.id.widget_camera_capture_switch).performClick();
         // The widget's next click acts on the state it heard (on a background thread), not the camera's: wait for both.
         waitFor(() -> KeyManager.getInstance().getValue(CameraKey.create(CameraKey.MODE)) == SettingsDefinitions.CameraMode.RECORD_VIDEO
                 && heard(widget, "cameraMode") == SettingsDefinitions.CameraMode.RECORD_VIDEO);
+        assertEquals(View.INVISIBLE, widget.findViewById(dji.ux.R.id.image_button_foreground_top).getVisibility());
         shoot.performClick();
         waitFor(() -> camera.isRecording() && (Boolean) heard(widget, "isRecording"));
         shoot.performClick();

@@ -15,6 +15,7 @@ import cn.rainbow.drone.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowConnectionFailSafeBehavior;
 
 import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
@@ -109,7 +110,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aircraftTabGimbalModeReachesTheAircraftGimbal() {
+    public void aircraftTabGimbalModeAndSignalLostActionReachTheAircraft() {
         ImuCalibrationActivityTest.connectAircraft();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AircraftSettingsFragment aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
@@ -120,9 +121,25 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(GimbalMode.FPV, gimbalMode[0]);
 
+        // The second signal-lost action, landing, is what the aircraft does when the signal is lost.
+        aircraft.onPreferenceChange(aircraft.mConnectFailSafePref, "1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
+        Object[] failSafe = new Object[1];
+        FlightControllerHelper.INSTANCE.getFailSafeBehavior(new MappingCallback<RainbowConnectionFailSafeBehavior>() {
+            public void onSuccess(RainbowConnectionFailSafeBehavior value) {
+                failSafe[0] = value;
+            }
+
+            public void onError(ErrorInfo error) {
+            }
+        });
+        assertEquals(RainbowConnectionFailSafeBehavior.LANDING, failSafe[0]);
+
         open(activity, R.id.camera);
         aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
         assertEquals("FPV", aircraft.mGimbalModePref.getSummary().toString());
+        assertEquals(aircraft.mConnectFailSafePref.getEntries()[1], aircraft.mConnectFailSafePref.getSummary());
     }
 
     private static void rate(SettingPreferenceFragment my, float stars) {
@@ -145,7 +162,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void cameraTabVideoFormatReachesTheAircraftCamera() {
+    public void cameraTabVideoFormatAndWhiteBalanceReachTheAircraftCamera() {
         ImuCalibrationActivityTest.connectAircraft();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CameraSettingsFragment camera = (CameraSettingsFragment) open(activity, R.id.camera);
@@ -162,6 +179,12 @@ public class SettingActivityTest {
             }
         });
         assertEquals(SettingsDefinitions.VideoFileFormat.MOV, aircraftFormat[0]);
+
+        Preference whiteBalance = camera.findPreference("white_balance");
+        whiteBalance.getOnPreferenceChangeListener().onPreferenceChange(whiteBalance, "2");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
+        assertEquals("Cloudy", whiteBalance.getSummary().toString());
     }
 
     @Test
