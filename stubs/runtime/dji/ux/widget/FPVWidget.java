@@ -1,11 +1,14 @@
 /*
  * Run-time stand-in for the UX SDK's live camera view (a video decoder and renderer; the served
  * class fails JVM bytecode verification). It is a plain TextureView that keeps the chosen video
- * source; no video is decoded, so its frames are what the view draws.
+ * source; no video is decoded, so its frames are what the view draws, and a frame taken of it is
+ * the plain grey it shows without video.
  */
 package dji.ux.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
@@ -58,6 +61,14 @@ public class FPVWidget extends TextureView implements TextureView.SurfaceTexture
 
     public VideoSource getVideoSource() {
         return videoSource;
+    }
+
+    /** The frame shown, at the given size: no video comes, so it is plain grey. */
+    @Override
+    public Bitmap getBitmap(int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        return frame;
     }
 
     public void setSourceCameraNameVisibility(boolean visible) {

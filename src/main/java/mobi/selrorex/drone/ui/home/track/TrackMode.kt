@@ -399,7 +399,6 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             if (!mYUVQueue.isEmpty()) {
                 mYUVQueue.clear()
             }
-            initScreenShotWay()
             if (null == mYUVHandlerThread) {
                 mYUVHandlerThread = HandlerThread("YUV_DATA")
                 mYUVHandlerThread?.start()
@@ -428,6 +427,8 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                     }
 
                 })
+            // Started once the frame handler is made: the screenshot loop hands its first frame to it.
+            initScreenShotWay()
         }
     }
 
@@ -925,7 +926,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private fun startJoyMode() {
         initFlightController()
         VirtualStickManager.getInstance().setmFlightController(mFlightController)
-        mFlightController?.setVirtualStickModeEnabled(true, CommonCallbacks.CompletionCallback<DJIError> { })
+        mFlightController?.setVirtualStickModeEnabled(true, TrackModeJoyCallback)
     }
 
 
