@@ -5,7 +5,8 @@
  * as the aircraft does, the state is reported ten times a second while it is connected. In virtual
  * stick mode the flying aircraft holds the app's latest stick input: velocities in m/s (roll along
  * north or the nose, pitch along east or the right side), the yaw rate in degrees a second, and
- * moves by it between two reports.
+ * moves by it between two reports. Returning home, it climbs to its return-home height, flies to the
+ * home point, comes down there and lands.
  * The aircraft stands at the program's own default simulator point until it is moved.
  */
 package dji.sdk.flightcontroller;
@@ -48,6 +49,9 @@ public class FlightController extends BaseComponent {
     public static final double START_LONGITUDE = 113.514211;
     static final float TAKE_OFF_ALTITUDE = 1.2f;
     static final long REPORT_INTERVAL_MS = 100;
+    static final float GO_HOME_SPEED = 10f;
+    static final float GO_HOME_CLIMB_SPEED = 5f;
+    static final float GO_HOME_DESCENT_SPEED = 3f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final FlightControllerState state = new FlightControllerState();
@@ -65,6 +69,7 @@ public class FlightController extends BaseComponent {
     private VerticalControlMode verticalControlMode = VerticalControlMode.VELOCITY;
     private YawControlMode yawControlMode = YawControlMode.ANGLE;
     private FlightCoordinateSystem rollPitchCoordinateSystem = FlightCoordinateSystem.GROUND;
+    private boolean overHome;
     private ConnectionFailSafeBehavior connectionFailSafeBehavior = ConnectionFailSafeBehavior.GO_HOME;
     private final Simulator simulator = new Simulator(this);
     private final FlightAssistant flightAssistant = new FlightAssistant();
@@ -117,6 +122,32 @@ public class FlightController extends BaseComponent {
         location.setAltitude(Math.max(altitude, TAKE_OFF_ALTITUDE));
         double yaw = yawControlMode == YawControlMode.ANGULAR_VELOCITY ? attitude.yaw + input.getYaw() * seconds : input.getYaw();
         state.setAttitude(new Attitude(attitude.pitch, attitude.roll, (yaw + 540) % 360 - 180));
+    }
+
+    /** Returning home for the given seconds: up to the return-home height, then to the home point, then down; on the ground it lands. */
+    private void flyHome(float seconds) {
+        if (!state.isGoingHome()) {
+            return;
+        }
+        LocationCoordinate3D location = state.getAircraftLocation();
+        LocationCoordinate2D home = state.getHomeLocation();
+        double north = (home.getLatitude() - location.getLatitude()) * 111320;
+        double east = (home.getLongitude() - location.getLongitude()) * 111320 * Math.cos(Math.toRadians(location.getLatitude()));
+        double distance = Math.hypot(north, east);
+        if (!overHome && location.getAltitude() < state.getGoHomeHeight()) {
+            location.setAltitude(Math.min(location.getAltitude() + GO_HOME_CLIMB_SPEED * seconds, state.getGoHomeHeight()));
+        } else if (distance > GO_HOME_SPEED * seconds) {
+            location.setLatitude(location.getLatitude() + (home.getLatitude() - location.getLatitude()) * GO_HOME_SPEED * seconds / distance);
+            location.setLongitude(location.getLongitude() + (home.getLongitude() - location.getLongitude()) * GO_HOME_SPEED * seconds / distance);
+        } else if (!overHome) {
+            location.setLatitude(home.getLatitude());
+            location.setLongitude(home.getLongitude());
+            overHome = true;
+        } else if (location.getAltitude() > GO_HOME_DESCENT_SPEED * seconds) {
+            location.setAltitude(location.getAltitude() - GO_HOME_DESCENT_SPEED * seconds);
+        } else {
+            startLanding(null);
+        }
     }
 
     /** The aircraft's own position correction for stick input: the simulated aircraft flies the input as given either way. */
@@ -198,6 +229,7 @@ public class FlightController extends BaseComponent {
             return;
         }
         flyStickInput(REPORT_INTERVAL_MS / 1000f);
+        flyHome(REPORT_INTERVAL_MS / 1000f);
         notifyState();
         handler.postDelayed(report, REPORT_INTERVAL_MS);
     }
@@ -271,6 +303,7 @@ public class FlightController extends BaseComponent {
             return;
         }
         state.setGoingHome(true);
+        overHome = false;
         state.setFlightMode(FlightMode.GO_HOME);
         answer(callback, null);
         notifyState();

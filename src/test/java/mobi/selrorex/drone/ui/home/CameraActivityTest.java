@@ -161,6 +161,16 @@ public class CameraActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(aircraft.getState().isGoingHome());
         assertSame(confirm, ShadowDialog.getLatestDialog());
+
+        // Sent home again, it climbs to its return-home height, comes back over the home point and lands there.
+        returnHome.performClick();
+        TakeOffSlider.slide();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(Float.parseFloat(activity.binding.compassContainer.mAltitude.getText().toString()) > 20);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertFalse(aircraft.getState().isFlying());
+        assertFalse(aircraft.getState().isGoingHome());
+        assertEquals("0.0", activity.binding.compassContainer.mAltitude.getText().toString());
     }
 
     @Test
