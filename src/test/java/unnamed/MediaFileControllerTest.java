@@ -108,7 +108,7 @@ public class MediaFileControllerTest {
             public void onFailure(ErrorInfo error) {
             }
         });
-        byte[] bytes = Files.readAllBytes(new File(saved[0]).toPath());
+        byte[] bytes = Files.readAllBytes(new File(saved[0], photo.getFileName()).toPath());
         assertEquals(photo.getFileSize().longValue(), bytes.length);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(bytes, 2));
 

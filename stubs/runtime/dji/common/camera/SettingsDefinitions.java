@@ -156,4 +156,23 @@ public class SettingsDefinitions {
         PRESET_NEUTRAL,
         UNKNOWN
     }
+
+    /** Interval shooting: the number of photos (255: until stopped) and the seconds between two. */
+    public static class PhotoTimeIntervalSettings {
+        private final int captureCount;
+        private final int timeIntervalInSeconds;
+
+        public PhotoTimeIntervalSettings(int captureCount, int timeIntervalInSeconds) {
+            this.captureCount = captureCount;
+            this.timeIntervalInSeconds = timeIntervalInSeconds;
+        }
+
+        public int getCaptureCount() {
+            return captureCount;
+        }
+
+        public int getTimeIntervalInSeconds() {
+            return timeIntervalInSeconds;
+        }
+    }
 }

@@ -3,7 +3,8 @@
  * its mode and settings, shoots photos into its storage (each takes 5 MB; its media manager holds a
  * small real JPEG of each, with where the aircraft took it in its EXIF) and records video, whose
  * length is the time since recording started (its media manager holds a small MP4 file that gives it); state and storage are reported to their callbacks
- * and published to the KeyManager.
+ * and published to the KeyManager. In the interval shoot photo mode, a started shot goes on at the set
+ * interval until the set number of photos is taken (255: until it is stopped).
  */
 package dji.sdk.camera;
 
@@ -53,6 +54,9 @@ public class Camera extends BaseComponent {
     private SettingsDefinitions.VideoFileFormat videoFileFormat = SettingsDefinitions.VideoFileFormat.MP4;
     private SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
     private WhiteBalance whiteBalance = new WhiteBalance(SettingsDefinitions.WhiteBalancePreset.AUTO);
+    private SettingsDefinitions.PhotoTimeIntervalSettings photoTimeIntervalSettings = new SettingsDefinitions.PhotoTimeIntervalSettings(255, 2);
+    private int intervalPhotosLeft;
+    private final Runnable intervalShot = this::shootAtInterval;
     private final ResolutionAndFrameRate resolutionAndFrameRate = new ResolutionAndFrameRate(
             SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080, SettingsDefinitions.VideoFrameRate.FRAME_RATE_30_FPS);
     private float digitalZoomFactor = 1f;
@@ -208,20 +212,45 @@ public class Camera extends BaseComponent {
     }
 
     public void startShootPhoto(CommonCallbacks.CompletionCallback callback) {
-        if (mode != SettingsDefinitions.CameraMode.SHOOT_PHOTO || usedSpaceMB + PHOTO_SIZE_MB > TOTAL_SPACE_MB) {
+        if (!shoot()) {
             answer(callback, DJIError.COMMON_EXECUTION_FAILED);
             return;
+        }
+        answer(callback, null);
+        if (shootPhotoMode == SettingsDefinitions.ShootPhotoMode.INTERVAL) {
+            intervalPhotosLeft = photoTimeIntervalSettings.getCaptureCount() - 1;
+            handler.postDelayed(intervalShot, photoTimeIntervalSettings.getTimeIntervalInSeconds() * 1000L);
+        }
+    }
+
+    /** The next photo of an interval shot, while the camera shoots photos and has room. */
+    private void shootAtInterval() {
+        if (shoot() && (photoTimeIntervalSettings.getCaptureCount() == 255 || --intervalPhotosLeft > 0)) {
+            handler.postDelayed(intervalShot, photoTimeIntervalSettings.getTimeIntervalInSeconds() * 1000L);
+        }
+    }
+
+    /** Takes one photo into the storage; false if the camera is not shooting photos or has no room. */
+    private boolean shoot() {
+        if (mode != SettingsDefinitions.CameraMode.SHOOT_PHOTO || usedSpaceMB + PHOTO_SIZE_MB > TOTAL_SPACE_MB) {
+            return false;
         }
         notifyState(true);
         photoCount++;
         usedSpaceMB += PHOTO_SIZE_MB;
-        mediaManager.store(storageLocation, String.format("DJI_%04d.JPG", photoCount), MediaFile.MediaType.JPEG, located(photo(photoCount)), 0);
-        answer(callback, null);
+        mediaManager.store(storageLocation, String.format("DJI_%04d.jpg", photoCount), MediaFile.MediaType.JPEG, located(photo(photoCount)), 0);
         notifyState(false);
         notifyStorage();
+        return true;
     }
 
     public void stopShootPhoto(CommonCallbacks.CompletionCallback callback) {
+        handler.removeCallbacks(intervalShot);
+        answer(callback, null);
+    }
+
+    public void setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings settings, CommonCallbacks.CompletionCallback callback) {
+        photoTimeIntervalSettings = settings;
         answer(callback, null);
     }
 
@@ -248,7 +277,7 @@ public class Camera extends BaseComponent {
         int seconds = Math.max(1, recordingSeconds());
         usedSpaceMB += seconds * 12;
         videoCount++;
-        mediaManager.store(storageLocation, String.format("DJI_%04d.MP4", videoCount), MediaFile.MediaType.MP4, video(seconds), seconds);
+        mediaManager.store(storageLocation, String.format("DJI_%04d.mp4", videoCount), MediaFile.MediaType.MP4, video(seconds), seconds);
         recordingStartedAt = -1;
         answer(callback, null);
         notifyState(false);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import dji.common.error.DJIError;
+import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.sdkmanager.DJISDKManager;
 
@@ -171,7 +172,13 @@ public class MediaFile {
         }
     }
 
-    /** Writes the file into the folder as name plus the file's extension. */
+    /** Decodes the preview from the file's bytes; a video has none. */
+    public void fetchPreview(CommonCallbacks.CompletionCallback callback) {
+        fetch(FetchMediaTaskContent.PREVIEW);
+        callback.onResult(preview == null ? DJIError.COMMON_EXECUTION_FAILED : null);
+    }
+
+    /** Writes the file into the folder as name plus the file's extension, and reports the folder. */
     public void fetchFileData(File folder, String name, DownloadListener<String> listener) {
         byte[] data = bytes();
         listener.onStart();
@@ -189,6 +196,6 @@ public class MediaFile {
             return;
         }
         listener.onProgress(data.length, data.length);
-        listener.onSuccess(target.getAbsolutePath());
+        listener.onSuccess(folder.getAbsolutePath());
     }
 }

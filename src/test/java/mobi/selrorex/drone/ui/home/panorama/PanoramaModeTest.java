@@ -105,7 +105,7 @@ public class PanoramaModeTest {
         for (int i = 0; i < 250 && downloaded.length < 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            downloaded = folder.list((dir, name) -> name.endsWith(".JPG"));
+            downloaded = folder.list((dir, name) -> name.endsWith(".jpg"));
         }
         assertEquals(3, downloaded.length);
         // Stitch on the phone rather than in the cloud.
