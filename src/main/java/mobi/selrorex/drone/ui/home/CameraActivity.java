@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -99,6 +100,9 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     public CameraStateInfo cameraState;
     public AircraftStatus aircraftStatus;
     public final FlyRecordSaver flyRecordSaver = new FlyRecordSaver();
+    /** When the fly record last took a sample; a flight is sampled at most once per saveInterval (ms). */
+    public long saveFlyRecordTime = 0;
+    public long saveInterval = 1000;
 
     public static Handler getMainHandler(CameraActivity activity) {
         return activity.mainHandler;
@@ -173,6 +177,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
                     .setOnClickListener(captureController.getClickListener());
         }
         ConnectionManager.getInstance().addListener(this);
+        flyRecordSaver.scheduleSave();
         CameraController.INSTANCE.queryVideoResolution(new HideOnResultListener(this));
         OpenViewEvent.log("fpv");
         openMissionDialogIfAsked(getIntent());
@@ -409,12 +414,14 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         FlyRecord.Position position = new FlyRecord.Position();
         position.setLatitude(aircraftStatus.getAircraftLocation().getLatitude());
         position.setLongitude(aircraftStatus.getAircraftLocation().getLongitude());
-        position.setAltitude(aircraftStatus.getAltitude());
+        position.setAltitude(aircraftStatus.getAircraftLocation().getAltitude());
         position.setHomeLatitude(aircraftStatus.getHomeLocation().getLatitude());
         position.setHomeLongitude(aircraftStatus.getHomeLocation().getLongitude());
         position.setHs((float) Math.hypot(aircraftStatus.getSpeedX(), aircraftStatus.getSpeedY()));
         position.setVs(aircraftStatus.getSpeedZ());
-        position.setTime(aircraftStatus.getFlightTime());
+        // The snapshot's flightTime is the smart return-home countdown; the flight's time is the controller's.
+        FlightController controller = FlightControllerHelper.INSTANCE.getFlightController();
+        position.setTime(controller != null ? controller.getState().getFlightTimeInSeconds() : 0);
         position.setFlightMode(aircraftStatus.getFlightMode().name());
         position.setRainbowModeName(modeManager.getCurrentMode().getMode().name());
         position.setInfo(info);
@@ -437,8 +444,13 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         if (aircraftStatus != null && aircraftStatus.isAirborne() && !status.isAirborne()) {
             // Just landed: the flight's record is written, and the next take-off starts a new one.
             flyRecordSaver.reset();
+            saveFlyRecordTime = 0;
         }
         aircraftStatus = status;
+        if (status.isAirborne() && SystemClock.elapsedRealtime() - saveFlyRecordTime > saveInterval) {
+            saveFlyRecordTime = SystemClock.elapsedRealtime();
+            saveFlyInfo(null);
+        }
         mainHandler.post(() -> {
             BaseMode mode = modeManager.getCurrentMode();
             mode.onPositionUpdate(status, false);

@@ -55,7 +55,7 @@ public class FlyRecordActivityTest {
     }
 
     @Test
-    public void flightIsRecordedWhenTheAircraftLands() {
+    public void flightIsRecordedWhileItFliesAndWhenTheAircraftLands() throws Exception {
         DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
@@ -65,16 +65,25 @@ public class FlyRecordActivityTest {
         WaypointMode waypoint = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
         aircraft.startTakeoff(null);
-        ShadowLooper.idleMainLooper();
+        aircraft.getState().getAircraftLocation().setAltitude(30);
         // Stopping the mission in flight is one of the moments the modes record.
         waypoint.locateButton.performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(new FlyRecordLoader().loadAll().blockingFirst().isEmpty());
+        // The screen samples the flight while it flies, and its saver writes the record every 10 s.
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && new FlyRecordLoader().loadAll().blockingFirst().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, new FlyRecordLoader().loadAll().blockingFirst().size());
 
         aircraft.startLanding(null);
         ShadowLooper.idleMainLooper();
         List<FlyRecord> records = new FlyRecordLoader().loadAll().blockingFirst();
         assertEquals(1, records.size());
+        assertEquals(30, records.get(0).getAltitude());
+        // Sampled about once a second, the record spans the 12 s flight but for the time after its last sample.
+        assertTrue(records.get(0).getDuration() >= 10);
     }
 
     @Test
