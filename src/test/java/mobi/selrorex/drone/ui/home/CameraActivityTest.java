@@ -90,6 +90,11 @@ public class CameraActivityTest {
         ModeManager modes = CameraActivity.getModeManager(activity);
         assertEquals(7, modes.modes.size());
         assertTrue(modes.getCurrentMode() instanceof WaypointMode);
+        // Only the current mode's panel shows.
+        for (int panel : new int[] {R.id.fpv_layout, R.id.hotpoint_layout, R.id.time_lapse_layout, R.id.follow_me_layout,
+                R.id.panorama_layout, R.id.track_layout, R.id.waypoint_layout}) {
+            assertEquals(panel == R.id.waypoint_layout, activity.findViewById(panel).getVisibility() == View.VISIBLE);
+        }
 
         // Each mode is picked from the list under the mode button.
         for (int i = 0; i < modes.modes.size(); i++) {
