@@ -57,6 +57,7 @@ import unnamed.ModeSpinnerAdapter;
 import unnamed.RainbowModeEntry;
 import unnamed.Resolution;
 import unnamed.SettingsStore;
+import unnamed.StringConstants;
 import unnamed.UnitConverter;
 import unnamed.VideoRecorder;
 
@@ -167,7 +168,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         updateModeLabel(modeManager.getCurrentMode().getModeEntry());
         bindClickListeners();
         captureController = new CameraCaptureController(this,
-                () -> SettingsStore.getBoolean("shot_on_phone", false), new PhoneCaptureListener());
+                () -> SettingsStore.getBoolean(StringConstants.KEY_SHOOT_ON_PHONE, false), new PhoneCaptureListener());
         if (captureController.getCaptureWidget() != null) {
             // Both layers of the capture button go through the controller, which decides on
             // shooting to the phone before the widget's own click runs.
@@ -493,7 +494,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     @Override
     protected void onResume() {
         super.onResume();
-        binding.btnZoom.setVisibility(SettingsStore.getBoolean("show_camera_zoom", false) ? View.VISIBLE : View.GONE);
+        binding.btnZoom.setVisibility(SettingsStore.getBoolean(StringConstants.KEY_SHOW_CAMERA_ZOOM, false) ? View.VISIBLE : View.GONE);
         binding.compassContainer.setBritishUnit(UnitConverter.instance.isImperialUnit());
         modeManager.onResume();
         modeManager.updateCameraControls();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.RatingBar;
 
 import cn.rainbow.drone.R;
@@ -24,6 +25,7 @@ import dji.common.util.CommonCallbacks;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
 import mobi.selrorex.drone.ui.setting.fragment.SettingPreferenceFragment;
 
@@ -53,8 +55,8 @@ import unnamed.VoicePromptSettingsFragment;
 /**
  * The settings screen as the connect screen's menu opens it: each tab shows its page, and an
  * aircraft or camera setting changed there is sent to the aircraft, a stored one is shown again
- * when the tab reopens; the rating asks for the store only above three stars; the help tab's
- * login signs in.
+ * when the tab reopens (or reaches the main screen); the rating asks for the store only above three
+ * stars; the help tab's login signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -162,7 +164,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void cameraTabVideoFormatAndWhiteBalanceReachTheAircraftCamera() {
+    public void cameraTabReachesTheAircraftCameraAndTheMainScreen() {
         ImuCalibrationActivityTest.connectAircraft();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CameraSettingsFragment camera = (CameraSettingsFragment) open(activity, R.id.camera);
@@ -185,6 +187,15 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
         assertEquals("Cloudy", whiteBalance.getSummary().toString());
+
+        // Its zoom and shoot-on-phone switches reach the main screen.
+        Preference zoom = camera.findPreference("show_camera_zoom");
+        zoom.getOnPreferenceChangeListener().onPreferenceChange(zoom, true);
+        Preference shootOnPhone = camera.findPreference("shoot_on_phone");
+        shootOnPhone.getOnPreferenceChangeListener().onPreferenceChange(shootOnPhone, true);
+        CameraActivity main = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.binding.btnZoom.getVisibility());
+        assertTrue(main.captureController.isShotOnPhone().invoke());
     }
 
     @Test
