@@ -294,6 +294,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				|| mVideoClarity == TimeLapseSettingsView.VideoClarity.MEDIUM;
 	}
 
+	@Override
 	protected void showMissionDialog() {
 		// A new dialog is built on every call. Its callback writes the chosen clarity back to this
 		// mode, and that clarity decides the capture path on the next start.
@@ -632,7 +633,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		case R.id.preview_video:
 			DownloadListDialog downloadListDialog = new DownloadListDialog(activity);
 			downloadListDialog.setMode(getMode());
-			downloadListDialog.setRootView(rootLayout);
+			downloadListDialog.setRootView(rootView);
 			downloadListDialog.setCallback(new DownloadListDialog.DownloadListCallback() {
 
 				@Override

@@ -2223,6 +2223,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         this.waypointState = waypointState;
     }
 
+    /** The route's settings dialog, which the settings button opens; the time-lapse mode shows its own. */
+    protected void showMissionDialog() {
+        waypointSettingDialog = new WaypointSettingDialog(getEditorContext(this));
+        showPathEditor();
+    }
+
     public void showPathEditor() {
         waypointSettingDialog.setCallback(new WaypointSettingCallback() {
             @Override
@@ -8640,8 +8646,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void pauseRecording() {
-            waypointSettingDialog = new WaypointSettingDialog(getEditorContext(WaypointMode.this));
-            showPathEditor();
+            showMissionDialog();
         }
 
         public void loopRecording() {

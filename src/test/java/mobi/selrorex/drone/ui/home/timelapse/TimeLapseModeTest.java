@@ -32,7 +32,8 @@ import unnamed.StringConstants;
 
 /**
  * The time-lapse mode, picked on the main screen: shooting keeps a frame of the live video each
- * interval, and stopping encodes the kept frames into a video that the preview dialog opens.
+ * interval, and stopping encodes the kept frames into a video that the preview dialog opens; its
+ * settings button opens the time-lapse settings, and its shoots list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLapseModeTest {
@@ -89,6 +90,29 @@ public class TimeLapseModeTest {
         assertTrue("the preview opens", preview != null);
         File[] encoded = videos.listFiles((dir, name) -> name.endsWith(".mp4"));
         assertTrue(encoded.length == 1 && encoded[0].length() > 0);
+    }
+
+    @Test
+    public void settingsButtonOpensTheTimeLapseSettingsAndTheShootsListOpens() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
+        activity.switchMode(timeLapse);
+        ShadowLooper.idleMainLooper();
+        View panel = activity.findViewById(R.id.time_lapse_layout);
+
+        // A spinner reports its selected row once laid out, as on a device (Robolectric's own passes no row).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            panel.findViewById(R.id.waypoint_mission_setting).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        assertTrue(timeLapse.waypointSettingDialog instanceof TimeLapseSettingsView);
+        assertTrue(timeLapse.waypointSettingDialog.isShowingState());
+
+        panel.findViewById(R.id.preview_video).performClick();
+        assertTrue(activity.findViewById(R.id.title_name).isShown());
     }
 
     private static int jpegs(File dir) {
