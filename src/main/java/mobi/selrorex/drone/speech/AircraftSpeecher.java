@@ -11,7 +11,9 @@ import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.home.view.CompassView;
-import mobi.selrorex.drone.util.SharedPreUtil;
+
+import unnamed.PrefKeys;
+import unnamed.SettingsStore;
 
 /**
  * Speaks flight info and warnings through TextSpeechManager. Two self-rescheduling messages drive
@@ -47,18 +49,18 @@ public class AircraftSpeecher {
      */
     public AircraftSpeecher(CompassView compassView) {
         this.mCompassView = compassView;
-        if (SharedPreUtil.getBoolean("enable_speech", true)) {
-            int speechFeedback = SharedPreUtil.getInt("feedback_frequency", 20);
-            // Seconds become milliseconds, e.g. 20 -> 20000. If enable_speech is off at this
+        if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
+            int speechFeedback = SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20);
+            // Seconds become milliseconds, e.g. 20 -> 20000. If voice prompts are off at this
             // point, neither loop starts and turning it on later does not start them.
             mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
-            int warnSpeech = SharedPreUtil.getInt("warning_frequency", 60);
+            int warnSpeech = SettingsStore.getInt(PrefKeys.WARNING_FREQUENCY, 60);
             mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, warnSpeech * 1000);
         }
     }
 
     /**
-     * Each message reschedules only itself, and only while enable_speech is on. The interval is
+     * Each message reschedules only itself, and only while voice prompts are on. The interval is
      * re-read on every tick, so a changed frequency applies from the next round.
      */
     private Handler mTextSpeedHandler = new Handler(new Handler.Callback() {
@@ -66,14 +68,14 @@ public class AircraftSpeecher {
         public boolean handleMessage(Message msg) {
             if (msg.what == FEEDBACK_SPEECH) {
                 speechFlyInfo();
-                if (SharedPreUtil.getBoolean("enable_speech", true)) {
-                    int speechFeedback = SharedPreUtil.getInt("feedback_frequency", 20);
+                if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
+                    int speechFeedback = SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20);
                     mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
                 }
             } else if (msg.what == WARING_SPEECH) {
                 speechWarning();
-                if (SharedPreUtil.getBoolean("enable_speech", true)) {
-                    int speechWarning = SharedPreUtil.getInt("warning_frequency", 60);
+                if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
+                    int speechWarning = SettingsStore.getInt(PrefKeys.WARNING_FREQUENCY, 60);
                     mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, speechWarning * 1000);
                 }
             }
@@ -88,7 +90,7 @@ public class AircraftSpeecher {
             mTextSpeedHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                    if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
                         String sppechStr = HelperApp.getApplication().getResources().getString(R.string.take_off_speech);
                         TextSpeechManager.getInstance().speech(sppechStr);
                     }
@@ -102,7 +104,7 @@ public class AircraftSpeecher {
                     public void run() {
                         // If speech is disabled the flag stays false, so the go-home line can
                         // still play once speech is re-enabled during the same return.
-                        if (SharedPreUtil.getBoolean("enable_speech", true)) {
+                        if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
                             String sppechStr = HelperApp.getApplication().getResources().getString(R.string.go_home_speech);
                             TextSpeechManager.getInstance().speech(sppechStr);
                             isGoHomeSpeech = true;
@@ -140,17 +142,17 @@ public class AircraftSpeecher {
             int distance = (int) mCompassView.getDistance();
             int hspeed = (int) mCompassView.getHSpeed();
             mCompassView.getVSpeed();
-            if (SharedPreUtil.getBoolean("show_height_warning", false)) {
+            if (SettingsStore.getBoolean(PrefKeys.HEIGHT_PROMPT, false)) {
                 String heightStr = HelperApp.getApplication().getResources().getString(R.string.speech_height, altitude);
                 TextSpeechManager.getInstance().speechAdd(heightStr);
             }
 
-            if (SharedPreUtil.getBoolean("show_distance_warning", false)) {
+            if (SettingsStore.getBoolean(PrefKeys.DISTANCE_PROMPT, false)) {
                 String distanceStr = HelperApp.getApplication().getResources().getString(R.string.speech_distance, distance);
                 TextSpeechManager.getInstance().speechAdd(distanceStr);
             }
 
-            if (SharedPreUtil.getBoolean("show_flight_speed_warning", false)) {
+            if (SettingsStore.getBoolean(PrefKeys.SPEED_PROMPT, false)) {
                 String speedStr = HelperApp.getApplication().getResources().getString(R.string.speech_speed, hspeed);
                 TextSpeechManager.getInstance().speechAdd(speedStr);
             }
@@ -162,14 +164,14 @@ public class AircraftSpeecher {
             mTextSpeedHandler.removeCallbacksAndMessages(null);
             return;
         }
-        // Aircraft and remote controller share electric_threshold (default 30). Warnings use
+        // Aircraft and remote controller share the battery alarm threshold (default 30). Warnings use
         // speechAdd so they queue rather than cut each other off.
-        if (mCurrentBattery < SharedPreUtil.getInt("electric_threshold", 30) && mCurrentBattery != -1) {
+        if (mCurrentBattery < SettingsStore.getInt(PrefKeys.ELECTRIC_THRESHOLD, 30) && mCurrentBattery != -1) {
             String flyWarning = HelperApp.getApplication().getResources().getString(R.string.low_battery_warning);
             TextSpeechManager.getInstance().speechAdd(flyWarning);
         }
 
-        if (mCurrentRCBattery < SharedPreUtil.getInt("electric_threshold", 30) && mCurrentRCBattery != -1) {
+        if (mCurrentRCBattery < SettingsStore.getInt(PrefKeys.ELECTRIC_THRESHOLD, 30) && mCurrentRCBattery != -1) {
             String flyWarning = HelperApp.getApplication().getResources().getString(R.string.rc_low_battery_warning);
             TextSpeechManager.getInstance().speechAdd(flyWarning);
         }

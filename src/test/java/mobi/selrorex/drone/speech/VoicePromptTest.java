@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.setting.SettingActivity;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ConnectionManager;
+import unnamed.VoicePromptSettingsFragment;
 
 /** Flight events spoken through the text-to-speech engine (and reported, where the screen does). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,27 @@ public class VoicePromptTest {
         aircraft.notifyState();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(activity.getString(R.string.smart_rth_content, 10), spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void lowBatteryIsSpokenOnTheMainScreenAsTheVoiceTabSetsIt() {
+        DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        connect.findViewById(R.id.enter_camera_view).performClick();
+        CameraActivity main = Robolectric.buildActivity(CameraActivity.class, shadowOf(connect).getNextStartedActivity()).setup().get();
+        // The Voice tab, opened from the main screen's settings button, sets the battery alarm at 50 %.
+        main.findViewById(R.id.btn_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.voice).performClick();
+        ShadowLooper.idleMainLooper();
+        VoicePromptSettingsFragment voice = (VoicePromptSettingsFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_layout);
+        voice.onPreferenceChange(voice.electricThresholdPref, "50");
+        settings.finish();
+
+        // An hour of flight has left the battery at 40 %: the main screen's first warning round (after 60 s) says so.
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().setFlightTimeInSeconds(3600);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(spoken().contains(main.getString(R.string.low_battery_warning)));
     }
 
     @Test

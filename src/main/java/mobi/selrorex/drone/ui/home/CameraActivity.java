@@ -27,6 +27,7 @@ import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.data.flyrecord.FlyRecordSaver;
 import mobi.selrorex.drone.event.OpenViewEvent;
 import mobi.selrorex.drone.hwiap.subscription.WechatSubscriptionActivity;
+import mobi.selrorex.drone.speech.AircraftSpeecher;
 import mobi.selrorex.drone.ui.BaseActivity;
 import mobi.selrorex.drone.ui.action.IActionHandler;
 import mobi.selrorex.drone.ui.dialog.OverlayDialogView;
@@ -101,6 +102,8 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     public CameraStateInfo cameraState;
     public AircraftStatus aircraftStatus;
     public final FlyRecordSaver flyRecordSaver = new FlyRecordSaver();
+    /** Speaks the flight, battery and remote-controller battery prompts that the Voice tab sets. */
+    public AircraftSpeecher aircraftSpeecher;
     /** When the fly record last took a sample; a flight is sampled at most once per saveInterval (ms). */
     public long saveFlyRecordTime = 0;
     public long saveInterval = 1000;
@@ -177,6 +180,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
             captureController.getCaptureWidget().findViewById(dji.ux.R.id.image_button_foreground)
                     .setOnClickListener(captureController.getClickListener());
         }
+        aircraftSpeecher = new AircraftSpeecher(binding.compassContainer);
         ConnectionManager.getInstance().addListener(this);
         flyRecordSaver.scheduleSave();
         CameraController.INSTANCE.queryVideoResolution(new HideOnResultListener(this));
@@ -460,17 +464,20 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
             FlightController controller = FlightControllerHelper.INSTANCE.getFlightController();
             if (controller != null) {
                 binding.compassContainer.updateInfo(controller.getState());
+                aircraftSpeecher.updateAircraftState(controller.getState());
             }
         });
     }
 
     @Override
     public void onMissionStatus(MissionStatus status) {
+        aircraftSpeecher.updateBattery(status.getBatteryPercent());
         mainHandler.post(() -> binding.stateBarContainer.aircraftBatteryText.setText(status.getBatteryPercent() + "%"));
     }
 
     @Override
     public void onBatteryInfo(BatteryInfo info) {
+        aircraftSpeecher.updateRCBattery(info.remainingChargeInPercent);
         mainHandler.post(() -> binding.stateBarContainer.handheldBatteryText.setText(info.remainingChargeInPercent + "%"));
     }
 
