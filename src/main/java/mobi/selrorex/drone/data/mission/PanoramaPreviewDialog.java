@@ -30,7 +30,7 @@ import java.util.List;
 import mobi.selrorex.drone.ui.dialog.BaseDialog;
 import mobi.selrorex.drone.ui.home.panorama.PanoramaPreviewActivity;
 import mobi.selrorex.drone.ui.home.view.CustomImageView;
-import mobi.selrorex.drone.util.FileUtil;
+import mobi.selrorex.drone.util.MediaStoreUtil;
 
 /**
  * Previews one panorama task. The user picks the low or high version; the button either composites
@@ -221,7 +221,7 @@ public class PanoramaPreviewDialog extends BaseDialog implements View.OnTouchLis
 		}
 		if(mUriShare!=null){
             Intent intent = new Intent(Intent.ACTION_SEND);
-            if (FileUtil.UriChecker.check((Activity) mContext,mUriShare)) {
+            if (MediaStoreUtil.Companion.canReadUri((Activity) mContext,mUriShare)) {
                 intent.putExtra(Intent.EXTRA_STREAM, mUriShare);
                 intent.setType("image/jpeg");
                 mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.share)));

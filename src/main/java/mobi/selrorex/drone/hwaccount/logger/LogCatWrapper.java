@@ -1,14 +1,14 @@
 package mobi.selrorex.drone.hwaccount.logger;
 
-public class LogCatWrapper implements Log.LogNode {
+public class LogCatWrapper implements LogDispatcher.LogListener {
 
-    private Log.LogNode mNext;
+    private LogDispatcher.LogListener mNext;
 
-    public Log.LogNode getNext() {
+    public LogDispatcher.LogListener getNext() {
         return mNext;
     }
 
-    public void setNext(Log.LogNode mNext) {
+    public void setNext(LogDispatcher.LogListener mNext) {
         this.mNext = mNext;
     }
 
@@ -17,14 +17,14 @@ public class LogCatWrapper implements Log.LogNode {
      * and throwable and formats them itself.
      */
     @Override
-    public void println(int priority, String tag, String msg, Throwable throwable) {
+    public void log(int priority, String tag, String msg, Throwable throwable) {
         String newMsg = (msg == null) ? "" : msg;
         if (throwable != null) {
             newMsg += "\n" + android.util.Log.getStackTraceString(throwable);
         }
         android.util.Log.println(priority, tag, newMsg);
         if (mNext != null) {
-            mNext.println(priority, tag, msg, throwable);
+            mNext.log(priority, tag, msg, throwable);
         }
     }
 }

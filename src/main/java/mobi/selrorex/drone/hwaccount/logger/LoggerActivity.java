@@ -3,7 +3,7 @@ package mobi.selrorex.drone.hwaccount.logger;
 import android.app.Activity;
 
 import mobi.selrorex.drone.R;
-import mobi.selrorex.drone.hwaccount.LogFragment;
+import unnamed.LogFragment;
 
 public class LoggerActivity extends Activity {
 
@@ -25,7 +25,7 @@ public class LoggerActivity extends Activity {
         LogCatWrapper mLogCatWrapper = new LogCatWrapper();
 
         mLogCatWrapper.setNext(mLogFragment.getLogView());
-        Log.setLogNode(mLogCatWrapper);
+        LogDispatcher.setListener(mLogCatWrapper);
     }
 
 }

@@ -18,7 +18,8 @@ import java.util.List;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.R;
-import com.example.base.dataModel.RainbowLatLng;
+import unnamed.CoordinateUtils;
+import unnamed.GeoPoint;
 import mobi.selrorex.drone.data.receiver.DataReceiver;
 import mobi.selrorex.drone.data.receiver.IDataListener;
 import mobi.selrorex.drone.ui.BaseActivity;
@@ -36,7 +37,7 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
     protected MapManager mMapManager;
     protected Handler mHandler;
     protected float mAircraftYaw;
-    protected RainbowLatLng mAircraftLocation;
+    protected GeoPoint mAircraftLocation;
     protected float mMapDegrees;
     protected Location mLocation;
 
@@ -47,13 +48,13 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
         // subclass fields.
         setContentView(getLayout());
         mMapManager = new MapManager(this);
-        mMapManager.init();
+        mMapManager.init(true);
         mMapManager.onCreate(savedInstanceState);
         // Restores the last saved aircraft position so the marker appears before live data
         // arrives. A latitude or longitude of exactly 0 is treated as no fix.
         Location md = GPSUtil.string2Location(SharedPreUtil.getString("latest_aircraft_gps", ""));
         if (md != null && md.getLongitude() != 0 && md.getLatitude() != 0) {
-            mAircraftLocation = new RainbowLatLng(md.getLatitude(), md.getLongitude());
+            mAircraftLocation = new GeoPoint(md.getLatitude(), md.getLongitude());
             updateAircraft();
         }
 
@@ -86,7 +87,7 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
             return;
         }
         // The marker is keyed "aircraft", its icon is scaled to one third, and its rotation is 0.
-        mMapManager.addMarker("aircraft", new RainbowLatLng(mAircraftLocation.getLatitude(), mAircraftLocation.getLongitude()),
+        mMapManager.addMarker("aircraft", new GeoPoint(mAircraftLocation.getLatitude(), mAircraftLocation.getLongitude()),
                 BitmapManager.scaleBitmap(BitmapFactory.decodeResource(HelperApp.getApplication().getResources(), R.drawable.ic_aircraft), 1f / 3f),
                 0f);
     }
@@ -123,7 +124,7 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
         // Every state update replaces the stored position, then redraws both the marker and the
         // line.
         mAircraftYaw = (float) flightControllerState.getAttitude().yaw;
-        mAircraftLocation = new RainbowLatLng(flightControllerState.getAircraftLocation().getLatitude(), flightControllerState.getAircraftLocation().getLongitude());
+        mAircraftLocation = new GeoPoint(flightControllerState.getAircraftLocation().getLatitude(), flightControllerState.getAircraftLocation().getLongitude());
         updateAircraft();
         updateLine();
     }
@@ -167,12 +168,12 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
         if (mAircraftLocation == null) {
             return;
         }
-        List<RainbowLatLng> lineList = new ArrayList<>();
+        List<GeoPoint> lineList = new ArrayList<>();
 
         // Both ends are converted with the same coordinate type so the line matches the map's
         // coordinate system.
-        lineList.add(GPSUtil.getLatLng2Amap(getApplicationContext(), new RainbowLatLng(mLocation.getLatitude(), mLocation.getLongitude()), "CoordinateConverter.CoordType.GPS"));
-        lineList.add(GPSUtil.getLatLng2Amap(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS"));
+        lineList.add(CoordinateUtils.toAmapCoordinate(getApplicationContext(), new GeoPoint(mLocation.getLatitude(), mLocation.getLongitude()), "CoordinateConverter.CoordType.GPS"));
+        lineList.add(CoordinateUtils.toAmapCoordinate(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS"));
         // The old line is removed under the same key first, so at most one phone-to-aircraft line
         // is drawn.
         mMapManager.removeLine("home_aircraft");

@@ -1,5 +1,7 @@
 package mobi.selrorex.drone.ui.setting;
 
+import android.graphics.Bitmap;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -17,7 +19,8 @@ import dji.common.util.CommonCallbacks;
 
 import mobi.selrorex.drone.R;
 import mobi.selrorex.drone.RainbowApp;
-import com.example.base.dataModel.RainbowLatLng;
+import unnamed.CoordinateUtils;
+import unnamed.GeoPoint;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
 import mobi.selrorex.drone.ui.home.waypoint.BitmapManager;
 import mobi.selrorex.drone.util.GPSUtil;
@@ -43,6 +46,7 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         mBitmapManager = new BitmapManager();
+        mMapManager.addMapClickListener(this);
         // The home location arrives asynchronously. Together with the call in initMap, this draws
         // the marker whichever of map and value is ready last.
         initHomeLocation();
@@ -74,7 +78,7 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
             LocationCoordinate2D latLng = mSettingHomeLocation;
             // The aircraft's GPS fix converted to map coordinates shows how far the map system is
             // shifted at this spot.
-            RainbowLatLng markerPostion = GPSUtil.getLatLng2Amap(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS");
+            GeoPoint markerPostion = CoordinateUtils.toAmapCoordinate(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS");
             // When the map coordinates are offset from GPS, shift the chosen home point back by the same offset
             if (mAircraftLocation != null && MapUtil.calculateLineDistance(new LatLng(mAircraftLocation.getLatitude(), mAircraftLocation.getLongitude()), new LatLng(markerPostion.getLatitude(), markerPostion.getLongitude())) > 100) {
                 // Aircraft minus map position. For example, GPS (30.000, 120.000) shown at
@@ -123,15 +127,15 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
         }
         if (camera2Aircraft) {
             if (mAircraftLocation != null) {
-                RainbowLatLng latLng = GPSUtil.getLatLng2Amap(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS");
+                GeoPoint latLng = CoordinateUtils.toAmapCoordinate(getApplicationContext(), mAircraftLocation, "CoordinateConverter.CoordType.GPS");
                 mMapManager.camera2Position("aircraft", latLng, true);
             }
         } else {
             if (mSettingHomeLocation != null) {
                 // The dragged point is already in map coordinates, so it is not converted.
-                mMapManager.camera2Position("home_marker", new RainbowLatLng(mSettingHomeLocation.getLatitude(), mSettingHomeLocation.getLongitude()), true);
+                mMapManager.camera2Position("home_marker", new GeoPoint(mSettingHomeLocation.getLatitude(), mSettingHomeLocation.getLongitude()), true);
             } else if (mSettingHomeLocationGps != null) {
-                RainbowLatLng latLng = GPSUtil.getLatLng2Amap(getApplicationContext(), new RainbowLatLng(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), "CoordinateConverter.CoordType.GPS");
+                GeoPoint latLng = CoordinateUtils.toAmapCoordinate(getApplicationContext(), new GeoPoint(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), "CoordinateConverter.CoordType.GPS");
                 mMapManager.camera2Position("aircraft", latLng, true);
             }
         }
@@ -165,15 +169,15 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
         if (mSettingHomeLocationGps == null) {
             return;
         }
-        mMapManager.addMarker("home_marker", new RainbowLatLng(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), mBitmapManager.obtainWayPointMarkerIcon("H", this, "home_point_drawable"), 0);
+        mMapManager.addMarker("home_marker", new GeoPoint(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), mBitmapManager.obtainWayPointMarkerIcon("H", this, "home_point_drawable"), 0);
     }
 
-    private void updateHomePosition(RainbowLatLng latLng) {
+    private void updateHomePosition(GeoPoint latLng) {
         mSettingHomeLocation = new LocationCoordinate2D(latLng.getLatitude(), latLng.getLongitude());
     }
 
     @Override
-    public void onMapClick(RainbowLatLng latLng) {
+    public void onMapClick(GeoPoint latLng) {
 
     }
 
@@ -188,7 +192,7 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
     }
 
     @Override
-    public void onMarkerDragEnd(String markerName, RainbowLatLng latLng) {
+    public void onMarkerDragEnd(String markerName, GeoPoint latLng) {
         // Only the home marker changes the home point. Each drag step overwrites it, so the last
         // position seen wins.
         if (markerName.equals("home_marker")) {
@@ -197,7 +201,7 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
     }
 
     @Override
-    public void onMarkerDrag(String markerName, RainbowLatLng latLng) {
+    public void onMarkerDrag(String markerName, GeoPoint latLng) {
         if (markerName.equals("home_marker")) {
             updateHomePosition(latLng);
         }
@@ -205,6 +209,26 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
 
     @Override
     public void onMapOperate(String operate, Object extra) {
+
+    }
+
+    @Override
+    public void onMapReady() {
+        initMap();
+    }
+
+    @Override
+    public void onMyLocationChange(Location location) {
+
+    }
+
+    @Override
+    public void onCameraDegreesChange() {
+
+    }
+
+    @Override
+    public void onSnapshotReady(Bitmap bitmap) {
 
     }
 

@@ -34,7 +34,7 @@ import com.example.sdk.product.RainbowProduct;
 import java.util.HashSet;
 
 import mobi.selrorex.drone.RainbowApp;
-import mobi.selrorex.drone.log.Logger;
+import mobi.selrorex.drone.log.LogUtil;
 
 public class SettingImuActivity extends AppCompatActivity {
     @BindView(R.id.drone_image)
@@ -149,7 +149,7 @@ public class SettingImuActivity extends AppCompatActivity {
                     }
                     // getIdentifier returns 0 when no drawable has this name.
                     int resId = getResources().getIdentifier(imageName, "drawable", getPackageName());
-                    Logger.INSTANCE.log("resId" + resId + " name " + imageNames[direction], RainbowApp.logTag);
+                    LogUtil.INSTANCE.saveLog("resId" + resId + " name " + imageNames[direction], RainbowApp.logTag);
                     mDroneImage.setImageResource(resId);
                     break;
                 case RESTART:
@@ -190,7 +190,7 @@ public class SettingImuActivity extends AppCompatActivity {
         RainbowModel model = RainbowProduct.INSTANCE.getModel();
         // A null model is treated as a Mavic Mini. The default case below makes the same choice.
         if (model == null) {
-            Logger.INSTANCE.log("getDroneName empty", RainbowApp.logTag);
+            LogUtil.INSTANCE.saveLog("getDroneName empty", RainbowApp.logTag);
             model = RainbowModel.MAVIC_MINI;
         }
 
@@ -271,7 +271,7 @@ public class SettingImuActivity extends AppCompatActivity {
             resId = getResources().getIdentifier(imageNames[6], "drawable", getPackageName());
         }
         mDroneImage.setImageResource(resId);
-        Logger.INSTANCE.log("redId " + resId, RainbowApp.logTag);
+        LogUtil.INSTANCE.saveLog("redId " + resId, RainbowApp.logTag);
 
     }
 
@@ -324,10 +324,10 @@ public class SettingImuActivity extends AppCompatActivity {
             }
         }, 1000);
         if (error != null) {
-            Logger.INSTANCE.log("restart error " + error.getDescription(),RainbowApp.logTag);
+            LogUtil.INSTANCE.saveLog("restart error " + error.getDescription(),RainbowApp.logTag);
             return;
         }
-        Logger.INSTANCE.log("restart ok",RainbowApp.logTag);
+        LogUtil.INSTANCE.saveLog("restart ok",RainbowApp.logTag);
     }
 
     private void onStartCalibrationResult(@Nullable RainbowError error) {
@@ -336,7 +336,7 @@ public class SettingImuActivity extends AppCompatActivity {
             sendMessage(START_CALIBRATION, null);
             return;
         }
-        Logger.INSTANCE.log("START_CALIBRATION error " + error.getDescription(),RainbowApp.logTag);
+        LogUtil.INSTANCE.saveLog("START_CALIBRATION error " + error.getDescription(),RainbowApp.logTag);
         showToast(this, getString(R.string.imu_start_calibration_fail));
     }
 
@@ -365,7 +365,7 @@ public class SettingImuActivity extends AppCompatActivity {
                     Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             });
         }
-        Logger.INSTANCE.log(msg,RainbowApp.logTag);
+        LogUtil.INSTANCE.saveLog(msg,RainbowApp.logTag);
     }
 
     private void startCalibration() {
@@ -418,7 +418,7 @@ public class SettingImuActivity extends AppCompatActivity {
         } else if (orientationCount != list.size()) {
             orientationCount = list.size();
             for (RainbowCalibrationOrientation calibrationOrientation : list) {
-                Logger.INSTANCE.log("i " + RainbowIMU.INSTANCE.getValueForCalibrationOrientation(calibrationOrientation)
+                LogUtil.INSTANCE.saveLog("i " + RainbowIMU.INSTANCE.getValueForCalibrationOrientation(calibrationOrientation)
                         + " name " + calibrationOrientation.name(),RainbowApp.logTag);
 
                 if (lastCalibrationValue != RainbowIMU.INSTANCE.getValueForCalibrationOrientation(calibrationOrientation)) {
@@ -444,7 +444,7 @@ public class SettingImuActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             int direction = chooseDirection(imuState);
             bundle.putInt("direction", direction);
-            Logger.INSTANCE.log("direction " + direction,RainbowApp.logTag);
+            LogUtil.INSTANCE.saveLog("direction " + direction,RainbowApp.logTag);
 
             sendMessage(SHOW_ALL_IMU, bundle);
         }

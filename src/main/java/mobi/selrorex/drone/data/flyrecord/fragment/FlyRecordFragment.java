@@ -2,6 +2,7 @@ package mobi.selrorex.drone.data.flyrecord.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,12 +28,12 @@ import java.util.List;
 
 import mobi.selrorex.drone.HelperApp;
 import mobi.selrorex.drone.R;
-import com.example.base.dataModel.RainbowLatLng;
+import unnamed.CoordinateUtils;
+import unnamed.GeoPoint;
 import mobi.selrorex.drone.data.flyrecord.FlyRecord;
 import mobi.selrorex.drone.ui.home.view.mapview.IRainbowMap;
 import mobi.selrorex.drone.ui.home.view.mapview.MapManager;
 import mobi.selrorex.drone.ui.home.waypoint.BitmapManager;
-import mobi.selrorex.drone.util.GPSUtil;
 import mobi.selrorex.drone.util.MapUtil;
 import mobi.selrorex.drone.util.NumberFormatUtil;
 
@@ -104,7 +105,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         ButterKnife.bind(this, view);
         mBitmapManager = new BitmapManager();
         mMapManager = new MapManager(getActivity());
-        mMapManager.init();
+        mMapManager.init(true);
         mMapManager.onCreate(savedInstanceState);
         // Each message moves the seek bar one step, which calls updatePosition through its
         // listener, then schedules the next step 1 second later.
@@ -134,7 +135,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
             @Override
             public void run() {
                 mMapManager.camera2Position("firstpoint",
-                        GPSUtil.getLatLng2Amap(getContext(), new RainbowLatLng(mFlyRecord.getPositionList().get(0).getLatitude(),
+                        CoordinateUtils.toAmapCoordinate(getContext(), new GeoPoint(mFlyRecord.getPositionList().get(0).getLatitude(),
                                 mFlyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"), true);
 
                 onPlay(null);
@@ -165,11 +166,11 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
 
             }
         });
-        List<RainbowLatLng> locations = new ArrayList<>();
+        List<GeoPoint> locations = new ArrayList<>();
         for (FlyRecord.Position position : mFlyRecord.getPositionList()) {
             // The track line is drawn with converted coordinates, while updatePosition places
             // markers at the stored coordinates.
-            locations.add(GPSUtil.getLatLng2Amap(getContext(), new RainbowLatLng(position.getLatitude(), position.getLongitude()), "CoordinateConverter.CoordType.GPS"));
+            locations.add(CoordinateUtils.toAmapCoordinate(getContext(), new GeoPoint(position.getLatitude(), position.getLongitude()), "CoordinateConverter.CoordType.GPS"));
         }
         mMapManager.removeLine("home_aircraft");
         mMapManager.addLine("home_aircraft", locations);
@@ -235,7 +236,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         if (mHomeBitmap == null) {
             mHomeBitmap = mBitmapManager.obtainWayPointMarkerIcon("H", getContext(), "home_point_drawable");
         }
-        mMapManager.addMarker("home_marker", new RainbowLatLng(position.getHomeLatitude(), position.getHomeLongitude()),
+        mMapManager.addMarker("home_marker", new GeoPoint(position.getHomeLatitude(), position.getHomeLongitude()),
                 mHomeBitmap, 0);
     }
 
@@ -243,7 +244,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
 
         // The icon is decoded and scaled to a third on every position update.
         Bitmap overlay = BitmapFactory.decodeResource(HelperApp.getApplication().getResources(), R.drawable.ic_aircraft);
-        mMapManager.addMarker("aircraft", new RainbowLatLng(position.getLatitude(), position.getLongitude()),
+        mMapManager.addMarker("aircraft", new GeoPoint(position.getLatitude(), position.getLongitude()),
                 BitmapManager.scaleBitmap(overlay, 0.33333334F), position.getYaw());
     }
 
@@ -258,7 +259,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     @Override
-    public void onMapClick(RainbowLatLng latLng) {
+    public void onMapClick(GeoPoint latLng) {
 
     }
 
@@ -314,12 +315,32 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     @Override
-    public void onMarkerDrag(String markerId, RainbowLatLng latLng) {
+    public void onMarkerDrag(String markerId, GeoPoint latLng) {
 
     }
 
     @Override
-    public void onMarkerDragEnd(String markerId, RainbowLatLng latLng) {
+    public void onMarkerDragEnd(String markerId, GeoPoint latLng) {
+
+    }
+
+    @Override
+    public void onMapReady() {
+
+    }
+
+    @Override
+    public void onMyLocationChange(Location location) {
+
+    }
+
+    @Override
+    public void onCameraDegreesChange() {
+
+    }
+
+    @Override
+    public void onSnapshotReady(Bitmap bitmap) {
 
     }
 

@@ -33,7 +33,7 @@ import mobi.selrorex.drone.billing.BillingBuy;
 import mobi.selrorex.drone.billing.BillingPurchaseCallback;
 import mobi.selrorex.drone.event.InAppBuyEvent;
 import mobi.selrorex.drone.event.LoginEvent;
-import mobi.selrorex.drone.hwaccount.AccountActivity;
+import mobi.selrorex.drone.hwaccount.HwAccountActivity;
 import mobi.selrorex.drone.hwiap.subscription.SubscriptionActivity;
 import mobi.selrorex.drone.ui.dialog.ConfirmNotLoginDialog;
 import mobi.selrorex.drone.ui.dialog.RateDialog;
@@ -303,7 +303,7 @@ public class CameraSettingFragment extends PreferenceFragment
 	}
 
 	private void HwloginAccount() {
-		startActivity(new Intent(getActivity(), AccountActivity.class));
+		startActivity(new Intent(getActivity(), HwAccountActivity.class));
 	}
 
 	private void loginAccount() {
@@ -358,7 +358,7 @@ public class CameraSettingFragment extends PreferenceFragment
 			public void onPurchase(List<String> orderIds, boolean alreadyPurchased) {
 				Log.d(TAG, "purchase success");
 				InAppBuyEvent.Companion.logSuccess("purchase");
-				Map<String, String> map = new HashMap<>();
+				Map<String, Object> map = new HashMap<>();
 				map.put("Subscription source", "Setting");
 				// The first ID is stored under "Order ID" and later ones get their position
 				// appended. Three IDs give "Order ID", "Order ID 1", "Order ID 2".
@@ -381,7 +381,7 @@ public class CameraSettingFragment extends PreferenceFragment
 			@Override
 			public void onPurchaseFail(int code, String msg) {
 				Log.d(TAG, "purchase fail" + code + " " + msg);
-				Map<String, String> map = new HashMap<>();
+				Map<String, Object> map = new HashMap<>();
 				map.put("Subscription source", "Setting");
 				map.put("Reason", code + " " + msg);
 				EventUtil.INSTANCE.logAtEvent("Purchase fail", map);
