@@ -305,10 +305,14 @@ public class Camera extends BaseComponent {
         return isRecording() ? (int) ((SystemClock.elapsedRealtime() - recordingStartedAt) / 1000) : 0;
     }
 
+    /** The storage state is reported when the location changes (setting the same one again changes nothing). */
     public void setStorageLocation(SettingsDefinitions.StorageLocation location, CommonCallbacks.CompletionCallback callback) {
+        boolean changed = storageLocation != location;
         storageLocation = location;
         answer(callback, null);
-        notifyStorage();
+        if (changed) {
+            notifyStorage();
+        }
     }
 
     public void getStorageLocation(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.StorageLocation> callback) {
