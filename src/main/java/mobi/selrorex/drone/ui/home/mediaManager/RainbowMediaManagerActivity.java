@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.selrorex.drone.RainbowApp;
-import mobi.selrorex.drone.data.device.DeviceInfo;
+import unnamed.CameraController;
+import unnamed.MissionDialogHelper;
 import mobi.selrorex.drone.ui.BaseActivity;
 import unnamed.SettingsStore;
-import mobi.selrorex.drone.util.LoginNavigator;
-import mobi.selrorex.drone.util.Analytics;
+import mobi.selrorex.drone.util.StorageUtils;
 
 /**
  * Shows the camera's media files in a grid, with cached listing, paging, multi-select delete and
@@ -88,7 +88,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
     /**
      * The cached file list is kept under a hidden ".rainbow" folder in the storage path.
      */
-    private final String cacheFilePath = Analytics.ImageDecoder.getStoragePath() + File.separator + ".rainbow" + File.separator +"mediaCache";
+    private final String cacheFilePath = StorageUtils.Companion.getAppRootPath() + File.separator + ".rainbow" + File.separator +"mediaCache";
     private boolean fileListReady = false;
 
     private Handler mainHandler;
@@ -403,7 +403,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
     }
 
     private boolean isInternalStorageUsed() {
-        return RainbowCamera.INSTANCE.isInternalStorageSupported() && !DeviceInfo.getInstance().isSdCardInserted();
+        return RainbowCamera.INSTANCE.isInternalStorageSupported() && !CameraController.INSTANCE.isSdCardInserted();
     }
 
     /**
@@ -440,12 +440,12 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
 
     private void showDeleteConfirm() {
         new MaterialDialog.Builder(this)
-                .H(getString(R.string.warn_text))
-                .i(getStringById(R.string.sure_delete) + "?")
-                .F(getString(dji.ux.R.string.ok))
-                .u(getString(dji.ux.R.string.cancel))
-                .z((dialog, which) -> onDeleteConfirmed(dialog, which))
-                .b()
+                .title(getString(R.string.warn_text))
+                .content(getStringById(R.string.sure_delete) + "?")
+                .positiveText(getString(dji.ux.R.string.ok))
+                .negativeText(getString(dji.ux.R.string.cancel))
+                .onAny((dialog, which) -> onDeleteConfirmed(dialog, which))
+                .build()
                 .show();
     }
 
@@ -618,7 +618,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
     }
 
     @Override
-    public void onDeleteDone() {
+    public void onFinish() {
     }
 
     @Override
@@ -656,7 +656,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
                 refreshFileList();
                 break;
             case R.id.media_synthesis:
-                LoginNavigator.INSTANCE.openPhotoModeling(this, getString(R.string.photo_modeling));
+                MissionDialogHelper.INSTANCE.showModelingDialog(this, getString(R.string.photo_modeling));
                 break;
             case dji.midware.R.id.close_btn:
                 finish();

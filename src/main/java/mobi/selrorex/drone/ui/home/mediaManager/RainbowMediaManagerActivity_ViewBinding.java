@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.rainbow.drone.R;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Wires the activity's views and click handlers from the inflated root view. unbind() reverses
@@ -89,7 +89,7 @@ public class RainbowMediaManagerActivity_ViewBinding implements Unbinder {
         target.mMediaManagerTitle = Utils.findRequiredViewAsType(source, R.id.media_manager_title, "field 'mMediaManagerTitle'", TextView.class);
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.fetch_progress, "field 'mProgressBar'", ProgressBar.class);
         // The refresh layout is looked up and cast to the refresh library's layout type.
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", f.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.media_synthesis, "field 'mTextViewSynthesis' and method 'onClick'");
         target.mTextViewSynthesis = Utils.castView(view, R.id.media_synthesis, "field 'mTextViewSynthesis'", TextView.class);
         viewMediaSynthesis = view;

@@ -28,7 +28,11 @@ import com.example.sdk.mediaManager.RainbowMediaManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+
+import unnamed.MediaItem;
 
 /**
  * Shows a flat list of date separator rows and media rows, built from files sorted newest first.
@@ -50,6 +54,10 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
      * This is null until setFiles runs; getItemCount reports 0 in that case.
      */
     private List<RainbowMediaFilePackage> packages; //媒体文件包列表
+    /**
+     * The rows carry the newer MediaItem; this gives back the file each row was built from.
+     */
+    private final Map<MediaItem, RainbowMediaFile> rowFiles = new IdentityHashMap<>();
 
     /**
      * 列表创建时间降序排列比较器
@@ -244,7 +252,7 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
                     // Breaking right after remove() keeps the for-each loop from advancing over a
                     // list it has just modified.
                     for (RainbowMediaFilePackage temp : selectedPackages) {
-                        if (choose.getTime().equals(temp.getTime())) {
+                        if (choose.getGroupKey().equals(temp.getGroupKey())) {
                             selectedPackages.remove(temp);
                             isChecked = false;
                             break;
@@ -266,8 +274,9 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
                         if (temp.getMediaFile() == null) {
                             continue;
                         }
-                        if (temp.getMediaFile().getTimeCreatedData().split(" ")[0].equals(mMediaTimeSeparate.getText().toString())) {
-                            selectTempFiles.add(temp.getMediaFile());
+                        RainbowMediaFile tempFile = rowFiles.get(temp.getMediaFile());
+                        if (tempFile.getTimeCreatedData().split(" ")[0].equals(mMediaTimeSeparate.getText().toString())) {
+                            selectTempFiles.add(tempFile);
                         }
                     }
                     if (listener != null) {
@@ -299,12 +308,13 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
      */
     private List<RainbowMediaFilePackage> buildPackages(List<RainbowMediaFile> mediaFiles) {
         List<RainbowMediaFilePackage> packages = new ArrayList<>();
+        rowFiles.clear();
 
         // An empty input returns an empty list. The code below needs at least one file to make the
         // first separator.
         if (mediaFiles.size() == 0) {
             for (RainbowMediaFile mediaFile : mediaFiles) {
-                RainbowMediaFilePackage aPackage = new RainbowMediaFilePackage(mediaFile, RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, null);
+                RainbowMediaFilePackage aPackage = new RainbowMediaFilePackage(rowItem(mediaFile), RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, null);
                 packages.add(aPackage);
             }
             return packages;
@@ -322,12 +332,18 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
             if (!spPrev.equals(spCurr)) {
                 packages.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, spCurr));
             }
-            RainbowMediaFilePackage aPackage = new RainbowMediaFilePackage(mediaFile, RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, null);
+            RainbowMediaFilePackage aPackage = new RainbowMediaFilePackage(rowItem(mediaFile), RainbowMediaFilePackage.MediaFileType.MEDIA_FILE, null);
             packages.add(aPackage);
 
             first = mediaFile;
         }
         return packages;
+    }
+
+    private MediaItem rowItem(RainbowMediaFile mediaFile) {
+        MediaItem item = new MediaItem(mediaFile.getMediaFile());
+        rowFiles.put(item, mediaFile);
+        return item;
     }
 
     /**
@@ -416,19 +432,19 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
     public void onBindViewHolder(@NonNull AdapterViewHolder adapterViewHolder, @SuppressLint("RecyclerView") int position) {
         if (adapterViewHolder instanceof MediaPreview) {
             MediaPreview preview = (MediaPreview) adapterViewHolder;
-            preview.bind(packages.get(position).getMediaFile(), position);
-            preview.updateType(packages.get(position).getMediaFile());
+            preview.bind(rowFiles.get(packages.get(position).getMediaFile()), position);
+            preview.updateType(rowFiles.get(packages.get(position).getMediaFile()));
             // bind() has just set preview.file. The match uses indexOf, which relies on
             // RainbowMediaFile equality.
             preview.setChecked(selectedFiles.indexOf(preview.file) != -1);
         } else if (adapterViewHolder instanceof TimeSeparate) {
             TimeSeparate separate = (TimeSeparate) adapterViewHolder;
-            separate.setTime(packages.get(position).getTime());
+            separate.setTime(packages.get(position).getGroupKey());
             separate.setPackageItem(packages.get(position));
             boolean isChecked = false;
             // Uses the same time-string match as the separator click handler.
             for (RainbowMediaFilePackage temp : selectedPackages) {
-                if (separate.choose.getTime().equals(temp.getTime())) {
+                if (separate.choose.getGroupKey().equals(temp.getGroupKey())) {
                     isChecked = true;
                 }
             }

@@ -30,8 +30,8 @@ import java.io.IOException;
 import java.util.List;
 
 import mobi.selrorex.drone.ui.dialog.BaseDialog;
-import mobi.selrorex.drone.util.Analytics;
-import mobi.selrorex.drone.util.FileUtil;
+import mobi.selrorex.drone.util.StorageUtils;
+import mobi.selrorex.drone.util.MediaStoreUtil;
 
 /**
  * Downloads every file in mChooseMediaList at once and shows "done / total" until all have
@@ -77,7 +77,7 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
     }
 
     @Override
-    public void init() throws IOException {
+    public void init() {
         ButterKnife.bind(this, LayoutInflater.from(mContext)
                 .inflate(R.layout.dialog_media_multiple_download, this));
         mMediaDownloadProgress.setText(mDownloadSuccessNum + " / " + mChooseMediaList.size());
@@ -93,9 +93,9 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
         for (RainbowMediaFile mediaFile : mChooseMediaList) {
             String downloadPath;
             if (isVideoFile(mediaFile)) {
-                downloadPath = Analytics.ImageDecoder.getVideoDownloadDir();
+                downloadPath = StorageUtils.Companion.getVideoPath();
             } else {
-                downloadPath = Analytics.ImageDecoder.getImageDownloadDir();
+                downloadPath = StorageUtils.Companion.getPicturePath();
             }
             File file = new File(downloadPath);
             // All fetches start together with no limit, so callbacks can arrive in any order.
@@ -137,11 +137,11 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
                               if (isVideoFile(mediaFile)) {
                                   File videoFile = new File(mediaPath);
                                   // mContext must be an Activity, or this cast throws.
-                                  FileUtil.UriChecker.saveVideoToAlbum((Activity) mContext, videoFile);
+                                  MediaStoreUtil.Companion.saveVideoToGallery((Activity) mContext, videoFile);
                                   videoFile.delete();
                               } else {
                                   Bitmap bitmap = BitmapFactory.decodeFile(mediaPath);
-                                  FileUtil.UriChecker.saveBitmapToAlbum((Activity) mContext, bitmap);
+                                  MediaStoreUtil.Companion.saveBitmapToGallery((Activity) mContext, bitmap);
                                   File imageFile = new File(mediaPath);
                                   imageFile.delete();
                               }

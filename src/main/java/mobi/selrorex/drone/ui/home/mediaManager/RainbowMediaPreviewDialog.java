@@ -56,8 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.selrorex.drone.ui.dialog.BaseDialog;
-import mobi.selrorex.drone.util.Analytics;
-import mobi.selrorex.drone.util.FileUtil;
+import mobi.selrorex.drone.util.StorageUtils;
+import mobi.selrorex.drone.util.MediaStoreUtil;
 
 public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnSeekBarChangeListener, View.OnTouchListener, ViewSwitcher.ViewFactory, SurfaceHolder.Callback {
     private Context mContext;
@@ -197,22 +197,22 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
     }
 
     private void showDeleteMediaFileDialog() {
-        new MaterialDialog.Builder(mContext).H(mContext.getString(R.string.warn_text)).i(mContext.getResources().getString(R.string.sure_delete) + "？").F(mContext.getString(dji.ux.R.string.ok)).u(mContext.getString(dji.ux.R.string.cancel)).z((MaterialDialog dialog, DialogAction which) -> {
+        new MaterialDialog.Builder(mContext).title(mContext.getString(R.string.warn_text)).content(mContext.getResources().getString(R.string.sure_delete) + "？").positiveText(mContext.getString(dji.ux.R.string.ok)).negativeText(mContext.getString(dji.ux.R.string.cancel)).onAny((MaterialDialog dialog, DialogAction which) -> {
             switch (which) {
                 // Only the positive action deletes; any other action does nothing here.
                 case POSITIVE:
                     deleteMediaFile();
                     break;
             }
-        }).b().show();
+        }).build().show();
     }
 
     private void downloadMedia() {
         String path;
         if (isVideoFile()) {
-            path = Analytics.imageDecoder.getVideoPath();
+            path = StorageUtils.Companion.getVideoPath();
         } else {
-            path = Analytics.imageDecoder.getPhotoPath();
+            path = StorageUtils.Companion.getPicturePath();
         }
         File dir = new File(path);
 
@@ -286,11 +286,11 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
                 String path = dir.getPath() + File.separator + mMediaFile.getFileName();
                 if (isVideoFile()) {
                     File file = new File(path);
-                    FileUtil.uriChecker.notifyVideoSaved((Activity) mContext, file);
+                    MediaStoreUtil.Companion.saveVideoToGallery((Activity) mContext, file);
                     file.delete();
                 } else {
                     Bitmap bit = BitmapFactory.decodeFile(path);
-                    FileUtil.uriChecker.notifyImageSaved((Activity) mContext, bit);
+                    MediaStoreUtil.Companion.saveBitmapToGallery((Activity) mContext, bit);
                 }
             }
         });
@@ -323,7 +323,7 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
      * which reads mMediaFile's thumbnail, and addVideoListener dereferences mMediaFile.
      */
     @Override
-    public void init() throws IOException {
+    public void init() {
         ButterKnife.bind(this, LayoutInflater.from(mContext).inflate(R.layout.dialog_media_info, this));
         initView();
         addVideoListener();
