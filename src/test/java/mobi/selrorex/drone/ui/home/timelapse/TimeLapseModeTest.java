@@ -1,13 +1,20 @@
 package mobi.selrorex.drone.ui.home.timelapse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.media.MediaFormat;
 import android.view.View;
+import android.widget.Spinner;
 
 import cn.rainbow.drone.R;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import dji.sdk.camera.Camera;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -33,7 +40,8 @@ import unnamed.StringConstants;
 /**
  * The time-lapse mode, picked on the main screen: shooting keeps a frame of the live video each
  * interval, and stopping encodes the kept frames into a video that the preview dialog opens; its
- * settings button opens the time-lapse settings, and its shoots list opens.
+ * settings button opens the time-lapse settings, and its shoots list opens; at high clarity the
+ * camera shoots photos at its interval, which are downloaded and encoded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLapseModeTest {
@@ -113,6 +121,53 @@ public class TimeLapseModeTest {
 
         panel.findViewById(R.id.preview_video).performClick();
         assertTrue(activity.findViewById(R.id.title_name).isShown());
+    }
+
+    @Test
+    public void atHighClarityTheCamerasIntervalPhotosAreDownloadedAndEncoded() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
+        activity.switchMode(timeLapse);
+        ShadowLooper.idleMainLooper();
+        View panel = activity.findViewById(R.id.time_lapse_layout);
+        // High clarity, picked in the mode's settings: the camera shoots photos at its interval, downloaded when the shoot stops.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            panel.findViewById(R.id.waypoint_mission_setting).performClick();
+            ShadowLooper.idleMainLooper();
+            ((Spinner) activity.findViewById(R.id.spinner_video_clarity)).setSelection(0);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        Camera camera = DJISDKManager.getInstance().getProduct().getCamera();
+        int photos = camera.getPhotoCount();
+        View shoot = panel.findViewById(R.id.start_photo_shoot);
+
+        shoot.performClick();
+        for (int i = 0; i < 100 && !shoot.isSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shoot.isSelected());
+        // A photo at once and one every 2 s.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(photos + 3, camera.getPhotoCount());
+
+        shoot.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // download now
+        Dialog preview = null;
+        for (int i = 0; i < 250 && preview == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            preview = latest != null && latest.isShowing() && latest.findViewById(R.id.play_video) != null ? latest : null;
+        }
+        assertTrue("the preview opens", preview != null);
+        assertEquals(3, jpegs(new File(FileUtil.Companion.getRainbowPictureRawDir())));
+        File[] encoded = new File(FileUtil.Companion.getRainbowVideoRawDir()).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertTrue(encoded.length == 1 && encoded[0].length() > 0);
+        assertEquals(photos + 3, camera.getPhotoCount());
     }
 
     private static int jpegs(File dir) {
