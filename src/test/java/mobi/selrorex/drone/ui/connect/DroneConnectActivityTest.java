@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,9 @@ public class DroneConnectActivityTest {
         // The aircraft stand-in registers the SDK and connects; the screen counts the connection.
         assertEquals(1, SettingsStore.getInt(StringConstants.CONNECT_COUNT, 0));
         assertTrue(RainbowApp.getAircraftInstance() != null);
+        // The bottom bar stacks the connection row, the enter button and the two links, none over another.
+        View status = activity.findViewById(R.id.device_status_layout), enter = activity.findViewById(R.id.enter_layout);
+        assertTrue(status.getBottom() <= enter.getTop() && enter.getBottom() <= activity.findViewById(R.id.privacy_layout).getTop());
 
         // The model list the select button opens lists the aircraft models; picking one is kept.
         activity.findViewById(R.id.select_drone).performClick();
