@@ -100,22 +100,31 @@ public class TimeLapseModeTest {
         assertTrue(encoded.length == 1 && encoded[0].length() > 0);
     }
 
-    @Test
-    public void settingsButtonOpensTheTimeLapseSettingsAndTheShootsListOpens() {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+    /** The time-lapse mode shown on the main screen, its settings opened with the given clarity row picked (-1: none). */
+    private static TimeLapseMode openSettings(CameraActivity activity, int clarity) {
         TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
         activity.switchMode(timeLapse);
         ShadowLooper.idleMainLooper();
-        View panel = activity.findViewById(R.id.time_lapse_layout);
-
         // A spinner reports its selected row once laid out, as on a device (Robolectric's own passes no row).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
-            panel.findViewById(R.id.waypoint_mission_setting).performClick();
+            activity.findViewById(R.id.time_lapse_layout).findViewById(R.id.waypoint_mission_setting).performClick();
             ShadowLooper.idleMainLooper();
+            if (clarity >= 0) {
+                ((Spinner) activity.findViewById(R.id.spinner_video_clarity)).setSelection(clarity);
+                ShadowLooper.idleMainLooper();
+            }
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+        return timeLapse;
+    }
+
+    @Test
+    public void settingsButtonOpensTheTimeLapseSettingsAndTheShootsListOpens() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TimeLapseMode timeLapse = openSettings(activity, -1);
+        View panel = activity.findViewById(R.id.time_lapse_layout);
         assertTrue(timeLapse.waypointSettingDialog instanceof TimeLapseSettingsView);
         assertTrue(timeLapse.waypointSettingDialog.isShowingState());
 
@@ -126,20 +135,9 @@ public class TimeLapseModeTest {
     @Test
     public void atHighClarityTheCamerasIntervalPhotosAreDownloadedAndEncoded() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
-        activity.switchMode(timeLapse);
-        ShadowLooper.idleMainLooper();
-        View panel = activity.findViewById(R.id.time_lapse_layout);
         // High clarity, picked in the mode's settings: the camera shoots photos at its interval, downloaded when the shoot stops.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            panel.findViewById(R.id.waypoint_mission_setting).performClick();
-            ShadowLooper.idleMainLooper();
-            ((Spinner) activity.findViewById(R.id.spinner_video_clarity)).setSelection(0);
-            ShadowLooper.idleMainLooper();
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        openSettings(activity, 0);
+        View panel = activity.findViewById(R.id.time_lapse_layout);
         Camera camera = DJISDKManager.getInstance().getProduct().getCamera();
         int photos = camera.getPhotoCount();
         View shoot = panel.findViewById(R.id.start_photo_shoot);
