@@ -88,16 +88,22 @@ public class TimeLapseModeTest {
 
         shoot.performClick();
         File videos = new File(FileUtil.Companion.getRainbowVideoPreviewDir());
-        Dialog preview = null;
-        for (int i = 0; i < 250 && preview == null; i++) {
+        assertTrue("the preview opens", previewOpens());
+        File[] encoded = videos.listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertTrue(encoded.length == 1 && encoded[0].length() > 0);
+    }
+
+    /** Waits up to 5 s for the encoded video's preview dialog to show. */
+    private static boolean previewOpens() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             Dialog latest = ShadowDialog.getLatestDialog();
-            preview = latest != null && latest.isShowing() && latest.findViewById(R.id.play_video) != null ? latest : null;
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.play_video) != null) {
+                return true;
+            }
         }
-        assertTrue("the preview opens", preview != null);
-        File[] encoded = videos.listFiles((dir, name) -> name.endsWith(".mp4"));
-        assertTrue(encoded.length == 1 && encoded[0].length() > 0);
+        return false;
     }
 
     /** The time-lapse mode shown on the main screen, its settings opened with the given clarity row picked (-1: none). */
@@ -154,14 +160,7 @@ public class TimeLapseModeTest {
 
         shoot.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // download now
-        Dialog preview = null;
-        for (int i = 0; i < 250 && preview == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            preview = latest != null && latest.isShowing() && latest.findViewById(R.id.play_video) != null ? latest : null;
-        }
-        assertTrue("the preview opens", preview != null);
+        assertTrue("the preview opens", previewOpens());
         assertEquals(3, jpegs(new File(FileUtil.Companion.getRainbowPictureRawDir())));
         File[] encoded = new File(FileUtil.Companion.getRainbowVideoRawDir()).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertTrue(encoded.length == 1 && encoded[0].length() > 0);
