@@ -296,12 +296,23 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	@Override
 	protected void showMissionDialog() {
-		// A new dialog is built on every call. Its callback writes the chosen clarity back to this
-		// mode, and that clarity decides the capture path on the next start.
+		// A new dialog is built on every call. Its callback writes the chosen clarity and interval
+		// (seconds, kept in ms) back to this mode; the clarity decides the capture path on the next
+		// start.
 		mMissionSettingDialog = new TimeLapseSettingsView(getEditorContext(this));
 		setUpMissionDialog();
 		((TimeLapseSettingsView) mMissionSettingDialog)
-				.setVideoClarityCallback(mVideoClarity -> this.mVideoClarity = mVideoClarity);
+				.setVideoClarityCallback(new TimeLapseSettingsView.TimeLapseSettingsListener() {
+					@Override
+					public void onClarityChanged(TimeLapseSettingsView.VideoClarity videoClarity) {
+						mVideoClarity = videoClarity;
+					}
+
+					@Override
+					public void onTimeIntervalChanged(int i) {
+						interval = i * 1000;
+					}
+				});
 		((TimeLapseSettingsView) mMissionSettingDialog).setClarity(mVideoClarity);
 	}
 

@@ -40,8 +40,9 @@ import unnamed.StringConstants;
 /**
  * The time-lapse mode, picked on the main screen: shooting keeps a frame of the live video each
  * interval, and stopping encodes the kept frames into a video that the preview dialog opens; its
- * settings button opens the time-lapse settings, and its shoots list opens; at high clarity the
- * camera shoots photos at its interval, which are downloaded and encoded.
+ * settings button opens the time-lapse settings, and its shoots list opens; the interval set there
+ * spaces the kept frames; at high clarity the camera shoots photos at its interval, which are
+ * downloaded and encoded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLapseModeTest {
@@ -59,24 +60,10 @@ public class TimeLapseModeTest {
         ShadowLooper.idleMainLooper();
         View shoot = activity.findViewById(R.id.time_lapse_layout).findViewById(R.id.start_photo_shoot);
 
-        shoot.performClick();
-        for (int i = 0; i < 100 && !shoot.isSelected(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(shoot.isSelected());
-
-        // The video decoder hands each decoded frame (semi-planar YUV) to the mode.
-        int width = 64;
-        int height = 48;
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, 0, width * height, (byte) 180);
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        startShoot(shoot);
         File pictures = new File(FileUtil.Companion.getRainbowPicturePreviewDir());
         for (int i = 0; i < 3; i++) {
-            timeLapse.onYuvDataReceived(format, ByteBuffer.wrap(frame), frame.length, width, height);
+            feedFrame(timeLapse);
             // The mode keeps one frame a second by the wall clock.
             Thread.sleep(1100);
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
@@ -93,6 +80,28 @@ public class TimeLapseModeTest {
         assertTrue(encoded.length == 1 && encoded[0].length() > 0);
     }
 
+    /** Presses the shoot button and waits up to 2 s for the shoot to start. */
+    private static void startShoot(View shoot) throws InterruptedException {
+        shoot.performClick();
+        for (int i = 0; i < 100 && !shoot.isSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shoot.isSelected());
+    }
+
+    /** The video decoder hands the mode a decoded frame (semi-planar YUV). */
+    private static void feedFrame(TimeLapseMode timeLapse) {
+        int width = 64;
+        int height = 48;
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 180);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        timeLapse.onYuvDataReceived(format, ByteBuffer.wrap(frame), frame.length, width, height);
+    }
+
     /** Waits up to 5 s for the encoded video's preview dialog to show. */
     private static boolean previewOpens() throws InterruptedException {
         for (int i = 0; i < 250; i++) {
@@ -106,8 +115,11 @@ public class TimeLapseModeTest {
         return false;
     }
 
-    /** The time-lapse mode shown on the main screen, its settings opened with the given clarity row picked (-1: none). */
-    private static TimeLapseMode openSettings(CameraActivity activity, int clarity) {
+    /**
+     * The time-lapse mode shown on the main screen, its settings opened with the given clarity row picked (-1: none)
+     * and the interval's '+' pressed the given number of times (from 0 s).
+     */
+    private static TimeLapseMode openSettings(CameraActivity activity, int clarity, int intervalSeconds) {
         TimeLapseMode timeLapse = (TimeLapseMode) CameraActivity.getModeManager(activity).getTimeLapseMode();
         activity.switchMode(timeLapse);
         ShadowLooper.idleMainLooper();
@@ -120,6 +132,9 @@ public class TimeLapseModeTest {
                 ((Spinner) activity.findViewById(R.id.spinner_video_clarity)).setSelection(clarity);
                 ShadowLooper.idleMainLooper();
             }
+            for (int i = 0; i < intervalSeconds; i++) {
+                activity.findViewById(R.id.time_interval_add).performClick();
+            }
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
@@ -129,7 +144,7 @@ public class TimeLapseModeTest {
     @Test
     public void settingsButtonOpensTheTimeLapseSettingsAndTheShootsListOpens() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        TimeLapseMode timeLapse = openSettings(activity, -1);
+        TimeLapseMode timeLapse = openSettings(activity, -1, 0);
         View panel = activity.findViewById(R.id.time_lapse_layout);
         assertTrue(timeLapse.waypointSettingDialog instanceof TimeLapseSettingsView);
         assertTrue(timeLapse.waypointSettingDialog.isShowingState());
@@ -139,21 +154,37 @@ public class TimeLapseModeTest {
     }
 
     @Test
+    public void atLowClarityFramesAreKeptAtTheIntervalSetInTheSettings() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        // Low clarity (live-feed frames) and a 2 s interval, both set in the mode's settings.
+        TimeLapseMode timeLapse = openSettings(activity, 2, 2);
+        startShoot(activity.findViewById(R.id.time_lapse_layout).findViewById(R.id.start_photo_shoot));
+        File pictures = new File(FileUtil.Companion.getRainbowPicturePreviewDir());
+
+        // Frames 1.1 s apart: the second is within 2 s of the first and is dropped, the third is kept.
+        feedFrame(timeLapse);
+        Thread.sleep(1100);
+        feedFrame(timeLapse);
+        Thread.sleep(1100);
+        assertEquals(1, jpegs(pictures));
+        feedFrame(timeLapse);
+        for (int i = 0; i < 100 && jpegs(pictures) < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, jpegs(pictures));
+    }
+
+    @Test
     public void atHighClarityTheCamerasIntervalPhotosAreDownloadedAndEncoded() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         // High clarity, picked in the mode's settings: the camera shoots photos at its interval, downloaded when the shoot stops.
-        openSettings(activity, 0);
+        openSettings(activity, 0, 0);
         View panel = activity.findViewById(R.id.time_lapse_layout);
         Camera camera = DJISDKManager.getInstance().getProduct().getCamera();
         int photos = camera.getPhotoCount();
         View shoot = panel.findViewById(R.id.start_photo_shoot);
 
-        shoot.performClick();
-        for (int i = 0; i < 100 && !shoot.isSelected(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(shoot.isSelected());
+        startShoot(shoot);
         // A photo at once and one every 2 s.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(photos + 3, camera.getPhotoCount());
