@@ -207,7 +207,7 @@ public class FlightController extends BaseComponent {
         notifyState();
     }
 
-    /** The state, its flight time counted since take-off. */
+    /** The state, its flight time counted on over the flights since it was connected, as the aircraft counts it since power-on. */
     public FlightControllerState getState() {
         if (state.isFlying()) {
             state.setFlightTimeInSeconds((int) ((SystemClock.elapsedRealtime() - takenOffAt) / 1000));
@@ -273,7 +273,7 @@ public class FlightController extends BaseComponent {
         location.setAltitude(TAKE_OFF_ALTITUDE);
         state.setMotorsOn(true);
         state.setFlying(true);
-        takenOffAt = SystemClock.elapsedRealtime();
+        takenOffAt = SystemClock.elapsedRealtime() - state.getFlightTimeInSeconds() * 1000L;
         state.setFlightMode(FlightMode.GPS_ATTI);
         answer(callback, null);
         notifyState();

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.ConnectionManager;
 import unnamed.FlyRecordFragment;
 import unnamed.FlyRecordLoader;
+import unnamed.SettingsStore;
+import unnamed.StringConstants;
 
 /**
  * Fly records: a flight the recorder saved is listed on the fly record screen, opened with its
@@ -84,6 +87,18 @@ public class FlyRecordActivityTest {
         assertEquals(30, records.get(0).getAltitude());
         // Sampled about once a second, the record spans the 12 s flight but for the time after its last sample.
         assertTrue(records.get(0).getDuration() >= 10);
+
+        // A second flight, from the take-off button (its start is sampled on the ground), is recorded with its own 6 s.
+        activity.switchMode(CameraActivity.getModeManager(activity).getFpvMode());
+        SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true);
+        activity.findViewById(R.id.fpv_take_off_widget).findViewById(dji.ux.R.id.image_button_background).performClick();
+        ShadowLooper.idleMainLooper();
+        TakeOffSlider.slide();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        aircraft.startLanding(null);
+        ShadowLooper.idleMainLooper();
+        int duration = new FlyRecordLoader().loadAll().blockingFirst().get(0).getDuration();
+        assertTrue(duration >= 5 && duration <= 6);
     }
 
     @Test
