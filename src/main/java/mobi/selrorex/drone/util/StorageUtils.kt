@@ -548,7 +548,7 @@ abstract class StorageUtils {
                     for (file in fileList) {
                         // Children are named relative to the first base, so entries read
                         // "dir/sub/file".
-                        addToZip("$srcFilePath$fileName/", file, zos)
+                        addToZip(srcFilePath, "$fileName/$file", zos)
                     }
                 }
             } catch (e: Exception) {

@@ -230,6 +230,7 @@ public class CloudMissionsTest {
         assertTrue(kmz.exists());
         try (ZipFile zip = new ZipFile(kmz)) {
             ZipEntry route = zip.stream().filter(entry -> entry.getName().endsWith("template.kml")).findFirst().get();
+            assertEquals(new File(MissionCloudClient.kmzDir).getName() + "/template.kml", route.getName()); // the folder is kept
             String kml = new String(zip.getInputStream(route).readAllBytes(), StandardCharsets.UTF_8);
             assertEquals(50, kml.split("<Placemark>").length - 1);
             assertTrue(kml.contains("<coordinates>113.9,22.7</coordinates>")); // point 201
