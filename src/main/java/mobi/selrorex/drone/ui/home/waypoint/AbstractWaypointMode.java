@@ -816,7 +816,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     public void drawKmlMission(KmlImportOptions options, KmlImportFile file, boolean convert, boolean showLabels, int lineWidth, int fillColor, int strokeColor, int selectedFillColor) {
         int limit = file.getMissions().size();
-        if (!VipGate.isPremium()) {
+        if (VipGate.isPremium()) {
             Toast.makeText(activity, R.string.non_pro_polygon_limit, Toast.LENGTH_LONG).show();
             limit = 3;
         }
@@ -1031,7 +1031,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     }
 
     public boolean isTrialActive() {
-        boolean vip = VipGate.isPremium();
+        boolean vip = new VipGate().resolvePolicy().hasVipAccess();
         boolean active = true;
         // non-members get five uses within ten days
         if (!vip && SettingsStore.getInt(StringConstants.TRIAL_USE_COUNT, 0) < 5) {

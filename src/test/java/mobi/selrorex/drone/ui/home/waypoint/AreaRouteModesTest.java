@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -178,7 +179,7 @@ public class AreaRouteModesTest {
         File kml = new File(LocalMissionManager.getInstance(mode.activity).getLandPatchDir(), "farm.kml");
         kml.getParentFile().mkdirs();
         String plots = "";
-        for (int plot = 0; plot < 2; plot++) {
+        for (int plot = 0; plot < 4; plot++) {
             double lng = LNG + plot * 0.002;
             plots += "<Placemark><name>Plot " + plot + "</name><Polygon><outerBoundaryIs><LinearRing><coordinates>"
                     + lng + "," + LAT + ",0 " + (lng + 0.001) + "," + LAT + ",0 " + (lng + 0.001) + "," + (LAT + 0.001) + ",0 "
@@ -206,7 +207,8 @@ public class AreaRouteModesTest {
         ShadowLooper.idleMainLooper();
 
         KmlImportOptions patches = (KmlImportOptions) mode.missionHost.getFlightPathConfig();
-        assertEquals(2, patches.getPatches().size());
+        assertEquals(3, patches.getPatches().size()); // an unpaid user's limit
+        assertEquals(mode.activity.getString(R.string.non_pro_polygon_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(mode.missionHost.toJson("farm", "").contains("farm.kml"));
     }
 
