@@ -87,7 +87,7 @@ public class CloudMissionsTest {
     static JSONObject route(String name, int points) throws Exception {
         JSONArray wayPoints = new JSONArray();
         for (int i = 0; i < points; i++) {
-            wayPoints.put(new JSONObject().put("latitude", 22.5 + i * 0.001).put("longitude", 113.9).put("altitude", 50)
+            wayPoints.put(new JSONObject().put("position", i + 1).put("latitude", 22.5 + i * 0.001).put("longitude", 113.9).put("altitude", 50)
                     .put("camera_point", -1).put("heading", 0).put("gimbal_pitch", -90).put("radius", 0).put("actions", new JSONArray()));
         }
         return new JSONObject().put("name", name).put("route_type", 0).put("toStartPointSpeed", 5).put("path_mode", 0)
@@ -197,6 +197,7 @@ public class CloudMissionsTest {
         WaypointMission opened = (WaypointMission) mode.currentMission;
         assertEquals(3, opened.getWaypoints().size());
         assertEquals(22.502, opened.getWaypoints().get(2).getLatitude(), 1e-9);
+        assertEquals(3, mode.waypoints.size()); // and put on the map
     }
 
     @Test

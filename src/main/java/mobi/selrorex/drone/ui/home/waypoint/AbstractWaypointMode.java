@@ -629,6 +629,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             return;
         }
         showErrorToast(activity, R.string.successful);
+        missionHost.loadMission(data);
         missionHost.setMissionData(data);
         setPendingName(name);
     }

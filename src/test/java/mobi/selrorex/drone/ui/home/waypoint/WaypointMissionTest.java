@@ -17,6 +17,7 @@ import com.example.base.dataModel.RainbowWaypointActionType;
 import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 
+import dji.common.model.LocationCoordinate2D;
 import dji.sdk.flightcontroller.FlightController;
 import dji.common.mission.waypoint.WaypointAction;
 import dji.common.mission.waypoint.WaypointActionType;
@@ -37,6 +38,7 @@ import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
+import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
 import org.junit.Before;
@@ -57,8 +59,9 @@ import unnamed.StringConstants;
  * The waypoint mission: points tapped on the map, one deleted in its dialog, one dragged, one given an altitude and a gimbal
  * pitch picked from the action list in its dialog, the finish action and heading set in the mission settings, saved and read back,
  * then started through the start dialog, the pre-flight warnings and the take-off slider: unpaid, the
- * subscription gate stays shut and the aircraft gets no mission; paid (set by the test), it is uploaded
- * with those settings, started and flown to its end, where it lands; started again, the running panel's
+ * subscription gate stays shut and the aircraft gets no mission, and the saved mission doesn't open from the library; paid
+ * (set by the test), it opens onto the map with its settings, is uploaded with them, started and flown to its end, where it
+ * lands; started again, the running panel's
  * stop stops it on the aircraft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,7 @@ public class WaypointMissionTest {
         WaypointSettingDialog settings = mode.waypointSettingDialog;
         settings.finishActionSpinner.setSelection(RainbowWaypointMissionFinishedAction.AUTO_LAND.ordinal(), false);
         settings.headModeSpinner.setSelection(RainbowWaypointMissionHeadingMode.USING_INITIAL_DIRECTION.ordinal(), false);
+        settings.seekSpeed.setProgress(80); // 8 m/s
         settings.findViewById(R.id.close).performClick();
 
         mode.rotateButton.performClick(); // the save button
@@ -121,13 +125,32 @@ public class WaypointMissionTest {
         assertFalse(((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().isFlying());
 
         subscribe.dismiss();
+        openFromLibrary(mode, "two points"); // unpaid and no trial under way: refused, the map left empty
+        assertEquals(activity.getString(R.string.connect_warn), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, mode.waypoints.size());
+        mode.zoomOutButton.performClick(); // other settings meanwhile
+        mode.waypointSettingDialog.finishActionSpinner.setSelection(RainbowWaypointMissionFinishedAction.GO_HOME.ordinal(), false);
+        mode.waypointSettingDialog.seekSpeed.setProgress(30);
+        mode.waypointSettingDialog.findViewById(R.id.close).performClick();
+        assertEquals(RainbowWaypointMissionFinishedAction.GO_HOME, mode.flightPathConfig.finishedAction);
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
+        openFromLibrary(mode, "two points"); // the saved points back on the map, with their settings
+        assertEquals(2, mode.waypoints.size());
+        assertEquals("2", mode.waypointTotalText.getText().toString());
+        assertEquals("76", mode.altitudeText2.getText().toString()); // metres from the first point to the second
+        assertEquals(8f, mode.flightPathConfig.autoFlightSpeed, 0.01);
+        assertEquals(RainbowWaypointMissionFinishedAction.AUTO_LAND, mode.flightPathConfig.finishedAction);
         slideToStart(mode); // signed in: the connect screen's first launch logs in
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // started three seconds after the upload
         WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
         dji.common.mission.waypoint.WaypointMission uploaded = operator.getLoadedMission();
         assertEquals(2, uploaded.getWaypointCount());
+        LocationCoordinate2D first = uploaded.getWaypointList().get(0).coordinate, second = uploaded.getWaypointList().get(1).coordinate;
+        assertEquals(0.0005, second.getLatitude() - first.getLatitude(), 1e-6); // the saved points, off the map's datum
+        assertEquals(0.0005, second.getLongitude() - first.getLongitude(), 1e-6);
+        assertEquals(read.getWaypoints().get(0).getWaypoint().height, uploaded.getWaypointList().get(0).altitude, 0.01);
         assertEquals(50f, uploaded.getWaypointList().get(1).altitude, 0.01);
+        assertEquals(8f, uploaded.getAutoFlightSpeed(), 0.01);
         List<WaypointAction> actions = uploaded.getWaypointList().get(1).waypointActions;
         assertEquals(2, actions.size()); // the gimbal pitch, then the photo
         assertEquals(WaypointActionType.GIMBAL_PITCH, actions.get(0).actionType);
@@ -183,6 +206,21 @@ public class WaypointMissionTest {
         mode.routeModeDialog.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
         ShadowLooper.idleMainLooper();
         return mode;
+    }
+
+    /** The waypoint panel's import button, then the mission's row in the library. */
+    private static void openFromLibrary(WaypointMode mode, String name) throws InterruptedException {
+        mode.exitButton.performClick();
+        MissionListPanel library = mode.missionDialog;
+        for (int i = 0; i < 100 && library.missions.stream().noneMatch(m -> name.equals(m.getName())); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        library.onMissionItemClick(library.missions.stream().filter(m -> name.equals(m.getName())).findFirst().get());
+        for (int i = 0; i < 50; i++) { // read in the background
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void slideToStart(WaypointMode mode) {
