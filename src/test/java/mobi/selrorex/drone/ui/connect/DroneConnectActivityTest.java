@@ -2,11 +2,14 @@ package mobi.selrorex.drone.ui.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +85,10 @@ public class DroneConnectActivityTest {
         // The bottom bar stacks the connection row, the enter button and the two links, none over another.
         View status = activity.findViewById(R.id.device_status_layout), enter = activity.findViewById(R.id.enter_layout);
         assertTrue(status.getBottom() <= enter.getTop() && enter.getBottom() <= activity.findViewById(R.id.privacy_layout).getTop());
+        // The connection status reads on the screen's background.
+        int background = ((ColorDrawable) ((View) status.getParent()).getBackground()).getColor();
+        assertNotEquals(background, ((TextView) activity.findViewById(R.id.connect_title)).getCurrentTextColor());
+        assertNotEquals(background, ((TextView) activity.findViewById(R.id.connect_text)).getCurrentTextColor());
 
         // The model list the select button opens lists the aircraft models; picking one is kept.
         activity.findViewById(R.id.select_drone).performClick();
