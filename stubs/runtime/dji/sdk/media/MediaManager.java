@@ -96,8 +96,9 @@ public class MediaManager {
     public synchronized void deleteFiles(List<MediaFile> files,
                                          CommonCallbacks.CompletionCallbackWithTwoParam<List<MediaFile>, dji.common.error.DJICameraError> callback) {
         for (MediaFile file : files) {
-            sdCard.remove(find(file));
-            internalStorage.remove(find(file));
+            MediaFile stored = find(file);
+            sdCard.remove(stored);
+            internalStorage.remove(stored);
         }
         if (callback != null) {
             callback.onSuccess(new ArrayList<>(), null);
