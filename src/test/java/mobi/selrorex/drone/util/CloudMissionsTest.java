@@ -1,5 +1,7 @@
 package mobi.selrorex.drone.util;
 
+import static mobi.selrorex.drone.ui.dialog.MissionLibraryTest.item;
+import static mobi.selrorex.drone.ui.dialog.MissionLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudMissionServer;
-import unnamed.MissionItem;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
@@ -106,23 +106,6 @@ public class CloudMissionsTest {
     @After
     public void stop() {
         server.close();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static MissionItem item(MissionListPanel panel, String name) {
-        for (MissionItem item : panel.missions) {
-            if (name.equals(item.getName())) {
-                return item;
-            }
-        }
-        return null;
     }
 
     @Test

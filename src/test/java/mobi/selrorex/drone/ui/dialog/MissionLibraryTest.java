@@ -43,7 +43,7 @@ public class MissionLibraryTest {
         RuntimeEnvironment.getApplication().onCreate(); // agreeing restarts the app
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -51,7 +51,7 @@ public class MissionLibraryTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static MissionItem item(MissionListPanel panel, String name) {
+    public static MissionItem item(MissionListPanel panel, String name) {
         for (MissionItem item : panel.missions) {
             if (name.equals(item.getName())) {
                 return item;

@@ -38,6 +38,7 @@ import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
+import mobi.selrorex.drone.ui.dialog.MissionLibraryTest;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 
@@ -212,11 +213,8 @@ public class WaypointMissionTest {
     private static void openFromLibrary(WaypointMode mode, String name) throws InterruptedException {
         mode.exitButton.performClick();
         MissionListPanel library = mode.missionDialog;
-        for (int i = 0; i < 100 && library.missions.stream().noneMatch(m -> name.equals(m.getName())); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        library.onMissionItemClick(library.missions.stream().filter(m -> name.equals(m.getName())).findFirst().get());
+        MissionLibraryTest.waitFor(() -> MissionLibraryTest.item(library, name) != null);
+        library.onMissionItemClick(MissionLibraryTest.item(library, name));
         for (int i = 0; i < 50; i++) { // read in the background
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
