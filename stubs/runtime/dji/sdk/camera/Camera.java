@@ -8,10 +8,11 @@
  */
 package dji.sdk.camera;
 
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import dji.common.camera.ResolutionAndFrameRate;
 import dji.common.camera.SettingsDefinitions;
@@ -121,7 +122,7 @@ public class Camera extends BaseComponent {
         try {
             File file = File.createTempFile("photo", ".jpg");
             Files.write(file.toPath(), jpeg);
-            ExifInterface exif = new ExifInterface(file);
+            ExifInterface exif = new ExifInterface(file.getPath());
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, degrees(location.getLatitude()));
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.getLatitude() < 0 ? "S" : "N");
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, degrees(location.getLongitude()));
