@@ -33,6 +33,13 @@ public class RainbowLatLng {
         return !(latLng1.getLatitude() != this.mLatitude || latLng1.getLongitude() != this.mLongitude);
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0 so that values equal under != hash alike.
+        return 31 * Double.valueOf(this.mLatitude + 0.0).hashCode()
+                + Double.valueOf(this.mLongitude + 0.0).hashCode();
+    }
+
     public double getAltitude() {
         return this.mAltitude;
     }
