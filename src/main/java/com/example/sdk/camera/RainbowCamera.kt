@@ -833,11 +833,13 @@ object RainbowCamera {
     }
 
     /**
-     * With no camera, the callback is never called. When this runs as step 0 of
-     * setPhotoTimeIntervalSettings, that step then never completes.
+     * With no camera, the callback receives the "Camera is null" error. When this runs as step 0
+     * of setPhotoTimeIntervalSettings, that step still completes.
      */
     fun setPhotosFileFormat(format: RainbowPhotoFileFormat, callback: RainbowCompletionCallback?) {
-        getCamera()?.let { cam ->
+        getCamera {
+            callback?.onResult(it)
+        }?.let { cam ->
             cam.setPhotoFileFormat(EnumUtil.DJIENUM(format)) {
                 callback?.onResult(ObjectConvertUtils.rainbowError(it))
             }
