@@ -184,7 +184,9 @@ object RainbowFlightController {
     }
 
     fun getHomeLocation(callbackWith: RainbowCompletionCallbackWith<RainbowLocationCoordinate2D>?) {
-        val controller = getFlightController() ?: return
+        val controller = getFlightController() ?: run {
+            callbackWith?.onFailure(getNullRainbowError()); return
+        }
         controller.getHomeLocation(object : CommonCallbacks.CompletionCallbackWith<LocationCoordinate2D> {
             override fun onFailure(error: DJIError?) {
                 callbackWith?.onFailure(ObjectConvertUtils.rainbowError(error))
