@@ -135,16 +135,15 @@ object RainbowMediaCacheUtil {
                             // A String field that was null was saved as an empty string, so it
                             // comes back as an empty string, not null.
                             String::class.java -> field.set(item, singleFile.getString(field.name))
-                            // Only primitive int, long and boolean match these branches. org.json
+                            // Only primitive int, long, boolean and float match these branches. org.json
                             // parses the stored string, for example "42" becomes 42. Boxed
                             // Integer, Long or Boolean fields fall to else.
                             Int::class.javaPrimitiveType -> field.set(item, singleFile.getInt(field.name))
                             Long::class.javaPrimitiveType -> field.set(item, singleFile.getLong(field.name))
                             Boolean::class.javaPrimitiveType -> field.set(item, singleFile.getBoolean(field.name))
-                            // Float fields, and every type not listed above, are written to the
-                            // cache but never read back. They keep the MediaFile() default.
-                            Float::class.javaPrimitiveType -> {
-                            }
+                            Float::class.javaPrimitiveType -> field.set(item, singleFile.getDouble(field.name).toFloat())
+                            // Every type not listed above is written to the cache but never
+                            // read back. It keeps the MediaFile() default.
                             else -> {
                             }
                         }
