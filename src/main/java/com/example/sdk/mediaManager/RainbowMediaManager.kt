@@ -40,6 +40,7 @@ object RainbowMediaManager {
         MediaManager.FileListState.UNKNOWN
     var fileListStateListener: MediaManager.FileListStateListener? = null
     var videoDataListener: VideoFeeder.VideoDataListener? = null
+    private val videoPlaybackStateListeners = ArrayList<MediaManager.VideoPlaybackStateListener>()
 
     /**
      * Looked up from the current camera on every access, so this is null while no camera is
@@ -65,8 +66,11 @@ object RainbowMediaManager {
         count: Int,
         callbackWith: RainbowCompletionCallbackWith<Boolean>?
     ) {
-        // Each call replaces the stored listener, and removeFileListStateCallback unregisters only
-        // the one stored last.
+        // Each call unregisters and replaces the stored listener, and removeFileListStateCallback
+        // unregisters the one stored last.
+        fileListStateListener?.let { listener ->
+            mediaManager?.removeFileListStateCallback(listener)
+        }
         fileListStateListener =
             MediaManager.FileListStateListener { state ->
                 fileListState = state
@@ -207,10 +211,14 @@ object RainbowMediaManager {
 
     fun addVideoPlayStateListener(callBack: RainbowVideoPlayStatusCallBack) {
         val mediaManager = mediaManager
-        mediaManager?.addMediaUpdatedVideoPlaybackStateListener { videoPlaybackState ->
+        val listener = MediaManager.VideoPlaybackStateListener { videoPlaybackState ->
             callBack.onState(
                 RainbowVideoPlayStatus(videoPlaybackState)
             )
+        }
+        if (mediaManager != null) {
+            videoPlaybackStateListeners.add(listener)
+            mediaManager.addMediaUpdatedVideoPlaybackStateListener(listener)
         }
     }
 
@@ -401,9 +409,13 @@ object RainbowMediaManager {
             mediaFiles,
             object :
                 CommonCallbacks.CompletionCallbackWithTwoParam<List<MediaFile>, DJICameraError> {
-                // Completion is reported with no error whatever lists are returned.
+                // Completion reports the camera's error when one is returned.
                 override fun onSuccess(s: List<MediaFile>?, djiError: DJICameraError?) {
-                    callback.onResult(null)
+                    if (djiError == null) {
+                        callback.onResult(null)
+                    } else {
+                        callback.onResult(ObjectConvertUtils.rainbowError(djiError))
+                    }
                 }
 
                 override fun onFailure(error: DJIError?) {
@@ -425,7 +437,10 @@ object RainbowMediaManager {
 
     fun removeVideoAllListener() {
         val mediaManager = mediaManager
-        mediaManager?.removeMediaUpdatedVideoPlaybackStateListener { videoPlaybackState -> }
+        for (listener in videoPlaybackStateListeners) {
+            mediaManager?.removeMediaUpdatedVideoPlaybackStateListener(listener)
+        }
+        videoPlaybackStateListeners.clear()
     }
 
     fun releaseMediaManager() {
