@@ -9,7 +9,6 @@ import com.example.sdk.sdkManager.RainbowSDKManager
 
 import dji.common.product.Model
 import dji.sdk.base.BaseProduct
-import dji.sdk.products.Aircraft
 
 object RainbowProduct {
 
@@ -18,7 +17,7 @@ object RainbowProduct {
      */
     val isUnSupportedAircraft: Boolean
         get() {
-            if (this.isConnected && Aircraft(null).isConnected) {
+            if (this.isConnected && this.product?.isConnected == true) {
                 return this.product?.model == Model.UNKNOWN_AIRCRAFT
             }
             return false
