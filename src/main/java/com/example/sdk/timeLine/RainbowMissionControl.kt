@@ -54,7 +54,7 @@ object RainbowMissionControl {
                     Attitude(
                         missionAction.attitude.pitch,
                         missionAction.attitude.roll,
-                        missionAction.attitude.roll,
+                        missionAction.attitude.yaw,
                     )
                 ).also {
                     it.completionTime = missionAction.completionTime
