@@ -11,6 +11,7 @@ import com.example.sdk.timeLine.RainbowMissionControl
 
 import dji.common.mission.activetrack.ActiveTrackMission
 import dji.common.mission.activetrack.ActiveTrackState
+import dji.sdk.mission.activetrack.ActiveTrackMissionOperatorListener
 import dji.sdk.mission.activetrack.ActiveTrackOperator
 
 /**
@@ -59,6 +60,8 @@ object RainbowTrackMissionControl {
      * */
     var isAutoSensingSupported = false
 
+    private var trackListener: ActiveTrackMissionOperatorListener? = null
+
     /**
      * 判断是否 支持自动追踪识别 和 自动快速追踪识别
      * */
@@ -98,8 +101,9 @@ object RainbowTrackMissionControl {
      * @see ActiveTrackOperator.startTracking
      * */
     fun startTracking(mission: RainbowActiveTrackMission, listener: RainbowTrackMissionOperatorListener) {
-        // Each call registers another listener, and this object removes none of them.
-        getActiveTrackOperator()?.addListener {
+        // Each call replaces the listener registered by the previous call.
+        trackListener?.let { getActiveTrackOperator()?.removeListener(it) }
+        val newListener = ActiveTrackMissionOperatorListener {
             // The flag becomes true if any auto-sensed subject carries a target rectangle.
             it.trackingState?.autoSensedSubjects?.forEach { subject ->
                 subject.targetRect?.let { _ ->
@@ -132,6 +136,8 @@ object RainbowTrackMissionControl {
             // reported.
             listener.onUpdate(it.trackingState?.targetRect, trackState)
         }
+        trackListener = newListener
+        getActiveTrackOperator()?.addListener(newListener)
         getActiveTrackOperator()?.startTracking(getActiveTrackMission(mission)) {
             listener.startTrackingResult(ObjectConvertUtils.rainbowError(it))
         }
