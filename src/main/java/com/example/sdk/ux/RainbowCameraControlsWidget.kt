@@ -106,9 +106,9 @@ class RainbowCameraControlsWidget @JvmOverloads constructor(
         // Posted so shootImage has been laid out and its height is known. For example, y=100 with
         // height 48 puts videoTime's top margin at 148, directly below.
         shootImage.post {
-            ViewGroup.MarginLayoutParams(videoTime.layoutParams)
-            shootImageParams.setMargins(x,y + shootImage.getHeight(),0,0)
-            val newParams = RelativeLayout.LayoutParams(shootImageParams)
+            val videoTimeParams = ViewGroup.MarginLayoutParams(videoTime.layoutParams)
+            videoTimeParams.setMargins(x,y + shootImage.getHeight(),0,0)
+            val newParams = RelativeLayout.LayoutParams(videoTimeParams)
             videoTime.layoutParams = newParams
         }
     }
