@@ -53,6 +53,7 @@ constructor(
             videoSource = it
             savedVideoSource = null
         }
+        callback()
     }
 
     fun getBitmapAsync(callback: DataCallback?) {
