@@ -126,6 +126,7 @@ object RainbowVideoFeeder {
      * transcoded-feed registration must be removed before this call.
      */
     fun clear() {
+        codecManager?.destroyCodec()
         codecManager = null
         videoDataListener?.let {
             getVideFeeder()?.primaryVideoFeed?.removeVideoDataListener(it)
