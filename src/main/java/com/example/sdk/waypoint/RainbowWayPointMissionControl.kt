@@ -96,7 +96,7 @@ object RainbowWayPointMissionControl {
             .setGimbalPitchRotationEnabled(wayPointMission.enableGimbal)
         // Registered only once and reused by later uploads, so events keep going to the listener
         // passed on the call that created it, until removeListener clears the field.
-        if (missionOperatorListener == null) {
+        if (missionOperatorListener == null && getWayPointMissionOperator() != null) {
             missionOperatorListener = object : WaypointMissionOperatorListener {
                 override fun onDownloadUpdate(waypointMissionDownloadEvent: WaypointMissionDownloadEvent) {}
                 override fun onUploadUpdate(waypointMissionUploadEvent: WaypointMissionUploadEvent) {
