@@ -157,7 +157,7 @@ public class ThermalTempAlertListWidget extends ListWidget {
                 // match.
                 int temp = 1000;
                 try {
-                    temp = Integer.valueOf(editText.getText().toString());
+                    temp = (int) Float.parseFloat(editText.getText().toString());
                     // The cap applies in the unit currently shown, before conversion. Entering
                     // 1500 with Kelvin selected becomes 1000 K, not 1000 °C.
                     if (temp > MAX_TEMP) {
