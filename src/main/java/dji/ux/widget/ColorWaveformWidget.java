@@ -82,19 +82,17 @@ public class ColorWaveformWidget extends FrameLayoutWidget implements View.OnCli
         if (djiKey.equals(this.colorWaveformDisplayStateKey)) {
             this.isExp = message == ColorWaveformSettings.ColorWaveformDisplayState.EXPOSURE;
         } else if (djiKey.equals(this.colorWaveformEnabledKey)) {
-            // The value is unboxed to a primitive, so for this key the message must be a non-null
-            // Boolean.
-            this.isColorWaveformEnabled = (boolean) message;
+            // The value is unboxed to a primitive. A null message gives false.
+            this.isColorWaveformEnabled = message != null && (boolean) message;
         } else if (djiKey.equals(this.colorWaveformSupportedKey)) {
-            this.isColorWaveformSupported = (boolean) message;
+            this.isColorWaveformSupported = message != null && (boolean) message;
         }
     }
 
     @Override
     public void updateWidget(DJIKey djiKey) {
-        // Only an enabled update opens or closes the waveform. A supported update alone changes
-        // the flag but redraws nothing until the next enabled update.
-        if (djiKey.equals(this.colorWaveformEnabledKey)) {
+        // An enabled or supported update opens or closes the waveform.
+        if (djiKey.equals(this.colorWaveformEnabledKey) || djiKey.equals(this.colorWaveformSupportedKey)) {
             this.updateColorWaveformWidgetUI();
         } else if (djiKey.equals(this.colorWaveformDisplayStateKey)) {
             // The camera-reported display state, not the button taps, decides which mode button
