@@ -149,10 +149,10 @@ public class FPVOverlayWidget extends FrameLayoutWidget implements View.OnTouchL
     private DJIKey mCompensationRangeKey;
 
     //自动检测曝光点支持的索引
-    private static int[] meterRowIndex = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
-    private static int[] meterColIndex = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
+    private int[] meterRowIndex = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
+    private int[] meterColIndex = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
     /**
-     * Defaults match the static arrays, 12 columns by 8 rows, until the camera reports its own
+     * Defaults match the index arrays above, 12 columns by 8 rows, until the camera reports its own
      * counts.
      */
     private int spotMeteringCol = meterColIndex.length;
@@ -665,7 +665,7 @@ public class FPVOverlayWidget extends FrameLayoutWidget implements View.OnTouchL
 
     private void updateSpotMeteringIndex() {
         // Rebuilds the identity index maps 0..n-1 from the counts the camera reports. The arrays
-        // are static, so this changes the grid for every instance of this widget.
+        // belong to this instance, so this changes the grid only for this widget.
         int rows = spotMeteringRow;
         int cols = spotMeteringCol;
         meterRowIndex = new int[rows];
