@@ -337,9 +337,9 @@ public class FPVWidget extends k implements TextureView.SurfaceTextureListener {
             codecManager.destroyCodec();
             codecManager = null;
         }
-        // Returning false leaves releasing the SurfaceTexture to the caller rather than to
-        // TextureView.
-        return false;
+        videoSurface = null;
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -523,23 +523,23 @@ public class FPVWidget extends k implements TextureView.SurfaceTextureListener {
         unRegisterDependentKey(cameraIndexDisplayNameKey);
         addDependentKeyWithRegister(cameraIndexDisplayNameKey);
         orientationKey = CameraKey.create(CameraKey.ORIENTATION, cameraIndex);
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(orientationKey);
         addDependentKeyWithRegister(orientationKey);
         photoRatioKey = CameraUtil.createCameraKeys(CameraKey.PHOTO_ASPECT_RATIO, cameraIndex, getLensKeyIndex());
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(photoRatioKey);
         addDependentKeyWithRegister(photoRatioKey);
         cameraModeKey = CameraKey.create(CameraKey.MODE, cameraIndex);
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(cameraModeKey);
         addDependentKeyWithRegister(cameraModeKey);
         videoSizeKey = CameraKey.create(CameraKey.RESOLUTION_FRAME_RATE, cameraIndex);
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(videoSizeKey);
         addDependentKeyWithRegister(videoSizeKey);
 
         cameraPeakThresholdKey = CameraKey.create(CameraKey.CAMERA_PEAK_THRESHOLD, cameraIndex);
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(cameraPeakThresholdKey);
         addDependentKeyWithRegister(cameraPeakThresholdKey);
         cameraVideoStreamSourceKey = CameraKey.create(CameraKey.CAMERA_VIDEO_STREAM_SOURCE, cameraIndex);
-        unRegisterDependentKey(cameraIndexDisplayNameKey);
+        unRegisterDependentKey(cameraVideoStreamSourceKey);
         addDependentKeyWithRegister(cameraVideoStreamSourceKey);
         // The display mode key is built from keyIndex and its IR lens index, not from cameraIndex
         // above.
