@@ -121,7 +121,7 @@ public class FocusModeWidget extends FrameLayoutWidget implements View.OnClickLi
                                                // In manual mode only the label below changes.
                                                if (focusMode == SettingsDefinitions.FocusMode.AFC || focusMode == SettingsDefinitions.FocusMode.AUTO) {
                                                    SettingsDefinitions.FocusMode afMode =
-                                                           isAFCEnabled ?
+                                                           (isAFCSupported && isAFCEnabled) ?
                                                                    SettingsDefinitions.FocusMode.AFC :
                                                                    SettingsDefinitions.FocusMode.AUTO;
                                                    setFocusModeState(afMode);
