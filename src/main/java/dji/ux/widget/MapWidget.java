@@ -1009,13 +1009,14 @@ public class MapWidget extends FrameLayoutWidget implements View.OnTouchListener
     }
 
     private void setMapCenter(MapCenterLock mapCenterLockMode, float zoomLevel, boolean isAnimated) {
-        // While a finger is down (see onTouch), the camera is not moved.
-        if (isTouching) {
+        // While a finger is down (see onTouch), or before the map is ready, the camera is not
+        // moved.
+        if (isTouching || map == null) {
             return;
         }
 
-        // -1 means keep the camera's current zoom. The map is read without a null check, so it
-        // must already be assigned.
+        // -1 means keep the camera's current zoom. The map was checked above, so it is assigned
+        // here.
         if (zoomLevel == -1) {
             zoomLevel = map.getCameraPosition().zoom;
         }
