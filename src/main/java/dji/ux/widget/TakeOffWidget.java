@@ -353,13 +353,15 @@ public class TakeOffWidget extends d {
     @MainThread
     @Keep
     public void onTakeOffStatusChange(boolean isFlying) {
-        // Returning to the ground also closes any open prompt, so a stale land prompt cannot be
-        // confirmed.
+        // Returning to the ground also closes any open land or confirm-land prompt, so a stale
+        // land prompt cannot be confirmed.
         if (isFlying) {
             currentResId = landingResId;
         } else {
             currentResId = takeoffResId;
-            hideSlideDialog();
+            if (operateType != OPERATE_TYPE_TAKEOFF) {
+                hideSlideDialog();
+            }
         }
         imageForeground.setImageResource(currentResId);
     }
