@@ -105,8 +105,8 @@ public class ThermalPaletteWidget extends FrameLayoutWidget {
             mLastPalette = mThermalPalette;
             mThermalPalette = SettingsDefinitions.ThermalPalette.find(((PaletteModel) mPaletteAdapter.getData().get(position)).value);
             mPaletteAdapter.notifyDataSetChanged();
-            // retry(0) means a failed write is not repeated. Only a false result rolls the
-            // selection back, and the error handler does nothing.
+            // retry(0) means a failed write is not repeated. A false result or an error rolls the
+            // selection back.
             setValueByKey(mPaletteKey, mThermalPalette)
                     .retry(0)
                     .subscribe(settingSuccess -> {
@@ -115,6 +115,8 @@ public class ThermalPaletteWidget extends FrameLayoutWidget {
                             mPaletteAdapter.notifyDataSetChanged();
                         }
                     }, throwable -> {
+                        mThermalPalette = mLastPalette;
+                        mPaletteAdapter.notifyDataSetChanged();
                     });
         });
 
@@ -195,7 +197,7 @@ public class ThermalPaletteWidget extends FrameLayoutWidget {
     @Override
     public void updateWidget(DJIKey djiKey) {
         if (djiKey.equals(mPaletteKey)) {
-
+            mPaletteAdapter.notifyDataSetChanged();
         } else if (djiKey.equals(mPaletteRangeKey)) {
             // An empty palette range hides the whole widget. The range must have arrived before
             // this key triggers an update, or the length read fails.
@@ -210,14 +212,27 @@ public class ThermalPaletteWidget extends FrameLayoutWidget {
 
     private void updateAdapter() {
         List<Object> models = new ArrayList<>();
+        int[] values = getResources().getIntArray(R.array.thermal_camera_palette_value_array);
         for (int i = 0, length = mThermalPaletteRange.length; i < length; i++) {
-            // Name and image are picked by position, not by palette value. For example, a reported
-            // range of 3 uses the first 3 names and images, so the resource arrays must follow the
-            // camera's order.
-            models.add(new PaletteModel(mPaletteNameRange[i], mPaletteResIdRange.getResourceId(i, 0), mThermalPaletteRange[i].value()));
+            // Name and image are picked by palette value, from the matching entry of the value
+            // array. A reported palette with no entry there is left out.
+            int index = indexOfValue(values, mThermalPaletteRange[i].value());
+            if (index < 0) {
+                continue;
+            }
+            models.add(new PaletteModel(mPaletteNameRange[index], mPaletteResIdRange.getResourceId(index, 0), mThermalPaletteRange[i].value()));
         }
         mPaletteAdapter.setNewData(models);
         mPaletteAdapter.notifyDataSetChanged();
+    }
+
+    private int indexOfValue(int[] values, int value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == value) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private List<PaletteModel> getPaletteModels() {
