@@ -55,9 +55,9 @@ public class CameraConfigISOAndEIWidget extends e {
     public void initKey() {
         currentExposureValueKey = CameraUtil.createCameraKeys(CameraKey.EXPOSURE_SETTINGS, keyIndex, subKeyIndex);
         currentISOKey = CameraUtil.createCameraKeys(CameraKey.ISO, keyIndex, subKeyIndex);
-        // These two keys use the default camera index, not keyIndex and subKeyIndex.
-        exposureSensitivityKey = CameraKey.create(CameraKey.EXPOSURE_SENSITIVITY_MODE);
-        eiValueKey = CameraKey.create(CameraKey.EI_VALUE);
+        // These two keys use the same keyIndex and subKeyIndex as the keys above.
+        exposureSensitivityKey = CameraUtil.createCameraKeys(CameraKey.EXPOSURE_SENSITIVITY_MODE, keyIndex, subKeyIndex);
+        eiValueKey = CameraUtil.createCameraKeys(CameraKey.EI_VALUE, keyIndex, subKeyIndex);
         addDependentKey(currentExposureValueKey);
         addDependentKey(currentISOKey);
         addDependentKey(exposureSensitivityKey);
@@ -83,11 +83,11 @@ public class CameraConfigISOAndEIWidget extends e {
 
     @Override
     public void updateWidget(DJIKey cacheKey) {
-        // In EI mode only an EI_VALUE update rewrites the value text; updates from any other key
+        // In EI mode only an EI_VALUE or sensitivity mode update rewrites the value text; updates from any other key
         // return after setting the title, leaving the previous value shown.
         if (isEIEnabled) {
             titleText.setText(dji.ux.R.string.camera_ei);
-            if (cacheKey.equals(eiValueKey)) {
+            if (cacheKey.equals(eiValueKey) || cacheKey.equals(exposureSensitivityKey)) {
                 valueText.setText(String.valueOf(eiValue));
             } else {
                 return;
