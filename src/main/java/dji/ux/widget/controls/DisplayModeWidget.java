@@ -144,7 +144,7 @@ public class DisplayModeWidget extends FrameLayoutWidget implements View.OnClick
         if (mCurrentCameraType == SettingsDefinitions.CameraType.DJICameraTypeWM247) {
             cameraDisPlayModeKey = CameraUtil.createCameraKeys(CameraKey.DISPLAY_MODE, keyIndex, THERMAL_KEY_INDEX);
         } else {
-            cameraDisPlayModeKey = CameraUtil.createCameraKeys(CameraKey.DISPLAY_MODE, PIP_OR_MSX_INDEX, THERMAL_KEY_INDEX);
+            cameraDisPlayModeKey = CameraUtil.createCameraKeys(CameraKey.DISPLAY_MODE, keyIndex, THERMAL_KEY_INDEX);
         }
 
         // Unregistering first keeps a repeated camera-type value from leaving the display-mode key
