@@ -63,6 +63,7 @@ public class BufferStreamSource implements StreamSource {
             Bitmap bitmap = pull();
             width = bitmap.getWidth();
             height = bitmap.getHeight();
+            bitmap.recycle();
 
             if (width <= 0 || height <= 0) {
                 throw new EncodeException(4, "invalid size: " + width + ", " + height);
