@@ -142,7 +142,7 @@ public class EncodeManager {
 
         private Subscriber<? super Progress> subscriber;
 
-        private Progress progress = new Progress();
+        private EncodeException fillError;
 
         public EncodeOnSubscribe(StreamSource src, File dst, int vbitrate) {
             this.src = src;
@@ -177,6 +177,9 @@ public class EncodeManager {
             try {
                 encoder.open(temp.getAbsolutePath(), src.getWidth(), src.getHeight(), src.getFps(), vbitrate);
                 encoder.run();
+                if (fillError != null) {
+                    throw fillError;
+                }
             } finally {
                 encoder.close();
                 src.recycle();
@@ -210,14 +213,15 @@ public class EncodeManager {
             try {
                 next = src.onFillFrame(pixels, stride, stopX, stopY);
             } catch (EncodeException e) {
+                fillError = e;
                 return false;
             }
             if (next == false) {
                 return false;
             }
 
-            // The same Progress instance is reused for every frame.
-            subscriber.onNext(src.getProgress(progress));
+            // A new Progress instance is filled for every frame.
+            subscriber.onNext(src.getProgress(new Progress()));
             return true;
         }
     }
