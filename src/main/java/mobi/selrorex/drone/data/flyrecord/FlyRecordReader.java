@@ -27,9 +27,10 @@ public class FlyRecordReader {
             public void subscribe(ObservableEmitter<List<FlyRecord>> emitter) throws Exception {
 
                 File file = new File(FileUtil.Companion.getRainbowFlyRecordDir());
-                // A missing directory returns without emitting or completing, so subscribers get
-                // neither a list nor onComplete.
+                // A missing directory emits an empty list and completes.
                 if (!file.exists()) {
+                    emitter.onNext(new ArrayList<FlyRecord>());
+                    emitter.onComplete();
                     return;
                 }
                 File[] files = file.listFiles();
