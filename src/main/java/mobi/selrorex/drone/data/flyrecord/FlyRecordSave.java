@@ -65,7 +65,10 @@ public class FlyRecordSave {
                 if (saveToFile() == false) {
                     saveToFile();
                 }
-                mHandler.sendEmptyMessageDelayed(0, RECORD_TIME);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(0, RECORD_TIME);
+                }
                 return false;
             }
         });
@@ -197,7 +200,7 @@ public class FlyRecordSave {
      * Flushes the current flight, then resets state so the next position opens a new file; the
      * periodic saves keep running.
      */
-    public void stopRecord() {
+    public synchronized void stopRecord() {
         saveToFile();
 
         if (mPositionList.size() != 0) {
