@@ -130,15 +130,20 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
 
     private void initMap() {
         // After 4 seconds, centres the camera on the first position and starts playback; this
-        // needs a non-empty position list.
+        // is skipped when the position list is empty.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mFlyRecord.getPositionList().isEmpty()) {
+                    return;
+                }
                 mMapManager.camera2Position("firstpoint",
                         CoordinateUtils.toAmapCoordinate(getContext(), new GeoPoint(mFlyRecord.getPositionList().get(0).getLatitude(),
                                 mFlyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"), true);
 
-                onPlay(null);
+                if (!isPlaying) {
+                    onStartOrStop(true);
+                }
             }
         }, 4 * 1000);
     }
@@ -168,8 +173,8 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         });
         List<GeoPoint> locations = new ArrayList<>();
         for (FlyRecord.Position position : mFlyRecord.getPositionList()) {
-            // The track line is drawn with converted coordinates, while updatePosition places
-            // markers at the stored coordinates.
+            // The track line is drawn with converted coordinates. updatePosition places markers at
+            // the stored coordinates, which the map converts for the aircraft and home markers.
             locations.add(CoordinateUtils.toAmapCoordinate(getContext(), new GeoPoint(position.getLatitude(), position.getLongitude()), "CoordinateConverter.CoordType.GPS"));
         }
         mMapManager.removeLine("home_aircraft");
