@@ -103,6 +103,7 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
         // The decoded icon is scaled by 1/3 before use.
         int markerHWRatio = 3;
         aircraftIcon = MarkerBitmapUtil.scaleBitmap(aircraftIcon, 1f / markerHWRatio);
+        // The map converts the aircraft marker's GPS position itself.
         mapManager.addMarker("aircraft",
                 new RainbowLatLng(current.getLatitude(), current.getLongitude()),
                 aircraftIcon, current.getYaw());
@@ -114,7 +115,8 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
             homeIcon = markerIconUtil.createLabelIcon("H", getContext(), "home_point_drawable");
         }
         mapManager.addMarker("home_aircraft",
-                new RainbowLatLng(current.getHomeLatitude(), current.getHomeLongitude()), homeIcon,
+                CoordinateUtil.toMapCoordinate(getContext(), new RainbowLatLng(current.getHomeLatitude(), current.getHomeLongitude()),
+                        "CoordinateConverter.CoordType.GPS"), homeIcon,
                 0);
     }
 
@@ -220,6 +222,7 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
             // Stopping at the last index rewinds, so the next play starts from the first position.
             if (currentIndex >= flyRecord.getPositionList().size() - 1) {
                 currentIndex = 0;
+                mSeekBar.setProgress(0);
             }
             isPlaying = false;
             mPlayButton.setBackgroundResource(R.mipmap.ic_mission_start);
@@ -397,6 +400,11 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != playbackHandler) {
+            playbackHandler.removeCallbacksAndMessages(null);
+            playbackHandler = null;
+        }
+        isPlaying = false;
         mapManager.onDestroy();
     }
 
