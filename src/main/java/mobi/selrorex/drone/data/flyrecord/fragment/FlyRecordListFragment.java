@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import dji.thirdparty.io.reactivex.android.schedulers.AndroidSchedulers;
+import dji.thirdparty.io.reactivex.disposables.Disposable;
 import dji.thirdparty.io.reactivex.functions.Consumer;
 import dji.thirdparty.io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler{
 
     private IActionHandler mActionHandler;
 
+    private Disposable mFetchDisposable;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -69,7 +72,7 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler{
     private void initRecyclerView(){
         // Records are read on the io scheduler, and the adapter is set on the main thread because
         // views are touched there. mAdapter stays null until this delivers.
-        mFlyRecordReader.fetchFlyRecord().subscribeOn(Schedulers.io())
+        mFetchDisposable = mFlyRecordReader.fetchFlyRecord().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<FlyRecord>>() {
                     @Override
@@ -85,6 +88,15 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler{
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFetchDisposable != null){
+            mFetchDisposable.dispose();
+            mFetchDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.close)
