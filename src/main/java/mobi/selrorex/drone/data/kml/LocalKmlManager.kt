@@ -75,10 +75,12 @@ object LocalKmlManager {
                     } else {
                         kmlImportFile.time = ""
                     }
+                    // Oldest first: the list adapter binds rows from the end, so the newest file shows on top.
                     result.add(0, kmlImportFile)
-                    emitter.onNext(result)
                 }
             }
+            emitter.onNext(result)
+            emitter.onComplete()
         }
     }
 
@@ -227,12 +229,12 @@ object LocalKmlManager {
                 val point = mission.points[0]
             } else if (mission.lines.isNotEmpty()) {
                 val points = mission.lines[0].points
-                if (points != null && points[0] != null) {
+                if (!points.isNullOrEmpty() && points[0] != null) {
                     val point = points[0]
                 }
             } else if (mission.polygons.isNotEmpty()) {
                 val points = mission.polygons[0].points
-                if (points != null && points[0] != null) {
+                if (!points.isNullOrEmpty() && points[0] != null) {
                     val point = points[0]
                 }
             }
@@ -278,8 +280,9 @@ object LocalKmlManager {
     }
 
     fun exportKmlFile(kmlFile: RainbowKmlFile): Observable<Boolean> {
-        val folder = createKmlFolder(kmlFile.name)
         return Observable.create { emitter ->
+            val folder = createKmlFolder(kmlFile.name)
+            var success = true
             for (mission in kmlFile.missionList) {
                 var name = mission.name
                 if (TextUtils.isEmpty(mission.name)) {
@@ -288,7 +291,7 @@ object LocalKmlManager {
                 val str = Gson().toJson(mission, RainbowKmlMission::class.java)
                 val out = File(folder, name)
                 if (!isInsideDirectory(File(folder), out)) {
-                    emitter.onNext(false)
+                    success = false
                     continue
                 }
                 val fileOutputStream = FileOutputStream(out)
@@ -299,7 +302,7 @@ object LocalKmlManager {
                     bufferedWriter.write(str)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    emitter.onNext(false)
+                    success = false
                 } finally {
                     try {
                         bufferedWriter!!.close()
@@ -307,11 +310,12 @@ object LocalKmlManager {
                         fileOutputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        emitter.onNext(false)
+                        success = false
                     }
                 }
             }
-            emitter.onNext(true)
+            emitter.onNext(success)
+            emitter.onComplete()
         }
     }
 
@@ -340,14 +344,15 @@ object LocalKmlManager {
                     emitter.onComplete()
                     return@create
                 }
-                val os = FileOutputStream(file)
-                val buf = ByteArray(1024)
-                var read: Int
-                while ((inputStream.read(buf).also { read = it }) > 0) {
-                    os.write(buf, 0, read)
+                inputStream.use { input ->
+                    FileOutputStream(file).use { os ->
+                        val buf = ByteArray(1024)
+                        var read: Int
+                        while ((input.read(buf).also { read = it }) > 0) {
+                            os.write(buf, 0, read)
+                        }
+                    }
                 }
-                inputStream.close()
-                os.close()
                 emitter.onNext(true)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -501,6 +506,7 @@ object LocalKmlManager {
 
     fun createKmlFolder(name: String): String {
         val folder = getKmlDirectory() + File.separator + name
+        require(isInsideDirectory(File(getKmlDirectory()), File(folder))) { "Invalid folder name" }
         recreateDirectory(folder)
         return folder
     }
@@ -534,6 +540,7 @@ object LocalKmlManager {
                 onFileRemoved(kmlImportFile.name)
             }
             emitter.onNext(success)
+            emitter.onComplete()
         }
     }
 
