@@ -77,6 +77,7 @@ class NoSDCardVideoRecord(
         video.width = width
         video.height = height
         mStreamSource = BufferStreamSource(video.frameRate)
+        mVideoFile = File(video.path, video.name).absolutePath
         // startEncode blocks until encoding ends, so it runs on its own thread.
         Thread(Runnable {
             startEncode(
