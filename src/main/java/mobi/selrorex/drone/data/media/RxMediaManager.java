@@ -195,13 +195,11 @@ public class RxMediaManager {
     }
 
     /**
-     * The same last-index check as on success. The onError that follows ends the concatMap chain,
+     * Any failed file tears the session down. The onError that follows ends the concatMap chain,
      * so no further file is requested.
      */
     private void downloadErrorCb(RainbowMediaFile rainbowMediaFile, DJIError error, ObservableEmitter<String> emitter) {
-        if (Integer.valueOf(rainbowMediaFile.getName()) == mTotalDownload - 1) {
-            stopDownload();
-        }
+        stopDownload();
         if (null != emitter) {
             emitter.onError(new Throwable(error.getDescription()));
         }
@@ -239,6 +237,7 @@ public class RxMediaManager {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             LogUtil.INSTANCE.saveLog("getDownloadList subscribe: ", TAG);
             emitter.onNext(initMediaManager());
+            emitter.onComplete();
 
         }).flatMap((Function<Boolean, ObservableSource<RainbowMediaFile>>) aBoolean -> Observable.create((ObservableOnSubscribe<RainbowMediaFile>) mEmitter -> {
             if (aBoolean) {
@@ -514,14 +513,17 @@ public class RxMediaManager {
             downloadList = downloadList.subList(0, downloadList.size());
         }
 
+        // A download that ends or fails during onNext runs stopDownload, which nulls mEmitter.
+        ObservableEmitter<RainbowMediaFile> emitter = mEmitter;
         for (final MediaFile mediaFile : downloadList) {
-            mEmitter.onNext(new RainbowMediaFile(String.valueOf(count), new RainbowMediaFile(mediaFile)));
+            emitter.onNext(new RainbowMediaFile(String.valueOf(count), new RainbowMediaFile(mediaFile)));
             count++;
         }
 
         if (downloadList.size() > 0) {
             // Dropping the emitter after the last onNext keeps later refreshes from emitting the
             // same files again.
+            emitter.onComplete();
             mEmitter = null;
         }
         return true;
