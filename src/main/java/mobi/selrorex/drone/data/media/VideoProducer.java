@@ -113,6 +113,7 @@ public final class VideoProducer {
                 @Override
                 public void call(Throwable throwable) {
                     Log.e(TAG, "onError: " + throwable);
+                    videoProduceListener.onFailure(throwable.getMessage());
                 }
             }, new Action0() {
                 @Override
