@@ -52,8 +52,7 @@ public class DownloadMissionDialog extends MissionBaseDialog {
     /**
      * Decodes the image in two passes so a large file is never fully loaded: the first pass reads
      * only the size, the second decodes downsampled. Example: 4000x2000 is wider than 480, so be =
-     * (int)(4000 / 480) = 8, giving about 500x250. A square image never matches either branch and
-     * is decoded at full size.
+     * (int)(4000 / 480) = 8, giving about 500x250. A square image is scaled by its width.
      */
     public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws IOException {
         InputStream input = ac.getContentResolver().openInputStream(uri);
@@ -76,7 +75,7 @@ public class DownloadMissionDialog extends MissionBaseDialog {
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
