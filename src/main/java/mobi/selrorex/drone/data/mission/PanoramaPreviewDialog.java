@@ -395,7 +395,12 @@ public class PanoramaPreviewDialog extends BaseDialog implements View.OnTouchLis
 		public boolean onDoubleTap(MotionEvent e) {
 			// Double tap opens the viewer only for spherical tasks.
 			if (mTask.getPano360() == 1) {
-                interfaceJump();
+				Uri selected = mRadioButtonLow.isChecked() ? mUriLow : mUri;
+				if (selected != null) {
+					interfaceJump();
+				} else {
+					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.Please_composite_image), Toast.LENGTH_SHORT).show();
+				}
 			}
 			return true;
 		}
