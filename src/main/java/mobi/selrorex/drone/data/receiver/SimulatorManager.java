@@ -38,7 +38,7 @@ public class SimulatorManager {
             return;
         }
         FlightController flightController = RainbowApp.getAircraftInstance().getFlightController();
-        // Fallback start point used when no last known device location is available.
+        // Fallback start point used when no coordinate is passed and no last known device location is available.
         double latitude = 23.0;
         double longitude = 113.0;
         Location location = LocationUtils.getLastBestLocation();
@@ -46,9 +46,11 @@ public class SimulatorManager {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
-        locationCoordinate2D = new LocationCoordinate2D(
-                latitude,
-                longitude);
+        if(locationCoordinate2D == null){
+            locationCoordinate2D = new LocationCoordinate2D(
+                    latitude,
+                    longitude);
+        }
         // The two 10s are the simulator's update frequency and simulated satellite count.
         flightController.getSimulator()
                 .start(InitializationData.createInstance(locationCoordinate2D, 10, 10),
