@@ -99,15 +99,18 @@ object LocalShpManager {
 
         val bufReader = BufferedReader(inReader)
 
-        while (true) {
-            // readLine strips line breaks, so lines are joined directly; JSON parsing does not
-            // need the breaks between tokens.
-            val line = bufReader.readLine() ?: break
-            str.append(line)
+        try {
+            while (true) {
+                // readLine strips line breaks, so lines are joined directly; JSON parsing does not
+                // need the breaks between tokens.
+                val line = bufReader.readLine() ?: break
+                str.append(line)
+            }
+        } finally {
+            bufReader.close()
+            inReader.close()
+            input.close()
         }
-        bufReader.close()
-        inReader.close()
-        input.close()
         return str.toString()
     }
 
@@ -168,6 +171,7 @@ object LocalShpManager {
         // the mission, so two missions with the same name share one file and the later one wins.
         val dirPath = getFileSavePath(kmlFile.name)
         return Observable.create {
+            var failed = false
             for (kmlMission in kmlFile.missionList) {
                 val fileName = kmlMission.name
                 val missionJson =
@@ -182,7 +186,7 @@ object LocalShpManager {
                     bufferedWriter.write(missionJson)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    it.onNext(false)
+                    failed = true
                 } finally {
                     try {
                         bufferedWriter!!.close()
@@ -190,11 +194,11 @@ object LocalShpManager {
                         outputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        it.onNext(false)
+                        failed = true
                     }
                 }
             }
-            it.onNext(true)
+            it.onNext(!failed)
         }
     }
 
