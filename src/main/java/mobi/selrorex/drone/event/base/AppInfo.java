@@ -94,7 +94,7 @@ public class AppInfo {
     }
 
     public static boolean isHasInstallDJI(Context context) {
-        return isInstallApp(context, AppInfo.DJI) || isInstallApp(context, AppInfo.DJI);
+        return isInstallApp(context, AppInfo.DJI4) || isInstallApp(context, AppInfo.DJI);
     }
     public static boolean isHasInstallLitchi(Context context) {
         return isInstallApp(context, AppInfo.LITCHI);
