@@ -89,12 +89,13 @@ public class BitmapUtil {
         matrix.preScale(scaleWidth, scaleHeight);
         float originW = w;
         float originH = h;
+        // The centre part of 1/scale is cropped and scaled back up: a zoom at the bitmap's own size.
         float cropW = originW / scaleWidth;
         float cropH = originH / scaleHeight;
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, (int) ((originW - cropW) / 2), (int) ((originH - cropH) / 2),
                 (int) cropW, (int) cropH, matrix, false);
-        // The input bitmap is recycled, so callers must not use it after this call.
-        if (!bitmap.isRecycled()) {
+        // The input bitmap is recycled unless it is returned as is, so callers must not use it after this call.
+        if (newBitmap != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return newBitmap;
