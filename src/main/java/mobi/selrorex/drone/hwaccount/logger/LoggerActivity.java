@@ -7,10 +7,21 @@ import unnamed.LogFragment;
 
 public class LoggerActivity extends Activity {
 
+    private LogCatWrapper mLogCatWrapper;
+
     @Override
     protected void onStart() {
         super.onStart();
         initializeLogging();
+    }
+
+    @Override
+    protected void onStop() {
+        if (mLogCatWrapper != null) {
+            mLogCatWrapper.setNext(null);
+            mLogCatWrapper = null;
+        }
+        super.onStop();
     }
 
     /**
@@ -22,7 +33,7 @@ public class LoggerActivity extends Activity {
         LogFragment mLogFragment = (LogFragment) getFragmentManager()
                 .findFragmentById(R.id.framelog);
 
-        LogCatWrapper mLogCatWrapper = new LogCatWrapper();
+        mLogCatWrapper = new LogCatWrapper();
 
         mLogCatWrapper.setNext(mLogFragment.getLogView());
         LogDispatcher.setListener(mLogCatWrapper);
