@@ -161,6 +161,7 @@ public class CnAMapView implements IRainbowMap, AMap.OnMapClickListener,AMap.OnC
             }
 
         } else if (markerName.contains("hotpoint")) {
+            if(mHotPointMarker != null) mHotPointMarker.remove();
             mHotPointMarker = mAmap.addMarker(markerOptions);
         } else {
             Marker mWaypointNumMarker = mAmap.addMarker(markerOptions);
@@ -401,17 +402,18 @@ public class CnAMapView implements IRainbowMap, AMap.OnMapClickListener,AMap.OnC
      * to addMarker. The swap is posted to the view so it runs on the UI thread.
      */
     private void updateAircraftLocation() {
-        final MarkerOptions aircraftOptions = new MarkerOptions();
         if(mAircraftLatLng == null) return;
-        RainbowLatLng amapAircraftLatLng = GPSUtil.getLatLng2Amap(mContext.getApplicationContext(),new RainbowLatLng(mAircraftLatLng.getLatitude(), mAircraftLatLng.getLongitude()), "CoordinateConverter.CoordType.GPS");
-
-        aircraftOptions.position(new LatLng(amapAircraftLatLng.getLatitude(), amapAircraftLatLng.getLongitude()));
-        aircraftOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_aircraft));
-        float map = aircraft2Map(mAircraftRotate);
-        aircraftOptions.rotateAngle(map);
         mMapView.post(new Runnable() {
             @Override
             public void run() {
+                if(mAmap == null || mAircraftLatLng == null) return;
+                final MarkerOptions aircraftOptions = new MarkerOptions();
+                RainbowLatLng amapAircraftLatLng = GPSUtil.getLatLng2Amap(mContext.getApplicationContext(),new RainbowLatLng(mAircraftLatLng.getLatitude(), mAircraftLatLng.getLongitude()), "CoordinateConverter.CoordType.GPS");
+
+                aircraftOptions.position(new LatLng(amapAircraftLatLng.getLatitude(), amapAircraftLatLng.getLongitude()));
+                aircraftOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_aircraft));
+                float map = aircraft2Map(mAircraftRotate);
+                aircraftOptions.rotateAngle(map);
                 if(mAircraftMarker != null) mAircraftMarker.remove();
                 mAircraftMarker = mAmap.addMarker(aircraftOptions);
             }
