@@ -129,10 +129,10 @@ public class AircraftSpeecher {
     }
 
     private void speechFlyInfo() {
-        // Removes every pending message and runnable, including the other loop's. handleMessage
-        // then reschedules only the type it is handling, so the other loop stops for good.
+        // Removes only pending messages of this loop's own type, so the other loop keeps running.
+        // handleMessage then reschedules the type it is handling.
         if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
-            mTextSpeedHandler.removeCallbacksAndMessages(null);
+            mTextSpeedHandler.removeMessages(FEEDBACK_SPEECH);
             return;
         }
         // Casts truncate, e.g. altitude 12.9 is spoken as 12. Each item has its own preference,
@@ -161,7 +161,7 @@ public class AircraftSpeecher {
 
     private void speechWarning() {
         if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
-            mTextSpeedHandler.removeCallbacksAndMessages(null);
+            mTextSpeedHandler.removeMessages(WARING_SPEECH);
             return;
         }
         // Aircraft and remote controller share the battery alarm threshold (default 30). Warnings use
