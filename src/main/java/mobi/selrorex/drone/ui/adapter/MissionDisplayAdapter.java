@@ -305,6 +305,8 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
                         // If the data is not a LocalMission or its extra is not a
                         // ModelMissionInfo, the model block is skipped. bindMission still runs
                         // afterwards.
+                        mLinearLayoutModelInfo.setVisibility(View.GONE);
+                        mItemMissionName.setVisibility(View.VISIBLE);
                         try {
                             LocalMission localMission = (LocalMission) item.getData();
                             ModelMissionInfo missionInfo = (ModelMissionInfo) localMission.getExtra();
@@ -446,6 +448,8 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
                 } else {
                     mImageViewPanoramaType.setImageBitmap(BitmapFactory.decodeResource(HelperApp.getContext().getResources(), R.drawable.ic_panorama_plane_2));
                 }
+            } else {
+                mRelativeLayout.setVisibility(View.GONE);
             }
         }
 
@@ -456,6 +460,7 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
             if(TextUtils.isEmpty(type)){
                 mTextViewModelProgress.setText(R.string.unknown);
             } else {
+                final MissionItem boundItem = item;
                 modelTaskApi.queryProgress(type, new ModelTaskApi.ProgressCallback() {
                     @Override
                     public void onState(int progress) {
@@ -479,15 +484,18 @@ public class MissionDisplayAdapter extends RecyclerView.Adapter<MissionDisplayAd
                     }
 
                     private void showStatus(int missionState){
+                        if (MissionHolder.this.item != boundItem) return;
                         bindModelProgress(null, missionState);
                     }
 
                     private void showPercent(int percent){
                         // For example, 37 is shown as "37%".
+                        if (MissionHolder.this.item != boundItem) return;
                         mTextViewModelProgress.setText(percent + "%");
                     }
 
                     private void showUnknown(){
+                        if (MissionHolder.this.item != boundItem) return;
                         mTextViewModelProgress.setText(R.string.unknown);
                     }
 
