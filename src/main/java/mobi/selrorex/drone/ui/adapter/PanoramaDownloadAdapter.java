@@ -141,7 +141,7 @@ public class PanoramaDownloadAdapter extends RecyclerView.Adapter<PanoramaDownlo
         }
 
         private boolean isProcessing() {
-            return mTask.getCurrentPicture() == mTask.getPicture() && mTask.isDownloaded() == 4;
+            return mTask.getCurrentPicture() == mTask.getPicture() && mTask.isDownloaded() != 4;
         }
 
         @OnClick({R.id.download, R.id.item})
