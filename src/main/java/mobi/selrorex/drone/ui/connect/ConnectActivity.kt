@@ -177,7 +177,9 @@ class ConnectActivity : BaseActivity(), IActionHandler {
         }
         // Asks for missing permissions here; the resulting grants are handled in
         // onRequestPermissionsResult.
-        checkAndRequestPermissions()
+        if (checkAndRequestPermissions()) {
+            checkAndDownloadGuideVideo()
+        }
     }
 
     private fun initSpeech() {
@@ -213,6 +215,11 @@ class ConnectActivity : BaseActivity(), IActionHandler {
                         PrivacyPolicyDialog.Callbacle {
                         override fun onPositive() {
                             SharedPreUtil.saveBoolean("accept_privacy_policy", true)
+                            if (!isReceive) {
+                                DataReceiver.getInstance().registerReceiver()
+                                startSDKRegistration()
+                                isReceive = true
+                            }
                         }
 
                         override fun onNegative() {
@@ -229,8 +236,11 @@ class ConnectActivity : BaseActivity(), IActionHandler {
                 }
             }
             // isReceive makes receiver registration and SDK registration happen once per instance.
-            // onDestroy undoes the receiver only when this flag is set.
-            if (!isReceive) {
+            // onDestroy undoes the receiver only when this flag is set. Both wait until the
+            // privacy policy is accepted.
+            if (!isReceive && (!TextUtils.equals("cn", "cn")
+                        || SharedPreUtil.getBoolean("accept_privacy_policy", false))
+            ) {
                 DataReceiver.getInstance().registerReceiver()
                 startSDKRegistration()
                 isReceive = true
@@ -347,9 +357,8 @@ class ConnectActivity : BaseActivity(), IActionHandler {
 
                     override fun onProductDisconnect() {
                         Log.d(TAG, "onProductDisconnect")
-                        // On disconnect the flag is cleared at once, but on connect it is set only
-                        // inside the posted block. updateConnect reads whichever value holds when
-                        // the post runs.
+                        // The flag is cleared at once on disconnect and set at once on connect.
+                        // updateConnect reads whichever value holds when the post runs.
                         mIsConnectting = false
                         mHandler.post {
                             TextSpeechManager.getInstance()
@@ -362,6 +371,7 @@ class ConnectActivity : BaseActivity(), IActionHandler {
 
                     override fun onProductConnect(baseProduct: BaseProduct) {
                         mIsConnected = true
+                        mIsConnectting = true
                         Log.d(TAG, String.format("onProductConnect newProduct:%s", baseProduct))
                         notifyStatusChange()
                         // The lifetime connect counter is also read by onClick. Once it is above
@@ -383,7 +393,6 @@ class ConnectActivity : BaseActivity(), IActionHandler {
                         mHandler.post {
                             TextSpeechManager.getInstance()
                                 .speech(resources.getString(R.string.connect_speech))
-                            mIsConnectting = true
                             updateConnect()
                         }
                         val values = HashMap<String, Any>()
