@@ -319,6 +319,7 @@ class ConnectGuideActivity : BaseActivity() {
             }
         }
 
+        mMaskView.visibility = View.VISIBLE
         mVideoView.setVideoPath(url)
     }
 
@@ -346,7 +347,7 @@ class ConnectGuideActivity : BaseActivity() {
         super.onResume()
         // Resume is skipped while the video is already playing.
         if (!mVideoView.isPlaying) {
-            mVideoView.resume()
+            mVideoView.start()
         }
     }
 
