@@ -59,6 +59,9 @@ public abstract class BaseDialog extends FrameLayout implements IDialog {
     @Override
     public void show() {
         // init() runs on every show() call, before the view is attached.
+        if (mContext == null) {
+            mContext = getContext();
+        }
         init();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -83,8 +86,8 @@ public abstract class BaseDialog extends FrameLayout implements IDialog {
         // A call without a root does nothing and leaves mIsShow unchanged. Because root and
         // context are dropped, setRootView must be called again before the next show().
         if (mRootView != null) {
-            // Removes the view without requesting a layout pass.
-            mRootView.removeViewInLayout(this);
+            // Removes the view and requests a layout pass.
+            mRootView.removeView(this);
             mIsShow = false;
             mRootView = null;
             mContext = null;
