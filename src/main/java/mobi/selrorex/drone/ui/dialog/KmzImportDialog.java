@@ -107,10 +107,11 @@ public class KmzImportDialog extends OverlayDialogView {
                         if (selectCallback != null) {
                             selectCallback.onConfirm(selectedFile, selectedFileName);
                         }
+                        dismiss();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastHelper.instance.showText(HelperApp.getAppContext().getResources().getString(R.string.replacement_file));
                     }
-                    dismiss();
                 } else {
                     ToastHelper.instance.showText(HelperApp.getAppContext().getResources().getString(R.string.replacement_file));
                 }
