@@ -126,14 +126,16 @@ public class KmzListDialog extends BaseDialog {
                 // Confirming needs a selected file that still exists. A file removed after
                 // selection falls to the toast branch and the dialog stays open.
                 if (mSelectedFile != null && mSelectedFile.exists()) {
-                        // The dialog is dismissed even if the callback throws
-                        // FileNotFoundException. Any other exception propagates and skips dismiss.
+                        // If the callback throws FileNotFoundException a hint is shown and the dialog
+                        // stays open. Any other exception propagates and skips dismiss.
                         try {
                             if (mCallback != null) {
                                 mCallback.onFileConfirm(mSelectedFile, mMissionName);
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastHelper.instance.showText(HelperApp.getInstance().getResources().getString(R.string.replacement_file));
+                            break;
                         }
                     dismiss();
                 } else {
