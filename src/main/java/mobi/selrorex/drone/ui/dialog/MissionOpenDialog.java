@@ -454,7 +454,8 @@ public class MissionOpenDialog extends MissionBaseDialog {
                             // The context is cast to Activity, so this dialog must be created with
                             // an Activity context.
                             GeoUtils.INSTANCE.resolveLocationName(latLng, (Activity) mContext, s -> {
-                                getMissionManageItemByLocalMission(mission).setLocation(s);
+                                MissionItem locationItem = getMissionManageItemByLocalMission(mission);
+                                if (locationItem != null) locationItem.setLocation(s);
                                 updateLocationToMissionFile(mission, s, mIsCloudMission);
                                 mHandler.post(() -> {
                                     updateRecyclerview();
@@ -701,6 +702,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
             @Override
             public void onList(List<ModelMissionInfo> missionList) {
                 mHandler.post(() -> {
+                    if (mInterface != CurrentInterface.Model) return;
                     // Newest first by time. Equal times return 0, and Collections.sort is stable,
                     // so their server order is kept. Sorting runs on the handler thread inside the
                     // posted block.
@@ -1117,9 +1119,9 @@ public class MissionOpenDialog extends MissionBaseDialog {
 
     /**
      * With localData, the list is read from the device: stored missions on the Cloud tab, and the
-     * import header plus saved KMZ imports on the Kmz tab. Other tabs change nothing. Without
-     * localData, the cached cloud list is grouped by taskClassification. A null or empty cache
-     * returns early and leaves the current list untouched.
+     * import header plus saved KMZ imports on the Kmz tab. Without localData, the cached cloud
+     * list is grouped by taskClassification on those two tabs. Other tabs change nothing. A null
+     * or empty cache returns early and leaves the current list untouched.
      */
     private void getTotalCloudMission(boolean localData) {
         ArrayList<LocalMission> missions = new ArrayList<>();
@@ -1144,7 +1146,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
 
                 updateTask(missions);
             }
-        } else {
+        } else if (mInterface == CurrentInterface.Cloud || mInterface == CurrentInterface.Kmz) {
             if (ModelTaskApi.cachedWebMissions == null || ModelTaskApi.cachedWebMissions.isEmpty()) {
                 return;
             }
@@ -1536,6 +1538,7 @@ public class MissionOpenDialog extends MissionBaseDialog {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastHelper.instance.showResText(R.string.fail);
             }
         });
     }
