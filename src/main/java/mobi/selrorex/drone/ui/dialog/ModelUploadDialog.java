@@ -134,6 +134,7 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
         // A task requires a logged-in user. The message depends on which login type the app uses.
         if (TextUtils.isEmpty(RainbowApp.getUserId())) {
             ToastHelper.instance.showResText(RainbowApp.isWeChatLogin() ? R.string.please_log_in_to_WeChat : R.string.please_log_in_to_dji);
+            setButtonCanClick(true);
             return;
         }
         String name = mEditTextModelName.getText().toString();
@@ -288,7 +289,8 @@ public class ModelUploadDialog extends BaseDialog implements FileSelectListener 
 
     @Override
     public void onSelectFiles(PickedFiles pickedFiles) {
-        uris = pickedFiles.getUris();
+        List<Uri> pickedUris = pickedFiles.getUris();
+        uris = pickedUris != null ? pickedUris : new ArrayList<>();
         if (uris != null) {
             mTextViewSelectCount.setText(mContext.getString(R.string.selected_sheets, "" + uris.size()));
             // Progress is measured in images. For example, 12 picked images give a range of 0 to
