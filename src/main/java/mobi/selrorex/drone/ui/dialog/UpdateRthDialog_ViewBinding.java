@@ -15,19 +15,19 @@ import mobi.selrorex.drone.R;
 public final class UpdateRthDialog_ViewBinding implements Unbinder {
   private UpdateRthDialog target;
 
-  private View skipButtonView;
+  private View closeButtonView;
   private View loginButtonView;
 
   /**
-   * Uses the skip_button and login_button ids, so this dialog's layout must define both. Clicks go
+   * Uses the close_button and login_button ids, so this dialog's layout must define both. Clicks go
    * to target.onClick.
    */
   public UpdateRthDialog_ViewBinding(final UpdateRthDialog target, View source) {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.skip_button, "method 'onClick'");
-    skipButtonView = view;
+    view = Utils.findRequiredView(source, R.id.close_button, "method 'onClick'");
+    closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,8 +50,8 @@ public final class UpdateRthDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    skipButtonView.setOnClickListener(null);
-    skipButtonView = null;
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
     loginButtonView.setOnClickListener(null);
     loginButtonView = null;
   }
