@@ -107,6 +107,8 @@ public class KmzListAdapter extends RecyclerView.Adapter<KmzListAdapter.ViewHold
             // Files with these names are not missions, so their row is hidden.
             if ("map_preview".equals(file.getName()) || "capability".equals(file.getName())) {
                 mLinearLayout.setVisibility(View.GONE);
+            } else {
+                mLinearLayout.setVisibility(View.VISIBLE);
             }
 
             // The activated state marks the selected row. It is compared with the live adapter
