@@ -234,6 +234,7 @@ public class MainActivity extends BaseActivity
    */
   private int mTakePhotoTime = 10;
   private boolean mIsTimeShow = false;
+  private Runnable mTimePhotoRunnable;
   /**
    * Elapsed seconds of the current phone recording. It is shown, then incremented once per second,
    * and reset to 0 when recording stops.
@@ -275,6 +276,7 @@ public class MainActivity extends BaseActivity
    * True while a phone recording is running. It blocks switching between the camera and map views.
    */
   private boolean isRecode = false;
+  private Runnable mStartRecordRunnable;
 
   /**
    * Order matters here. The layout must be set before ButterKnife binds the views, and the bound
@@ -489,7 +491,10 @@ public class MainActivity extends BaseActivity
                 // The runnable reschedules itself every 1000 ms while mIsTimeShow is true, and
                 // stops on the first tick after the flag is cleared. It counts from N down to 1
                 // and then restarts at N: a 5 s interval shows 5, 4, 3, 2, 1, 5, and so on.
-                mHandler.post(new Runnable() {
+                if (mTimePhotoRunnable != null) {
+                  mHandler.removeCallbacks(mTimePhotoRunnable);
+                }
+                mTimePhotoRunnable = new Runnable() {
                   @Override public void run() {
                     mTimePhoto.setText(String.valueOf(mTakePhotoTime));
                     if (mIsTimeShow) {
@@ -504,7 +509,8 @@ public class MainActivity extends BaseActivity
                       mHandler.removeCallbacks(this);
                     }
                   }
-                });
+                };
+                mHandler.post(mTimePhotoRunnable);
               }
             }
 
@@ -543,8 +549,9 @@ public class MainActivity extends BaseActivity
     isRecode = true;
     // Capture starts 500 ms later. In the camera view the output is 1280x720. Otherwise it is the
     // size of a half-size grab of the FPV widget, for example 960x540 for a 1920x1080 widget.
-    mHandler.postDelayed(new Runnable() {
+    mStartRecordRunnable = new Runnable() {
       @Override public void run() {
+        mStartRecordRunnable = null;
         Bitmap bitmap = mFPVWidget.getBitmap(mFPVWidget.getWidth() / 2, mFPVWidget.getHeight() / 2);
         // Sound 1 marks the start of recording. It plays only when no card is inserted, not when
         // recording to the phone by preference.
@@ -566,7 +573,8 @@ public class MainActivity extends BaseActivity
           mVideoTimeHandler.sendEmptyMessage(0);
         }
       }
-    }, 500);
+    };
+    mHandler.postDelayed(mStartRecordRunnable, 500);
   }
 
   /**
@@ -578,7 +586,13 @@ public class MainActivity extends BaseActivity
       playSound(2);
     }
     Toast.makeText(MainActivity.this, "Stop Record video to phone", Toast.LENGTH_SHORT).show();
-    String path = mNoSDCardVideoRecord.setEnding();
+    String path = null;
+    if (mStartRecordRunnable != null) {
+      if (mHandler != null) mHandler.removeCallbacks(mStartRecordRunnable);
+      mStartRecordRunnable = null;
+    } else {
+      path = mNoSDCardVideoRecord.setEnding();
+    }
     if (mVideoTimeHandler != null) mVideoTimeHandler.removeMessages(0);
     mRecordVideoTime = 0;
     mCameraVideoTime.setText(TimeFormatUtil.formatTime(mRecordVideoTime));
@@ -721,9 +735,9 @@ public class MainActivity extends BaseActivity
       mGPSImage.setImageResource(R.drawable.ic_uplink_00);
       mRCImage.setImageResource(R.drawable.ic_rc_signal_00);
       mHandHeldBattery.setText(R.string.na);
-      mHandHeldBatteryImage.setBackgroundResource(R.drawable.ic_hand_held_01);
+      mHandHeldBatteryImage.setImageResource(R.drawable.ic_hand_held_01);
       mAircraftBattery.setText(R.string.na);
-      mAircraftBatteryImage.setBackgroundResource(R.drawable.ic_aircraft_battery_01);
+      mAircraftBatteryImage.setImageResource(R.drawable.ic_aircraft_battery_01);
       mVoltage.setText(R.string.na);
     });
   }
@@ -746,7 +760,7 @@ public class MainActivity extends BaseActivity
       mZoomBtn.setVisibility(View.GONE);
 
     // The previous lock is released before a new one is taken, so only one is held. It stays held
-    // until the next resume or onDestroy.
+    // until onPause.
     if (mWakeLock != null) {
       mWakeLock.release();
       mWakeLock = null;
@@ -811,7 +825,7 @@ public class MainActivity extends BaseActivity
       mFlyRecordManager = null;
     }
     DataReceiver.getInstance().removeDataLister(this);
-    mWakeLock.release();
+    if (mWakeLock != null) mWakeLock.release();
     try {
       UserAccountManager.getInstance().destroy();
     } catch (Exception e) {
@@ -824,6 +838,9 @@ public class MainActivity extends BaseActivity
     if (mVideoTimeHandler != null) {
       mVideoTimeHandler.removeMessages(0);
     }
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
+    }
     mHandler = null;
     mVideoTimeHandler = null;
     RxMediaManager.getInstance().release();
@@ -831,6 +848,10 @@ public class MainActivity extends BaseActivity
 
   @Override protected void onPause() {
     super.onPause();
+    if (mWakeLock != null) {
+      mWakeLock.release();
+      mWakeLock = null;
+    }
     mMapManager.onPause();
   }
 
@@ -1041,6 +1062,7 @@ public class MainActivity extends BaseActivity
 
   @Override public void onAircraftConnect() {
     mConnectState = true;
+    mIsConnected = true;
     mConnectionStatus.setImageResource(R.drawable.ic_status_connected);
     String aircraftName = DataReceiver.getInstance().getAircraftName();
     if (!TextUtils.isEmpty(aircraftName)) {
@@ -1200,6 +1222,7 @@ public class MainActivity extends BaseActivity
         mHandHeldBattery.setText(state.getRemainingChargeInPercent() + "%");
         mHandHeldBatteryImage.setImageResource(R.drawable.ic_hand_held_03);
       } else {
+        mHandHeldBattery.setTextColor(Color.WHITE);
         mHandHeldBattery.setText(state.getRemainingChargeInPercent() + "%");
         if (state.getRemainingChargeInPercent() >= 70) {
           mHandHeldBatteryImage.setImageResource(R.drawable.ic_hand_held_01);
@@ -1218,6 +1241,7 @@ public class MainActivity extends BaseActivity
    * resetStateBar.
    */
   @Override public void onUpdateSignalQuality(int signalQuality) {
+    if (!mConnectState) return;
 
     int imageRes = R.drawable.ic_rc_signal_00;
 
