@@ -423,11 +423,6 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
      * The keys must match those written in onKeyDown and the settings callbacks.
      */
     private void loadPreferences() {
-        basePaddingRight = mVrViewLeft.getPaddingRight();
-        cameraTextSize = mVrCameraInfoLeft.getTextSize();
-        droneTextSize = mVrDroneLine1Left.getTextSize();
-        recordingTextSize = mVrRecordingTimeTextLeft.getTextSize();
-
         videoSpacing = SettingsStore.getInt("a8eb70846bdad83c76e39d49af4f2f19", 0);
         infoSpacing = SettingsStore.getInt("671a4b1ae66befa218136fbf906c8dcd", 0);
         infoSize = SettingsStore.getInt("e07d438bc624870457733212d5705f10", 0);
@@ -435,6 +430,7 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
         controlGimbalPitch = SettingsStore.getBoolean("e099f8dea22939825c1e0668ccb98efd", true);
         controlGimbalYaw = SettingsStore.getBoolean("bb9e0983d13e786a751c255d02e1bf5e", false);
         flightInfoShown = SettingsStore.getBoolean("a3bf3dd6dafeb19fb80785d4ec1a928e", true);
+        mVrInfoView.setVisibility(flightInfoShown ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -717,6 +713,10 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
 
         setContentView(R.layout.vr_layout);
         ButterKnife.bind(this);
+        basePaddingRight = mVrViewLeft.getPaddingRight();
+        cameraTextSize = mVrCameraInfoLeft.getTextSize();
+        droneTextSize = mVrDroneLine1Left.getTextSize();
+        recordingTextSize = mVrRecordingTimeTextLeft.getTextSize();
         setupGvrView();
         DeviceInfo.getInstance().addStateListener(this);
 
@@ -877,6 +877,9 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
         // preview that writes into it.
         texProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT);
         int textureId = texProgram.createTextureObject();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
 
         if (!localCameraMode) {
@@ -895,7 +898,10 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
 
     @Override
     public void onRendererShutdown() {
-
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 
     /**
