@@ -179,8 +179,9 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
         })
         mSubjectHeightSubtract.setOnRepeatListener(object : OnRepeatListener {
             override fun onRepeat(p0: RepeatButton?) {
-                // This only stops once progress is below 2. From 2, one step still lowers it to 1.
-                if (mSubjectHeightSeekBar.progress < 2) {
+                // The subject height floor is 2. From 3, one step still lowers it to 2, and below 3
+                // nothing happens.
+                if (mSubjectHeightSeekBar.progress < 3) {
                     return
                 }
                 mSubjectHeightSeekBar.progress = mSubjectHeightSeekBar.progress - 1
@@ -232,7 +233,7 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
             R.id.subject_height_add ->
                 mSubjectHeightSeekBar.progress = mSubjectHeightSeekBar.progress + 1
             R.id.subject_height_subtract ->
-                if (mSubjectHeightSeekBar.progress < 2) {
+                if (mSubjectHeightSeekBar.progress < 3) {
                     return
                 } else {
                     mSubjectHeightSeekBar.progress = mSubjectHeightSeekBar.progress - 1
