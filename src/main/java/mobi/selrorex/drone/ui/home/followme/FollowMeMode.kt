@@ -353,6 +353,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     if(!isMissionRunning()) {
                         mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
+                                if (error != null) {
+                                    LogUtil.saveLog("takeoff error: " + error.description, TAG)
+                                    return
+                                }
                                 startMiniFollowMission()
                             }
                         })
@@ -429,6 +433,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mPitch = 0F
         mRoll = 0F
         mThrottle = 0F
+        mPreviewTargetPostion = null
+        mSportCount = 1
 
         LogUtil.saveLog("uninitMiniJoyMode.", TAG)
     }
@@ -534,6 +540,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (!checkGpsFixed()) {
             return
         }
+        VirtualStickManager.getInstance().remoteControlManager.setYawEnable(
+            mFollowMeMission.heading == FollowMeHeading.CONTROLLED_BY_REMOTE_CONTROLLER)
         if (RainbowApp.isMiniDrone()) {
             VirtualStickManager.getInstance().remoteControlManager.setRCChangeHeight(false)
 
@@ -552,6 +560,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     if (!isMissionRunning()) {
                         mFlightController?.startTakeoff(object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
+                                if (error != null) {
+                                    LogUtil.saveLog("takeoff error: " + error.description, TAG)
+                                    return
+                                }
                                 checkNormalFollowMission()
                             }
                         })
@@ -732,13 +744,13 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         // For values between 20 and 21, the larger axis is capped at 20 and the other is divided
         // by the same factor. For example, roll 20.5 and pitch 10.25 give 20 and 10.
         if (Math.abs(mRoll) > 20f) {
-            val fix = mRoll / 20f
-            mRoll = 20f
+            val fix = Math.abs(mRoll) / 20f
+            mRoll /= fix
             mPitch /= fix
         }
         if (Math.abs(mPitch) > 20f) {
-            val fix = mPitch / 20f
-            mPitch = 20f
+            val fix = Math.abs(mPitch) / 20f
+            mPitch /= fix
             mRoll /= fix
         }
         return true
