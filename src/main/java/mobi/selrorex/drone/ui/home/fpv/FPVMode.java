@@ -188,6 +188,8 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
         if (isEnterMission) {
             setMode(FlightOrientationMode.AIRCRAFT_HEADING);
             showToast(R.string.exit_mission);
+            resetBtnStatus();
+            isEnterMission = false;
         }
         if (isTripodMode) {
             FlightController flightController = getFlightControl();
@@ -463,6 +465,10 @@ public class FPVMode extends BaseMode implements IRainbowMap.MapCallback {
                 // Other aircraft change the UI only after the SDK confirms.
                 if (RainbowApp.isMiniDrone()) { //Mavic Mini 直接指定模式
                     if (!mTripModekBtn.isSelected()) { //进入三脚架模式
+                        if (!isFlying()) {
+                            showToast(R.string.not_in_air);
+                            return;
+                        }
                         enterMiniMode(MiniMode.TRIP);
                         updateTripBtn();
                     } else {
