@@ -146,8 +146,8 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
         // layout's default max. Worked through computeMaxSpeed, radius 100 gives a max of 57, i.e.
         // 5.7.
         speedSeekBar.setMax(computeMaxSpeed(missionConfig.getRadius()));
-        // Tenths, truncated rather than rounded: 4.56 becomes progress 45.
-        speedSeekBar.setProgress((int) (missionConfig.getSpeed() * 10d));
+        // Tenths, rounded to the nearest: 4.56 becomes progress 46.
+        speedSeekBar.setProgress((int) Math.round(missionConfig.getSpeed() * 10d));
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -431,8 +431,7 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
 
     public final void updateSubjectHeightText(int subjectHeight) {
         if (UnitConverter.instance.isImperialUnit()) {
-            float aFt = UnitConverter.instance.mToFt(subjectHeight);
-            subjectHeightText.setText((int) aFt + context2.getResources().getString(R.string.ft_unit));
+            subjectHeightText.setText(String.valueOf(subjectHeight));
         } else {
             subjectHeightText.setText(subjectHeight + context2.getResources().getString(R.string.meter_unit));
         }
