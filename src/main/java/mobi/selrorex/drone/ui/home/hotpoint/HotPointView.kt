@@ -68,11 +68,11 @@ class HotPointView @JvmOverloads constructor(
      */
     fun getTotalTime(): String {
         // The estimate is a sum of whole-second parts: the round trip to the target at the default
-        // speed, 360 over mSpeed, twice the height over the retry count, and the heading time.
+        // speed, 360 over mSpeed, twice the height over the default speed, and the heading time.
         // With mSpeed at 3, the second part is 360 / 3 = 120.
         val temp = (mTargetPointDistance * 2 / WaypointMissionExecutor.getDefaultSpeed()).toInt() +
             (360 / mSpeed).toInt() +
-            mFlyHeight.toInt() * 2 / WaypointMissionExecutor.getRetryCount() +
+            (mFlyHeight * 2 / WaypointMissionExecutor.getDefaultSpeed()).toInt() +
             mHeadingTime.toInt()
 
         val build = StringBuilder()
