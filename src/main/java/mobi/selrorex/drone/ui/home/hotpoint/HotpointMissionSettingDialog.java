@@ -284,13 +284,13 @@ public class HotpointMissionSettingDialog extends BaseDialog implements OnRepeat
             }
         });
 
-        // Label rounds to one decimal: 2.46 → 25 / 10 → 2.5.
-        mSpeed.setText(String.valueOf(Math.round(mHotPointMissionConfig.getAngularVelocity() * 10.0) / 10.0f));
         // The max is set before the progress, so the saved speed is clamped to the cap for the
         // saved radius.
         mSpeedSeekBar.setMax(getMaxSpeed(mHotPointMissionConfig.getRadius()));
-        // Progress is the velocity × 10, truncated: 2.46 → 24.
-        mSpeedSeekBar.setProgress((int) (mHotPointMissionConfig.getAngularVelocity() * 10.0));
+        // Progress is the velocity × 10, rounded: 2.46 → 25.
+        mSpeedSeekBar.setProgress((int) Math.round(mHotPointMissionConfig.getAngularVelocity() * 10.0));
+        // Label follows the bar's progress after clamping: 25 / 10 → 2.5.
+        mSpeed.setText(String.valueOf((float) (mSpeedSeekBar.getProgress()) / 10));
         mSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
