@@ -42,6 +42,9 @@ public class DownloadCallback implements DownloadListener2 {
         preview.saveProgressIcon.setVisibility(View.VISIBLE);
         preview.sizeText.setVisibility(View.GONE);
         preview.sizeText.setText("--");
+        if (MediaPreviewView.getHostContext(preview) == null) {
+            return;
+        }
         Toast.makeText(MediaPreviewView.getHostContext(preview), MediaPreviewView.getHostContext(preview).getString(R
                 .string.save_fail) + ", " + error, Toast.LENGTH_LONG).show();
     }
