@@ -96,9 +96,9 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
             // 构建各个日期对应的列表
             MediaItem lastItem = newItems.get(0);
             // Header for the first date. The loop's first pass compares item 0 with itself, so no
-            // duplicate header is added. This key keeps the full string, while later keys keep
-            // only the part before the first space.
-            pkgs.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, lastItem.getDateString())); // 插入时间分割
+            // duplicate header is added. Like later keys, this key keeps only the part before the
+            // first space.
+            pkgs.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, lastItem.getDateString().split(" ")[0])); // 插入时间分割
             for (MediaItem item : newItems) {
                 // Relies on the list being sorted by time, as setItems does, so equal dates sit
                 // next to each other. A header is added only where the date changes.
@@ -397,9 +397,8 @@ public class MediaAdapter extends RecyclerView.Adapter implements ListListener {
                 List<MediaItem> selects = new ArrayList<>();
                 for (RainbowMediaFilePackage item : items) {
                     if (item.getMediaFile() == null) continue;
-                    // Files are matched by comparing their group key with the header's displayed
-                    // text, which bindDate cuts at the first space.
-                    if (item.getGroupKey().equals(dateText.getText().toString())) {
+                    // Files are matched by comparing their group key with the header's group key.
+                    if (item.getGroupKey().equals(boundPackage.getGroupKey())) {
                         selects.add(item.getMediaFile());
                     }
                 }
