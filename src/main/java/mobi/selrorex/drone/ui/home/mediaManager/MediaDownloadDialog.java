@@ -243,11 +243,7 @@ public class MediaDownloadDialog extends OverlayDialogView {
                 dialog.progressText.setText(dialog.doneCount + " / " + dialog.mediaList.size());
             }
             if (dialog.doneCount == dialog.mediaList.size()) {
-                if (dialog.callback != null) {
-                    dialog.callback.onAllDownloaded();
-                }
-                Toast.makeText(dialog.context, dialog.context.getResources().getString(R.string.save_successful), Toast.LENGTH_LONG).show();
-                dialog.dismiss();
+                dialog.finishDownload();
             }
         }
 
