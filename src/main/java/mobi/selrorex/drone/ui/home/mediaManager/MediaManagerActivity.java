@@ -572,8 +572,10 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
 
         private void handleLoadMoreResult(boolean isUpdated) {
           if (isUpdated) {
-            // Nothing is posted when the list is reported as not updated.
+            // When the list is reported as not updated, only the footer is finished.
             uiHandler.post(() -> handleLoadMoreSuccess(lastIndex));
+          } else {
+            uiHandler.post(() -> refreshLayout.finishLoadMore());
           }
         }
 
@@ -669,6 +671,11 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       private void handleLoadResult(boolean isUpdated) {
         if (isUpdated) {
           uiHandler.post(() -> handleLoadSuccess());
+        } else {
+          uiHandler.post(() -> {
+            refreshLayout.finishRefresh();
+            fetchProgress.setVisibility(View.GONE);
+          });
         }
       }
 
