@@ -419,7 +419,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
             if (pos > listSize - 1) {
                 pos = pos - listSize;
             }
-            if (pos > 0 && pos < mediaFileList.size() - 1) {
+            if (pos >= 0 && pos < mediaFileList.size()) {
                 MediaItem file = mediaFileList.get(pos);
                 // The result is ignored here. A later refreshBasicInfo sees getPreview() non-null
                 // and does not request it again.
