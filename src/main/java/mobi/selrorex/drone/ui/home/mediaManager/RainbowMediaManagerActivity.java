@@ -105,7 +105,7 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
                     // the main looper.
                     mainHandler.post(() -> showDeleteSuccess());
                 } else {
-                    Toast.makeText(RainbowMediaManagerActivity.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
+                    mainHandler.post(() -> Toast.makeText(RainbowMediaManagerActivity.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show());
                 }
             }
 
@@ -215,6 +215,8 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
                             // fileIndex is passed in so the check below can tell whether only the
                             // requested anchor file came back.
                             mainHandler.post(() -> onLoadMoreSuccess(fileIndex));
+                        } else {
+                            mainHandler.post(() -> onLoadMoreFailed());
                         }
                     }
 
@@ -233,7 +235,11 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
                         if (getMediaFileList().size() == 1 && getMediaFileList().get(0).getFileIndex().intValue() == fileIndex) {
                             mRefreshLayout.setNoMoreData(true);
                         } else {
-                            mediaFiles.addAll(getMediaFileList());
+                            for (RainbowMediaFile file : getMediaFileList()) {
+                                if (file.getFileIndex().intValue() != fileIndex) {
+                                    mediaFiles.add(file);
+                                }
+                            }
                             refreshAdapter();
                         }
                     }
@@ -250,6 +256,9 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
 
     private void initMediaList() {
         if (!initialized) {
+            // Set before the mode callback runs, so later onResume calls never register the file
+            // list listener again, even if this pull fails.
+            initialized = true;
             // The camera is put into PHOTO_NORMAL first. Every later step runs inside this
             // callback, whether or not setMode returned an error.
             RainbowCamera.INSTANCE.setMode(RainbowCameraMode.PHOTO_NORMAL, new RainbowCompletionCallback() {
@@ -313,10 +322,6 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
                             }
                         }
                     });
-                    // Set as soon as the mode callback runs, before the list pull finishes, so
-                    // later onResume calls never register the file list listener again, even if
-                    // this pull fails.
-                    initialized = true;
                 }
             });
         }
@@ -527,6 +532,8 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
             public void onSuccess(Boolean success) {
                 if (success) {
                     mainHandler.post(() -> onRefreshSuccess());
+                } else {
+                    mainHandler.post(() -> onRefreshFailed());
                 }
             }
 
@@ -537,13 +544,15 @@ public class RainbowMediaManagerActivity extends BaseActivity implements MediaMa
 
             private void onRefreshFailed() {
                 mRefreshLayout.finishRefresh(false);
+                mProgressBar.setVisibility(View.GONE);
             }
 
             // On a successful pull, the adapter leaves multi-select and the whole list is replaced
             // with the new snapshot and written to the cache.
             private void onRefreshSuccess() {
                 mRefreshLayout.finishRefresh();
-                selectMode = false;
+                exitSelectMode();
+                lastFileIndex = 0;
                 mProgressBar.setVisibility(View.GONE);
                 mediaFiles = getMediaFileList();
                 adapter.setMultipleChoose(selectMode);
