@@ -168,7 +168,6 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
                         mMediaDownloadProgress.setText(mDownloadSuccessNum + " / " + mChooseMediaList.size());
                         if (mDownloadSuccessNum == mChooseMediaList.size()) {
                             mMediaMultipleDownloadCallBack.onFinish();
-                            Toast.makeText(mContext, mContext.getResources().getString(R.string.save_successful), Toast.LENGTH_LONG).show();
                             dismiss();
                         }
                     });
