@@ -215,6 +215,8 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
             path = StorageUtils.Companion.getPicturePath();
         }
         File dir = new File(path);
+        String fileName = mMediaFile.getFileName();
+        boolean isVideo = isVideoFile();
 
         RainbowMediaManager.INSTANCE.fetchFileData(mMediaFile.getDownloadPath(path), mMediaFile, new RainbowDownloadListener() {
 
@@ -283,8 +285,8 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
                 mMediaPreviewDownloadProgress.setVisibility(GONE);
                 mMediaPreviewDownloadProgress.setText("--");
                 Toast.makeText(mContext, mContext.getString(R.string.save_successful), Toast.LENGTH_LONG).show();
-                String path = dir.getPath() + File.separator + mMediaFile.getFileName();
-                if (isVideoFile()) {
+                String path = dir.getPath() + File.separator + fileName;
+                if (isVideo) {
                     File file = new File(path);
                     MediaStoreUtil.Companion.saveVideoToGallery((Activity) mContext, file);
                     file.delete();
@@ -416,7 +418,10 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
 
             @Override
             public void queueInFrame(@NonNull RainbowVideoFrame rainbowVideoFrame) {
-                mVideoDecoder.setFrame(rainbowVideoFrame);
+                RainbowVideoDecoder decoder = mVideoDecoder;
+                if (decoder != null) {
+                    decoder.setFrame(rainbowVideoFrame);
+                }
             }
         });
     }
@@ -583,10 +588,11 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
         if (mMediaFile.getPreview() != null) {
             mPhotoSwitcher.setImageDrawable(new BitmapDrawable(mMediaFile.getPreview()));
         } else {
+            RainbowMediaFile fetchedFile = mMediaFile;
             RainbowMediaManager.INSTANCE.fetchPreview(mMediaFile, new RainbowCompletionCallback() {
                 private void onPreviewFetched(@Nullable RainbowError iError) {
                     if (iError == null) {
-                        mPhotoSwitcher.setImageDrawable(new BitmapDrawable(mMediaFile.getPreview()));
+                        if (fetchedFile == mMediaFile) mPhotoSwitcher.setImageDrawable(new BitmapDrawable(fetchedFile.getPreview()));
 
                     } else {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.fail_obtain_preview), Toast.LENGTH_LONG).show();
