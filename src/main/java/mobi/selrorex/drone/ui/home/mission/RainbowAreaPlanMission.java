@@ -162,6 +162,7 @@ public class RainbowAreaPlanMission extends BaseAreaMission {
         dest.writeInt(this.finishedAction);
         dest.writeInt(this.lastMissionWayointIndex);
         dest.writeFloat(this.toStartPointSpeed);
+        dest.writeFloat(this.firstRouteGimbalPitch);
     }
 
     public RainbowAreaPlanMission() {
@@ -188,6 +189,7 @@ public class RainbowAreaPlanMission extends BaseAreaMission {
         this.finishedAction = in.readInt();
         this.lastMissionWayointIndex = in.readInt();
         this.toStartPointSpeed = in.readFloat();
+        this.firstRouteGimbalPitch = in.readFloat();
     }
 
     @Override
