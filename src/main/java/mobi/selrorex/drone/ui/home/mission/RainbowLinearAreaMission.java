@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.ui.home.mission;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 条带航线
@@ -47,4 +48,16 @@ public class RainbowLinearAreaMission extends RainbowAreaPlanMission {
         this.leftExtendDistance = in.readInt();
         this.rightExtendDistance = in.readInt();
     }
+
+    public static final Parcelable.Creator<RainbowLinearAreaMission> CREATOR = new Parcelable.Creator<RainbowLinearAreaMission>() {
+        @Override
+        public RainbowLinearAreaMission createFromParcel(Parcel source) {
+            return new RainbowLinearAreaMission(source);
+        }
+
+        @Override
+        public RainbowLinearAreaMission[] newArray(int size) {
+            return new RainbowLinearAreaMission[size];
+        }
+    };
 }
