@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.ui.home.mission;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 条带环绕航线
@@ -47,4 +48,16 @@ public class RainbowLinearOrbitObliqueMission extends RainbowOrbitObliqueMission
         this.leftExtendDistance = in.readInt();
         this.rightExtendDistance = in.readInt();
     }
+
+    public static final Parcelable.Creator<RainbowLinearOrbitObliqueMission> CREATOR = new Parcelable.Creator<RainbowLinearOrbitObliqueMission>() {
+        @Override
+        public RainbowLinearOrbitObliqueMission createFromParcel(Parcel source) {
+            return new RainbowLinearOrbitObliqueMission(source);
+        }
+
+        @Override
+        public RainbowLinearOrbitObliqueMission[] newArray(int size) {
+            return new RainbowLinearOrbitObliqueMission[size];
+        }
+    };
 }
