@@ -31,6 +31,8 @@ class PanoramaElementSubscriber(val function: PanoramaElementFunction, val timel
                 // Completion is timed, not callback-driven: completionTime + 1 s. For example, 2 s
                 // becomes a 3000 ms delay.
                 function.mode.mHandler?.postDelayed(PanoramaCompleteRunnable(emitter), ((timelineElement.completionTime + 1) * 1000).toLong())
+            } else {
+                emitter.onError(IllegalStateException("Gimbal attitude not yet received"))
             }
         } else if (timelineElement is AircraftYawAction) {
             function.mode.mPanoramaOptions.addListener(PanoramaYawListener(this, emitter))
