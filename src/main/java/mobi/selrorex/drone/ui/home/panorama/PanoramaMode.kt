@@ -527,7 +527,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     currentPitch = middlePitch + 30.0f / 2;
                     addGimbalAction(currentPitch);
                 } else if (currentPitch == middlePitch + 30.0f / 2) {//上一个
-                    addGimbalAction(middlePitch - maxPitch / 2);
+                    addGimbalAction(middlePitch - 30.0f / 2);
                     currentPitch = middlePitch - 30.0f / 2;
                 }
             } else if (i == 1) {
