@@ -37,8 +37,8 @@ public class PreviewDialog {
     ImageView mPlayVideo;
 
     /**
-     * The view is inflated and bound once here; every show builds a new dialog around this same
-     * view.
+     * The view is inflated and bound once here; the first show builds a dialog around this view
+     * and later shows reuse that dialog.
      */
     public PreviewDialog(Context context, PreviewDialogListener listener) {
         this.mContext = context;
@@ -69,7 +69,10 @@ public class PreviewDialog {
     }
 
     public void show() {
-
+        if (mDialog != null) {
+            mDialog.show();
+            return;
+        }
 
         // autoDismiss(false) leaves closing to the callback: Share keeps the dialog open, Close
         // only hides it.
