@@ -142,6 +142,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	private DownloadTask mEncodedTask;
 	private TaskCallback mTaskCallback;
 	private TimeLapseSettingsView.VideoClarity mVideoClarity = TimeLapseSettingsView.VideoClarity.LOW;
+	/** The capture path chosen when the current run started. */
+	private boolean mRunNeedsDownload;
 
 	/**
 	 * context must be an Activity or the cast throws. The main handler is created here, but the
@@ -237,7 +239,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				super.handleMessage(msg);
 				if (msg.what == UPDATE_PICTURE_COUNT) {
 					updatePictureCount();
-					if (isNeedDownload() && mainHandler != null) {
+					if (mRunNeedsDownload && mainHandler != null) {
 						mainHandler.sendEmptyMessageDelayed(UPDATE_PICTURE_COUNT, UPDATE_TIME);
 					}
 				}
@@ -674,7 +676,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				cleanupForStartShoot();
 			} else {
 				LogUtil.INSTANCE.saveLog("Stop shoot.", TAG);
-				if (isNeedDownload()) {
+				if (mRunNeedsDownload) {
 					stopShootThenDownloadCodec();
 				} else {
 					// stopScreenShot leaves mCountPicture unchanged, so getPreviewVideo can still
@@ -694,8 +696,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	/**
 	 * Old pictures in both directories are deleted on an io thread before a new run. Shooting
-	 * starts and the button is selected only if the delete succeeds. Errors are swallowed, which
-	 * leaves the button unselected.
+	 * starts and the button is selected only if the delete succeeds. An error is logged and shown,
+	 * and leaves the button unselected.
 	 */
 	private void cleanupForStartShoot() {
 		VideoProducer.getInstance()
@@ -705,7 +707,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				.subscribe(success -> {
 					if (success) {
 						SharedPreUtil.saveInt("time_lapse_download_count", 0);
-						if (isNeedDownload()) {
+						mRunNeedsDownload = isNeedDownload();
+						if (mRunNeedsDownload) {
 							setCameraShootMode();
 						} else {
 							startScreenShot();
@@ -714,6 +717,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						EventUtil.INSTANCE.logAtEvent("Start time lapse", null);
 					}
 				}, throwable -> {
+					LogUtil.INSTANCE.saveLog("deletePicture error " + throwable.getMessage(), TAG);
+					showToastText(activity, throwable.getMessage());
 				});
 	}
 
@@ -981,7 +986,6 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					@Override
 					public void run() throws Exception {
 						mPicturesDisposable = null;
-						mDownloading = false;
 						LogUtil.INSTANCE.saveLog("onComplete: " + mDownloading, TAG);
 					}
 				});
