@@ -72,8 +72,8 @@ public class TimeLapseUtils {
             // Chroma follows the Y plane in interleaved byte pairs, one pair per 2x2 block, at row
             // y>>1 and even column x&~1. For x=5, y=3 and width 640, the pair sits at
             // frameSize+644 and frameSize+645.
-            int u = nv21[frameSize + (y >> 1) * width + (x & ~1) + 0] & 0xff;
-            int v = nv21[frameSize + (y >> 1) * width + (x & ~1) + 1] & 0xff;
+            int v = nv21[frameSize + (y >> 1) * width + (x & ~1) + 0] & 0xff;
+            int u = nv21[frameSize + (y >> 1) * width + (x & ~1) + 1] & 0xff;
             // Luma below 16 is raised to 16, so grey-16 is never negative.
             grey = grey < 16 ? 16 : grey;
             // Limited-range BT.601 YUV to RGB; each channel is then clamped to 0..255.
@@ -103,7 +103,11 @@ public class TimeLapseUtils {
         byte[] data = new byte[(int) f.length()];
         try {
             FileInputStream fi = new FileInputStream(f);
-            fi.read(data, 0, (int) f.length());
+            try {
+                fi.read(data, 0, (int) f.length());
+            } finally {
+                fi.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -267,14 +271,20 @@ public class TimeLapseUtils {
 
             try {
                 OutputStream outStream = new FileOutputStream(new File(fileName));
-                yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, outStream);
-                // i advances only for frames that were actually compressed, so rejected frames
-                // leave no gaps in the file numbering.
-                i++;
-                outStream.flush();
-                outStream.close();
-                success = true;
-                LogUtil.INSTANCE.saveLog("screenShot "+ i, TAG);
+                try {
+                    success = yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, outStream);
+                    // i advances only for frames that were actually compressed, so rejected frames
+                    // leave no gaps in the file numbering.
+                    if (success) {
+                        i++;
+                    }
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
+                if (success) {
+                    LogUtil.INSTANCE.saveLog("screenShot "+ i, TAG);
+                }
             } catch (IOException ioe) {
                 success = false;
             }
