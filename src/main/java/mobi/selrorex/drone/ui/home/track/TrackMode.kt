@@ -29,6 +29,7 @@ import dji.common.product.Model
 import dji.common.util.CommonCallbacks
 import dji.sdk.camera.VideoFeeder
 import dji.sdk.codec.DJICodecManager
+import dji.sdk.mission.activetrack.ActiveTrackMissionOperatorListener
 import dji.sdk.sdkmanager.DJISDKManager
 import java.nio.ByteBuffer
 import java.util.Queue
@@ -108,6 +109,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     var mChooseTrackView: ChooseTrackView? = null
     var mCurrentRect: RectF? = null
     private lateinit var mTrackListener: (ActiveTrackMissionEvent) -> Unit
+    private var mOperatorListener: ActiveTrackMissionOperatorListener? = null
     private var mDrawing: Drawing = Drawing.DRAWING
     /**
      * Last accepted target corners in overlay-view pixels. Each tracker result is compared against
@@ -223,9 +225,13 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                         rect.bottom.toFloat() / mChooseTrackView!!.height
                     )
                 if (DJISDKManager.getInstance().missionControl != null) {
-                    DJISDKManager.getInstance().missionControl
-                        .activeTrackOperator
-                        .addListener(mTrackListener)
+                    if (mOperatorListener == null) {
+                        val listener = ActiveTrackMissionOperatorListener { event -> mTrackListener(event) }
+                        mOperatorListener = listener
+                        DJISDKManager.getInstance().missionControl
+                            .activeTrackOperator
+                            .addListener(listener)
+                    }
                     DJISDKManager.getInstance().missionControl
                         .activeTrackOperator
                         .startTracking(mTrackMission, CommonCallbacks.CompletionCallback<DJIError> { error ->
@@ -750,6 +756,10 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         stopYuvDataThread()
         mImageGrab?.release()
         hideDialog()
+        mOperatorListener?.let { listener ->
+            DJISDKManager.getInstance()?.missionControl?.activeTrackOperator?.removeListener(listener)
+            mOperatorListener = null
+        }
         mainHandler?.removeCallbacksAndMessages(null)
         super.uninit()
     }
@@ -870,14 +880,6 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             mStartConfirm = true
             mConfirmBtn.visibility = View.INVISIBLE
         } else {
-            mTrackingIndex = INVAVID_INDEX
-            DJISDKManager.getInstance().missionControl!!.activeTrackOperator.acceptConfirmation(
-                CommonCallbacks.CompletionCallback<DJIError> { error ->
-                    if (error != null) {
-                        flyFailEvent(error.description)
-                    }
-                }
-            )
             var isAutoSensingEnabled = false
             if (isAutoSensingSupported) {
                 isAutoSensingEnabled =
@@ -1009,10 +1011,16 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             if (!mYUVQueue.isEmpty()) {
                 mYUVQueue.clear()
             }
-            mDrawing = Drawing.DRAWING
-            mTracker?.clear()
-            mTracker = null
-            mTargetLocked = false
+            // Reset on the frame thread so it cannot overlap tracker creation or update.
+            val resetTracker = Runnable {
+                mDrawing = Drawing.DRAWING
+                mTracker?.clear()
+                mTracker = null
+                mTargetLocked = false
+            }
+            if (mYUVHandler?.post(resetTracker) != true) {
+                resetTracker.run()
+            }
             mTargetRect = null
             mCurrentRect = null
             mPrevFrameTime = 0
