@@ -189,6 +189,7 @@ class TrackSettingView : OverlayDialogView, View.OnClickListener {
         }
         mTrackUpdateTimeSubtract.setOnClickListener {
             // Same step downward, e.g. 80 → 75.
+            if (trackUpdateTime - 5 <= 0) return@setOnClickListener
             trackUpdateTime -= 5
             mTrackUpdateTimeText.text = trackUpdateTime.toString()
             trackUpdateTimeCallback!!.invoke(trackUpdateTime)
