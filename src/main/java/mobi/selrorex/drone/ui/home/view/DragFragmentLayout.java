@@ -155,11 +155,11 @@ public class DragFragmentLayout extends FrameLayout {
                 int stopX = (int) getX() + width;
                 int stopY = (int) getY() + height;
                 // The threshold is 20 dp in pixels, for example 40 px at density 2. The checks use
-                // the bottom-left and bottom-right corners against the home point plus this
-                // amount.
+                // the bottom-left and bottom-right corners against the matching corners of the
+                // home position plus this amount.
                 int defaultStartX = (int) (mDefaultX + mDensity * 20);//相差20dp就算飞出去。自由调整
                 int defaultStartY = (int) (mDefaultY + mDensity * 20);
-                if ((stopX > defaultStartX && stopY > defaultStartY) || (startX > defaultStartX && startY > defaultStartY)) {//复位
+                if ((stopX > defaultStartX + width && stopY > defaultStartY + height) || (startX > defaultStartX && startY > defaultStartY + height)) {//复位
                     resetLocation();
                 }
 
