@@ -428,7 +428,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
             return;
         }
         if (map != null) {
-            map.setMyLocationEnabled(true);
+            map.setMyLocationEnabled(enabled);
         }
     }
 
@@ -623,7 +623,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case SATELLITE_STREETS:
-                map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             default:
                 break;
