@@ -978,7 +978,7 @@ public final class MapManager {
      */
     private void fetchFlyZoneData() {
         // A fetch starts only while no zones are cached. With zones cached, this returns without
-        // fetching or drawing, even when reached through drawFlyZone(true). Two calls made before
+        // fetching or drawing; drawFlyZone(true) clears the cache first so a fetch starts. Two calls made before
         // the first fetch finishes each start their own thread.
         if (null == mFlyZone) {
             new Thread() {
@@ -1030,6 +1030,9 @@ public final class MapManager {
     public void drawFlyZone(boolean isFresh) {
         // Without cached zones, the fetch thread draws them itself once data arrives.
         if (null == mFlyZone || isFresh) {
+            if (isFresh) {
+                mFlyZone = null;
+            }
             fetchFlyZoneData();
         } else {
             postDrawFlyZone();
