@@ -549,7 +549,9 @@ public class MapboxMapView
 
   @Override
   public void removeMapCircle(Object circle) {
-    mCirclePolyline.remove();
+    if (circle != null) {
+      ((Polyline) circle).remove();
+    }
   }
 
   @Override
@@ -1230,19 +1232,19 @@ public class MapboxMapView
     
     // 先从数据中移除特征
     if (featureId != null && mPolygonZoneFeatureCollection != null) {
+      List<Feature> featureList = new ArrayList<>();
+      if (mPolygonZoneFeatureCollection.features() != null) {
+        for (Feature f : mPolygonZoneFeatureCollection.features()) {
+          if (!featureId.equals(f.getStringProperty("id"))) {
+            featureList.add(f);
+          }
+        }
+      }
+      mPolygonZoneFeatureCollection = FeatureCollection.fromFeatures(featureList);
       MapboxMap mapboxMap = getMap();
       if (mapboxMap != null) {
         Style mapStyle = mapboxMap.getStyle();
         if (mapStyle != null && mapStyle.isFullyLoaded()) {
-          List<Feature> featureList = new ArrayList<>();
-          if (mPolygonZoneFeatureCollection.features() != null) {
-            for (Feature f : mPolygonZoneFeatureCollection.features()) {
-              if (!featureId.equals(f.getStringProperty("id"))) {
-                featureList.add(f);
-              }
-            }
-          }
-          mPolygonZoneFeatureCollection = FeatureCollection.fromFeatures(featureList);
           updateSharedPolygonZoneSource();
         }
       }
