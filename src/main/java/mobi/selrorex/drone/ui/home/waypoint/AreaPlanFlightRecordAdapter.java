@@ -127,6 +127,8 @@ public class AreaPlanFlightRecordAdapter extends RecyclerView.Adapter<AreaPlanFl
             mFinishPoint.setText(context.getText(R.string.waypoint_aborted) +
                     String.valueOf(record.getFinishPoint()));
             if(record.getRouteArray() == null || record.getRouteArray().length == 0) {
+                mFinishRoute.setText("");
+                mFinishRouteList.setText("");
                 return;
             }
             mFinishRoute.setText("" + context.getText(R.string.route_aborted) + (record.getFinishRoute() + 1));
