@@ -883,8 +883,13 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
                     String lontitude = ClipboardUtils.getText(mContext);
                     if (lontitude != null) {
                         try {
-                            mSelectMarkerLatLng.setLatitude(Double.parseDouble(lontitude));
-                            mCallback.onVertexMoved(mSelectMarkerName, mSelectMarkerLatLng);
+                            double num = Double.parseDouble(lontitude);
+                            if (num > -90 && num < 90) {
+                                mSelectMarkerLatLng.setLatitude(num);
+                                mCallback.onVertexMoved(mSelectMarkerName, mSelectMarkerLatLng);
+                            } else {
+                                Toast.makeText(mContext, mContext.getString(R.string.input_legal_value), Toast.LENGTH_LONG).show();
+                            }
                         } catch (Exception e) {
                             Toast.makeText(mContext, mContext.getString(R.string.input_legal_value), Toast.LENGTH_LONG).show();
                         }
@@ -1082,6 +1087,7 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
     protected int[] calculateStartPosition(int startPercentage) {
         int route = 0;
         int startPoint = (int) Math.floor(getCurrentMissionConfig().getWaypoints().size() * startPercentage * 0.01) + 1;
+        startPoint = Math.min(startPoint, Math.max(1, getCurrentMissionConfig().getWaypoints().size()));
         return new int[]{route, startPoint};
     }
 
@@ -1292,7 +1298,7 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
                     AreaPathMissionConfig.ShootingAngle shootingAngle = AreaPathMissionConfig.ShootingAngle.find(mCameraOrientationSpinner.getSelectedItemPosition());
                     RainbowProduct rainbowProduct = RainbowProduct.INSTANCE;
                     RainbowModel currentModel = rainbowProduct.getModel();
-                    if (shootingAngle == AreaPathMissionConfig.ShootingAngle.PERPENDICULAR_TO_COURSE && (currentModel != RainbowModel.MAVIC_MINI || currentModel != RainbowModel.DJI_MINI_SE || currentModel != RainbowModel.DJI_MINI_2)) {
+                    if (shootingAngle == AreaPathMissionConfig.ShootingAngle.PERPENDICULAR_TO_COURSE && (currentModel != RainbowModel.MAVIC_MINI && currentModel != RainbowModel.DJI_MINI_SE && currentModel != RainbowModel.DJI_MINI_2)) {
                         Toast.makeText(mContext, mContext.getResources().getText(R.string.areaplan_perpendicular_mode_tips), Toast.LENGTH_SHORT).show();
                     }
                     // Each branch returns early when the value is unchanged. setSelection in
@@ -1311,6 +1317,8 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
                         updateMinShutterIntv(captureMode);
                         updateFlightSpeed();
                         updateSwitchFlightMode(mAreaPathMissionConfig.isSwitchFlightMode());
+                    } else {
+                        return;
                     }
                 } else if (view == mScanModeSpinner.getSelectedView()) {
                     if (mAreaPathMissionConfig.getFlightCourseMode() == AreaPathMissionConfig.FlightCourseMode.find(mScanModeSpinner.getSelectedItemPosition())) {
@@ -1475,7 +1483,7 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
             mRouteLength.setText((int) UnitConverter.INSTANCE.metersToFeet(area.getRouteLength((Activity) mContext)) + " FT");
             // In imperial units, area is shown in acres to one decimal place.
             mFlightArea.setText(String.format("%.1f", UnitConverter.INSTANCE.squareMetersToAcres(area.getArea())) + " ACRE");
-            mTakePhotoSeparationDistance.setText("F: " + (int) UnitConverter.INSTANCE.metersToFeet((float) area.getFrontSpacing()) + " F" + " / S: " + (int) UnitConverter.INSTANCE.metersToFeet((float) area.getSideSpacing()) + " M");
+            mTakePhotoSeparationDistance.setText("F: " + (int) UnitConverter.INSTANCE.metersToFeet((float) area.getFrontSpacing()) + " F" + " / S: " + (int) UnitConverter.INSTANCE.metersToFeet((float) area.getSideSpacing()) + " F");
         } else {
             mRouteLength.setText(area.getRouteLength((Activity) mContext) + " M");
             mFlightArea.setText(area.getArea() + " \u33a1");
