@@ -30,11 +30,15 @@ import mobi.selrorex.drone.util.TimeFormatUtil;
  */
 public class BitmapManager {
     /**
-     * There is no sizeOf override, so this limit counts cached bitmaps, one tenth of the maximum
-     * heap in number, not in bytes.
+     * sizeOf counts each bitmap's bytes, so this limit is one tenth of the maximum heap in bytes.
      */
     private static final int MAX_CACHE = (int)(Runtime.getRuntime().maxMemory() / 10);
-    private LruCache<String, Bitmap> mMarkerCache = new LruCache<>(MAX_CACHE);
+    private LruCache<String, Bitmap> mMarkerCache = new LruCache<String, Bitmap>(MAX_CACHE) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
     private Bitmap mWaypointMarkerSrcBitmap;
     private Bitmap mHomeMarkerSrcBitmap;
     private Bitmap mCameraMarkerSrcBitmap;
@@ -201,11 +205,10 @@ public class BitmapManager {
             File file = new File(path, dateStr + ".jpg");
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
-
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
 
             return file.getAbsolutePath();
         } catch (IOException e) {
