@@ -185,7 +185,9 @@ public class CameraPointDialog extends BaseDialog implements OnRepeatListener {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 updateAltitude(seekBar.getProgress());
                 mPositionCameraPoint.altitude = seekBar.getProgress();
-                mCallback.onCameraPointAltitudeChange(mMarkerName);
+                if (mCallback != null) {
+                    mCallback.onCameraPointAltitudeChange(mMarkerName);
+                }
             }
         });
 
