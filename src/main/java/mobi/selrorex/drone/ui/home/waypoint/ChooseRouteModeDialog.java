@@ -154,8 +154,10 @@ public class ChooseRouteModeDialog extends BaseDialog {
 
     @Override
     public void show() {
-        // Builds the content, then adds this view to fill the root view, centered.
-        init();
+        // Builds the content on the first show, then adds this view to fill the root view, centered.
+        if (mAdapter == null) {
+            init();
+        }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
