@@ -233,6 +233,7 @@ public class FacadeSettingDialog extends AreaPlanSettingDialog {
             getMissionConfig().setOffsetDistance(mMinFlightAltitudeSeekBar.getProgress() / 10.0f);
         }else if(seekBar == mMaxFlightAltitudeSeekBar){
             getMissionConfig().setFacadeHeight(mMaxFlightAltitudeSeekBar.getProgress() / 10.0f);
+            getMissionConfig().setOffsetDistance(mMinFlightAltitudeSeekBar.getProgress() / 10.0f);
         }else if(seekBar == mFacadeShootDistanceSeekBar){
             getMissionConfig().setGapDistance(mFacadeShootDistanceSeekBar.getProgress() / 10.0f);
         }
@@ -267,6 +268,7 @@ public class FacadeSettingDialog extends AreaPlanSettingDialog {
         // Seek bar progress is in tenths of a metre
         mMinFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getOffsetDistance() * 10));
         mMaxFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getFacadeHeight() * 10));
+        mMinFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getOffsetDistance() * 10));
         mFacadeShootDistanceSeekBar.setProgress((int) (getMissionConfig().getGapDistance() * 10));
         // getValue() serves as the spinner position, matching the 0 means PARALLEL_ROUTE mapping
         // in the spinner listener.
