@@ -353,6 +353,10 @@ object FlyZoneChecker {
         // execute() blocks the calling thread until the response arrives, so this must run off the
         // Android main thread.
         val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("Unexpected HTTP status ${response.code}")
+        }
         val body = response.body!!.string()
         loadFlyZoneModel(body)
     }
