@@ -61,7 +61,7 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
 
                         // The extension comes from the last dot and the base name from before the
                         // first dot. For "field.v2.shp" that gives ".shp" and "field".
-                        String nameExtension = fileArray[i].getName().substring(fileArray[i].getName().lastIndexOf( "." ) );// get name extension
+                        String nameExtension = fileArray[i].getName().substring(Math.max(0, fileArray[i].getName().lastIndexOf( "." )) );// get name extension
                         String filePath = fileArray[i].getName().split("\\.")[0]; // name before the first .
                         // Only files whose base name equals the file name count. A later file with
                         // the same extension replaces an earlier one.
