@@ -120,6 +120,7 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
             case "click_kml_mission":
                 KmlImportMission missionState = (KmlImportMission) obj;
                 // indexOf gives -1 when the mission is not in the shown list.
+                selectedName = missionState.getId();
                 selectedIndex = shownMissions.indexOf(missionState);
                 notifyDataSetChanged();
                 break;

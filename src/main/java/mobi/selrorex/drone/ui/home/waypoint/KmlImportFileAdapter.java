@@ -272,12 +272,12 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
      */
     public void bindItem(ItemViewHolder holder, int position) {
         // Rows are bound in reverse order, so position 0 shows the last element. With 4 items,
-        // position 0 maps to index 3. The selection check compares selectedIndex with the list
-        // index, not the adapter position.
+        // position 0 maps to index 3. The blend selection check compares selectedIndex with the
+        // list index, not the adapter position; the mission check compares selectedName with the id.
         if (showDataType == KmlImportFileShowDataType.KML_MISSION) {
             KmlImportMission mission = shownMissions.get(shownMissions.size() - 1 - position);
             boolean selected = showDataType == KmlImportFileShowDataType.KML_MISSION && 
-                              selectedIndex == shownMissions.indexOf(mission);
+                              selectedIndex >= 0 && selectedName != null && selectedName.equals(mission.getId());
             holder.bindMission(mission, selected);
         } else if (showDataType == KmlImportFileShowDataType.KML_MISSION_BLEND) {
             KmlImportMission mission = shownBlendMissions.get(shownBlendMissions.size() - 1 - position);
@@ -330,12 +330,11 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
                     missions = new ArrayList<>();
                 }
                 
-                // allMissions is copied before sortList, so it keeps the unsorted order while
-                // shownMissions is sorted in place. A later empty keyword in filter() brings back
-                // that unsorted order. No refresh is triggered here.
+                // shownMissions is sorted in place before allMissions is copied, so a later empty
+                // keyword in filter() brings back the sorted order. No refresh is triggered here.
                 shownMissions = missions;
-                allMissions = copyList(missions);
                 sortList(shownMissions);
+                allMissions = copyList(missions);
                 break;
             }
             case "click_kml_mission_blend": {
@@ -601,15 +600,19 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
          * @param missions 任务列表
          */
         public final void onKmlLoaded(View view, List<KmlImportMission> missions) {
+            onKmlLoaded(view, missions, fileInfo);
+        }
+
+        private void onKmlLoaded(View view, List<KmlImportMission> missions, KmlImportFile file) {
             // This runs on the main thread. The loaded missions are stored on the file, so the
             // next click forwards at once without reloading. An empty result only hides the
             // progress bar.
             progressBar.setVisibility(View.GONE);
             
             if (missions.size() > 0) {
-                fileInfo.setMissions(missions);
+                file.setMissions(missions);
                 Intent intent = new Intent("click_kml_file");
-                clickListener.onAction(intent, view, fileInfo);
+                clickListener.onAction(intent, view, file);
             }
         }
 
@@ -649,11 +652,12 @@ public class KmlImportFileAdapter extends RecyclerView.Adapter
                     clickListener.onAction(intent, view, fileInfo);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    LocalKmlManager.INSTANCE.observeImportedFile(fileInfo)
+                    final KmlImportFile file = fileInfo;
+                    LocalKmlManager.INSTANCE.observeImportedFile(file)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    (missions) -> onKmlLoaded(view, missions),
+                                    (missions) -> onKmlLoaded(view, missions, file),
                                     (error) -> onLoadError(error)
                             );
                 }
