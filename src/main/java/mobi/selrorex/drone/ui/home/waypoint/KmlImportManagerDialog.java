@@ -219,7 +219,6 @@ public class KmlImportManagerDialog extends BaseDialog implements ActionHandler 
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteMission(missionItem);
-                        initAdapter();
                     }
                 }).build().show();
                 break;
@@ -232,7 +231,6 @@ public class KmlImportManagerDialog extends BaseDialog implements ActionHandler 
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteFile(kmlFileData);
-                        initAdapter();
                     }
                 }).build().show();
                 break;
@@ -250,11 +248,13 @@ public class KmlImportManagerDialog extends BaseDialog implements ActionHandler 
                     public void accept(Boolean aBoolean) throws Exception {
                         // Shows the boolean result of the delete in a long toast.
                         Toast.makeText(mContext, "delete file: " + aBoolean, Toast.LENGTH_LONG).show();
+                        initAdapter();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Toast.makeText(mContext, "delete file err: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                        initAdapter();
                     }
                 });
     }
@@ -265,11 +265,13 @@ public class KmlImportManagerDialog extends BaseDialog implements ActionHandler 
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Toast.makeText(mContext, "delete mission: " + aBoolean, Toast.LENGTH_LONG).show();
+                        initAdapter();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Toast.makeText(mContext, "delete mission err: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                        initAdapter();
                     }
                 });
     }
