@@ -374,6 +374,10 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
      * Only shows a toast with the result. The list is not refreshed here.
      */
     public void deleteMission(KmlImportMission mission) {
+        deleteMission(mission, null);
+    }
+
+    private void deleteMission(KmlImportMission mission, ImportResultCallback done) {
         LocalKmlManager.INSTANCE.observeDeleteMission(mission)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -382,9 +386,11 @@ public class KmlImportPanel extends OverlayDialogView implements IActionHandler 
                     String result = success ? context.getString(R.string.successful) : context.getString(R.string.fail);
                     String msg = context.getString(R.string.delete_mission_result, result);
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                    if (done != null) done.onResult(success);
                 },
                 throwable -> {
                     Toast.makeText(context, context.getString(R.string.delete_mission_error, throwable.getMessage()), Toast.LENGTH_LONG).show();
+                    if (done != null) done.onResult(false);
                 }
             );
     }
@@ -715,6 +721,7 @@ public final void clearFilter() {
 public void refreshAdapter() {
     adapter = createAdapter();
     adapter.setClickListener(this);
+    adapter.setFilterListener(this::updateSearchVisibility);
     kmlList.setAdapter(adapter);
     kmlList.setLayoutManager(new LinearLayoutManager(context));
     kmlList.setItemAnimator(null);
@@ -766,8 +773,12 @@ public boolean onAction(Intent intent, View view, Object object) {
                     .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-                            deleteMission(longClickMission);
-                            refreshAdapter();
+                            deleteMission(longClickMission, success -> {
+                                if (success) {
+                                    refreshAdapter();
+                                    showKmlData(KmlImportFileAdapter.KmlImportFileShowDataType.KML_FILE, context.getResources().getString(R.string.file_list));
+                                }
+                            });
                         }
                     })
                     .build()
