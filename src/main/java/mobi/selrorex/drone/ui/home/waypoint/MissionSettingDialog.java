@@ -124,9 +124,11 @@ public class MissionSettingDialog extends BaseDialog {
         subtractButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No check here; setProgress clamps at the seek bar minimum.
-                mSpeedSeekBar.setProgress(mSpeedSeekBar.getProgress() - 1);
-                updateSpeed(mSpeedSeekBar.getProgress() * 0.36f);
+                // Floored at 30, which is 3.0 m/s (MIN_FLIGHT_SPEED).
+                if (mSpeedSeekBar.getProgress() > 30) {
+                    mSpeedSeekBar.setProgress(mSpeedSeekBar.getProgress() - 1);
+                    updateSpeed(mSpeedSeekBar.getProgress() * 0.36f);
+                }
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -143,8 +145,10 @@ public class MissionSettingDialog extends BaseDialog {
         subtractButton.setOnRepeatListener(new OnRepeatListener() {
             @Override
             public void onRepeat(RepeatButton repeatButton) {
-                mSpeedSeekBar.setProgress(mSpeedSeekBar.getProgress() - 1);
-                updateSpeed(mSpeedSeekBar.getProgress() * 0.36f);
+                if (mSpeedSeekBar.getProgress() > 30) {
+                    mSpeedSeekBar.setProgress(mSpeedSeekBar.getProgress() - 1);
+                    updateSpeed(mSpeedSeekBar.getProgress() * 0.36f);
+                }
             }
 
             @Override
