@@ -151,9 +151,9 @@ public class OrbitObliqueSettingDialog extends AreaPlanSettingDialog {
     public void updateData() {
         super.updateData();
         mOrbitPointCountSeekBar.setProgress(getMissionConfig().getOrbitPointCount());
-        // Fraction back to percent, e.g. 0.5 becomes 50. The int cast truncates and does not
-        // round.
-        mOrbitOverlapRatioSeekBar.setProgress((int) (getMissionConfig().getOrbitOverlapRatio() * 100));
+        // Fraction back to percent, e.g. 0.5 becomes 50. The value is rounded to the nearest
+        // whole percent.
+        mOrbitOverlapRatioSeekBar.setProgress((int) Math.round(getMissionConfig().getOrbitOverlapRatio() * 100));
     }
 
     @Override
