@@ -179,7 +179,7 @@ public class OrbitSettingView extends AreaPathPlanView {
   public void refreshAllViews() {
     super.refreshAllViews();
     orbitPointCountSeekBar.setProgress(getMissionConfig().getSegmentCount());
-    // Conversion back to a percentage truncates. For example, a ratio of 0.699 shows as 69.
-    orbitOverlapRatioSeekBar.setProgress((int) (getMissionConfig().getOverlapRatio() * 100.0));
+    // Conversion back to a percentage rounds to the nearest whole percent. For example, a ratio of 0.699 shows as 70.
+    orbitOverlapRatioSeekBar.setProgress((int) Math.round(getMissionConfig().getOverlapRatio() * 100.0));
   }
 }
