@@ -100,8 +100,14 @@ public class PointDrawable extends Drawable {
     private void drawWaypointAltitude(Canvas canvas) {
         Rect targetRect = new Rect();
         int length = mWaypointAltitude.length();
-        // The bounds and descent are measured at whatever size the paint holds on entry. The size
-        // set below only affects this drawText call and stays on the shared paint for later draws.
+        float entryTextSize = mPaint.getTextSize();
+        if (DensityUtil.isSmallScreen(HelperApp.getApplication())) {
+            mPaint.setTextSize(length > 1 ? 20 : 25);
+        } else {
+            mPaint.setTextSize(length > 1 ? 30 : 35);
+        }
+        // The bounds and descent are measured at the altitude size. The size the paint held on
+        // entry is restored after this drawText call.
         mPaint.getTextBounds(mWaypointAltitude, 0, length, targetRect);
 
         final float textBottom  = this.mPaint.descent();
@@ -128,6 +134,7 @@ public class PointDrawable extends Drawable {
         }
 
         canvas.drawText(mWaypointAltitude, 0, length, x, y, mPaint);
+        mPaint.setTextSize(entryTextSize);
     }
 
     /**
@@ -198,7 +205,7 @@ public class PointDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
