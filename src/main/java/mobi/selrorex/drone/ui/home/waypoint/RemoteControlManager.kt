@@ -188,7 +188,7 @@ class RemoteControlManager {
         if (VirtualStickManager.getInstance().speedGear == SportGear.LOW) {
             return value * value * value
         }
-        return if (VirtualStickManager.getInstance().speedGear == SportGear.SPORT) value * value else value
+        return if (VirtualStickManager.getInstance().speedGear == SportGear.SPORT) value * Math.abs(value) else value
     }
 
     private fun getEaseOut(value: Float): Float {
@@ -199,7 +199,7 @@ class RemoteControlManager {
      * TRIP curve: fourth power in LOW, cube otherwise.
      */
     private fun getEaseInTrip(value: Float): Float {
-        return value * (if (VirtualStickManager.getInstance().speedGear == SportGear.LOW) value * value * value else value * value)
+        return value * (if (VirtualStickManager.getInstance().speedGear == SportGear.LOW) value * value * Math.abs(value) else value * value)
     }
 
     fun updateFly() {
