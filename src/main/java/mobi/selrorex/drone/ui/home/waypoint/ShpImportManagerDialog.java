@@ -56,6 +56,7 @@ public class ShpImportManagerDialog extends KmlImportManagerDialog {
                                @Override
                                public void accept(Boolean b) throws Exception {
                                    Toast.makeText(mContext, "delete file: " + b, Toast.LENGTH_LONG).show();
+                                   initAdapter();
                                }
                            },
                         new Consumer<Throwable>() {
@@ -100,10 +101,9 @@ public class ShpImportManagerDialog extends KmlImportManagerDialog {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // Starts the delete and then rebuilds the adapter and re-reads the
-                                // file list.
+                                // Starts the delete; the adapter is rebuilt and the file list
+                                // re-read once the delete completes.
                                 deleteFile(fileItem_);
-                                initAdapter();
                             }
                         }).build()
                         .show();
@@ -151,10 +151,10 @@ public class ShpImportManagerDialog extends KmlImportManagerDialog {
                                }
                            },
                         new Consumer<Throwable>() {
-                            // A listing error is dropped, and the adapter keeps its current items.
+                            // A listing error is shown, and the adapter keeps its current items.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                Toast.makeText(mContext, "read file err: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
     }
