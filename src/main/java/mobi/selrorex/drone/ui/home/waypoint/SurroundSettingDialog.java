@@ -301,6 +301,8 @@ public class SurroundSettingDialog extends AreaPlanSettingDialog implements Seek
         mBuildingRadiusSeekbar.setProgress((int) Math.round(((SurroundMissionConfig) mAreaPathMissionConfig).getBuildingRadius() * 10));
         mMinFlightAltitudeSeekBar.setProgress((int) Math.round(((SurroundMissionConfig) mAreaPathMissionConfig).getMinFlightAltitude() * 10));
         mMaxFlightAltitudeSeekBar.setProgress((int) Math.round(((SurroundMissionConfig) mAreaPathMissionConfig).getMaxFlightAltitude() * 10));
+        // The min altitude is set again now that the max altitude bar has set the min bar's cap.
+        mMinFlightAltitudeSeekBar.setProgress((int) Math.round(((SurroundMissionConfig) mAreaPathMissionConfig).getMinFlightAltitude() * 10));
         // The start angle is stored in degrees and goes to the bar unscaled.
         mStartAngleSeekBar.setProgress(((SurroundMissionConfig) mAreaPathMissionConfig).getStartAngle());
     }
