@@ -326,8 +326,12 @@ public class VirtualStickManager {
             flyToAltitude(wayPoint.getWaypoint().altitude, new VirtualStickTaskListenter() {
                 @Override
                 public void onComplete() {
-                    resetTask();
-                    flyToWaypointImpl(position, wayPoint);
+                    mHandler.post(() -> {
+                        // a stop on the main thread has already released the timer
+                        if (mSendVirtualStickDataTimer == null) return;
+                        resetTask();
+                        flyToWaypointImpl(position, wayPoint);
+                    });
                 }
             });
         } else {
@@ -354,10 +358,12 @@ public class VirtualStickManager {
             flyToLatLng(position, wayPoint);
         } else if (calcHeadingChange(targetHeading, mAircraftRotate) > 5) {
             // turn to target heading
-            flyToHeading(targetHeading, 20f, () -> {
+            flyToHeading(targetHeading, 20f, () -> mHandler.post(() -> {
+                // a stop on the main thread has already released the timer
+                if (mSendVirtualStickDataTimer == null) return;
                 resetTask();
                 flyToLatLng(position, wayPoint);
-            });
+            }));
         } else {
             flyToLatLng(position, wayPoint);
         }
@@ -586,16 +592,21 @@ public class VirtualStickManager {
             // scheduled. Any error also ends the group, so the sequence moves on. The array holder
             // is needed because the lambda can only capture effectively final locals.
             final int[] finishedCount = {0};
+            final boolean[] groupDone = {false};
             missionControl.addListener((currentElement, event, error) -> {
+                if (groupDone[0]) return;
                 if (event == TimelineEvent.FINISHED) {
                     finishedCount[0]++;
                     if (finishedCount[0] >= actions.size()) {
                         Log.d(TAG, "executeAction: action" + finishedCount[0]);
+                        groupDone[0] = true;
                         callback.onComplete();
+                        return;
                     }
                 }
                 if (error != null) {
                     Log.d(TAG, "executeAction: error" + error.getDescription());
+                    groupDone[0] = true;
                     callback.onComplete();
                 }
             });
@@ -1341,8 +1352,8 @@ public class VirtualStickManager {
             if (v > newSpeedLimit) {
                 if (Math.abs(mPitch) > Math.abs(mRoll)) {
                     if (mPitch != 0) {
-                        mPitch = mPitch / Math.abs(mPitch) * newSpeedLimit;
                         mRoll = mRoll / Math.abs(mPitch) * newSpeedLimit;
+                        mPitch = mPitch / Math.abs(mPitch) * newSpeedLimit;
                     }
                 } else {
                     if (mRoll != 0) {
@@ -1499,8 +1510,10 @@ public class VirtualStickManager {
                 // Ends after one circumference has been flown along the path. Example: radius 20 m
                 // → 125.7 m.
                 if (mTotalDis > mRadius * Math.PI * 2) {
-                    listenter.onComplete();
-                    listenter = null;
+                    if (listenter != null) {
+                        listenter.onComplete();
+                        listenter = null;
+                    }
                     return;
                 }
 
@@ -1568,8 +1581,10 @@ public class VirtualStickManager {
 
                 if (mTotalRotate >= 360) {
                     LogUtil.INSTANCE.saveLog("finished, total rotate:" + mTotalRotate + ",prev " + mPrevAircraftRotate + ",air " + mAircraftRotate, TAG);
-                    listenter.onComplete();
-                    listenter = null;
+                    if (listenter != null) {
+                        listenter.onComplete();
+                        listenter = null;
+                    }
                     return;
                 }
 
