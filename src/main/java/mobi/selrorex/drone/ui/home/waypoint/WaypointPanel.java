@@ -662,8 +662,10 @@ public class WaypointPanel extends AbstractWaypointMode implements
         @Override
         public void importShp() {
             pointSpacing = computeResumeIndex();
-            cameraOptions.setSelectedRoutes(routeArray);
-            cameraOptions.setCurrentRouteIndex(Arrays.binarySearch(routeArray, finishRoute));
+            if (routeArray != null) {
+                cameraOptions.setSelectedRoutes(routeArray);
+                cameraOptions.setCurrentRouteIndex(Arrays.binarySearch(routeArray, finishRoute));
+            }
 
             applyWaypoints(cameraOptions.getPointListAtStep());
 
@@ -919,8 +921,10 @@ public class WaypointPanel extends AbstractWaypointMode implements
                 aoiflyRecord.setFinishRoute(record.getFinishRoute());
 
                 List<Integer> routeList = new LinkedList<>();
-                for (int r : record.getRouteArray()) {
-                    routeList.add(r);
+                if (record.getRouteArray() != null) {
+                    for (int r : record.getRouteArray()) {
+                        routeList.add(r);
+                    }
                 }
                 aoiflyRecord.setRouteList(routeList);
                 records.add(aoiflyRecord);
