@@ -2,6 +2,7 @@ package mobi.selrorex.drone.ui.home.waypoint;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -186,6 +187,7 @@ public class WaypointSettingsDialog extends OverlayDialogView {
     public class ColorAdapter extends ArrayAdapter<String> {
         public final String[] colors;
         public final boolean isFillColor;
+        private ColorStateList dropDownTextColors;
 
         public ColorAdapter(Context context, String[] colors, boolean isFillColor) {
             super(context, android.R.layout.simple_spinner_item, colors);
@@ -200,11 +202,16 @@ public class WaypointSettingsDialog extends OverlayDialogView {
             TextView textView = (TextView) view;
             textView.setText(colors[position]);
 
+            if (convertView == null) {
+                dropDownTextColors = textView.getTextColors();
+            }
             int actualColor = getColorForPosition(position, isFillColor);
             // The transparent entry keeps the default text color, so its label is not drawn
             // invisible.
             if (actualColor != Color.TRANSPARENT) {
                 textView.setTextColor(actualColor);
+            } else if (dropDownTextColors != null) {
+                textView.setTextColor(dropDownTextColors);
             }
             view.setBackgroundColor(Color.LTGRAY);
             // color swatch next to the text
@@ -252,6 +259,12 @@ public class WaypointSettingsDialog extends OverlayDialogView {
             // The fill switch is never written to preferences, so without a config it always
             // starts off.
             fillSwitch.setChecked(false);
+        }
+        // keep the fill alpha in step with the restored transparency position
+        switch (transparencySpinner.getSelectedItemPosition()) {
+            case 0: transparency = 0.1f; break;
+            case 1: transparency = 0.4f; break;
+            case 2: transparency = 0.8f; break;
         }
     }
 
