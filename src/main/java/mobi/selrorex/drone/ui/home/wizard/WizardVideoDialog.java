@@ -55,7 +55,7 @@ public class WizardVideoDialog {
     }
 
     public void setVideo(Context context, String video) {
-        // The cache path is stored even if the copy failed. playVideo checks that the file exists
+        // The cache path is stored even if the copy failed. playVideo checks that it is a file
         // before using it.
         mVideo = cacheAssetsFile(context, video);
     }
@@ -117,7 +117,7 @@ public class WizardVideoDialog {
     private void playVideo() {
         try {
             File file = new File(mVideo);
-            if (file.exists()) {
+            if (file.isFile()) {
                 Uri uri = Uri.fromFile(file);
                 Intent It = new Intent(Intent.ACTION_VIEW);
                 It.setDataAndType(uri, "video/*");
