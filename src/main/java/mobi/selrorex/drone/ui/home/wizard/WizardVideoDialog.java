@@ -14,8 +14,10 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import mobi.selrorex.drone.R;
@@ -100,7 +102,7 @@ public class WizardVideoDialog {
 
     public void hide() {
         if (mDialog != null && mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
     }
 
@@ -153,23 +155,41 @@ public class WizardVideoDialog {
         File cachedFile = new File(videoFilePath);
         checkRootDir();
 
-        // The asset is copied only once. Later calls reuse the file already on disk, and the whole
-        // asset is held in one in-memory buffer while copying.
+        // The asset is copied only once. Later calls reuse the file already on disk, and the asset
+        // is streamed to disk in chunks while copying.
         if (!cachedFile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(assetName);
-                int size = is.available();
-                byte[] buffer = new byte[size];
-                is.read(buffer);
-                is.close();
-                FileOutputStream fos = new FileOutputStream(cachedFile);
-                fos.write(buffer);
+                is = context.getAssets().open(assetName);
+                fos = new FileOutputStream(cachedFile);
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
                 fos.close();
+                fos = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                fos = null;
+                cachedFile.delete();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
             }
         }
         return videoFilePath;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void openOnlineUrl() {
