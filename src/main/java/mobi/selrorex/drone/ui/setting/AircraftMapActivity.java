@@ -203,6 +203,12 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapManager.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         mMapManager.onLowMemory();
