@@ -138,6 +138,7 @@ public class FeedbackDialog {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d(TAG, "feedback finished");
+                response.close();
             }
         });
     }
