@@ -113,19 +113,29 @@ public class FindAircraftActivity extends AircraftMapActivity {
                 mStartButton.setText(getResources().getString(R.string.start_flashing_and_beeping));
                 mStartButton.setSelected(true);
                 mStartButton.setTextColor(getResources().getColor(R.color.white));
-                aircraft.getFlightController().setESCBeepEnabled(false, djiError -> {
+                if (aircraft.getFlightController() != null) {
+                    aircraft.getFlightController().setESCBeepEnabled(false, djiError -> {
 
-                });
-                aircraft.getFlightController().setLEDsEnabledSettings(new LEDsSettings.Builder()
-                                .statusIndicatorOn(false).build(),
-                        new CommonCallbacks.CompletionCallback() {
-                            @Override
-                            public void onResult(DJIError djiError) {
+                    });
+                    aircraft.getFlightController().setLEDsEnabledSettings(new LEDsSettings.Builder()
+                                    .statusIndicatorOn(false).build(),
+                            new CommonCallbacks.CompletionCallback() {
+                                @Override
+                                public void onResult(DJIError djiError) {
 
-                            }
-                        });
+                                }
+                            });
+                }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isStart) {
+            stop();
+        }
+        super.onDestroy();
     }
 
     @Override
