@@ -129,7 +129,7 @@ public class ImuCalibrationActivity extends AppCompatActivity {
             "air_tail",
             "air_right",
             "air_left",
-            "air_right",
+            "air_bottom",
             "air_top",
             "air_ready"
     };
@@ -139,8 +139,8 @@ public class ImuCalibrationActivity extends AppCompatActivity {
             "mavic2_tail",
             "mavic2_right",
             "mavic2_left",
-            "mavic2_right",
-            "mavi2_top",
+            "mavic2_bottom",
+            "mavic2_top",
             "mavic2_ready"
     };
 
@@ -302,7 +302,10 @@ public class ImuCalibrationActivity extends AppCompatActivity {
         Message message = new Message();
         message.what = 1;
         message.obj = progress;
-        handler.sendMessage(message);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
+        }
     }
 
     /**
@@ -428,7 +431,12 @@ public class ImuCalibrationActivity extends AppCompatActivity {
     /**
      * The reboot result is delivered 1000 ms later on the handler's thread.
      */
-    public final void scheduleResultPost(ErrorInfo result) { handler.postDelayed(new CalibrationResultRunnable(this, result), 1000); }
+    public final void scheduleResultPost(ErrorInfo result) {
+        Handler h = handler;
+        if (h != null) {
+            h.postDelayed(new CalibrationResultRunnable(this, result), 1000);
+        }
+    }
 
     public final void onOrientationUpdate(CalibrationState draftState) {
         handleCalibrationUpdate(draftState);
@@ -481,7 +489,10 @@ public class ImuCalibrationActivity extends AppCompatActivity {
         if (bundle != null) {
             message.setData(bundle);
         }
-        handler.sendMessage(message);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
+        }
     }
 
     public final void startCalibration() {
