@@ -169,7 +169,8 @@ public class SettingGoHomeActivity extends AircraftMapActivity implements IRainb
         if (mSettingHomeLocationGps == null) {
             return;
         }
-        mMapManager.addMarker("home_marker", new GeoPoint(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), mBitmapManager.obtainWayPointMarkerIcon("H", this, "home_point_drawable"), 0);
+        GeoPoint homeLatLng = CoordinateUtils.toAmapCoordinate(getApplicationContext(), new GeoPoint(mSettingHomeLocationGps.getLatitude(), mSettingHomeLocationGps.getLongitude()), "CoordinateConverter.CoordType.GPS");
+        mMapManager.addMarker("home_marker", homeLatLng, mBitmapManager.obtainWayPointMarkerIcon("H", this, "home_point_drawable"), 0);
     }
 
     private void updateHomePosition(GeoPoint latLng) {
