@@ -299,6 +299,9 @@ public class SettingImuActivity extends AppCompatActivity {
                 } else {
                     mStartImu.setVisibility(View.GONE);
                     mConductImu.setVisibility(View.VISIBLE);
+                    if (imageNames == null) {
+                        showDroneImage();
+                    }
                     // resetProgress precedes startCalibration so progressView exists before any
                     // IMU state callback posts progress.
                     resetProgress();
@@ -317,12 +320,15 @@ public class SettingImuActivity extends AppCompatActivity {
     private void onRestartResult(@Nullable RainbowError error) {
         // The result screen replaces the restart screen one second later. The log line below is
         // written at once.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                sendMessage(error == null ? RESTART_SUCCESS : RESTART_FAIL, null);
-            }
-        }, 1000);
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
+            currentHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    sendMessage(error == null ? RESTART_SUCCESS : RESTART_FAIL, null);
+                }
+            }, 1000);
+        }
         if (error != null) {
             LogUtil.INSTANCE.saveLog("restart error " + error.getDescription(),RainbowApp.logTag);
             return;
