@@ -235,12 +235,15 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
             RainbowApp.getAircraftInstance().getGimbal().setMode(gimbalMode, new CommonCallbacks.CompletionCallback() {
                 @Override
                 public void onResult(final DJIError djiError) {
-                    // The check runs when the callback arrives. A result after onDestroyView is
-                    // dropped and not saved.
+                    // The check runs when the callback arrives and again when the posted work runs.
+                    // A result after onDestroyView is dropped and not saved.
                     if (mHandler != null) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHandler == null) {
+                                    return;
+                                }
                                 if (djiError == null) {
                                     SharedPreUtil.saveInt("gimbal_mode", gimbalMode.value());
                                     Toast.makeText(getActivity().getApplicationContext(), R.string.successful, Toast.LENGTH_LONG).show();
@@ -285,6 +288,9 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHandler == null) {
+                                    return;
+                                }
                                 if (djiError == null) {
                                     // Saves the enum's value(), which is 255 for the fourth entry.
                                     // That is why loading maps 255 back to position 3.
@@ -319,6 +325,9 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mHandler == null) {
+                                        return;
+                                    }
                                     if (djiError == null) {
                                         Toast.makeText(getActivity().getApplicationContext(), R.string.successful, Toast.LENGTH_LONG).show();
                                         if (UnitUtil.INSTANCE.isBritishUnit()) {
@@ -353,7 +362,7 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
      */
     private void setFlightMaxHeight(final int maxHeight) {
         try {
-            if (RainbowApp.getAircraftInstance().getFlightController() != null) {
+            if (RainbowApp.getAircraftInstance() != null && RainbowApp.getAircraftInstance().getFlightController() != null) {
                 RainbowApp.getAircraftInstance().getFlightController().setMaxFlightHeight(maxHeight, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(final DJIError djiError) {
@@ -363,6 +372,9 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHandler == null) {
+                                    return;
+                                }
                                 if (djiError == null) {
                                     Toast.makeText(getActivity().getApplicationContext(), R.string.successful, Toast.LENGTH_LONG).show();
                                     if (UnitUtil.INSTANCE.isBritishUnit()) {
@@ -396,7 +408,7 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
      */
     private void setFlightGoHomeHeight(final int goHomeHeight) {
         try {
-            if (RainbowApp.getAircraftInstance().getFlightController() != null) {
+            if (RainbowApp.getAircraftInstance() != null && RainbowApp.getAircraftInstance().getFlightController() != null) {
                 RainbowApp.getAircraftInstance().getFlightController().setGoHomeHeightInMeters(goHomeHeight, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(final DJIError djiError) {
@@ -406,6 +418,9 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHandler == null) {
+                                    return;
+                                }
                                 if (djiError == null) {
                                     Toast.makeText(getActivity().getApplicationContext(), R.string.successful, Toast.LENGTH_LONG).show();
                                     if (UnitUtil.INSTANCE.isBritishUnit()) {
@@ -450,6 +465,9 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHandler == null) {
+                                    return;
+                                }
                                 if (djiError == null) {
                                     Toast.makeText(getActivity(), R.string.successful, Toast.LENGTH_LONG).show();
                                     // The requested state is saved only after the aircraft accepts
