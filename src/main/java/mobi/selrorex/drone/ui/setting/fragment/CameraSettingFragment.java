@@ -102,8 +102,6 @@ public class CameraSettingFragment extends PreferenceFragment
 		mWhiteBalance.setValueIndex(0);
 		findPreference(BUY_VIP_KEY).setOnPreferenceClickListener(this);
 		findPreference(RATE_KEY).setOnPreferenceClickListener(this);
-		getPreferenceScreen().removePreference(findPreference("rate_group_key"));
-
 		boolean hasRate = SharedPreUtil.getBoolean("has_rate", false);
 		if (hasRate) {
 			getPreferenceScreen().removePreference(findPreference("rate_group_key"));
@@ -272,7 +270,7 @@ public class CameraSettingFragment extends PreferenceFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mHandler != null) {
-			mHandler = null;
+			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
