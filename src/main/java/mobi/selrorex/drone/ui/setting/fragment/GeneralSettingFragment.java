@@ -126,7 +126,6 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
 				SharedPreUtil.saveString("map_type", listName[mapIndex].toString());
 				break;
 			case "language_setting":
-				setListPreference(preference, newValue);
 				new MaterialDialog.Builder(getActivity())
 						.title(R.string.change_language_title)
 						.content(R.string.change_language)
@@ -134,6 +133,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
 						.positiveText(R.string.ok)
 						.onAny((dialog, which) -> {
 							if (which == DialogAction.POSITIVE) {
+								setListPreference(preference, newValue);
 								// The index is stored only when the user confirms with OK, and it
 								// is saved before startConnectActivity so the next screen reads
 								// the new language.
@@ -143,7 +143,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
 						})
 						.build()
 						.show();
-				break;
+				return false;
 			case "show_screen_dimmed":
 				if (newValue.equals(true)) {
 					SharedPreUtil.saveBoolean("show_screen_dimmed", true);
@@ -167,8 +167,8 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
 				mFeedbackSetting.setSummary(newValue.toString());
 				break;
 		}
-		// Always true, so the framework keeps every new value; for language this happens before
-		// the dialog is answered.
+		// True for every other key, so the framework keeps the new value; language is applied
+		// only when the dialog is confirmed.
 		return true;
 	}
 
