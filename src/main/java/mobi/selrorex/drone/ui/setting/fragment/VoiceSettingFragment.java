@@ -94,8 +94,8 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Always returns true, so the preference accepts the typed value even when a branch below
-        // skips saving it.
+        // Returns false for a value a branch below rejects, so the preference keeps its old text;
+        // otherwise returns true.
         switch (preference.getKey()) {
             case "show_voice_prompt":
                 // Switch values arrive as a Boolean, so equals(true) compares against an autoboxed
@@ -130,6 +130,9 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
             case "gps_warning": //gps信号警告
                 // Empty input is ignored without a toast.
                 if (!TextUtils.isEmpty(newValue.toString())) {
+                    if (!isInt(newValue.toString())) {
+                        return false;
+                    }
                     SharedPreUtil.saveInt("electric_warning_frequency", Integer.parseInt(newValue.toString()));
                     mGpsThreshold.setSummary(newValue.toString());
                     mGpsThreshold.setText(newValue.toString());
@@ -142,10 +145,13 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
                 if (!TextUtils.isEmpty(newValue.toString())) {  //语音反馈最低20s
                     // Values under 20 show the minimum-frequency toast and are not saved. 20
                     // itself is accepted.
+                    if (!isInt(newValue.toString())) {
+                        return false;
+                    }
                     if (Integer.valueOf(newValue.toString()) < 20) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.speech_frequency_minimum), Toast.LENGTH_LONG).show();
 
-                        break;
+                        return false;
                     }
                     mFeedbackFrequency.setSummary(newValue.toString());
                     mFeedbackFrequency.setText(newValue.toString());
@@ -163,10 +169,13 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
             case "warning_frequency":  //警报频率最低20s
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // Same 20 minimum as the feedback frequency.
+                    if (!isInt(newValue.toString())) {
+                        return false;
+                    }
                     if (Integer.valueOf(newValue.toString()) < 20) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.speech_frequency_minimum), Toast.LENGTH_LONG).show();
 
-                        break;
+                        return false;
                     }
                     mWaringFrequency.setSummary(newValue.toString());
                     mWaringFrequency.setText(newValue.toString());
@@ -178,8 +187,11 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // Values above 100 are dropped without a toast, and 100 is accepted. No lower
                     // bound is checked.
+                    if (!isInt(newValue.toString())) {
+                        return false;
+                    }
                     if (Integer.parseInt(newValue.toString()) > 100) {  //阈值最大为100
-                        break;
+                        return false;
                     }
                     mElectricThreshold.setSummary(newValue.toString());
                     mElectricThreshold.setText(newValue.toString());
@@ -204,5 +216,14 @@ public class VoiceSettingFragment extends PreferenceFragment implements Preferen
                 Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         return true;
+    }
+
+    private static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
