@@ -50,11 +50,11 @@ public class AppInfo {
         // Buckets example: 7 gives "7", 15 gives "10+", 40 gives "30+", 120 gives "100+".
         if (date > 10 && date < 30) {
             return "10+";
-        } else if (date > 31 && date < 50) {
+        } else if (date >= 30 && date < 50) {
             return "30+";
-        } else if (date > 51 && date < 100) {
+        } else if (date >= 50 && date < 100) {
             return "50+";
-        } else if (date > 101) {
+        } else if (date >= 100) {
             return "100+";
         } else {
             return String.valueOf(date);
