@@ -53,6 +53,7 @@ public class ConfigResponseCallback implements Callback {
             }
         } else {
             // 处理失败情况
+            response.close();
             if (listener != null) {
                 listener.onUploadFailed();
             }
