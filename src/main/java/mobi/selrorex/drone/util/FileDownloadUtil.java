@@ -10,6 +10,7 @@ import java.util.concurrent.Executors;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -22,20 +23,26 @@ public class FileDownloadUtil {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
+                ResponseBody resp = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                     Request request = new Request.Builder().url(url).get().build();
                     Call call = okHttpClient.newCall(request);
                     // execute() blocks until the response headers arrive, which is why this runs
                     // on the worker thread.
-                    ResponseBody resp = call.execute().body();
+                    Response response = call.execute();
+                    resp = response.body();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     InputStream inputStream = resp.byteStream();
                     // contentLength() is -1 when the server sends no length. Progress is bytes
                     // read divided by this value: 512 of 2048 prints 0.25.
                     long total = resp.contentLength();
                     // Opening the stream truncates any existing file, so the body is written from
                     // the start.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     byte[] buf = new byte[1024];
                     int len = 0;
                     int pro = 0;
@@ -49,6 +56,17 @@ public class FileDownloadUtil {
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (resp != null) {
+                        resp.close();
+                    }
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -60,11 +78,12 @@ public class FileDownloadUtil {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
+                ResponseBody resp = null;
                 try {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                     Request request = new Request.Builder().url(url).get().build();
                     Call call = okHttpClient.newCall(request);
-                    ResponseBody resp = call.execute().body();
+                    resp = call.execute().body();
 
                     InputStream inputStream = resp.byteStream();
                     long total = resp.contentLength();
@@ -87,6 +106,10 @@ public class FileDownloadUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (resp != null) {
+                        resp.close();
+                    }
                 }
             }
         });
