@@ -9,7 +9,6 @@ import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.FileWriter
 import java.io.IOException
@@ -297,7 +296,6 @@ class FileUtil {
                 // FileOutputStream truncates the destination, so the copy replaces any earlier
                 // content starting at offset 0.
                 output.transferFrom(input, 0, input.size())
-            } catch (ffe: FileNotFoundException) {
             } finally {
                 input?.close()
                 output?.close()
