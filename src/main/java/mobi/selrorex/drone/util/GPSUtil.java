@@ -209,7 +209,7 @@ public class GPSUtil {
     public static Location string2Location(String locationStr) {
         Location location = new Location("Save GPS");
         try {
-            String[] lla = locationStr.split("-");
+            String[] lla = locationStr.split("-(?=longitude:)");
             String latStr = lla[0].substring(9);
             String lonStr = lla[1].substring(10);
             location.setLatitude(Double.parseDouble(latStr));
