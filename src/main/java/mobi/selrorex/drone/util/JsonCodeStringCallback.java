@@ -52,6 +52,7 @@ public class JsonCodeStringCallback implements Callback {
                 callback.invoke(null);
             }
         } else {
+            response.close();
             callback.invoke(null);
         }
     }
