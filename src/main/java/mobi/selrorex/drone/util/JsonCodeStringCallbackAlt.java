@@ -52,6 +52,7 @@ public class JsonCodeStringCallbackAlt implements Callback {
                 callback.invoke(null);
             }
         } else {
+            response.close();
             callback.invoke(null);
         }
     }
