@@ -8,6 +8,8 @@ import androidx.documentfile.provider.DocumentFile
 import cn.rainbow.drone.R
 
 import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
 
 import mobi.selrorex.drone.ui.dialog.KmzListDialog
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment
@@ -25,8 +27,10 @@ class KmzCopyCallback(
 ) : KmzListDialog.ListSelectCallback {
 
     override fun onFileConfirm(folder: DocumentFile, appName: String?) {
+        var inputStream: InputStream? = null
+        var os: OutputStream? = null
         try {
-            val inputStream = context.contentResolver.openInputStream(sourceUri)!!
+            inputStream = context.contentResolver.openInputStream(sourceUri)!!
             val kmzFile = folder.findFile(folder.name + ".kmz")
 
             if (kmzFile == null || !kmzFile.exists()) {
@@ -45,7 +49,7 @@ class KmzCopyCallback(
                 }
 
                 val buffer = ByteArray(1024)
-                val os = context.contentResolver.openOutputStream(newFile.uri)
+                os = context.contentResolver.openOutputStream(newFile.uri)
 
                 var len: Int
                 while (inputStream.read(buffer).also {
@@ -86,6 +90,9 @@ class KmzCopyCallback(
         } catch (e: IOException) {
             e.printStackTrace()
             ToastHelper.showResTextWithDuration(R.string.fail, 0)
+        } finally {
+            try { inputStream?.close() } catch (e: IOException) { e.printStackTrace() }
+            try { os?.close() } catch (e: IOException) { e.printStackTrace() }
         }
     }
 
