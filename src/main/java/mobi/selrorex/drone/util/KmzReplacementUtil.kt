@@ -163,9 +163,9 @@ object KmzReplacementUtil {
                             val originalImage = tempDir.findFile("temp.txt")
                             if (originalImage != null && originalImage.exists()) {
                                 tempImage.delete()
-                                val bitmap = BitmapFactory.decodeStream(
-                                    context.contentResolver.openInputStream(originalImage.uri)
-                                )
+                                val bitmap = context.contentResolver.openInputStream(originalImage.uri).use {
+                                    BitmapFactory.decodeStream(it)
+                                }
                                 // Text size scales with the image: 800 px wide gives 40, which
                                 // addTextToBitmap then treats as dp.
                                 val textSize = bitmap.width / 20
@@ -180,9 +180,9 @@ object KmzReplacementUtil {
                             } else {
                                 // First run. Decode before renaming, so the current preview is
                                 // kept as temp.txt and a fresh temp.jpg gets the marked copy.
-                                val bitmap = BitmapFactory.decodeStream(
-                                    context.contentResolver.openInputStream(tempImage.uri)
-                                )
+                                val bitmap = context.contentResolver.openInputStream(tempImage.uri).use {
+                                    BitmapFactory.decodeStream(it)
+                                }
                                 val textSize = bitmap.width / 20
                                 val markedBitmap = addTextToBitmap(context, bitmap, text, textSize, Color.RED)
                                 tempImage.renameTo("temp.txt")
@@ -255,7 +255,7 @@ object KmzReplacementUtil {
         }
 
         // uri is non-null here, because a null uri already returned above.
-        val waypointDir = kmzFileInfo.directoryHandler.resolve(uri)
+        val waypointDir = kmzFileInfo.directoryHandler.resolve(uri!!)
         if (waypointDir == null || !waypointDir.exists()) {
             saveDirectoryUri("")
             ToastHelper.showResText(R.string.not_find_waypoint_folder)
@@ -369,7 +369,8 @@ object KmzReplacementUtil {
         dialog.setKmzSelectCallback(KmzCopyCallback(context, uri, kmzFileInfo))
     }
 
-    // Inserts the bitmap into MediaStore and copies the stored image into the target file.
+    // Inserts the bitmap into MediaStore, copies the stored image into the target file and removes
+    // the MediaStore copy again.
     @Throws(IOException::class)
     private fun saveBitmapToFile(
         file: DocumentFile?,
@@ -397,6 +398,7 @@ object KmzReplacementUtil {
                 }
                 inputStream!!.close()
                 outputStream!!.close()
+                resolver.delete(Uri.parse(insertedUri), null, null)
                 // Both bitmaps are recycled after the copy and cannot be drawn again.
                 bitmap?.recycle()
                 sourceBitmap?.recycle()
