@@ -28,6 +28,8 @@ class MatchedMissionObserver implements Observer<LocalMission> {
 
     @Override
     public void onError(Throwable e) {
+        // Go on with the missions matched so far, so the sync task still finishes.
+        onComplete();
     }
 
     @Override
