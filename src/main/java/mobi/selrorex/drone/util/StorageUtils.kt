@@ -181,13 +181,16 @@ abstract class StorageUtils {
             val stringBuffer = StringBuffer()
             // Lines are joined without their line breaks, so "1\n2" reads back as "12". Empty
             // content returns null.
-            var line = bufferedReader.readLine()
-            while (line != null) {
-                stringBuffer.append(line)
-                line = bufferedReader.readLine()
+            try {
+                var line = bufferedReader.readLine()
+                while (line != null) {
+                    stringBuffer.append(line)
+                    line = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+                inputStream.close()
             }
-            bufferedReader.close()
-            inputStream.close()
 
             if (TextUtils.isEmpty(stringBuffer.toString())) {
                 return null
@@ -207,14 +210,17 @@ abstract class StorageUtils {
             val inputStreamReader = InputStreamReader(inputStream, "utf-8")
             val bufferedReader = BufferedReader(inputStreamReader)
             val stringBuilder = StringBuilder()
-            var line = bufferedReader.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bufferedReader.readLine()
+            try {
+                var line = bufferedReader.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+                inputStreamReader.close()
+                inputStream.close()
             }
-            bufferedReader.close()
-            inputStreamReader.close()
-            inputStream.close()
             return stringBuilder.toString()
         }
 
@@ -261,6 +267,7 @@ abstract class StorageUtils {
                 val inputStream = FileInputStream(zipFile)
                 val zipInputStream = ZipInputStream(BufferedInputStream(inputStream))
                 var zipEntry: ZipEntry?
+                try {
                 while (zipInputStream.nextEntry.also { zipEntry = it } != null) {
                     // Each entry has its own catch. A failing entry is printed and reading goes on
                     // with the next one.
@@ -285,16 +292,21 @@ abstract class StorageUtils {
                         }
                         val fileOutputStream = FileOutputStream(unzipFile)
                         val bufferedOutputStream = BufferedOutputStream(fileOutputStream, 4096)
-                        while (zipInputStream.read(buff, 0, 4096).also { readLength = it } != -1) {
-                            bufferedOutputStream.write(buff, 0, readLength)
+                        try {
+                            while (zipInputStream.read(buff, 0, 4096).also { readLength = it } != -1) {
+                                bufferedOutputStream.write(buff, 0, readLength)
+                            }
+                            bufferedOutputStream.flush()
+                        } finally {
+                            bufferedOutputStream.close()
                         }
-                        bufferedOutputStream.flush()
-                        bufferedOutputStream.close()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
-                zipInputStream.close()
+                } finally {
+                    zipInputStream.close()
+                }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -528,13 +540,15 @@ abstract class StorageUtils {
                 if (f1) {
                     val zipEntry = ZipEntry(fileName)
                     val fis = FileInputStream(srcFile)
-                    zos.putNextEntry(zipEntry)
-                    val bufs = ByteArray(1024 * 4)
-                    var len: Int
-                    while (fis.read(bufs).also { len = it } != -1) {
-                        zos.write(bufs, 0, len)
+                    fis.use {
+                        zos.putNextEntry(zipEntry)
+                        val bufs = ByteArray(1024 * 4)
+                        var len: Int
+                        while (fis.read(bufs).also { len = it } != -1) {
+                            zos.write(bufs, 0, len)
+                        }
+                        zos.closeEntry()
                     }
-                    zos.closeEntry()
                 } else {
                     // list() is null when the path does not exist. That throws below and is
                     // printed, and nothing is added.
@@ -704,12 +718,15 @@ abstract class StorageUtils {
             try {
                 val src = FileInputStream(srcFile).channel
                 val dst = FileOutputStream(dstFile).channel
-                src.transferTo(0, src.size(), dst)
                 try {
-                    src.close()
-                    dst.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
+                    src.transferTo(0, src.size(), dst)
+                } finally {
+                    try {
+                        src.close()
+                        dst.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -793,7 +810,7 @@ abstract class StorageUtils {
         }
 
         /**
-         * Read and write failures are printed and end the copy early without telling the caller.
+         * Read and write failures are printed, end the copy early and are passed on to the caller.
          * Neither stream is closed here.
          */
         fun copyStream(
@@ -808,6 +825,7 @@ abstract class StorageUtils {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
         }
 
@@ -817,7 +835,7 @@ abstract class StorageUtils {
                 if (!directory.exists()) {
                     directory.mkdirs()
                 }
-                return true
+                return directory.exists()
             } catch (e: IOException) {
                 e.printStackTrace()
                 return false
