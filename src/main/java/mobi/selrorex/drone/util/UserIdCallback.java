@@ -54,6 +54,7 @@ public class UserIdCallback implements Callback {
                 callback.invoke("");
             }
         } else {
+            response.close();
             callback.invoke("");
         }
     }
