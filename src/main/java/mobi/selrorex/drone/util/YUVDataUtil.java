@@ -195,6 +195,7 @@ public class YUVDataUtil {
             outputFile = new FileOutputStream(file2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return 0;
         }
         yuv_data.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
         num = num + 1;
@@ -228,6 +229,7 @@ public class YUVDataUtil {
             outputFile = new FileOutputStream(file2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         yuv_data.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
         try {
