@@ -6,6 +6,7 @@ import dji.common.error.DJIError
 import dji.common.mission.activetrack.ActiveTrackMission
 import dji.common.mission.activetrack.ActiveTrackMissionEvent
 import dji.common.mission.activetrack.ActiveTrackState
+import dji.sdk.mission.activetrack.ActiveTrackMissionOperatorListener
 import dji.sdk.mission.activetrack.ActiveTrackOperator
 
 /**
@@ -14,6 +15,7 @@ import dji.sdk.mission.activetrack.ActiveTrackOperator
  */
 object ActiveTrackHelper {
     private var autoSensedTargetFound: Boolean = false
+    private var trackingEventListener: ActiveTrackMissionOperatorListener? = null
 
     fun handleTrackingEvent(listener: ActiveTrackListener?, trackingEvent: ActiveTrackMissionEvent) {
         // The flag is updated before the listener runs, so isAutoSensingActive called from the
@@ -44,9 +46,12 @@ object ActiveTrackHelper {
     fun startTracking(settings: ModeSettings, listener: ActiveTrackListener) {
         // With no mission control or operator, both calls are skipped and the listener hears
         // nothing, not even a failure.
-        getActiveTrackOperator()?.addListener { trackingEvent ->
+        trackingEventListener?.let { getActiveTrackOperator()?.removeListener(it) }
+        val eventListener = ActiveTrackMissionOperatorListener { trackingEvent ->
             handleTrackingEvent(listener, trackingEvent)
         }
+        trackingEventListener = eventListener
+        getActiveTrackOperator()?.addListener(eventListener)
         getActiveTrackOperator()?.startTracking(toActiveTrackMission(settings)) { djiError ->
             forwardTrackingError(listener, djiError)
         }
