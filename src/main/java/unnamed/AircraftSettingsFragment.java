@@ -13,6 +13,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.SwitchPreference;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.rainbow.drone.R;
@@ -159,6 +160,14 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (mainHandler != null) {
@@ -172,8 +181,8 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
     //region 设置界面各配置项目响应函数
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
-        // Every branch falls through to return true, so the framework always keeps the new value
-        // even when the device request fails or is skipped.
+        // Except for a simulator start that cannot run, every branch falls through to return true,
+        // so the framework keeps the new value even when the device request fails or is skipped.
         switch (preference.getKey()) {
             case "aircraft_max_height":
 
@@ -319,18 +328,20 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
 
             case "simulator":
                 // Turning this on needs a connected product and a known location; otherwise only a
-                // toast is shown. Because true is returned, the switch still shows on in those
+                // toast is shown. Because false is returned, the switch stays off in those
                 // cases.
                 if (o.equals(Boolean.TRUE)) {
                     if (!ProductHelper.INSTANCE
                             .isProductConnected()) {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.connect_warn), Toast.LENGTH_SHORT).show();
+                        return false;
                     } else {
                         if (null != ConnectionManager.getInstance().getLocation()) {
                             SimulatorLocationManager.getInstance()
                                     .startSimulator(ConnectionManager.getInstance().getLocation());
                         } else {
                             Toast.makeText(getActivity(), getActivity().getString(R.string.can_not_fly), Toast.LENGTH_SHORT).show();
+                            return false;
                         }
                     }
                 } else {
