@@ -343,7 +343,7 @@ public class AppRepository {
         List<IndexedPoint> zigzagTwo = generateZigzagPath(cfg);
 
         int nextIndex = firstPass.isEmpty() ? 0 : ((IndexedPoint) firstPass.get(firstPass.size() - 1)).index + 1;
-        int prevIndex = ((IndexedPoint) zigzagTwo.get(0)).index;
+        int prevIndex = zigzagTwo.isEmpty() ? 0 : ((IndexedPoint) zigzagTwo.get(0)).index;
         for (IndexedPoint point : zigzagTwo) {
             int currIndex = point.index;
             if (prevIndex != currIndex) {
