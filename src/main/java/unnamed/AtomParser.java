@@ -17,7 +17,11 @@ public abstract class AtomParser {
                     handler.onError("Atom size too small.");
                     return;
                 } else if (handler.isContainer(boxHeader)) {
-                    parseAtoms(randomAccessStream, (randomAccessStream.position() + boxHeader.size) - 8, handler.enterContainer(boxHeader, context), context);
+                    long containerEnd = (randomAccessStream.position() + boxHeader.size) - 8;
+                    parseAtoms(randomAccessStream, containerEnd, handler.enterContainer(boxHeader, context), context);
+                    if (randomAccessStream.position() != containerEnd) {
+                        return;
+                    }
                 } else {
                     if (handler.isLeaf(boxHeader)) {
                         handler = handler.handleLeaf(boxHeader, randomAccessStream.readBytes(((int) boxHeader.size) - 8), context);
