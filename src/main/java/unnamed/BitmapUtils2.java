@@ -268,6 +268,7 @@ public abstract class BitmapUtils2 {
             bos = new FileOutputStream(picFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return filePath;
         }
         //向文件中写入位图
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
