@@ -719,7 +719,7 @@ object CameraController {
         return Observable.create { emitter ->
             when (emitterValue) {
                 0 -> {
-                    if (step <= 5) {
+                    if (step <= 5 && !isCameraNull()) {
                         setPhotoFileFormat(RainbowPhotoFileFormat.JPEG, ZoomEmitterCallback(emitter))
                     } else {
                         emitter.onComplete()
