@@ -16,7 +16,7 @@ import com.example.base.dataModel.RainbowGimbalMode;
 import com.example.base.dataModel.RainbowModel;
 
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class ConnectionManager {
 
     public ConnectionManager(Context context) {
         this.context = context;
-        listeners = new LinkedList<>();
+        listeners = new CopyOnWriteArrayList<>();
         mainHandler = new Handler(Looper.getMainLooper());
         // The connect or disconnect handling runs first. State callbacks are then subscribed again
         // only while a product is connected.
@@ -391,8 +391,8 @@ public class ConnectionManager {
     public final void notifyConnected() {
         for (ConnectionListener listener : this.listeners) {
             listener.onConnected();
-            registerCallbacks();
         }
+        registerCallbacks();
     }
 
 }
