@@ -121,7 +121,7 @@ public class DownloadProgressDialog {
         } else {
             sizeView.setVisibility(View.VISIBLE);
             sizeView
-                    .setText(toKb(totalSize) + "Kb/" + toKb(downloadSize) + "Kb");
+                    .setText(toKb(downloadSize) + "Kb/" + toKb(totalSize) + "Kb");
         }
 
         // Only a speed of exactly 0 hides the line. Speeds under 1024 show as "0Kb/s".
