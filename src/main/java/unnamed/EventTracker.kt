@@ -10,8 +10,8 @@ object EventTracker {
     fun trackEvent(name: String, params: MutableMap<String, Any>?) {
         val processedParams = HashMap<String, String>()
 
-        // Mutates the caller's map by removing "event_name". Rewriting values of existing keys
-        // while iterating the key set does not change that set.
+        // Mutates the caller's map by removing "event_name". Non-empty values of the remaining keys
+        // are copied into processedParams as strings.
         if (params != null && params.isNotEmpty() && params.containsKey("event_name")) {
             val originalEventName = params["event_name"] as String
             params.remove("event_name")
@@ -19,9 +19,9 @@ object EventTracker {
             val iterator = params.keys.iterator()
             while (iterator.hasNext()) {
                 val key = iterator.next()
-                val value = params[key] as String
+                val value = params[key]?.toString() ?: ""
                 if (!TextUtils.isEmpty(value)) {
-                    params[key] = value
+                    processedParams[key] = value
                 }
             }
         }
