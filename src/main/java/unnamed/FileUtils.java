@@ -127,6 +127,7 @@ public abstract class FileUtils {
                         File outFile = new File(cacheDir, name);
                         // Skip entries whose path would lead outside the temp directory
                         if (outFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator)) {
+                            outFile.getParentFile().mkdirs();
                             writeStreamToFile(zipInputStream, outFile);
                             kmlFiles.add(outFile);
                         }
