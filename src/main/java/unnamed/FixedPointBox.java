@@ -14,7 +14,7 @@ public class FixedPointBox extends BaseBox {
 
     public void writeValue(DataWriter writer) {
         int value = this.value;
-        // high bits kept as they are, low 16 bits scaled down as the fraction
-        writer.write(773, (~0xFFFF & value) + (value & 0xFFFF) / Math.pow(2.0D, 4.0D));
+        // high 16 bits as the integer part, low 16 bits scaled down as the fraction
+        writer.write(773, (value >> 16) + (value & 0xFFFF) / Math.pow(2.0D, 16.0D));
     }
 }
