@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -29,7 +30,12 @@ public class FlyRecordLoader {
             Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             Gson gson = new Gson();
             for (File file : files) {
-                FlyRecord record = gson.fromJson(StorageUtils.Companion.readTextFile(file.getAbsolutePath()), FlyRecord.class);
+                FlyRecord record;
+                try {
+                    record = gson.fromJson(StorageUtils.Companion.readTextFile(file.getAbsolutePath()), FlyRecord.class);
+                } catch (JsonParseException e) {
+                    continue;
+                }
                 if (record != null) {
                     records.add(record);
                 }
