@@ -300,9 +300,9 @@ public class FocusModeWidget extends FrameLayoutWidget implements View.OnClickLi
         if (djiKey.equals(cameraFocusModeKey)) {
             focusMode = (SettingsDefinitions.FocusMode) arguments;
         } else if (djiKey.equals(isAFCSupportedKey)) {
-            isAFCSupported = (boolean) arguments;
+            isAFCSupported = arguments != null && (boolean) arguments;
         } else if (djiKey.equals(productConnectionKey)) {
-            isProductConnected = (boolean) arguments;
+            isProductConnected = arguments != null && (boolean) arguments;
         }
     }
 

@@ -387,20 +387,19 @@ public class TakeOffWidget extends d {
 
     @Override
     public void transformValue(Object info, DJIKey djiKey) {
-        // Boolean values are unboxed, so a null value for any of those keys throws
-        // NullPointerException.
+        // Boolean values are unboxed. A null value for any of those keys gives false.
         if (djiKey.equals(isFlyingKey)) {
-            isFlying = (boolean) info;//是否在飞行
+            isFlying = info != null && (boolean) info;//是否在飞行
         } else if (djiKey.equals(areMotorsOnKey)) {//电机
-            areMotorsOn = (boolean) info;
+            areMotorsOn = info != null && (boolean) info;
         } else if (djiKey.equals(isAutoLandingKey)) {//自动着陆
-            isLanding = (boolean) info;
+            isLanding = info != null && (boolean) info;
         } else if (djiKey.equals(flightModeStringKey)) {
             flightModeString = (String) info;
         } else if (djiKey.equals(isLandingConfNeededKey)) {//是否需要着陆确认
-            isLandingConfirmationNeeded = (boolean) info;
+            isLandingConfirmationNeeded = info != null && (boolean) info;
         } else if (djiKey.equals(isGoingHomeKey)) {//是否属于返航状态
-            isGoingHome = (boolean) info;
+            isGoingHome = info != null && (boolean) info;
         }
     }
 

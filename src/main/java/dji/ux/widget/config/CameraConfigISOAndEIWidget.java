@@ -77,7 +77,7 @@ public class CameraConfigISOAndEIWidget extends e {
             isEIEnabled = ((SettingsDefinitions.ExposureSensitivityMode) object) ==
                     SettingsDefinitions.ExposureSensitivityMode.EI;
         } else if (djiKey.equals(eiValueKey)) {
-            eiValue = (int) object;
+            eiValue = object != null ? (int) object : 0;
         }
     }
 
