@@ -55,6 +55,7 @@ object MediaFileController {
     private val pendingCallbacks = mutableListOf<MappingCallback<Any>>()
 
     private var pendingPreview: Boolean = false
+    private val playbackStateListeners = ArrayList<MediaManager.VideoPlaybackStateListener>()
     private var videoDataListener: VideoFeeder.VideoDataListener? = null
 
     fun getMediaManager(): MediaManager? =
@@ -137,9 +138,10 @@ object MediaFileController {
     }
 
     fun clearPlaybackStateListener() {
-        getMediaManager()?.removeMediaUpdatedVideoPlaybackStateListener { state ->
-            onPlaybackStateChanged(state)
+        for (listener in playbackStateListeners) {
+            getMediaManager()?.removeMediaUpdatedVideoPlaybackStateListener(listener)
         }
+        playbackStateListeners.clear()
     }
 
     private fun onPlaybackStateChanged(state: VideoPlaybackState) {
@@ -223,8 +225,12 @@ object MediaFileController {
     }
 
     fun addPlaybackStateListener(callBack: DecoderStateListener) {
-        getMediaManager()?.addMediaUpdatedVideoPlaybackStateListener { state ->
+        val listener = MediaManager.VideoPlaybackStateListener { state ->
             onPlaybackStateUpdate(callBack, state)
+        }
+        getMediaManager()?.let { manager ->
+            playbackStateListeners.add(listener)
+            manager.addMediaUpdatedVideoPlaybackStateListener(listener)
         }
     }
 
@@ -380,7 +386,7 @@ object MediaFileController {
                 }
 
                 private fun onDeleteResult(list: List<MediaFile>?, error: DJICameraError?) {
-                    callback?.onResult(null)
+                    callback?.onResult(ErrorMapper.convertError(error))
                 }
             }
         )
