@@ -5,7 +5,6 @@ import com.example.base.dataModel.RainbowModel
 import com.example.sdk.RainbowApplication
 import dji.common.product.Model
 import dji.sdk.base.BaseProduct
-import dji.sdk.products.Aircraft
 
 object ProductHelper {
     @JvmField
@@ -76,7 +75,7 @@ object ProductHelper {
 
     fun isAircraft(): Boolean {
         if (isProductConnected()) {
-            val aircraft: BaseProduct = Aircraft(null)
+            val aircraft: BaseProduct = getProduct() ?: return false
             if (aircraft.isConnected) {
                 return getProduct()?.model == Model.UNKNOWN_AIRCRAFT
             }

@@ -30,7 +30,9 @@ object VideoStreamManager {
     }
 
     fun releaseVideoListener() {
-        // Clearing this lets the next initCodecManager build a decoder for a new surface.
+        // Destroying and clearing this lets the next initCodecManager build a decoder for a new
+        // surface.
+        codecManager?.destroyCodec()
         codecManager = null
         if (videoDataListener != null) {
             getVideoFeeder()?.primaryVideoFeed?.removeVideoDataListener(videoDataListener)
