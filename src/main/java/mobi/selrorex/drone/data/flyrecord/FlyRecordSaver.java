@@ -65,8 +65,9 @@ public class FlyRecordSaver {
                 }
                 // Each handled message queues the next one, so the loop runs until stop() clears
                 // the handler.
-                if (handler != null) {
-                    handler.sendEmptyMessageDelayed(0, saveIntervalMs);
+                Handler current = handler;
+                if (current != null) {
+                    current.sendEmptyMessageDelayed(0, saveIntervalMs);
                 }
                 return false;
             }
@@ -206,10 +207,11 @@ public class FlyRecordSaver {
 
     /**
      * Saves, then clears the session so the next addPosition starts a new file and start time.
+     * Both run under the lock, so no position added in between is cleared unsaved.
      */
     public void reset() {
-        saveToFile();
         synchronized (lock) {
+            saveToFile();
             if (positions.size() != 0) {
                 positions.clear();
             }
