@@ -53,9 +53,6 @@ class VideoRecorder(var scale: Int) {
      * until the stream ends.
      */
     private fun saveVideo(source: FrameStreamSource, videoExt: Video, ctx: Activity) {
-        // stopRecording returns this lateinit value, so this line must have run before
-        // stopRecording is called.
-        videoFile = File(videoExt.path, videoExt.name).absolutePath
         ImageRequestBuilder().setResizer(source).applyOptions(ImageLoadOptions()
                 .apply {
                     type = 1
@@ -81,8 +78,9 @@ class VideoRecorder(var scale: Int) {
             setHeight(height)
         }
         // Assigned before the encoder thread starts and before capture begins, so pushed frames
-        // always have a target.
-        streamSource = FrameStreamSource(File(videoExt.path, videoExt.name).absolutePath)
+        // always have a target and stopRecording a file to return.
+        videoFile = File(videoExt.path, videoExt.name).absolutePath
+        streamSource = FrameStreamSource(videoFile)
         Thread({ saveVideo(streamSource, videoExt, ctx) }).start()
     }
 
