@@ -204,10 +204,10 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
             mPlayButton.setBackgroundResource(R.mipmap.ic_waypoint_pause);
         } else {
             mHandler.removeMessages(0);
-            // At the end only mCurrent rewinds; the seek bar keeps its position until the next
-            // step sets it to 1.
+            // At the end both mCurrent and the seek bar rewind, so the next play starts over.
             if (mCurrent >= mFlyRecord.getPositionList().size() - 1) {
                 mCurrent = 0;
+                mSeekBar.setProgress(0);
             }
             isPlaying = false;
             mPlayButton.setBackgroundResource(R.mipmap.ic_mission_start);
