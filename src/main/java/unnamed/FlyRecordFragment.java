@@ -336,6 +336,7 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
             playHandler.removeMessages(0);
             if (currentIndex >= (flyRecord.getPositionList().size() - 1)) {
                 currentIndex = 0;
+                progressBar.setProgress(0);
             }
             playing = false;
             playButton.setBackgroundResource(R.mipmap.ic_mission_start);
@@ -472,10 +473,10 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
             homePointBitmap = bitmapHelper.loadBitmap("H", getContext(), "home_point_drawable");
         }
 
-        mapManager.addMarker("home_aircraft", new GeoPoint(
+        mapManager.addMarker("home_aircraft", CoordinateUtils.toAmapCoordinate(this.getContext(), new GeoPoint(
                 position.getHomeLatitude(),
                 position.getHomeLongitude()
-        ), homePointBitmap, 0);
+        ), "CoordinateConverter.CoordType.GPS"), homePointBitmap, 0);
     }
 
     public final void bindViews(FlyRecordBinding binding) {
@@ -532,7 +533,13 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     }
 
     public final void focusFirstPoint() {
+        if (flyRecord.getPositionList().isEmpty()) {
+            return;
+        }
         mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new GeoPoint(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), StringDecoder.decode("", 159)), true);
-        togglePlay(null);
+        // Starts playback unless the user already has.
+        if (!playing) {
+            setPlaying(true);
+        }
     }
 }
