@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.data.flyrecord;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dji.thirdparty.io.reactivex.Observable;
 import dji.thirdparty.io.reactivex.ObservableEmitter;
@@ -55,9 +56,14 @@ public class FlyRecordReader {
                 Gson gson = new Gson();
                 List<FlyRecord> flyRecordList = new ArrayList<>();
                 for (File file1 : fileList) {
-                    FlyRecord flyRecord = gson.fromJson(
-                            FileUtil.Companion.readStringFormFile(file1.getAbsolutePath()), FlyRecord.class);
-                    // Files that Gson parses to null are left out of the list.
+                    FlyRecord flyRecord;
+                    try {
+                        flyRecord = gson.fromJson(
+                                FileUtil.Companion.readStringFormFile(file1.getAbsolutePath()), FlyRecord.class);
+                    } catch (JsonParseException e) {
+                        continue;
+                    }
+                    // Files that Gson parses to null or cannot parse are left out of the list.
                     if (flyRecord != null) {
                         flyRecordList.add(flyRecord);
                     }
