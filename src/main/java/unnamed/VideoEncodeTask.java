@@ -23,12 +23,13 @@ import mobi.selrorex.drone.util.StorageUtils;
 public class VideoEncodeTask implements ObservableOnSubscribe, OnFillFrameCallback {
 
     public final FrameSource frameSource;
-    public ProgressUpdate outputBuffer = new ProgressUpdate();
     public final int bufferSize;
     public Activity activity;
     public ObservableEmitter emitter;
 
     public final NameValue logger;
+
+    private EncodeException fillError;
 
     public VideoEncodeTask(FrameSource frameSource, NameValue logger, int bufferSize) {
         this.frameSource = frameSource;
@@ -46,10 +47,12 @@ public class VideoEncodeTask implements ObservableOnSubscribe, OnFillFrameCallba
         try {
             ok = frameSource.encodeFrame(argb, offset, width, height);
         } catch (EncodeException e) {
+            fillError = e;
             return false;
         }
         if (!ok) return false;
-        emitter.onNext(frameSource.nextFrame(outputBuffer));
+        // A new ProgressUpdate for every frame, as the sampled stream reads it on another thread.
+        emitter.onNext(frameSource.nextFrame(new ProgressUpdate()));
         return true;
     }
 
@@ -70,6 +73,9 @@ public class VideoEncodeTask implements ObservableOnSubscribe, OnFillFrameCallba
             encoder.open(file.getAbsolutePath(), frameSource.getWidth(), frameSource.getHeight(),
                     frameSource.getStride(), bufferSize);
             encoder.run();
+            if (fillError != null) {
+                throw fillError;
+            }
         } finally {
             encoder.close();
             frameSource.recycle();
