@@ -7,9 +7,11 @@ import cn.rainbow.drone.R;
 import unnamed.LogFragment;
 
 public class LogActivity extends Activity {
+    private LogcatWriter writer;
+
     public final void attachLogger(){
         LogFragment fragment =(LogFragment) this.getFragmentManager().findFragmentById(R.id.framelog);
-        LogcatWriter writer = new LogcatWriter();
+        writer = new LogcatWriter();
         writer.setNext(fragment.getLogView());
         LogDispatcher.setListener(writer);
     }
@@ -18,5 +20,14 @@ public class LogActivity extends Activity {
     public void onStart() {
         super.onStart();
         attachLogger();
+    }
+
+    @Override
+    public void onStop() {
+        if (writer != null) {
+            writer.setNext(null);
+            writer = null;
+        }
+        super.onStop();
     }
 }
