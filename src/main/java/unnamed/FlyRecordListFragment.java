@@ -24,6 +24,7 @@ import cn.rainbow.drone.R;
 import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -41,6 +42,7 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
     public IActionHandler parentListener;
 
     public FlyRecordLoader loader;
+    public Disposable loading;
 
     public List records;
     public FlyRecordAdapter adapter;
@@ -73,6 +75,10 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loading != null) {
+            loading.dispose();
+            loading = null;
+        }
         if (recyclerView != null) {
             recyclerView.clearOnScrollListeners();
         }
@@ -128,7 +134,8 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ScrollHideController scrollController = new ScrollHideController(emptyLayout);
-        if (loader == null) {
+        // Loads again when a load stopped with the last view never delivered.
+        if (records == null) {
             loader = new FlyRecordLoader();
             loadRecords();
         } else {
@@ -157,7 +164,7 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
     }
 
     private void loadRecords() {
-        this.loader.loadAll()
+        loading = this.loader.loadAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
