@@ -148,12 +148,17 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
         playbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Needs at least one position; get(0) throws on an empty list.
+                // Skipped for a record without positions.
+                if (flyRecord.getPositionList().isEmpty()) {
+                    return;
+                }
                 mapManager.camera2Position("firstpoint", CoordinateUtil.toMapCoordinate(getContext(),new RainbowLatLng(flyRecord.getPositionList().get(0).getLatitude(),
                         flyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"),
                         true);
-                // Null view: onPlay only toggles playback and never reads it.
-                onPlay(null);
+                // Starts playback unless the user already has.
+                if (!isPlaying) {
+                    setPlaying(true);
+                }
             }
         }, 4000);
     }
@@ -422,7 +427,7 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
 
     @OnClick({R.id.play})
     public void onPlay(View view) {
-        // Toggles playback; also called with a null view from scheduleFirstPointFocus.
+        // Toggles playback.
         if (isPlaying) {
             setPlaying(false);
         } else {
