@@ -109,6 +109,17 @@ public class VoicePromptTest {
     }
 
     @Test
+    public void warningsGoOnAfterAFeedbackRoundBeforeTheFirstFlightState() {
+        AgreedStart.startConnected();
+        AircraftSpeecher speecher = new AircraftSpeecher(null);
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        speecher.updateAircraftState(new FlightControllerState());
+        speecher.updateBattery(20);
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertTrue(spoken().contains(RuntimeEnvironment.getApplication().getString(R.string.low_battery_warning)));
+    }
+
+    @Test
     public void takeOffIsSpokenOnItsChangeAndGoingHomeOncePerReturn() {
         TextSpeechManager.getInstance().setSpeechLanguage(Locale.ENGLISH);
         // What an earlier test's screens still had to say goes first.
