@@ -30,6 +30,7 @@ import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+import mobi.selrorex.drone.util.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,16 @@ public class FlyRecordActivityTest {
         record.getView().findViewById(R.id.file_share_btn).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, sharedRecord(activity, share).getPositionList().size());
+    }
+
+    @Test
+    public void aRecordCutShortLeavesTheOthersListed() {
+        FlyRecordSaver saver = new FlyRecordSaver();
+        saver.addPosition(new FlyRecord.Position());
+        saver.stop();
+        // The app stopped while it wrote this one.
+        StorageUtils.Companion.writeStringToPath("{\"fileName\":\"2", StorageUtils.Companion.getFlyRecordPath() + "/Synopsis2.txt");
+        assertEquals(1, new FlyRecordLoader().loadAll().blockingFirst().size());
     }
 
     /** The record in the file that a share intent sends. */
