@@ -552,6 +552,7 @@ object LocalKmlManager {
             val file = File(folderPath, kmlImportMission.name)
             val success = file.delete()
             emitter.onNext(success)
+            emitter.onComplete()
         }
     }
 
