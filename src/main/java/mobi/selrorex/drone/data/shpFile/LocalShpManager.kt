@@ -63,6 +63,7 @@ object LocalShpManager {
         return Observable.create {
             val dirPath = getDirPath()
             it.onNext(deleteDirWihtFile(File(dirPath, kmlImportFile.getName())))
+            it.onComplete()
         }
     }
 
@@ -73,6 +74,7 @@ object LocalShpManager {
             // false.
             StorageUtils.ensureDirectory(path)
             it.onNext(File(path, kmlImportMission.getName()).delete())
+            it.onComplete()
         }
     }
 
@@ -163,6 +165,7 @@ object LocalShpManager {
                 tasks.add(kmlImportFile)
             }
             it.onNext(tasks)
+            it.onComplete()
         }
     }
 
@@ -199,6 +202,7 @@ object LocalShpManager {
                 }
             }
             it.onNext(!failed)
+            it.onComplete()
         }
     }
 
