@@ -103,10 +103,10 @@ public class KmlFileAdapter extends KmlImportFileAdapter {
                 else {
                     try {
                         shownMissions = parsingShpManager.parsingShpToMission(shxFile, dbfFile, shpFile);
-                        // allMissions keeps an unsorted copy taken before sortList is applied to
-                        // the shown list.
-                        allMissions = new ArrayList<>(shownMissions);
+                        // The shown list is sorted before allMissions copies it, so clearing a
+                        // search brings back the sorted order.
                         sortList(shownMissions);
+                        allMissions = new ArrayList<>(shownMissions);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
