@@ -232,7 +232,7 @@ public class PanoramaDialog extends OverlayDialogView implements View.OnTouchLis
         //根据图片大小对其进行压缩
         int be = 1;
         float imageSize = 0;
-        if(imageWidth > imageHeight && imageWidth > 480) {
+        if(imageWidth >= imageHeight && imageWidth > 480) {
             imageSize = imageWidth;
             be = (int) (imageSize / 480.0F);
         } else if (imageWidth < imageHeight && imageHeight > 800) {
