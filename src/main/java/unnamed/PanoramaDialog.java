@@ -530,7 +530,11 @@ public class PanoramaDialog extends OverlayDialogView implements View.OnTouchLis
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (task.getPano360() == 1) {
-                openViewerActivity();
+                if ((lowQualityRadio.isChecked() ? fileLowUri : fileUri) != null) {
+                    openViewerActivity();
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.Please_composite_image), Toast.LENGTH_SHORT).show();
+                }
             }
             return true;
         }
