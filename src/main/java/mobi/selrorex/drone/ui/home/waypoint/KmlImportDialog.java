@@ -61,7 +61,7 @@ public class KmlImportDialog extends KmlImportPanel {
 
     @Override
     public void loadKmlList() {
-        // Errors are ignored, so on failure the adapter keeps its previous list.
+        // An error is shown, and the adapter keeps its previous list.
         LocalShpManager.INSTANCE.getShpFileList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,9 @@ public class KmlImportDialog extends KmlImportPanel {
                         },
                         new Consumer<Throwable>() {
                             @Override
-                            public void accept(Throwable throwable) {}
+                            public void accept(Throwable throwable) {
+                                Toast.makeText(context, context.getString(R.string.kml_load_failed, throwable.getMessage()), Toast.LENGTH_SHORT).show();
+                            }
                         }
                 );
     }
