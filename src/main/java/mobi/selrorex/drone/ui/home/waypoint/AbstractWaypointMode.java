@@ -1257,18 +1257,17 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             if (!target.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                 return null;
             }
-            InputStream input = activity.getContentResolver().openInputStream(uri);
-            OutputStream output = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = input.read(buffer);
-                if (read <= 0) {
-                    break;
+            try (InputStream input = activity.getContentResolver().openInputStream(uri);
+                 OutputStream output = new FileOutputStream(target)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    output.write(buffer, 0, read);
                 }
-                output.write(buffer, 0, read);
             }
-            input.close();
-            output.close();
             return target;
         } catch (Exception e) {
             e.printStackTrace();
