@@ -167,6 +167,8 @@ public class KmzFileAdapter extends RecyclerView.Adapter {
         public void bind(final DocumentFile item, final int position) {
             if ("map_preview".equals(item.getName()) || "capability".equals(item.getName()))
                 container.setVisibility(View.GONE);
+            else
+                container.setVisibility(View.VISIBLE);
 
             container.setActivated(selectedPosition == position);
             container.setTag(position);
