@@ -967,7 +967,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri uri = clipData.getItemAt(i).getUri();
                     String fileName = DocumentFile.fromSingleUri(activity, uri).getName();
-                    names.add(fileName.substring(0, fileName.lastIndexOf(".")));
+                    int dot = fileName.lastIndexOf(".");
+                    names.add(dot < 0 ? fileName : fileName.substring(0, dot));
                 }
 
                 if (names.size() != 1) {
@@ -982,7 +983,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri uri = clipData.getItemAt(i).getUri();
                     DocumentFile file = DocumentFile.fromSingleUri(activity, uri);
-                    String type = file.getName().substring(file.getName().lastIndexOf("."));
+                    String type = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
 
                     if (type.equals("")) {
                         firstFile = copyUriToCache(uri);
