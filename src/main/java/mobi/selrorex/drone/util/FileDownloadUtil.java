@@ -79,11 +79,16 @@ public class FileDownloadUtil {
             @Override
             public void run() {
                 ResponseBody resp = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                     Request request = new Request.Builder().url(url).get().build();
                     Call call = okHttpClient.newCall(request);
-                    resp = call.execute().body();
+                    Response response = call.execute();
+                    resp = response.body();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
 
                     InputStream inputStream = resp.byteStream();
                     long total = resp.contentLength();
@@ -91,7 +96,7 @@ public class FileDownloadUtil {
                     // length of -1 never triggers a download. A shorter file is rewritten whole,
                     // not appended to.
                     if (file.length() < total) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int len = 0;
                         int pro = 0;
@@ -109,6 +114,13 @@ public class FileDownloadUtil {
                 } finally {
                     if (resp != null) {
                         resp.close();
+                    }
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
