@@ -321,9 +321,8 @@ class RainbowMediaManagerAdapter extends RecyclerView.Adapter<RainbowMediaManage
         }
 
         RainbowMediaFile first = mediaFiles.get(0);
-        // The first separator holds the full creation-time text, while later ones hold only the
-        // prefix. setTime trims both to the same prefix when displaying.
-        packages.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, first.getTimeCreatedData()));
+        // Like later separators, the first holds only the prefix of the creation-time text.
+        packages.add(new RainbowMediaFilePackage(null, RainbowMediaFilePackage.MediaFileType.TIME_SEPARATE, first.getTimeCreatedData().split(" ")[0]));
         for (RainbowMediaFile mediaFile : mediaFiles) {
             // first tracks the previous file, and a separator is added whenever the prefix
             // changes. For example, prefixes A, A, B give: separator, file, file, separator, file.
