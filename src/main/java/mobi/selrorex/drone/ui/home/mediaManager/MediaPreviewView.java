@@ -380,6 +380,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         }
 
         if (mediaFile.getPreview() == null) {
+            MediaItem fetchedFile = mediaFile;
             MediaFileController.INSTANCE.previewFile(mediaFile, new ResultCallback4() {
                 @Override
                 public void onResult(ErrorInfo error) {
@@ -388,7 +389,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
 
                 private void applyPreviewResult(ErrorInfo error) {
                     if (error == null) {
-                        previewSwitcher.setImageDrawable(new BitmapDrawable(mediaFile.getPreview()));
+                        if (fetchedFile == mediaFile) previewSwitcher.setImageDrawable(new BitmapDrawable(fetchedFile.getPreview()));
                     } else {
                         Toast.makeText(context3, context3.getResources().getString(R.string.fail_obtain_preview),
                                 Toast.LENGTH_LONG).show();
