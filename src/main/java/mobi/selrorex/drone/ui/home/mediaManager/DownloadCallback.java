@@ -27,9 +27,15 @@ public class DownloadCallback implements DownloadListener2 {
 
     public final MediaPreviewView preview;
 
+    /** Name and type of the file being downloaded, kept in case the preview moves on to another. */
+    public final String fileName;
+    public final boolean isVideo;
+
     public DownloadCallback(MediaPreviewView preview, File file) {
         this.preview = preview;
         this.file = file;
+        this.fileName = MediaPreviewView.getMediaFile(preview).getFileName();
+        this.isVideo = MediaPreviewView.checkIsVideo(preview);
     }
 
     @Override
@@ -81,8 +87,8 @@ public class DownloadCallback implements DownloadListener2 {
 
     @Override
     public void onSuccess(String path) {
-        // The saved file's path is rebuilt from the directory passed in at construction and the
-        // item's file name.
+        // The saved file's path is rebuilt from the directory and the file name taken at
+        // construction.
         MediaPreviewView.getUiHandler(preview).post(() -> onDownloadFinished(file));
     }
 
@@ -96,9 +102,9 @@ public class DownloadCallback implements DownloadListener2 {
         preview.sizeText.setVisibility(View.GONE);
         preview.sizeText.setText("--");
 
-        String filePath = file.getPath() + File.separator + MediaPreviewView.getMediaFile(preview).getFileName();
+        String filePath = file.getPath() + File.separator + fileName;
 
-        if (MediaPreviewView.checkIsVideo(preview)) {
+        if (isVideo) {
             File videoFile = new File(filePath);
             MediaStoreUtil.Companion.saveVideoToGallery((Activity) MediaPreviewView.getHostContext(preview), videoFile);
             ToastHelper.INSTANCE.showTextWithDuration(MediaPreviewView.getHostContext(preview).getString(R.string.save_successful), Toast.LENGTH_LONG);
