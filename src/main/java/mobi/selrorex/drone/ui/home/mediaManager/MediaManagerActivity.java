@@ -350,7 +350,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
       @Override
       public void onResult(ErrorInfo error) {
         if (error != null) {
-          Toast.makeText(MediaManagerActivity.this, MediaManagerActivity.this.getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
+          uiHandler.post(() -> Toast.makeText(MediaManagerActivity.this, MediaManagerActivity.this.getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show());
           return;
         }
         uiHandler.post(() -> showDeleteSuccessToast());
