@@ -583,11 +583,16 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
           refreshLayout.finishLoadMore();
           List<MediaItem> newFiles = getFileListSource();
           // A single returned item whose index is the requested start index (for example [250] for
-          // a request from 250) means there are no more pages. Anything else is appended.
+          // a request from 250) means there are no more pages. Anything else but that item, which
+          // is already shown, is appended.
           if (newFiles.size() == 1 && newFiles.get(0).getIndex() == requestIndex) {
             refreshLayout.finishLoadMoreWithNoMoreData();
           } else {
-            mediaList.addAll(newFiles);
+            for (MediaItem file : newFiles) {
+              if (file.getIndex() != requestIndex) {
+                mediaList.add(file);
+              }
+            }
             refreshAdapter();
           }
         }
@@ -681,8 +686,9 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
 
       private void handleLoadSuccess() {
         refreshLayout.finishRefresh();
-        // A completed reload also switches the adapter out of selection mode.
-        isMultipleChoose = false;
+        // A completed reload also leaves selection mode and starts paging again from its first page.
+        quitMultipleChooseMode();
+        currentPageIndex = 0;
         fetchProgress.setVisibility(View.GONE);
         mediaList = getFileListSource();
         mediaAdapter.setSelectionMode(isMultipleChoose);
