@@ -175,6 +175,28 @@ public class TimeLapseModeTest {
     }
 
     @Test
+    public void highClarityPickedWhileShootingAtLowClarityStillEndsInThePreviewVideo() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TimeLapseMode timeLapse = openSettings(activity, 2, 0);
+        View shoot = activity.findViewById(R.id.time_lapse_layout).findViewById(R.id.start_photo_shoot);
+        startShoot(shoot);
+        feedFrame(timeLapse);
+        for (int i = 0; i < 100 && jpegs(new File(FileUtil.Companion.getRainbowPicturePreviewDir())) < 1; i++) {
+            Thread.sleep(20);
+        }
+        // The clarity picked now is for the next shoot; this one stops the way it started.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((Spinner) activity.findViewById(R.id.spinner_video_clarity)).setSelection(0);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        shoot.performClick();
+        assertTrue("the preview opens", previewOpens());
+    }
+
+    @Test
     public void atHighClarityTheCamerasIntervalPhotosAreDownloadedAndEncoded() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         // High clarity, picked in the mode's settings: the camera shoots photos at its interval, downloaded when the shoot stops.
