@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +38,8 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.TimeUnit;
 
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.ui.home.waypoint.LandPatchItemInfo;
+import mobi.selrorex.drone.ui.home.waypoint.LandPatchMediaInfo;
 import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +208,30 @@ public class MediaManagerActivityTest {
         photoOf(listAgain).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(again.findViewById(R.id.photo_switcher));
+    }
+
+    @Test
+    public void batchSelectingALandPatchChoosesItsPhotos() {
+        ImuCalibrationActivityTest.connectAircraft();
+        CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        // Opened from a land patch route: the photos are grouped under the patch that was flying then.
+        LandPatchItemInfo patch = new LandPatchItemInfo("Patch 1");
+        patch.addMissionExecutionTime().setEndTime(Long.MAX_VALUE);
+        LandPatchMediaInfo info = new LandPatchMediaInfo();
+        info.getItemInfoMap().put("Patch 1", patch);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaManagerActivity.class)
+                .putExtra("land_patch_media_info", info);
+        MediaManagerActivity activity = Robolectric.buildActivity(MediaManagerActivity.class, intent).setup().get();
+        activity.findViewById(R.id.media_refresh_file_list).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_multiple_choose_enter).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = activity.findViewById(R.id.media_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_time_multiple_choose).performClick();
+        String title = ((TextView) activity.findViewById(R.id.media_manager_title)).getText().toString();
+        assertTrue(title, title.startsWith(activity.getString(R.string.item_selection_display_info, 2)));
     }
 
     /** Lists the aircraft's media, previews the first file and saves it to the phone. */
