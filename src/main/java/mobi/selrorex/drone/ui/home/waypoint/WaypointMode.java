@@ -6259,8 +6259,10 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void importShp() {
             pointSpacing = computeResumeIndex();
-            cameraOptions.setPassOrder(routeArray);
-            cameraOptions.setStep(Arrays.binarySearch(routeArray, finishRoute));
+            if (routeArray != null) {
+                cameraOptions.setPassOrder(routeArray);
+                cameraOptions.setStep(Arrays.binarySearch(routeArray, finishRoute));
+            }
             showWaypoints(cameraOptions.getPointListAtStep());
             if (WaypointMode.getHomeState(WaypointMode.this) != null) {
                 GeoPoint home = CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(),
