@@ -212,6 +212,7 @@ public class FacadeMissionPanel extends AreaPathPlanView {
             getMissionConfig().setMinFlightAltitude((float) minFlightAltitudeSeekBar.getProgress() / 10f);
         } else if (seekBar == maxFlightAltitudeSeekBar) {
             getMissionConfig().setMaxFlightAltitude((float) maxFlightAltitudeSeekBar.getProgress() / 10f);
+            getMissionConfig().setMinFlightAltitude((float) minFlightAltitudeSeekBar.getProgress() / 10f);
         } else if (seekBar == facadeShootDistanceSeekBar) {
             getMissionConfig().setShootDistance((float) facadeShootDistanceSeekBar.getProgress() / 10f);
         }
@@ -261,6 +262,7 @@ public class FacadeMissionPanel extends AreaPathPlanView {
         super.refreshAllViews();
         minFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getMinFlightAltitude() * 10));
         maxFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getMaxFlightAltitude() * 10));
+        minFlightAltitudeSeekBar.setProgress((int) (getMissionConfig().getMinFlightAltitude() * 10));
         facadeShootDistanceSeekBar.setProgress((int) (getMissionConfig().getShootDistance() * 10));
         startPointSpinner.setSelection(getMissionConfig().getPathMode().getValue(), true);
         flightDirectionSpinner.setSelection(getMissionConfig().getAcquisitionDirection().ordinal(), true);
