@@ -333,6 +333,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
         this.buildingRadiusSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpacing() * 10);
         this.minFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
         this.maxFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude() * 10);
+        this.minFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
         this.startAngleSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRepeatCount());
     }
 }
