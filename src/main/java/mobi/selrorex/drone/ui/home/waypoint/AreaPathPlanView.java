@@ -151,7 +151,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                 if(view == cameraOrientationSpinner.getSelectedView()) {
                     ShootingAngle shootingAngle = ShootingAngle.find(cameraOrientationSpinner.getSelectedItemPosition());
                     RainbowModel productModel = ProductHelper.instance.getCurrentModel();
-                    if (shootingAngle == ShootingAngle.PERPENDICULAR_TO_COURSE && (productModel != RainbowModel.MAVIC_MINI || productModel != RainbowModel.DJI_MINI_SE || productModel != RainbowModel.DJI_MINI_2))
+                    if (shootingAngle == ShootingAngle.PERPENDICULAR_TO_COURSE && (productModel != RainbowModel.MAVIC_MINI && productModel != RainbowModel.DJI_MINI_SE && productModel != RainbowModel.DJI_MINI_2))
                         Toast.makeText(getAlertContext(AreaPathPlanView.this), getResourceContext(AreaPathPlanView.this).getResources().getText(R.string.areaplan_perpendicular_mode_tips), Toast.LENGTH_SHORT).show();
                     if (areaPathMissionConfig.getShootingAngle() == shootingAngle) {
                         return;
@@ -159,7 +159,8 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                     areaPathMissionConfig.setShootingAngle(shootingAngle);
                 }else if(view == photoModeSpinner.getSelectedView()) {
                     CaptureMode captureMode = CaptureMode.find(photoModeSpinner.getSelectedItemPosition());
-                    if (areaPathMissionConfig.getCaptureMode() != captureMode) {
+                    boolean changed = areaPathMissionConfig.getCaptureMode() != captureMode;
+                    if (changed) {
                         areaPathMissionConfig.setCaptureMode(captureMode);
                         applyCaptureMode(AreaPathPlanView.this, captureMode);
                         updateDistanceDisplay();
@@ -169,6 +170,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                         applyWindResistant(AreaPathPlanView.this, false);
                     }
                     setExtraSettingsVisible(captureMode != CaptureMode.HOVER_CAPTURE_AT_POINT);
+                    if (!changed) { return; }
                 }else if(view == scanModeSpinner.getSelectedView()){
                     if(areaPathMissionConfig.getFlightCourseMode() == FlightCourseMode.find(scanModeSpinner.getSelectedItemPosition()))
                     { return;}else{  areaPathMissionConfig.setFlightCourseMode(FlightCourseMode.find(scanModeSpinner.getSelectedItemPosition()));}
@@ -394,6 +396,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     public int[] computeWaypointRange(int progress) {
         int total = getCurrentMissionConfig().getWaypoints().size();
         int start = (int) Math.floor(total * progress * 0.01)+1;
+        start = Math.min(start, Math.max(1, total));
         return new int[] { 0, start };
     }
 
@@ -788,8 +791,13 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                 String latitude = ClipboardHelper.getClipboardText(context);
                 if(latitude != null){
                     try{
-                        selectWayPointAreaLatLng.setLatitude(Double.parseDouble(latitude));
-                        listener.onVertexChanged(selectWayPointName, selectWayPointAreaLatLng);
+                        double num = Double.parseDouble(latitude);
+                        if (num > -90.0 && num < 90.0) {
+                            selectWayPointAreaLatLng.setLatitude(num);
+                            listener.onVertexChanged(selectWayPointName, selectWayPointAreaLatLng);
+                        }else{
+                            Toast.makeText(context, context.getString(R.string.input_legal_value), Toast.LENGTH_LONG).show();
+                        }
                     }catch (Exception e){
                         Toast.makeText(context, context.getString(R.string.input_legal_value), Toast.LENGTH_LONG).show();
                     }
