@@ -1449,8 +1449,8 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         flightSpeedSeekBar.setProgress((int) (areaPathMissionConfig.getFlightSpeed() * 10f));
         altitudeSeekBar.setProgress((int) areaPathMissionConfig.getFlightAltitude());
         startPointSeekBar.setProgress(areaPathMissionConfig.pointCount);
-        frontOverlapSeekBar.setProgress((int) (areaPathMissionConfig.getFrontOverlapRatio() * 100));
-        sideOverlapSeekBar2.setProgress((int) (areaPathMissionConfig.getSideOverlapRatio() * 100));
+        frontOverlapSeekBar.setProgress((int) Math.round(areaPathMissionConfig.getFrontOverlapRatio() * 100));
+        sideOverlapSeekBar2.setProgress((int) Math.round(areaPathMissionConfig.getSideOverlapRatio() * 100));
         courseAngleSeekBar.setProgress((int) areaPathMissionConfig.getMainCourseAngle());
         marginSeekBar.setProgress((int) areaPathMissionConfig.getMargin());
         gimbalPitchSeekBar.setProgress(gimbalPitchToProgress((int) areaPathMissionConfig.getGimbalPitch()));

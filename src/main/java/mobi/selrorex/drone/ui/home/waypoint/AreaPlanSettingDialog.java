@@ -1450,13 +1450,13 @@ public class AreaPlanSettingDialog extends BaseDialog implements RepeatListener,
         mScanModeSpinner.setSelection(mAreaPathMissionConfig.getFlightCourseMode().getValue(), true);
         mTaskFinishActionSpinner.setSelection(changeFinishActionEnumToValue(mAreaPathMissionConfig.getFinishedAction()), true);
         // Stored values are scaled to bar units: speed ×10, so 5.5 m/s becomes 55. Overlap ×100,
-        // so 0.75 becomes 75. Pitch +90. Casts truncate.
+        // so 0.75 becomes 75, rounded to the nearest whole percent. Pitch +90. The other casts truncate.
         mFlightSpeedSeekBar.setProgress((int) (mAreaPathMissionConfig.getFlightSpeed() * 10));
         mFlightAltitudeSeekBar.setProgress((int) mAreaPathMissionConfig.getFlightAltitude());
         mStartPointSeekBar.setProgress(mAreaPathMissionConfig.startPointIndex);
 
-        mFrontOverlapRationSeekBar.setProgress((int) (mAreaPathMissionConfig.getFrontOverlapRatio() * 100));
-        mSideOverlapRatioSeekBar.setProgress((int) (mAreaPathMissionConfig.getSideOverlapRatio() * 100));
+        mFrontOverlapRationSeekBar.setProgress((int) Math.round(mAreaPathMissionConfig.getFrontOverlapRatio() * 100));
+        mSideOverlapRatioSeekBar.setProgress((int) Math.round(mAreaPathMissionConfig.getSideOverlapRatio() * 100));
         mMainCourseAngleSeekBar.setProgress((int) mAreaPathMissionConfig.getMainCourseAngle());
         mMarginSeekBar.setProgress((int) mAreaPathMissionConfig.getMargin());
         mGimbalPitchSeekBar.setProgress(gimbalPitchAngleToSeekbar((int) mAreaPathMissionConfig.getGimbalPitch()));
