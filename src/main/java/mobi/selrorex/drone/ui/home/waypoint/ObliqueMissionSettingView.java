@@ -100,6 +100,7 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
             totalCount += config.getPassConfigByIndex(i).getWaypoints().size();
         }
         int progressRemain = (int) Math.floor(totalCount * percentProgress * 0.01) + 1;
+        progressRemain = Math.min(progressRemain, Math.max(1, totalCount));
         int pathIndex = -1;
         int lineWaypointCount = 0;
         while (progressRemain > 0) {

@@ -44,6 +44,7 @@ public class ObliqueSettingDialog extends AreaPlanSettingDialog {
         // 10 (leaving -4), so the result is {1, 6}: the 6th point of the second route. Progress 0
         // gives {0, 1}.
         int startPointIndex = ((int) Math.floor(((double) (totalPoint * progress)) * 0.01)) + 1;
+        startPointIndex = Math.min(startPointIndex, Math.max(1, totalPoint));
         int lineIndex = -1;
         int currentLineCount = 0;
         while (startPointIndex > 0) {
