@@ -131,8 +131,10 @@ public class MissionHistoryAdapter extends RecyclerView.Adapter
             timeView.setText(context.getText(R.string.mission_time) + this.record.getStartTime() + " ~ " + this.record.getFinishTime());
             abortPointView.setText(context.getText(R.string.waypoint_aborted) + "" + this.record.getFinishPoint());
 
-            // Without routes, the abort-route and route views keep their earlier text.
+            // Without routes, the abort-route and route views are cleared.
             if (this.record.getRouteArray() == null || this.record.getRouteArray().length == 0) {
+                abortRouteView.setText("");
+                routeView.setText("");
                 return;
             }
             // The route index is shown 1-based, e.g. 0 is displayed as 1.
