@@ -117,6 +117,17 @@ public class AreaRouteModesTest {
         assertEquals(from.getLongitude(), next.getLongitude(), 1e-5);
     }
 
+    @Test
+    public void obliqueRecordWithoutRoutesResumesAtItsPoint() {
+        mode.setRouteType(WaypointMode.RouteMode.Oblique);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        // a stopped flight's record that keeps no route array, kept on
+        mode.resumeFlightRecord(new AreaPlanFlightRecord("10:00", "10:05", 3, null, 0));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(3, mode.pointSpacing);
+    }
+
     /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
     private WaypointMissionOperator slideToStart() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
