@@ -131,6 +131,10 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         binding = VrFpvBinding.inflate(getLayoutInflater());
 
         setContentView(binding.getRoot());
+        paddingRight =  binding.leftInfoLayout.getPaddingRight();
+        baseTextSize = binding.exposureInfoLeft.getTextSize();
+        baseSmallTextSize = binding.flightInfoLeft.getTextSize();
+        baseTinySize = binding.recordTimeLeft.getTextSize();
         setupGvrView();
         ConnectionManager.getInstance().addListener(this);
         RainbowApp.inVrMode = true;
@@ -257,6 +261,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         textureProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT);
         int textureId = textureProgram.getTextureId();
 
+        if (cameraTexture != null) cameraTexture.release();
         cameraTexture = new SurfaceTexture(textureId);
         if (!cameraPreviewEnabled)
             cameraTexture.setDefaultBufferSize(binding.gvrView.getWidth(), binding.gvrView.getHeight());
@@ -268,6 +273,10 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
 
     @Override
     public void onRendererShutdown() {
+        if (cameraTexture != null) {
+            cameraTexture.release();
+            cameraTexture = null;
+        }
     }
 
     @Override
@@ -652,16 +661,13 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     public final void loadSavedSettings() {
-        paddingRight =  binding.leftInfoLayout.getPaddingRight();
-        baseTextSize = binding.exposureInfoLeft.getTextSize();
-        baseSmallTextSize = binding.flightInfoLeft.getTextSize();
-        baseTinySize = binding.recordTimeLeft.getTextSize();
         videoSpacing = SettingsStore.getInt("", 0);
         infoSpacing = SettingsStore.getInt(StringConstants.KEY_INFO_SPACING, 0);
         infoSize = SettingsStore.getInt("", 0);
         gimbalPitchControl = SettingsStore.getBoolean("", true);
         gimbalYawControl = SettingsStore.getBoolean("", false);
         flightInfoShown = SettingsStore.getBoolean("", true);
+        binding.flightInfoLayout.setVisibility(flightInfoShown ? View.VISIBLE : View.GONE);
     }
 
     public final void updatePadding() {
