@@ -473,6 +473,10 @@ public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
             case cn.rainbow.drone.R.id.fpv_btn_trip:
                 if (isAppReady()) {
                     if (!tripodButton.isSelected()) {
+                        if (!isMissionRunning()) {
+                            showMessage(cn.rainbow.drone.R.string.not_in_air);
+                            return;
+                        }
                         startFlightMode(RemoteControlManager.MiniMode.TRIP);
                         enterTripodMode();
                     } else {
@@ -674,9 +678,9 @@ public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
     }
 
     /**
-     * Engaged modes are backed out on hide. A lock restores the aircraft-heading orientation, and
-     * tripod mode is exited through the controller. tripodEngaged is cleared only when that exit
-     * succeeds.
+     * Engaged modes are backed out on hide. A lock restores the aircraft-heading orientation and
+     * frees the buttons, and tripod mode is exited through the controller. tripodEngaged is
+     * cleared only when that exit succeeds.
      */
     @Override
     public void hide() {
@@ -687,6 +691,9 @@ public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
         if (lockEngaged) {
             setOrientationMode(RainbowFlightOrientationMode.AIRCRAFT_HEADING);
             showMessage(cn.rainbow.drone.R.string.exit_mission);
+            resetFlightButtons();
+            sportGearButton.setClickable(true);
+            lockEngaged = false;
         }
         if (tripodEngaged) {
             exitTripodMode();
