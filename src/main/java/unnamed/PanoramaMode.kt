@@ -1037,7 +1037,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     pitch = center + offset
                     addGimbalPitch(pitch)
                 } else if (pitch == offset + center) {
-                    addGimbalPitch(center - half)
+                    addGimbalPitch(lower)
                     pitch = lower
                 }
             } else {
