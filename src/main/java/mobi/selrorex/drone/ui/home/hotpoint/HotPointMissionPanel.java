@@ -140,14 +140,14 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
                 updateRadiusText(seekBar.getProgress());
             }
         });
-        // Rounds to one decimal for display, e.g. 4.56 -> round(45.6) = 46 -> "4.6".
-        speedText.setText(String.valueOf((Math.round(missionConfig.getSpeed() * 10d) / 10f)));
         // The max must be set before the progress. Otherwise setProgress would clamp against the
         // layout's default max. Worked through computeMaxSpeed, radius 100 gives a max of 57, i.e.
         // 5.7.
         speedSeekBar.setMax(computeMaxSpeed(missionConfig.getRadius()));
         // Tenths, rounded to the nearest: 4.56 becomes progress 46.
         speedSeekBar.setProgress((int) Math.round(missionConfig.getSpeed() * 10d));
+        // The label follows the bar after clamping, e.g. 4.56 -> 46 -> "4.6".
+        speedText.setText(String.valueOf(speedSeekBar.getProgress() / 10f));
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
