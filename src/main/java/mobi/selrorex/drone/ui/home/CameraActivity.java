@@ -87,6 +87,8 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
     public ModeManager modeManager;
     public MapManager mapManager;
     public VideoRecorder videoRecorder;
+    /** The delayed start of a recording to the phone, until it runs. */
+    public CaptureRunnable pendingCapture;
     public CameraCaptureController captureController;
     public final List<OverlayDialogView> overlays = new ArrayList<>();
     public PopupWindow modePopup;
@@ -377,7 +379,11 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
                 if (modeManager.getViewMode() == ModeManager.ViewMode.MAP) {
                     switchViewMode();
                 }
-                mainHandler.postDelayed(new CaptureRunnable(CameraActivity.this, false), 500);
+                pendingCapture = new CaptureRunnable(CameraActivity.this, false);
+                mainHandler.postDelayed(pendingCapture, 500);
+            } else if (recordState != 1) {
+                // Stopped before the delayed start has run: the start is called off.
+                mainHandler.removeCallbacks(pendingCapture);
             } else if (videoRecorder != null) {
                 String file = videoRecorder.stopRecording();
                 setRecordState(0);
