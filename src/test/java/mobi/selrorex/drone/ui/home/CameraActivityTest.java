@@ -257,6 +257,27 @@ public class CameraActivityTest {
         assertEquals(1, camera.getPhotoCount());
     }
 
+    @Test
+    public void aRecordingToThePhoneStoppedBeforeItBeginsDoesNotStart() throws InterruptedException {
+        SettingsStore.putBoolean(StringConstants.KEY_SHOOT_ON_PHONE, true);
+        CameraActivity activity = openMainScreen();
+        View widget = activity.findViewById(dji.ux.R.id.widget_camera_capture);
+        View shoot = widget.findViewById(dji.ux.R.id.image_button_background);
+        activity.binding.CameraCapturePanel.findViewById(dji.ux.R.id.widget_camera_capture_switch).performClick();
+        waitFor(() -> heard(widget, "cameraMode") == SettingsDefinitions.CameraMode.RECORD_VIDEO);
+
+        shoot.performClick();
+        shoot.performClick(); // stopped within the half second before the recording begins
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, activity.recordState);
+
+        shoot.performClick(); // the next press starts one
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, activity.recordState);
+        Thread.sleep(500); // the encoder's thread starts
+        shoot.performClick();
+    }
+
     private static Object heard(View widget, String field) {
         try {
             Field value = CameraCaptureWidget.class.getDeclaredField(field);
