@@ -49,4 +49,15 @@ public class VrFpvActivityTest {
         controller.pause().stop().destroy();
         assertFalse(RainbowApp.inVrMode);
     }
+
+    @Test
+    public void theKeptInfoSpacingIsAppliedOnceOverAPause() {
+        SettingsStore.putInt(StringConstants.KEY_INFO_SPACING, 20);
+        ActivityController<VrFpvActivity> controller = Robolectric.buildActivity(VrFpvActivity.class).setup();
+        int padding = controller.get().binding.leftInfoLayout.getPaddingRight();
+
+        controller.pause().resume();
+        assertEquals(padding, controller.get().binding.leftInfoLayout.getPaddingRight());
+        controller.pause().stop().destroy();
+    }
 }
