@@ -73,9 +73,9 @@ public class SettingImuActivity extends AppCompatActivity {
     private String[] phantomImageNames = {"phantom_nose", "phantom_tail", "phantom_right", "phantom_left",
             "phantom_bottom", "phantom_top", "phantom_ready"};
     private String[] proImageNames = {"", "pro_tail", "pro_right", "pro_left", "pro_bottom", "pro_top", "pro_ready"};
-    private String[] airImageNames = {"", "air_tail", "air_right", "air_left", "air_right", "air_top", "air_ready"};
-    private String[] mavic2ImageNames = {"", "mavic2_tail", "mavic2_right", "mavic2_left", "mavic2_right",
-            "mavi2_top", "mavic2_ready"};
+    private String[] airImageNames = {"", "air_tail", "air_right", "air_left", "air_bottom", "air_top", "air_ready"};
+    private String[] mavic2ImageNames = {"", "mavic2_tail", "mavic2_right", "mavic2_left", "mavic2_bottom",
+            "mavic2_top", "mavic2_ready"};
     /**
      * Every Spark entry is non-empty, so SHOW_ALL_IMU uses this array as the fallback for any
      * empty slot in the chosen model's array.
@@ -357,7 +357,10 @@ public class SettingImuActivity extends AppCompatActivity {
         if (null != data) {
             message.setData(data);
         }
-        handler.sendMessage(message);
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
+            currentHandler.sendMessage(message);
+        }
     }
 
     private void showToast(Activity activity, String msg) {
