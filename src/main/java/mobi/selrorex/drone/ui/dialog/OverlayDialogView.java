@@ -89,8 +89,8 @@ public abstract class OverlayDialogView extends FrameLayout implements ViewHost 
     public void dismiss() {
         notifyDismiss();
         if(parentView!=null){
-            // removeViewInLayout detaches the view without requesting a layout pass.
-            parentView.removeViewInLayout(this);
+            // Removes the view and requests a layout pass.
+            parentView.removeView(this);
             isShowing = false;
             parentView = null;
             context = null;
