@@ -399,6 +399,14 @@ public class AircraftLocationActivity extends AircraftMapActivityEx {
     }
 
     @Override
+    public void onDestroy() {
+        if (isFlashing) {
+            stopFlashingAndBeeping();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         FileSharingUtil.getInstance().onActivityResult(this, requestCode, resultCode, intent);

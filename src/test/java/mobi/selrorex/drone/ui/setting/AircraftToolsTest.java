@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,23 @@ public class AircraftToolsTest {
         assertEquals(find.getString(R.string.stop_flashing_and_beeping), flash.getText().toString());
         flash.performClick();
         assertEquals(find.getString(R.string.start_flashing_and_beeping), flash.getText().toString());
+        Boolean[] lights = new Boolean[1];
+        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
+            public void onSuccess(unnamed.ErrorInfo2 value) {
+                lights[0] = value.isEnabled();
+            }
+
+            public void onError(ErrorInfo error) {
+            }
+        });
+        assertEquals(Boolean.FALSE, lights[0]);
+    }
+
+    @Test
+    public void leavingFindAircraftStopsTheLights() {
+        ActivityController<AircraftLocationActivity> find = Robolectric.buildActivity(AircraftLocationActivity.class).setup();
+        find.get().findViewById(R.id.start).performClick();
+        find.pause().stop().destroy();
         Boolean[] lights = new Boolean[1];
         FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
             public void onSuccess(unnamed.ErrorInfo2 value) {
