@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 
 import cn.rainbow.drone.R;
@@ -61,5 +62,19 @@ public class ImuCalibrationActivityTest {
         assertNotEquals(R.drawable.mavic2_ready, shadowOf(activity.modelImage.getDrawable()).getCreatedFromResId());
         assertEquals(100, activity.progressBar.getProgress());
         assertEquals(View.VISIBLE, activity.doneLayout.getVisibility());
+    }
+
+    @Test
+    public void bottomAndTopStepsShowTheirOwnPictures() {
+        connectAircraft();
+        ImuCalibrationActivity activity = Robolectric.buildActivity(ImuCalibrationActivity.class).setup().get();
+        int[] sides = {4, 5}, pictures = {R.drawable.mavic2_bottom, R.drawable.mavic2_top};
+        for (int i = 0; i < sides.length; i++) {
+            Bundle step = new Bundle();
+            step.putInt("direction", sides[i]);
+            activity.sendMessage(2, step);
+            ShadowLooper.idleMainLooper();
+            assertEquals(pictures[i], shadowOf(activity.modelImage.getDrawable()).getCreatedFromResId());
+        }
     }
 }
