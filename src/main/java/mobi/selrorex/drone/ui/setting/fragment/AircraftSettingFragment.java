@@ -12,6 +12,7 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -48,7 +49,8 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
     private SwitchPreference mFlightLedSwitch;
     /**
      * Main-thread handler for SDK callbacks, which may arrive on another thread. It is set to null
-     * in onDestroyView so late results skip all UI work and saving.
+     * in onDestroyView so late results skip all UI work and saving, and made again in
+     * onViewCreated.
      */
     private Handler mHandler;
     private ListPreference mConnectFailBehavior;
@@ -151,8 +153,8 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
-        // Always returns true, so the preference's own UI value changes at once. SharedPreUtil
-        // only changes later, in the success callbacks.
+        // Returns true except for a simulator start that cannot run, so the preference's own UI
+        // value changes at once. SharedPreUtil only changes later, in the success callbacks.
         switch (preference.getKey()) {
             case "aircraft_max_height":
                 // Empty text sends nothing to the aircraft. In feet mode the input is converted to
@@ -209,12 +211,13 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                 break;
             case "simulator":
                 // Starting the simulator needs a known aircraft location. Without one, only a
-                // toast is shown. The switch still shows on, because this method returns true.
+                // toast is shown, and false keeps the switch off.
                 if (value.equals(true)) {
                     if (DataReceiver.getInstance().getAircriftLocation() != null) {
                         mSimulatorManager.start(DataReceiver.getInstance().getAircriftLocation());
                     } else {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.can_not_fly), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                 } else {
@@ -548,6 +551,14 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
         }
     }
 
