@@ -8,6 +8,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.rainbow.drone.R;
@@ -194,7 +195,9 @@ public class CameraSettingsFragment extends PreferenceFragment
     }
 
     public final void postShowResult(ErrorInfo errorInfo) {
-        this.uiHandler.post(() -> showResultToast(errorInfo));
+        if (this.uiHandler != null) {
+            this.uiHandler.post(() -> showResultToast(errorInfo));
+        }
 
     }
 
@@ -211,8 +214,10 @@ public class CameraSettingsFragment extends PreferenceFragment
     }
 
     public final void postSimpleResult(ErrorInfo errorInfo) {
-        this.uiHandler.post(
-                () -> showSimpleResult(errorInfo));
+        if (this.uiHandler != null) {
+            this.uiHandler.post(
+                    () -> showSimpleResult(errorInfo));
+        }
     }
 
     public final void changeVideoFormat(
@@ -256,6 +261,14 @@ public class CameraSettingsFragment extends PreferenceFragment
         addPreferencesFromResource(R.xml.camera_setting);
         uiHandler = new Handler(Looper.getMainLooper());
         this.bindPreferences();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.uiHandler == null) {
+            this.uiHandler = new Handler(Looper.getMainLooper());
+        }
     }
 
     @Override
