@@ -164,7 +164,6 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                 SettingsStore.putString(StringConstants.KEY_GPS_FORMAT, formatnames[formatIndex]);
                 break;
             case "language_setting":
-                updatePreferenceSummary(preference, newValue);
                 new MaterialDialog.Builder(getActivity())
                         .title(R.string.change_language_title)
                         .content(R.string.change_language)
@@ -173,7 +172,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                         .onAny((dialog, which) -> onLanguageConfirmed(preference, newValue, dialog, which))
                         .build()
                         .show();
-                break;
+                return false;
             case "show_screen_dimmed":
                 boolean isScreenDimmed = newValue.equals(Boolean.TRUE);
                 if (isScreenDimmed) {
@@ -222,6 +221,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
 
     public final void onLanguageConfirmed(Preference preference, Object newValue, MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
+            updatePreferenceSummary(preference, newValue);
             ListPreference languagePreference = (ListPreference) preference;
             int languageIndex = languagePreference.findIndexOfValue((String) newValue);
             SettingsStore.putInt("", languageIndex);

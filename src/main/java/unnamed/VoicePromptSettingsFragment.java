@@ -187,14 +187,14 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                 break;
             case "electric_threshold":
                 // isValidInput has already shown the failure toast; returning here leaves
-                // SettingsStore unchanged.
+                // SettingsStore and the field unchanged.
                 if (!isValidInput(newValue.toString())) {
-                    return true;
+                    return false;
                 }
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // Values above 100 are dropped with no toast; 100 itself is stored.
                     if (Integer.parseInt(newValue.toString()) > 100) {
-                        return true;
+                        return false;
                     }
                     electricThresholdPref.setSummary(newValue.toString());
                     electricThresholdPref.setText(newValue.toString());
@@ -210,7 +210,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                 break;
             case "feedback_frequency":
                 if (!isValidInput(newValue.toString())) {
-                    return true;
+                    return false;
                 }
                 // The emptiness and length tests repeat isValidInput, so they always hold by here.
                 if (!TextUtils.isEmpty(newValue.toString()) && newValue.toString().length() < 9) {
@@ -222,7 +222,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                                         getActivity().getResources().getString(R.string.speech_frequency_minimum),
                                         Toast.LENGTH_LONG)
                                 .show();
-                        return true;
+                        return false;
                     } else {
                         feedbackFrequencyPref.setSummary(newValue.toString());
                         feedbackFrequencyPref.setText(newValue.toString());
@@ -237,7 +237,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                 break;
             case "warning_frequency":
                 if (!isValidInput(newValue.toString())) {
-                    return true;
+                    return false;
                 }
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // Same floor of 20 as the feedback frequency, although this one defaults to
@@ -248,7 +248,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                                         getActivity().getResources().getString(R.string.speech_frequency_minimum),
                                         Toast.LENGTH_LONG)
                                 .show();
-                        return true;
+                        return false;
                     } else {
                         warningFrequencyPref.setSummary(newValue.toString());
                         warningFrequencyPref.setText(newValue.toString());
@@ -265,7 +265,7 @@ public class VoicePromptSettingsFragment extends PreferenceFragment
                 break;
             case "gps_warning":
                 if (!isValidInput(newValue.toString())) {
-                    return true;
+                    return false;
                 }
                 if (!TextUtils.isEmpty(newValue.toString())) {
                     // The value is stored under this literal key and again under

@@ -210,11 +210,21 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void generalTabLanguageStaysWhenTheChangeIsCancelled() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GeneralSettingFragment general = (GeneralSettingFragment) open(activity, R.id.general);
+        CharSequence language = general.languagePreference.getSummary();
+        assertFalse(general.onPreferenceChange(general.languagePreference, "2"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(language, general.languagePreference.getSummary());
+    }
+
+    @Test
     public void voiceTabKeepsABatteryAlarmOfAtMostAHundred() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         VoicePromptSettingsFragment voice = (VoicePromptSettingsFragment) open(activity, R.id.voice);
         voice.onPreferenceChange(voice.electricThresholdPref, "40");
-        voice.onPreferenceChange(voice.electricThresholdPref, "140");
+        assertFalse(voice.onPreferenceChange(voice.electricThresholdPref, "140"));
         open(activity, R.id.help);
         voice = (VoicePromptSettingsFragment) open(activity, R.id.voice);
         assertEquals("40", voice.electricThresholdPref.getSummary().toString());
