@@ -144,6 +144,13 @@ public class SettingActivityTest {
         assertEquals(aircraft.mConnectFailSafePref.getEntries()[1], aircraft.mConnectFailSafePref.getSummary());
     }
 
+    @Test
+    public void aircraftTabSimulatorStaysOffWithoutAnAircraft() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AircraftSettingsFragment aircraft = (AircraftSettingsFragment) open(activity, R.id.aircraft);
+        assertFalse(aircraft.onPreferenceChange(aircraft.findPreference("simulator"), true));
+    }
+
     private static void rate(SettingPreferenceFragment my, float stars) {
         my.onPreferenceClick(my.findPreference("rate_key"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
