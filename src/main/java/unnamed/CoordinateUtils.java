@@ -96,7 +96,7 @@ public abstract class CoordinateUtils {
         try {
             Location location = new Location("Save GPS");
 
-            String[] split = str.split("-");
+            String[] split = str.split("-(?=longitude:)");
 
 
             String latStr = split[0].substring(9);
@@ -120,7 +120,7 @@ public abstract class CoordinateUtils {
             Location location = new Location("Save GPS");
 
 
-            String[] split = str.split("-");
+            String[] split = str.split("-(?=longitude:|\\d+$)");
 
 
             if (split.length == 3) {
