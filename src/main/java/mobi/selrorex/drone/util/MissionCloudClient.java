@@ -325,6 +325,7 @@ public class MissionCloudClient {
                     }
                     return;
                 }
+                response.close();
                 ToastHelper.instance.showResTextWithDuration(R.string.failed_to_download_kmz, 1);
             }
         });
@@ -486,6 +487,7 @@ public class MissionCloudClient {
 
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
@@ -501,6 +503,7 @@ public class MissionCloudClient {
 
             @Override // okhttp3.Callback
             public void onResponse(final Call call, final Response response) {
+                response.close();
             }
         });
     }
@@ -517,6 +520,7 @@ public class MissionCloudClient {
 
                 @Override // okhttp3.Callback
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -561,6 +565,7 @@ public class MissionCloudClient {
                     listener.onMissionResult(mission);
                     return;
                 }
+                response.close();
                 listener.onMissionResult(mission);
             }
         });
@@ -588,6 +593,7 @@ public class MissionCloudClient {
 
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.isSuccessful()) {
                     removalListener.onRemoved(true);
                 } else {
@@ -635,6 +641,7 @@ public class MissionCloudClient {
                         listener.onError();
                     }
                 } else {
+                    response.close();
                     listener.onError();
                 }
             }
@@ -763,6 +770,7 @@ public class MissionCloudClient {
                     callBack.onMissionsLoaded(arrayList);
                     return;
                 }
+                response.close();
                 callBack.onError(HelperApp.getAppContext().getString(R.string.failed_obtain_task));
             }
         });
@@ -923,6 +931,7 @@ public class MissionCloudClient {
                             e3.printStackTrace();
                         }
                     }
+                    response.close();
                     if (function4 != null) {
                         function4.invoke(needUpgrade, title, content, buttonText);
                     }
@@ -1198,6 +1207,7 @@ public class MissionCloudClient {
 
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.isSuccessful()) {
                     removeTask(MissionCloudClient.this, uuid, server, removalListener);
                 } else {
