@@ -294,6 +294,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
                 }
 
                 override fun onProductConnect(aircraftModel: RainbowModel?) {
+                    connected = true
                     connectedOnce = true
                     scheduleConnectionBroadcast()
                     val connectCountKey = StringConstants.CONNECT_COUNT
@@ -1128,7 +1129,6 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
     private fun enterSpeechHandler() {
         TextSpeechManager.getInstance()
             .speech(resources.getString(R.string.connect_speech))
-        connected = true
         refreshConnectionViews()
     }
 
