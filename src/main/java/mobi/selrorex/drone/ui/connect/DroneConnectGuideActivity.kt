@@ -298,6 +298,7 @@ class DroneConnectGuideActivity : BaseActivity() {
             }
         }
         // An unlisted model or a step outside 0 to 2 reaches here with an empty path.
+        mMaskView.setVisibility(View.VISIBLE)
         mVideoView.setVideoPath(videoPath)
     }
 
@@ -347,7 +348,7 @@ class DroneConnectGuideActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!mVideoView.isPlaying) mVideoView.resume()
+        if (!mVideoView.isPlaying) mVideoView.start()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
