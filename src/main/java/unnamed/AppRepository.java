@@ -839,8 +839,8 @@ public class AppRepository {
             } else {
                 List<IndexedPoint> path = generateZigzagPath(cfg);
                 mission.getAreaWaypointMap().put((String) mapEntry.getKey(), path.size());
-                int nextIdx = ((IndexedPoint) result.get(result.size() - 1)).index + 1;
-                int prev = ((IndexedPoint) path.get(0)).index;
+                int nextIdx = result.isEmpty() ? 0 : ((IndexedPoint) result.get(result.size() - 1)).index + 1;
+                int prev = path.isEmpty() ? 0 : ((IndexedPoint) path.get(0)).index;
                 for (IndexedPoint p : path) {
                     int idx = p.index;
                     if (prev != idx) {
