@@ -538,9 +538,8 @@ object FlightControllerHelper {
     }
 
     fun queryHomeLocation(callback: MappingCallback<GeoPoint2?>?) {
-        // This query does not go through getFlightControllerOrReport. Without a controller the
-        // callback is never invoked.
-        val controller = getFlightController()
+        // Without a controller the error is reported by getFlightControllerOrReport.
+        val controller = getFlightControllerOrReport { error -> callback?.onError(error) }
 
         controller?.getHomeLocation(HomeLocationCallback(callback))
     }
