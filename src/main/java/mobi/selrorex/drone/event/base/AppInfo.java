@@ -47,15 +47,15 @@ public class AppInfo {
             }
         }
 
-        // Values 11–29 give "10+", 32–49 give "30+", 52–99 give "50+", and above 101 gives "100+".
+        // Values 11–29 give "10+", 30–49 give "30+", 50–99 give "50+", and 100 or more gives "100+".
         // Any other count is returned as its plain number, e.g. 5 gives "5".
         if (days > 10 && days < 30) {
             return "10+";
-        } else if (days > 31 && days < 50) {
+        } else if (days >= 30 && days < 50) {
             return "30+";
-        } else if (days > 51 && days < 100) {
+        } else if (days >= 50 && days < 100) {
             return "50+";
-        } else if (days > 101) {
+        } else if (days >= 100) {
             return "100+";
         }
         return String.valueOf(days);
