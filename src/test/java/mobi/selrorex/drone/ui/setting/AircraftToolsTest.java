@@ -93,6 +93,11 @@ public class AircraftToolsTest {
         assertEquals(find.getString(R.string.stop_flashing_and_beeping), flash.getText().toString());
         flash.performClick();
         assertEquals(find.getString(R.string.start_flashing_and_beeping), flash.getText().toString());
+        assertEquals(Boolean.FALSE, lightsOn());
+    }
+
+    /** The aircraft's LED switch as the flight controller reports it. */
+    static Boolean lightsOn() {
         Boolean[] lights = new Boolean[1];
         FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
             public void onSuccess(unnamed.ErrorInfo2 value) {
@@ -102,7 +107,7 @@ public class AircraftToolsTest {
             public void onError(ErrorInfo error) {
             }
         });
-        assertEquals(Boolean.FALSE, lights[0]);
+        return lights[0];
     }
 
     @Test
@@ -110,16 +115,7 @@ public class AircraftToolsTest {
         ActivityController<AircraftLocationActivity> find = Robolectric.buildActivity(AircraftLocationActivity.class).setup();
         find.get().findViewById(R.id.start).performClick();
         find.pause().stop().destroy();
-        Boolean[] lights = new Boolean[1];
-        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
-            public void onSuccess(unnamed.ErrorInfo2 value) {
-                lights[0] = value.isEnabled();
-            }
-
-            public void onError(ErrorInfo error) {
-            }
-        });
-        assertEquals(Boolean.FALSE, lights[0]);
+        assertEquals(Boolean.FALSE, lightsOn());
     }
 
     @Test
