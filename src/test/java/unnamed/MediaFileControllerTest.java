@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.example.base.dataModel.RainbowModel;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,9 +16,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+
+import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
 
 /** The media manager's work on the aircraft's files: list, thumbnail, download, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,32 +29,7 @@ public class MediaFileControllerTest {
 
     @Test
     public void aPhotoTakenIsListedDownloadedAndDeleted() throws Exception {
-        DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
-            public void onRegisterSuccess(ErrorInfo error) {
-            }
-
-            public void onRegisterFailure(ErrorInfo error) {
-            }
-
-            public void onProductConnect(RainbowModel aircraftModel) {
-            }
-
-            public void onProductDisconnect() {
-            }
-
-            public void onProductChanged() {
-            }
-
-            public void onComponentChange() {
-            }
-
-            public void onInitProgress(int progress) {
-            }
-
-            public void onDatabaseDownloadProgress(long current, long total) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        ImuCalibrationActivityTest.connectAircraft();
         CameraController.INSTANCE.getCamera().startShootPhoto(null);
 
         MediaFileController controller = MediaFileController.INSTANCE;

@@ -42,6 +42,7 @@ public class SdkHelpersTest {
 
     @Before
     public void registerAndConnect() {
+        DJISDKManager.getInstance().stopConnectionToProduct(); // a fresh aircraft, whatever an earlier test left
         DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
             @Override
             public void onRegisterSuccess(ErrorInfo error) {

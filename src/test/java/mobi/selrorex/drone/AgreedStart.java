@@ -39,6 +39,7 @@ public final class AgreedStart {
         SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
         ((HelperApp) RuntimeEnvironment.getApplication()).onCreate();
         UserAccountManager.getInstance().logoutOfDJIUserAccount(error -> { }); // nobody signed in
+        DJISDKManager.getInstance().stopConnectionToProduct(); // no aircraft, whatever an earlier test left connected
     }
 
     /**
@@ -48,7 +49,6 @@ public final class AgreedStart {
     public static void startConnected() {
         ConnectionManager.instance = null;
         start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
     }

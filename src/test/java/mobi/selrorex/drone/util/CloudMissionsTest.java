@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.cloud.CloudWebActivity;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
@@ -55,8 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudMissionServer;
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
 /** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, downloads one and opens it, opens web route planning; the KMZ tab exports one as KMZ, behind its gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +62,8 @@ public class CloudMissionsTest {
 
     @Before
     public void pointAtServer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SettingsStore.mmkv = null;
-        SettingsStore.init(app);
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        ((Application) app).onCreate(); // agreeing restarts the app
-        Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
+        AgreedStart.start();
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "device-1");
         serve(0);
     }
 

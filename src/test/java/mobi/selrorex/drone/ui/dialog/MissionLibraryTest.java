@@ -14,6 +14,7 @@ import cn.rainbow.drone.R;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.home.CameraActivity;
@@ -24,12 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.MissionItem;
-import unnamed.SettingsStore;
-import unnamed.StringConstants;
 
 /** The local mission library, opened from the waypoint mode's import button: list, rename, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +35,7 @@ public class MissionLibraryTest {
 
     @Before
     public void agreed() {
-        SettingsStore.mmkv = null;
-        SettingsStore.init(RuntimeEnvironment.getApplication());
-        SettingsStore.putBoolean(StringConstants.PRIVACY_AGREED, true);
-        RuntimeEnvironment.getApplication().onCreate(); // agreeing restarts the app
+        AgreedStart.start();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -30,8 +30,9 @@ import unnamed.SdkEventCallback;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImuCalibrationActivityTest {
-    /** Registers with the aircraft stand-in, which connects the aircraft. */
+    /** Registers with the aircraft stand-in, which connects a fresh aircraft (not one an earlier test left connected). */
     public static void connectAircraft() {
+        DJISDKManager.getInstance().stopConnectionToProduct();
         DjiSdkHelper.INSTANCE.registerApp(RuntimeEnvironment.getApplication(), new SdkEventCallback() {
             public void onRegisterSuccess(ErrorInfo error) { }
             public void onRegisterFailure(ErrorInfo error) { }
