@@ -51,7 +51,6 @@ public class VoicePromptTest {
         speech.setAccessible(true);
         speech.set(null, null);
         AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
     }
 

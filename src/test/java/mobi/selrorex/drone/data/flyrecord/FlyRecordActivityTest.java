@@ -60,7 +60,6 @@ public class FlyRecordActivityTest {
 
     @Test
     public void flightIsRecordedWhileItFliesAndWhenTheAircraftLands() throws Exception {
-        DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
         Robolectric.buildActivity(DroneConnectActivity.class).setup();
         // The connection is broadcast half a second after the aircraft connects.

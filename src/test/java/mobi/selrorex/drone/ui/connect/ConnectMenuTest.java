@@ -18,8 +18,6 @@ import cn.rainbow.drone.wxapi.WXEntryActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import dji.sdk.sdkmanager.DJISDKManager;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -50,7 +48,6 @@ public class ConnectMenuTest {
     @Before
     public void agreed() {
         AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
     }
 

@@ -70,7 +70,6 @@ public class CameraActivityTest {
     @Before
     public void agreed() {
         AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
     }
 

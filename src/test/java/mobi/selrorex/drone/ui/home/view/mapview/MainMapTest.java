@@ -7,8 +7,6 @@ import cn.rainbow.drone.R;
 
 import com.amap.api.maps.model.Marker;
 
-import dji.sdk.sdkmanager.DJISDKManager;
-
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +32,6 @@ public class MainMapTest {
     @Test
     public void aircraftShowsOnTheMainMapWhereItIs() throws Exception {
         AgreedStart.start();
-        DJISDKManager.getInstance().stopConnectionToProduct();
         ConnectionManager.instance = null;
         DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
