@@ -309,6 +309,8 @@ public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
     public final void showResetButtonsResult(final ErrorInfo error) {
         if (error != null) {
             resetFlightButtons();
+            sportGearButton.setClickable(true);
+            lockEngaged = false;
             showToastText(activity, error.getDescription());
         }
     }
