@@ -39,10 +39,11 @@ object HotpointMissionManager {
                 hotPointMission.hotPoint.longitude,
             )
 
-        // Clear anything still scheduled so elements from an earlier mission are not run before
-        // this one.
+        // Clear anything still scheduled, and the listeners of earlier starts, so elements from an
+        // earlier mission are not run before this one and its callbacks get no later errors.
         val timeline = TimelineController
         timeline.unscheduleAll()
+        timeline.removeAllListeners()
         buildTimeline(gimbalPitch, djiHotpointMission)
 
         // A null result from checkParameters means the mission is valid; onPrepared(null) reports
