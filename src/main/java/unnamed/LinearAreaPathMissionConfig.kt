@@ -92,12 +92,12 @@ class LinearAreaPathMissionConfig(
             val abLngDelta = bPointLng - aPointLng
             val cdLatDelta = dPointLat - cPointLat
             val latitude = ((cPointLat * dPointLng - dPointLat * cPointLng) * abLatDelta - abCross * cdLatDelta) /
-                    ((dPointLng - cPointLng) * abLatDelta - cdLatDelta * abLngDelta).toFloat()
+                    ((dPointLng - cPointLng) * abLatDelta - cdLatDelta * abLngDelta)
             retPoint = if (abLatDelta == 0.0) {
                 // AB runs along a parallel, so the longitude comes from line CD.
                 GeoPoint(latitude, ((dPointLng - cPointLng) * latitude - (cPointLat * dPointLng - dPointLat * cPointLng)) / cdLatDelta)
             } else {
-                GeoPoint(latitude, (abLngDelta * latitude - abCross).toFloat() / abLatDelta)
+                GeoPoint(latitude, (abLngDelta * latitude - abCross) / abLatDelta)
             }
         }
         return retPoint
@@ -178,8 +178,9 @@ class LinearAreaPathMissionConfig(
     }
 
     fun rebuildVertexPaths() {
-        // Cleared before the early return so that fewer than two points leave no paths behind.
+        // Cleared before the early return so that fewer than two points leave no paths or angles behind.
         mLinearAreaVertexMap.clear()
+        mLinearAreaVertexAngleMap.clear()
         if (mLinearAreaPointMap.size <= 1) {
             return
         }
