@@ -26,7 +26,14 @@ object MappingStyleController {
     }
 
     fun enablePhotoVideoToggleBinding(callback: MappingCallback<Boolean>?) {
-        findRemoteController()?.setPhotoAndVideoToggleButtonBindingEnabled(true, NoOpCompletionCallback())
+        val controller = findRemoteControllerOrReport { error -> callback?.onError(error) } ?: return
+        controller.setPhotoAndVideoToggleButtonBindingEnabled(true) { djiError ->
+            if (djiError == null) {
+                callback?.onSuccess(true)
+            } else {
+                callback?.onError(ErrorMapper.convertError(djiError))
+            }
+        }
     }
 
     fun setShootPhotoRecordBinding(opened: Boolean) {
@@ -216,7 +223,7 @@ object MappingStyleController {
     }
 
     /**
-     * The results of the binding setters are ignored.
+     * A binding setter given one of these has its result ignored.
      */
     private class NoOpCompletionCallback : CommonCallbacks.CompletionCallback<DJIError> {
         override fun onResult(error: DJIError?) = Unit
