@@ -94,6 +94,7 @@ public class MediaDownloadManager {
                         @Override
                         public void onResult(ErrorInfo errorInfo) {
                             if (errorInfo == null) {
+                                retryCount = 0;
                                 Bitmap bitmap = mediaItem1.getPreview();
                                 if (bitmap != null) {
                                     String fileName = BitmapUtils2.saveBitmapAsJpeg(bitmap, savePath, mediaItem1.getIndexString());
@@ -188,6 +189,7 @@ public class MediaDownloadManager {
 
             @Override
             public void onSuccess(String o) {
+                retryCount = 0;
 
                 if (emitter != null) {
 
