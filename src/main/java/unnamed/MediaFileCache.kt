@@ -246,8 +246,9 @@ object MediaFileCache {
             writer = BufferedWriter(outputStreamWriter)
             writer.write(mediaFileInfoStr)
         } catch (e: Exception) {
-            // Write failures are only printed; the caller is not told.
+            // Write failures are printed and the partial file is removed; the caller is not told.
             e.printStackTrace()
+            file.delete()
         } finally {
             try {
                 writer!!.close()
@@ -255,6 +256,7 @@ object MediaFileCache {
                 outputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
             }
         }
     }
