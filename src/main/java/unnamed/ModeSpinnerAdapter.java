@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class ModeSpinnerAdapter extends BaseAdapter {
                     .inflate(R.layout.item_mode_sppiner, viewGroup, false);
             viewHolder.setIcon((ImageView) view.findViewById(R.id.mode_icon));
             viewHolder.setName((TextView) view.findViewById(R.id.mode_name));
+            viewHolder.nameColors = viewHolder.getName().getTextColors();
             viewHolder.setContainer(view.findViewById(R.id.mode_container));
             view.setTag(viewHolder);
         } else {
@@ -77,7 +79,7 @@ public class ModeSpinnerAdapter extends BaseAdapter {
         // Each call sets the container's selected state either way, so a recycled row never keeps
         // the state of the item it showed before.
         if (selectedPosition == (i)) {
-
+            viewHolder.getName().setTextColor(viewHolder.nameColors);
             viewHolder.getContainer().setSelected(true);
         } else {
             viewHolder.getName().setTextColor(Color.WHITE);
@@ -102,6 +104,7 @@ public class ModeSpinnerAdapter extends BaseAdapter {
         public ImageView icon;
         public TextView name;
         public View container;
+        private ColorStateList nameColors;
 
         public ImageView getIcon() {
             return this.icon;
