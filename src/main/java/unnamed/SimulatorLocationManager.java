@@ -79,7 +79,7 @@ public class SimulatorLocationManager {
 
     public void startSimulator(GeoPoint2 point) {
         GeoPoint location = loadSimulatorLocation();
-        GeoPoint2 loc = new GeoPoint2(location.getLatitude(), location.getLongitude());
+        GeoPoint2 loc = point != null ? point : new GeoPoint2(location.getLatitude(), location.getLongitude());
         SimulatorController.instance.startSimulator(loc, this::onOpenSimulatorResult);
     }
 
