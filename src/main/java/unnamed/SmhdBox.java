@@ -25,10 +25,10 @@ public class SmhdBox extends BaseHandler {
         short shortValue = reader.getInt16();
         /** Reserved. */
         reader.skip(2L);
-        // Low 16 bits divided by 16, plus the bits above them. Example: 0x0120 (288) gives
-        // fraction 18.0 and high part 0, so 18.0 is stored.
-        double fraction = (0xFFFF & shortValue) / Math.pow(2.0, 4.0);
-        ((Mp4SoundInfo) data).setDouble(305, (~0xFFFF & shortValue) + fraction);
+        // Low 8 bits divided by 256, plus the signed high byte. Example: 0x0120 (288) gives
+        // fraction 0.125 and high part 1, so 1.125 is stored.
+        double fraction = (0xFF & shortValue) / Math.pow(2.0, 8.0);
+        ((Mp4SoundInfo) data).setDouble(305, (shortValue >> 8) + fraction);
     }
 
     @Override
