@@ -86,7 +86,10 @@ object StorageLocationDialogs {
         dialog?.show()
     }
 
-    fun reset() {}
+    fun reset() {
+        activeDialog?.takeIf { it.isShowing }?.dismiss()
+        activeDialog = null
+    }
 
     private class StorageCheckCallback(private val activity: Activity) : MappingCallback<Boolean> {
         private fun handleStorageCheck(sdCardInserted: Boolean) {
