@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
@@ -114,18 +115,26 @@ public class VideoHelpDialog {
         // The directory must exist before FileOutputStream opens the file.
         ensureVideoDirectory();
         if (!file.exists()) {
+            boolean copied = false;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(assetFileName);
-                int size = is.available();
-                byte[] buffer = new byte[size];
-                is.read(buffer);
-                is.close();
-
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(buffer);
+                is = context.getAssets().open(assetFileName);
+                fos = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
                 fos.close();
+                fos = null;
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) try { is.close(); } catch (IOException ignored) { }
+                if (fos != null) try { fos.close(); } catch (IOException ignored) { }
+                if (!copied) file.delete();
             }
         }
         return path;
@@ -148,7 +157,7 @@ public class VideoHelpDialog {
                 .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        // Positive plays the video and negative only hides the dialog. Any other
+                        // Positive plays the video and negative closes the dialog. Any other
                         // action does nothing.
                         switch (which) {
                             case POSITIVE:
@@ -172,11 +181,11 @@ public class VideoHelpDialog {
     }
 
     /**
-     * Only hides the dialog. A later showDialog replaces the field with a newly built one.
+     * Dismisses the dialog. A later showDialog replaces the field with a newly built one.
      */
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 
