@@ -293,9 +293,22 @@ object MediaFileController {
 
     /**
      * Switches storageLocation only for this refresh and restores it on both success and failure.
-     * If the location cannot be converted (null), the current one is used.
+     * If the location cannot be converted (null), the current one is used. A refresh already
+     * running is waited for first, as it would answer for the old storage.
      */
     fun refreshFileListAt(storageLocation: RainbowStorageLocation, callback: ResultCallback?) {
+        if (refreshInProgress) {
+            requestFileList(-1, 100, true, object : MappingCallback<Any> {
+                override fun onSuccess(value: Any) {
+                    refreshFileListAt(storageLocation, callback)
+                }
+
+                override fun onError(error: ErrorInfo?) {
+                    refreshFileListAt(storageLocation, callback)
+                }
+            })
+            return
+        }
         val saveStorageLocation = this.storageLocation
         val djiLocation = EnumConverter.toDjiStorageLocation(storageLocation)
         if (djiLocation != null) {
@@ -386,10 +399,12 @@ object MediaFileController {
                 }
 
                 private fun onDeleteResult(list: List<MediaFile>?, error: DJICameraError?) {
-                    callback?.onResult(ErrorMapper.convertError(error))
+                    val errorInfo = ErrorMapper.convertError(error)
+                        ?: if (list.isNullOrEmpty()) null else ErrorInfo("", "${list.size} files failed to delete")
+                    callback?.onResult(errorInfo)
                 }
             }
-        )
+        ) ?: callback.onResult(ErrorInfo("", "MediaManager is null"))
     }
 
     fun List<MediaItem>.toMediaFileList(): List<MediaFile> =
@@ -472,16 +487,16 @@ object MediaFileController {
     }
 
     /**
-     * refreshInProgress is still true while the callbacks run. It is cleared only afterwards.
+     * refreshInProgress is cleared before the callbacks run, so a callback can start a new refresh.
      */
     private fun onFileListRefreshed(error: DJIError?) {
+        refreshInProgress = false
+        isFileListLoaded = true
         if (error == null) {
             notifyFileListCallbacks(true, null)
         } else {
             notifyFileListCallbacks(false, ErrorMapper.convertError(error))
         }
-        refreshInProgress = false
-        isFileListLoaded = true
     }
 
     fun playVideo(mMediaFile: MediaItem, callback: StateCallback) {
@@ -553,11 +568,14 @@ object MediaFileController {
             if (callback != null) callback.onResult(null)
             return
         }
-        // Resume is requested only when the scheduler is SUSPENDED.
+        // Resume is requested only when the scheduler is SUSPENDED; in any other state the callback
+        // is told null at once.
         if (scheduler.state == FetchMediaTaskScheduler.FetchMediaTaskSchedulerState.SUSPENDED) {
             scheduler.resume { error ->
                 onSchedulerResumeResult(callback, error)
             }
+        } else {
+            if (callback != null) callback.onResult(null)
         }
     }
 
