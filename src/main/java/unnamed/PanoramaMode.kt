@@ -138,7 +138,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         mPanoramaLayout.visibility = View.VISIBLE
         mPictureTv.text = mission.totalPictures.toString()
         // The stitcher is reused across show() calls, but init() runs every time.
-        // saveAutoStopRecord releases it.
+        // saveAutoStopRecord releases and drops it.
         if (imageStitcher == null) {
             imageStitcher = ImageStitcher(activity)
         }
@@ -187,6 +187,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         compositeSubscription?.dispose()
         compositeSubscription = null
         imageStitcher?.release()
+        imageStitcher = null
         stitchSubscription?.dispose()
         stitchSubscription = null
         missionSubscription?.dispose()
@@ -195,6 +196,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         downloading = false
         panoramaWidget?.dismiss()
         panoramaWidget = null
+        downloadSubscription?.dispose()
         downloadSubscription = null
         updateShotText()
         updateStatus(stateIdle, "", "")
@@ -384,7 +386,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         // away. Low-quality downloads go to a directory with "low" appended to the task name.
         val status = task.isDownloaded
         if (status == 3) {
-            startCompositeCloud(StorageUtils.getPanoramaPath() + File.separator + task.name, task, isLow)
+            startCompositeCloud(StorageUtils.getPanoramaPath() + File.separator + task.name + (if (isLow) "low" else ""), task, isLow)
         } else {
             if (isLow) {
                 startDownload(task.startTime, task.endTime, task.name + "low", task, isLow)
@@ -501,6 +503,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 R.string.panorama_download_dialog_title_composite), "")
         if (imageStitcher == null) {
             imageStitcher = ImageStitcher(activity)
+            imageStitcher?.init()
         }
         showPanoramaWidget(2)
         panoramaWidget?.refresh()
