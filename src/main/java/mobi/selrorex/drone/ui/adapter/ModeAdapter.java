@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class ModeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mode_sppiner, parent, false);
             holder.mImageView = (ImageView) convertView.findViewById(R.id.mode_icon);
             holder.mTextView = (TextView) convertView.findViewById(R.id.mode_name);
+            holder.nameColors = holder.mTextView.getTextColors();
             holder.row = convertView.findViewById(R.id.mode_container);
             convertView.setTag(holder);
         } else {
@@ -67,6 +69,7 @@ public class ModeAdapter extends BaseAdapter {
         // Recycled rows may carry the selected state of another position, so the selected flag is
         // set in both branches.
         if (mSelectedItem == position) {
+            holder.mTextView.setTextColor(holder.nameColors);
             holder.row.setSelected(true);
         } else {
             holder.mTextView.setTextColor(Color.WHITE);
@@ -87,5 +90,6 @@ public class ModeAdapter extends BaseAdapter {
         private View row;
         private TextView mTextView;
         private ImageView mImageView;
+        private ColorStateList nameColors;
     }
 }
