@@ -409,19 +409,21 @@ object RainbowMediaManager {
             mediaFiles,
             object :
                 CommonCallbacks.CompletionCallbackWithTwoParam<List<MediaFile>, DJICameraError> {
-                // Completion reports the camera's error when one is returned.
+                // Completion reports the camera's error, or the files it could not delete.
                 override fun onSuccess(s: List<MediaFile>?, djiError: DJICameraError?) {
-                    if (djiError == null) {
-                        callback.onResult(null)
-                    } else {
+                    if (djiError != null) {
                         callback.onResult(ObjectConvertUtils.rainbowError(djiError))
+                    } else if (!s.isNullOrEmpty()) {
+                        callback.onResult(RainbowError("", "${s.size} files failed to delete"))
+                    } else {
+                        callback.onResult(null)
                     }
                 }
 
                 override fun onFailure(error: DJIError?) {
                     callback.onResult(ObjectConvertUtils.rainbowError(error))
                 }
-            })
+            }) ?: callback.onResult(RainbowError("", "MediaManager is null"))
     }
 
     fun createVideoDecoder(
