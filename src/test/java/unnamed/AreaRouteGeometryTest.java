@@ -98,6 +98,15 @@ public class AreaRouteGeometryTest {
     }
 
     @Test
+    public void aLinearStripsCornerIsWhereItsEdgesMeetToTheCentimetre() {
+        // one edge runs north-east and the other south-east; they cross at (LAT + 0.0005, LNG + 0.0007)
+        GeoPoint corner = new LinearAreaPathMissionConfig().intersectLines(new GeoPoint(LAT, LNG), new GeoPoint(LAT + 0.001, LNG + 0.0014),
+                new GeoPoint(LAT + 0.001, LNG), new GeoPoint(LAT, LNG + 0.0014));
+        assertEquals(LAT + 0.0005, corner.getLatitude(), 1e-7);
+        assertEquals(LNG + 0.0007, corner.getLongitude(), 1e-7);
+    }
+
+    @Test
     public void obliquePassesFlyShiftedCopiesOfTheAreaAndTheLastFlownEndsTheMission() {
         MultiPassMissionConfig oblique = new MultiPassMissionConfig(); // the side passes look 30 degrees off straight down
         oblique.setFlightAltitude(60);
