@@ -225,10 +225,6 @@ object MappingStyleController {
     /**
      * A binding setter given one of these has its result ignored.
      */
-    private class NoOpCompletionCallback : CommonCallbacks.CompletionCallback<DJIError> {
-        override fun onResult(error: DJIError?) = Unit
-    }
-
     private class NoOpCompletionCallback2 : CommonCallbacks.CompletionCallback<DJIError> {
         override fun onResult(error: DJIError?) = Unit
     }
