@@ -111,7 +111,7 @@ public class AMapView implements IRainbowMap {
     }
 
     @Override
-    public void addPolygonZone(String id, List<GeoPoint> geoPointList, int fillColor, int strokeColor, int strokeWidth) {
+    public void addPolygonZone(String id, List<GeoPoint> geoPointList, int strokeWidth, int fillColor, int strokeColor) {
 
     }
 
@@ -233,7 +233,7 @@ public class AMapView implements IRainbowMap {
     }
 
     @Override
-    public void drawKmlPolygons(List<KmlImportPolygon> kmlImportPolygons, int greenTransparent, int transparent, int roundedToPx) {
+    public void drawKmlPolygons(List<KmlImportPolygon> kmlImportPolygons, int fillColor, int lineColor, int lineWidth) {
 
     }
 
@@ -258,7 +258,7 @@ public class AMapView implements IRainbowMap {
     }
 
     @Override
-    public void drawKmlPolygon(KmlImportPolygon kmlImportPolygon, int pinkTransparent, int magentaTransparent, float i) {
+    public void drawKmlPolygon(KmlImportPolygon kmlImportPolygon, int fillColor, int lineColor, float lineWidth) {
 
     }
 

@@ -454,7 +454,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
 
     }
 
-    public Circle addMapCircle(MMap map, GeoPoint latLng, double radius, int color, boolean z, int i) {
+    public Circle addMapCircle(MMap map, GeoPoint latLng, double radius, int color, boolean clickable, int strokeWidth) {
         return null;
     }
 
@@ -474,7 +474,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
         return null;
     }
 
-    public Polygon addMapPolygon(MMap map, double centerLatitude, double centerLongittude, float latOrLon, int height, int fillColor, int strokeColor) {
+    public Polygon addMapPolygon(MMap map, double centerLatitude, double centerLongitude, float halfSize, int strokeWidth, int strokeColor, int fillColor) {
         return null;
     }
 
@@ -808,8 +808,8 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
     @Override
     public void drawKmlPolygon(
             KmlImportPolygon polygon,
-            int strokeColor,
             int fillColor,
+            int strokeColor,
             float strokeWidth
     ) {
         List<GeoPoint> kmlPolygonLatLngList = new ArrayList<>();
@@ -823,15 +823,15 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
         Polygon mapPolygon = mPolygonMap.get(polygonName);
         if (mapPolygon == null) {
             if (kmlPolygonLatLngList.isEmpty()) return;
-            mapPolygon = addMapPolygonZone(mMap, kmlPolygonLatLngList, (int) strokeWidth, strokeColor, fillColor);
+            mapPolygon = addMapPolygonZone(mMap, kmlPolygonLatLngList, (int) strokeWidth, fillColor, strokeColor);
             mPolygonMap.put(polygonName, mapPolygon);
         } else {
-            updateMapPolygonZone(mapPolygon, kmlPolygonLatLngList, (int) strokeWidth, strokeColor, fillColor);
+            updateMapPolygonZone(mapPolygon, kmlPolygonLatLngList, (int) strokeWidth, fillColor, strokeColor);
         }
     }
 
     @Override
-    public void drawKmlPolygons(List<KmlImportPolygon> polygonList, int strokeColor, int fillColor, int strokeWidth) {
+    public void drawKmlPolygons(List<KmlImportPolygon> polygonList, int fillColor, int strokeColor, int strokeWidth) {
         if (polygonList == null || polygonList.isEmpty()) {
             return;
         }
@@ -854,10 +854,10 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
             }
             Polygon mapPolygon = mPolygonMap.get(polygonName);
             if (mapPolygon == null) {
-                mapPolygon = addMapPolygonZone(mMap, kmlPolygonLatLngList, 20, strokeColor, fillColor);
+                mapPolygon = addMapPolygonZone(mMap, kmlPolygonLatLngList, 20, fillColor, strokeColor);
                 mPolygonMap.put(polygonName, mapPolygon);
             } else {
-                updateMapPolygonZone(mapPolygon, kmlPolygonLatLngList, 20, strokeColor, fillColor);
+                updateMapPolygonZone(mapPolygon, kmlPolygonLatLngList, 20, fillColor, strokeColor);
             }
         }
 
@@ -1434,8 +1434,8 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
     }
 
     @Override
-    public void setMapScreenMarkersDrag(boolean z) {
-        setMapScreenMarkersDrag(mMap, mDragMarkerList, z);
+    public void setMapScreenMarkersDrag(boolean draggable) {
+        setMapScreenMarkersDrag(mMap, mDragMarkerList, draggable);
     }
 
     public void setMapScreenMarkersDrag(MMap map, List<Marker> markers, boolean draggable) {
@@ -1806,7 +1806,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
     public void updateMapPolygonZone(Polygon polygon, List<GeoPoint> polygonList) {
     }
 
-    public void updateMapPolygonZone(Polygon polygon, List<GeoPoint> polygonList, int i, int polygonStrokeColor, int i3) {
+    public void updateMapPolygonZone(Polygon polygon, List<GeoPoint> polygonList, int strokeWidth, int fillColor, int strokeColor) {
     }
 
     public void updateMapPolyline(Polyline polyline, List<GeoPoint> list) {

@@ -154,15 +154,15 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
     }
 
     @Override
-    public Circle addMapCircle(GoogleMap googleMap, GeoPoint points, double radius, int fillColor, boolean color, int strokeWidth) {
+    public Circle addMapCircle(GoogleMap googleMap, GeoPoint points, double radius, int strokeColor, boolean clickable, int strokeWidth) {
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(new LatLng(points.getLatitude(), points.getLongitude())).radius(radius)
-            .strokeColor(fillColor).clickable(color).strokeWidth(strokeWidth);
+            .strokeColor(strokeColor).clickable(clickable).strokeWidth(strokeWidth);
         return googleMap.addCircle(circleOptions);
     }
 
     @Override
-    public Polygon addMapPolygon(GoogleMap googleMap, double nodeLatitudes, double nodeLongitudes, float bounds, int backGroundColor, int borderColor, int polygonWidth) {
+    public Polygon addMapPolygon(GoogleMap googleMap, double nodeLatitudes, double nodeLongitudes, float bounds, int strokeWidth, int strokeColor, int fillColor) {
         float delta_x = bounds;
         float delta_y = bounds;
 
@@ -179,12 +179,12 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
             .add(new LatLng(nodeLatitudes - delta_y, nodeLongitudes + delta_x));
 
         // 设置边框的颜色
-        polygonOptions.strokeWidth(backGroundColor).strokeColor(borderColor).fillColor(polygonWidth);
+        polygonOptions.strokeWidth(strokeWidth).strokeColor(strokeColor).fillColor(fillColor);
         return googleMap.addPolygon(polygonOptions);
     }
 
     @Override
-    public Polygon addMapPolygonZone(GoogleMap googleMap, List<GeoPoint> points, int backGroundColor, int borderColor, int polygonWidth) {
+    public Polygon addMapPolygonZone(GoogleMap googleMap, List<GeoPoint> points, int strokeWidth, int fillColor, int strokeColor) {
         PolygonOptions polygonOptions = new PolygonOptions();
 
         // Points are converted without validation or dedup, and a null list throws.
@@ -192,7 +192,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
         ) {
             polygonOptions.add(new LatLng(p.getLatitude(), p.getLongitude()));
         }
-        polygonOptions.strokeColor(polygonWidth).strokeWidth(backGroundColor).fillColor(borderColor);
+        polygonOptions.strokeColor(strokeColor).strokeWidth(strokeWidth).fillColor(fillColor);
         return googleMap.addPolygon(polygonOptions);
     }
 
@@ -202,10 +202,10 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
     }
 
     @Override
-    public void drawMapCircleZone(GoogleMap map, GeoPoint points, double radius, int backGroundColor, int borderColor) {
+    public void drawMapCircleZone(GoogleMap map, GeoPoint points, double radius, int strokeColor, int fillColor) {
         CircleOptions circleOptions = new CircleOptions();
         map.addCircle(circleOptions.center(new LatLng(points.getLatitude(), points.getLongitude()))
-            .radius(radius).strokeColor(backGroundColor).strokeWidth(3f).fillColor(borderColor));
+            .radius(radius).strokeColor(strokeColor).strokeWidth(3f).fillColor(fillColor));
     }
 
     /**
@@ -540,7 +540,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
     }
 
     @Override
-    public void updateMapPolygonZone(Polygon polygonShow, List<GeoPoint> mapPoints, int backGroundColor, int borderColor, int polygonWidth) {
+    public void updateMapPolygonZone(Polygon polygonShow, List<GeoPoint> mapPoints, int strokeWidth, int fillColor, int strokeColor) {
         if (polygonShow == null) {
             return;
         }
@@ -553,9 +553,9 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
             }
             polygonShow.setPoints(mapPointsLatlng);
         }
-        polygonShow.setFillColor(borderColor);
-        polygonShow.setStrokeColor(polygonWidth);
-        polygonShow.setStrokeWidth(backGroundColor);
+        polygonShow.setFillColor(fillColor);
+        polygonShow.setStrokeColor(strokeColor);
+        polygonShow.setStrokeWidth(strokeWidth);
     }
 
     @Override

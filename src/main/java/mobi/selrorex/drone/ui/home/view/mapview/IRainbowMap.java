@@ -114,7 +114,7 @@ public interface IRainbowMap {
     /** Draw multiple KML polygons with same parameter style */
     void drawKmlPolygons(List<KmlImportPolygon> polygons, int fillColor, int lineColor, int lineWidth);
     /** Add polygon zone to map */
-    void addPolygonZone(String zoneId, List<GeoPoint> points, int strokeColor, int fillColor, int lineWidth);
+    void addPolygonZone(String zoneId, List<GeoPoint> points, int lineWidth, int fillColor, int strokeColor);
 
     void addCircle(String id, GeoPoint center, double radius);
 

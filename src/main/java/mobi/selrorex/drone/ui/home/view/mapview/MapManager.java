@@ -560,14 +560,14 @@ public final class MapManager {
      * @param mapName Kind of zone
      * @param latLngs List of vertices that constitute the polygon
      */
-    public void addPolygonZone(String mapName, List<GeoPoint> latLngs, int fillColor, int strokeColor,
-                           int strokeWidth) {
+    public void addPolygonZone(String mapName, List<GeoPoint> latLngs, int strokeWidth, int fillColor,
+                           int strokeColor) {
         if (mCurrentType == MapType.AMAP) {
-            mAMapView.addPolygonZone(mapName, latLngs, fillColor, strokeColor, strokeWidth);
+            mAMapView.addPolygonZone(mapName, latLngs, strokeWidth, fillColor, strokeColor);
         } else if (mCurrentType == MapType.GOOGLE_MAP) {
-            mGoogleMapView.addPolygonZone(mapName, latLngs, fillColor, strokeColor, strokeWidth);
+            mGoogleMapView.addPolygonZone(mapName, latLngs, strokeWidth, fillColor, strokeColor);
         } else if (mCurrentType == MapType.MAPBOX_MAP) {
-            mMapboxMapView.addPolygonZone(mapName, latLngs, fillColor, strokeColor, strokeWidth);
+            mMapboxMapView.addPolygonZone(mapName, latLngs, strokeWidth, fillColor, strokeColor);
         }
     }
 
