@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -247,7 +248,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
             modePopup.dismiss();
             switchMode(modeManager.modes.get(position));
         });
-        modePopup = new PopupWindow(content, binding.modeLayout.getWidth() * 3, -2, true);
+        modePopup = new PopupWindow(content, binding.modeLayout.getWidth() * 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         modePopup.showAsDropDown(anchor);
         OpenViewEvent.log("mode");
     }

@@ -30,7 +30,7 @@ public class CaptureBitmapCallback implements DataCallback {
         if (!captureRunnable.recordOnStart) {
             captureRunnable.cameraActivity.setRecordState(1);
         }
-        Toast.makeText(captureRunnable.cameraActivity, R.string.nosdcard_start_record_to_phone, 0).show();
+        Toast.makeText(captureRunnable.cameraActivity, R.string.nosdcard_start_record_to_phone, Toast.LENGTH_SHORT).show();
         if (CameraActivity.getVideoRecorder(captureRunnable.cameraActivity) == null) {
             CameraActivity.setVideoRecorder(captureRunnable.cameraActivity, new VideoRecorder(CameraActivity.getScaleValue(captureRunnable.cameraActivity)));
         }

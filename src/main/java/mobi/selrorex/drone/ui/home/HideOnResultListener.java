@@ -1,5 +1,7 @@
 package mobi.selrorex.drone.ui.home;
 
+import android.view.View;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,11 +23,11 @@ public class HideOnResultListener implements DataCallback {
     }
 
     public final void hideBar() {
-        cameraActivity.barView.setVisibility(4);
+        cameraActivity.barView.setVisibility(View.INVISIBLE);
     }
 
     public final void hideBarDelayed() {
-        cameraActivity.barView.setVisibility(4);
+        cameraActivity.barView.setVisibility(View.INVISIBLE);
     }
 
     /** The camera answers with its video spec, whose resolution names the frame size (e.g. RESOLUTION_1920x1080). */

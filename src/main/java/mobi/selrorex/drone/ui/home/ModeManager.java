@@ -247,24 +247,24 @@ public final class ModeManager {
 
     public void updateCameraControls() {
         if (SettingsStore.getBoolean(StringConstants.SHOW_CAMERA_CONTROLS, true)) {
-            this.cameraControls.setVisibility(0);
+            this.cameraControls.setVisibility(View.VISIBLE);
             return;
         }
-        this.exposurePanel.setVisibility(8);
-        this.advancedPanel.setVisibility(8);
+        this.exposurePanel.setVisibility(View.GONE);
+        this.advancedPanel.setVisibility(View.GONE);
         this.cameraControls.setImageViewSelected(false);
-        this.cameraControls.setVisibility(8);
+        this.cameraControls.setVisibility(View.GONE);
     }
 
     public void switchViewMode() {
-        RelativeLayout.LayoutParams lpFullScreen = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lpFullScreen = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams lpSmallScreen = new RelativeLayout.LayoutParams(DimensionUtils.dpToPx(this.activity, 200.0F), DimensionUtils.dpToPx(this.activity, 112.0F));
         RelativeLayout.LayoutParams lpCameraSetting = new RelativeLayout.LayoutParams((int) this.activity.getResources().getDimension(R.dimen.camera_setting_width), (int) this.activity.getResources().getDimension(R.dimen.camera_setting_height));
         lpSmallScreen.alignWithParent = true;
-        lpSmallScreen.addRule(7);
-        lpSmallScreen.addRule(8);
+        lpSmallScreen.addRule(RelativeLayout.ALIGN_RIGHT);
+        lpSmallScreen.addRule(RelativeLayout.ALIGN_BOTTOM);
         lpCameraSetting.alignWithParent = true;
-        lpCameraSetting.addRule(7);
+        lpCameraSetting.addRule(RelativeLayout.ALIGN_RIGHT);
         lpCameraSetting.topMargin = DimensionUtils.dpToPx(this.activity, 80.0F);
         this.cameraControls.setLayoutParams(lpCameraSetting);
         switch (this.viewMode) {
@@ -272,7 +272,7 @@ public final class ModeManager {
                 // A running tracking or time-lapse mission blocks switching to the map
                 if ((this.currentMode instanceof TrackMode || this.currentMode instanceof TimeLapseMode) && isMissionRunning()) {
                     Activity activity = this.activity;
-                    Toast.makeText(activity, activity.getResources().getString(R.string.mission_executing), 1).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.mission_executing), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     this.bigViewContainer.setLayoutParams(lpFullScreen);
@@ -298,7 +298,7 @@ public final class ModeManager {
                 this.bigViewContainer.setBackgroundResource(R.drawable.preview_bg);
                 this.currentMode.hideMapButtons();
                 this.viewMode = ViewMode.CAMERA;
-                this.cameraControls.setVisibility(0);
+                this.cameraControls.setVisibility(View.VISIBLE);
                 OpenViewEvent.log("camera");
                 this.fpvWidget.setSurfaceViewZOrderOnTop(false);
                 this.fpvWidget.setSurfaceViewZOrderMediaOverlay(false);
