@@ -228,7 +228,7 @@ public class AMapView implements IRainbowMap {
     }
 
     @Override
-    public void camera2Position(String lat, GeoPoint lon, boolean isActivityShow) {
+    public void camera2Position(String tag, GeoPoint latLng, boolean isAnimate) {
 
     }
 

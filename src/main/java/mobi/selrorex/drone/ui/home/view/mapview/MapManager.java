@@ -383,15 +383,15 @@ public final class MapManager {
      * Camera points to coordinates
      * @param markerName Marker name
      * @param latLng Coordinate position
-     * @param isAreaPlan Area plan?
+     * @param isAnimate Animate the camera?
      */
-    public void camera2Position(String markerName, GeoPoint latLng, boolean isAreaPlan) {
+    public void camera2Position(String markerName, GeoPoint latLng, boolean isAnimate) {
         if (mCurrentType == MapType.AMAP) {
-            mAMapView.camera2Position(markerName, latLng, isAreaPlan);
+            mAMapView.camera2Position(markerName, latLng, isAnimate);
         } else if (mCurrentType == MapType.GOOGLE_MAP) {
-            mGoogleMapView.camera2Position(markerName, latLng, isAreaPlan);
+            mGoogleMapView.camera2Position(markerName, latLng, isAnimate);
         } else if (mCurrentType == MapType.MAPBOX_MAP) {
-            mMapboxMapView.camera2Position(markerName, latLng, isAreaPlan);
+            mMapboxMapView.camera2Position(markerName, latLng, isAnimate);
         }
     }
 
