@@ -6,9 +6,9 @@ public class CaptureRunnable implements Runnable {
     public final CameraActivity cameraActivity;
     public final boolean recordOnStart;
 
-    public CaptureRunnable(CameraActivity cameraActivity, boolean z) {
+    public CaptureRunnable(CameraActivity cameraActivity, boolean recordOnStart) {
         this.cameraActivity = cameraActivity;
-        this.recordOnStart = z;
+        this.recordOnStart = recordOnStart;
     }
 
     @Override

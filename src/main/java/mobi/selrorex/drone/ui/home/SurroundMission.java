@@ -40,23 +40,23 @@ public class SurroundMission extends AreaPlanMission {
         this.area = area;
     }
 
-    public void setBuilding_radius(double d) {
-        this.buildingRadius = d;
+    public void setBuilding_radius(double buildingRadius) {
+        this.buildingRadius = buildingRadius;
     }
 
-    public void setMax_altitude(double d) {
-        this.maxAltitude = d;
+    public void setMax_altitude(double maxAltitude) {
+        this.maxAltitude = maxAltitude;
     }
 
-    public void setMin_altitude(double d) {
-        this.minAltitude = d;
+    public void setMin_altitude(double minAltitude) {
+        this.minAltitude = minAltitude;
     }
 
-    public void setRadius(double d) {
-        this.radius = d;
+    public void setRadius(double radius) {
+        this.radius = radius;
     }
 
-    public void setStartAngle(int i) {
-        this.startAngle = i;
+    public void setStartAngle(int startAngle) {
+        this.startAngle = startAngle;
     }
 }

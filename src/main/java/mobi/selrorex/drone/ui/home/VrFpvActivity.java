@@ -412,9 +412,9 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         binding.recordingLayoutLeft.setVisibility(cameraStateInfo.isRecording() ? View.VISIBLE : View.GONE);
         binding.recordingLayoutRight.setVisibility(cameraStateInfo.isRecording() ? View.VISIBLE : View.GONE);
         if (cameraStateInfo.isRecording()) {
-            int v = cameraStateInfo.getRecordSeconds();
-            int s = v % 60;
-            int m = (int) Math.floor(v / 60);
+            int recordSeconds = cameraStateInfo.getRecordSeconds();
+            int s = recordSeconds % 60;
+            int m = (int) Math.floor(recordSeconds / 60);
             String text = (m < 10 ? "0" : "") + m + ":" + (s < 10 ? "0" : "") + s;
             binding.recordTimeLeft.setText(text);
             binding.recordTimeRight.setText(text);
@@ -465,7 +465,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     @Override
-    public void onSignalQuality(int i) {
+    public void onSignalQuality(int quality) {
 
     }
 
@@ -480,7 +480,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onCountChanged(int count) {
 
     }
 
@@ -489,11 +489,11 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
 
     }
 
-    public final void updateFlightInfo(ExposureSettings2 exposureSettings2) {
-        String fNumText = formatDotValue(exposureSettings2.getAperture());
-        String shutterText = formatShutterSpeed(exposureSettings2.getShutterSpeed());
-        String isoText = formatIntValue(exposureSettings2.getIso());
-        String evText = formatSignedValue(exposureSettings2.getExposureCompensation());
+    public final void updateFlightInfo(ExposureSettings2 exposureSettings) {
+        String fNumText = formatDotValue(exposureSettings.getAperture());
+        String shutterText = formatShutterSpeed(exposureSettings.getShutterSpeed());
+        String isoText = formatIntValue(exposureSettings.getIso());
+        String evText = formatSignedValue(exposureSettings.getExposureCompensation());
 
         if (null != uiHandler)
             uiHandler.post(() -> updateInfoText(isoText, shutterText, fNumText, evText));

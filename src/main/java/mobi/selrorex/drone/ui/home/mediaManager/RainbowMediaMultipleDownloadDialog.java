@@ -106,17 +106,17 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
                 }
 
                 @Override
-                public void onRateUpdate(long l, long l1, long l2) {
+                public void onRateUpdate(long total, long current, long rate) {
 
                 }
 
                 @Override
-                public void onRealtimeDataUpdate(@Nullable byte[] bytes, long l, boolean b) {
+                public void onRealtimeDataUpdate(@Nullable byte[] bytes, long position, boolean isEnd) {
 
                 }
 
                 @Override
-                public void onProgress(long l, long l1) {
+                public void onProgress(long total, long current) {
 
                 }
 

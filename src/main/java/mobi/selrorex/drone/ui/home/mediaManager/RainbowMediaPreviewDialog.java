@@ -233,29 +233,29 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
             }
 
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long total, long current) {
                 // The arguments are deliberately reversed: updateProgressText divides this call's
                 // second value by its first.
-                mHandler.post(() -> updateProgressText(l1, l));
+                mHandler.post(() -> updateProgressText(current, total));
 
             }
 
-            private void updateProgressText(long l, long l1) {
+            private void updateProgressText(long current, long total) {
                 // onProgress posts its arguments swapped, so the first parameter here is
                 // onProgress's second. The division is done in float so that e.g. (30, 120) gives
                 // 25% rather than truncating to 0. A zero second argument gives Infinity or NaN,
                 // which the int cast turns into Integer.MAX_VALUE or 0.
-                int progress = (int) (l * 100.0F / l1);
+                int progress = (int) (current * 100.0F / total);
                 mMediaPreviewDownloadProgress.setText("" + progress + "%");
             }
 
             @Override
-            public void onRateUpdate(long l, long l1, long l2) {
+            public void onRateUpdate(long total, long current, long rate) {
 
             }
 
             @Override
-            public void onRealtimeDataUpdate(@Nullable byte[] bytes, long l, boolean b) {
+            public void onRealtimeDataUpdate(@Nullable byte[] bytes, long position, boolean isEnd) {
 
             }
 
@@ -461,8 +461,8 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        mVideoPlayTime.setText("" + i + "s");
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        mVideoPlayTime.setText("" + progress + "s");
     }
 
     @Override
@@ -689,7 +689,7 @@ public class RainbowMediaPreviewDialog extends BaseDialog implements SeekBar.OnS
     }
 
     @Override
-    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (mVideoDecoder == null) {
             mVideoDecoder = RainbowMediaManager.INSTANCE.createVideoDecoder(mContext, mVideoPreView.getHolder(), getWidth(), getHeight());
         } else if (mVideoDecoder.getDecoderStatus() == RainbowDecoderState.PAUSED) {

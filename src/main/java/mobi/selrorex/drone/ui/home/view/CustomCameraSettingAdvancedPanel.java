@@ -26,8 +26,8 @@ public class CustomCameraSettingAdvancedPanel extends CameraSettingAdvancedPanel
      * Does not call super. It only stores keyIndex and logs it under the "camerasetting" tag.
      */
     @Override
-    public void setKeyIndex(int i) {
-        keyIndex = i;
+    public void setKeyIndex(int index) {
+        keyIndex = index;
         LogUtil.INSTANCE.saveLog("keyIndex " + keyIndex, "camerasetting");
     }
 

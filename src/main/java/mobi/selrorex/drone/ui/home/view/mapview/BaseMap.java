@@ -184,8 +184,8 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
         return baseMap.mAircraftRotate;
     }
 
-    private String getCameraMarkerName(int i) {
-        return WaypointLabels.waypointLabelWithContext(mContext, i, 1);
+    private String getCameraMarkerName(int position) {
+        return WaypointLabels.waypointLabelWithContext(mContext, position, 1);
     }
 
     /**
@@ -216,15 +216,15 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
         return parseLocation;
     }
 
-    private String getMarkerName(int i) {
-        return WaypointLabels.waypointLabelWithContext(mContext, i, 0);
+    private String getMarkerName(int position) {
+        return WaypointLabels.waypointLabelWithContext(mContext, position, 0);
     }
 
-    private PreviewEntry getWayPointMarker(String str) {
-        if (!str.contains("aircraft") && !str.contains("num")) {
-            return mWaypointMarkersMap.get(str);
+    private PreviewEntry getWayPointMarker(String tag) {
+        if (!tag.contains("aircraft") && !tag.contains("num")) {
+            return mWaypointMarkersMap.get(tag);
         }
-        String[] split = str.split("_");
+        String[] split = tag.split("_");
         if (!TextUtils.isEmpty(split[0])) {
             return mWaypointMarkersMap.get(split[0]);
         }
