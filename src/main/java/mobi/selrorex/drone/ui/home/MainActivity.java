@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity
   @BindView(R.id.gimbal_view) GimbalView mGimbalView;
   @BindView(R.id.compass_container) CompassView mCompassView;
   @BindView(R.id.tv_connection_status) ImageView mConnectionStatus;
-  @BindView(R.id.big_view_container) RelativeLayout mBigtContainer;
+  @BindView(R.id.big_view_container) RelativeLayout mBigContainer;
   @BindView(R.id.preview_view_container) RelativeLayout mPreviewContainer;
   @BindView(R.id.preview_view_container_mask) View mPreviewMask;
   @BindView(R.id.show_small_map) Button mShowSmallBtn;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity
   private long saveInterval = 1000;
 
   Handler mHandler;
-  private PopupWindow mSwitchPopopWindow;
+  private PopupWindow mSwitchPopupWindow;
   private ModeManager mModeManager;
   private MapManager mMapManager;
   private BitmapManager mBitmapProvider;
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity
   /**
    * True while a phone recording is running. It blocks switching between the camera and map views.
    */
-  private boolean isRecode = false;
+  private boolean isRecording = false;
   private Runnable mStartRecordRunnable;
 
   /**
@@ -425,11 +425,11 @@ public class MainActivity extends BaseActivity
         if (!sdcardInserted || SharedPreUtil.getBoolean("shot_on_phone",false)) {
           // Each press toggles phone recording: the first press starts it and the next one stops
           // it.
-          if (!isRecode) {
+          if (!isRecording) {
             startRecordVideoNoSDCard(sdcardInserted);
           } else {
             stopRecordVideoNoSDCard(sdcardInserted);
-            isRecode = false;
+            isRecording = false;
           }
         }
         EventUtil.INSTANCE.logAtEvent("Record video", null);
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity
 
   /**
    * Starts recording the FPV feed to the phone. The map view is switched to the camera view first,
-   * before isRecode is set, because onPreviewViewClick refuses to switch while recording.
+   * before isRecording is set, because onPreviewViewClick refuses to switch while recording.
    */
   private void startRecordVideoNoSDCard(boolean sdcardInserted) {
     if (mModeManager.getViewMode() == ModeManager.ViewMode.MAP) {
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity
         }
       });
     }
-    isRecode = true;
+    isRecording = true;
     // Capture starts 500 ms later. In the camera view the output is 1280x720. Otherwise it is the
     // size of a half-size grab of the FPV widget, for example 960x540 for a 1920x1080 widget.
     mStartRecordRunnable = new Runnable() {
@@ -898,12 +898,12 @@ public class MainActivity extends BaseActivity
           mZoomBtn.setText("1X");
         }
         break;
-      // In the camera view the map inset is mBigtContainer; in the map view the inset is
+      // In the camera view the map inset is mBigContainer; in the map view the inset is
       // mPreviewContainer. Hiding the inset shows the "show" button, and showing it does the
       // reverse.
       case R.id.hide_small_map:
         if (mModeManager.getViewMode() == ModeManager.ViewMode.CAMERA) {
-          mBigtContainer.setVisibility(View.GONE);
+          mBigContainer.setVisibility(View.GONE);
         } else {
           mPreviewContainer.setVisibility(View.GONE);
         }
@@ -913,7 +913,7 @@ public class MainActivity extends BaseActivity
         break;
       case R.id.show_small_map:
         if (mModeManager.getViewMode() == ModeManager.ViewMode.CAMERA) {
-          mBigtContainer.setVisibility(View.VISIBLE);
+          mBigContainer.setVisibility(View.VISIBLE);
         } else {
           mPreviewContainer.setVisibility(View.VISIBLE);
         }
@@ -923,8 +923,8 @@ public class MainActivity extends BaseActivity
         break;
       case R.id.mode_layout:
         //切换模式
-        if (mSwitchPopopWindow != null && mSwitchPopopWindow.isShowing()) {
-          mSwitchPopopWindow.dismiss();
+        if (mSwitchPopupWindow != null && mSwitchPopupWindow.isShowing()) {
+          mSwitchPopupWindow.dismiss();
           return;
         }
         final View contentView = View.inflate(this, R.layout.popupwindow_mode_selete, null);
@@ -944,17 +944,17 @@ public class MainActivity extends BaseActivity
         ModeAdapter adapter = new ModeAdapter(MainActivity.this, itemLists);
         adapter.setSelectedItem(mCurrentModeIndex);
         list.setAdapter(adapter);
-        mSwitchPopopWindow = new PopupWindow(contentView,
+        mSwitchPopupWindow = new PopupWindow(contentView,
             getResources().getDimensionPixelSize(R.dimen.popupwindow_mode_width),
             ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        mSwitchPopopWindow.setOutsideTouchable(false);
-        mSwitchPopopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mSwitchPopopWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, view.getRight(),
+        mSwitchPopupWindow.setOutsideTouchable(false);
+        mSwitchPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mSwitchPopupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, view.getRight(),
             view.getTop());
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override public void onItemClick(AdapterView<?> parent, View view, final int position,
               long id) {
-            mSwitchPopopWindow.dismiss();
+            mSwitchPopupWindow.dismiss();
             // The mode cannot change while a mission is running.
             if (mModeManager.isMissionRunning()) {
               Toast.makeText(getApplicationContext(),
@@ -1397,7 +1397,7 @@ public class MainActivity extends BaseActivity
    * Switching is refused while recording to the phone.
    */
   @OnClick(R.id.preview_view_container) public void onPreviewViewClick(View view) {
-    if (isRecode) {
+    if (isRecording) {
       Toast.makeText(this, getResources().getString(R.string.record_video_can_not_witch),
           Toast.LENGTH_SHORT).show();
       return;
@@ -1440,8 +1440,8 @@ public class MainActivity extends BaseActivity
       mSettingButton.setVisibility(View.GONE);
       mCamera.setVisibility(View.VISIBLE);
        mCamera2.setVisibility(View.VISIBLE);
-      if(mSwitchPopopWindow != null && mSwitchPopopWindow.isShowing()){
-        mSwitchPopopWindow.dismiss();
+      if(mSwitchPopupWindow != null && mSwitchPopupWindow.isShowing()){
+        mSwitchPopupWindow.dismiss();
       }
     } else {
       mBuyButton.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // ModeManager_ViewBinding also looks up big_view_container, preview_view_container,
         // fpvwidget, fpv_overlay_widget, CameraCapturePanel and CameraAdvancedSetting. Renaming
         // any of them affects both bindings.
-        target.mBigtContainer = Utils.findRequiredViewAsType(source, R.id.big_view_container, "field 'mBigtContainer'", RelativeLayout.class);
+        target.mBigContainer = Utils.findRequiredViewAsType(source, R.id.big_view_container, "field 'mBigContainer'", RelativeLayout.class);
         target.mPreviewContainer = Utils.findRequiredViewAsType(source, R.id.preview_view_container, "field 'mPreviewContainer'", RelativeLayout.class);
         View showSmallMap = Utils.findRequiredView(source, R.id.show_small_map, "field 'mShowSmallBtn' and method 'onClick'");
         target.mShowSmallBtn = Utils.castView(showSmallMap, R.id.show_small_map, "field 'mShowSmallBtn'", Button.class);
@@ -187,7 +187,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             target.mModeLayout = null;
             target.mModeIcon = null;
             target.mModeName = null;
-            target.mBigtContainer = null;
+            target.mBigContainer = null;
             target.mPreviewContainer = null;
             target.mShowSmallBtn = null;
             target.mBuyButton = null;
