@@ -58,7 +58,7 @@ import unnamed.VideoStreamManager;
  */
 public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSeekBarChangeListener, View.OnTouchListener, ViewSwitcher.ViewFactory, SurfaceHolder.Callback {
 
-    public Context context3;
+    public Context hostContext;
     public TextView fileNameText, sizeText, typeText, currentTimeText, totalTimeText;
     public TextView closeButtonView;
     public SurfaceView surfaceView;
@@ -99,7 +99,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
 
     public MediaPreviewView(Context context) {
         super(context);
-        context3 = context;
+        hostContext = context;
     }
 
     /**
@@ -111,7 +111,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     public static Context getHostContext(MediaPreviewView preview) {
-        return preview.context3;
+        return preview.hostContext;
     }
 
     public static Handler getUiHandler(MediaPreviewView preview) {
@@ -163,7 +163,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         // The order matters. initListeners uses the view fields that initViews fills, and
         // refreshBasicInfo writes to those views. initDecoderListener calls isVideoFile, so
         // mediaFile must be set before this runs.
-        LayoutInflater inflater = LayoutInflater.from(context3);
+        LayoutInflater inflater = LayoutInflater.from(hostContext);
         binding = DialogMediaInfoBinding.inflate(inflater, this, true);
         initViews();
         initListeners();
@@ -304,7 +304,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     public final void showDeleteDialog() {
-        Context context = context3;
+        Context context = hostContext;
         new MaterialDialog.Builder(context).title(context.getString(R.string.warn_text)).content(context.getResources().getString(R.string.sure_delete) + "？").positiveText(
                 context.getString(dji.ux.R.string.ok)).negativeText(context.getString(dji.ux.R.string.cancel)).onAny((dialog, which) -> {
             MediaPreviewView.this.onDeleteConfirmed(dialog, which);
@@ -335,7 +335,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
             }
 
             private void showDeleteSuccess() {
-                Toast.makeText(context3, context3.getResources().getString(R.string.delete_success),
+                Toast.makeText(hostContext, hostContext.getResources().getString(R.string.delete_success),
                         Toast.LENGTH_LONG).show();
                 MediaPreviewView.this.dismiss();
                 dialogCallback.onMediaDeleted();
@@ -344,12 +344,12 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     /**
-     * context3 must be an Activity. The image is copied to the gallery with the item's creation
+     * hostContext must be an Activity. The image is copied to the gallery with the item's creation
      * time, then the file at path is deleted.
      */
     public final void saveBitmap(Bitmap bitmap, String path) {
-        MediaStoreUtil.Companion.saveImageToGallery((Activity) context3, bitmap, path, mediaFile.getTimeCreated());
-        ToastHelper.INSTANCE.showTextWithDuration(context3.getString(R.string.save_successful), Toast.LENGTH_LONG);
+        MediaStoreUtil.Companion.saveImageToGallery((Activity) hostContext, bitmap, path, mediaFile.getTimeCreated());
+        ToastHelper.INSTANCE.showTextWithDuration(hostContext.getString(R.string.save_successful), Toast.LENGTH_LONG);
         new File(path).delete();
     }
 
@@ -391,7 +391,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
                     if (error == null) {
                         if (fetchedFile == mediaFile) previewSwitcher.setImageDrawable(new BitmapDrawable(fetchedFile.getPreview()));
                     } else {
-                        Toast.makeText(context3, context3.getResources().getString(R.string.fail_obtain_preview),
+                        Toast.makeText(hostContext, hostContext.getResources().getString(R.string.fail_obtain_preview),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -438,7 +438,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
 
     @Override
     public View makeView() {
-        ImageView view = new ImageView(context3);
+        ImageView view = new ImageView(hostContext);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // -1 is MATCH_PARENT for both width and height. mediaFile must be non-null whenever the
         // switcher asks for a view.
@@ -498,8 +498,8 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
                 if (touchDownX - touchStartX > 100) {
                     int prev = currentIndex == 0 ? mediaFileList.size() : currentIndex;
                     currentIndex = prev - 1;
-                    previewSwitcher.setInAnimation(context3, R.anim.slide_left_in);
-                    previewSwitcher.setOutAnimation(context3, R.anim.slide_right_out);
+                    previewSwitcher.setInAnimation(hostContext, R.anim.slide_left_in);
+                    previewSwitcher.setOutAnimation(hostContext, R.anim.slide_right_out);
                     // The still image is shown and the video surface hidden, so the new item
                     // starts from its picture.
                     previewSwitcher.setVisibility(VISIBLE);
@@ -508,8 +508,8 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
                 } else if (touchStartX - touchDownX > 100) {
                     // A swipe to the left goes to the next item and wraps from the last back to 0.
                     currentIndex = currentIndex == mediaFileList.size() - 1 ? 0 : currentIndex + 1;
-                    previewSwitcher.setInAnimation(context3, R.anim.slide_right_in);
-                    previewSwitcher.setOutAnimation(context3, R.anim.slide_left_out);
+                    previewSwitcher.setInAnimation(hostContext, R.anim.slide_right_in);
+                    previewSwitcher.setOutAnimation(hostContext, R.anim.slide_left_out);
                     previewSwitcher.setVisibility(VISIBLE);
                     surfaceView.setVisibility(GONE);
                     showMedia(mediaFileList.get(currentIndex));
@@ -551,7 +551,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     public final void showToast(String msg) {
-        Toast.makeText(context3, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(hostContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     public final boolean isVideoFile() {
@@ -648,7 +648,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         // The decoder is sized to this view's current dimensions. A paused decoder is restarted,
         // and either way the current file is prepared.
         if (decoder == null) {
-            decoder = MediaFileController.INSTANCE.createVideoDecoder(context3, surfaceView.getHolder(), getWidth(), getHeight());
+            decoder = MediaFileController.INSTANCE.createVideoDecoder(hostContext, surfaceView.getHolder(), getWidth(), getHeight());
         } else if (decoder.getDecoderState() == RainbowDecoderState.PAUSED) {
             decoder.startDecoding();
         }
@@ -659,7 +659,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Same as surfaceCreated, but the file is not prepared again.
         if (decoder == null) {
-            decoder = MediaFileController.INSTANCE.createVideoDecoder(context3, surfaceView.getHolder(), getWidth(), getHeight());
+            decoder = MediaFileController.INSTANCE.createVideoDecoder(hostContext, surfaceView.getHolder(), getWidth(), getHeight());
         } else if (decoder.getDecoderState() == RainbowDecoderState.PAUSED) {
             decoder.startDecoding();
         }
