@@ -271,8 +271,7 @@ public final class ModeManager {
             case CAMERA:
                 // A running tracking or time-lapse mission blocks switching to the map
                 if ((this.currentMode instanceof TrackMode || this.currentMode instanceof TimeLapseMode) && isMissionRunning()) {
-                    Activity activity = this.activity;
-                    Toast.makeText(activity, activity.getResources().getString(R.string.mission_executing), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.mission_executing), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     this.bigViewContainer.setLayoutParams(lpFullScreen);
