@@ -252,9 +252,7 @@ public class GoogleMapView extends BaseMap<GoogleMap, Marker, LatLng, Polyline, 
         // Returns the great-circle distance in metres, narrowed to float. If either point is null,
         // it returns 0.
         if (one != null && two != null) {
-            LatLng latLng01 = one;
-            LatLng latLng02 = two;
-            double distance = SphericalUtil.computeDistanceBetween(latLng01, latLng02);
+            double distance = SphericalUtil.computeDistanceBetween(one, two);
             return (float) distance;
         } else {
             return 0;
