@@ -106,13 +106,13 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
 
     }
 
-    private void addDrageList(Marker marker) {
+    private void addToDragList(Marker marker) {
         if (marker != null) {
             mDragMarkerList.add(marker);
         }
     }
 
-    private void addDrageList(Marker marker, Marker marker2) {
+    private void addToDragList(Marker marker, Marker marker2) {
         if (marker != null) {
             mDragMarkerList.add(marker);
         }
@@ -345,7 +345,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                     mWaypointMarkersMap.put(name, new PreviewEntry(mapMarker, flatMarker, null, bitmap2));
                 }
 
-                addDrageList(mapMarker, flatMarker);
+                addToDragList(mapMarker, flatMarker);
             }
         } else {
             return;
@@ -512,7 +512,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                 updateMapMarker(mHomeMarker, latLng2);
             } else {
                 this.mHomeMarker = addMapMarker(mMap, latLng2, bitmap, markerName, false, 0);
-                addDrageList(mHomeMarker);
+                addToDragList(mHomeMarker);
 
             }
         } else if (markerName.contains("waypoint")) {
@@ -537,7 +537,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                     if (mapMarker != null && flatMarker != null) {
                         mWaypointMarkersMap.put(markerName, new PreviewEntry(mapMarker, flatMarker, null, waypointAircraftBitmap));
                     }
-                    addDrageList(mapMarker, flatMarker);
+                    addToDragList(mapMarker, flatMarker);
                 }
 
                 updateWaypointDistance(markerName);
@@ -547,7 +547,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                 updateMapMarker(mHotPointMarker, latLng);
             } else {
                 this.mHotPointMarker = addMapMarker(mMap, latLng, bitmap, markerName, true, 1);
-                addDrageList(mHotPointMarker);
+                addToDragList(mHotPointMarker);
 
             }
         } else if (markerName.contains("areaplan")) {
@@ -560,7 +560,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                     mAreaPlanMarkerMap.put(markerName, new MarkerHolder(areaPlanMarker, null));
                 }
 
-                addDrageList(areaPlanMarker);
+                addToDragList(areaPlanMarker);
             }
         } else if (markerName.contains("start_fly_point")) {
             if (mStartFlyMarker != null) {
@@ -585,7 +585,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
         } else if (markerName.equals("building_marker")) {
             if (mBuildingMarker == null) {
                 this.mBuildingMarker = addMapMarker(mMap, latLng, bitmap, markerName, true, 0.5f, 0.5f, 3);
-                addDrageList(mBuildingMarker);
+                addToDragList(mBuildingMarker);
             } else {
                 updateMapMarker(mBuildingMarker, latLng);
 
@@ -609,7 +609,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                     mLinearAreaMarkerMarkerMap.put(markerName, new MarkerHolder(mapMarker, null));
                 }
 
-                addDrageList(mapMarker);
+                addToDragList(mapMarker);
 
             }
             updateLinearAreaMarkerLine();
@@ -640,7 +640,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                 if (mapMarker != null) {
                     mCameraMarkersMap.put(markerName, new MarkerHolder(mapMarker, null));
                 }
-                addDrageList(mapMarker);
+                addToDragList(mapMarker);
 
             }
         }
@@ -667,7 +667,7 @@ public class BaseMap<MMap, Marker, LatLng, Polyline, Circle, Polygon, CameraPosi
                     mWaypointMarkersMap.put(markerName, new PreviewEntry(mapMarker, flatMarker, null, flatBitmap));
                 }
 
-                addDrageList(mapMarker, flatMarker);
+                addToDragList(mapMarker, flatMarker);
             }
         }
 
