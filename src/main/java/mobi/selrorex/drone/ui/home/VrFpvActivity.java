@@ -96,8 +96,8 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     public VolumeKeyControlType volumeKeyMode = VolumeKeyControlType.Null;
 
     public GeoPoint droneLocation;
-    public float droneBearing;
-    public float droneSpeed;
+    public float droneAltitude;
+    public float droneHeading;
     public float lastHeading;
 
     public int centerOffset;
@@ -399,9 +399,9 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
             droneLocation.setLatitude(lat);
             droneLocation.setLongitude(lng);
         }
-        droneBearing = aircraftLocation.getAltitude();
-        droneSpeed = (float) aircraftStatus.getAttitude().getYaw();
-        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneBearing, droneSpeed);
+        droneAltitude = aircraftLocation.getAltitude();
+        droneHeading = (float) aircraftStatus.getAttitude().getYaw();
+        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneAltitude, droneHeading);
     }
 
     public final void postTimerUpdate(CameraStateInfo cameraStateInfo) {
@@ -845,7 +845,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
             return;
         }
         WaypointMissionExecutor.getInstance().stopAllTasks();
-        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneBearing, droneSpeed);
+        WaypointMissionExecutor.getInstance().updateAircraftState(droneLocation, droneAltitude, droneHeading);
         WaypointMissionExecutor.getInstance().getRemoteControl().setPitchAndRollEnable(true);
         WaypointMissionExecutor.getInstance().getRemoteControl().setYawEnable(true);
         WaypointMissionExecutor.getInstance().getRemoteControl().setPitchAndRollEnable(true);
