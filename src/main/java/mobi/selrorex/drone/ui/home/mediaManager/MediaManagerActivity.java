@@ -189,13 +189,13 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
    */
   private void bindEvents() {
     if (binding != null) {
-      binding.refreshFileList.setOnClickListener(this::onRefreshFileListClickUnused);
-      binding.multipleChooseEnter.setOnClickListener(this::onMultipleChooseClickUnused);
-      binding.closeButton.setOnClickListener(this::onCloseClickUnused);
-      binding.multipleChooseOut.setOnClickListener(this::onMultipleChooseOutClickUnused);
-      binding.multipleChooseDownload.setOnClickListener(this::onMultipleChooseDownloadClickUnused);
-      binding.multipleChooseDelete.setOnClickListener(this::onMultipleChooseDeleteClickUnused);
-      binding.mediaSynthesis.setOnClickListener(this::onMediaSynthesisClickUnused);
+      binding.refreshFileList.setOnClickListener(this::onRefreshFileListClick);
+      binding.multipleChooseEnter.setOnClickListener(this::onMultipleChooseClick);
+      binding.closeButton.setOnClickListener(this::onCloseClick);
+      binding.multipleChooseOut.setOnClickListener(this::onMultipleChooseOutClick);
+      binding.multipleChooseDownload.setOnClickListener(this::onMultipleChooseDownloadClick);
+      binding.multipleChooseDelete.setOnClickListener(this::onMultipleChooseDeleteClick);
+      binding.mediaSynthesis.setOnClickListener(this::onMediaSynthesisClick);
     }
   }
 
@@ -263,31 +263,31 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     });
   }
 
-  private void onRefreshFileListClickUnused(View view) {
+  private void onRefreshFileListClick(View view) {
     onClick(view);
   }
 
-  private void onMultipleChooseClickUnused(View view) {
+  private void onMultipleChooseClick(View view) {
     onClick(view);
   }
 
-  private void onCloseClickUnused(View view) {
+  private void onCloseClick(View view) {
     onClick(view);
   }
 
-  private void onMultipleChooseOutClickUnused(View view) {
+  private void onMultipleChooseOutClick(View view) {
     onClick(view);
   }
 
-  private void onMultipleChooseDownloadClickUnused(View view) {
+  private void onMultipleChooseDownloadClick(View view) {
     onClick(view);
   }
 
-  private void onMultipleChooseDeleteClickUnused(View view) {
+  private void onMultipleChooseDeleteClick(View view) {
     onClick(view);
   }
 
-  private void onMediaSynthesisClickUnused(View view) {
+  private void onMediaSynthesisClick(View view) {
     onClick(view);
   }
 
