@@ -77,7 +77,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   private CheckBox watermarkCheckBox;
 
   // ----------------- 状态变量 -----------------
-  private boolean isProjectCan = false;
+  private boolean cameraModeSwitched = false;
   private boolean isMultipleChoose = false;
   private List<MediaItem> chooseMediaList;
   private MediaAdapter mediaAdapter;
@@ -153,7 +153,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
   private void bindData() {
     // Set only after the mode switch reports back, so everything inside the callback runs once per
     // activity.
-    if (!isProjectCan) {
+    if (!cameraModeSwitched) {
       // The playback check, manager init and file-list listener are started only after the camera
       // is in PHOTO_NORMAL; they run even when the switch reports an error, since error is not
       // inspected.
@@ -163,7 +163,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
           checkEnterCallback();
           initMediaManager();
           setupFileListListener();
-          isProjectCan = true;
+          cameraModeSwitched = true;
         }
       });
 
