@@ -60,9 +60,7 @@ public class DrawPathView extends View{
         float[] pos = new float[2], tan = new float[2];
         for (float d = 0.f; (d < length) && (count < nums); d += distance) {
             pathMeasure.getPosTan(d, pos, tan);
-            PathPoint p;
-            p = new PathPoint(pos[0], pos[1], tan[1]/tan[0]);
-            data[count++] = p;
+            data[count++] = new PathPoint(pos[0], pos[1], tan[1]/tan[0]);
         }
 
         for (int i = 1; i < (nums - 1); i++){
