@@ -1167,8 +1167,8 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		if (releaseCopyData) {
 			NativeHelper.getInstance().release(RainbowApp.isConnected());
 		}
-		TimeLapseUtils.i = 0;
-		TimeLapseUtils.bf = 0;
+		TimeLapseUtils.shotIndex = 0;
+		TimeLapseUtils.blackFrameCount = 0;
 		backButton2.setSelected(false);
 		if (mainHandler != null) {
 			mainHandler.removeMessages(UPDATE_PICTURE_COUNT);

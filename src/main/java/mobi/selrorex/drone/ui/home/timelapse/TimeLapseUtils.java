@@ -41,11 +41,11 @@ public class TimeLapseUtils {
     private static final String TAG = TimeLapseMode.class.getSimpleName();
     private static final float BLACK_THRESHOLD = 0.1f;
     /**
-     * i numbers the saved screenshots and bf counts rejected frames. Both are shared by all
-     * callers and are only increased in this class.
+     * shotIndex numbers the saved screenshots and blackFrameCount counts rejected frames. Both are
+     * shared by all callers and are only increased in this class.
      */
-    public static int i = 0;
-    public static int bf = 0;
+    public static int shotIndex = 0;
+    public static int blackFrameCount = 0;
     private Handler mDataHandler;
 
     TimeLapseUtils(Handler handler) {
@@ -251,39 +251,39 @@ public class TimeLapseUtils {
 
 
     /**
-     * Saves one NV21 frame as a quality-100 JPEG named ScreenShot_<i>.jpg in bfPath, creating the
-     * folder when needed. Null or black frames are not written and are counted in bf. Returns true
-     * only when the file was written.
+     * Saves one NV21 frame as a quality-100 JPEG named ScreenShot_<shotIndex>.jpg in dirPath,
+     * creating the folder when needed. Null or black frames are not written and are counted in
+     * blackFrameCount. Returns true only when the file was written.
      */
-    public static boolean screenShot(byte[] data, String bfPath, int width, int height) {
-        File file = new File(bfPath);
+    public static boolean screenShot(byte[] data, String dirPath, int width, int height) {
+        File file = new File(dirPath);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
         boolean success;
         if (data == null || TimeLapseUtils.isBlackFrame(data, width, height)) {
-            bf++;
-            LogUtil.INSTANCE.saveLog("black frame, buf empty " + (data==null) + " bf " + bf, TAG);
+            blackFrameCount++;
+            LogUtil.INSTANCE.saveLog("black frame, buf empty " + (data==null) + " bf " + blackFrameCount, TAG);
             success = false;
         } else {
             YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
-            String fileName = file + "/" + "ScreenShot_" + i + ".jpg";
+            String fileName = file + "/" + "ScreenShot_" + shotIndex + ".jpg";
 
             try {
                 OutputStream outStream = new FileOutputStream(new File(fileName));
                 try {
                     success = yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, outStream);
-                    // i advances only for frames that were actually compressed, so rejected frames
+                    // shotIndex advances only for frames that were actually compressed, so rejected frames
                     // leave no gaps in the file numbering.
                     if (success) {
-                        i++;
+                        shotIndex++;
                     }
                     outStream.flush();
                 } finally {
                     outStream.close();
                 }
                 if (success) {
-                    LogUtil.INSTANCE.saveLog("screenShot "+ i, TAG);
+                    LogUtil.INSTANCE.saveLog("screenShot "+ shotIndex, TAG);
                 }
             } catch (IOException ioe) {
                 success = false;
