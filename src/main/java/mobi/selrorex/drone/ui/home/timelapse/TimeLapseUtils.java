@@ -243,7 +243,7 @@ public class TimeLapseUtils {
         bundle.putInt("start_picture", 0);
         bundle.putBoolean("preview_video", false);
         msg.setData(bundle);
-        msg.what = 1;
+        msg.what = TimeLapseMode.CODEC_VIDEO;
         mDataHandler.sendMessage(msg);
 
         EventUtil.INSTANCE.logAtEvent("Encode video", null);
