@@ -304,7 +304,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		mMissionSettingDialog = new TimeLapseSettingsView(getEditorContext(this));
 		setUpMissionDialog();
 		((TimeLapseSettingsView) mMissionSettingDialog)
-				.setVideoClarityCallback(new TimeLapseSettingsView.TimeLapseSettingsListener() {
+				.setSettingsListener(new TimeLapseSettingsView.TimeLapseSettingsListener() {
 					@Override
 					public void onClarityChanged(TimeLapseSettingsView.VideoClarity videoClarity) {
 						mVideoClarity = videoClarity;

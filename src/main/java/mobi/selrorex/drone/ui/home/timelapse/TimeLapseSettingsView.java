@@ -19,7 +19,7 @@ import unnamed.UnitConverter;
 
 /**
  * Time-lapse settings panel. Each value lives in three places at once (a field, a label and a seek
- * bar), and every change goes out through callback2 when a listener is set.
+ * bar), and every change goes out through settingsListener when a listener is set.
  */
 public class TimeLapseSettingsView extends WaypointSettingDialog {
 
@@ -70,7 +70,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     public int surroundAltitude = 5;
     public int surroundRadius = 10;
 
-    public TimeLapseSettingsListener callback2;
+    public TimeLapseSettingsListener settingsListener;
     /**
      * This is static, so changing it shifts the speed limit for every instance. It only matters
      * for radius 30 and up; below that the limit is a fixed 190.
@@ -246,7 +246,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     }
 
     public static TimeLapseSettingsListener getCallback(TimeLapseSettingsView view) {
-        return view.callback2;
+        return view.settingsListener;
     }
 
     public static void assignClarity(TimeLapseSettingsView timeLapseSettingsView, VideoClarity videoClarity) {
@@ -451,7 +451,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
         // is cut to an int.
         surroundAltitude = surroundAltitudeSeekBar.getProgress();
         surroundAltitudeText.setText((int) UnitConverter.instance.toDisplayUnit(surroundAltitude) + UnitConverter.instance.getDistanceUnitLabel(context));
-        TimeLapseSettingsListener timeLapseSettingsListener = callback2;
+        TimeLapseSettingsListener timeLapseSettingsListener = settingsListener;
         if (timeLapseSettingsListener != null) {
             timeLapseSettingsListener.onSurroundAltitudeChanged(surroundAltitude);
         }
@@ -463,7 +463,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
         // A larger radius lowers the speed cap, for example from 190 at r = 30 to 95 at r = 60.
         // The current speed progress is clamped to the new cap.
         surroundSpeedSeekBar.setMax(calcSurroundSpeedLimit(surroundRadius));
-        TimeLapseSettingsListener timeLapseSettingsListener = callback2;
+        TimeLapseSettingsListener timeLapseSettingsListener = settingsListener;
         if (timeLapseSettingsListener != null) {
             timeLapseSettingsListener.onSurroundRadiusChanged(surroundRadius);
         }
@@ -473,7 +473,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
         // Progress is in tenths, so 95 becomes 9.5.
         surroundSpeed = ((float) surroundSpeedSeekBar.getProgress()) / 10.0f;
         surroundSpeedText.setText(surroundSpeed + "");
-        TimeLapseSettingsListener timeLapseSettingsListener = callback2;
+        TimeLapseSettingsListener timeLapseSettingsListener = settingsListener;
         if (timeLapseSettingsListener != null) {
             timeLapseSettingsListener.onSurroundSpeedChanged(surroundSpeed);
         }
@@ -482,7 +482,7 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     public final void updateTimeInterval(int i) {
         timeIntervalText.setText(i + " s");
         timeInterval = i;
-        TimeLapseSettingsListener timeLapseSettingsListener = callback2;
+        TimeLapseSettingsListener timeLapseSettingsListener = settingsListener;
         if (timeLapseSettingsListener != null) {
             timeLapseSettingsListener.onTimeIntervalChanged(timeInterval);
         }
@@ -491,8 +491,8 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     public final void updateVideoTime(int i) {
         videoTimeText.setText(i + " s");
         videoTime = i;
-        if (callback2 != null) {
-            callback2.onVideoTimeChanged(videoTime);
+        if (settingsListener != null) {
+            settingsListener.onVideoTimeChanged(videoTime);
         }
     }
 
@@ -542,10 +542,10 @@ public class TimeLapseSettingsView extends WaypointSettingDialog {
     }
 
     /**
-     * Despite its name, this listener receives every setting change, not just clarity.
+     * This listener receives every setting change, not just clarity.
      */
-    public void setVideoClarityCallback(TimeLapseSettingsListener timeLapseSettingsListener) {
-        callback2 = timeLapseSettingsListener;
+    public void setSettingsListener(TimeLapseSettingsListener timeLapseSettingsListener) {
+        settingsListener = timeLapseSettingsListener;
     }
 
     public void setVideoTime(int i) {
