@@ -19,6 +19,6 @@ public class TipDisplayOnSubscribe implements ObservableOnSubscribe<Object> {
     @Override
     public void subscribe(ObservableEmitter<Object> observableEmitter) {
         // The emitter is handed to the listener, and only the listener completes this step.
-        this.outer.outer.mode.showHintView(this.outer.attrs[this.step], this.outer.values[this.step], this.outer.counts[this.step], this.outer.keys[this.step], 0, new TipAnimationListener(this, observableEmitter));
+        this.outer.outer.mode.showHintView(this.outer.buttons[this.step], this.outer.titles[this.step], this.outer.messages[this.step], this.outer.keys[this.step], 0, new TipAnimationListener(this, observableEmitter));
     }
 }

@@ -12,16 +12,16 @@ import io.reactivex.rxjava3.functions.Function;
  */
 public class TipFlowFunction implements Function<Integer, ObservableSource<?>> {
     public final TipStartTask outer;
-    public final ImageButton[] attrs;
-    public final int[] values;
-    public final int[] counts;
+    public final ImageButton[] buttons;
+    public final int[] titles;
+    public final int[] messages;
     public final String[] keys;
 
     public TipFlowFunction(TipStartTask tipStartTask, ImageButton[] buttons, int[] titles, int[] messages, String[] keys) {
         this.outer = tipStartTask;
-        this.attrs = buttons;
-        this.values = titles;
-        this.counts = messages;
+        this.buttons = buttons;
+        this.titles = titles;
+        this.messages = messages;
         this.keys = keys;
     }
 
