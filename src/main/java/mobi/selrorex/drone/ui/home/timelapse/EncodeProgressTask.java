@@ -5,17 +5,17 @@ package mobi.selrorex.drone.ui.home.timelapse;
  */
 public class EncodeProgressTask implements Runnable {
     public final EncodeListener outer;
-    public final int arg0;
-    public final int arg1;
+    public final int max;
+    public final int progress;
 
     public EncodeProgressTask(EncodeListener encodeListener, int first, int second) {
         this.outer = encodeListener;
-        this.arg0 = first;
-        this.arg1 = second;
+        this.max = first;
+        this.progress = second;
     }
 
     @Override
     public void run() {
-        outer.mode.updateWorkProgressDialog(arg0, arg1);
+        outer.mode.updateWorkProgressDialog(max, progress);
     }
 }
