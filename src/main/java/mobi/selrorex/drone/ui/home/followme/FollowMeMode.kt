@@ -88,7 +88,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     private var timecount = 0
     internal var droneStartLng = 0.0
     internal var droneStartLat = 0.0
-    internal var mPreviewTargetPostion: Location? = null
+    internal var mPreviousTargetPosition: Location? = null
 
     private var mDisposableTest: Disposable? = null
     private var mDisposable: Disposable? = null
@@ -433,7 +433,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mPitch = 0F
         mRoll = 0F
         mThrottle = 0F
-        mPreviewTargetPostion = null
+        mPreviousTargetPosition = null
         mSportCount = 1
 
         LogUtil.saveLog("uninitMiniJoyMode.", TAG)
@@ -816,17 +816,17 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     VirtualStickManager.getInstance().updateFly(mPitch, mRoll, mYaw, mThrottle)
 
                     // The first tick only records a starting sample.
-                    if (mPreviewTargetPostion == null) {
-                        mPreviewTargetPostion = target
+                    if (mPreviousTargetPosition == null) {
+                        mPreviousTargetPosition = target
                     } else {
 
                         // After the first sample, mSportCount reaches 6 every five ticks. A new
                         // speed is therefore worked out about once a second, and count 5 matches
                         // the 1 s between samples.
                         if (mSportCount > 5) {
-                            var ret = calcMiniJoyData(mPreviewTargetPostion!!, target, mSportCount - 1)
+                            var ret = calcMiniJoyData(mPreviousTargetPosition!!, target, mSportCount - 1)
 
-                            mPreviewTargetPostion = target
+                            mPreviousTargetPosition = target
 
                             mSportCount = 1
                             // Gimbal and heading follow the target only on an accepted sample with
