@@ -106,7 +106,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
     /**
      * 1000 marks "no gimbal pitch sent yet", as with mPrevHeading.
      */
-    private var mPrevGimpPitch: Float = 1000F
+    private var mPrevGimbalPitch: Float = 1000F
 
     internal var mSportCount: Int = 1
 
@@ -833,8 +833,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                             // enough GPS digits. Otherwise yaw keeps aiming at the last accepted
                             // heading.
                             if (ret && checkGpsAccurate(target)) {
-                                // change gimp
-                                changeGimp(target)
+                                // change gimbal
+                                changeGimbal(target)
 
                                 // change Heading
                                 changeHeading(20F, target)
@@ -1059,19 +1059,19 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      * Points the gimbal at the target from the horizontal distance, the aircraft altitude and
      * mHeightDest. aircraftLatLng must be non-null, or !! throws.
      */
-    internal fun changeGimp(curr : Location){
+    internal fun changeGimbal(curr : Location){
         var pitch = calcAngleBetween(
             LatLng(aircraftLatLng!!.latitude,aircraftLatLng!!.longitude),
             LatLng(curr.latitude,curr.longitude),
             aircraftAltitude, mHeightDest
         )
         // A large jump is only logged; the new pitch is still sent.
-        if(mPrevGimpPitch < 1000F) {
-            if (Math.abs(pitch - mPrevGimpPitch) > 20) {
-                LogUtil.saveLog("changeGimp too big, pitch:"+pitch+", prev pitch:"+mPrevGimpPitch,TAG)
+        if(mPrevGimbalPitch < 1000F) {
+            if (Math.abs(pitch - mPrevGimbalPitch) > 20) {
+                LogUtil.saveLog("changeGimp too big, pitch:"+pitch+", prev pitch:"+mPrevGimbalPitch,TAG)
             }
         }
-        mPrevGimpPitch = pitch
+        mPrevGimbalPitch = pitch
         LogUtil.saveLog("gimp pitch:{"+pitch+"}",TAG)
         RainbowApp.getAircraftInstance().gimbal.rotate(
             Rotation.Builder().mode(RotationMode.ABSOLUTE_ANGLE)
