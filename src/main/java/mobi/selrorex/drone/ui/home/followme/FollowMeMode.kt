@@ -147,12 +147,12 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
                 mMissionTaskDialog?.setCallback {
                     var showDis = mFollowMeMission.altitude
-                    var u = R.string.meter_unit
+                    var unitRes = R.string.meter_unit
                     if(UnitUtil.isBritishUnit()){
                         showDis = UnitUtil.meter2Ft(showDis)
-                        u = R.string.ft_unit
+                        unitRes = R.string.ft_unit
                     }
-                    showTakeOffConfirmDialog(activity, activity.resources.getString(R.string.take_off), activity.resources.getString(R.string.take_off_warning,showDis.toInt())+activity.resources.getString(u), object : OnConfirmListener {
+                    showTakeOffConfirmDialog(activity, activity.resources.getString(R.string.take_off), activity.resources.getString(R.string.take_off_warning,showDis.toInt())+activity.resources.getString(unitRes), object : OnConfirmListener {
                         override fun onConfirm() {
                             tryStartFlight()
                         }
@@ -662,7 +662,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      * non-negative, so the direction comes from the coordinate comparisons further down. Returns
      * false and leaves mRoll and mPitch as they were when the movement is too fast to accept.
      */
-    internal fun calcMiniJoyData(pos1: Location, pos2: Location, count: Int): Boolean {
+    internal fun calcMiniJoyData(prevPos: Location, currentPos: Location, count: Int): Boolean {
 
         if(mRCEnable) {
             // With the remote enabled, the ground frame is forced so roll and pitch act on axes
@@ -675,13 +675,13 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
 
         LogUtil.saveLog("clacMiniJoyData aircraft data.", TAG)
         var x = MapUtil.calculateLineDistance(
-            LatLng(pos1.latitude, pos1.longitude),
-            LatLng(pos1.latitude, pos2.longitude)
+            LatLng(prevPos.latitude, prevPos.longitude),
+            LatLng(prevPos.latitude, currentPos.longitude)
         )
 
         var y = MapUtil.calculateLineDistance(
-            LatLng(pos1.latitude, pos1.longitude),
-            LatLng(pos2.latitude, pos1.longitude)
+            LatLng(prevPos.latitude, prevPos.longitude),
+            LatLng(currentPos.latitude, prevPos.longitude)
         )
 
         // count is the number of 200 ms timer ticks between the two samples, so 0.2f * count is
@@ -696,8 +696,8 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         if (Math.abs(roll) >= maxV || Math.abs(pitch) >= maxV) {
             //over max return;
             LogUtil.saveLog("ignore wrong data.", TAG)
-            LogUtil.saveLog("prev pos: " + pos1.latitude + " " + pos1.longitude, TAG)
-            LogUtil.saveLog("current pos: " + pos2.latitude + " " + pos2.longitude, TAG)
+            LogUtil.saveLog("prev pos: " + prevPos.latitude + " " + prevPos.longitude, TAG)
+            LogUtil.saveLog("current pos: " + currentPos.latitude + " " + currentPos.longitude, TAG)
             LogUtil.saveLog("ignore x=" + x + "y=" + y + " roll=" + roll + " pitch=" + pitch, TAG)
 
             return false;
@@ -707,11 +707,11 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mPitch = pitch
 
         // Roll becomes negative when the target moved south, and pitch when it moved west.
-        if (pos1.latitude > pos2.latitude) {
+        if (prevPos.latitude > currentPos.latitude) {
             mRoll = -mRoll
         }
 
-        if (pos1.longitude > pos2.longitude) {
+        if (prevPos.longitude > currentPos.longitude) {
             mPitch = -mPitch
         }
 
@@ -824,7 +824,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                         // speed is therefore worked out about once a second, and count 5 matches
                         // the 1 s between samples.
                         if (mSportCount > 5) {
-                            var ret = calcMiniJoyData(mPreviousTargetPosition!!, target, mSportCount - 1)
+                            var accepted = calcMiniJoyData(mPreviousTargetPosition!!, target, mSportCount - 1)
 
                             mPreviousTargetPosition = target
 
@@ -832,7 +832,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                             // Gimbal and heading follow the target only on an accepted sample with
                             // enough GPS digits. Otherwise yaw keeps aiming at the last accepted
                             // heading.
-                            if (ret && checkGpsAccurate(target)) {
+                            if (accepted && checkGpsAccurate(target)) {
                                 // change gimbal
                                 changeGimbal(target)
 
