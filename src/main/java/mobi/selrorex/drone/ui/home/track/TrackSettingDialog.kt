@@ -29,7 +29,7 @@ class TrackSettingDialog @JvmOverloads constructor(
     private lateinit var mTrackerSpinner: Spinner
     private lateinit var mRCEnableTv: TextView
     private lateinit var mRCEnableSwitch: Switch
-    private lateinit var mSingTapTv: TextView
+    private lateinit var mSingleTapTv: TextView
     private lateinit var mSingleTapSwitch: Switch
     private var mTrackAlgorithm = 0
     private var mRCEnable = true
@@ -37,8 +37,8 @@ class TrackSettingDialog @JvmOverloads constructor(
 
     private var mCallback: ((result: ActiveTrackMode) -> Unit)? = null
     private var mTrackerCallback: ((type: Int) -> Unit)? = null
-    private var mRCEnavleCallback: ((enable: Boolean) -> Unit)? = null
-    private var minitSpeedEnavleCallback: ((enable: Boolean) -> Unit)? = null
+    private var mRCEnableCallback: ((enable: Boolean) -> Unit)? = null
+    private var mInitSpeedEnableCallback: ((enable: Boolean) -> Unit)? = null
     private var mTrackerSpeedCallback: ((speed: Float) -> Unit)? = null
     private var mTrackTimeCallback: ((distance: Int) -> Unit)? = null
     private var mHeadingCallback: ((heading: Int) -> Unit)? = null
@@ -79,7 +79,7 @@ class TrackSettingDialog @JvmOverloads constructor(
         mRCEnableTv = findViewById(R.id.rc_enable)
         mRCEnableSwitch = findViewById(R.id.rc_enable_switch)
 
-        mSingTapTv = findViewById(R.id.single_tap)
+        mSingleTapTv = findViewById(R.id.single_tap)
         mSingleTapSwitch = findViewById(R.id.single_tap_switch)
 
         mClose.setOnClickListener(this)
@@ -126,11 +126,11 @@ class TrackSettingDialog @JvmOverloads constructor(
 
         mModeSpinner.setSelection(position(mTrackMode))
 
-        // z is the new checked state. The callback sees it before the label is updated.
+        // isChecked is the new checked state. The callback sees it before the label is updated.
         mRCEnableSwitch.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
-                mRCEnable = z
-                mRCEnavleCallback?.invoke(mRCEnable)
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+                mRCEnable = isChecked
+                mRCEnableCallback?.invoke(mRCEnable)
                 updateRCEnable()
             }
         })
@@ -138,10 +138,10 @@ class TrackSettingDialog @JvmOverloads constructor(
         // The initial state is applied before the listener is attached, so it neither invokes the
         // callback nor saves anything.
         if (mSingleTap) {
-            mSingTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_enable)
+            mSingleTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_enable)
             mSingleTapSwitch.isChecked = true
         } else {
-            mSingTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_disable)
+            mSingleTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_disable)
             mSingleTapSwitch.isChecked = false
         }
 
@@ -149,15 +149,15 @@ class TrackSettingDialog @JvmOverloads constructor(
         // reassignment below does not recurse. Each toggle is saved under
         // "trackmode_gesture_single".
         mSingleTapSwitch.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // The callback runs before mSingleTap changes and before the state is saved.
-                mSingleTapCallback?.invoke(z)
-                mSingleTap = z
+                mSingleTapCallback?.invoke(isChecked)
+                mSingleTap = isChecked
                 if (mSingleTap) {
-                    mSingTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_enable)
+                    mSingleTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_enable)
                     mSingleTapSwitch.isChecked = true
                 } else {
-                    mSingTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_disable)
+                    mSingleTapTv.text = mContext.resources.getString(R.string.rc_joysticks_remote_disable)
                     mSingleTapSwitch.isChecked = false
                 }
 
@@ -194,11 +194,11 @@ class TrackSettingDialog @JvmOverloads constructor(
     }
 
     fun setRcEnableCallback(callback: (enable: Boolean) -> Unit) {
-        mRCEnavleCallback = callback
+        mRCEnableCallback = callback
     }
 
     fun setInitSpeedEnableCallback(callback: (enable : Boolean) -> Unit) {
-        minitSpeedEnavleCallback = callback
+        mInitSpeedEnableCallback = callback
     }
 
     fun setTrackSpeedCallback(callback: (speed: Float) -> Unit) {
