@@ -803,7 +803,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 mMissionSettingDialog = TrackSettingDialog(activity)
                 mTrackerList.forEachIndexed { index, s ->
                     if (s == mSelectedTracker) {
-                        mMissionSettingDialog?.setTrackAlorithm(index)
+                        mMissionSettingDialog?.setTrackAlgorithm(index)
                         return@forEachIndexed
                     }
                 }

@@ -55,7 +55,7 @@ class TrackSettingDialog @JvmOverloads constructor(
         mRCEnable = enable
     }
 
-    fun setTrackAlorithm(type: Int){
+    fun setTrackAlgorithm(type: Int){
         mTrackAlgorithm = type
     }
 

@@ -315,7 +315,7 @@ class TrackSettingView : OverlayDialogView, View.OnClickListener {
         singleTapCallback = callback
     }
 
-    fun setTrackAlorithm(type: Int) {
+    fun setTrackAlgorithm(type: Int) {
         trackAlgorithm = type
     }
 
