@@ -173,7 +173,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         super.show()
         mTrackLayout.visibility = View.VISIBLE
         mChooseTrackView = ChooseTrackView(activity)
-        var flag = true
+        var defaultSingleTap = true
         // SharedPreUtil falls back to the current time when the key is absent, so a missing
         // feedback time counts as recent. Within 6 * 60 * 60 * 1000 = 21,600,000 ms (6 h),
         // single-tap selection is forced on and saved.
@@ -182,12 +182,12 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 System.currentTimeMillis()
             ) < 6 * 60 * 60 * 1000
         ) {
-            flag = true
+            defaultSingleTap = true
             SharedPreUtil.saveBoolean("trackmode_gesture_single", true)
         } else {
-            flag = false
+            defaultSingleTap = false
         }
-        mSingleTap = SharedPreUtil.getBoolean("trackmode_gesture_single", flag)
+        mSingleTap = SharedPreUtil.getBoolean("trackmode_gesture_single", defaultSingleTap)
         mChooseTrackView?.setSingle(mSingleTap)
         // The Mavic Mini path runs its own OpenCV tracker on screenshots. Every other model hands
         // a normalized rectangle to the SDK's ActiveTrack operator.
@@ -458,18 +458,18 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         }
         try {
             if (!mTargetLocked) {
-                var tmp = yuvData.bmp
-                if (tmp == null && (yuvData.data != null || yuvData.mat != null)) {
-                    tmp = Bitmap.createBitmap(
+                var frameBitmap = yuvData.bmp
+                if (frameBitmap == null && (yuvData.data != null || yuvData.mat != null)) {
+                    frameBitmap = Bitmap.createBitmap(
                         mImageGrab!!.cols(),
                         mImageGrab!!.rows(),
                         Bitmap.Config.ARGB_8888
                     )
-                    Utils.matToBitmap(mImageGrab, tmp)
+                    Utils.matToBitmap(mImageGrab, frameBitmap)
                 }
-                // For bitmap frames tmp is the frame itself, so recycling tmp also frees the
+                // For bitmap frames frameBitmap is the frame itself, so recycling it also frees the
                 // queued bitmap.
-                if (!checkIsBlack(tmp!!)) {
+                if (!checkIsBlack(frameBitmap!!)) {
                     LogUtil.saveLog(
                         "startScreenShot locked object YUV w:" + yuvData.width + " h:" + yuvData.height,
                         TAG
@@ -484,7 +484,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                 } else {
                     LogUtil.saveLog("startScreenShot lock failed!", TAG)
                 }
-                tmp.recycle()
+                frameBitmap.recycle()
             } else {
                 // Converted in place, so createTracker and update always see the same channel
                 // layout.
@@ -618,7 +618,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
      * 1920-wide view.
      */
     private fun checkTrackResult(rect2d: Rect2d): Boolean {
-        var ret = false
+        var accepted = false
         // Allocated once and overwritten every frame. That reuse is why processing copies these
         // points rather than sharing them.
         if (mPointsCheck[0] == null) {
@@ -636,7 +636,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             abs(mPoints[0]!!.y - mPointsCheck[0]!!.y) <= mChooseTrackView!!.height / 3 &&
             abs(mPoints[1]!!.y - mPointsCheck[1]!!.y) <= mChooseTrackView!!.height / 3
         ) {
-            ret = true
+            accepted = true
         } else {
             LogUtil.saveLog(
                 "old area. left:${mPoints[0]?.x} top:${mPoints[0]?.y} " +
@@ -657,7 +657,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             LogUtil.saveLog("ignore zero area. }", TAG)
             return false
         }
-        return ret
+        return accepted
     }
 
     private fun processing() {
