@@ -52,8 +52,8 @@ class PanoramaMissionTaskDialog @JvmOverloads constructor(
      * Call this before init() runs, since init() reads mPanoramaMission and an unset lateinit
      * throws on access.
      */
-    fun setMission(misson : PanoramaMission){
-        mPanoramaMission = misson
+    fun setMission(mission : PanoramaMission){
+        mPanoramaMission = mission
     }
     @OnClick(R.id.cancel_button, R.id.close, R.id.start_button)
     fun onClick(view: View) {

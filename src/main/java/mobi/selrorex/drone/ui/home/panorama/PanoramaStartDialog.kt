@@ -79,8 +79,8 @@ class PanoramaStartDialog @JvmOverloads constructor(context: Context, attrs: Att
         updateFreeCount()
     }
 
-    fun setMission(misson: PanoramaMission) {
-        mPanoramaMission = misson
+    fun setMission(mission: PanoramaMission) {
+        mPanoramaMission = mission
     }
 
 }
