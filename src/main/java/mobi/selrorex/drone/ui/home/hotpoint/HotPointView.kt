@@ -70,16 +70,16 @@ class HotPointView @JvmOverloads constructor(
         // The estimate is a sum of whole-second parts: the round trip to the target at the default
         // speed, 360 over mSpeed, twice the height over the default speed, and the heading time.
         // With mSpeed at 3, the second part is 360 / 3 = 120.
-        val temp = (mTargetPointDistance * 2 / WaypointMissionExecutor.getDefaultSpeed()).toInt() +
+        val totalSeconds = (mTargetPointDistance * 2 / WaypointMissionExecutor.getDefaultSpeed()).toInt() +
             (360 / mSpeed).toInt() +
             (mFlyHeight * 2 / WaypointMissionExecutor.getDefaultSpeed()).toInt() +
             mHeadingTime.toInt()
 
         val build = StringBuilder()
-        // temp is split into whole minutes and leftover seconds, so 185 gives "3 min 5 sec".
-        build.append(temp / 60)
+        // totalSeconds is split into whole minutes and leftover seconds, so 185 gives "3 min 5 sec".
+        build.append(totalSeconds / 60)
         build.append(" min ")
-        build.append(temp % 60)
+        build.append(totalSeconds % 60)
         build.append(" sec")
 
         return build.toString()
