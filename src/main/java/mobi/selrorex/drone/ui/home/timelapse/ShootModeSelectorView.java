@@ -110,10 +110,9 @@ public class ShootModeSelectorView extends OverlayDialogView {
     public void show2() {
         // The content is built on every show, not in the constructor.
         initContent();
-        // -1 is MATCH_PARENT for both sides, and rule 13 is CENTER_IN_PARENT, so the chooser
-        // covers and centres in parentView.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        // The chooser covers and centres in parentView.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         parentView.addView(this, layoutParams);
         isShowing = true;
     }
