@@ -104,7 +104,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     private val mTrackMission: ActiveTrackMission = ActiveTrackMission()
     var isAutoSensingSupported: Boolean = false
 
-    val INVAVID_INDEX = -1
+    val INVALID_INDEX = -1
 
     var mChooseTrackView: ChooseTrackView? = null
     var mCurrentRect: RectF? = null
@@ -902,7 +902,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                     mConfirmBtn.visibility = View.INVISIBLE
                 }
             } else {
-                mTrackingIndex = INVAVID_INDEX
+                mTrackingIndex = INVALID_INDEX
                 DJISDKManager.getInstance().missionControl!!.activeTrackOperator
                     .acceptConfirmation(CommonCallbacks.CompletionCallback<DJIError> { error ->
                         if (error != null) {
@@ -933,10 +933,10 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
 
 
     /**
-     * Runs only with a valid target index. INVAVID_INDEX makes this a no-op.
+     * Runs only with a valid target index. INVALID_INDEX makes this a no-op.
      */
     private fun startAutoSensingMission() {
-        if (mTrackingIndex != INVAVID_INDEX) {
+        if (mTrackingIndex != INVALID_INDEX) {
             val trackMission =
                 ActiveTrackMission(null, mTrackMission.mode)
             trackMission.quickShotMode = mTrackMission.quickShotMode

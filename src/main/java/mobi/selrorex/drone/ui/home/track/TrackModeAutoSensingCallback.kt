@@ -9,7 +9,7 @@ internal class TrackModeAutoSensingCallback internal constructor(private val mod
     CommonCallbacks.CompletionCallback<DJIError> {
 
     /**
-     * The success message needs an activity, and the index resets to INVAVID_INDEX only after
+     * The success message needs an activity, and the index resets to INVALID_INDEX only after
      * success.
      */
     override fun onResult(e: DJIError?) {
@@ -22,7 +22,7 @@ internal class TrackModeAutoSensingCallback internal constructor(private val mod
                         "${mode.mTrackingIndex} ${mode.activity.resources.getString(R.string.successful)}"
                     )
                 }
-                mode.mTrackingIndex = mode.INVAVID_INDEX
+                mode.mTrackingIndex = mode.INVALID_INDEX
             } else {
                 // Failures are both shown and reported through flyFailEvent.
                 mode.showToastText(mode.activity, e.description)
