@@ -35,9 +35,9 @@ class BitmapFrameListener(private val tracker: TrackMode) :
                 tracker.mYUVQueue.offer(tFrame)
             }
             if (tracker.mYUVHandler != null) {
-                if (!tracker.mYUVHandler!!.hasMessages(tracker.YOUDATA)) {
+                if (!tracker.mYUVHandler!!.hasMessages(tracker.YUV_DATA)) {
                     val msg = Message()
-                    msg.what = tracker.YOUDATA
+                    msg.what = tracker.YUV_DATA
                     tracker.mYUVHandler?.sendMessage(msg)
                 }
             }

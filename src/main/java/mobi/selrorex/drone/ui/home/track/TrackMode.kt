@@ -135,7 +135,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
     internal val BITMAP_SHOOT = 1000
     internal var mYUVHandler: Handler? = null
     private var mYUVHandlerThread: HandlerThread? = null
-    internal var YOUDATA = 0
+    internal var YUV_DATA = 0
     /**
      * Holds at most 5 frames. Producers drop the oldest frame when it is full, so the tracker
      * always works on recent video.
@@ -373,12 +373,12 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                                 mYUVQueue.poll()
                                 mYUVQueue.offer(yuvData)
                             }
-                            // At most one pending YOUDATA message, and each message consumes a
+                            // At most one pending YUV_DATA message, and each message consumes a
                             // single frame. Frames that arrive faster than they are processed are
                             // replaced in the queue rather than piling up.
-                            if (!mYUVHandler!!.hasMessages(YOUDATA)) {
+                            if (!mYUVHandler!!.hasMessages(YUV_DATA)) {
                                 val message = Message()
-                                message.what = YOUDATA
+                                message.what = YUV_DATA
                                 mYUVHandler!!.sendMessage(message)
                             }
                             // The next grab is scheduled only while mIsTrack is true. Clearing
@@ -413,7 +413,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             mYUVHandler =
                 Handler(mYUVHandlerThread!!.looper, object : Handler.Callback {
                     override fun handleMessage(msg: Message): Boolean {
-                        if (msg.what == YOUDATA) {
+                        if (msg.what == YUV_DATA) {
                             if (null == mImageGrab) {
                                 // Created lazily on the YUV thread. The same Mat object is
                                 // refilled after each release.
@@ -978,7 +978,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
 
     private fun stopYuvDataThread() {
         if (null != mYUVHandler) {
-            mYUVHandler!!.removeMessages(YOUDATA)
+            mYUVHandler!!.removeMessages(YUV_DATA)
             mYUVHandler = null
         }
         if (mYUVHandlerThread != null) {
@@ -1075,9 +1075,9 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
                     mYUVQueue.poll()
                     mYUVQueue.offer(data)
                 }
-                if (!mYUVHandler!!.hasMessages(YOUDATA)) {
+                if (!mYUVHandler!!.hasMessages(YUV_DATA)) {
                     val message = Message()
-                    message.what = YOUDATA
+                    message.what = YUV_DATA
                     mYUVHandler!!.sendMessage(message)
                 }
             }
