@@ -12,12 +12,12 @@ internal class TrackModeConfirmCallback internal constructor(private val mode: T
         mode.mainHandler?.post {
             // A message is always shown, the success text or the error; only errors also reach
             // flyFailEvent.
-            val string = if (e == null) {
+            val message = if (e == null) {
                 mode.activity.resources.getString(R.string.accept_success)
             } else {
                 e.description
             }
-            mode.showToastText(mode.activity, string)
+            mode.showToastText(mode.activity, message)
             if (e != null) {
                 mode.flyFailEvent(e.description)
             }

@@ -10,8 +10,8 @@ internal class TrackModeConfirmResultCallback internal constructor(private val m
         mode.mainHandler?.post {
             // Success text is a fixed English string, not a resource; errors also go to
             // flyFailEvent.
-            val s = if (e == null) "Accept Confirm Success!" else e.description
-            mode.showToastText(mode.activity, s)
+            val message = if (e == null) "Accept Confirm Success!" else e.description
+            mode.showToastText(mode.activity, message)
             if (e != null) {
                 mode.flyFailEvent(e.description)
             }
