@@ -75,14 +75,14 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
      */
     override fun init() {
         ButterKnife.bind(this, LayoutInflater.from(mContext).inflate(R.layout.dialog_follow_me_mission, this))
-        val i = mFollowMeMission.altitude.toInt()
-        updateView(i, mAltitudeTextView)
+        val altitude = mFollowMeMission.altitude.toInt()
+        updateView(altitude, mAltitudeTextView)
         // The spinner position is the heading's value(), and close maps it back with
         // FollowMeHeading.find, so the spinner entries must stay in that enum's value order.
         mHeadingModeSpinner.setSelection(mFollowMeMission.heading.value())
         mHeadingModeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                (p1 as TextView).setTextColor(resources.getColor(R.color.white));
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                (view as TextView).setTextColor(resources.getColor(R.color.white));
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -92,9 +92,9 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
         // mAltitude changes only through this listener, so it must be attached before progress is
         // set from the mission.
         mSeekBar.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: android.widget.SeekBar?, p1: Int, p2: Boolean) {
-                updateView(p1, mAltitudeTextView)
-                mAltitude = p1
+            override fun onProgressChanged(seekBar: android.widget.SeekBar?, progress: Int, fromUser: Boolean) {
+                updateView(progress, mAltitudeTextView)
+                mAltitude = progress
             }
 
             override fun onStartTrackingTouch(p0: android.widget.SeekBar?) {
@@ -149,9 +149,9 @@ class FollowMeMissionSettingDialog @JvmOverloads constructor(context: Context, a
         mSubjectHeightSeekBar.progress = mHeightDest
         updateView(mSubjectHeightSeekBar.progress, mSubjectHeight)
         mSubjectHeightSeekBar.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: android.widget.SeekBar?, p1: Int, p2: Boolean) {
-                updateView(p1, mSubjectHeight)
-                mHeightDest = p1
+            override fun onProgressChanged(seekBar: android.widget.SeekBar?, progress: Int, fromUser: Boolean) {
+                updateView(progress, mSubjectHeight)
+                mHeightDest = progress
 
             }
 
