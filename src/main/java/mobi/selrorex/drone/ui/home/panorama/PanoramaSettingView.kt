@@ -102,7 +102,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
     }
 
     /** 是否跳过该拍照点 */
-    private fun isCapturePoint(gimbal: Int, columns: Int): Boolean {
+    private fun isSkippedPoint(gimbal: Int, columns: Int): Boolean {
         // Returns true for points to skip, not to shoot; columns here is the index within one row.
         // Rows tilted below -60 but above -90 keep only even indexes.
         val photosPerRow = mPanoramaMission.pictureByOneCirle
@@ -200,7 +200,7 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
             for (column in 0 until mPanoramaMission.picturesByOneAngle) {
                 val currentGimbal = tempGimbalList[column]
                 for (columnIdx in 0 until photosPerRow) {
-                    if (isCapturePoint(currentGimbal, columnIdx)) {
+                    if (isSkippedPoint(currentGimbal, columnIdx)) {
                         continue
                     }
                     totalShots++
