@@ -279,11 +279,11 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
             mPhotoPerColumnSeek.max = 20
             // SeekBar.setMin exists only from API 26. On older versions the bars start at 0, and
             // only the columns and photo-size listeners clamp.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPhotoPerColumnSeek.min=3
             }
             mPhotoPerSeek.max = 40
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPhotoPerSeek.min=8
             }
             // These defaults give 468 shots.
@@ -291,11 +291,11 @@ class PanoramaSettingView : OverlayDialogView, RepeatButtonListener {
             mPhotoPerColumnSeek.progress = 16
         } else {
             mPhotoPerColumnSeek.max = 5
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPhotoPerColumnSeek.min=1
             }
             mPhotoPerSeek.max = 25
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPhotoPerSeek.min=1
             }
             // Modes 0 and 1 share 8 per row. Mode 0 uses one column, low quality and size 0.5; the
