@@ -354,9 +354,9 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
 
     public final void updateAltitudeText(int altitude) {
         if (UnitConverter.instance.isImperialUnit()) {
-            float aFt = UnitConverter.instance.mToFt(altitude);
+            float altitudeFt = UnitConverter.instance.mToFt(altitude);
             // Feet are truncated to a whole number.
-            altitudeText.setText((int) aFt + context2.getResources().getString(R.string.ft_unit));
+            altitudeText.setText((int) altitudeFt + context2.getResources().getString(R.string.ft_unit));
         } else {
             altitudeText.setText(altitude + context2.getResources().getString(R.string.meter_unit));
         }
@@ -422,8 +422,8 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
 
     public final void updateRadiusText(int radius) {
         if (UnitConverter.instance.isImperialUnit()) {
-            float aFt = UnitConverter.instance.mToFt(radius);
-            radiusText.setText((int) aFt + context2.getResources().getString(R.string.ft_unit));
+            float radiusFt = UnitConverter.instance.mToFt(radius);
+            radiusText.setText((int) radiusFt + context2.getResources().getString(R.string.ft_unit));
         } else {
             radiusText.setText(radius + context2.getResources().getString(R.string.meter_unit));
         }
@@ -440,12 +440,12 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
     private void showAltitudeLimitWarning() {
         // The threshold is in bar units (metres). Only the message text is converted to feet.
         if (altitudeSeekBar.getProgress() < 10) {  // 10m
-            String unitP = "10m";
+            String limitText = "10m";
             if (UnitConverter.instance.isImperialUnit()) {
                 // Prints the float as returned by mToFt, with no rounding.
-                unitP = UnitConverter.instance.mToFt(10) + "ft";
+                limitText = UnitConverter.instance.mToFt(10) + "ft";
             }
-            String content = String.format(context2.getResources().getString(R.string.flight_altitude_limit_waring_content), unitP);
+            String content = String.format(context2.getResources().getString(R.string.flight_altitude_limit_waring_content), limitText);
             new MaterialDialog.Builder(context2)
                     .title(R.string.warn_text)
                     .content(content)
