@@ -569,7 +569,7 @@ public class HotPointMissionPanel extends OverlayDialogView implements RepeatBut
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are looked up by R.id.textView, so the row layout must contain that id.
-                TextView selectedTextView = (TextView) view.findViewById(R.id.textView);
+                TextView selectedTextView = view.findViewById(R.id.textView);
                 selectedTextView.setTextColor(HotPointMissionPanel.this.getResources().getColor(R.color.white));
                 adapter.setSelectedText(selectedTextView.getText().toString());
             }

@@ -1073,7 +1073,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     public final void showSaveDialog(boolean isNew, Function0 callback) {
         mapManager.getSnapshotByMap();
         View dialogView = LayoutInflater.from(activity).inflate(cn.rainbow.drone.R.layout.dialog_mission_save, null);
-        EditText nameEdit = (EditText) dialogView.findViewById(cn.rainbow.drone.R.id.mission_name);
+        EditText nameEdit = dialogView.findViewById(cn.rainbow.drone.R.id.mission_name);
         MaterialDialog saveDialog = new MaterialDialog.Builder(this.activity)
                 .title(this.activity.getResources().getString(isNew ? cn.rainbow.drone.R.string.create_a_new_task : cn.rainbow.drone.R.string.waypoint_mission_save_title))
                 .customView(dialogView, false)
