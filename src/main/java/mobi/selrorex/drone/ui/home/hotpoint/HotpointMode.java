@@ -1,7 +1,6 @@
 package mobi.selrorex.drone.ui.home.hotpoint;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -598,9 +597,8 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             switch (id) {
                 case cn.rainbow.drone.R.id.hotpoint_btn_import: {
                     if (isMissionExecuting()) {
-                        Context context = activity;
-                        Toast.makeText(context,
-                                context.getResources().getString(cn.rainbow.drone.R.string.mission_executing), Toast.LENGTH_LONG)
+                        Toast.makeText(activity,
+                                activity.getResources().getString(cn.rainbow.drone.R.string.mission_executing), Toast.LENGTH_LONG)
                                 .show();
                         return;
                     }
@@ -1465,8 +1463,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     @Override
     public void onMapClick(GeoPoint point) {
         if (FlyZoneChecker.INSTANCE.isRestricted(point, hotPointConfig.getRadius())) {
-            Context context = this.activity;
-            Toast.makeText(context, context.getResources().getString(cn.rainbow.drone.R.string.hotpoint_no_enter_nofly_zone), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(cn.rainbow.drone.R.string.hotpoint_no_enter_nofly_zone), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!isMissionExecuting()) {
