@@ -1047,10 +1047,10 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     @Override
     public void importTasks() {
-        Intent file = new Intent("android.intent.action.GET_CONTENT");
-        file.setType("application/*");
-        file.addCategory("android.intent.category.OPENABLE");
-        this.activity.startActivityForResult(file, AbstractWaypointMode.anyFileRequestCode);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("application/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        this.activity.startActivityForResult(intent, AbstractWaypointMode.anyFileRequestCode);
     }
 
     private void onSaveError(Throwable error) {
