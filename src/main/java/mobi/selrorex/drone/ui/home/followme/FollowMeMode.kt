@@ -1075,7 +1075,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         LogUtil.saveLog("gimp pitch:{"+pitch+"}",TAG)
         RainbowApp.getAircraftInstance().gimbal.rotate(
             Rotation.Builder().mode(RotationMode.ABSOLUTE_ANGLE)
-                .time(2.toDouble())
+                .time(2.0)
                 .pitch(pitch)
                 .build(),
             object : CommonCallbacks.CompletionCallback<DJIError> {
