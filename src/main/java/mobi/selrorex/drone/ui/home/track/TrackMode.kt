@@ -508,7 +508,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
      * loop returns as soon as that count is reached.
      */
     private fun checkIsBlack(bmp: Bitmap): Boolean {
-        var size = 0
+        var darkCount = 0
         for (i in 0 until 1000) {
             val px = bmp.getPixel(
                 (0 until bmp.width).random(),
@@ -518,9 +518,9 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
             val pixelRed = Color.red(px)
             val pixelGreen = Color.green(px)
             if (pixelRed <= 16 && pixelBlue <= 16 && pixelGreen <= 16) {
-                size++
+                darkCount++
             }
-            if (size >= 1000 * 0.8f) {
+            if (darkCount >= 1000 * 0.8f) {
                 return true
             }
         }
