@@ -1,7 +1,6 @@
 package mobi.selrorex.drone.ui.home.track
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Point
@@ -292,7 +291,7 @@ class TrackMode(activity: Activity, mapManager: MapManager) : BaseMode(activity)
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync(
                 "3.4.8",
-                activity as Context?,
+                activity,
                 object : LoaderCallbackInterface {
                     override fun onManagerConnected(status: Int) {
                     }
