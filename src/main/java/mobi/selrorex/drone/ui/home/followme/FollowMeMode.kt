@@ -373,7 +373,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      * it is more than 2 degrees off, and only then starts the loop. With remote-controlled heading
      * it goes straight to the loop.
      */
-    private fun setHeadingAndStartFolling(target: Location) {
+    private fun setHeadingAndStartFollowing(target: Location) {
         if (mFollowMeMission.heading == FollowMeHeading.TOWARD_FOLLOW_POSITION) {
             var lastPos = RainbowLatLng(target.latitude, target.longitude)
             var heading = VirtualStickManager.getInstance().getGPSTargetHeading(lastPos)
@@ -417,12 +417,12 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
             VirtualStickManager.getInstance().flyToAltitude(dest, object : VirtualStickTaskListenter {
                 override fun onComplete() {
                     VirtualStickManager.getInstance().resetTask()
-                    setHeadingAndStartFolling(target)
+                    setHeadingAndStartFollowing(target)
                     LogUtil.saveLog("flyToAltitude ok: dest height:" + dest + " aircraft height: " + aircraftAltitude, TAG)
                 }
             })
         } else {
-            setHeadingAndStartFolling(target)
+            setHeadingAndStartFollowing(target)
             LogUtil.saveLog("flyToAltitude no need: dest height:" + dest + " aircraft height: " + aircraftAltitude, TAG)
         }
     }
