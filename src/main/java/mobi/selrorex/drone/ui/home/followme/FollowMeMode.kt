@@ -204,9 +204,9 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
      */
     internal fun readSettingData() {
         val heading = SharedPreUtil.getInt("followme_setting_heading", 0)
-        var h = FollowMeHeading.TOWARD_FOLLOW_POSITION
+        var headingMode = FollowMeHeading.TOWARD_FOLLOW_POSITION
         if (heading == 1) {
-            h = FollowMeHeading.CONTROLLED_BY_REMOTE_CONTROLLER
+            headingMode = FollowMeHeading.CONTROLLED_BY_REMOTE_CONTROLLER
         }
         // The mission altitude is read again below with this as the default, which yields the same
         // value.
@@ -216,7 +216,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         val lat = start?.latitude ?: 0.0
         val lng = start?.longitude ?: 0.0
         mFollowMeMission = FollowMeMission(
-            h, lat, lng,
+            headingMode, lat, lng,
             SharedPreUtil.getFloat("followme_setting_altitude", defaultHeight)
         )
 
@@ -1031,9 +1031,9 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         mRCEnable = enable
         VirtualStickManager.getInstance().remoteControlManager.setEnable(mRCEnable)
     }
-    internal fun onHeightDestUpdate(h: Float) {
-        mHeightDest = h
-        SharedPreUtil.saveFloat("followme_setting_desth", h)
+    internal fun onHeightDestUpdate(heightDest: Float) {
+        mHeightDest = heightDest
+        SharedPreUtil.saveFloat("followme_setting_desth", heightDest)
     }
     internal fun hideDialog() {
         if (mFollowMeMissionSettingDialog != null) {
