@@ -781,7 +781,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
         }
 
         mDisposable = mTimer.subscribe( object : Consumer<Long> {
-            override fun accept(it: Long) {
+            override fun accept(tick: Long) {
             // On a Mini with the remote enabled, the whole tick is skipped while the pilot uses
             // the sticks. No stick values are sent and no target is sampled.
             if (mRCEnable && RainbowApp.isMiniDrone() && (VirtualStickManager.getInstance().remoteControlManager?.isRemoteControlUse() == true)) {
@@ -885,10 +885,10 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 }
             }
         },object : Consumer<Throwable> {
-            override fun accept(it: Throwable?) {
-                if (it != null) {
-                    Log.d(TAG, " error + " + it.message)
-                    LogUtil.saveLog("error " + it.message, TAG)
+            override fun accept(error: Throwable?) {
+                if (error != null) {
+                    Log.d(TAG, " error + " + error.message)
+                    LogUtil.saveLog("error " + error.message, TAG)
                 }
             }
         },object : Action {
