@@ -12,14 +12,14 @@ class PanoramaMissionCompleteRunnable(private val listener: PanoramaStartListene
         val mission: DownloadTask? = listener.mode.savePanoramaMission(listener.startTime)
         listener.mode.stopMission()
         listener.mode.setMissionExecute(false)
-        val owner = DownloadPromptDialog(listener.mode.mActivity)
-        owner.setCallback(object : DownloadPromptDialog.DownloadPromptCallback {
+        val dialog = DownloadPromptDialog(listener.mode.mActivity)
+        dialog.setCallback(object : DownloadPromptDialog.DownloadPromptCallback {
             override fun onDownloadNow() {
                 listener.mode.downloadPicture(mission)
             }
 
             override fun onDownloadLater() {}
         })
-        owner.show()
+        dialog.show()
     }
 }
