@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import butterknife.BindView
@@ -55,8 +54,8 @@ class OrbitMissionTaskDialog @JvmOverloads constructor(
      */
     override fun init() {
         val rootView =
-            LayoutInflater.from(mContext).inflate(R.layout.dialog_orbit_mission_confirm, this as ViewGroup)
-        ButterKnife.bind(rootView, this as View)
+            LayoutInflater.from(mContext).inflate(R.layout.dialog_orbit_mission_confirm, this)
+        ButterKnife.bind(rootView, this)
         val distanceShow = mFlyDistance.toInt()
         updateView(distanceShow, mTaskDistance)
         val distanceMax = mMaxDistance.toInt()

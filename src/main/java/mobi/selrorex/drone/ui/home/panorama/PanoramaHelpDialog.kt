@@ -8,7 +8,6 @@ import android.text.style.URLSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import butterknife.BindView
@@ -46,7 +45,7 @@ class PanoramaHelpDialog  @JvmOverloads constructor(
      * Needs at least five URLs, because indices 0 to 4 are read.
      */
     override fun init() {
-        val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_panorama_help, this as ViewGroup)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_panorama_help, this)
         ButterKnife.bind(this, rootView)
         createLink(context.resources.getString(R.string.panorama_help_util_app_1), mUrlArray[0], mUtilTv1)
         createLink(context.resources.getString(R.string.panorama_help_util_app_2), mUrlArray[1], mUtilTv2)
