@@ -24,7 +24,7 @@ class FollowMeView @JvmOverloads constructor(
     lateinit var mWarnTextVew: TextView
 
     /** Shows the selected altitude. */
-    lateinit var mAltideView: TextView
+    lateinit var mAltitudeView: TextView
 
     /** Shows the label of the selected heading mode. */
     lateinit var mHeadingView: TextView
@@ -59,7 +59,7 @@ class FollowMeView @JvmOverloads constructor(
     /** Copies ViewBinding fields into local aliases used by rendering and listener code. */
     fun initView(binding: FollowMissionConfirmBinding) {
         mWarnTextVew = binding.taskWarnText
-        mAltideView = binding.taskAltitude
+        mAltitudeView = binding.taskAltitude
         mHeadingView = binding.taskHeading
         mDestHeightView = binding.taskDestHeight
         mStartButton = binding.startButton
@@ -86,7 +86,7 @@ class FollowMeView @JvmOverloads constructor(
         initListeners()
 
         // Values are truncated for display, so 12.7f shows as 12.
-        showHeightText(mAlitude.toInt(), mAltideView)
+        showHeightText(mAltitude.toInt(), mAltitudeView)
         showHeightText(mDestHeight.toInt(), mDestHeightView)
         mHeadingView.text = getHeadingDesc()
 
@@ -106,7 +106,7 @@ class FollowMeView @JvmOverloads constructor(
      * These setters only store values. They appear on screen when initContent renders.
      */
     fun setAltitude(v: Float) {
-        mAlitude = v
+        mAltitude = v
     }
 
     fun setDestHeight(v: Float) {
@@ -118,7 +118,7 @@ class FollowMeView @JvmOverloads constructor(
     }
 
     /** Altitude shown by the dialog. */
-    var mAlitude = 0f
+    var mAltitude = 0f
 
     /** Heading mode, also the index into [getHeadingDesc]'s label array. */
     var mHeadingMode = 0f

@@ -18,7 +18,7 @@ import mobi.selrorex.drone.ui.dialog.ConfirmBaseDialog
 class FollowMissionTaskDialog : ConfirmBaseDialog {
 
     @BindView(R.id.task_altitude)
-    lateinit var mAltideView: TextView
+    lateinit var mAltitudeView: TextView
     @BindView(R.id.task_dest_height)
     lateinit var mDestHeightView: TextView
     @BindView(R.id.task_heading)
@@ -32,7 +32,7 @@ class FollowMissionTaskDialog : ConfirmBaseDialog {
      * These values are read only in init. Set them before it runs, because the setters do not
      * refresh the views.
      */
-    var mAlitude: Float = 0f
+    var mAltitude: Float = 0f
     var mDestHeight: Float = 0f
     var mHeadingMode: Float = 0f
 
@@ -41,7 +41,7 @@ class FollowMissionTaskDialog : ConfirmBaseDialog {
     }
 
     fun setAltitude(altitude: Float) {
-        mAlitude = altitude
+        mAltitude = altitude
     }
 
     fun setDestHeight(destHeight: Float) {
@@ -76,7 +76,7 @@ class FollowMissionTaskDialog : ConfirmBaseDialog {
             LayoutInflater.from(mContext).inflate(R.layout.dialog_follow_mission_confirm, this)
         ButterKnife.bind(rootView, this)
         // toInt truncates, so an altitude of 12.9 is shown as 12.
-        updateView(mAlitude.toInt(), mAltideView)
+        updateView(mAltitude.toInt(), mAltitudeView)
         updateView(mDestHeight.toInt(), mDestHeightView)
         mHeadingView.text = getHeadingDesc()
         showFreeTime()

@@ -33,7 +33,7 @@ public final class FollowMissionTaskDialog_ViewBinding extends ConfirmBaseDialog
 
     View view;
     target.mWarnTextVew = Utils.findRequiredViewAsType(source, R.id.task_warn_text, "field 'mWarnTextVew'", TextView.class);
-    target.mAltideView = Utils.findRequiredViewAsType(source, R.id.task_altitude, "field 'mAltideView'", TextView.class);
+    target.mAltitudeView = Utils.findRequiredViewAsType(source, R.id.task_altitude, "field 'mAltitudeView'", TextView.class);
     target.mHeadingView = Utils.findRequiredViewAsType(source, R.id.task_heading, "field 'mHeadingView'", TextView.class);
     target.mDestHeightView = Utils.findRequiredViewAsType(source, R.id.task_dest_height, "field 'mDestHeightView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.start_button, "field 'mStartButton' and method 'onClick'");
@@ -72,7 +72,7 @@ public final class FollowMissionTaskDialog_ViewBinding extends ConfirmBaseDialog
     this.target = null;
 
     target.mWarnTextVew = null;
-    target.mAltideView = null;
+    target.mAltitudeView = null;
     target.mHeadingView = null;
     target.mDestHeightView = null;
     target.mStartButton = null;
