@@ -105,16 +105,16 @@ class FollowMeView @JvmOverloads constructor(
     /**
      * These setters only store values. They appear on screen when initContent renders.
      */
-    fun setAltitude(v: Float) {
-        mAltitude = v
+    fun setAltitude(altitude: Float) {
+        mAltitude = altitude
     }
 
-    fun setDestHeight(v: Float) {
-        mDestHeight = v
+    fun setDestHeight(destHeight: Float) {
+        mDestHeight = destHeight
     }
 
-    fun setHeadingMode(v: Float) {
-        mHeadingMode = v
+    fun setHeadingMode(headingMode: Float) {
+        mHeadingMode = headingMode
     }
 
     /** Altitude shown by the dialog. */
