@@ -29,7 +29,7 @@ import mobi.selrorex.drone.codec.Encoder;
 import mobi.selrorex.drone.ui.home.waypoint.AcquisitionDirection;
 import mobi.selrorex.drone.ui.home.waypoint.AreaPathMissionConfig;
 import mobi.selrorex.drone.ui.home.waypoint.AreaWaypointMissionConfig;
-import mobi.selrorex.drone.ui.home.waypoint.AreaWaypointMissionConfig2;
+import mobi.selrorex.drone.ui.home.waypoint.SurroundMissionConfig;
 import mobi.selrorex.drone.ui.home.waypoint.FacadeMissionConfig;
 import mobi.selrorex.drone.ui.home.waypoint.MultiPassMissionConfig;
 import mobi.selrorex.drone.ui.home.waypoint.StartPosition;
@@ -2389,7 +2389,7 @@ public class AppRepository {
      * radius: 2 × asin(w / 2r), in degrees. Example: width 10 and radius 10 give 60. A width above
      * 2r makes asin return NaN.
      */
-    public double computeFovRadius(AreaWaypointMissionConfig2 cfg) {
+    public double computeFovRadius(SurroundMissionConfig cfg) {
         double sensor = computeSpacingWidth(cfg);
         double radius = cfg.getRadius();
         double angle = sensor / (radius * 2.0);
@@ -2433,7 +2433,7 @@ public class AppRepository {
      * spacing 10. 6.16 / 24 × 20 ≈ 5.13, which is below the cap of 20. The factor is 0.9 since
      * 20 > 5. Multiplying by 3 and by (1 − 0.7) gives about 4.16.
      */
-    public double computeSpacingWidth(AreaWaypointMissionConfig2 cfg) {
+    public double computeSpacingWidth(SurroundMissionConfig cfg) {
         CameraSpec cam = getCurrentSpec();
         double imageWidth = cam.sensorWidth;
         double radius = cfg.getRadius();
@@ -2481,7 +2481,7 @@ public class AppRepository {
     /**
      * The camera-to-target distance used for front overlap is radius minus spacing.
      */
-    public double computeCaptureSpacing(AreaWaypointMissionConfig2 cfg) {
+    public double computeCaptureSpacing(SurroundMissionConfig cfg) {
         CameraSpec cam = getCurrentSpec();
         double imageHeight = cam.sensorHeight;
         double overlap = cfg.getFrontOverlap();
@@ -2540,7 +2540,7 @@ public class AppRepository {
     /**
      * repeatCount is used as the start angle and the field-of-view angle as the angular step.
      */
-    public List computeOrbitPoints(AreaWaypointMissionConfig2 cfg) {
+    public List computeOrbitPoints(SurroundMissionConfig cfg) {
         double radius = cfg.getRadius();
         double fov = computeFovRadius(cfg);
         double repeat = cfg.getRepeatCount();
@@ -2598,7 +2598,7 @@ public class AppRepository {
      * by computeCaptureSpacing. currentRoute is set to the number of layers. The do-while always
      * makes at least one layer.
      */
-    public void buildSweepWaypoints(Activity activity, AreaWaypointMissionConfig2 cfg, List points) {
+    public void buildSweepWaypoints(Activity activity, SurroundMissionConfig cfg, List points) {
         cfg.getWaypoints().clear();
         double maxAlt = cfg.getMaxAltitude();
         double minAlt = cfg.getSpeed();

@@ -166,7 +166,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public LinearAreaPathMissionConfig curveConfig;
     public AreaPathMissionConfig cameraConfig;
     public MultiPassMissionConfig cameraOptions;
-    public AreaWaypointMissionConfig2 areaPathState;
+    public SurroundMissionConfig areaPathState;
     public FacadeMissionConfig facadeConfig;
     public AreaWaypointMissionConfig pathConfig;
     public LinearOrbitObliqueConfig lockConfig;
@@ -200,7 +200,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         curveConfig = new LinearAreaPathMissionConfig();
         cameraConfig = new AreaPathMissionConfig();
         cameraOptions = new MultiPassMissionConfig();
-        areaPathState = new AreaWaypointMissionConfig2();
+        areaPathState = new SurroundMissionConfig();
         facadeConfig = new FacadeMissionConfig();
         pathConfig = new AreaWaypointMissionConfig();
         lockConfig = new LinearOrbitObliqueConfig();

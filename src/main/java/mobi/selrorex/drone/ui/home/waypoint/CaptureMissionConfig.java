@@ -13,7 +13,7 @@ public class CaptureMissionConfig extends WaypointSettings {
     public double interval = 3;
 
     /**
-     * Defaults to hovering at each point, the same mode AreaWaypointMissionConfig2 starts in.
+     * Defaults to hovering at each point, the same mode SurroundMissionConfig starts in.
      */
     public AreaPathMissionConfig.CaptureMode getCaptureMode() {
         return captureMode;

@@ -4258,7 +4258,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             adjustAltitudeMap(waypoints, finishIndex);
             RainbowWaypointMissionFinishedAction finishedAction = getFlightPathConfig().finishedAction;
             // A loop flight always ends with NO_ACTION, whatever finish action is configured.
-            if (getFlightPathConfig() instanceof AreaWaypointMissionConfig2) {
+            if (getFlightPathConfig() instanceof SurroundMissionConfig) {
                 finishedAction = RainbowWaypointMissionFinishedAction.NO_ACTION;
             }
             // altitudeOf falls back to 60.0 when the finishIndex waypoint is absent. The last
@@ -6441,7 +6441,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 for (Map.Entry<String, TileInfo> entry : waypointMap.entrySet()) {
                     TileInfo tile = entry.getValue();
                     tile.getWaypoint().heading = (int) mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().bearingBetween(
-                            tile.getLocation(), ((AreaWaypointMissionConfig2) getFlightPathConfig()).getArea());
+                            tile.getLocation(), ((SurroundMissionConfig) getFlightPathConfig()).getArea());
                 }
                 adjustAltitudeMap(waypointMap, value);
             }
@@ -6665,7 +6665,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public final void drawSurroundOverlays() {
             if (areaPathState.getArea() != null) {
-                AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) getFlightPathConfig();
+                SurroundMissionConfig config = (SurroundMissionConfig) getFlightPathConfig();
                 GeoPoint building = config.getArea();
                 WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
                         config.getBuildingRadius());

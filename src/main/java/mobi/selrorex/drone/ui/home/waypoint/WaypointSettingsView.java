@@ -29,7 +29,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
                 stringArrayAdapter.setSelectedText(((TextView)view.findViewById(R.id.textView)).getText().toString());
 
                 if (view == flightSpeedSpinner.getSelectedView()) {
-                    ((AreaWaypointMissionConfig2) areaPathMissionConfig).setLoop(flightSpeedSpinner.getSelectedItemPosition() == 0);
+                    ((SurroundMissionConfig) areaPathMissionConfig).setLoop(flightSpeedSpinner.getSelectedItemPosition() == 0);
                 }
 
                 WaypointSettingsView.this.listener.onConfigChanged();
@@ -96,7 +96,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     }
 
     public final void resetMaxAltitude() {
-        this.setMaxAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude()));
+        this.setMaxAltitudeValue(Math.min(119, (int)((SurroundMissionConfig) this.areaPathMissionConfig).getAltitude()));
     }
 
     @Override
@@ -120,17 +120,17 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     }
 
     public final void resetMinAltitude() {
-        this.setMinAltitudeValue(Math.min(119, (int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed()));
+        this.setMinAltitudeValue(Math.min(119, (int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpeed()));
     }
 
     public final void setMaxAltitudeValue(int n) {
         this.maxFlightAltitudeSeekBar.setProgress(n * 10);
-        ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setAltitude(n);
+        ((SurroundMissionConfig) this.areaPathMissionConfig).setAltitude(n);
     }
 
     public final void setMinAltitudeValue(int n) {
         this.minFlightAltitudeSeekBar.setProgress(n * 10);
-        ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpeed(n);
+        ((SurroundMissionConfig) this.areaPathMissionConfig).setSpeed(n);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
             case R.id.building_radius_add:
             case R.id.building_radius_subtract: {
                 this.buildingRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? (int)UnitConverter.INSTANCE.mToFt((float)this.buildingRadiusSeekBar.getProgress() / 10.0f) + "" : this.buildingRadiusSeekBar.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
+                ((SurroundMissionConfig) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
                 break;
             }
             case R.id.flight_radius_add:
             case R.id.flight_radius_subtract: {
                 this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.flightRadiusSeekBar.getProgress() / 10.0f))) + "" : this.flightRadiusSeekBar.getProgress() / 10.0f + ""));
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
+                ((SurroundMissionConfig) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
                 break;
             }
             case R.id.max_flight_altitude_add:
@@ -211,7 +211,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
             case R.id.start_angle_add:
             case R.id.start_angle_subtract: {
                 this.startAngleValueView.setText(this.startAngleSeekBar.getProgress() + "");
-                ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
+                ((SurroundMissionConfig) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
                 break;
             }
         }
@@ -247,15 +247,15 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     public void applySeekBarValue(SeekBar seekBar) {
         super.applySeekBarValue(seekBar);
         if (seekBar == this.flightRadiusSeekBar) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
+            ((SurroundMissionConfig) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
         } else if (seekBar == this.buildingRadiusSeekBar) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
+            ((SurroundMissionConfig) this.areaPathMissionConfig).setSpacing( (float) this.buildingRadiusSeekBar.getProgress() / 10.0f);
         } else if (seekBar == this.minFlightAltitudeSeekBar) {
             this.updateMinAltitude(this.minFlightAltitudeSeekBar.getProgress() / 10);
         } else if (seekBar == this.maxFlightAltitudeSeekBar) {
             this.updateMaxAltitude(this.maxFlightAltitudeSeekBar.getProgress() / 10);
         }else if (seekBar == this.startAngleSeekBar) {
-            ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
+            ((SurroundMissionConfig) this.areaPathMissionConfig).setRepeatCount( (int)this.startAngleSeekBar.getProgress());
         }
         this.listener.onConfigChanged();
     }
@@ -322,18 +322,18 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
 
     @Override
     public void selectVertexByName(String s) {
-        this.selectWayPointAreaLatLng = ((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getArea();
+        this.selectWayPointAreaLatLng = ((SurroundMissionConfig) this.areaPathMissionConfig).getArea();
         this.updateCoordinateFields();
     }
 
     @Override
     public void refreshAllViews() {
         super.refreshAllViews();
-        this.flightRadiusSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRadius() * 10);
-        this.buildingRadiusSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpacing() * 10);
-        this.minFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
-        this.maxFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getAltitude() * 10);
-        this.minFlightAltitudeSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getSpeed() * 10);
-        this.startAngleSeekBar.setProgress((int)((AreaWaypointMissionConfig2) this.areaPathMissionConfig).getRepeatCount());
+        this.flightRadiusSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getRadius() * 10);
+        this.buildingRadiusSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpacing() * 10);
+        this.minFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpeed() * 10);
+        this.maxFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getAltitude() * 10);
+        this.minFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpeed() * 10);
+        this.startAngleSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getRepeatCount());
     }
 }

@@ -282,7 +282,7 @@ public class AreaRouteModesTest {
         mode.missionHost.onMapClick(centre);
         ShadowLooper.idleMainLooper();
 
-        AreaWaypointMissionConfig2 config = (AreaWaypointMissionConfig2) mode.missionHost.getFlightPathConfig();
+        SurroundMissionConfig config = (SurroundMissionConfig) mode.missionHost.getFlightPathConfig();
         assertEquals(centre, config.getArea());
         // photo points a footprint apart on each layer: a few hundred, not a hundred thousand
         int planned = config.getWaypoints().size();

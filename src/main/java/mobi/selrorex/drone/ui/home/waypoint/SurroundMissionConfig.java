@@ -9,7 +9,7 @@ import unnamed.GeoPoint;
 /**
  * Mission configuration for circling around an area.
  */
-public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
+public class SurroundMissionConfig extends AreaPathMissionConfig {
     /**
      * Cleared by reset.
      */
@@ -31,7 +31,7 @@ public class AreaWaypointMissionConfig2 extends AreaPathMissionConfig {
 
 
 
-    public AreaWaypointMissionConfig2() {
+    public SurroundMissionConfig() {
         super();
         setHeading(0f);
         // This overrides the COURSE_ALIGNED field initializer, because initializers run before the
