@@ -90,7 +90,7 @@ public class CloudMissionsTest {
 
     /** The camera screen's waypoint mode with its mission list open on the given tab. */
     static MissionListPanel missionTab(WaypointMode mode, int tab) {
-        mode.exitButton.performClick(); // the waypoint panel's import button
+        mode.importButton.performClick(); // the waypoint panel's import button
         MissionListPanel panel = mode.missionDialog;
         panel.findViewById(tab).performClick();
         return panel;
@@ -120,7 +120,7 @@ public class CloudMissionsTest {
     public void creatingACloudMissionOpensWebRoutePlanningOnTheServer() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
-        mode.exitButton.performClick(); // the waypoint panel's import button
+        mode.importButton.performClick(); // the waypoint panel's import button
         mode.missionDialog.findViewById(R.id.mission_web).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -70,7 +70,7 @@ public class FlyRecordActivityTest {
         aircraft.startTakeoff(null);
         aircraft.getState().getAircraftLocation().setAltitude(30);
         // Stopping the mission in flight is one of the moments the modes record.
-        waypoint.locateButton.performClick();
+        waypoint.stopWaypointButton.performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(new FlyRecordLoader().loadAll().blockingFirst().isEmpty());
         // The screen samples the flight while it flies, and its saver writes the record every 10 s.

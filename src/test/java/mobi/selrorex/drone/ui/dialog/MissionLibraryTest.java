@@ -78,7 +78,7 @@ public class MissionLibraryTest {
         new MissionDataSource(activity).queryMissions("Field A", "{\"name\":\"Field A\"}", type, false, false).blockingFirst();
         File dir = new File(LocalMissionManager.getInstance(activity).getMissionDir(type, false));
 
-        mode.exitButton.performClick(); // the waypoint panel's import button
+        mode.importButton.performClick(); // the waypoint panel's import button
         MissionListPanel panel = mode.missionDialog;
         waitFor(() -> item(panel, "Field A") != null);
 

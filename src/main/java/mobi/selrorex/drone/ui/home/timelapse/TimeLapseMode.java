@@ -157,11 +157,11 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	@Override
 	public void showDefaultButtons() {
-		settingsButton.setVisibility(View.GONE);
-		backButton.setVisibility(View.GONE);
-		backButton2.setVisibility(View.VISIBLE);
-		btnDelete.setVisibility(View.VISIBLE);
-		missionSettingButton.setVisibility(View.VISIBLE);
+		myLocationButton.setVisibility(View.GONE);
+		mapTypeButton.setVisibility(View.GONE);
+		startPhotoShootButton.setVisibility(View.VISIBLE);
+		previewVideoButton.setVisibility(View.VISIBLE);
+		lapseTipButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -249,10 +249,10 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 
 	private void updatePictureCount() {
 		mCountPicture++;
-		countLayout.setVisibility(View.VISIBLE);
+		flyPictureLayout.setVisibility(View.VISIBLE);
 		countText.setText(mCountPicture + "");
-		flightPathLayout.setVisibility(View.VISIBLE);
-		photoCountTitleText.setText(mCountPicture + "");
+		editPictureLayout.setVisibility(View.VISIBLE);
+		editPictureCountText.setText(mCountPicture + "");
 	}
 
 	protected void sendFlightEvent() {
@@ -272,7 +272,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	@Override
 	public void show() {
 		super.show();
-		flightPathLayout.setVisibility(View.VISIBLE);
+		editPictureLayout.setVisibility(View.VISIBLE);
 		// Set after super.show(), so this speed replaces whatever the base class set.
 		flightPathConfig.autoFlightSpeed = 0.5f;
 	}
@@ -391,7 +391,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	protected void showTip() {
 
 		if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
-			showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+			showTooltip(startPhotoShootButton, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 		}
 
 	}
@@ -412,12 +412,12 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 				} else {
 					Rect rectab = new Rect();
 					// 返回false说明未展示
-					if(!backButton2.getLocalVisibleRect(rectab)){
+					if(!startPhotoShootButton.getLocalVisibleRect(rectab)){
 						return;
 					}
 					if (!SharedPreUtil.getBoolean("time_lapse_tip_has_shown", false)) {
 						if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
-							showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text),
+							showTooltip(startPhotoShootButton, activity.getResources().getString(R.string.start_shoot_tip_text),
 									1, 0);
 						}
 					}
@@ -640,7 +640,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		switch (view.getId()) {
 		case R.id.show_tip_lapse:
 			if (showcaseHelper.getPopup() == null || !showcaseHelper.getPopup().isShowing()) {
-				showTooltip(backButton2, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
+				showTooltip(startPhotoShootButton, activity.getResources().getString(R.string.start_shoot_tip_text), 1, 0);
 			}
 			break;
 		case R.id.preview_video:
@@ -668,7 +668,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 			downloadListDialog.show();
 			break;
 		case R.id.start_photo_shoot:
-			if (!backButton2.isSelected()) {
+			if (!startPhotoShootButton.isSelected()) {
 				LogUtil.INSTANCE.saveLog("Start shoot.", TAG);
 				if (!RainbowApp.isConnected()) {
 					return;
@@ -685,7 +685,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 					getPreviewVideo();
 				}
 				TimeLapseStartEvent.log("stop");
-				backButton2.setSelected(false);
+				startPhotoShootButton.setSelected(false);
 				EventUtil.INSTANCE.logAtEvent("Stop time lapse", null);
 			}
 			break;
@@ -713,7 +713,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 						} else {
 							startScreenShot();
 						}
-						backButton2.setSelected(true);
+						startPhotoShootButton.setSelected(true);
 						EventUtil.INSTANCE.logAtEvent("Start time lapse", null);
 					}
 				}, throwable -> {
@@ -847,7 +847,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 	 */
 	private void stopShootPhoto() {
 		mCountPicture = 0;
-		backButton2.setSelected(false);
+		startPhotoShootButton.setSelected(false);
 		mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		if (!RainbowApp.isConnected()) {
 			return;
@@ -1169,7 +1169,7 @@ public class TimeLapseMode extends WaypointMode implements DJICodecManager.YuvDa
 		}
 		TimeLapseUtils.shotIndex = 0;
 		TimeLapseUtils.blackFrameCount = 0;
-		backButton2.setSelected(false);
+		startPhotoShootButton.setSelected(false);
 		if (mainHandler != null) {
 			mainHandler.removeMessages(UPDATE_PICTURE_COUNT);
 		}

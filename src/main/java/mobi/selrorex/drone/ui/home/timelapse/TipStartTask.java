@@ -24,7 +24,7 @@ public class TipStartTask implements Runnable {
     public void run() {
         if (!SettingsStore.getBoolean(StringConstants.timelapseStartTipShown, false)) {
             Integer[] num = {0, 1};
-            ImageButton[] tips = {mode.backButton2, mode.btnDelete};
+            ImageButton[] tips = {mode.startPhotoShootButton, mode.previewVideoButton};
             int[] titles = {R.string.timelapse_start_tip_title, R.string.timelapse_review_tip_title};
             int[] messages = {R.string.timelapse_start_tip_text, R.string.timelapse_review_tip_text};
             String[] keys = {StringConstants.timelapseStartTipShown, StringConstants.timelapseReviewTipShown};

@@ -209,58 +209,58 @@ public class WaypointMode extends AbstractWaypointMode implements
      * When true, checkSafetyHeight skips the height dialog and proceeds at any altitude.
      */
     public static boolean debugMode;
-    public ImageButton settingsButton;
-    public ImageButton locateButton;
-    public ImageButton recordButton;
-    public LinearLayout infoPanel;
-    public LinearLayout altitudeLayout;
-    public ImageButton gimbalButton;
-    public ImageButton rotateButton;
-    public ImageButton addButton;
-    public TextView altitudeText2;
-    public TextView durationText;
-    public ImageButton deleteButton;
-    public LinearLayout infoPanel2;
-    public LinearLayout mapTypeLayout;
-    public ImageButton undoButton;
-    public ImageButton zoomInButton;
-    public ImageButton zoomOutButton;
-    public TextView distanceText;
-    public TextView altitudeText;
-    public ImageButton mapSwitchButton;
-    public ImageButton zoomInButton2;
-    public LinearLayout countLayout;
-    public ImageButton backButton;
-    public ImageButton exitButton;
-    public ImageButton nextButton;
-    public ImageButton clearButton;
-    public ImageButton btnMoveDown;
+    public ImageButton myLocationButton;
+    public ImageButton stopWaypointButton;
+    public ImageButton plainMapButton;
+    public LinearLayout missionStorageContainer;
+    public LinearLayout addPointModelLayout;
+    public ImageButton importKmlButton;
+    public ImageButton saveButton;
+    public ImageButton satelliteMapButton;
+    public TextView editMissionDistanceText;
+    public TextView shootStatusText;
+    public ImageButton switchModeButton;
+    public LinearLayout editInfoPanel;
+    public LinearLayout addPointEnterLayout;
+    public ImageButton lockPointButton;
+    public ImageButton wizardHelpButton;
+    public ImageButton missionSettingsButton;
+    public TextView currentModeText;
+    public TextView missionCountText;
+    public ImageButton waypointTipButton;
+    public ImageButton waypointTypeButton;
+    public LinearLayout flyPictureLayout;
+    public ImageButton mapTypeButton;
+    public ImageButton importButton;
+    public ImageButton clearWaypointsButton;
+    public ImageButton hybridMapButton;
+    public ImageButton drawWaypointButton;
     public RelativeLayout panelLayout;
-    public LinearLayout bottomLayout;
-    public LinearLayout bottomPanel2;
-    public LinearLayout bottomPanel3;
-    public LinearLayout bottomPanel;
-    public ImageButton btnCopy;
-    public ImageButton previousButton;
+    public LinearLayout addPointAddLayout;
+    public LinearLayout mapTypeSelector;
+    public LinearLayout waypointTypeSelector;
+    public LinearLayout addPointCompleteLayout;
+    public ImageButton startWaypointButton;
+    public ImageButton compassLockButton;
     public Disposable pendingSubscription;
-    public ImageButton centerButton;
-    public ImageButton undoButton2;
-    public ImageButton deleteButton2;
+    public ImageButton cloudMissionButton;
+    public ImageButton importShpButton;
+    public ImageButton interestPointButton;
     public LinearLayout bottomPanel4;
     public RainbowReturnHomeWidget returnHomeWidget;
-    public LinearLayout flightPathLayout;
-    public TextView pointCountText;
+    public LinearLayout editPictureLayout;
+    public TextView missionDistanceText;
     public TextView waypointCountText;
-    public TextView statusText;
+    public TextView missionTimeText;
     public TextView timeText;
-    public LinearLayout areaInfoPanel;
-    public TextView distanceText2;
-    public TextView hintText;
-    public TextView photoCountTitleText;
+    public LinearLayout flyInfoPanel;
+    public TextView flyInfoUnitText;
+    public TextView editInfoUnitText;
+    public TextView editPictureCountText;
     public TextView speedText;
-    public ImageButton addButton2;
-    public ImageButton btnDelete;
-    public ImageButton backButton2;
+    public ImageButton waypointButton;
+    public ImageButton previewVideoButton;
+    public ImageButton startPhotoShootButton;
     public ViewGroup rootView2;
     public ImageButton menuButton;
     public MaterialDialog dialog = null;
@@ -581,15 +581,15 @@ public class WaypointMode extends AbstractWaypointMode implements
     public ImageButton switchButton;
 
     public final void updateSummaryViews() {
-        pointCountText.setText(getRemainingDistanceText());
+        missionDistanceText.setText(getRemainingDistanceText());
         if (UnitConverter.instance.isImperialUnit()) {
-            distanceText2.setText(R.string.ft_unit);
+            flyInfoUnitText.setText(R.string.ft_unit);
         } else {
-            distanceText2.setText(R.string.meter_unit);
+            flyInfoUnitText.setText(R.string.meter_unit);
         }
         // lastTapTime is in milliseconds. Integer division truncates: 125999 ms shows as 125 s.
         long durationSec = lastTapTime / 1000L;
-        statusText.setText(FileDigest.formatTime(durationSec));
+        missionTimeText.setText(FileDigest.formatTime(durationSec));
     }
 
     @Override
@@ -959,7 +959,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         // The view is changed only on the main thread. Other threads post the change, and with no
         // handler the change is dropped.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            durationText.setVisibility(visible ? View.VISIBLE : View.GONE);
+            shootStatusText.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else if (mainHandler != null) {
             WaypointMode self = this;
             mainHandler.post(() -> self.setHintVisible(visible));
@@ -1275,16 +1275,16 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void restoreDefaultView() {
         // This returns to plain waypoint editing: the drawing view is cleared, hidden and detached
         // from its listener.
-        selectOnlyChild(this.bottomPanel3, this.addButton2);
+        selectOnlyChild(this.waypointTypeSelector, this.waypointButton);
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
         pathView.clearPath();
         pathView.setIsCanDraw(true);
         pathView.setVisibility(View.INVISIBLE);
         pathView.setDrawPathListener(null);
     }
-    public ImageButton missionSettingButton;
+    public ImageButton lapseTipButton;
     public TextView countText;
-    public LinearLayout topLayout;
+    public LinearLayout addPointRevokeLayout;
     public RainbowCameraControlsWidget cameraControls;
 
     public final void stopWaypointTask(MissionSource source) {
@@ -1360,7 +1360,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void resetWaypointView() {
-        onViewClick(addButton2);
+        onViewClick(waypointButton);
         // Two waypoints: one at the aircraft and one just north of it
         onMapClick(CoordinateUtils.toAmapCoordinate(activity.getApplicationContext(), aircraftLatLng,
                 StringDecoder.decode("", 37)));
@@ -1591,106 +1591,106 @@ public class WaypointMode extends AbstractWaypointMode implements
      * Each view is null-checked, so layouts that lack a button still bind the rest.
      */
     private void bindClickListeners() {
-        if (nextButton != null) nextButton.setOnClickListener(this::onClick);
-        if (previousButton != null) previousButton.setOnClickListener(this::onClick);
-        if (rotateButton != null) rotateButton.setOnClickListener(this::onClick);
-        if (exitButton != null) exitButton.setOnClickListener(this::onClick);
-        if (centerButton != null) centerButton.setOnClickListener(this::onClick);
+        if (clearWaypointsButton != null) clearWaypointsButton.setOnClickListener(this::onClick);
+        if (compassLockButton != null) compassLockButton.setOnClickListener(this::onClick);
+        if (saveButton != null) saveButton.setOnClickListener(this::onClick);
+        if (importButton != null) importButton.setOnClickListener(this::onClick);
+        if (cloudMissionButton != null) cloudMissionButton.setOnClickListener(this::onClick);
 
-        if (zoomInButton2 != null) zoomInButton2.setOnClickListener(this::onViewClick);
-        if (deleteButton2 != null) deleteButton2.setOnClickListener(this::onViewClick);
-        if (addButton2 != null) addButton2.setOnClickListener(this::onViewClick);
-        if (undoButton != null) undoButton.setOnClickListener(this::onViewClick);
-        if (btnMoveDown != null) btnMoveDown.setOnClickListener(this::onViewClick);
-        if (gimbalButton != null) gimbalButton.setOnClickListener(this::onViewClick);
-        if (undoButton2 != null) undoButton2.setOnClickListener(this::onViewClick);
+        if (waypointTypeButton != null) waypointTypeButton.setOnClickListener(this::onViewClick);
+        if (interestPointButton != null) interestPointButton.setOnClickListener(this::onViewClick);
+        if (waypointButton != null) waypointButton.setOnClickListener(this::onViewClick);
+        if (lockPointButton != null) lockPointButton.setOnClickListener(this::onViewClick);
+        if (drawWaypointButton != null) drawWaypointButton.setOnClickListener(this::onViewClick);
+        if (importKmlButton != null) importKmlButton.setOnClickListener(this::onViewClick);
+        if (importShpButton != null) importShpButton.setOnClickListener(this::onViewClick);
 
         // Short and long press
-        if (settingsButton != null) {
-            settingsButton.setOnClickListener(this::onLocationButtonClick);
-            settingsButton.setOnLongClickListener(this::onLocationLongClick);
+        if (myLocationButton != null) {
+            myLocationButton.setOnClickListener(this::onLocationButtonClick);
+            myLocationButton.setOnLongClickListener(this::onLocationLongClick);
         }
 
-        if (backButton != null) backButton.setOnClickListener(this::onMapTypeClick);
-        if (recordButton != null) recordButton.setOnClickListener(this::onMapTypeClick);
-        if (addButton != null) addButton.setOnClickListener(this::onMapTypeClick);
-        if (clearButton != null) clearButton.setOnClickListener(this::onMapTypeClick);
+        if (mapTypeButton != null) mapTypeButton.setOnClickListener(this::onMapTypeClick);
+        if (plainMapButton != null) plainMapButton.setOnClickListener(this::onMapTypeClick);
+        if (satelliteMapButton != null) satelliteMapButton.setOnClickListener(this::onMapTypeClick);
+        if (hybridMapButton != null) hybridMapButton.setOnClickListener(this::onMapTypeClick);
 
-        if (mapTypeLayout != null) mapTypeLayout.setOnClickListener(this::onAddPointClicked);
-        if (altitudeLayout != null) altitudeLayout.setOnClickListener(this::onAddPointClicked);
-        if (bottomPanel != null) bottomPanel.setOnClickListener(this::onAddPointClicked);
-        if (bottomLayout != null) bottomLayout.setOnClickListener(this::onAddPointClicked);
-        if (topLayout != null) topLayout.setOnClickListener(this::onAddPointClicked);
+        if (addPointEnterLayout != null) addPointEnterLayout.setOnClickListener(this::onAddPointClicked);
+        if (addPointModelLayout != null) addPointModelLayout.setOnClickListener(this::onAddPointClicked);
+        if (addPointCompleteLayout != null) addPointCompleteLayout.setOnClickListener(this::onAddPointClicked);
+        if (addPointAddLayout != null) addPointAddLayout.setOnClickListener(this::onAddPointClicked);
+        if (addPointRevokeLayout != null) addPointRevokeLayout.setOnClickListener(this::onAddPointClicked);
 
-        if (zoomInButton != null) zoomInButton.setOnClickListener(this::onWizardHelpClick);
-        if (mapSwitchButton != null) mapSwitchButton.setOnClickListener(this::onSettingClick);
-        if (zoomOutButton != null) zoomOutButton.setOnClickListener(this::onPlanButtonClick);
-        if (btnCopy != null) btnCopy.setOnClickListener(this::onBackClicked);
-        if (deleteButton != null) deleteButton.setOnClickListener(this::onSwitchTaskClicked);
-        if (locateButton != null) locateButton.setOnClickListener(this::onStopClicked);
+        if (wizardHelpButton != null) wizardHelpButton.setOnClickListener(this::onWizardHelpClick);
+        if (waypointTipButton != null) waypointTipButton.setOnClickListener(this::onSettingClick);
+        if (missionSettingsButton != null) missionSettingsButton.setOnClickListener(this::onPlanButtonClick);
+        if (startWaypointButton != null) startWaypointButton.setOnClickListener(this::onBackClicked);
+        if (switchModeButton != null) switchModeButton.setOnClickListener(this::onSwitchTaskClicked);
+        if (stopWaypointButton != null) stopWaypointButton.setOnClickListener(this::onStopClicked);
     }
 
     public void bindViews(View root) {
         rootView2 = (ViewGroup) root;
         DroneWaypointPanelBinding binding = DroneWaypointPanelBinding.bind(root);
         panelLayout = binding.waypointMapBtnContainer;
-        bottomPanel2 = binding.waypointMapTypeSelector;
-        bottomPanel3 = binding.waypointTypeSelector;
-        addButton = binding.waypointMapSatellite;
-        addButton2 = binding.waypoint;
-        deleteButton2 = binding.interestPoint;
-        btnMoveDown = binding.drawWaypont;
-        btnCopy = binding.startWaypoint;
+        mapTypeSelector = binding.waypointMapTypeSelector;
+        waypointTypeSelector = binding.waypointTypeSelector;
+        satelliteMapButton = binding.waypointMapSatellite;
+        waypointButton = binding.waypoint;
+        interestPointButton = binding.interestPoint;
+        drawWaypointButton = binding.drawWaypont;
+        startWaypointButton = binding.startWaypoint;
         startButton = binding.startWaypoint;
-        infoPanel = binding.waypointMissionStorageContainer;
+        missionStorageContainer = binding.waypointMissionStorageContainer;
         returnHomeWidget = binding.waypointReturnHomeWidget;
-        areaInfoPanel = binding.flyInfo;
-        distanceText2 = binding.flyInfoUnit;
-        altitudeText = binding.missionCount;
+        flyInfoPanel = binding.flyInfo;
+        flyInfoUnitText = binding.flyInfoUnit;
+        missionCountText = binding.missionCount;
         progressText = binding.missionCount; // the same waypoint count text, as the running mission shows it
-        pointCountText = binding.missionDistance;
-        statusText = binding.missionTime;
-        infoPanel2 = binding.editInfo;
+        missionDistanceText = binding.missionDistance;
+        missionTimeText = binding.missionTime;
+        editInfoPanel = binding.editInfo;
         waypointCountText = binding.editMissionCount;
         waypointTotalText = binding.editMissionCount;
-        altitudeText2 = binding.editMissionDistance;
-        hintText = binding.editInfoUnit;
+        editMissionDistanceText = binding.editMissionDistance;
+        editInfoUnitText = binding.editInfoUnit;
         timeText = binding.editMissionTime;
-        zoomInButton2 = binding.btnWaypointType;
-        zoomOutButton = binding.waypointMissionSetting;
-        locateButton = binding.stopWaypoint;
-        settingsButton = binding.waypointBtnMylocationType;
-        backButton = binding.waypointBtnMapType;
-        backButton2 = binding.startPhotoShoot;
-        btnDelete = binding.previewVideo;
-        countLayout = binding.flyPicture;
-        flightPathLayout = binding.editPicture;
-        zoomInButton = binding.wizardHelp;
-        mapSwitchButton = binding.showTipWaypoint;
-        missionSettingButton = binding.showTipLapse;
+        waypointTypeButton = binding.btnWaypointType;
+        missionSettingsButton = binding.waypointMissionSetting;
+        stopWaypointButton = binding.stopWaypoint;
+        myLocationButton = binding.waypointBtnMylocationType;
+        mapTypeButton = binding.waypointBtnMapType;
+        startPhotoShootButton = binding.startPhotoShoot;
+        previewVideoButton = binding.previewVideo;
+        flyPictureLayout = binding.flyPicture;
+        editPictureLayout = binding.editPicture;
+        wizardHelpButton = binding.wizardHelp;
+        waypointTipButton = binding.showTipWaypoint;
+        lapseTipButton = binding.showTipLapse;
         countText = binding.flyPictureCount;
-        photoCountTitleText = binding.editPictureCount;
-        undoButton = binding.lockPoint;
-        mapTypeLayout = binding.flyingAddPointEnter;
-        altitudeLayout = binding.flyingAddPointModel;
-        gimbalButton = binding.importKml;
-        undoButton2 = binding.importShp;
-        deleteButton = binding.switchWaypointModeBtn;
-        distanceText = binding.textviewCurrentMode;
-        durationText = binding.textviewCurrentShootStatus;
-        exitButton = binding.waypointBtnImport;
-        rotateButton = binding.waypointBtnSave;
-        bottomPanel = binding.flyingAddPointComplete;
-        centerButton = binding.openCloudMission;
-        nextButton = binding.waypointBtnClear;
-        previousButton = binding.waypointBtnCompassLock;
-        recordButton = binding.waypointMapPlain;
-        clearButton = binding.waypointMapHybrid;
-        bottomLayout = binding.flyingAddPointAdd;
-        topLayout = binding.flyingAddPointRevoke;
+        editPictureCountText = binding.editPictureCount;
+        lockPointButton = binding.lockPoint;
+        addPointEnterLayout = binding.flyingAddPointEnter;
+        addPointModelLayout = binding.flyingAddPointModel;
+        importKmlButton = binding.importKml;
+        importShpButton = binding.importShp;
+        switchModeButton = binding.switchWaypointModeBtn;
+        currentModeText = binding.textviewCurrentMode;
+        shootStatusText = binding.textviewCurrentShootStatus;
+        importButton = binding.waypointBtnImport;
+        saveButton = binding.waypointBtnSave;
+        addPointCompleteLayout = binding.flyingAddPointComplete;
+        cloudMissionButton = binding.openCloudMission;
+        clearWaypointsButton = binding.waypointBtnClear;
+        compassLockButton = binding.waypointBtnCompassLock;
+        plainMapButton = binding.waypointMapPlain;
+        hybridMapButton = binding.waypointMapHybrid;
+        addPointAddLayout = binding.flyingAddPointAdd;
+        addPointRevokeLayout = binding.flyingAddPointRevoke;
         bindClickListeners();
-        addButton.setSelected(true);
-        addButton2.setSelected(true);
+        satelliteMapButton.setSelected(true);
+        waypointButton.setSelected(true);
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
         WaypointMode self = this;
         returnHomeWidget.setOnClickListener(() -> {
@@ -1707,16 +1707,16 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
         mapView = null;
         if (buttonId == R.id.waypoint_mission_setting) {
-            showTooltip(btnCopy, activity.getResources().getString(R.string.mission_start_tip_text), 4, 0);
+            showTooltip(startWaypointButton, activity.getResources().getString(R.string.mission_start_tip_text), 4, 0);
         } else if (buttonId == R.id.start_waypoint) {
-            showTooltip(locateButton, getStopTipText(), 4, 0);
+            showTooltip(stopWaypointButton, getStopTipText(), 4, 0);
         } else if (buttonId == R.id.stop_waypoint) {
             showTooltip(cameraControls.getCameraMenuBg(),
                     activity.getResources().getString(R.string.camera_menu_tip_text), 3, 0);
         } else if (cameraControls.isAdvancedButtonId(buttonId)) {
             SettingsStore.putBoolean("", true);
         } else if (buttonId == R.id.start_photo_shoot) {
-            showTooltip(btnDelete, activity.getResources().getString(R.string.preview_video_tip_text), 1, 0);
+            showTooltip(previewVideoButton, activity.getResources().getString(R.string.preview_video_tip_text), 1, 0);
         } else if (buttonId == R.id.preview_video) {
             SettingsStore.putBoolean(StringConstants.KEY_PREVIEW_VIDEO_TIP, true);
         }
@@ -1844,7 +1844,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             public final void updateProgressText(int current) {
-                WaypointMode.this.altitudeText.setText(current + "/" + WaypointMode.this.getWaypointMap().size());
+                WaypointMode.this.missionCountText.setText(current + "/" + WaypointMode.this.getWaypointMap().size());
             }
 
             @Override
@@ -2004,7 +2004,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 123:
-                btnCopy.setImageResource(msg.arg1);
+                startWaypointButton.setImageResource(msg.arg1);
                 break;
             default:
                 return false;
@@ -2062,14 +2062,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public void showEditPanels() {
         panelLayout.setVisibility(View.VISIBLE);
-        infoPanel.setVisibility(View.VISIBLE);
+        missionStorageContainer.setVisibility(View.VISIBLE);
         showDefaultButtons();
     }
 
     /** The drawn path's altitude dialog was closed: back to plain waypoint editing. */
     @Override
     public void onCancel() {
-        selectOnlyChild(bottomPanel3, addButton2);
+        selectOnlyChild(waypointTypeSelector, waypointButton);
 
         currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
 
@@ -2092,12 +2092,12 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void showDefaultButtons() {
-        settingsButton.setVisibility(View.VISIBLE);
-        backButton.setVisibility(View.VISIBLE);
-        zoomInButton.setVisibility(View.VISIBLE);
+        myLocationButton.setVisibility(View.VISIBLE);
+        mapTypeButton.setVisibility(View.VISIBLE);
+        wizardHelpButton.setVisibility(View.VISIBLE);
 
-        btnDelete.setVisibility(View.GONE);
-        missionSettingButton.setVisibility(View.GONE);
+        previewVideoButton.setVisibility(View.GONE);
+        lapseTipButton.setVisibility(View.GONE);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2121,9 +2121,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void hideOtherPanels(final View visibleLayer) {
-        if (visibleLayer != bottomPanel2) bottomPanel2.setVisibility(View.GONE);
+        if (visibleLayer != mapTypeSelector) mapTypeSelector.setVisibility(View.GONE);
 
-        if (visibleLayer != bottomPanel3) bottomPanel3.setVisibility(View.GONE);
+        if (visibleLayer != waypointTypeSelector) waypointTypeSelector.setVisibility(View.GONE);
     }
 
     public final void requestDrawKmlArea(KmlImportOptions options, String name, int index) {
@@ -2472,7 +2472,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         //编辑航点界面可见
         rootView2.setVisibility(View.VISIBLE);
         panelLayout.setVisibility(View.VISIBLE);
-        deleteButton.setVisibility(View.VISIBLE);
+        switchModeButton.setVisibility(View.VISIBLE);
         setSettingVisibility(View.VISIBLE);
         showDefaultButtons();
         mapReady = true;
@@ -2480,14 +2480,14 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         switch (type) {
             case WayPoint:
-                undoButton2.setVisibility(View.VISIBLE);
-                addButton2.setVisibility(View.VISIBLE);
-                deleteButton2.setVisibility(View.VISIBLE);
-                btnMoveDown.setVisibility(View.VISIBLE);
+                importShpButton.setVisibility(View.VISIBLE);
+                waypointButton.setVisibility(View.VISIBLE);
+                interestPointButton.setVisibility(View.VISIBLE);
+                drawWaypointButton.setVisibility(View.VISIBLE);
 
-                undoButton.setVisibility(View.VISIBLE);
-                mapTypeLayout.setVisibility(View.VISIBLE);
-                zoomInButton2.setVisibility(View.VISIBLE);
+                lockPointButton.setVisibility(View.VISIBLE);
+                addPointEnterLayout.setVisibility(View.VISIBLE);
+                waypointTypeButton.setVisibility(View.VISIBLE);
                 setSettingVisibility(View.VISIBLE);
                 break;
 
@@ -2499,34 +2499,34 @@ public class WaypointMode extends AbstractWaypointMode implements
             case CrossOblique:
             case LinearArea:
             case LinearOrbitOblique:
-                addButton2.setVisibility(View.GONE);
-                deleteButton2.setVisibility(View.GONE);
-                btnMoveDown.setVisibility(View.GONE);
-                undoButton.setVisibility(View.GONE);
+                waypointButton.setVisibility(View.GONE);
+                interestPointButton.setVisibility(View.GONE);
+                drawWaypointButton.setVisibility(View.GONE);
+                lockPointButton.setVisibility(View.GONE);
 
-                bottomPanel3.setVisibility(View.GONE);
-                undoButton2.setVisibility(View.VISIBLE);
-                mapTypeLayout.setVisibility(View.VISIBLE);
-                zoomInButton2.setVisibility(View.VISIBLE);
+                waypointTypeSelector.setVisibility(View.GONE);
+                importShpButton.setVisibility(View.VISIBLE);
+                addPointEnterLayout.setVisibility(View.VISIBLE);
+                waypointTypeButton.setVisibility(View.VISIBLE);
                 setSettingVisibility(View.VISIBLE);
                 break;
             case LandPatch:
-                addButton2.setVisibility(View.GONE);
-                deleteButton2.setVisibility(View.GONE);
-                btnMoveDown.setVisibility(View.GONE);
-                undoButton.setVisibility(View.GONE);
+                waypointButton.setVisibility(View.GONE);
+                interestPointButton.setVisibility(View.GONE);
+                drawWaypointButton.setVisibility(View.GONE);
+                lockPointButton.setVisibility(View.GONE);
 
-                bottomPanel3.setVisibility(View.GONE);
-                mapTypeLayout.setVisibility(View.GONE);
-                undoButton2.setVisibility(View.GONE);
-                zoomInButton2.setVisibility(View.VISIBLE);
+                waypointTypeSelector.setVisibility(View.GONE);
+                addPointEnterLayout.setVisibility(View.GONE);
+                importShpButton.setVisibility(View.GONE);
+                waypointTypeButton.setVisibility(View.VISIBLE);
                 setSettingVisibility(View.GONE);
                 break;
             case WebWaypoint:
-                bottomPanel3.setVisibility(View.GONE);
-                mapTypeLayout.setVisibility(View.GONE);
-                zoomInButton2.setVisibility(View.GONE);
-                undoButton2.setVisibility(View.VISIBLE);
+                waypointTypeSelector.setVisibility(View.GONE);
+                addPointEnterLayout.setVisibility(View.GONE);
+                waypointTypeButton.setVisibility(View.GONE);
+                importShpButton.setVisibility(View.VISIBLE);
                 setSettingVisibility(View.VISIBLE);
                 break;
         }
@@ -3074,19 +3074,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                     return;
                 }
 
-                mapTypeLayout.setVisibility(View.GONE);
-                altitudeLayout.setVisibility(View.VISIBLE);
+                addPointEnterLayout.setVisibility(View.GONE);
+                addPointModelLayout.setVisibility(View.VISIBLE);
                 currentMapMode = MapMode.FlyAddPoint;
                 setActive(true);
                 Toast.makeText(activity, R.string.enter_flying_add_point, 1).show();
                 missionHost.finishMission();
                 break;
             case R.id.flying_add_point_complete:
-                mapTypeLayout.setVisibility(View.VISIBLE);
-                altitudeLayout.setVisibility(View.GONE);
+                addPointEnterLayout.setVisibility(View.VISIBLE);
+                addPointModelLayout.setVisibility(View.GONE);
                 missionHost.resetTabs();
                 currentMapMode = MapMode.WayPoint;
-                onViewClick(this.addButton2);
+                onViewClick(this.waypointButton);
                 showSaveDialog(BaseMode.SaveDialogType.SaveTask);
                 Analytics.logEvent("save");
                 setActive(false);
@@ -3328,19 +3328,19 @@ public class WaypointMode extends AbstractWaypointMode implements
                     break;
             }
         } else {
-            hideOtherPanels(bottomPanel2);
-            bottomPanel2.setVisibility(bottomPanel2.getVisibility() == View.VISIBLE ? 8 : 0);
+            hideOtherPanels(mapTypeSelector);
+            mapTypeSelector.setVisibility(mapTypeSelector.getVisibility() == View.VISIBLE ? 8 : 0);
         }
         if (cn.rainbow.drone.R.id.waypoint_btn_map_type != view.getId()) {
-            selectOnlyChild(bottomPanel2, view);
-            bottomPanel2.setVisibility(8);
+            selectOnlyChild(mapTypeSelector, view);
+            mapTypeSelector.setVisibility(8);
         }
         Analytics.logEvent("mapswitch");
     }
 
     public final void selectWaypoint(int position) {
         pendingCount2 = getFlightPathConfig().repeatTimes;
-        altitudeText.setText(pointSpacing + "/" + getWaypointMap().size());
+        missionCountText.setText(pointSpacing + "/" + getWaypointMap().size());
         if (!isMissionRunning()) {
             FlightControllerHelper.INSTANCE.startTakeoff(result -> onStartIndexResult(position, result));
         } else {
@@ -3490,7 +3490,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void setTitleResource(int i) {
-        distanceText.setText(activity.getResources().getString(i));
+        currentModeText.setText(activity.getResources().getString(i));
     }
 
     public final void updateCameraPoint(String cameraMarkerName, GeoPoint geoPoint) {
@@ -3595,7 +3595,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void setSettingVisibility(int i) {
-        centerButton.setVisibility(!RainbowApp.needsSetup() ? 8 : i);
+        cloudMissionButton.setVisibility(!RainbowApp.needsSetup() ? 8 : i);
     }
 
     public void updateCurvePath(String label) {
@@ -3626,7 +3626,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     public void onSettingClick(View view) {
         if (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
-            showTooltip(zoomOutButton, activity.getResources().getString(cn.rainbow.drone.R.string.mission_setting_tip_text), 4, 0);
+            showTooltip(missionSettingsButton, activity.getResources().getString(cn.rainbow.drone.R.string.mission_setting_tip_text), 4, 0);
         }
     }
 
@@ -3742,23 +3742,23 @@ public class WaypointMode extends AbstractWaypointMode implements
             return;
         } else if (currentMapMode == MapMode.LockPoint) {
             if (view.getId() != R.id.btn_waypoint_type) {
-                undoButton.setImageResource(R.mipmap.ic_lock_off);
+                lockPointButton.setImageResource(R.mipmap.ic_lock_off);
             }
         }
         switch (view.getId()) {
             case R.id.draw_waypont:
-                selectOnlyChild(bottomPanel3, view);
-                bottomPanel3.setVisibility(View.GONE);
+                selectOnlyChild(waypointTypeSelector, view);
+                waypointTypeSelector.setVisibility(View.GONE);
                 pathView.setVisibility(View.VISIBLE);
                 currentMapMode = MapMode.WayPoint;
                 pathView.setDrawPathListener(this);
                 Analytics.logEvent("add_path_waypoint");
                 break;
             case R.id.btn_waypoint_type:
-                hideOtherPanels(bottomPanel3);
-                bottomPanel3.setVisibility(bottomPanel3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                bottomPanel3.requestLayout();
-                bottomPanel3.invalidate();
+                hideOtherPanels(waypointTypeSelector);
+                waypointTypeSelector.setVisibility(waypointTypeSelector.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                waypointTypeSelector.requestLayout();
+                waypointTypeSelector.invalidate();
                 Analytics.logEvent("switch_marker");
                 break;
             case R.id.import_shp:
@@ -3768,15 +3768,15 @@ public class WaypointMode extends AbstractWaypointMode implements
                 showRouteModeDialog();
                 break;
             case R.id.interest_point:
-                selectOnlyChild(bottomPanel3, view);
-                bottomPanel3.setVisibility(View.GONE);
+                selectOnlyChild(waypointTypeSelector, view);
+                waypointTypeSelector.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
                 currentMapMode = MapMode.CameraPoint;
                 Analytics.logEvent("switch_interest");
                 break;
             case R.id.waypoint:
-                selectOnlyChild(bottomPanel3, view);
-                bottomPanel3.setVisibility(View.GONE);
+                selectOnlyChild(waypointTypeSelector, view);
+                waypointTypeSelector.setVisibility(View.GONE);
                 pathView.setVisibility(View.INVISIBLE);
                 currentMapMode = MapMode.WayPoint;
                 Analytics.logEvent("switch_waypoint");
@@ -3784,12 +3784,12 @@ public class WaypointMode extends AbstractWaypointMode implements
             case R.id.lock_point:
                 if (currentMapMode == MapMode.LockPoint) {
                     // Tapping the lock again leaves lock mode
-                    onViewClick(addButton2);
+                    onViewClick(waypointButton);
                     mapManager.setMapScreenMarkersDrag(true);
                 } else {
-                    selectOnlyChild(bottomPanel3, view);
-                    bottomPanel3.setVisibility(View.GONE);
-                    undoButton.setImageResource(R.mipmap.ic_lock_on);
+                    selectOnlyChild(waypointTypeSelector, view);
+                    waypointTypeSelector.setVisibility(View.GONE);
+                    lockPointButton.setImageResource(R.mipmap.ic_lock_on);
                     currentMapMode = MapMode.LockPoint;
                     mapManager.setMapScreenMarkersDrag(false);
                 }
@@ -3849,9 +3849,9 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateMapTypeLayout() {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mapTypeLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) addPointEnterLayout.getLayoutParams();
         lp.addRule(RelativeLayout.RIGHT_OF, getMode() == RainbowMode.WAY_POINT ? R.id.waypoint_btn_map_type : R.id.preview_video);
-        mapTypeLayout.setLayoutParams(lp);
+        addPointEnterLayout.setLayoutParams(lp);
     }
 
     @Override
@@ -5148,7 +5148,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // loadState removes pending messages with this same what value, so the two calls
             // must keep using the same number.
             WaypointMode.this.mainHandler2.sendEmptyMessage(2);
-            WaypointMode.this.countLayout.setVisibility(View.VISIBLE);
+            WaypointMode.this.flyPictureLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -5367,18 +5367,18 @@ public class WaypointMode extends AbstractWaypointMode implements
         /** The area's flight altitude, time and waypoint count in the info panel. */
         @Override
         public void undo() {
-            areaInfoPanel.setVisibility(View.GONE);
-            infoPanel2.setVisibility(View.VISIBLE);
+            flyInfoPanel.setVisibility(View.GONE);
+            editInfoPanel.setVisibility(View.VISIBLE);
             AreaPathMissionConfig cfg = (AreaPathMissionConfig) getFlightPathConfig();
             int altitude = cfg.computeAltitude(WaypointMode.getCurrentIndex(WaypointMode.this));
             UnitConverter uc = UnitConverter.instance;
             if (uc.isImperialUnit()) {
                 altitude = (int) uc.mToFt(altitude);
             }
-            altitudeText2.setText(String.valueOf(altitude));
+            editMissionDistanceText.setText(String.valueOf(altitude));
             timeText.setText(FileDigest.formatDuration(cfg.computeFlightTime(cfg.getFlightSpeed())));
             waypointCountText.setText(String.valueOf(cfg.getWaypointCount()));
-            hintText.setText(uc.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+            editInfoUnitText.setText(uc.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
         }
 
         @Override
@@ -6032,18 +6032,18 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void undo() {
-            areaInfoPanel.setVisibility(View.GONE);
-            infoPanel2.setVisibility(View.VISIBLE);
+            flyInfoPanel.setVisibility(View.GONE);
+            editInfoPanel.setVisibility(View.VISIBLE);
             AreaPathMissionConfig c = (AreaPathMissionConfig) getFlightPathConfig();
             int result = c.getRouteDistance(WaypointMode.getDistanceIndex(WaypointMode.this));
             UnitConverter cp = UnitConverter.instance;
             if (cp.isImperialUnit()) {
                 result = (int) cp.mToFt(result);
             }
-            altitudeText2.setText(String.valueOf(result));
+            editMissionDistanceText.setText(String.valueOf(result));
             timeText.setText(FileDigest.formatDuration(c.getRouteDuration(WaypointMode.getDurationIndex(WaypointMode.this))));
             waypointCountText.setText(String.valueOf(c.getWaypointCount()));
-            hintText.setText(cp.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+            editInfoUnitText.setText(cp.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
         }
 
         public final void clearAreaMarkers() {
@@ -6414,7 +6414,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             drawSurroundOverlays();
             onAreaChanged();
             selectVertexMarker("building_marker");
-            WaypointMode.this.showPanel(bottomPanel);
+            WaypointMode.this.showPanel(addPointCompleteLayout);
         }
 
         @Override
@@ -6701,7 +6701,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void reset() {
             super.reset();
             if (selection.size() >= 2) {
-                WaypointMode.this.showPanel(bottomPanel);
+                WaypointMode.this.showPanel(addPointCompleteLayout);
             }
         }
 
@@ -7702,7 +7702,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void resetTabs() {
             currentMapMode = AbstractWaypointMode.MapMode.WayPoint;
-            selectOnlyChild(bottomPanel3, deleteButton2);
+            selectOnlyChild(waypointTypeSelector, interestPointButton);
             Analytics.logEvent("save");
         }
 
@@ -8358,16 +8358,16 @@ public class WaypointMode extends AbstractWaypointMode implements
             // The count field is assigned and tested in one step. With no photo actions the
             // counter row is hidden and message 2 is never sent.
             if ((count = countPhotoActions()) <= 0) {
-                countLayout.setVisibility(View.GONE);
+                flyPictureLayout.setVisibility(View.GONE);
             } else {
-                countLayout.setVisibility(View.VISIBLE);
+                flyPictureLayout.setVisibility(View.VISIBLE);
                 mainHandler2.sendEmptyMessage(2);
             }
             // Message 1 is sent whether or not there are photo actions.
             mainHandler2.sendEmptyMessage(1);
             setWayPointState(AbstractWaypointMode.WayPointState.FLIGHT);
-            infoPanel.setVisibility(View.VISIBLE);
-            infoPanel2.setVisibility(View.GONE);
+            missionStorageContainer.setVisibility(View.VISIBLE);
+            editInfoPanel.setVisibility(View.GONE);
             zoomRatio = CoordinateUtils.getRouteLength(getApplicationHost(WaypointMode.this).getApplicationContext(),
                     getWaypointMap(), pointSpacing);
             setActive(true);
@@ -8427,16 +8427,16 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void undo() {
-            infoPanel.setVisibility(View.GONE);
-            infoPanel2.setVisibility(View.VISIBLE);
+            missionStorageContainer.setVisibility(View.GONE);
+            editInfoPanel.setVisibility(View.VISIBLE);
             // Route length is measured from repeatTimes, the same field that is saved as the
             // mission start point.
             float length = CoordinateUtils.getRouteLength(getInfoHost(WaypointMode.this).getApplicationContext(),
                     getWaypointMap(), getDefaultConfig().repeatTimes);
-            altitudeText2.setText(CoordinateUtils.formatDistance(length));
+            editMissionDistanceText.setText(CoordinateUtils.formatDistance(length));
             timeText.setText(FileDigest.formatDuration(estimateFlightTime(WaypointMode.this)));
             waypointTotalText.setText(String.valueOf(getWaypointMap().size()));
-            hintText.setText(UnitConverter.instance.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
+            editInfoUnitText.setText(UnitConverter.instance.isImperialUnit() ? R.string.ft_unit : R.string.meter_unit);
         }
 
         @Override
@@ -9775,7 +9775,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public static void setAltitudeText(WaypointMode mode, int altitude) {
-        mode.altitudeText.setText(String.valueOf(altitude));
+        mode.missionCountText.setText(String.valueOf(altitude));
     }
 
     public static boolean isActiveFlight(WaypointMode mode) {

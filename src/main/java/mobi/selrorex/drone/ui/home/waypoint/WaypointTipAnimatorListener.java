@@ -36,8 +36,8 @@ public class WaypointTipAnimatorListener implements GestureListener {
         // is dismissed.
         emitter.onComplete();
         // After the first tip, open the waypoint panel if it is not visible yet
-        if (subscriber.index == 0 && subscriber.mapper.runnable.mode.bottomPanel3.getVisibility() != 0) {
-            subscriber.mapper.runnable.mode.onViewClick(subscriber.mapper.runnable.mode.zoomInButton2);
+        if (subscriber.index == 0 && subscriber.mapper.runnable.mode.waypointTypeSelector.getVisibility() != 0) {
+            subscriber.mapper.runnable.mode.onViewClick(subscriber.mapper.runnable.mode.waypointTypeButton);
         }
 
     }

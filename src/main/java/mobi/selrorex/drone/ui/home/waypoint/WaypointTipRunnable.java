@@ -26,14 +26,14 @@ public class WaypointTipRunnable implements Runnable {
             Rect rect = new Rect();
             // The guide starts only when the first target button has a visible part on screen,
             // because the first tip points at it.
-            if (mode.zoomInButton2.getLocalVisibleRect(rect)) {
+            if (mode.waypointTypeButton.getLocalVisibleRect(rect)) {
 
                 // These five arrays are read by index, so their entries must stay in the same
                 // order.
                 View views[] = {
-                        mode.zoomInButton2,
-                        mode.gimbalButton,
-                        mode.btnCopy
+                        mode.waypointTypeButton,
+                        mode.importKmlButton,
+                        mode.startWaypointButton
                 };
 
                 int[] titles = {
@@ -72,7 +72,7 @@ public class WaypointTipRunnable implements Runnable {
         } else if (!SettingsStore.getBoolean("aedf8dd55aeacce5b1509e29eaa42f25bf4828fd765a2ea1", false) &&
                 (RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected())) {
 
-            mode.showTooltip(mode.zoomOutButton, mode.activity.getResources().getString(R.string.mission_setting_tip_text), 4, 0);
+            mode.showTooltip(mode.missionSettingsButton, mode.activity.getResources().getString(R.string.mission_setting_tip_text), 4, 0);
 
         }
     }

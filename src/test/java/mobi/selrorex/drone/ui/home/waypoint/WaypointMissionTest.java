@@ -97,14 +97,14 @@ public class WaypointMissionTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // told on the next layout
         ((EditText) action.findViewById(R.id.action_edit)).setText("-45");
         point.applyButton.performClick();
-        mode.zoomOutButton.performClick(); // the mission settings: land at the end, initial heading
+        mode.missionSettingsButton.performClick(); // the mission settings: land at the end, initial heading
         WaypointSettingDialog settings = mode.waypointSettingDialog;
         settings.finishActionSpinner.setSelection(RainbowWaypointMissionFinishedAction.AUTO_LAND.ordinal(), false);
         settings.headModeSpinner.setSelection(RainbowWaypointMissionHeadingMode.USING_INITIAL_DIRECTION.ordinal(), false);
         settings.seekSpeed.setProgress(80); // 8 m/s
         settings.findViewById(R.id.close).performClick();
 
-        mode.rotateButton.performClick(); // the save button
+        mode.saveButton.performClick(); // the save button
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.mission_name)).setText("two points");
         save.getActionButton(DialogAction.POSITIVE).performClick();
@@ -129,7 +129,7 @@ public class WaypointMissionTest {
         openFromLibrary(mode, "two points"); // unpaid and no trial under way: refused, the map left empty
         assertEquals(activity.getString(R.string.connect_warn), ShadowToast.getTextOfLatestToast());
         assertEquals(0, mode.waypoints.size());
-        mode.zoomOutButton.performClick(); // other settings meanwhile
+        mode.missionSettingsButton.performClick(); // other settings meanwhile
         mode.waypointSettingDialog.finishActionSpinner.setSelection(RainbowWaypointMissionFinishedAction.GO_HOME.ordinal(), false);
         mode.waypointSettingDialog.seekSpeed.setProgress(30);
         mode.waypointSettingDialog.findViewById(R.id.close).performClick();
@@ -138,7 +138,7 @@ public class WaypointMissionTest {
         openFromLibrary(mode, "two points"); // the saved points back on the map, with their settings
         assertEquals(2, mode.waypoints.size());
         assertEquals("2", mode.waypointTotalText.getText().toString());
-        assertEquals("76", mode.altitudeText2.getText().toString()); // metres from the first point to the second
+        assertEquals("76", mode.editMissionDistanceText.getText().toString()); // metres from the first point to the second
         assertEquals(8f, mode.flightPathConfig.autoFlightSpeed, 0.01);
         assertEquals(RainbowWaypointMissionFinishedAction.AUTO_LAND, mode.flightPathConfig.finishedAction);
         slideToStart(mode); // signed in: the connect screen's first launch logs in
@@ -169,7 +169,7 @@ public class WaypointMissionTest {
         slideToStart(mode);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(WaypointMissionState.EXECUTING, operator.getCurrentState());
-        mode.locateButton.performClick(); // the running panel's stop
+        mode.stopWaypointButton.performClick(); // the running panel's stop
         ShadowLooper.idleMainLooper();
         assertEquals(WaypointMissionState.READY_TO_UPLOAD, operator.getCurrentState()); // stopped on the aircraft
         assertEquals(AbstractWaypointMode.WayPointState.STOP, mode.waypointState);
@@ -184,13 +184,13 @@ public class WaypointMissionTest {
         WaypointMode mode = openWaypointRoute();
         double lat = FlightController.START_LATITUDE + 0.0005;
         mode.onMapClick(new GeoPoint(lat, FlightController.START_LONGITUDE));
-        mode.mapTypeLayout.performClick(); // the add-point panel
-        mode.bottomLayout.performClick(); // adds the aircraft's place
+        mode.addPointEnterLayout.performClick(); // the add-point panel
+        mode.addPointAddLayout.performClick(); // adds the aircraft's place
         assertEquals(2, mode.waypoints.size());
-        mode.topLayout.performClick(); // revoke
+        mode.addPointRevokeLayout.performClick(); // revoke
         assertEquals(1, mode.waypoints.size());
         assertEquals(lat, mode.waypoints.get(mode.formatWaypointLabel(1)).getPosition().getLatitude(), 1e-9);
-        mode.bottomPanel.performClick(); // done: it offers to save
+        mode.addPointCompleteLayout.performClick(); // done: it offers to save
         ShadowDialog.getLatestDialog().dismiss();
         SettingsStore.putBoolean(StringConstants.BASE_VIP_PURCHASED, true); // paid, by the tests alone
         mode.startButton.performClick();
@@ -211,7 +211,7 @@ public class WaypointMissionTest {
 
     /** The waypoint panel's import button, then the mission's row in the library. */
     private static void openFromLibrary(WaypointMode mode, String name) throws InterruptedException {
-        mode.exitButton.performClick();
+        mode.importButton.performClick();
         MissionListPanel library = mode.missionDialog;
         MissionLibraryTest.waitFor(() -> MissionLibraryTest.item(library, name) != null);
         library.onMissionItemClick(MissionLibraryTest.item(library, name));
