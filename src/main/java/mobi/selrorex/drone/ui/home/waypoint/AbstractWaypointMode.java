@@ -166,7 +166,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     public LinearAreaPathMissionConfig curveConfig;
     public AreaPathMissionConfig cameraConfig;
     public MultiPassMissionConfig cameraOptions;
-    public SurroundMissionConfig areaPathState;
+    public SurroundMissionConfig surroundConfig;
     public FacadeMissionConfig facadeConfig;
     public AreaWaypointMissionConfig pathConfig;
     public LinearOrbitObliqueConfig lockConfig;
@@ -200,7 +200,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         curveConfig = new LinearAreaPathMissionConfig();
         cameraConfig = new AreaPathMissionConfig();
         cameraOptions = new MultiPassMissionConfig();
-        areaPathState = new SurroundMissionConfig();
+        surroundConfig = new SurroundMissionConfig();
         facadeConfig = new FacadeMissionConfig();
         pathConfig = new AreaWaypointMissionConfig();
         lockConfig = new LinearOrbitObliqueConfig();

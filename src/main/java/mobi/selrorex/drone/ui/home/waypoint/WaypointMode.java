@@ -863,7 +863,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         cameraPoints.clear();
         areaPathConfig.reset();
         cameraOptions.reset();
-        areaPathState.reset();
+        surroundConfig.reset();
         cameraConfig.reset();
         facadeConfig.reset();
         pathConfig.reset();
@@ -2855,7 +2855,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
                 isBusy = false;
                 if (getFlightPathConfig() != pathConfig) {
-                    if (getFlightPathConfig() != areaPathState) {
+                    if (getFlightPathConfig() != surroundConfig) {
                         if ((getFlightPathConfig() != facadeConfig) && (getFlightPathConfig() == flightPathConfig) && !cameraPoints.isEmpty() && (getFlightPathConfig().headingMode == RainbowWaypointMissionHeadingMode.USING_WAYPOINT_HEADING)) {
                             isBusy = true;
                         }
@@ -6409,7 +6409,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (point == null) {
                 return;
             }
-            areaPathState.setArea(CoordinateUtils.toAmapCoordinate(
+            surroundConfig.setArea(CoordinateUtils.toAmapCoordinate(
                     WaypointMode.getFlyingPointContext(WaypointMode.this), point, "onFlyingAddPointAdd"));
             drawSurroundOverlays();
             onAreaChanged();
@@ -6424,7 +6424,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public boolean isSaved() {
-            if (areaPathState.getArea() != null) {
+            if (surroundConfig.getArea() != null) {
                 WaypointMode.showRegionExistsTip(WaypointMode.this, WaypointMode.getRegionExistsContext(WaypointMode.this),
                         R.string.region_already_exists);
                 return false;
@@ -6459,15 +6459,15 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public int getWaypointCount() {
-            return areaPathState.getWaypoints().size();
+            return surroundConfig.getWaypoints().size();
         }
 
         @Override
         public AreaPathPlanView getAreaPathPanel() {
             if (waypointSettingsView == null) {
                 waypointSettingsView = new WaypointSettingsView(WaypointMode.getSurroundPanelContext(WaypointMode.this));
-                if (areaPathState.getArea() != null) {
-                    waypointSettingsView.setSelectAreaVertexLatLng(areaPathState.getArea());
+                if (surroundConfig.getArea() != null) {
+                    waypointSettingsView.setSelectAreaVertexLatLng(surroundConfig.getArea());
                 }
                 setupAreaPanel();
             }
@@ -6477,7 +6477,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void pauseRecording() {
             WaypointMode.this.dismissAllPanels();
-            if (areaPathState.getArea() != null) {
+            if (surroundConfig.getArea() != null) {
                 applyConfigAndStart();
             } else {
                 WaypointMode.showSurroundAreaTip(WaypointMode.this, WaypointMode.getSurroundAreaContext(WaypointMode.this),
@@ -6494,7 +6494,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         @Override
         public void updateVertexPosition(String label, GeoPoint newPos) {
             if (!WaypointMode.this.isMissionRunning() && newPos != null) {
-                areaPathState.setArea(newPos);
+                surroundConfig.setArea(newPos);
                 getAreaPathPanel().updateCoordinateFields();
                 selectVertexMarker(label);
                 getAreaPathPanel().show2();
@@ -6540,8 +6540,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onMapClick(GeoPoint newPos) {
-            if (areaPathState.getArea() == null) {
-                areaPathState.setArea(newPos);
+            if (surroundConfig.getArea() == null) {
+                surroundConfig.setArea(newPos);
                 drawSurroundOverlays();
                 onAreaChanged();
                 selectVertexMarker("building_marker");
@@ -6557,7 +6557,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             if (label.equals("building_marker")) {
-                areaPathState.setArea(newPos);
+                surroundConfig.setArea(newPos);
                 drawSurroundOverlays();
             }
         }
@@ -6583,24 +6583,24 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public void onResume() {
-            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(areaPathState);
+            mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().setMissionConfig(surroundConfig);
         }
 
         public final RainbowSurroundMission buildSurroundMission(String currentMid, String missionName) {
             RainbowSurroundMission mission = new RainbowSurroundMission();
-            if (areaPathState.getArea() == null) {
+            if (surroundConfig.getArea() == null) {
                 return null;
             }
-            mission.setLatitude(areaPathState.getArea().getLatitude());
-            mission.setLongitude(areaPathState.getArea().getLongitude());
-            mission.setSpeed((float) areaPathState.getSpeed());
-            mission.setRadius(areaPathState.getRadius());
-            mission.setBuilding_radius(areaPathState.getBuildingRadius());
-            mission.setMin_altitude(areaPathState.getMinAltitude());
-            mission.setMax_altitude(areaPathState.getMaxAltitude());
-            mission.setCaptureMode(areaPathState.getCaptureMode().ordinal());
-            mission.setStartAngle(areaPathState.getStartAngle());
-            fillBaseMission(mission, areaPathState);
+            mission.setLatitude(surroundConfig.getArea().getLatitude());
+            mission.setLongitude(surroundConfig.getArea().getLongitude());
+            mission.setSpeed((float) surroundConfig.getSpeed());
+            mission.setRadius(surroundConfig.getRadius());
+            mission.setBuilding_radius(surroundConfig.getBuildingRadius());
+            mission.setMin_altitude(surroundConfig.getMinAltitude());
+            mission.setMax_altitude(surroundConfig.getMaxAltitude());
+            mission.setCaptureMode(surroundConfig.getCaptureMode().ordinal());
+            mission.setStartAngle(surroundConfig.getStartAngle());
+            fillBaseMission(mission, surroundConfig);
             fillMissionInfo(mission, currentMid, missionName, getMissionType().ordinal());
 
             return mission;
@@ -6640,19 +6640,19 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         @Override
         public WaypointSettings getFlightPathConfig() {
-            return areaPathState;
+            return surroundConfig;
         }
 
         public final void loadSurroundMission(SurroundMission mission) {
             WaypointMode.this.resetMapOverlays();
-            copyMissionToConfig(mission, areaPathState);
-            areaPathState.setArea(mission.getArea());
-            areaPathState.setRadius(mission.getRadius());
-            areaPathState.setBuildingRadius(mission.getBuilding_radius());
-            areaPathState.setMinAltitude(mission.getMin_altitude());
-            areaPathState.setAltitude(mission.getMax_altitude());
-            areaPathState.setStartAngle(mission.getStartAngle());
-            areaPathState.setCaptureMode(mission.getCaptureMode());
+            copyMissionToConfig(mission, surroundConfig);
+            surroundConfig.setArea(mission.getArea());
+            surroundConfig.setRadius(mission.getRadius());
+            surroundConfig.setBuildingRadius(mission.getBuilding_radius());
+            surroundConfig.setMinAltitude(mission.getMin_altitude());
+            surroundConfig.setAltitude(mission.getMax_altitude());
+            surroundConfig.setStartAngle(mission.getStartAngle());
+            surroundConfig.setCaptureMode(mission.getCaptureMode());
             drawSurroundOverlays();
             onAreaChanged();
             WaypointMode.getSurroundHandler(WaypointMode.this).postDelayed(() -> restoreSurroundWaypoint(mission), 1000L);
@@ -6664,7 +6664,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         public final void drawSurroundOverlays() {
-            if (areaPathState.getArea() != null) {
+            if (surroundConfig.getArea() != null) {
                 SurroundMissionConfig config = (SurroundMissionConfig) getFlightPathConfig();
                 GeoPoint building = config.getArea();
                 WaypointMode.getBuildingCircleLayer(WaypointMode.this).addCircle("building_circle", building,
