@@ -687,7 +687,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public final void updatePointPosition(String str, GeoPoint point) {
         // The name must be a key in waypointsByName. The markers, headings, polyline and curves
         // are then redrawn in that order.
-        TileInfo tile = (TileInfo) this.waypoints.get(str);
+        TileInfo tile = this.waypoints.get(str);
         tile.getWaypoint().position = new GeoPoint2(point.getLatitude(), point.getLongitude());
         refreshAllWaypointMarkers();
         updateWaypointHeadings(true, str);
@@ -1229,7 +1229,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void moveCameraToWaypoint(String name) {
-        TileInfo tile = (TileInfo) waypoints.get(name);
+        TileInfo tile = waypoints.get(name);
         // Nothing happens if there is no tile or no position.
         if (tile != null) {
             GeoPoint position = tile.getPosition();
@@ -1774,10 +1774,10 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void onFocusPointSelected(String id) {
-        TileInfo tileInfo = (TileInfo) waypoints.get(id);
+        TileInfo tileInfo = waypoints.get(id);
         CameraFocusPoint focusPoint;
         if (tileInfo != null) {
-            focusPoint = (CameraFocusPoint) cameraPoints.get(formatFocusLabel(tileInfo.getIndex()));
+            focusPoint = cameraPoints.get(formatFocusLabel(tileInfo.getIndex()));
         } else {
             focusPoint = null;
         }
@@ -1902,7 +1902,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (TextUtils.isEmpty(label)) {
             return;
         }
-        CameraFocusPoint focusPoint = (CameraFocusPoint) cameraPoints.get(label);
+        CameraFocusPoint focusPoint = cameraPoints.get(label);
         if (focusPoint != null) {
             int index = WaypointLabels.parseLastInt(label);
             for (TileInfo tileInfo : (Collection<TileInfo>) waypoints.values()) {
@@ -2669,8 +2669,8 @@ public class WaypointMode extends AbstractWaypointMode implements
 
     @Override
     public void onCameraPointChanged(String pointName, String cameraName) {
-        TileInfo tileInfo = (TileInfo) waypoints.get(pointName);
-        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) cameraPoints.get(cameraName);
+        TileInfo tileInfo = waypoints.get(pointName);
+        CameraFocusPoint cameraFocusPoint = cameraPoints.get(cameraName);
         if ((tileInfo != null) && (cameraFocusPoint != null)) {
             updateWaypointFocus(tileInfo, cameraFocusPoint);
             tileInfo.setFocusIndex(WaypointLabels.parseLastInt(cameraName));
@@ -3097,7 +3097,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void showMarkerDetail(String markerName) {
-        TileInfo tileInfo = (TileInfo) waypoints.get(markerName);
+        TileInfo tileInfo = waypoints.get(markerName);
         if (tileInfo == null) {
             return;
         }
@@ -3274,7 +3274,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (TextUtils.isEmpty(str) || cameraPoints == null || mapManager == null) {
             return;
         }
-        CameraFocusPoint cameraFocusPoint = (CameraFocusPoint) cameraPoints.get(str);
+        CameraFocusPoint cameraFocusPoint = cameraPoints.get(str);
         if (cameraFocusPoint == null || cameraFocusPoint.latLng == null) {
             return;
         }
@@ -3494,7 +3494,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void updateCameraPoint(String cameraMarkerName, GeoPoint geoPoint) {
-        ((CameraFocusPoint) cameraPoints.get(cameraMarkerName)).setLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+        cameraPoints.get(cameraMarkerName).setLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         // Headings are refreshed after the camera point moves, before its marker is redrawn.
         updateWaypointHeadings(true, "");
         // The trailing number in the marker name becomes the icon's label text.
@@ -3554,7 +3554,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (waypointLabelIndex >= waypointIndex) {
                 waypointLabelIndex++;
                 String nextLabel = formatWaypointLabel(waypointLabelIndex);
-                waypoints.put((String) entry.getKey(), (TileInfo) waypoints.get(nextLabel));
+                waypoints.put((String) entry.getKey(), waypoints.get(nextLabel));
                 refreshWaypointMarker((String) entry.getKey());
             }
         }
@@ -3604,7 +3604,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             if (labelIndex < waypoints.size() && labelIndex != 1) {
                 String previousLabel = formatWaypointLabel(labelIndex - 1);
                 String nextLabel = formatWaypointLabel(labelIndex + 1);
-                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager, (TileInfo) waypoints.get(label), (TileInfo) waypoints.get(previousLabel), (TileInfo) waypoints.get(nextLabel), false);
+                DrawPathView.PathPoint[] points = RainbowPathBuilder.INSTANCE.buildRainbowPath(mapManager, waypoints.get(label), waypoints.get(previousLabel), waypoints.get(nextLabel), false);
                 mapManager.addPath("waypoint_curvepath" + label, points);
             }
         }
@@ -7729,7 +7729,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         /** Metres from the given point to the last planned waypoint. */
         public int indexNearestWaypoint(GeoPoint point) {
-            TileInfo last = (TileInfo) waypoints.get(formatWaypointLabel(waypoints.size()));
+            TileInfo last = waypoints.get(formatWaypointLabel(waypoints.size()));
             return (int) DistanceUtils.calculateLineDistance(new LatLng(point.getLatitude(), point.getLongitude()), new LatLng(last.getLatitude(), last.getLongitude()));
         }
 
@@ -8421,7 +8421,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             String lastKey = formatWaypointLabel(waypoints.size());
-            TileInfo lastInfo = (TileInfo) waypoints.get(lastKey);
+            TileInfo lastInfo = waypoints.get(lastKey);
             removeWaypoint(lastKey, lastInfo.getIndex(), false);
         }
 
@@ -8609,7 +8609,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // labels run 1..size.
             if (waypoints != null && waypoints.size() > 0) {
                 String lastKey = formatWaypointLabel(waypoints.size());
-                TileInfo lastTile = (TileInfo) waypoints.get(lastKey);
+                TileInfo lastTile = waypoints.get(lastKey);
                 if (lastTile != null) {
                     centerMapOn(WaypointMode.this, lastTile.getPosition());
                 }
@@ -8720,10 +8720,10 @@ public class WaypointMode extends AbstractWaypointMode implements
                 int startIndex = WaypointLabels.parseLastInt(markerId);
                 // The midpoint is the plain average of the two ends. For example, latitudes 30.0
                 // and 30.2 give 30.1.
-                double centerLat = (((TileInfo) waypoints.get(formatWaypointLabel(startIndex))).getLatitude()
-                        + ((TileInfo) waypoints.get(formatWaypointLabel(startIndex + 1))).getLatitude()) / 2;
-                double centerLng = (((TileInfo) waypoints.get(formatWaypointLabel(startIndex))).getLongitude()
-                        + ((TileInfo) waypoints.get(formatWaypointLabel(startIndex + 1))).getLongitude()) / 2;
+                double centerLat = (waypoints.get(formatWaypointLabel(startIndex)).getLatitude()
+                        + waypoints.get(formatWaypointLabel(startIndex + 1)).getLatitude()) / 2;
+                double centerLng = (waypoints.get(formatWaypointLabel(startIndex)).getLongitude()
+                        + waypoints.get(formatWaypointLabel(startIndex + 1)).getLongitude()) / 2;
 
                 // In FlyAddPoint mode the new point takes the maximum altitude. Otherwise it takes
                 // the stored default, 40 when unset.
@@ -8736,9 +8736,9 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // label 3.
                 for (int i = waypoints.size(); i <= waypoints.size() && i > startIndex; i--) {
                     String oldKey = formatWaypointLabel(i);
-                    TileInfo tileInfo = (TileInfo) waypoints.get(oldKey);
+                    TileInfo tileInfo = waypoints.get(oldKey);
                     tileInfo.setIndex(i + 1);
-                    waypoints.put(formatWaypointLabel(i + 1), (TileInfo) waypoints.get(oldKey));
+                    waypoints.put(formatWaypointLabel(i + 1), waypoints.get(oldKey));
                 }
                 waypoints.put(formatWaypointLabel(startIndex + 1), newWaypoint);
                 renumberWaypoints(WaypointMode.this, waypoints, startIndex);
@@ -8752,7 +8752,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 return;
             }
             if (waypoints.get(waypointName) != null) {
-                TileInfo tileInfo = (TileInfo) waypoints.get(waypointName);
+                TileInfo tileInfo = waypoints.get(waypointName);
                 tileInfo.getWaypoint().position = new GeoPoint2(newPosition.getLatitude(), newPosition.getLongitude());
                 // A hand-placed position turns off auto matching for this waypoint.
                 tileInfo.setNeedAutoMatch(false);
@@ -8764,7 +8764,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                     syncWaypointState(WaypointMode.this, true, formatWaypointLabel(previousIndex - 1));
                 }
             } else if (cameraPoints.get(waypointName) != null) {
-                ((CameraFocusPoint) cameraPoints.get(waypointName)).setLatLng(new LatLng(newPosition.getLatitude(), newPosition.getLongitude()));
+                cameraPoints.get(waypointName).setLatLng(new LatLng(newPosition.getLatitude(), newPosition.getLongitude()));
                 syncWaypointState(WaypointMode.this, true, "");
             }
             refreshCurvePaths(true);
