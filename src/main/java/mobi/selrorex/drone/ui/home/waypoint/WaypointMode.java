@@ -277,7 +277,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public MapDrawer mapDrawer;
     /** The tip shown by mapDrawer, if any. */
     public View mapView;
-    public Handler mainHandler2;
+    public Handler timerHandler;
     public Runnable pendingRunnable;
     public Disposable subscriptionDisposable;
     public String sourceName;
@@ -1203,13 +1203,13 @@ public class WaypointMode extends AbstractWaypointMode implements
                 getPauseTextRes(),
                 error != null ? error.getDescription() : successMsg
         );
-        // On success the state becomes PAUSE and every pending mainHandler2 message and callback
+        // On success the state becomes PAUSE and every pending timerHandler message and callback
         // is removed.
         if (error == null) {
             sendMessageWhat(R.mipmap.ic_mission_start);
             waypointState = AbstractWaypointMode.WayPointState.PAUSE;
-            mainHandler2.removeMessages(1);
-            mainHandler2.removeCallbacksAndMessages(null);
+            timerHandler.removeMessages(1);
+            timerHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (error == null) {
             sendMessageWhat(R.mipmap.ic_waypoint_pause);
             setWayPointState(AbstractWaypointMode.WayPointState.FLIGHT);
-            mainHandler2.sendEmptyMessage(1);
+            timerHandler.sendEmptyMessage(1);
         }
     }
 
@@ -1809,7 +1809,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             @Override
             public void onPhotoCaptured() {
-                WaypointMode.this.mainHandler2.sendEmptyMessage(2);
+                WaypointMode.this.timerHandler.sendEmptyMessage(2);
                 if (WaypointMode.getRecordListener(WaypointMode.this) != null) {
                     FlyRecord.FlyRecordInfo info = new FlyRecord.FlyRecordInfo();
                     info.setAction(FlyRecord.Action.TakePhoto);
@@ -2684,14 +2684,14 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public final void initTimerHandler() {
-        mainHandler2 = new Handler(new Handler.Callback() {
+        timerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
                         updateElapsedTime(WaypointMode.this);
                         lastTapTime += 1000L;
-                        mainHandler2.sendEmptyMessageDelayed(1, 1000L);
+                        timerHandler.sendEmptyMessageDelayed(1, 1000L);
                         break;
                     case 2:
                         lastIndex++;
@@ -4542,7 +4542,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor.getInstance().stopAll();
             // Pending message 1 and everything queued on the stop handler are dropped, so none of
             // it runs after the reset.
-            WaypointMode.this.mainHandler2.removeMessages(1);
+            WaypointMode.this.timerHandler.removeMessages(1);
             if (WaypointMode.getStopHandler(WaypointMode.this) != null) {
                 WaypointMode.getStopRemoveHandler(WaypointMode.this).removeCallbacksAndMessages(null);
             }
@@ -5147,7 +5147,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             super.setIndex(index);
             // loadState removes pending messages with this same what value, so the two calls
             // must keep using the same number.
-            WaypointMode.this.mainHandler2.sendEmptyMessage(2);
+            WaypointMode.this.timerHandler.sendEmptyMessage(2);
             WaypointMode.this.flyPictureLayout.setVisibility(View.VISIBLE);
         }
 
@@ -5164,7 +5164,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             // -1 means no waypoint has been reached; refresh shows it as the left side of the
             // counter.
             outer.lastIndex = -1;
-            outer.mainHandler2.removeMessages(2);
+            outer.timerHandler.removeMessages(2);
         }
 
         public void copyMissionToConfig(AreaPlanMission mission, AreaPathMissionConfig config) {
@@ -5416,8 +5416,8 @@ public class WaypointMode extends AbstractWaypointMode implements
                 TileInfo waypoint = (TileInfo) getWaypointMap().get(WaypointMode.this.formatWaypointLabel(total + progress));
                 if (waypoint != null) {
                     for (WaypointActionEntry entry : (List<WaypointActionEntry>) waypoint.getActionGroup().actions) {
-                        if (entry.actionType == RainbowWaypointActionType.START_TAKE_PHOTO && mainHandler2 != null) {
-                            mainHandler2.sendEmptyMessage(2);
+                        if (entry.actionType == RainbowWaypointActionType.START_TAKE_PHOTO && timerHandler != null) {
+                            timerHandler.sendEmptyMessage(2);
                         }
                     }
                 }
@@ -6177,7 +6177,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             } else {
                 if (nextWaypointIndex == remaining) {
                     WaypointMode.getStopRemoveHandler(WaypointMode.this).removeCallbacksAndMessages(null);
-                    mainHandler2.removeMessages(1);
+                    timerHandler.removeMessages(1);
                     cameraOptions.advanceStep();
                     lastIndex = -1;
                     pointSpacing = 1;
@@ -8361,10 +8361,10 @@ public class WaypointMode extends AbstractWaypointMode implements
                 flyPictureLayout.setVisibility(View.GONE);
             } else {
                 flyPictureLayout.setVisibility(View.VISIBLE);
-                mainHandler2.sendEmptyMessage(2);
+                timerHandler.sendEmptyMessage(2);
             }
             // Message 1 is sent whether or not there are photo actions.
-            mainHandler2.sendEmptyMessage(1);
+            timerHandler.sendEmptyMessage(1);
             setWayPointState(AbstractWaypointMode.WayPointState.FLIGHT);
             missionStorageContainer.setVisibility(View.VISIBLE);
             editInfoPanel.setVisibility(View.GONE);
