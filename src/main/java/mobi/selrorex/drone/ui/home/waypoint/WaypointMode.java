@@ -261,7 +261,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     public ImageButton waypointButton;
     public ImageButton previewVideoButton;
     public ImageButton startPhotoShootButton;
-    public ViewGroup rootView2;
+    public ViewGroup modeLayout;
     public ImageButton menuButton;
     public MaterialDialog dialog = null;
     /**
@@ -1631,7 +1631,7 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     public void bindViews(View root) {
-        rootView2 = (ViewGroup) root;
+        modeLayout = (ViewGroup) root;
         DroneWaypointPanelBinding binding = DroneWaypointPanelBinding.bind(root);
         panelLayout = binding.waypointMapBtnContainer;
         mapTypeSelector = binding.waypointMapTypeSelector;
@@ -2470,7 +2470,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         currentMission = null;
 
         //编辑航点界面可见
-        rootView2.setVisibility(View.VISIBLE);
+        modeLayout.setVisibility(View.VISIBLE);
         panelLayout.setVisibility(View.VISIBLE);
         switchModeButton.setVisibility(View.VISIBLE);
         setSettingVisibility(View.VISIBLE);
@@ -2661,7 +2661,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         if (waypointEditor != null) {
             waypointEditor.dismiss();
         }
-        rootView2.setVisibility(View.GONE);
+        modeLayout.setVisibility(View.GONE);
         debugMode = false;
         dismissAllPanels();
         restoreDefaultView();
@@ -3689,12 +3689,12 @@ public class WaypointMode extends AbstractWaypointMode implements
         debugMode = false;
         updateMapTypeLayout();
         if (getMode() == RainbowMode.WAY_POINT) {
-            rootView2.setVisibility(View.GONE);
+            modeLayout.setVisibility(View.GONE);
             createRouteController();
             showRouteModeViews(routeType);
             showRouteModeDialog(null);
         } else {
-            this.rootView2.setVisibility(View.VISIBLE);
+            this.modeLayout.setVisibility(View.VISIBLE);
             this.panelLayout.setVisibility(View.VISIBLE);
             setupOtherModeView();
             mapReady = true;
