@@ -1369,9 +1369,9 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
         void onMarkerDragEnd(String label, GeoPoint point);
 
-        BaseCommonMission buildMission(String name, String extra);
+        BaseCommonMission buildMission(String name, String coverPath);
 
-        String toJson(String name, String extra);
+        String toJson(String name, String coverPath);
 
         void onHide();
 

@@ -4200,8 +4200,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
         }
 
-        public void startMissionWithConfig(BaseAreaMission areaPlan, String startState, String endState, int routeIndex) {
-            super.fillMissionInfo(areaPlan, startState, endState, routeIndex);
+        public void startMissionWithConfig(BaseAreaMission areaPlan, String name, String coverPath, int routeType) {
+            super.fillMissionInfo(areaPlan, name, coverPath, routeType);
         }
 
         public void saveMissionRecord(AreaPlanFlightRecord record) {
@@ -4654,15 +4654,15 @@ public class WaypointMode extends AbstractWaypointMode implements
             return (KmlImportOptions) getFlightPathConfig();
         }
 
-        public final String toMissionJson(String sourceName, String name) {
-            return new Gson().toJson(buildMission(sourceName, name), RainbowLandPatchMission.class);
+        public final String toMissionJson(String name, String coverPath) {
+            return new Gson().toJson(buildMission(name, coverPath), RainbowLandPatchMission.class);
         }
 
-        public final RainbowLandPatchMission buildMission(String sourceName, String name) {
+        public final RainbowLandPatchMission buildMission(String name, String coverPath) {
             RainbowLandPatchMission result = new RainbowLandPatchMission();
             try {
                 KmlImportOptions landPatchConfig = getStopTipText();
-                fillMissionInfo(result, sourceName, name, getMissionType().ordinal());
+                fillMissionInfo(result, name, coverPath, getMissionType().ordinal());
                 result.setLabel(landPatchConfig.getLabel());
                 result.setLoopEnabled(landPatchConfig.isLoopEnabled());
                 result.setPhotoCount(landPatchConfig.getPhotoCount());
@@ -4679,8 +4679,8 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String toJson(String sourceName, String name) {
-            return toMissionJson(sourceName, name);
+        public String toJson(String name, String coverPath) {
+            return toMissionJson(name, coverPath);
         }
 
         public WaypointSettingsDialog canStartMission() {
@@ -5889,17 +5889,17 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public BaseCommonMission buildMission(String planId, String userId) {
-            return buildAreaPlanMission(planId, userId, getMissionType().ordinal());
+        public BaseCommonMission buildMission(String name, String coverPath) {
+            return buildAreaPlanMission(name, coverPath, getMissionType().ordinal());
         }
 
         @Override
-        public String toJson(String planId, String userId) {
-            return toMissionJson(planId, userId, getMissionType().ordinal());
+        public String toJson(String name, String coverPath) {
+            return toMissionJson(name, coverPath, getMissionType().ordinal());
         }
 
-        public final String toMissionJson(String planId, String userId, int missionType) {
-            RainbowAreaPlanMission areaPlanMission = buildAreaPlanMission(planId, userId, missionType);
+        public final String toMissionJson(String name, String coverPath, int missionType) {
+            RainbowAreaPlanMission areaPlanMission = buildAreaPlanMission(name, coverPath, missionType);
             // With no vertices buildAreaPlanMission returns null, and this returns an empty string
             // rather than JSON.
             if (areaPlanMission == null) {
@@ -5909,7 +5909,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return gson.toJson(areaPlanMission, RainbowAreaPlanMission.class);
         }
 
-        public final RainbowAreaPlanMission buildAreaPlanMission(String planId, String userId, int missionType) {
+        public final RainbowAreaPlanMission buildAreaPlanMission(String name, String coverPath, int missionType) {
             RainbowAreaPlanMission mission = new RainbowAreaPlanMission();
             AreaPathMissionConfig config = (AreaPathMissionConfig) getFlightPathConfig();
 
@@ -5919,7 +5919,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             }
 
             fillMissionFields(mission, config, null, null);
-            fillMissionInfo(mission, planId, userId, missionType);
+            fillMissionInfo(mission, name, coverPath, missionType);
 
             return mission;
         }
@@ -6978,11 +6978,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String toJson(String s, String s2) {
-            return this.buildOrbitObliqueJson(s, s2);
+        public String toJson(String name, String coverPath) {
+            return this.buildOrbitObliqueJson(name, coverPath);
         }
 
-        public final String buildOrbitObliqueJson(String trackSpeed, String imageSize) {
+        public final String buildOrbitObliqueJson(String name, String coverPath) {
             RainbowOrbitObliqueMission params = new RainbowOrbitObliqueMission();
 
             AreaWaypointMissionConfig mcf = (AreaWaypointMissionConfig) getConfig();
@@ -6998,7 +6998,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             params.setOrbit_point_count(mcf.getSegmentCount());
             params.setOrbitRadius(mcf.getHorizontalDistance());
             params.setCaptureMode(mcf.getCaptureMode().ordinal());
-            fillMissionInfo(params, trackSpeed, imageSize, getMissionType().ordinal());
+            fillMissionInfo(params, name, coverPath, getMissionType().ordinal());
 
             // The declared class is passed explicitly, so Gson serializes the fields of
             // RainbowOrbitObliqueMission.
@@ -7210,13 +7210,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
 
         @Override
-        public String toJson(String flightid, String record_name) {
-            return serializeMission(flightid, record_name);
+        public String toJson(String name, String coverPath) {
+            return serializeMission(name, coverPath);
         }
 
         @Override
-        public BaseCommonMission findMission(String flightid, String record_name) {
-            return buildLinearMission(flightid, record_name);
+        public BaseCommonMission findMission(String name, String coverPath) {
+            return buildLinearMission(name, coverPath);
         }
 
         @Override
@@ -7224,8 +7224,8 @@ public class WaypointMode extends AbstractWaypointMode implements
             return getConfig();
         }
 
-        public final String serializeMission(String flightid, String record_name) {
-            RainbowLinearAreaMission aseMission = buildLinearMission(flightid, record_name);
+        public final String serializeMission(String name, String coverPath) {
+            RainbowLinearAreaMission aseMission = buildLinearMission(name, coverPath);
             if (aseMission == null) {
                 return "";
             }
@@ -7235,7 +7235,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             return gson.toJson(aseMission, RainbowLinearAreaMission.class);
         }
 
-        public final RainbowLinearAreaMission buildLinearMission(String flightid, String record_name) {
+        public final RainbowLinearAreaMission buildLinearMission(String name, String coverPath) {
             RainbowLinearAreaMission aseMission = new RainbowLinearAreaMission();
             AreaPathMissionConfig config = (AreaPathMissionConfig) getConfig();
             List<RainbowAreaVertex> vertices = new LinkedList<>();
@@ -7261,7 +7261,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             fillMissionFields(aseMission, config, vertices, null);
             aseMission.setLeftExtendDistance(left);
             aseMission.setRightExtendDistance(right);
-            startMissionWithConfig(aseMission, flightid, record_name, getMissionType().ordinal());
+            startMissionWithConfig(aseMission, name, coverPath, getMissionType().ordinal());
             return aseMission;
         }
 
