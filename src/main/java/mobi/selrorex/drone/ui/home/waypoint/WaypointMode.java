@@ -684,13 +684,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         }
     }
 
-    public final void updatePointPosition(String str, GeoPoint point) {
+    public final void updatePointPosition(String label, GeoPoint point) {
         // The name must be a key in waypointsByName. The markers, headings, polyline and curves
         // are then redrawn in that order.
-        TileInfo tile = this.waypoints.get(str);
+        TileInfo tile = this.waypoints.get(label);
         tile.getWaypoint().position = new GeoPoint2(point.getLatitude(), point.getLongitude());
         refreshAllWaypointMarkers();
-        updateWaypointHeadings(true, str);
+        updateWaypointHeadings(true, label);
         refreshEachPolyline();
         refreshCurvePaths(true);
     }
@@ -3255,13 +3255,13 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onMarkerClick(String str) {
-        missionHost.onMarkerClick(str);
+    public void onMarkerClick(String label) {
+        missionHost.onMarkerClick(label);
     }
 
     @Override
-    public void onMarkerDragEnd(String str, GeoPoint latLng) {
-        missionHost.onMarkerDragEnd(str, latLng);
+    public void onMarkerDragEnd(String label, GeoPoint latLng) {
+        missionHost.onMarkerDragEnd(label, latLng);
     }
 
     @Override
@@ -3270,15 +3270,15 @@ public class WaypointMode extends AbstractWaypointMode implements
     }
 
     @Override
-    public void onPick(String str) {
-        if (TextUtils.isEmpty(str) || cameraPoints == null || mapManager == null) {
+    public void onPick(String label) {
+        if (TextUtils.isEmpty(label) || cameraPoints == null || mapManager == null) {
             return;
         }
-        CameraFocusPoint cameraFocusPoint = cameraPoints.get(str);
+        CameraFocusPoint cameraFocusPoint = cameraPoints.get(label);
         if (cameraFocusPoint == null || cameraFocusPoint.latLng == null) {
             return;
         }
-        mapManager.camera2Position(str, new GeoPoint(cameraFocusPoint.latLng.latitude, cameraFocusPoint.latLng.longitude), false);
+        mapManager.camera2Position(label, new GeoPoint(cameraFocusPoint.latLng.latitude, cameraFocusPoint.latLng.longitude), false);
     }
 
     @Override
@@ -4072,13 +4072,13 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionDialog.openDownloadedFile(uri, ext);
     }
 
-    public final void drawKmlArea(KmlImportOptions kmlImportOptions, String str, int i) {
-        if (kmlImportOptions == null || TextUtils.isEmpty(str)) {
+    public final void drawKmlArea(KmlImportOptions kmlImportOptions, String name, int i) {
+        if (kmlImportOptions == null || TextUtils.isEmpty(name)) {
             return;
         }
         if (Looper.getMainLooper() != Looper.myLooper()) {
             if (this.mainHandler != null) {
-                this.mainHandler.post(() -> WaypointMode.this.drawKmlArea(kmlImportOptions, str, i));
+                this.mainHandler.post(() -> WaypointMode.this.drawKmlArea(kmlImportOptions, name, i));
                 return;
             }
             return;
@@ -4087,7 +4087,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             createRouteView();
         }
         KmlImportPolygon kmlImportPolygon = new KmlImportPolygon();
-        kmlImportPolygon.setName(str);
+        kmlImportPolygon.setName(name);
         mapManager.drawKmlPolygon(kmlImportPolygon, kmlPanel.getColorForPosition(i, true), kmlPanel.getColorForPosition(kmlImportOptions.getLineColor(), false), kmlImportOptions.getLineWidth());
     }
 
