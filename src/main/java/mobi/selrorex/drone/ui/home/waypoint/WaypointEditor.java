@@ -854,34 +854,34 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
         }
     }
 
-    public final String formatCoordinate(double coordinate, boolean flag) {
-        String str;
+    public final String formatCoordinate(double coordinate, boolean isLatitude) {
+        String text;
         CoordinateFormatter coordinateFormatter = new CoordinateFormatter();
         String showGpsUnit = SettingsStore.getString(StringConstants.COORDINATE_FORMAT_KEY, StringDecoder.decode("", 161));
         switch (showGpsUnit) {
             case "Degrees Minutes Seconds":
-                str = coordinateFormatter.toDegreesMinutesSeconds(coordinate);
+                text = coordinateFormatter.toDegreesMinutesSeconds(coordinate);
                 break;
             case "UTM":
-                if (flag) {
-                    str = coordinateFormatter.toUtmLatitudeText(coordinate, currentWaypoint.getLongitude());
-                    latitudeValueText.setText(str);
+                if (isLatitude) {
+                    text = coordinateFormatter.toUtmLatitudeText(coordinate, currentWaypoint.getLongitude());
+                    latitudeValueText.setText(text);
                     longitudeValueText.setText(coordinateFormatter.toUtmLongitudeText(coordinate, currentWaypoint.getLongitude()));
                 } else {
-                    str = coordinateFormatter.toUtmLongitudeText(currentWaypoint.getLatitude(), coordinate);
+                    text = coordinateFormatter.toUtmLongitudeText(currentWaypoint.getLatitude(), coordinate);
                     latitudeValueText.setText(coordinateFormatter.toUtmLatitudeText(currentWaypoint.getLatitude(), coordinate));
-                    longitudeValueText.setText(str);
+                    longitudeValueText.setText(text);
                 }
 
                 break;
             case "Decimal Minutes":
-                str = coordinateFormatter.toDecimalMinutes(coordinate);
+                text = coordinateFormatter.toDecimalMinutes(coordinate);
                 break;
             default:
-                str = coordinateFormatter.toDecimalDegrees(coordinate);
+                text = coordinateFormatter.toDecimalDegrees(coordinate);
                 break;
         }
-        return str;
+        return text;
     }
 
     public final void moveWaypoint(LocationType type, double coordinate) {
