@@ -331,23 +331,23 @@ public class MissionCloudClient {
         });
     }
 
-    public void uploadImageAsync(final String missionName, final String imagePath, final ExifUtil.ExifInfo exifInfo, final ImageUploadListener missionTypeId) {
-        new Thread(() -> uploadImage(imagePath, missionTypeId, exifInfo)).start();
+    public void uploadImageAsync(final String missionName, final String imagePath, final ExifUtil.ExifInfo exifInfo, final ImageUploadListener listener) {
+        new Thread(() -> uploadImage(imagePath, listener, exifInfo)).start();
     }
 
     /**
      * 上传图片到服务器，时间比较长，通过异步的方法进行上传
      *
      * @param path                       图片文件的路径
-     * @param changeIMissionTypeListener 上传完毕后的监听函数
+     * @param listener 上传完毕后的监听函数
      */
-    public final void uploadImage(String path, final ImageUploadListener changeIMissionTypeListener, final ExifUtil.ExifInfo size) {
+    public final void uploadImage(String path, final ImageUploadListener listener, final ExifUtil.ExifInfo exifInfo) {
         try {
             final File f = new File(path);
             if (f.exists()) {
                 MultipartBody fileBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/*"), f)).build();
-                Request key = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(imageUploadUrl).post(fileBody).build();
-                httpClient.newCall(key).enqueue(new ConfigResponseCallback(this, changeIMissionTypeListener, size));
+                Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(imageUploadUrl).post(fileBody).build();
+                httpClient.newCall(request).enqueue(new ConfigResponseCallback(this, listener, exifInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,8 +571,8 @@ public class MissionCloudClient {
         });
     }
 
-    public void startDownloadMission(final MissionDataSource missionDataSource, final boolean z, final boolean z2, final boolean z3) {
-        new Thread(new MissionSyncTask(this, z2, z3, z, missionDataSource)).start();
+    public void startDownloadMission(final MissionDataSource missionDataSource, final boolean isMerge, final boolean isKmz, final boolean isSilent) {
+        new Thread(new MissionSyncTask(this, isKmz, isSilent, isMerge, missionDataSource)).start();
     }
 
     /**
@@ -603,10 +603,10 @@ public class MissionCloudClient {
         });
     }
 
-    public void queryTaskStatus(String id, String remark, final TaskStatusListener listener) {
+    public void queryTaskStatus(String id, String server, final TaskStatusListener listener) {
         String url = defaultBaseUrl;
-        if (!TextUtils.isEmpty(remark)) {
-            url = remark;
+        if (!TextUtils.isEmpty(server)) {
+            url = server;
         }
         Request request = new Request.Builder().url(url + "/task/" + id + "/info?token=").build();
         this.httpClient.newCall(request).enqueue(new Callback() {
@@ -621,19 +621,19 @@ public class MissionCloudClient {
                     String bodyStr = response.body().string();
                     try {
                         JSONObject jSONObject = new JSONObject(bodyStr);
-                        int d = (int) jSONObject.getDouble("progress");
-                        Object obj = jSONObject.get("status");
-                        int i;
-                        if (obj instanceof JSONObject) {
-                            i = ((JSONObject) obj).getInt("code");
+                        int progress = (int) jSONObject.getDouble("progress");
+                        Object status = jSONObject.get("status");
+                        int statusCode;
+                        if (status instanceof JSONObject) {
+                            statusCode = ((JSONObject) status).getInt("code");
                         } else {
-                            i = (Integer) obj;
+                            statusCode = (Integer) status;
                         }
-                        listener.onTaskProgress(i);
-                        if (i == 20) {
-                            listener.onTaskFinished(d);
+                        listener.onTaskProgress(statusCode);
+                        if (statusCode == 20) {
+                            listener.onTaskFinished(progress);
                         }
-                        if (isFinishedStatus(MissionCloudClient.this ,i)) {
+                        if (isFinishedStatus(MissionCloudClient.this ,statusCode)) {
                             addModelTask(MissionCloudClient.this, bodyStr);
                         }
                     } catch (JSONException e) {
@@ -708,11 +708,11 @@ public class MissionCloudClient {
         new Thread(() -> fetchFromUrl(missionId, callBack)).start();
     }
 
-    public final void fetchFromUrl(String url, Function1 taskInfoUrl) {
+    public final void fetchFromUrl(String missionId, Function1 callBack) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS).build();
-        Request request = new Request.Builder().url(MissionCloudClient.taskInfoUrl + url).build();
-        client.newCall(request).enqueue(new UserIdCallback(MissionCloudClient.this, taskInfoUrl));
+        Request request = new Request.Builder().url(MissionCloudClient.taskInfoUrl + missionId).build();
+        client.newCall(request).enqueue(new UserIdCallback(MissionCloudClient.this, callBack));
     }
 
     public void fetchMissionList(final MissionListListener callBack) {
@@ -1327,8 +1327,8 @@ public class MissionCloudClient {
         return client.taskCallback;
     }
 
-    public static void addModelTask(MissionCloudClient client, String action) throws JSONException {
-        client.uploadModel(action);
+    public static void addModelTask(MissionCloudClient client, String json) throws JSONException {
+        client.uploadModel(json);
     }
 
     public static LocalMissionManager.MissionType getMissionType(MissionCloudClient client, int id) {
@@ -1351,8 +1351,8 @@ public class MissionCloudClient {
         client.applyExif(jSONObject, exifInfo);
     }
 
-    public static void removeTask(MissionCloudClient client, String str, String str2, RemovalListener removalListener) {
-        client.removeMissionTask(str, str2, removalListener);
+    public static void removeTask(MissionCloudClient client, String uuid, String server, RemovalListener removalListener) {
+        client.removeMissionTask(uuid, server, removalListener);
     }
 
     public static void markSignatureFailureUploaded(Context context, String signature) {
