@@ -276,41 +276,41 @@ public class MissionCloudClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
+                    String bodyStr = response.body().string();
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
-                        int i = jSONObject.getInt("Code");
-                        String string = jSONObject.getString("ErrorInfo");
-                        if (!TextUtils.isEmpty(string)) {
-                            if (i == 200) {
+                        JSONObject jSONObject = new JSONObject(bodyStr);
+                        int code = jSONObject.getInt("Code");
+                        String errorInfo = jSONObject.getString("ErrorInfo");
+                        if (!TextUtils.isEmpty(errorInfo)) {
+                            if (code == 200) {
                                 final JSONArray jSONArray = jSONObject.getJSONArray("Data");
                                 if (jSONArray.length() > 1) {
                                     ArrayList arrayList = new ArrayList();
-                                    int i2 = 0;
+                                    int index = 0;
                                     while (true) {
-                                        if (i2 >= jSONArray.length()) {
+                                        if (index >= jSONArray.length()) {
                                             break;
                                         }
-                                        arrayList.add(jSONArray.get(i2).toString());
-                                        i2++;
+                                        arrayList.add(jSONArray.get(index).toString());
+                                        index++;
                                     }
                                     getKmzCallback(MissionCloudClient.this).onKmzReady(arrayList, missionName);
                                 } else {
                                     extractKmz(missionName, jSONArray.get(0).toString());
                                 }
                             }
-                            ToastHelper.instance.showTextWithDuration(string, 1);
-                        } else if (i == 200) {
+                            ToastHelper.instance.showTextWithDuration(errorInfo, 1);
+                        } else if (code == 200) {
                             final JSONArray jSONArray2 = jSONObject.getJSONArray("Data");
                             if (jSONArray2.length() > 1) {
                                 ArrayList arrayList2 = new ArrayList();
-                                int i3 = 0;
+                                int index = 0;
                                 while (true) {
-                                    if (i3 >= jSONArray2.length()) {
+                                    if (index >= jSONArray2.length()) {
                                         break;
                                     }
-                                    arrayList2.add(jSONArray2.get(i3).toString());
-                                    i3++;
+                                    arrayList2.add(jSONArray2.get(index).toString());
+                                    index++;
                                 }
                                 getKmzCallback(MissionCloudClient.this).onKmzReady(arrayList2, missionName);
                             } else {
@@ -543,16 +543,16 @@ public class MissionCloudClient {
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
+                    String bodyStr = response.body().string();
                     try {
                         if (!TextUtils.isEmpty(mission.getSubtitle())) {
                             JSONObject jSONObject = new JSONObject(mission.getSubtitle());
                             if (jSONObject.has("missionId")) {
-                                String string = jSONObject.getString("missionId");
-                                JSONArray jSONArray = new JSONObject(str).getJSONObject("Data").getJSONArray("Missions");
+                                String missionId = jSONObject.getString("missionId");
+                                JSONArray jSONArray = new JSONObject(bodyStr).getJSONObject("Data").getJSONArray("Missions");
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
-                                    if (jSONObject2.has("missionId") && TextUtils.equals(jSONObject2.getString("missionId"), string)) {
+                                    if (jSONObject2.has("missionId") && TextUtils.equals(jSONObject2.getString("missionId"), missionId)) {
                                         mission.setSubtitle(jSONObject2.toString());
                                         break;
                                     }
@@ -731,10 +731,10 @@ public class MissionCloudClient {
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
+                    String bodyStr = response.body().string();
                     List arrayList = new ArrayList();
                     try {
-                        JSONArray jSONArray = new JSONObject(str).getJSONObject("Data").getJSONArray("Missions");
+                        JSONArray jSONArray = new JSONObject(bodyStr).getJSONObject("Data").getJSONArray("Missions");
                         for (int i = 0; i < jSONArray.length(); i++) {
                             try {
                                 JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -744,7 +744,7 @@ public class MissionCloudClient {
                                 int drone = jSONObject.getInt("modelType");
                                 String uuid = jSONObject.getString("uuid");
                                 Object opt = jSONObject.get("status");
-                                int anInt = opt instanceof JSONObject ? ((JSONObject) opt).getInt("code") : (int) opt;
+                                int statusCode = opt instanceof JSONObject ? ((JSONObject) opt).getInt("code") : (int) opt;
                                 int imagesCount = jSONObject.getInt("imagesCount");
                                 String url = "";
                                 if (jSONObject.has("url")) {
@@ -755,7 +755,7 @@ public class MissionCloudClient {
                                 missionTask.setDateCreated(dateCreated);
                                 missionTask.setProgress(progress);
                                 missionTask.setModelType(drone);
-                                missionTask.setStatus(anInt);
+                                missionTask.setStatus(statusCode);
                                 missionTask.setUuid(uuid);
                                 missionTask.setImagesCount(imagesCount);
                                 missionTask.setUrl(url);
