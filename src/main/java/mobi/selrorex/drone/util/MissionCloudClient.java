@@ -413,8 +413,7 @@ public class MissionCloudClient {
     public final void reportMission(String content, final Function1 onKmzReject) {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("mission", content).addFormDataPart("userId", getUserId()).build();
         Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(getMissionUploadUrl()).post(body).build();
-        OkHttpClient httpClient = this.httpClient;
-        httpClient.newCall(request).enqueue(new JsonCodeStringCallbackAlt(this, onKmzReject));
+        this.httpClient.newCall(request).enqueue(new JsonCodeStringCallbackAlt(this, onKmzReject));
     }
 
     /**
@@ -423,8 +422,7 @@ public class MissionCloudClient {
     public final void reportMissionStatus(String content, final Function1 onKmzReject) {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("mission", content).addFormDataPart("userId", getUserId()).build();
         Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(getMissionStatusUrl()).post(body).build();
-        OkHttpClient httpClient = this.httpClient;
-        httpClient.newCall(request).enqueue(new JsonCodeStringCallback(this, onKmzReject));
+        this.httpClient.newCall(request).enqueue(new JsonCodeStringCallback(this, onKmzReject));
     }
 
     public void reportMissionAsync(String content, final Function1 onKmzReject) {
@@ -495,8 +493,7 @@ public class MissionCloudClient {
     public void sendMessage(String message) {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("message", message).build();
         Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(logUrl).post(body).build();
-        OkHttpClient httpClient = this.httpClient;
-        httpClient.newCall(request).enqueue(new Callback() {
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override // okhttp3.Callback
             public void onFailure(final Call call, final IOException e) {
             }
@@ -512,8 +509,7 @@ public class MissionCloudClient {
         try {
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("message", message).build();
             Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(messageUrl).post(body).build();
-            OkHttpClient httpClient = this.httpClient;
-            httpClient.newCall(request).enqueue(new Callback() {
+            this.httpClient.newCall(request).enqueue(new Callback() {
                 @Override // okhttp3.Callback
                 public void onFailure(Call call, IOException e) {
                 }
@@ -584,8 +580,7 @@ public class MissionCloudClient {
         }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uuid", uuid).build();
         Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(url + "/task/remove?token=").post(body).build();
-        OkHttpClient httpClient = this.httpClient;
-        httpClient.newCall(request).enqueue(new Callback() {
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override // okhttp3.Callback
             public void onFailure(Call call, IOException iOException) {
                 removalListener.onRemoved(false);
@@ -1618,7 +1613,7 @@ public class MissionCloudClient {
             }
 
             Context context = HelperApp.getAppContext();
-            double d = (double) degree;
+            double d = degree;
             String direction = "";
             if (d >= 337.5 || d < 22.5) {
                 direction = context.getString(R.string.azimuth_north);
