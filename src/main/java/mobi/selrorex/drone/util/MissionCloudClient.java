@@ -347,7 +347,7 @@ public class MissionCloudClient {
             if (f.exists()) {
                 MultipartBody fileBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/*"), f)).build();
                 Request request = new Request.Builder().header("Authorization", "Client-ID " + UUID.randomUUID()).url(imageUploadUrl).post(fileBody).build();
-                httpClient.newCall(request).enqueue(new ConfigResponseCallback(this, listener, exifInfo));
+                httpClient.newCall(request).enqueue(new ImageUploadCallback(this, listener, exifInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * Custom callback to apply the response to the EXIF info.
  */
-public class ConfigResponseCallback implements Callback {
+public class ImageUploadCallback implements Callback {
     public final MissionCloudClient owner;
     private final MissionCloudClient.ImageUploadListener listener;
     private final ExifUtil.ExifInfo info;
 
-    public ConfigResponseCallback(MissionCloudClient client, MissionCloudClient.ImageUploadListener listener, ExifUtil.ExifInfo info) {
+    public ImageUploadCallback(MissionCloudClient client, MissionCloudClient.ImageUploadListener listener, ExifUtil.ExifInfo info) {
         this.owner = client;
         this.listener = listener;
         this.info = info;
