@@ -118,7 +118,7 @@ object WaypointTurnModeUtil {
     return DrawPathView.PathPoint(point[0], point[1])
   }
 
-  fun calculateMaxRadiu(waypoint: RainbowWayPoint, preWaypoint: RainbowWayPoint,
+  fun calculateMaxRadius(waypoint: RainbowWayPoint, preWaypoint: RainbowWayPoint,
                         nextWaypoint: RainbowWayPoint): Int {
     val calculateLineDistance = MapUtil.calculateLineDistance(
         LatLng(waypoint.waypoint.coordinate.latitude,

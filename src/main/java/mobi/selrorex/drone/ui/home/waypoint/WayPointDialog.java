@@ -167,7 +167,7 @@ public class WayPointDialog extends BaseDialog implements OnRepeatListener, IDia
             mCurveSeekBar.setProgress((int) mPositionWaypoint.getWaypoint().cornerRadiusInMeters);
             String preMarkerName = WayPointUtil.getMarkerNameByPosition(mContext, position - 1, 0);
             String nextMarkerName = WayPointUtil.getMarkerNameByPosition(mContext, position + 1, 0);
-            mCurveSeekBar.setMax(WaypointTurnModeUtil.INSTANCE.calculateMaxRadiu(mWaypointMap.get(mMarkerName),
+            mCurveSeekBar.setMax(WaypointTurnModeUtil.INSTANCE.calculateMaxRadius(mWaypointMap.get(mMarkerName),
                     mWaypointMap.get(preMarkerName), mWaypointMap.get(nextMarkerName)));
             mCurveSeekBar.setOnSeekBarChangeListener(mCurveListener);
         } else {
@@ -347,7 +347,7 @@ public class WayPointDialog extends BaseDialog implements OnRepeatListener, IDia
             String nextMarkerName = WayPointUtil.getMarkerNameByPosition(mContext, position + 1, 0);
             // The max is set before the progress so the stored radius is clamped to this
             // waypoint's limit, not the previous one's.
-            mCurveSeekBar.setMax(WaypointTurnModeUtil.INSTANCE.calculateMaxRadiu(mWaypointMap.get(mMarkerName),
+            mCurveSeekBar.setMax(WaypointTurnModeUtil.INSTANCE.calculateMaxRadius(mWaypointMap.get(mMarkerName),
                     mWaypointMap.get(preMarkerName), mWaypointMap.get(nextMarkerName)));
             mCurveTv.setText((int) mPositionWaypoint.getWaypoint().cornerRadiusInMeters + "");
             mCurveSeekBar.setProgress((int) mPositionWaypoint.getWaypoint().cornerRadiusInMeters);
