@@ -35,10 +35,8 @@ public class GPSUtil {
      */
     public static RainbowLatLng getLatLng2Amap(
             Context context, RainbowLatLng location, String oldTag) {
-        RainbowLatLng resetLatLng = location;
         IGPSConverter igpsConverter = (IGPSConverter) BaseConfig.getValue("gps_converter");
-        resetLatLng = igpsConverter.latLng2Amap(context, location);
-        return resetLatLng;
+        return igpsConverter.latLng2Amap(context, location);
     }
 
     /**
@@ -46,9 +44,8 @@ public class GPSUtil {
      * (0.001, -0.002) gives (10.001, 19.998).
      */
     public static LocationCoordinate2D getLatLng2Gps(LocationCoordinate2D latLng, double diffLat, double diffLon) {
-        LocationCoordinate2D newlocation = new LocationCoordinate2D(
+        return new LocationCoordinate2D(
                 latLng.getLatitude()+diffLat, latLng.getLongitude()+diffLon);
-        return newlocation;
     }
 
 
@@ -105,8 +102,7 @@ public class GPSUtil {
      */
     public static boolean checkGPSIsOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGpsProvider;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
