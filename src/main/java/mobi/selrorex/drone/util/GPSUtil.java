@@ -58,18 +58,18 @@ public class GPSUtil {
      * waypoint. The last leg is measured from the aircraft, not from the last waypoint. Keys must
      * exist for positions 1..size, so an empty map fails the lookup.
      */
-    public static float getFlyDistance(Context context, RainbowLatLng aircraftLoaction,
+    public static float getFlyDistance(Context context, RainbowLatLng aircraftLocation,
                                        Map<String, RainbowWayPoint> wayPointMap) {
         return MapUtil.calculateLineDistance(
-                new LatLng(aircraftLoaction.getLatitude(), aircraftLoaction.getLongitude()),
+                new LatLng(aircraftLocation.getLatitude(), aircraftLocation.getLongitude()),
                 new LatLng(
                         wayPointMap.get(WayPointUtil.getMarkerNameByPosition(
                                 context, 1, WayPointUtil.WAYPOINT_NAME)).getWaypoint().coordinate.getLatitude(),
                         wayPointMap.get(WayPointUtil.getMarkerNameByPosition(
                                 context, 1, WayPointUtil.WAYPOINT_NAME)).getWaypoint().coordinate.getLongitude()))
                 + getMissionDistance(context, wayPointMap)
-                + MapUtil.calculateLineDistance(new LatLng(aircraftLoaction.getLatitude(),
-                        aircraftLoaction.getLongitude()),
+                + MapUtil.calculateLineDistance(new LatLng(aircraftLocation.getLatitude(),
+                        aircraftLocation.getLongitude()),
                         new LatLng(
                                 wayPointMap.get(WayPointUtil.getMarkerNameByPosition(context,
                                         wayPointMap.size(), WayPointUtil.WAYPOINT_NAME)).getWaypoint().coordinate.getLatitude(),
@@ -81,12 +81,12 @@ public class GPSUtil {
      * Largest straight-line distance in meters from the aircraft to any waypoint. Returns 0 for an
      * empty map, and map order does not matter.
      */
-    public static float getMaxDistance(RainbowLatLng aircraftLoaction,
+    public static float getMaxDistance(RainbowLatLng aircraftLocation,
                                        Map<String, RainbowWayPoint> wayPointMap) {
         float maxDistance = 0;
         for (String key : wayPointMap.keySet()) {
             float distance = MapUtil.calculateLineDistance(
-                    new LatLng(aircraftLoaction.getLatitude(), aircraftLoaction.getLongitude()),
+                    new LatLng(aircraftLocation.getLatitude(), aircraftLocation.getLongitude()),
                     new LatLng(wayPointMap.get(key).getWaypoint().coordinate.getLatitude(),
                             wayPointMap.get(key).getWaypoint().coordinate.getLongitude()));
 
@@ -134,7 +134,7 @@ public class GPSUtil {
      * null aircraft skips the last leg.
      */
     public static float getCurrentMissionDistance(Context context, Map<String, RainbowWayPoint> wayPointMap,
-                                                  int currentSize, RainbowLatLng aircraftLoaction) {
+                                                  int currentSize, RainbowLatLng aircraftLocation) {
         float totalDistance = 0f;
         for (int i = 0; i < currentSize - 1; i++) {
             if (i > 0) {
@@ -152,7 +152,7 @@ public class GPSUtil {
 
         }
 
-        if (currentSize > 1 && aircraftLoaction != null) {
+        if (currentSize > 1 && aircraftLocation != null) {
             totalDistance += MapUtil
                     .calculateLineDistance(new LatLng(
                             wayPointMap.get(
@@ -166,8 +166,8 @@ public class GPSUtil {
                                             context,
                                             currentSize - 1,
                                             WayPointUtil.WAYPOINT_NAME)).getWaypoint().coordinate
-                                    .getLongitude()), new LatLng(aircraftLoaction
-                            .getLatitude(), aircraftLoaction.getLongitude()));
+                                    .getLongitude()), new LatLng(aircraftLocation
+                            .getLatitude(), aircraftLocation.getLongitude()));
         }
 
         return totalDistance;
