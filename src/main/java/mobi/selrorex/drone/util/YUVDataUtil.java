@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.media.MediaCodecInfo;
 import android.os.Build;
 
 import java.io.File;
@@ -25,7 +26,7 @@ public class YUVDataUtil {
     public static byte[] saveYuvDataToJPEG(byte[] yuv_data, int width, int height, int pixelFormat) {
         // 21: codec YUV420 semi-planar, 19: codec YUV420 planar
         switch (pixelFormat) {
-            case 21: {
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar: {
                 // Up to API 23 the semi-planar chroma is rebuilt into a new buffer. On later
                 // versions only the byte order within each chroma pair is swapped.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -34,7 +35,7 @@ public class YUVDataUtil {
                     return newSaveYuvDataToJPEG(yuv_data, width, height);
                 }
             }
-            case 19: {
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar: {
                 return newSaveYuvDataToJPEG420P(yuv_data, width, height);
             }
         }
