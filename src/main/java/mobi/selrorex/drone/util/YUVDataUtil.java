@@ -177,7 +177,7 @@ public class YUVDataUtil {
         return num;
     }
 
-    public static int saveBitmap(Bitmap yuv_data, String filePath, int width, int height, int count) {
+    public static int saveBitmap(Bitmap bitmap, String filePath, int width, int height, int count) {
         int num = count;
         File file = new File(filePath);
         if (!file.exists() || !file.isDirectory()) {
@@ -198,7 +198,7 @@ public class YUVDataUtil {
             e.printStackTrace();
             return 0;
         }
-        yuv_data.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
         num = num + 1;
         try {
             outputFile.flush();
@@ -213,7 +213,7 @@ public class YUVDataUtil {
         return num;
     }
 
-    public static String saveBitmap(Bitmap yuv_data, String filePath, String name) {
+    public static String saveBitmap(Bitmap bitmap, String filePath, String name) {
         File file = new File(filePath);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
@@ -232,7 +232,7 @@ public class YUVDataUtil {
             e.printStackTrace();
             return null;
         }
-        yuv_data.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);// 把位图输出到指定的文件中
         try {
             outputFile.flush();
         } catch (IOException e) {
@@ -250,7 +250,7 @@ public class YUVDataUtil {
      * Samples 1000 random pixels and reports black once 800 of them have every channel at or below
      * 32. Because sampling is random, repeated calls on the same bitmap can differ.
      */
-    public static boolean isBlackFrame(Bitmap yuvData) {
+    public static boolean isBlackFrame(Bitmap bitmap) {
         Random random = new Random();
         int total = 1000;
         int blackCount = 0;
@@ -258,9 +258,9 @@ public class YUVDataUtil {
         for (int i = 0; i < total; i++) {
             // Width and height must be at least 2, since nextInt(0) throws. The last column and
             // row are never sampled.
-            int magicx = random.nextInt(yuvData.getWidth() - 1);
-            int magicy = random.nextInt(yuvData.getHeight() - 1);
-            int sample = yuvData.getPixel(magicx, magicy);
+            int x = random.nextInt(bitmap.getWidth() - 1);
+            int y = random.nextInt(bitmap.getHeight() - 1);
+            int sample = bitmap.getPixel(x, y);
             int sampleRed = Color.red(sample);
             int sampleGreen = Color.green(sample);
             int sampleBlue = Color.blue(sample);
