@@ -17,14 +17,14 @@ import unnamed.SettingsStore;
 
 /**
  * Speaks flight info and warnings through TextSpeechManager. Two self-rescheduling messages drive
- * it: FEEDBACK_SPEECH every feedback_frequency seconds (default 20) and WARING_SPEECH every
+ * it: FEEDBACK_SPEECH every feedback_frequency seconds (default 20) and WARNING_SPEECH every
  * warning_frequency seconds (default 60).
  */
 public class AircraftSpeecher {
 
     private CompassView mCompassView;
     private static final int FEEDBACK_SPEECH = 0;
-    private static final int WARING_SPEECH = 1;
+    private static final int WARNING_SPEECH = 1;
     private FlightControllerState mFlightState;
     /**
      * -1 means no reading yet, and speechWarning gives no battery warning while a value is still
@@ -44,7 +44,7 @@ public class AircraftSpeecher {
     private boolean isGoHomeSpeech;
 
     /**
-     * mTextSpeedHandler is a field initializer, so it already exists here. It binds to this
+     * mTextSpeechHandler is a field initializer, so it already exists here. It binds to this
      * thread's Looper, so construct this on a Looper thread.
      */
     public AircraftSpeecher(CompassView compassView) {
@@ -53,9 +53,9 @@ public class AircraftSpeecher {
             int speechFeedback = SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20);
             // Seconds become milliseconds, e.g. 20 -> 20000. If voice prompts are off at this
             // point, neither loop starts and turning it on later does not start them.
-            mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
+            mTextSpeechHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
             int warnSpeech = SettingsStore.getInt(PrefKeys.WARNING_FREQUENCY, 60);
-            mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, warnSpeech * 1000);
+            mTextSpeechHandler.sendEmptyMessageDelayed(WARNING_SPEECH, warnSpeech * 1000);
         }
     }
 
@@ -63,20 +63,20 @@ public class AircraftSpeecher {
      * Each message reschedules only itself, and only while voice prompts are on. The interval is
      * re-read on every tick, so a changed frequency applies from the next round.
      */
-    private Handler mTextSpeedHandler = new Handler(new Handler.Callback() {
+    private Handler mTextSpeechHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == FEEDBACK_SPEECH) {
                 speechFlyInfo();
                 if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
                     int speechFeedback = SettingsStore.getInt(PrefKeys.FEEDBACK_FREQUENCY, 20);
-                    mTextSpeedHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
+                    mTextSpeechHandler.sendEmptyMessageDelayed(FEEDBACK_SPEECH, speechFeedback * 1000);
                 }
-            } else if (msg.what == WARING_SPEECH) {
+            } else if (msg.what == WARNING_SPEECH) {
                 speechWarning();
                 if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
                     int speechWarning = SettingsStore.getInt(PrefKeys.WARNING_FREQUENCY, 60);
-                    mTextSpeedHandler.sendEmptyMessageDelayed(WARING_SPEECH, speechWarning * 1000);
+                    mTextSpeechHandler.sendEmptyMessageDelayed(WARNING_SPEECH, speechWarning * 1000);
                 }
             }
             return true;
@@ -87,26 +87,26 @@ public class AircraftSpeecher {
         this.mFlightState = state;
         // Speech is posted to run on the handler's thread, not the caller's.
         if (mFlyStatus == 0 && state.isFlying()) {
-            mTextSpeedHandler.post(new Runnable() {
+            mTextSpeechHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
-                        String sppechStr = HelperApp.getApplication().getResources().getString(R.string.take_off_speech);
-                        TextSpeechManager.getInstance().speech(sppechStr);
+                        String speechStr = HelperApp.getApplication().getResources().getString(R.string.take_off_speech);
+                        TextSpeechManager.getInstance().speech(speechStr);
                     }
                 }
             });
         }
         if (state.isGoingHome()) {
             if (!isGoHomeSpeech) {
-                mTextSpeedHandler.post(new Runnable() {
+                mTextSpeechHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // If speech is disabled the flag stays false, so the go-home line can
                         // still play once speech is re-enabled during the same return.
                         if (SettingsStore.getBoolean(PrefKeys.SHOW_VOICE_PROMPT, true)) {
-                            String sppechStr = HelperApp.getApplication().getResources().getString(R.string.go_home_speech);
-                            TextSpeechManager.getInstance().speech(sppechStr);
+                            String speechStr = HelperApp.getApplication().getResources().getString(R.string.go_home_speech);
+                            TextSpeechManager.getInstance().speech(speechStr);
                             isGoHomeSpeech = true;
                         }
                     }
@@ -132,7 +132,7 @@ public class AircraftSpeecher {
         // Removes only pending messages of this loop's own type, so the other loop keeps running.
         // handleMessage then reschedules the type it is handling.
         if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
-            mTextSpeedHandler.removeMessages(FEEDBACK_SPEECH);
+            mTextSpeechHandler.removeMessages(FEEDBACK_SPEECH);
             return;
         }
         // Casts truncate, e.g. altitude 12.9 is spoken as 12. Each item has its own preference,
@@ -161,7 +161,7 @@ public class AircraftSpeecher {
 
     private void speechWarning() {
         if (mFlightState == null || RainbowApp.getAircraftInstance() == null || !RainbowApp.getAircraftInstance().isConnected()) {
-            mTextSpeedHandler.removeMessages(WARING_SPEECH);
+            mTextSpeechHandler.removeMessages(WARNING_SPEECH);
             return;
         }
         // Aircraft and remote controller share the battery alarm threshold (default 30). Warnings use
@@ -177,13 +177,13 @@ public class AircraftSpeecher {
         }
 
         if (mFlightState.getFlightWindWarning() == FlightWindWarning.LEVEL_1) {
-            String gpsWarning = HelperApp.getApplication().getResources().getString(R.string.wind_warning);
-            TextSpeechManager.getInstance().speechAdd(gpsWarning);
+            String windWarning = HelperApp.getApplication().getResources().getString(R.string.wind_warning);
+            TextSpeechManager.getInstance().speechAdd(windWarning);
         }
 
         if (mFlightState.getFlightWindWarning() == FlightWindWarning.LEVEL_2) {
-            String gpsWarning = HelperApp.getApplication().getResources().getString(R.string.wind_high_warning);
-            TextSpeechManager.getInstance().speechAdd(gpsWarning);
+            String windWarning = HelperApp.getApplication().getResources().getString(R.string.wind_high_warning);
+            TextSpeechManager.getInstance().speechAdd(windWarning);
         }
 
         // Only levels 0 to 3 trigger this warning. Any other level stays silent.
