@@ -55,8 +55,7 @@ public class WayPointFileUtil {
      */
     public static String getTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String time1 = sdf.format(new Date(System.currentTimeMillis()));
-        return time1;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -65,8 +64,7 @@ public class WayPointFileUtil {
      */
     public static String getDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
-        String time1 = sdf.format(new Date(System.currentTimeMillis()));
-        return time1;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
