@@ -34,7 +34,7 @@ class FileUtil {
          * A missing file gives "". readLine drops line breaks, so multi-line content comes back
          * joined on one line.
          */
-        fun readStringFormFile(path: String): String {
+        fun readStringFromFile(path: String): String {
             val file = File(path)
             if (!file.exists()) {
                 return ""
@@ -55,7 +55,7 @@ class FileUtil {
             return returnFile
         }
 
-        fun writeStringTomFile(string: String, path: String): Boolean {
+        fun writeStringToFile(string: String, path: String): Boolean {
             try {
                 // append = false, so existing content is replaced. An IOException gives false
                 // instead of throwing.

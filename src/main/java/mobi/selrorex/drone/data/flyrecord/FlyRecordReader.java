@@ -59,7 +59,7 @@ public class FlyRecordReader {
                     FlyRecord flyRecord;
                     try {
                         flyRecord = gson.fromJson(
-                                FileUtil.Companion.readStringFormFile(file1.getAbsolutePath()), FlyRecord.class);
+                                FileUtil.Companion.readStringFromFile(file1.getAbsolutePath()), FlyRecord.class);
                     } catch (JsonParseException e) {
                         continue;
                     }

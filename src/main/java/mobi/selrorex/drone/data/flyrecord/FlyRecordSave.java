@@ -143,7 +143,7 @@ public class FlyRecordSave {
             LogUtil.INSTANCE.saveLog("save fly record list size = " + mPositionList.size(), TAG);
             // The whole record is rewritten into the same file each time, so the file holds the
             // full flight so far.
-            return FileUtil.Companion.writeStringTomFile(data, FileUtil.Companion.getRainbowFlyRecordDir() + File.separator + mFlyFile);
+            return FileUtil.Companion.writeStringToFile(data, FileUtil.Companion.getRainbowFlyRecordDir() + File.separator + mFlyFile);
 
         } catch (Exception ex) {
             LogUtil.INSTANCE.saveLog("save fly record failed " + ex.getMessage(), TAG);

@@ -29,7 +29,7 @@ object DownloadManager {
     // save a task to data source
     fun saveMission(task: DownloadTask, mode: RainbowMode) {
         val descFilePath = getMissionFile(mode)
-        val json = FileUtil.readStringFormFile(descFilePath)
+        val json = FileUtil.readStringFromFile(descFilePath)
         var downloadTaskList: DownloadTaskList? = null
         // A missing or empty file starts a one-task list. Otherwise the task goes to the front, so
         // the list stays newest first. A stored list whose taskList is null drops the task.
@@ -52,7 +52,7 @@ object DownloadManager {
             // The file is replaced whole, and write errors are only logged.
             if (file.exists()) file.delete()
             file.createNewFile()
-            FileUtil.writeStringTomFile(json, file.getAbsolutePath())
+            FileUtil.writeStringToFile(json, file.getAbsolutePath())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -60,7 +60,7 @@ object DownloadManager {
 
     fun readMission(mode: RainbowMode): DownloadTaskList? {
         val descFilePath = getMissionFile(mode)
-        val json = FileUtil.readStringFormFile(descFilePath)
+        val json = FileUtil.readStringFromFile(descFilePath)
         if (TextUtils.isEmpty(json)) {
             return null
         }
@@ -95,7 +95,7 @@ object DownloadManager {
             val descFile = File(getMissionFile(mode))
             if (descFile.exists()) descFile.delete()
             descFile.createNewFile()
-            FileUtil.writeStringTomFile(json, descFile.getAbsolutePath())
+            FileUtil.writeStringToFile(json, descFile.getAbsolutePath())
         } catch (e: Exception) {
             e.printStackTrace()
         }
