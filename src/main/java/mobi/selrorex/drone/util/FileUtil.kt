@@ -51,8 +51,7 @@ class FileUtil {
             bufferedReader.close()
             inputStreamReader.close()
             fileInputStream.close()
-            val returnFile = stringBuilder.toString()
-            return returnFile
+            return stringBuilder.toString()
         }
 
         fun writeStringToFile(string: String, path: String): Boolean {

@@ -33,8 +33,7 @@ import unnamed.StringDecoder
 abstract class MediaStoreUtil {
     companion object {
         fun loadBitmap(activity: Activity, imageUri: Uri?): Bitmap {
-            val newBmp = MediaStore.Images.Media.getBitmap(activity.contentResolver, imageUri)
-            return newBmp
+            return MediaStore.Images.Media.getBitmap(activity.contentResolver, imageUri)
         }
 
         fun saveBitmapToGallery(activity: Activity, bitmap: Bitmap?): Uri? {
