@@ -27,8 +27,8 @@ object PathUtil {
         // If any two points coincide, the divisor would be zero, so the angle stays 0.
         if(bc != 0.0 && ab != 0.0 && ac != 0.0 ){
             val cos = (ab.pow(2.0)+ac.pow(2.0)-bc.pow(2.0)) / (2 * ab * ac)
-            val radina = acos(cos)//反余弦
-            angle = radina * 180 / Math.PI
+            val radian = acos(cos)//反余弦
+            angle = radian * 180 / Math.PI
         }
         return angle
     }
