@@ -231,14 +231,14 @@ object KmzReplacementUtil {
     fun importKmzFile(
         sourceUri: Uri,
         sourceFilename: String,
-        content: Context,
+        context: Context,
         rootView: ViewGroup,
         uri: Uri?,
         kmzFileInfo: KmzFileInfo
     ) {
-        // content must be an Activity, or the cast throws. When permission is missing, a request
+        // context must be an Activity, or the cast throws. When permission is missing, a request
         // is issued and this import stops; the user has to start it again.
-        if (!checkStoragePermission(content as Activity)) return
+        if (!checkStoragePermission(context as Activity)) return
         if (!isKmzFile(sourceFilename)) {
             // Every failure path clears the saved directory, so the next import does not reuse it.
             saveDirectoryUri("")
@@ -246,11 +246,11 @@ object KmzReplacementUtil {
             return
         }
 
-        val rootDir = uri?.let { DocumentFile.fromTreeUri(content, it) }
+        val rootDir = uri?.let { DocumentFile.fromTreeUri(context, it) }
         if (rootDir == null || !rootDir.exists() || !rootDir.canWrite()) {
             saveDirectoryUri("")
             ToastHelper.showResText(R.string.not_found_permission_not_obtained)
-            showPermissionDialog(content, kmzFileInfo)
+            showPermissionDialog(context, kmzFileInfo)
             return
         }
 
@@ -268,7 +268,7 @@ object KmzReplacementUtil {
             kmzFileInfo.directoryHandler.onPathChanged(uri.toString())
             // The dialog is posted to the main looper so it is shown on the UI thread.
             mMainHandler.post {
-                showKmzListDialog(existingList, sourceUri, content, rootView, kmzFileInfo)
+                showKmzListDialog(existingList, sourceUri, context, rootView, kmzFileInfo)
             }
             return
         }
