@@ -592,8 +592,8 @@ public class RainbowApp extends Application {
             return input;
         }
         try {
-            String encoded1 = Base64.encodeToString(input.getBytes("utf-8"), 2);
-            String encoded2 = Base64.encodeToString(new StringBuilder(encoded1).reverse().toString().getBytes("utf-8"), 2);
+            String encoded1 = Base64.encodeToString(input.getBytes("utf-8"), Base64.NO_WRAP);
+            String encoded2 = Base64.encodeToString(new StringBuilder(encoded1).reverse().toString().getBytes("utf-8"), Base64.NO_WRAP);
             return encoded2;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
