@@ -593,8 +593,7 @@ public class RainbowApp extends Application {
         }
         try {
             String encoded1 = Base64.encodeToString(input.getBytes("utf-8"), Base64.NO_WRAP);
-            String encoded2 = Base64.encodeToString(new StringBuilder(encoded1).reverse().toString().getBytes("utf-8"), Base64.NO_WRAP);
-            return encoded2;
+            return Base64.encodeToString(new StringBuilder(encoded1).reverse().toString().getBytes("utf-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return input;
