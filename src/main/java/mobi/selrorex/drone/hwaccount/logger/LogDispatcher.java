@@ -16,19 +16,19 @@ public abstract class LogDispatcher {
         void log(int logLevel, String tag, String text, Throwable throwable);
     }
 
-    public static void log(String Tag, String string){
-        logThrowable (Tag, string, null);
+    public static void log(String tag, String text){
+        logThrowable (tag, text, null);
     }
 
-    public static void logThrowable (String Tag, String string, Throwable throwable) {
-        log(Log.INFO, Tag, string, throwable);
+    public static void logThrowable (String tag, String text, Throwable throwable) {
+        log(Log.INFO, tag, text, throwable);
     }
 
     public static LogListener listener;
 
-    public static void log(int logLevel, String Tag, String string, Throwable t) {
+    public static void log(int logLevel, String tag, String text, Throwable t) {
         if(listener != null){
-            listener.log(logLevel, Tag, string, t);
+            listener.log(logLevel, tag, text, t);
         }
     }
 
