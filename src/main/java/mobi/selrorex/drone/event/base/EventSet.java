@@ -66,7 +66,7 @@ public interface EventSet {
         String ACTION = "action";
         String CLEAR = "clear";
         String MAP_SWITCH = "mapswitch";
-        String ADD_INSTEREST = "add_interest";
+        String ADD_INTEREST = "add_interest";
         String SWITCH_WAYPOINT = "switch_waypoint";
         String SAVE = "save";
         String ADD_WAYPOINT = "add_waypoint";
