@@ -536,8 +536,7 @@ abstract class StorageUtils {
 
             try {
                 val srcFile = File(srcFilePath + fileName)
-                val f1 = srcFile.isFile
-                if (f1) {
+                if (srcFile.isFile) {
                     val zipEntry = ZipEntry(fileName)
                     val fis = FileInputStream(srcFile)
                     fis.use {
