@@ -134,8 +134,8 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void setMapView(int gone) {
-        mMapView.setVisibility(gone);
+    public void setMapView(int visibility) {
+        mMapView.setVisibility(visibility);
     }
 
     @Override
@@ -226,9 +226,9 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public com.amap.api.maps.model.LatLng getMapCameraPositionTarget(AMap constructMap) {
+    public com.amap.api.maps.model.LatLng getMapCameraPositionTarget(AMap aMap) {
 
-        return constructMap.getCameraPosition().target;
+        return aMap.getCameraPosition().target;
     }
 
     @Override
@@ -244,9 +244,9 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public Boolean getMapLatlngIsVisibleInMap(AMap constructMap, GeoPoint item) {
+    public Boolean getMapLatlngIsVisibleInMap(AMap aMap, GeoPoint item) {
 
-        return constructMap.getProjection().getVisibleRegion().latLngBounds.contains(new com.amap.api.maps.model.LatLng(item.getLatitude(), item.getLongitude()));
+        return aMap.getProjection().getVisibleRegion().latLngBounds.contains(new com.amap.api.maps.model.LatLng(item.getLatitude(), item.getLongitude()));
     }
 
     @Override
@@ -265,14 +265,14 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public com.amap.api.maps.model.LatLng getMapProjectionFromScreen(AMap constructMap, Point v) {
+    public com.amap.api.maps.model.LatLng getMapProjectionFromScreen(AMap aMap, Point v) {
 
-        return constructMap.getProjection().fromScreenLocation(v);
+        return aMap.getProjection().fromScreenLocation(v);
     }
 
     @Override
-    public Point getMapProjectionScreenLocation(AMap constructMap, com.amap.api.maps.model.LatLng latLng1) {
-        return constructMap.getProjection().toScreenLocation(latLng1);
+    public Point getMapProjectionScreenLocation(AMap aMap, com.amap.api.maps.model.LatLng latLng1) {
+        return aMap.getProjection().toScreenLocation(latLng1);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public GeoPoint getMapRainbowLatLngFromLatLng(com.amap.api.maps.model.LatLng constructMarkerCache) {
+    public GeoPoint getMapRainbowLatLngFromLatLng(com.amap.api.maps.model.LatLng latLng) {
 
-        return new GeoPoint(constructMarkerCache.latitude, constructMarkerCache.longitude);
+        return new GeoPoint(latLng.latitude, latLng.longitude);
     }
 
     @Override
@@ -292,10 +292,10 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void getMapSnapshotByMap(AMap constructMap) {
+    public void getMapSnapshotByMap(AMap aMap) {
        // The screenshot arrives later in onMapScreenShot(Bitmap), which forwards it to
        // onSnapshotReady. The two-argument callback does nothing.
-       constructMap.getMapScreenShot(this);
+       aMap.getMapScreenShot(this);
     }
 
     @Override
@@ -356,8 +356,8 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void removeMapMarker(com.amap.api.maps.model.Marker renderParentAirCraft) {
-        renderParentAirCraft.remove();
+    public void removeMapMarker(com.amap.api.maps.model.Marker marker) {
+        marker.remove();
     }
 
     @Override
@@ -381,39 +381,39 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void setMapMyLocationEnabled(Context context, AMap e, boolean aBoolean) {
+    public void setMapMyLocationEnabled(Context context, AMap aMap, boolean enabled) {
         // Either fine or coarse location permission is enough. Without both, the call does
         // nothing, and a null map is also ignored.
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            if (e != null)
-                e
-                        .setMyLocationEnabled(aBoolean);
+            if (aMap != null)
+                aMap
+                        .setMyLocationEnabled(enabled);
         }
     }
 
     @Override
-    public void setMapScreenMarkersDrag(AMap googleMap, List<com.amap.api.maps.model.Marker> screenMarkers, boolean draggable) {
-        // The list must not be null. The googleMap argument is not used.
+    public void setMapScreenMarkersDrag(AMap aMap, List<com.amap.api.maps.model.Marker> screenMarkers, boolean draggable) {
+        // The list must not be null. The aMap argument is not used.
         for (int i = 0; i < screenMarkers.size(); i++) {
             screenMarkers.get(i).setDraggable(draggable);
         }
     }
 
     @Override
-    public void setMapUi(AMap googleMap, String uiType, boolean visibility) {
-        if (googleMap != null) {
+    public void setMapUi(AMap aMap, String uiType, boolean visibility) {
+        if (aMap != null) {
             // uiType must not be null, because a switch on a null String throws
             // NullPointerException. Unknown names are ignored.
             switch (uiType) {
                 case "MY_LOCATION_BUTTON":
-                    googleMap.getUiSettings().setMyLocationButtonEnabled(visibility);
+                    aMap.getUiSettings().setMyLocationButtonEnabled(visibility);
                     break;
                 case "ZOOM_CONTROLS":
-                    googleMap.getUiSettings().setZoomControlsEnabled(visibility);
+                    aMap.getUiSettings().setZoomControlsEnabled(visibility);
                     break;
                 case "COMPASS":
-                    googleMap.getUiSettings().setCompassEnabled(visibility);
+                    aMap.getUiSettings().setCompassEnabled(visibility);
                     break;
             }
         }
@@ -438,7 +438,7 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void uninitMap(AMap constructMap) {
+    public void uninitMap(AMap aMap) {
         // Only pauses the view. The map argument is not used, and initMap resumes the view with
         // onResume.
         mMapView.onPause();
@@ -477,8 +477,8 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public com.amap.api.maps.model.Polyline addMapPolyline(AMap googleMap, List<com.amap.api.maps.model.LatLng> previewPolylineOptions, boolean visible, int color, int width) {
-        return googleMap.addPolyline(new PolylineOptions()
+    public com.amap.api.maps.model.Polyline addMapPolyline(AMap aMap, List<com.amap.api.maps.model.LatLng> previewPolylineOptions, boolean visible, int color, int width) {
+        return aMap.addPolyline(new PolylineOptions()
                 .addAll(previewPolylineOptions)
                 .visible(visible)
                 .color(color)
@@ -486,34 +486,34 @@ public class CnAMapViewEx extends BaseMap<AMap
     }
 
     @Override
-    public void setMapAnimateCamera(AMap constructMap, GeoPoint geoPoint, float zoomLevel) {
+    public void setMapAnimateCamera(AMap aMap, GeoPoint geoPoint, float zoomLevel) {
         if (Double.isNaN(geoPoint.getLatitude()))
             return;
         // A NaN zoom keeps the current zoom and only moves the centre.
         if (!Float.isNaN(zoomLevel))
-            constructMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()), zoomLevel));
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()), zoomLevel));
         else
-            constructMap.animateCamera(CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(geoPoint.getLatitude(), geoPoint.getLongitude())));
+            aMap.animateCamera(CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(geoPoint.getLatitude(), geoPoint.getLongitude())));
 
     }
 
     @Override
-    public void setMapType(AMap constructMap, String mapTypeTag) {
+    public void setMapType(AMap aMap, String mapTypeTag) {
         // mapTypeTag must not be null. Any value other than "Satellite" selects the normal map.
         if (mapTypeTag.equals("Satellite"))
-            constructMap.setMapType(AMap.MAP_TYPE_SATELLITE);
+            aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
         else
-            constructMap.setMapType(AMap.MAP_TYPE_NORMAL);
+            aMap.setMapType(AMap.MAP_TYPE_NORMAL);
     }
 
     @Override
-    public void updateMapPolygonZone(com.amap.api.maps.model.Polygon rectCode, List<GeoPoint> points) {
+    public void updateMapPolygonZone(com.amap.api.maps.model.Polygon polygon, List<GeoPoint> points) {
         List<com.amap.api.maps.model.LatLng> rectAngleList = new ArrayList<>();
         for (GeoPoint geoPoint : points) {
             if (!Double.isNaN(geoPoint.getLatitude()))
                 rectAngleList.add(new com.amap.api.maps.model.LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         }
-        rectCode.setPoints(rectAngleList);
+        polygon.setPoints(rectAngleList);
 
     }
 
