@@ -97,7 +97,7 @@ public class MediaDownloadManager {
                                 retryCount = 0;
                                 Bitmap bitmap = mediaItem1.getPreview();
                                 if (bitmap != null) {
-                                    String fileName = BitmapUtils2.saveBitmapAsJpeg(bitmap, savePath, mediaItem1.getIndexString());
+                                    String fileName = ImageUtils.saveBitmapAsJpeg(bitmap, savePath, mediaItem1.getIndexString());
                                     if (emitter != null) {
                                         emitter.onNext(fileName);
                                     }

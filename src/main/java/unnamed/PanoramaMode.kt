@@ -527,7 +527,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 val path: String = if (mission.mode != 1 && task.pano360 != 1) {
                     MediaStoreUtil.saveBitmapToGallery(activity, bitmap).toString()
                 } else {
-                    BitmapUtils2.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath(), panoramaTag)
+                    ImageUtils.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath(), panoramaTag)
                     val cropped = MediaStoreUtil.cropAndRotate(bitmap, false)
                     val croppedPath = MediaStoreUtil.saveBitmapToGallery(activity, cropped).toString()
                     cropped?.recycle()
@@ -1264,7 +1264,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             override fun onSuccess(result: Any?) {
                 val bitmap = result as Bitmap?
                 if (bitmap != null) {
-                    BitmapUtils2.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath() + File.separator +
+                    ImageUtils.saveBitmapAsJpeg(bitmap, StorageUtils.getPanoramaPath() + File.separator +
                             coverName, task.name)
 
                     val uri = MediaStoreUtil.saveBitmapToGallery(activity, bitmap)

@@ -25,7 +25,7 @@ import mobi.selrorex.drone.RainbowApp
 import okio.buffer
 import okio.sink
 import okio.source
-import unnamed.BitmapUtils2
+import unnamed.ImageUtils
 import unnamed.SettingsStore
 import unnamed.StringConstants
 import unnamed.StringDecoder
@@ -251,8 +251,8 @@ abstract class MediaStoreUtil {
                 return bitmap
             }
             val desiredWidth = if (bitmap.width % 2 != 0) bitmap.width - 1 else bitmap.width
-            val rotateMatrix = if ((forceRotate || BitmapUtils2.hasDarkBottomBand(bitmap)
-                        || BitmapUtils2.hasDarkCenterBand(bitmap))
+            val rotateMatrix = if ((forceRotate || ImageUtils.hasDarkBottomBand(bitmap)
+                        || ImageUtils.hasDarkCenterBand(bitmap))
             ) Matrix().apply { setRotate(180.0f) } else null
             val rotated = Bitmap.createBitmap(bitmap, 0, 0, desiredWidth, bitmap.height, rotateMatrix, false)
             val viewHeight = desiredWidth / 2

@@ -26,7 +26,7 @@ import mobi.selrorex.drone.ui.dialog.OverlayDialogView
 import mobi.selrorex.drone.ui.home.RainbowMode
 import mobi.selrorex.drone.util.MediaStoreUtil
 
-import unnamed.BitmapUtils2
+import unnamed.ImageUtils
 import unnamed.DownloadTaskStore
 import unnamed.MediaScanner
 import unnamed.PanoramaDownloadBinding
@@ -110,7 +110,7 @@ class PanoramaDownloadDialog @JvmOverloads constructor(
                 // Requires downloadTask to be set, because the angle is forced non-null when
                 // rotating.
                 val angle = downloadTask?._getRotateAngle()
-                val bitmap = BitmapUtils2.loadBitmap(imagePath!!)
+                val bitmap = ImageUtils.loadBitmap(imagePath!!)
                 val rotateBitmap = MediaStoreUtil.cropAndRotate(bitmap, angle!!)
                 // Saving needs an Activity. With any other context the path is null, so the task
                 // is not updated, no toast shows and the dialog stays open.

@@ -15,7 +15,7 @@ import java.util.Random;
  * Static helpers for darkness sampling, NV21 chroma reordering and JPEG saving. The darkness
  * checks count a pixel as dark when red, green and blue are all at most 32.
  */
-public abstract class BitmapUtils2 {
+public abstract class ImageUtils {
 
     public static Bitmap loadBitmap(String path) {
         File file = new File(path);
@@ -290,12 +290,12 @@ public abstract class BitmapUtils2 {
         // other type returns null.
         switch (yuvType) {
             case 19:
-                return BitmapUtils2.interleaveNv21Chroma(yuvData, width, height);
+                return ImageUtils.interleaveNv21Chroma(yuvData, width, height);
             case 21:
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    return BitmapUtils2.rescaleYuvChroma(yuvData, width, height);
+                    return ImageUtils.rescaleYuvChroma(yuvData, width, height);
                 }
-                return BitmapUtils2.deinterleaveNv21Chroma(yuvData, width, height);
+                return ImageUtils.deinterleaveNv21Chroma(yuvData, width, height);
             default:
                 return null;
         }
