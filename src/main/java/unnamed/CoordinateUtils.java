@@ -24,8 +24,8 @@ import mobi.selrorex.drone.ui.home.waypoint.WaypointMissionExecutor;
 public abstract class CoordinateUtils {
     public static String defaultValue = "";
 
-    public static boolean isValidCoordinate(double d, double d2) {
-        return (Double.isNaN(d) || Double.isNaN(d2) || d == 0.0 || d2 == 0.0) ? false : true;
+    public static boolean isValidCoordinate(double latitude, double longitude) {
+        return (Double.isNaN(latitude) || Double.isNaN(longitude) || latitude == 0.0 || longitude == 0.0) ? false : true;
     }
 
     public static boolean isValidGeoPoint(GeoPoint pair) {
@@ -53,8 +53,8 @@ public abstract class CoordinateUtils {
         return pair != null && !Double.isNaN(pair.getLatitude()) && !Double.isNaN(pair.getLongitude());
     }
 
-    public static boolean isNaNPair(double d, double d2) {
-        return Double.isNaN(d) || Double.isNaN(d2);
+    public static boolean isNaNPair(double latitude, double longitude) {
+        return Double.isNaN(latitude) || Double.isNaN(longitude);
     }
 
     public static String locationToString(Location location) {
