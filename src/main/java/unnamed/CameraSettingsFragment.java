@@ -43,10 +43,10 @@ public class CameraSettingsFragment extends PreferenceFragment
         return cameraSettingsFragment.storageLocationPref;
     }
 
-    public final int applyListSummary(Preference preference, Object obj) {
+    public final int applyListSummary(Preference preference, Object newValue) {
         ListPreference listPreference = (ListPreference) preference;
         CharSequence[] entries = listPreference.getEntries();
-        int findIndexOfValue = listPreference.findIndexOfValue((String) obj);
+        int findIndexOfValue = listPreference.findIndexOfValue((String) newValue);
         listPreference.setSummary(entries[findIndexOfValue]);
         listPreference.setValueIndex(findIndexOfValue);
         return findIndexOfValue;
