@@ -29,16 +29,16 @@ constructor(
 
     // Never throws: exceptions from the parent are caught here and logged.
     override fun handleKeyboardAction(view: View?, keyCode: Int, modifer: Int, event: KeyEvent?): Boolean {
-        var temp: Boolean
+        var handled: Boolean
         try {
-            temp = super.handleKeyboardAction(view, keyCode, modifer, event)
+            handled = super.handleKeyboardAction(view, keyCode, modifer, event)
         } catch (e: Exception) {
             // a failing key action is reported as handled
             e.printStackTrace()
-            temp = true
+            handled = true
         }
 
-        return temp
+        return handled
     }
 
 }
