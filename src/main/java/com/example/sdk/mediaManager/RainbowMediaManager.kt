@@ -235,7 +235,7 @@ object RainbowMediaManager {
         val scheduler: FetchMediaTaskScheduler? = mediaManager?.scheduler
         scheduler?.resume(null)
         val taskCallback =
-            FetchMediaTask.Callback { p0, p1, p2 -> callback?.onResult(ObjectConvertUtils.rainbowError(p2)) }
+            FetchMediaTask.Callback { _, _, error -> callback?.onResult(ObjectConvertUtils.rainbowError(error)) }
         scheduler?.moveTaskToNext(
             FetchMediaTask(
                 mediaFile.mediaFile,
