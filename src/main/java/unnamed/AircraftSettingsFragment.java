@@ -180,7 +180,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
 
     //region 设置界面各配置项目响应函数
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Except for a simulator start that cannot run, every branch falls through to return true,
         // so the framework keeps the new value even when the device request fails or is skipped.
         switch (preference.getKey()) {
@@ -189,8 +189,8 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 try {
                     // Input must be non-empty and under 9 characters. The exception catch covers
                     // text that does not parse as an int.
-                    if (validateHeightInput(o.toString()) && !TextUtils.isEmpty(o.toString())) {
-                        String value = NumberSanitizer.sanitize(o.toString());
+                    if (validateHeightInput(newValue.toString()) && !TextUtils.isEmpty(newValue.toString())) {
+                        String value = NumberSanitizer.sanitize(newValue.toString());
                         if (!TextUtils.isEmpty(value)) {
                             if (UnitConverter.INSTANCE.isImperialUnit()) {
                                 // The device takes meters. In imperial mode the typed feet are
@@ -211,38 +211,38 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
 
                 // The text must parse as an int. There is no catch here, so a
                 // NumberFormatException from parseInt leaves the listener.
-                if (validateHeightInput(o.toString()) && !TextUtils.isEmpty(o.toString())) {
+                if (validateHeightInput(newValue.toString()) && !TextUtils.isEmpty(newValue.toString())) {
                     if (UnitConverter.INSTANCE.isImperialUnit()) {
-                        int i = (int) UnitConverter.INSTANCE.ftToM(Integer.parseInt(o.toString()));
+                        int i = (int) UnitConverter.INSTANCE.ftToM(Integer.parseInt(newValue.toString()));
                         requestGoHomeHeight(i);
                     } else {
-                        requestGoHomeHeight(Integer.parseInt(o.toString()));
+                        requestGoHomeHeight(Integer.parseInt(newValue.toString()));
                     }
                 }
                 break;
             case "connect_fail_safe_behavior":
                 // The list index is used as the enum ordinal, so the XML entry order must match
                 // the declaration order of RainbowConnectionFailSafeBehavior.
-                int failSafeIndex = updateListSummary(preference, o);
+                int failSafeIndex = updateListSummary(preference, newValue);
 
                 requestFailSafeBehavior(RainbowConnectionFailSafeBehavior.values()[failSafeIndex]);
                 break;
             case "auxiliary_led":
                 // Same ordinal rule as above, against RainbowFillLightMode.
-                int postValue = updateListSummary(preference, o);
+                int postValue = updateListSummary(preference, newValue);
 
                 requestFillLightMode(RainbowFillLightMode.values()[postValue]);
                 break;
             case "video_size":
                 // Valid only because loadAircraftList set entry values to array positions. The
                 // list is removed on other models, so this case needs isAir2s.
-                int index = updateListSummary(preference, o);
+                int index = updateListSummary(preference, newValue);
 
                 openAircraftInfo(aircraftArray[index]);
                 break;
             case "gimbal_mode_setting":
                 // Same ordinal rule as above, against RainbowGimbalMode.
-                int mode = updateListSummary(preference, o);
+                int mode = updateListSummary(preference, newValue);
 
                 requestGimbalMode(RainbowGimbalMode.values()[mode]);
                 break;
@@ -250,8 +250,8 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
 
                 // Limited to 8 characters like the heights. In imperial mode the feet are
                 // truncated to whole meters before sending.
-                if (validateHeightInput(o.toString()) && !TextUtils.isEmpty(o.toString())) {
-                    int distanceValue = Integer.parseInt(o.toString());
+                if (validateHeightInput(newValue.toString()) && !TextUtils.isEmpty(newValue.toString())) {
+                    int distanceValue = Integer.parseInt(newValue.toString());
                     if (UnitConverter.INSTANCE.isImperialUnit()) {
                         int i = (int) UnitConverter.INSTANCE.ftToM(distanceValue);
                         requestDistanceLimit(i);
@@ -263,7 +263,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
             case "aircraft_led":
 
                 // Anything other than Boolean.TRUE counts as off.
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     requestAircraftLed(true);
                 } else {
                     requestAircraftLed(false);
@@ -272,7 +272,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
             // 遥控器操作时可紧急结束任务，默认开启
             case "move_stick":
 
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     mMoveStickPref.setSummaryOn
                             ("[ON] " + getActivity().getString(R.string.the_task_can_be_ended_urgently_when_the_remote_control_is_operated));
                     // Stored locally right away, with no device round trip.
@@ -286,7 +286,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
             // 开始任务前警告，默认开启
             case "mission_start_warning":
 
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     mMissionStartWarningPref.setSummaryOn
                             ("[ON] " + getActivity().getString(R.string.check_and_pop_up_warning_before_the_task_starts));
                     SettingsStore.putBoolean(StringConstants.KEY_MISSION_START_WARNING, true);
@@ -298,7 +298,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 break;
             case "take_off_verify":
 
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     mTakeOffVerifyPref.setSummaryOn
                             ("[ON] " + getActivity().getString(R.string.slip_confirmation_is_required_before_takeoff));
                     // This key must match the one read in initPreferences for this switch.
@@ -310,7 +310,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 }
                 break;
             case "flight_path":
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     // This key must match the one read in initPreferences for flight path.
                     SettingsStore.putBoolean("a226eb5a4970cd37239d1e8fc16bdb1c", true);
                 } else {
@@ -322,7 +322,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 // with a default of true.
                 SharedPreferences pref = getActivity().getSharedPreferences("AutoRTHReminderPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean("auto_rth_reminder", o.equals(Boolean.TRUE));
+                editor.putBoolean("auto_rth_reminder", newValue.equals(Boolean.TRUE));
                 editor.apply();
                 break;
 
@@ -330,7 +330,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 // Turning this on needs a connected product and a known location; otherwise only a
                 // toast is shown. Because false is returned, the switch stays off in those
                 // cases.
-                if (o.equals(Boolean.TRUE)) {
+                if (newValue.equals(Boolean.TRUE)) {
                     if (!ProductHelper.INSTANCE
                             .isProductConnected()) {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.connect_warn), Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
                 break;
 
             case "calibration":
-                o.equals(Boolean.TRUE);
+                newValue.equals(Boolean.TRUE);
                 break;
             default:
                 break;
@@ -421,10 +421,10 @@ public class AircraftSettingsFragment extends PreferenceFragment implements Pref
      * Shows the chosen entry as the summary and returns its index. The value must be one of the
      * entry values: findIndexOfValue returns -1 otherwise, and entries[-1] throws.
      */
-    public final int updateListSummary(Preference preference, Object o) {
+    public final int updateListSummary(Preference preference, Object newValue) {
         ListPreference listPreference = (ListPreference) preference;
         CharSequence[] entries = listPreference.getEntries();
-        int index = listPreference.findIndexOfValue((String) o);
+        int index = listPreference.findIndexOfValue((String) newValue);
         listPreference.setSummary(entries[index]);
         listPreference.setValueIndex(index);
         return index;
