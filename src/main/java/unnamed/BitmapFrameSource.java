@@ -185,8 +185,8 @@ public class BitmapFrameSource implements FrameSource
         return this.frameCount;
     }
 
-    public void enqueuePath(String s) {
-        this.pathQueue.offer(s);
+    public void enqueuePath(String path) {
+        this.pathQueue.offer(path);
     }
 
     @Override
