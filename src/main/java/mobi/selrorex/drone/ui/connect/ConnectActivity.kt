@@ -212,7 +212,7 @@ class ConnectActivity : BaseActivity(), IActionHandler {
             ) {
                 if (privacyPolicyDialog == null) {
                     privacyPolicyDialog = PrivacyPolicyDialog(this, object :
-                        PrivacyPolicyDialog.Callbacle {
+                        PrivacyPolicyDialog.Callback {
                         override fun onPositive() {
                             SharedPreUtil.saveBoolean("accept_privacy_policy", true)
                             if (!isReceive) {

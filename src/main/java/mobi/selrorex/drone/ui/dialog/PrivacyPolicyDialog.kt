@@ -22,7 +22,7 @@ import mobi.selrorex.drone.R
  * Shows a dialog that neither the back key nor an outside tap can close. The outcome is reported
  * only through mCallback.
  */
-class PrivacyPolicyDialog(private var mContext: Context, mCallback: Callbacle) {
+class PrivacyPolicyDialog(private var mContext: Context, mCallback: Callback) {
 
     private val mDialog: MaterialDialog
 
@@ -78,7 +78,7 @@ class PrivacyPolicyDialog(private var mContext: Context, mCallback: Callbacle) {
 
     val isShow get() = mDialog.isShowing
 
-    interface Callbacle {
+    interface Callback {
         fun onPositive()
         fun onNegative()
     }
