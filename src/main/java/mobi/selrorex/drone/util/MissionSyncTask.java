@@ -195,7 +195,7 @@ public class MissionSyncTask implements Runnable {
 
     private void uploadOneMission(MissionDataSource dataSource, TagInfo tagInfo, int[] count, ObservableEmitter<TagInfo> emitter) {
         boolean overwrite = false;
-        dataSource.queryMissions(tagInfo.getName(),
+        dataSource.writeMission(tagInfo.getName(),
                         tagInfo.getLabel(),
                         MissionCloudClient.getMissionType(owner, tagInfo.getId()),
                         overwrite,

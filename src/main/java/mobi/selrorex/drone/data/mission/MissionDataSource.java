@@ -25,7 +25,7 @@ public class MissionDataSource {
         appContext = context.getApplicationContext();
     }
 
-    public Observable<String> updateMission(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
+    public Observable<String> copyMission(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
         String path = localMission.getPath();
         return LocalMissionManager.getInstance(appContext).importMission(path, type, isNeedEdit, localMission);
     }
@@ -34,7 +34,7 @@ public class MissionDataSource {
      * Returns null, not an Observable, when the mission has no path, so callers must check for
      * null before subscribing.
      */
-    public Observable<Boolean> updateMissionFlag(LocalMission localMission, LocalMissionManager.MissionType type, Boolean isFlag) {
+    public Observable<Boolean> deleteMission(LocalMission localMission, LocalMissionManager.MissionType type, Boolean isFlag) {
         if (!TextUtils.isEmpty(localMission.getPath())) {
             return LocalMissionManager.getInstance(appContext).deleteMissionFile(localMission.getPath(), type, isFlag, localMission);
         }
@@ -47,18 +47,18 @@ public class MissionDataSource {
     /**
      * Passes the mission's path and title to loadMission, along with the given type and flag.
      */
-    public Observable<MissionSource> deleteMissionByType(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
+    public Observable<MissionSource> loadMission(LocalMission localMission, LocalMissionManager.MissionType type, boolean isNeedEdit) {
         String path = localMission.getPath();
         return LocalMissionManager.getInstance(appContext).loadMission(path, type, localMission.getTitle(), isNeedEdit);
     }
     /**
      * Uses the mission's own type, so callers need not know it.
      */
-    public Observable<MissionSource> deleteMission(LocalMission localMission,boolean isFlag){
-        return deleteMissionByType(localMission,localMission.getType(),isFlag);
+    public Observable<MissionSource> loadMission(LocalMission localMission,boolean isFlag){
+        return loadMission(localMission,localMission.getType(),isFlag);
     }
 
-    public Observable<List> saveMissions(List missions, LocalMissionManager.MissionType type,boolean isNeedEdit,boolean isDji) {
+    public Observable<List> collectMissionFiles(List missions, LocalMissionManager.MissionType type,boolean isNeedEdit,boolean isDji) {
         return LocalMissionManager.getInstance(appContext).collectMissionFiles(missions, type,isNeedEdit,isDji);
     }
 
@@ -70,11 +70,11 @@ public class MissionDataSource {
      * Goes through the LocalKmlManager singleton rather than LocalMissionManager, so the app
      * context plays no part.
      */
-    public Observable<Boolean> loadKmlFile(final RainbowKmlFile kmlFile){
+    public Observable<Boolean> exportKmlFile(final RainbowKmlFile kmlFile){
         return LocalKmlManager.INSTANCE.exportKmlFile(kmlFile);
     }
 
-    public Observable<Boolean> queryMissions(final String path, final String missions, final LocalMissionManager.MissionType missionType, boolean isFlag,boolean isApp){
+    public Observable<Boolean> writeMission(final String path, final String missions, final LocalMissionManager.MissionType missionType, boolean isFlag,boolean isApp){
         return LocalMissionManager.getInstance(appContext).writeMissionFile(path, missions, missionType,isFlag,isApp);
     }
 }

@@ -64,7 +64,7 @@ public class MissionListConsumer implements Consumer {
     }
 
     public final void loadMissionDetail(MissionDataSource dataSource, LocalMission mission, ObservableEmitter detailEmitter) {
-        dataSource.deleteMissionByType(mission, mission.getType(), true)
+        dataSource.loadMission(mission, mission.getType(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(this.manager.refreshSubject)

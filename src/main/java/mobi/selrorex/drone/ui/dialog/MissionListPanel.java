@@ -240,7 +240,7 @@ public class MissionListPanel extends MissionManageDialog {
 
         for (LocalMission mission : (List<LocalMission>) localMissions) {
             MissionItem item = findItemFor(mission);
-            repo.deleteMissionByType(mission, mission.getType(), false)
+            repo.loadMission(mission, mission.getType(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item2 -> onMissionLoaded(item, mission, (MissionSource) item2),
@@ -278,7 +278,7 @@ public class MissionListPanel extends MissionManageDialog {
 
     //缓存存入本地
     public final void uploadMission(LocalMission mission, String str, boolean bl) {
-        repo.saveMissions(Arrays.asList(mission), mission.getType(), bl, false)
+        repo.collectMissionFiles(Arrays.asList(mission), mission.getType(), bl, false)
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
            .subscribe(res -> saveMissionLocation(str, mission, (List) res),
@@ -295,7 +295,7 @@ public class MissionListPanel extends MissionManageDialog {
         String mission2 = StorageUtils.Companion.readTextFile(file.getAbsolutePath());
         JSONObject jsonMission = new JSONObject(mission2);
         jsonMission.put("mission_location", str);
-        repo.queryMissions(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
+        repo.writeMission(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((res) -> ignoreResult((Boolean) res),

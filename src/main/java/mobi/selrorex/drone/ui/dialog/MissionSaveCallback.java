@@ -26,7 +26,7 @@ public class MissionSaveCallback implements MissionCloudClient.ResultListener {
     @Override
     public void onResult(int code, String path) {
         if (code == 200) {
-            openCallback.panel.repo.queryMissions(mission.getPath(), payload, mission.getType(), false, true)
+            openCallback.panel.repo.writeMission(mission.getPath(), payload, mission.getType(), false, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> onMissionSaved(mission, res), this::onSaveError);

@@ -75,7 +75,7 @@ public class MissionLibraryTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         LocalMissionManager.MissionType type = LocalMissionManager.MissionType.WAYPOINT_MISSION;
-        new MissionDataSource(activity).queryMissions("Field A", "{\"name\":\"Field A\"}", type, false, false).blockingFirst();
+        new MissionDataSource(activity).writeMission("Field A", "{\"name\":\"Field A\"}", type, false, false).blockingFirst();
         File dir = new File(LocalMissionManager.getInstance(activity).getMissionDir(type, false));
 
         mode.importButton.performClick(); // the waypoint panel's import button

@@ -734,7 +734,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     @Override
     public void shareMissions(List missions, boolean cloud) {
-        missionRepository.saveMissions(missions, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
+        missionRepository.collectMissionFiles(missions, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> applyMissionList(result), error -> onMissionListError(error));
@@ -846,7 +846,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     json.remove("coverBase64");
                     content = json.toString();
                 }
-                missionRepository.queryMissions(file.getName(), content, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
+                missionRepository.writeMission(file.getName(), content, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(saved -> onMissionFileSaved(file, saved), error -> logSaveError(error));
@@ -869,7 +869,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     @Override
     public void removeMissions(List missions, boolean cloud) {
         for (LocalMission mission : (List<LocalMission>) missions) {
-            missionRepository.updateMissionFlag(mission, mission.getType(), cloud)
+            missionRepository.deleteMission(mission, mission.getType(), cloud)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> onMissionsDeleted(mission, res), error -> onDeleteError(error));
@@ -1062,7 +1062,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
     }
 
     private void onSaveMissionComplete(LocalMission mission, MaterialDialog dialog, DialogAction action) {
-        missionRepository.updateMissionFlag(mission, LocalMissionManager.MissionType.HOTPOINT_MISSION, Boolean.FALSE)
+        missionRepository.deleteMission(mission, LocalMissionManager.MissionType.HOTPOINT_MISSION, Boolean.FALSE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> showSaveToast(res), error -> onSaveError(error));
@@ -1100,7 +1100,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                                         @Override
                                         public Unit invoke() {
                                             dialog.dismiss();
-                                            missionRepository.queryMissions(nameEdit.getText().toString(), missionJson, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
+                                            missionRepository.writeMission(nameEdit.getText().toString(), missionJson, LocalMissionManager.MissionType.HOTPOINT_MISSION, false, false)
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(saved -> showSaveResult(saved),
@@ -1418,7 +1418,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
 
     @Override
     public void copyMission(LocalMission mission, int position, boolean cloud) {
-        missionRepository.updateMission(mission, mission.getType(), cloud)
+        missionRepository.copyMission(mission, mission.getType(), cloud)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> applyMissionEdit(mission, position, path), error -> onMissionEditError(error));
@@ -1446,7 +1446,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             if (missionListDialog != null) {
                 missionListDialog.dismiss();
             }
-            missionRepository.deleteMissionByType(mission, LocalMissionManager.MissionType.HOTPOINT_MISSION, cloud)
+            missionRepository.loadMission(mission, LocalMissionManager.MissionType.HOTPOINT_MISSION, cloud)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> applyLoadedMission(name, (MissionSource) data), error -> onMissionLoadError(name, (Throwable) error));
@@ -1541,7 +1541,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
                     if (missionRepository == null) {
                         missionRepository = new MissionDataSource(activity);
                     }
-                    missionRepository.deleteMissionByType(mission,
+                    missionRepository.loadMission(mission,
                                     LocalMissionManager.MissionType.HOTPOINT_MISSION, false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -379,7 +379,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     @Override
     public void cacheMission(LocalMission mission) {
-        repository.deleteMission(mission, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.loadMission(mission, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onCloudMissionLoaded(mission, data), th -> onCloudMissionError(th));
     }
 
@@ -548,7 +548,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     @Override
     public void shareMissions(List list, boolean cloud) {
-        repository.saveMissions(list, missionHost.getMissionType(), cloud, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.collectMissionFiles(list, missionHost.getMissionType(), cloud, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(missions -> onLoadList(missions), th -> onLoadListError(th));
     }
 
@@ -637,7 +637,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
     @Override
     public void removeMissions(List list, boolean cloud) {
         for (LocalMission mission : (List<LocalMission>) list) {
-            repository.updateMissionFlag(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            repository.deleteMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onMissionSaveResult(mission, r), th -> onDeleteError(th));
         }
     }
@@ -752,7 +752,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         } else if (value == 2) {
             client.reportMissionStatusAsync(cloudMission.getWebMission(), (Function1<String, Void>) s -> onWaypointsLoaded(cloudMission, emitter, s));
         } else if (value == 3) {
-            repository.queryMissions(mission.getPath(), cloudMission.toJson(), mission.getType(), false, true).subscribeOn(Schedulers.io())
+            repository.writeMission(mission.getPath(), cloudMission.toJson(), mission.getType(), false, true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> onSaveStepResult(emitter, r), th -> onSaveStepError(emitter, th));
         }
@@ -811,7 +811,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     @Override
     public void copyMission(LocalMission mission, int pos, boolean cloud) {
-        repository.updateMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.copyMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onDownloadSuccess(mission, cloud, pos, result), th -> onDownloadError(th));
     }
 
@@ -904,7 +904,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             mission.setType(type);
         }
         setRouteType(MissionCalculator.toRouteMode(type));
-        repository.deleteMissionByType(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        repository.loadMission(mission, mission.getType(), cloud).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onMissionSaved(result, data), th -> onSaveError(result, th));
         if (!LocalMissionManager.MissionType.isWebModeMission(mission.getType())) {
             afterLocalMissionOpened();
@@ -1052,7 +1052,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
                 MissionDataSource missionRepository = AbstractWaypointMode.this.repository;
-                missionRepository.updateMissionFlag(mission, mission.getType(), Boolean.FALSE).subscribeOn(Schedulers.io())
+                missionRepository.deleteMission(mission, mission.getType(), Boolean.FALSE).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {

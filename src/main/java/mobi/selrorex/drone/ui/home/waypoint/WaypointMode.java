@@ -796,7 +796,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 // prints the stack trace, with no toast.
                 if (pendingType != null) {
                     repository
-                            .queryMissions(name != null ? name : "UNKNOWN", mission.toString(), pendingType, false, false)
+                            .writeMission(name != null ? name : "UNKNOWN", mission.toString(), pendingType, false, false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -1219,7 +1219,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         LocalMission mission = new LocalMission(missionHost.getMissionName(), 0L, missionHost.getMissionType());
         WaypointMode self = this;
         repository
-                .deleteMissionByType(mission, missionHost.getMissionType(), isCloudMission())
+                .loadMission(mission, missionHost.getMissionType(), isCloudMission())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1511,7 +1511,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             disposable.dispose();
         }
         WaypointMode self = this;
-        saveDisposable = repository.loadKmlFile(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
+        saveDisposable = repository.exportKmlFile(LocalKmlManager.INSTANCE.buildKmlFile(points, missionName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> self.onKmlExported(missionName, result), e -> swallowError(e));
@@ -1553,7 +1553,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             disposable.dispose();
         }
         WaypointMode self = this;
-        subscriptionDisposable = repository.queryMissions(missionName, missionContent, missionType, false, false)
+        subscriptionDisposable = repository.writeMission(missionName, missionContent, missionType, false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> self.onMissionSaved(showToast, missionName, updateFlightPath, result),
@@ -3360,7 +3360,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressDialog.dismiss();
             }
             LocalMission localMission = intent.getParcelableExtra("local_mission");
-            repository.deleteMissionByType(localMission, localMission.getType(), false).subscribeOn(Schedulers.io())
+            repository.loadMission(localMission, localMission.getType(), false).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MissionSource>() {
                         public void handleLoaded(MissionSource missionSource) {
                             WaypointMode.this.onMissionSaved(missionSource.getName(), missionSource);
