@@ -243,8 +243,8 @@ public class MissionListPanel extends MissionManageDialog {
             repo.loadMission(mission, mission.getType(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(item2 -> onMissionLoaded(item, mission, (MissionSource) item2),
-                            err -> ignoreLoadError((Throwable) err));
+                    .subscribe(item2 -> onMissionLoaded(item, mission, item2),
+                            err -> ignoreLoadError(err));
         }
     }
 
@@ -281,8 +281,8 @@ public class MissionListPanel extends MissionManageDialog {
         repo.collectMissionFiles(Arrays.asList(mission), mission.getType(), bl, false)
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(res -> saveMissionLocation(str, mission, (List) res),
-                   (err) -> ignoreError((Throwable) err));
+           .subscribe(res -> saveMissionLocation(str, mission, res),
+                   (err) -> ignoreError(err));
     }
 
     public static void ignoreError(Throwable err) {
@@ -298,8 +298,8 @@ public class MissionListPanel extends MissionManageDialog {
         repo.writeMission(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((res) -> ignoreResult((Boolean) res),
-                            (err) -> ignoreSaveError((Throwable) err));
+                    .subscribe((res) -> ignoreResult(res),
+                            (err) -> ignoreSaveError(err));
     }
 
     public static void ignoreResult(Boolean result) {
@@ -1269,7 +1269,7 @@ public class MissionListPanel extends MissionManageDialog {
             }
             case R.string.rename: {
                 final EditText editText = new EditText(this.context);
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context).setTitle(this.context.getResources().getString(R.string.please_enter)).setView((View)editText).setPositiveButton(dji.ux.R.string.ok, (dialogInterface, i) -> MissionListPanel.this.applyRename(editText, mission, dialogInterface, i)).setNegativeButton(dji.ux.R.string.cancel, null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context).setTitle(this.context.getResources().getString(R.string.please_enter)).setView(editText).setPositiveButton(dji.ux.R.string.ok, (dialogInterface, i) -> MissionListPanel.this.applyRename(editText, mission, dialogInterface, i)).setNegativeButton(dji.ux.R.string.cancel, null);
                 dialogBuilder.show();
                 break;
             }
