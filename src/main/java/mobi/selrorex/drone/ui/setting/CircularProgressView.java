@@ -39,12 +39,12 @@ public class CircularProgressView extends View {
     public void initAttributes(AttributeSet attrs) {
         paint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CIRCULAR_PROGRESS_VIEW);
-        progressColor = a.getColor(3, getResources().getColor(R.color.colorPrimary));
-        progressDarkColor = a.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
-        accentColor = a.getColor(0, getResources().getColor(R.color.colorAccent));
-        boldText = a.getBoolean(4, false);
-        textColor = a.getColor(5, -16777216);
-        strokeWidth = a.getDimensionPixelOffset(2, 20);
+        progressColor = a.getColor(R.styleable.CircularProgressView_cpvProgressColor, getResources().getColor(R.color.colorPrimary));
+        progressDarkColor = a.getColor(R.styleable.CircularProgressView_cpvDarkColor, getResources().getColor(R.color.colorPrimaryDark));
+        accentColor = a.getColor(R.styleable.CircularProgressView_cpvAccentColor, getResources().getColor(R.color.colorAccent));
+        boldText = a.getBoolean(R.styleable.CircularProgressView_cpvTextBold, false);
+        textColor = a.getColor(R.styleable.CircularProgressView_cpvTextColor, Color.BLACK);
+        strokeWidth = a.getDimensionPixelOffset(R.styleable.CircularProgressView_cpvLineWidth, 20);
         a.recycle();
     }
 
