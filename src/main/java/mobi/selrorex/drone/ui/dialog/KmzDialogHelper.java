@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.net.Uri;
 import android.os.Build;
@@ -94,7 +95,7 @@ public class KmzDialogHelper {
         new MaterialDialog.Builder(context)
                 .title(context.getResources().getString(R.string.warn_text))
                 .content(R.string.please_log_wechat).positiveText(R.string.login_title).negativeText(dji.ux.R.string.cancel)
-                .negativeColor(-7829368) // Color.GRAY
+                .negativeColor(Color.GRAY)
                 .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -343,7 +344,7 @@ public class KmzDialogHelper {
                 .positiveText(activity.getString(R.string.export))
                 .negativeText(activity.getResources().getString(R.string.share))
                 .neutralText(activity.getResources().getString(dji.ux.R.string.cancel))
-                .neutralColor(-7829368) // Color.GRAY
+                .neutralColor(Color.GRAY)
                 .onAny(new ExportDialogCallback(this, activity, rootView, mission, openId)).build()
                 .show();
         return null;
@@ -391,7 +392,7 @@ public class KmzDialogHelper {
                                 : ""
                 ) : "")
                 .neutralText(context.getResources().getString(dji.ux.R.string.cancel))
-                .neutralColor(-7829368) // Color.GRAY
+                .neutralColor(Color.GRAY)
                 .onAny(new PurchaseDialogCallback(this, featureEnabled, context, payUrl, currentInterface, isOperatorProject, androidId, openId)).build()
                 .show();
         return null;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -1446,7 +1447,7 @@ public class MissionListPanel extends MissionManageDialog {
                                                                               .customView(contentView, false)
                                                                               .autoDismiss(false)
                                                                               .positiveText(this.context.getResources().getString(dji.ux.R.string.cancel))
-                                                                              .positiveColor(-7829368).onAny(new MaterialDialog.SingleButtonCallback() {
+                                                                              .positiveColor(Color.GRAY).onAny(new MaterialDialog.SingleButtonCallback() {
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
