@@ -266,8 +266,8 @@ public class MissionListPanel extends MissionManageDialog {
         }
         if (TextUtils.isEmpty(info.getMissionLocation()) && info.getLocationPoint() != null) {
             GeoPoint geoPoint = info.getLocationPoint();
-            GeoUtils.INSTANCE.resolveLocationName(geoPoint, (Activity) context, (str -> {
-                onMissionLocationPicked(item, mission, str);
+            GeoUtils.INSTANCE.resolveLocationName(geoPoint, (Activity) context, (location -> {
+                onMissionLocationPicked(item, mission, location);
             }));
         } else {
             if (item != null) {
@@ -278,24 +278,24 @@ public class MissionListPanel extends MissionManageDialog {
     }
 
     //缓存存入本地
-    public final void uploadMission(LocalMission mission, String str, boolean bl) {
-        repo.collectMissionFiles(Arrays.asList(mission), mission.getType(), bl, false)
+    public final void uploadMission(LocalMission mission, String location, boolean isCloud) {
+        repo.collectMissionFiles(Arrays.asList(mission), mission.getType(), isCloud, false)
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(res -> saveMissionLocation(str, mission, res),
+           .subscribe(res -> saveMissionLocation(location, mission, res),
                    (err) -> ignoreError(err));
     }
 
     public static void ignoreError(Throwable err) {
     }
 
-    public final void saveMissionLocation(String str, LocalMission mission, List list) throws JSONException {
+    public final void saveMissionLocation(String location, LocalMission mission, List list) throws JSONException {
         if (list.size() == 0)
             return;
         File file = (File) list.get(0);
-        String mission2 = StorageUtils.Companion.readTextFile(file.getAbsolutePath());
-        JSONObject jsonMission = new JSONObject(mission2);
-        jsonMission.put("mission_location", str);
+        String missionJson = StorageUtils.Companion.readTextFile(file.getAbsolutePath());
+        JSONObject jsonMission = new JSONObject(missionJson);
+        jsonMission.put("mission_location", location);
         repo.writeMission(mission.getPath(), jsonMission.toString(), mission.getType(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -468,12 +468,12 @@ public class MissionListPanel extends MissionManageDialog {
         refreshList();
     }
 
-    public void renameMission(LocalMission mission, String str) {
+    public void renameMission(LocalMission mission, String newName) {
         MissionItem missionItem = findItemFor(mission);
         if (missionItem != null) {
-            missionItem.setName(str);
+            missionItem.setName(newName);
         }
-        mission.setPath(str);
+        mission.setPath(newName);
         refreshList();
     }
 
@@ -917,8 +917,8 @@ public class MissionListPanel extends MissionManageDialog {
         PopupWindow popupWindow = new PopupWindow();
         popupWindow.setWidth(RelativeLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
-        LayoutInflater inflater4 = LayoutInflater.from(context);
-        View contentView = inflater4.inflate(R.layout.dialog_import_tasks, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contentView = inflater.inflate(R.layout.dialog_import_tasks, null);
         popupWindow.setContentView(contentView);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -930,7 +930,7 @@ public class MissionListPanel extends MissionManageDialog {
         TextView importKmz = (TextView) contentView.findViewById(R.id.popupWindow_textview_kmz);
         importWeb.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 reloadMissions(true, true);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -939,7 +939,7 @@ public class MissionListPanel extends MissionManageDialog {
         });
         importKml.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 popupWindow.dismiss();
                 dismiss();
                 callback.importKml();
@@ -947,7 +947,7 @@ public class MissionListPanel extends MissionManageDialog {
         });
         importTask.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 popupWindow.dismiss();
                 dismiss();
                 callback.importTasks();
@@ -955,7 +955,7 @@ public class MissionListPanel extends MissionManageDialog {
         });
         importShp.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 popupWindow.dismiss();
                 dismiss();
                 callback.importShp();
@@ -963,7 +963,7 @@ public class MissionListPanel extends MissionManageDialog {
         });
         importKmz.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 popupWindow.dismiss();
                 dismiss();
                 callback.importKmz();
@@ -1154,12 +1154,12 @@ public class MissionListPanel extends MissionManageDialog {
         }
     }
 
-    public final void showTipDialog(String context2, String context3, final String type) {
+    public final void showTipDialog(String tips, String helpLink, final String type) {
         if (!isPromptEnabled()) {
             return;
         }
-        String context2Str = context2 + "\n\n" + context3;
-        SpannableString ss = new SpannableString(context2Str);
+        String text = tips + "\n\n" + helpLink;
+        SpannableString ss = new SpannableString(text);
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -1173,11 +1173,11 @@ public class MissionListPanel extends MissionManageDialog {
                 ds.setColor(color);
                 ds.setUnderlineText(true);
             }
-        }, context2Str.indexOf(context3), context2Str.indexOf(context3) + context3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), context2Str.indexOf(context3), context2Str.indexOf(context3) + context3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, text.indexOf(helpLink), text.indexOf(helpLink) + helpLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), text.indexOf(helpLink), text.indexOf(helpLink) + helpLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //Model状态下提示点击‘领取’item
-        if (currentInterface == CurrentInterface.Model && context2.contains(context.getString(R.string.go_to_receive))) {
-            String str = context.getString(R.string.go_to_receive);
+        if (currentInterface == CurrentInterface.Model && tips.contains(context.getString(R.string.go_to_receive))) {
+            String receiveText = context.getString(R.string.go_to_receive);
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -1201,7 +1201,7 @@ public class MissionListPanel extends MissionManageDialog {
                     ds.setColor(color);
                     ds.setUnderlineText(true);
                 }
-            }, context2Str.indexOf(str), context2Str.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, text.indexOf(receiveText), text.indexOf(receiveText) + receiveText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         MaterialDialog cloudDialog = new MaterialDialog.Builder(context)
@@ -1441,8 +1441,8 @@ public class MissionListPanel extends MissionManageDialog {
                 openCloudMission(mission);
                 return;
             }
-            LayoutInflater inflater3 = LayoutInflater.from(this.context);
-            View contentView = inflater3.inflate(R.layout.dialog_select_cloud_mission_type, null);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            View contentView = inflater.inflate(R.layout.dialog_select_cloud_mission_type, null);
             MaterialDialog materialDialog = new MaterialDialog.Builder(this.context).title(this.context.getResources().getString(R.string.tip))
                                                                               .customView(contentView, false)
                                                                               .autoDismiss(false)
