@@ -33,7 +33,7 @@ public class FlyRecordSave {
      */
     private List<FlyRecord.Position> mPositionList = new Vector<>();
 
-    private float mAlitude;
+    private float mMaxAltitude;
     private String mFlyFile;
     private long mFlyTime;
 
@@ -86,8 +86,8 @@ public class FlyRecordSave {
 
         // Max altitude is updated before the NaN check; a NaN altitude never raises it (NaN > x is
         // false), but a position rejected for another NaN field still can.
-        if (position.getAltitude() > mAlitude) {
-            mAlitude = position.getAltitude();
+        if (position.getAltitude() > mMaxAltitude) {
+            mMaxAltitude = position.getAltitude();
         }
         if (!isNaNData(position)) {
             LogUtil.INSTANCE.saveLog("add fly record position " + mPositionList.size(), TAG);
@@ -131,7 +131,7 @@ public class FlyRecordSave {
             FlyRecord flyRecord = new FlyRecord();
             flyRecord.setFileName(mFlyFile);
             // Altitude is truncated, e.g. 12.9 becomes 12.
-            flyRecord.setAltitude((int) mAlitude);
+            flyRecord.setAltitude((int) mMaxAltitude);
             flyRecord.setTime(TimeFormatUtil.getDateFormatByTimeFlyRecord(mFlyTime));
             flyRecord.setPositionList(mPositionList);
             flyRecord.setMileage(getMileage(mPositionList));
@@ -205,9 +205,9 @@ public class FlyRecordSave {
 
         if (mPositionList.size() != 0) {
             mPositionList.clear();
-            mAlitude = 0;
+            mMaxAltitude = 0;
         }
-        mAlitude = 0;
+        mMaxAltitude = 0;
         if (mFlyFile != null) {
             mFlyFile = null;
         }

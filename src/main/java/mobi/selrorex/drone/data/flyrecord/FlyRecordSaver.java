@@ -169,20 +169,20 @@ public class FlyRecordSaver {
             synopsisRecord.setFileName(currentFileName);
             synopsisRecord.setVersion("5.1beta7");
             //生成飞行记录
-            FlyRecord fiyRecord = new FlyRecord();
-            fiyRecord.setFileName(currentFileName);
-            fiyRecord.setAltitude((int) currentMaxAltitude);
-            fiyRecord.setTime(FileDigest.formatRecordTime(currentStartTime));
-            fiyRecord.setPositionList(currentPositions);
-            fiyRecord.setMileage(getMileage(currentPositions));
-            fiyRecord.setDuration(getDuration(currentPositions));
-            fiyRecord.setEmulatorFly(SimulatorController.instance.isSimulatorActive());
-            fiyRecord.setAircraftMode(ProductHelper.instance.getCurrentModel().toString());
-            fiyRecord.setVersion("5.1beta7");
-            String fiyRecordStr = gson.toJson(fiyRecord, FlyRecord.class);
+            FlyRecord flyRecord = new FlyRecord();
+            flyRecord.setFileName(currentFileName);
+            flyRecord.setAltitude((int) currentMaxAltitude);
+            flyRecord.setTime(FileDigest.formatRecordTime(currentStartTime));
+            flyRecord.setPositionList(currentPositions);
+            flyRecord.setMileage(getMileage(currentPositions));
+            flyRecord.setDuration(getDuration(currentPositions));
+            flyRecord.setEmulatorFly(SimulatorController.instance.isSimulatorActive());
+            flyRecord.setAircraftMode(ProductHelper.instance.getCurrentModel().toString());
+            flyRecord.setVersion("5.1beta7");
+            String flyRecordStr = gson.toJson(flyRecord, FlyRecord.class);
             StorageUtils.Companion companion = StorageUtils.Companion;
             //飞行记录写到文件
-            boolean isWriteSucceed = companion.writeStringToPath(fiyRecordStr, companion.getFlyRecordPath() + File.separator + currentFileName);
+            boolean isWriteSucceed = companion.writeStringToPath(flyRecordStr, companion.getFlyRecordPath() + File.separator + currentFileName);
             // The plain record is deleted only when zipping and the synopsis write both succeed.
             // The return value reflects only the first write.
             if (isWriteSucceed && companion.zipFile(companion.getFlyRecordPath() + File.separator + currentFileName, companion.getFlyRecordPath())
