@@ -100,7 +100,7 @@ public class DataReceiver {
             mListenerList.add(listener);
     }
 
-    public void removeDataLister(IDataListener listener) {
+    public void removeDataListener(IDataListener listener) {
         if (listener != null)
             mListenerList.remove(listener);
     }
@@ -288,7 +288,7 @@ public class DataReceiver {
                     if (!flightControllerState.isFlying() && isSendFly) {
                         isSendFly = false;
                     }
-                    // Snapshot for getAircriftLocation. It stays null until the first flight
+                    // Snapshot for getAircraftLocation. It stays null until the first flight
                     // controller update.
                     mAircraftLocation = new LocationCoordinate2D(flightControllerState.getAircraftLocation().getLatitude(), flightControllerState.getAircraftLocation().getLongitude());
                     mHandler.post(new Runnable() {
@@ -474,7 +474,7 @@ public class DataReceiver {
         }
     }
 
-    public LocationCoordinate2D getAircriftLocation(){
+    public LocationCoordinate2D getAircraftLocation(){
         return mAircraftLocation;
     }
 

@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity
       mFlyRecordManager.release();
       mFlyRecordManager = null;
     }
-    DataReceiver.getInstance().removeDataLister(this);
+    DataReceiver.getInstance().removeDataListener(this);
     if (mWakeLock != null) mWakeLock.release();
     try {
       UserAccountManager.getInstance().destroy();

@@ -222,7 +222,7 @@ public abstract class AircraftMapActivity extends BaseActivity implements IDataL
             mHandler.removeMessages(0);
             mHandler = null;
         }
-        DataReceiver.getInstance().removeDataLister(this);
+        DataReceiver.getInstance().removeDataListener(this);
     }
 
 

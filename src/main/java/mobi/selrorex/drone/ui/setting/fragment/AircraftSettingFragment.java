@@ -213,8 +213,8 @@ public class AircraftSettingFragment extends PreferenceFragment implements Prefe
                 // Starting the simulator needs a known aircraft location. Without one, only a
                 // toast is shown, and false keeps the switch off.
                 if (value.equals(true)) {
-                    if (DataReceiver.getInstance().getAircriftLocation() != null) {
-                        mSimulatorManager.start(DataReceiver.getInstance().getAircriftLocation());
+                    if (DataReceiver.getInstance().getAircraftLocation() != null) {
+                        mSimulatorManager.start(DataReceiver.getInstance().getAircraftLocation());
                     } else {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.can_not_fly), Toast.LENGTH_SHORT).show();
                         return false;
