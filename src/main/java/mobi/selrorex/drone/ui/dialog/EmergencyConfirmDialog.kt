@@ -8,7 +8,7 @@ import android.widget.CheckBox
 
 import cn.rainbow.drone.R
 
-import unnamed.DialogBinding2
+import unnamed.DialogEmergencyStopBinding
 import unnamed.SettingsStore
 
 class EmergencyConfirmDialog @JvmOverloads constructor(
@@ -20,10 +20,10 @@ class EmergencyConfirmDialog @JvmOverloads constructor(
     private var callback: (() -> Void)? = null
     lateinit var checkBox: CheckBox
 
-    private lateinit var mBinding: DialogBinding2
+    private lateinit var mBinding: DialogEmergencyStopBinding
 
     override fun initContent() {
-        mBinding = DialogBinding2.inflate(LayoutInflater.from(mContext), this, true)
+        mBinding = DialogEmergencyStopBinding.inflate(LayoutInflater.from(mContext), this, true)
         initCheckBox()
         setupListeners()
     }

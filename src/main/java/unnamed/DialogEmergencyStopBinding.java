@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /** Typed references to the children of the dialog_emergency_stop layout (the emergency stop confirmation). */
-public final class DialogBinding2 implements ViewBinding {
+public final class DialogEmergencyStopBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final CheckBox checkBox;
@@ -20,7 +20,7 @@ public final class DialogBinding2 implements ViewBinding {
 
   public final Button emergencyContinue;
 
-  public DialogBinding2(LinearLayout rootView, CheckBox checkBox, Button emergencyClose,
+  public DialogEmergencyStopBinding(LinearLayout rootView, CheckBox checkBox, Button emergencyClose,
       Button emergencyContinue) {
     this.rootView = rootView;
     this.checkBox = checkBox;
@@ -33,7 +33,7 @@ public final class DialogBinding2 implements ViewBinding {
     return rootView;
   }
 
-  public static DialogBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+  public static DialogEmergencyStopBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(cn.rainbow.drone.R.layout.dialog_emergency_stop, parent, false);
     if (attachToParent) {
@@ -42,7 +42,7 @@ public final class DialogBinding2 implements ViewBinding {
     return bind(root);
   }
 
-  public static DialogBinding2 bind(View rootView) {
+  public static DialogEmergencyStopBinding bind(View rootView) {
     int[] ids = {cn.rainbow.drone.R.id.emergency_checkbox, cn.rainbow.drone.R.id.emergency_close,
         cn.rainbow.drone.R.id.emergency_continue};
     View[] views = new View[ids.length];
@@ -53,7 +53,7 @@ public final class DialogBinding2 implements ViewBinding {
             .concat(rootView.getResources().getResourceName(ids[i])));
       }
     }
-    return new DialogBinding2((LinearLayout) rootView, (CheckBox) views[0], (Button) views[1],
+    return new DialogEmergencyStopBinding((LinearLayout) rootView, (CheckBox) views[0], (Button) views[1],
         (Button) views[2]);
   }
 }
