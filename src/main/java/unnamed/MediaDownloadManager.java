@@ -157,7 +157,7 @@ public class MediaDownloadManager {
         // directory savePath.
         String target = RainbowApp.isV5Build() ? savePath + File.separator + mediaItem1.getIndexString() + ".jpg" : savePath;
 
-        MediaFileController.INSTANCE.downloadFile(target, mediaItem1, mediaItem1.getIndexString(), new DownloadListener2() {
+        MediaFileController.INSTANCE.downloadFile(target, mediaItem1, mediaItem1.getIndexString(), new MediaFileDownloadListener() {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 if (retryCount < MAX_RETRY_COUNT) {

@@ -437,7 +437,7 @@ object MediaFileController {
         path: String,
         mediaFile: MediaItem,
         mediaFileName: String,
-        callback: DownloadListener2?
+        callback: MediaFileDownloadListener?
     ) {
         val djiFile = mediaFile.mediaFile
         djiFile?.fetchFileData(File(path), mediaFileName, object : DownloadListener<String> {

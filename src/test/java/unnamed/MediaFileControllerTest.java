@@ -61,7 +61,7 @@ public class MediaFileControllerTest {
         assertNotNull(photo.getThumbnail());
 
         String[] saved = new String[1];
-        controller.downloadFile(dir.getRoot().getPath(), photo, photo.getFileNameWithoutExtension(), new DownloadListener2() {
+        controller.downloadFile(dir.getRoot().getPath(), photo, photo.getFileNameWithoutExtension(), new MediaFileDownloadListener() {
             public void onStart() {
             }
 

@@ -13,7 +13,7 @@ import java.io.File;
 import mobi.selrorex.drone.util.MediaStoreUtil;
 import mobi.selrorex.drone.util.WatermarkUtils;
 
-import unnamed.DownloadListener2;
+import unnamed.MediaFileDownloadListener;
 import unnamed.ErrorInfo;
 import unnamed.ToastHelper;
 
@@ -21,7 +21,7 @@ import unnamed.ToastHelper;
  * SDK download listener for one preview. Every callback posts its work to the preview's uiHandler,
  * because it touches views.
  */
-public class DownloadCallback implements DownloadListener2 {
+public class DownloadCallback implements MediaFileDownloadListener {
 
     public final File file;
 

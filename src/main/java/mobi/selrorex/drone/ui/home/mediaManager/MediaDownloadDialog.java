@@ -23,7 +23,7 @@ import mobi.selrorex.drone.util.MediaStoreUtil;
 import mobi.selrorex.drone.util.StorageUtils;
 import mobi.selrorex.drone.util.WatermarkUtils;
 
-import unnamed.DownloadListener2;
+import unnamed.MediaFileDownloadListener;
 import unnamed.ErrorInfo;
 import unnamed.MediaDownloadBinding;
 import unnamed.MediaFileController;
@@ -191,7 +191,7 @@ public class MediaDownloadDialog extends OverlayDialogView {
      * Handles a single item. Only success and failure are acted on, and both are moved onto the
      * dialog's handler.
      */
-    private static class DownloadCallback implements DownloadListener2 {
+    private static class DownloadCallback implements MediaFileDownloadListener {
         private final MediaDownloadDialog dialog;
         private final File file;
         private final MediaItem mediaItem;

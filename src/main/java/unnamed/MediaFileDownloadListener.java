@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Hears the download of one of the aircraft's media files into the phone. */
-public interface DownloadListener2 {
+public interface MediaFileDownloadListener {
     void onStart();
 
     void onProgress(long current, long total);
