@@ -320,10 +320,10 @@ public class ConnectionManager {
 
             @Override
             public void onSuccess(Object value) {
-                onResult((ErrorInfo2) value);
+                onResult((LedSwitches) value);
             }
 
-            public void onResult(ErrorInfo2 settings) {
+            public void onResult(LedSwitches settings) {
                 SettingsStore.putBoolean("b5da852b765517f8e0bcf8f09fa020bea7e98f6925612f7f", settings.isEnabled());
             }
         });

@@ -423,7 +423,7 @@ object FlightControllerHelper {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun queryLedsSettings(callback: MappingCallback<ErrorInfo2?>?) {
+    fun queryLedsSettings(callback: MappingCallback<LedSwitches?>?) {
         val controller = getFlightControllerOrReport { error ->
             reportLedQueryUnavailable(callback, error)
         }
@@ -431,21 +431,21 @@ object FlightControllerHelper {
     }
 
     private fun reportLedQueryUnavailable(
-        callback: MappingCallback<ErrorInfo2?>?,
+        callback: MappingCallback<LedSwitches?>?,
         error: ErrorInfo
     ) {
         callback?.onError(error)
     }
 
-    class LedSettingsCallback(private val callback: MappingCallback<ErrorInfo2?>?) : CommonCallbacks.CompletionCallbackWith<LEDsSettings> {
+    class LedSettingsCallback(private val callback: MappingCallback<LedSwitches?>?) : CommonCallbacks.CompletionCallbackWith<LEDsSettings> {
         override fun onSuccess(settings: LEDsSettings?) {
             if (settings == null) {
                 callback?.onSuccess(null)
             } else {
-                // ErrorInfo2 receives front, rear, status indicator and beacons, in that order. A
+                // LedSwitches receives front, rear, status indicator and beacons, in that order. A
                 // null settings object becomes onSuccess(null) rather than an error.
                 callback?.onSuccess(
-                    ErrorInfo2(
+                    LedSwitches(
                         settings.areFrontLEDsOn(),
                         settings.areRearLEDsOn(),
                         settings.isStatusIndicatorOn(),

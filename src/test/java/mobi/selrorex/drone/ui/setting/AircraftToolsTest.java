@@ -99,8 +99,8 @@ public class AircraftToolsTest {
     /** The aircraft's LED switch as the flight controller reports it. */
     static Boolean lightsOn() {
         Boolean[] lights = new Boolean[1];
-        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.ErrorInfo2>() {
-            public void onSuccess(unnamed.ErrorInfo2 value) {
+        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<unnamed.LedSwitches>() {
+            public void onSuccess(unnamed.LedSwitches value) {
                 lights[0] = value.isEnabled();
             }
 

@@ -43,7 +43,7 @@ import unnamed.AircraftSettingsFragment;
 import unnamed.CameraController;
 import unnamed.CameraSettingsFragment;
 import unnamed.ErrorInfo;
-import unnamed.ErrorInfo2;
+import unnamed.LedSwitches;
 import unnamed.FlightControllerHelper;
 import unnamed.GeneralSettingFragment;
 import unnamed.MappingCallback;
@@ -96,8 +96,8 @@ public class SettingActivityTest {
         lights.getOnPreferenceChangeListener().onPreferenceChange(lights, false);
         ShadowLooper.idleMainLooper();
         Boolean[] aircraftLights = new Boolean[1];
-        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<ErrorInfo2>() {
-            public void onSuccess(ErrorInfo2 value) {
+        FlightControllerHelper.INSTANCE.queryLedsSettings(new MappingCallback<LedSwitches>() {
+            public void onSuccess(LedSwitches value) {
                 aircraftLights[0] = value.isEnabled();
             }
 

@@ -1,7 +1,7 @@
 package unnamed
 
 /** The aircraft's LED switches as queryLedsSettings reports them. */
-class ErrorInfo2(
+class LedSwitches(
     val frontLedsOn: Boolean,
     val rearLedsOn: Boolean,
     val statusIndicatorOn: Boolean,
