@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatFlagHolder extends GimbalState2 {
+public final class FloatFlagHolder extends MissionAction {
    public float ratio;
    public boolean enabled;
 

@@ -2,7 +2,7 @@ package unnamed
 
 import com.example.base.dataModel.RainbowGimbalMode
 
-class GimbalControl(var attitude: Vector3) : GimbalState2() {
+class GimbalControl(var attitude: Vector3) : MissionAction() {
     /**
      * Defaults to 1.0; gimbalMode stays null until assigned.
      */

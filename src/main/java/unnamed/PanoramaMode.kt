@@ -56,7 +56,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
     val panoramaTag = "panoraw"
     private val coverName = "cover"
-    private val waypointCommands: MutableList<GimbalState2> = ArrayList()
+    private val waypointCommands: MutableList<MissionAction> = ArrayList()
     private var mission = PanoramaMission()
 
     private var downloadStatus = 0
@@ -1166,7 +1166,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         // Commands run strictly one after another. concatMap subscribes to the next inner
         // observable only after the previous one completes, and each one completes only after its
         // device callback and a settle delay.
-        missionSubscription = Observable.create<GimbalState2> { emitter ->
+        missionSubscription = Observable.create<MissionAction> { emitter ->
             waypointCommands.forEach {
                 emitter.onNext(it)
             }

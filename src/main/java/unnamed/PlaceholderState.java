@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaceholderState extends GimbalState2 {
+public final class PlaceholderState extends MissionAction {
    public PlaceholderState() {
    }
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Timeline step: shoot one photo. */
-class ShootPhotoMissionAction : GimbalState2()
+class ShootPhotoMissionAction : MissionAction()

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Timeline step: stop recording video. */
-class StopRecordMissionAction : GimbalState2()
+class StopRecordMissionAction : MissionAction()

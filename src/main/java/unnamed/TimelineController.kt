@@ -22,7 +22,7 @@ object TimelineController {
         }
     }
 
-    fun scheduleAction(missionAction: GimbalState2) {
+    fun scheduleAction(missionAction: MissionAction) {
         getMissionControl()?.scheduleElement(missionAction.toTimelineElement())
     }
 
@@ -73,7 +73,7 @@ object TimelineController {
     /**
      * Any subtype not matched below is scheduled as a single photo.
      */
-    private fun GimbalState2.toTimelineElement(): TimelineElement =
+    private fun MissionAction.toTimelineElement(): TimelineElement =
         when (this) {
             is PlaceholderState -> RecordVideoAction.newStartRecordVideoAction()
             is StopRecordMissionAction -> RecordVideoAction.newStopRecordVideoAction()

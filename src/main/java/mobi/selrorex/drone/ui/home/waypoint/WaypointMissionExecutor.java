@@ -71,7 +71,7 @@ import unnamed.TileInfo;
 import unnamed.TimelineController;
 import unnamed.Vector3;
 import unnamed.VirtualStickController;
-import unnamed.GimbalState2;
+import unnamed.MissionAction;
 import unnamed.WaypointActionEntry;
 import unnamed.WaypointLabels;
 import unnamed.WaypointSettings;
@@ -394,7 +394,7 @@ public class WaypointMissionExecutor {
         executor.reportState(source);
     }
 
-    public static void onMissionCommandResult(CompletedClosure callback, GimbalState2 action, ErrorInfo errorInfo) {
+    public static void onMissionCommandResult(CompletedClosure callback, MissionAction action, ErrorInfo errorInfo) {
         callback.onComplete();
     }
 
@@ -929,7 +929,7 @@ public class WaypointMissionExecutor {
         }
     }
 
-    public final void runMissionCommand(GimbalState2 action, CompletedClosure callback) {
+    public final void runMissionCommand(MissionAction action, CompletedClosure callback) {
         TimelineController timeline = TimelineController.instance;
         timeline.scheduleAction(action);
         timeline.addTimelineListener(error -> onMissionCommandResult(callback, action, error));

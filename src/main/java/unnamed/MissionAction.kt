@@ -1,4 +1,4 @@
 package unnamed
 
 /** One step of a timeline mission; TimelineController turns each kind into the SDK's action. */
-abstract class GimbalState2
+abstract class MissionAction
