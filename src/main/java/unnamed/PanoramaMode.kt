@@ -950,7 +950,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             // +0, +45, +90, +135 and +180.
             val step = mission.width.toFloat() / (mission.pictureByOneCirle - 1)
             for (i in 1..(mission.pictureByOneCirle - 1)) {
-                waypointCommands.add(FloatFlagHolder(i * step + aircraftHeading, false))
+                waypointCommands.add(AircraftYawMissionAction(i * step + aircraftHeading, false))
                 waypointCommands.add(ShootPhotoMissionAction())
             }
         } else {
@@ -959,12 +959,12 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
             // photos at +0 to +315. The final turn to +360 returns to the start heading without a
             // photo, and one more turn to that same heading is added after the loop.
             for (i in 1..mission.pictureByOneCirle) {
-                waypointCommands.add(FloatFlagHolder(i * step + aircraftHeading, false))
+                waypointCommands.add(AircraftYawMissionAction(i * step + aircraftHeading, false))
                 if (i != mission.pictureByOneCirle) {
                     waypointCommands.add(ShootPhotoMissionAction())
                 }
             }
-            waypointCommands.add(FloatFlagHolder(step * mission.pictureByOneCirle + aircraftHeading, false))
+            waypointCommands.add(AircraftYawMissionAction(step * mission.pictureByOneCirle + aircraftHeading, false))
         }
     }
 
@@ -1027,7 +1027,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
 
         val interval = getShotInterval()
         for (i in 1..(mission.pictureByOneCirle - 1)) {
-            waypointCommands.add(FloatFlagHolder(i * interval + aircraftHeading, false))
+            waypointCommands.add(AircraftYawMissionAction(i * interval + aircraftHeading, false))
             if (mission.picturesByOneAngle == 2) {
                 val half = diff / 2
                 val center = maxPitch - half
@@ -1073,7 +1073,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }
         // A full circle ends with a turn back to heading + 360, the start heading, with no photo.
         if (mission.width == 360) {
-            waypointCommands.add(FloatFlagHolder(interval * mission.pictureByOneCirle + aircraftHeading, false))
+            waypointCommands.add(AircraftYawMissionAction(interval * mission.pictureByOneCirle + aircraftHeading, false))
         }
     }
 
@@ -1183,7 +1183,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                             emitter.onComplete()
                         }, gimbalDelay)
                     }
-                } else if (command is FloatFlagHolder) {
+                } else if (command is AircraftYawMissionAction) {
                     var yaw = command.ratio
                     // Turn targets are the heading plus a multiple of the step, so they can exceed
                     // 180. One subtraction is enough for headings up to 180. For example, 170 +

@@ -88,7 +88,7 @@ object TimelineController {
                     setGimbalMode(GimbalMode.values()[mode.ordinal])
                 }
             }
-            is FloatFlagHolder -> AircraftYawAction(ratio, enabled)
+            is AircraftYawMissionAction -> AircraftYawAction(ratio, enabled)
             else -> ShootPhotoAction.newShootSinglePhotoAction()
         }
 }

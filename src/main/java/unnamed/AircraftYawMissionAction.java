@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatFlagHolder extends MissionAction {
+public final class AircraftYawMissionAction extends MissionAction {
    public float ratio;
    public boolean enabled;
 
@@ -12,7 +12,7 @@ public final class FloatFlagHolder extends MissionAction {
       return this.enabled;
    }
 
-   public FloatFlagHolder(float ratio, boolean enabled) {
+   public AircraftYawMissionAction(float ratio, boolean enabled) {
       this.ratio = ratio;
       this.enabled = enabled;
    }
