@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class AircraftYawMissionAction extends MissionAction {
-   public float ratio;
-   public boolean enabled;
+   public float angle;
+   public boolean absolute;
 
-   public final float getRatio() {
-      return this.ratio;
+   public final float getAngle() {
+      return this.angle;
    }
 
-   public final boolean getEnabled() {
-      return this.enabled;
+   public final boolean isAbsolute() {
+      return this.absolute;
    }
 
-   public AircraftYawMissionAction(float ratio, boolean enabled) {
-      this.ratio = ratio;
-      this.enabled = enabled;
+   public AircraftYawMissionAction(float angle, boolean absolute) {
+      this.angle = angle;
+      this.absolute = absolute;
    }
 }

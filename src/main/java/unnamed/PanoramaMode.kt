@@ -1184,7 +1184,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                         }, gimbalDelay)
                     }
                 } else if (command is AircraftYawMissionAction) {
-                    var yaw = command.ratio
+                    var yaw = command.angle
                     // Turn targets are the heading plus a multiple of the step, so they can exceed
                     // 180. One subtraction is enough for headings up to 180. For example, 170 +
                     // 360 = 530 becomes 170.

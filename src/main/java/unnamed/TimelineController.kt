@@ -88,7 +88,7 @@ object TimelineController {
                     setGimbalMode(GimbalMode.values()[mode.ordinal])
                 }
             }
-            is AircraftYawMissionAction -> AircraftYawAction(ratio, enabled)
+            is AircraftYawMissionAction -> AircraftYawAction(angle, absolute)
             else -> ShootPhotoAction.newShootSinglePhotoAction()
         }
 }
