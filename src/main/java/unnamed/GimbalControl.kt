@@ -6,6 +6,6 @@ class GimbalControl(var attitude: Vector3) : MissionAction() {
     /**
      * Defaults to 1.0; gimbalMode stays null until assigned.
      */
-    var scale = 1.0
+    var completionTime = 1.0
     var gimbalMode: RainbowGimbalMode? = null
 }

@@ -1095,7 +1095,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }
         // Only the pitch changes here, and roll and yaw stay unchanged.
         val control = GimbalControl(Vector3(clamped, Vector3.maxValue, Vector3.maxValue))
-        control.scale = 1.0
+        control.completionTime = 1.0
         control.gimbalMode = RainbowGimbalMode.FREE
         waypointCommands.add(control)
         if (shoot) {
@@ -1174,7 +1174,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }.concatMap { command ->
             Observable.create<Boolean> { emitter ->
                 if (command is GimbalControl) {
-                    WaypointMissionExecutor.getInstance().rotateGimbalAsync(command.attitude.x, command.scale.toFloat()) {
+                    WaypointMissionExecutor.getInstance().rotateGimbalAsync(command.attitude.x, command.completionTime.toFloat()) {
                         WaypointMissionExecutor.getInstance().stopAllTasks()
                         if (flightState != null) {
                             Math.abs(flightState.pitch - command.attitude.x)

@@ -81,7 +81,7 @@ object TimelineController {
             is GimbalControl -> GimbalAttitudeAction(
                 Attitude(attitude.x, attitude.y, attitude.z)
             ).apply {
-                setCompletionTime(scale)
+                setCompletionTime(completionTime)
                 // Mapped by ordinal, so the enum orders must match. A null mode keeps the action's
                 // default.
                 gimbalMode?.let { mode ->
