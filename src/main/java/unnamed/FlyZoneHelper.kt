@@ -16,13 +16,13 @@ object FlyZoneHelper {
     fun requestPreciseDatabaseVersion(mappingCallback: DataCallback) {
         getFlyZoneManager()?.getPreciseDatabaseVersion(
             object : CommonCallbacks.CompletionCallbackWith<String?> {
-                override fun onSuccess(p0: String?) {
-                    mappingCallback.onSuccess(p0)
+                override fun onSuccess(version: String?) {
+                    mappingCallback.onSuccess(version)
                 }
 
-                override fun onFailure(p0: DJIError?) {
+                override fun onFailure(error: DJIError?) {
                     // SDK errors are converted before they reach the caller.
-                    mappingCallback.onError(ErrorMapper.instance.convertError(p0))
+                    mappingCallback.onError(ErrorMapper.instance.convertError(error))
                 }
             })
     }
