@@ -158,7 +158,7 @@ public class FileSharingUtil {
 
                 }
             });
-            dialog.show3();
+            dialog.show();
         } else {
             this.showEmptyFolderDialog(activity, folder.getAbsolutePath());
         }

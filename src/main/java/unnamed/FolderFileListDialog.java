@@ -205,7 +205,7 @@ public class FolderFileListDialog {
     /**
      * 显示对话框
      */
-    public void show3() {
+    public void show() {
         // 创建全屏对话框
         dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
