@@ -3,11 +3,11 @@ package unnamed;
 import mobi.selrorex.drone.event.base.EventMap;
 
 public abstract class FlightEvents {
-    public static void logFlightFailure(String value, String value2) {
+    public static void logFlightFailure(String flightMode, String errorMessage) {
         String model = ConnectionManager.getInstance().getModelName();
         Analytics.INSTANCE.trackEvent("flight_fail", new EventMap()
-                .addParameter("flight_mode", value)
-                .addParameter("error_msg", value2)
+                .addParameter("flight_mode", flightMode)
+                .addParameter("error_msg", errorMessage)
                 .addParameter("product", model)
         );
     }
