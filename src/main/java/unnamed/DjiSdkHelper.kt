@@ -50,14 +50,14 @@ object DjiSdkHelper {
                 if (callback != null) callback.onProductChanged()
             }
 
-            // baseComponent2 is the new component. Its later connect and disconnect changes also
+            // The new component's later connect and disconnect changes also
             // trigger onComponentChange.
             override fun onComponentChange(
                 componentKey: BaseProduct.ComponentKey?,
-                baseComponent: BaseComponent?,
-                baseComponent2: BaseComponent?
+                oldComponent: BaseComponent?,
+                newComponent: BaseComponent?
             ) {
-                baseComponent2?.setComponentListener { isConnected ->
+                newComponent?.setComponentListener { isConnected ->
                     if (callback != null) callback.onComponentChange()
                 }
                 // Also fires right away for the change itself, so callers get two notifications
