@@ -36,11 +36,11 @@ public abstract class FileUtils {
         if (file != null && file.exists()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory()) {
-                        deleteRecursively(file2);
+                for (File child : listFiles) {
+                    if (child.isDirectory()) {
+                        deleteRecursively(child);
                     } else {
-                        file2.delete();
+                        child.delete();
                     }
                 }
             }
