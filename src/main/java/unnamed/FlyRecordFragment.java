@@ -428,8 +428,8 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         List<GeoPoint> latlons = new ArrayList<>();
         for (FlyRecord.Position position : flyRecord.getPositionList()) {
             GeoPoint target = new GeoPoint(position.getLatitude(), position.getLongitude());
-            GeoPoint latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, StringDecoder.decode("", 237));
-            latlons.add(latLng2);
+            GeoPoint converted = CoordinateUtils.toAmapCoordinate(this.getContext(), target, StringDecoder.decode("", 237));
+            latlons.add(converted);
         }
         //先清除原来的路线
         mapManager.removeLine("flyrecord_lines");
@@ -445,8 +445,8 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         for (int i = 0; i < currentIndex; i++) {
             FlyRecord.Position position = flyRecord.getPositionList().get(i);
             GeoPoint target = new GeoPoint(position.getLatitude(), position.getLongitude());
-            GeoPoint latLng2 = CoordinateUtils.toAmapCoordinate(this.getContext(), target, "CoordinateConverter.CoordType.GPS");
-            latlons.add(latLng2);
+            GeoPoint converted = CoordinateUtils.toAmapCoordinate(this.getContext(), target, "CoordinateConverter.CoordType.GPS");
+            latlons.add(converted);
         }
 
 
