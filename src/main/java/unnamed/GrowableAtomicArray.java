@@ -20,21 +20,21 @@ public final class GrowableAtomicArray {
 
     public final Object get(int n) {
         AtomicReferenceArray<Object> atomicReferenceArray = this.array;
-        Object object2 = null;
+        Object element = null;
         if (n < atomicReferenceArray.length()) {
-            object2 = atomicReferenceArray.get(n);
+            element = atomicReferenceArray.get(n);
         }
-        return object2;
+        return element;
     }
 
     public final void set(int n, Object object) {
         AtomicReferenceArray<Object> atomicReferenceArray = this.array;
-        int n2 = atomicReferenceArray.length();
-        if (n < n2) {
+        int length = atomicReferenceArray.length();
+        if (n < length) {
             atomicReferenceArray.set(n, object);
         } else {
-            AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<>(RangesKt.coerceAtLeast(n + 1, n2 * 2));
-            for (int i = 0; i < n2; ++i) {
+            AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<>(RangesKt.coerceAtLeast(n + 1, length * 2));
+            for (int i = 0; i < length; ++i) {
                 newArray.set(i, atomicReferenceArray.get(i));
             }
             newArray.set(n, object);
