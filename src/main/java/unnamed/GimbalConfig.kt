@@ -6,14 +6,14 @@ import com.example.base.dataModel.RainbowGimbalMode
  * Holds the gimbal mode and angles. The device may be null, so callers must handle that case.
  */
 class GimbalConfig(
-    private var device: GimbalDevice?,
+    private var device: GimbalAttitude?,
     private var mode: RainbowGimbalMode,
     private var pitch: Float,
     private var roll: Float,
     private var yaw: Float,
     private var speed: Float
 ) {
-    fun getDevice(): GimbalDevice? {
+    fun getDevice(): GimbalAttitude? {
         return device
     }
 

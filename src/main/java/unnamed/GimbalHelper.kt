@@ -82,7 +82,7 @@ object GimbalHelper {
 
     fun toGimbalState(state: GimbalState): GimbalConfig {
         val attitude = state.attitudeInDegrees?.let {
-            GimbalDevice(it.pitch, it.roll, it.yaw)
+            GimbalAttitude(it.pitch, it.roll, it.yaw)
         }
         // A state without a mode is converted as UNKNOWN; attitude stays null when the state has
         // none.

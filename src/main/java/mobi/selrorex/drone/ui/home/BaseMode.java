@@ -97,7 +97,7 @@ import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.GestureListener;
 import unnamed.GimbalConfig;
-import unnamed.GimbalDevice;
+import unnamed.GimbalAttitude;
 import unnamed.GpsDialogBuilder;
 import unnamed.LoginDialog;
 import unnamed.LoginHelper;
@@ -135,7 +135,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
     public GeoPoint aircraftLatLng;
     public float aircraftAltitude;
     public float aircraftHeading = 0;
-    public GimbalDevice flightState;
+    public GimbalAttitude flightState;
     public Boolean stickMoving = false;
     /**
      * 存储地图截屏图

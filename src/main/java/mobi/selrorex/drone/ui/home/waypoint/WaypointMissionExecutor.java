@@ -57,7 +57,7 @@ import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
 import unnamed.GeoPoint2;
 import unnamed.GimbalControl;
-import unnamed.GimbalDevice;
+import unnamed.GimbalAttitude;
 import unnamed.GimbalHelper;
 import unnamed.LinearOrbitObliqueConfig;
 import unnamed.ResultCallback;
@@ -105,7 +105,7 @@ public class WaypointMissionExecutor {
     public IActionHandler localBroadcast;
     public GeoPoint droneLocation;
     public float currentAltitude;
-    public GimbalDevice gimbalController;
+    public GimbalAttitude gimbalController;
     public Disposable timerSubscription;
     public Timer timer;
     public ActiveTask activeTask;
@@ -287,7 +287,7 @@ public class WaypointMissionExecutor {
         }
     }
 
-    public static GimbalDevice getGimbalController(WaypointMissionExecutor executor) {
+    public static GimbalAttitude getGimbalController(WaypointMissionExecutor executor) {
         return executor.gimbalController;
     }
 
@@ -1804,7 +1804,7 @@ public class WaypointMissionExecutor {
         startMovement(index, ob);
     }
 
-    public void setGimbalController(GimbalDevice gimbalController) {
+    public void setGimbalController(GimbalAttitude gimbalController) {
         this.gimbalController = gimbalController;
     }
 

@@ -165,7 +165,7 @@ import unnamed.MissionDialogHelper;
 import unnamed.MissionFactory;
 import unnamed.MissionSource;
 import unnamed.RemoteControlState;
-import unnamed.GimbalDevice;
+import unnamed.GimbalAttitude;
 import unnamed.PathAnalyzer;
 import unnamed.WaypointSettingCallback;
 import unnamed.AltitudeSettingCallback;
@@ -8283,11 +8283,11 @@ public class WaypointMode extends AbstractWaypointMode implements
         mode.saveMission(missionName, showToast, closeAfterSave, updateFlightPath);
     }
 
-    public static GimbalDevice aircraftStateForCheck(WaypointMode mode) {
+    public static GimbalAttitude aircraftStateForCheck(WaypointMode mode) {
         return mode.flightState;
     }
 
-    public static GimbalDevice aircraftStateForValue(WaypointMode mode) {
+    public static GimbalAttitude aircraftStateForValue(WaypointMode mode) {
         return mode.flightState;
     }
 

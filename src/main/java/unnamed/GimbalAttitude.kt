@@ -1,4 +1,4 @@
 package unnamed
 
 /** The gimbal's attitude in degrees, as its state reports it. */
-class GimbalDevice(val pitch: Float, val roll: Float, val yaw: Float)
+class GimbalAttitude(val pitch: Float, val roll: Float, val yaw: Float)
