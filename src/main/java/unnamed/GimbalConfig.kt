@@ -3,18 +3,18 @@ package unnamed
 import com.example.base.dataModel.RainbowGimbalMode
 
 /**
- * Holds the gimbal mode and angles. The device may be null, so callers must handle that case.
+ * Holds the gimbal mode and angles. The attitude may be null, so callers must handle that case.
  */
 class GimbalConfig(
-    private var device: GimbalAttitude?,
+    private var attitude: GimbalAttitude?,
     private var mode: RainbowGimbalMode,
     private var pitch: Float,
     private var roll: Float,
     private var yaw: Float,
     private var speed: Float
 ) {
-    fun getDevice(): GimbalAttitude? {
-        return device
+    fun getAttitude(): GimbalAttitude? {
+        return attitude
     }
 
     fun getMode(): RainbowGimbalMode {

@@ -195,6 +195,6 @@ public class SdkHelpersTest {
         GimbalHelper.INSTANCE.rotate(new RainbowRotation.Builder().mode(RainbowRotationMode.ABSOLUTE_ANGLE)
                 .pitch(-120f).roll(RainbowRotation.NO_ROTATION).yaw(RainbowRotation.NO_ROTATION).time(1).build(), null);
         ShadowLooper.idleMainLooper();
-        assertEquals(-90f, states.get(states.size() - 1).getDevice().getPitch(), 0f);
+        assertEquals(-90f, states.get(states.size() - 1).getAttitude().getPitch(), 0f);
     }
 }

@@ -760,7 +760,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
 
     @Override
     public void onGimbalUpdate(@NonNull GimbalConfig info) {
-        flightState = info.getDevice();
+        flightState = info.getAttitude();
     }
 
     public final void onGoHomeCancel(RainbowReturnHomeWidget widget) {

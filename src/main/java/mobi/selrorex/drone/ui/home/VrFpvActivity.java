@@ -448,7 +448,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     }
 
     public final void updateBatteryText(GimbalConfig gimbalConfig) {
-        String text = "" + gimbalConfig.getDevice().getPitch() + "";
+        String text = "" + gimbalConfig.getAttitude().getPitch() + "";
         text += "" + batteryPercent + " % ";
         binding.batteryInfoLeft.setText(text);
         binding.batteryInfoRight.setText(text);
