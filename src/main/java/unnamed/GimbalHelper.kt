@@ -143,7 +143,7 @@ object GimbalHelper {
         }
     }
 
-    fun setStateListener(listener: ResultCallback3?) {
+    fun setStateListener(listener: GimbalStateListener?) {
         // With no gimbal present nothing is registered, so a later call is needed once a gimbal
         // appears.
         val gimbal = getGimbal()
