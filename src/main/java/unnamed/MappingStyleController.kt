@@ -148,11 +148,11 @@ object MappingStyleController {
             hardwareState.flightModeSwitch ?: HardwareState.FlightModeSwitch.POSITION_TWO
         )
         // A stick the SDK doesn't report reads as (0, 0).
-        val leftStickPosition = Point2(
+        val leftStickPosition = StickPosition(
             hardwareState.leftStick?.horizontalPosition ?: 0,
             hardwareState.leftStick?.verticalPosition ?: 0
         )
-        val rightStickPosition = Point2(
+        val rightStickPosition = StickPosition(
             hardwareState.rightStick?.horizontalPosition ?: 0,
             hardwareState.rightStick?.verticalPosition ?: 0
         )

@@ -11,6 +11,6 @@ class RemoteControlState(
     var flagThree: Boolean,
     var flagFour: Boolean,
     var flightModeSwitch: RainbowFlightModeSwitch,
-    var leftStick: Point2,
-    var rightStick: Point2
+    var leftStick: StickPosition,
+    var rightStick: StickPosition
 )

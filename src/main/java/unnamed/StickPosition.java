@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Fields are public and mutable, so the getters return whatever was last assigned.
  */
-public final class Point2 {
+public final class StickPosition {
     public int x;
     public int y;
 
-    public Point2(int x, int y) {
+    public StickPosition(int x, int y) {
         this.x = x;
         this.y = y;
     }
