@@ -6,10 +6,10 @@ import com.example.base.dataModel.RainbowFlightModeSwitch
  * 遥控状态
  */
 class RemoteControlState(
-    var flagOne: Boolean,
-    var flagTwo: Boolean,
-    var flagThree: Boolean,
-    var flagFour: Boolean,
+    var c1Pressed: Boolean,
+    var c2Pressed: Boolean,
+    var c3Pressed: Boolean,
+    var functionPressed: Boolean,
     var flightModeSwitch: RainbowFlightModeSwitch,
     var leftStick: StickPosition,
     var rightStick: StickPosition
