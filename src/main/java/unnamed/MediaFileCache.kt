@@ -59,10 +59,10 @@ object MediaFileCache {
         val fields = MediaFile::class.java.declaredFields
         val mediaFiles: MutableList<MediaFile> = mutableListOf()
         val rootObject = JSONObject(jsonStr)
-        val arrayList = rootObject.getJSONArray("mediaFileInfo")
-        if (arrayList != null && arrayList.length() > 0) {
-            for (i in 0 until arrayList.length()) {
-                val mediaFileObject = arrayList.getJSONObject(i)
+        val mediaFileArray = rootObject.getJSONArray("mediaFileInfo")
+        if (mediaFileArray != null && mediaFileArray.length() > 0) {
+            for (i in 0 until mediaFileArray.length()) {
+                val mediaFileObject = mediaFileArray.getJSONObject(i)
                 if (mediaFileObject != null) {
                     // Relies on MediaFile's no-arg constructor; fields of a type not handled below
                     // keep the value it sets.
@@ -85,79 +85,79 @@ object MediaFileCache {
                                 // Compared against each value's toString(), the same text toJson
                                 // wrote. Text that matches no value leaves the field as
                                 // constructed.
-                                val str = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in MediaFile.CustomizeDCFCameraType.getValues()) {
-                                    if (str == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.VideoFrameRate::class.java) {
-                                val str2 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.VideoFrameRate.getValues()) {
-                                    if (str2 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == MediaFile.MediaEncodeType::class.java) {
-                                val str3 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in MediaFile.MediaEncodeType.values()) {
-                                    if (str3 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == MediaFile.MediaType::class.java) {
-                                val str4 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in MediaFile.MediaType.getValues()) {
-                                    if (str4 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.PhotoPanoramaMode::class.java) {
-                                val str5 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.PhotoPanoramaMode.getValues()) {
-                                    if (str5 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == MediaFile.QuickShotVideoType::class.java) {
-                                val str6 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in MediaFile.QuickShotVideoType.getValues()) {
-                                    if (str6 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.VideoResolution::class.java) {
-                                val str7 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.VideoResolution.getValues()) {
-                                    if (str7 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.ShootPhotoMode::class.java) {
-                                val str8 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.ShootPhotoMode.getValues()) {
-                                    if (str8 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.StorageLocation::class.java) {
-                                val str9 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.StorageLocation.getValues()) {
-                                    if (str9 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == MediaFile.VideoFileType::class.java) {
-                                val str10 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in MediaFile.VideoFileType.getValues()) {
-                                    if (str10 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
                             } else if (field.type == SettingsDefinitions.Orientation::class.java) {
-                                val str11 = mediaFileObject.getString(field.name)
+                                val storedText = mediaFileObject.getString(field.name)
                                 for (value in SettingsDefinitions.Orientation.getValues()) {
-                                    if (str11 == value.toString()) {
+                                    if (storedText == value.toString()) {
                                         field.set(mediaFile, value)
                                     }
                                 }
