@@ -85,19 +85,19 @@ public class MediaDownloadManager {
      * Covers save the preview bitmap as JPEG. Other items go through downloadFile. Each item's
      * source completes after its result.
      */
-    private Observable createDownloadSource(boolean isCover, MediaItem mediaItem1) {
+    private Observable createDownloadSource(boolean isCover, MediaItem mediaItem) {
         return Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe() {
             @Override
             public void subscribe(final ObservableEmitter emitter) throws Throwable {
                 if (isCover) {
-                    MediaFileController.INSTANCE.previewFile(mediaItem1, new ResultCallback4() {
+                    MediaFileController.INSTANCE.previewFile(mediaItem, new ResultCallback4() {
                         @Override
                         public void onResult(ErrorInfo errorInfo) {
                             if (errorInfo == null) {
                                 retryCount = 0;
-                                Bitmap bitmap = mediaItem1.getPreview();
+                                Bitmap bitmap = mediaItem.getPreview();
                                 if (bitmap != null) {
-                                    String fileName = ImageUtils.saveBitmapAsJpeg(bitmap, savePath, mediaItem1.getIndexString());
+                                    String fileName = ImageUtils.saveBitmapAsJpeg(bitmap, savePath, mediaItem.getIndexString());
                                     if (emitter != null) {
                                         emitter.onNext(fileName);
                                     }
@@ -106,7 +106,7 @@ public class MediaDownloadManager {
                                 // Items are renumbered 0..fileCount-1 in sortAndEmitFiles.
                                 // Finishing the last index resets the camera state. With 3 items,
                                 // "2" triggers the reset.
-                                if (Integer.valueOf(mediaItem1.getIndexString()) == fileCount - 1) {
+                                if (Integer.valueOf(mediaItem.getIndexString()) == fileCount - 1) {
                                     resetState();
 
                                 }
@@ -121,10 +121,10 @@ public class MediaDownloadManager {
                                 if (count < MAX_RETRY_COUNT) {
                                     retryCount = count + 1;
 
-                                    MediaFileController.INSTANCE.previewFile(mediaItem1, this);
+                                    MediaFileController.INSTANCE.previewFile(mediaItem, this);
                                 } else {
                                     retryCount = 0;
-                                    if (Integer.valueOf(mediaItem1.getIndexString()) == fileCount - 1) {
+                                    if (Integer.valueOf(mediaItem.getIndexString()) == fileCount - 1) {
                                         resetState();
                                     }
                                     if (emitter != null) {
@@ -145,37 +145,37 @@ public class MediaDownloadManager {
 
                     });
                 } else {
-                    downloadFile(mediaItem1, emitter);
+                    downloadFile(mediaItem, emitter);
                 }
             }
 
         });
     }
 
-    private void downloadFile(final MediaItem mediaItem1, final ObservableEmitter emitter) {
+    private void downloadFile(final MediaItem mediaItem, final ObservableEmitter emitter) {
         // On V5 builds the target is a full file path, savePath/<index>.jpg. Otherwise it is the
         // directory savePath.
-        String target = RainbowApp.isV5Build() ? savePath + File.separator + mediaItem1.getIndexString() + ".jpg" : savePath;
+        String target = RainbowApp.isV5Build() ? savePath + File.separator + mediaItem.getIndexString() + ".jpg" : savePath;
 
-        MediaFileController.INSTANCE.downloadFile(target, mediaItem1, mediaItem1.getIndexString(), new MediaFileDownloadListener() {
+        MediaFileController.INSTANCE.downloadFile(target, mediaItem, mediaItem.getIndexString(), new MediaFileDownloadListener() {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 if (retryCount < MAX_RETRY_COUNT) {
                     retryCount++;
-                    downloadFile(mediaItem1, emitter);
+                    downloadFile(mediaItem, emitter);
                 } else {
                     retryCount = 0;
-                    handleDownloadFailure(mediaItem1, errorInfo, emitter);
+                    handleDownloadFailure(mediaItem, errorInfo, emitter);
                 }
             }
 
             @Override
-            public void onRealtimeDataUpdate(byte[] bytes, long l, boolean b) {
+            public void onRealtimeDataUpdate(byte[] data, long offset, boolean isLast) {
 
             }
 
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long current, long total) {
             }
 
             @Override
@@ -183,21 +183,21 @@ public class MediaDownloadManager {
             }
 
             @Override
-            public void onRateUpdate(long l, long l1, long l2) {
+            public void onRateUpdate(long total, long current, long speed) {
 
             }
 
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String path) {
                 retryCount = 0;
 
                 if (emitter != null) {
 
                     // The emitted path is built from the returned folder plus the item index, e.g.
                     // "<folder>/0.jpg".
-                    emitter.onNext(o + File.separator + mediaItem1.getIndexString() + ".jpg");
+                    emitter.onNext(path + File.separator + mediaItem.getIndexString() + ".jpg");
                 }
-                if (Integer.valueOf(mediaItem1.getIndexString()) == fileCount - 1) {
+                if (Integer.valueOf(mediaItem.getIndexString()) == fileCount - 1) {
                     resetState();
                 }
 
@@ -473,8 +473,8 @@ public class MediaDownloadManager {
         InstanceHolder.setInstance(null);
     }
 
-    private void handleDownloadFailure(MediaItem mediaItem1, ErrorInfo errorInfo, ObservableEmitter emitter) {
-        if (Integer.valueOf(mediaItem1.getIndexString()) == fileCount - 1) {
+    private void handleDownloadFailure(MediaItem mediaItem, ErrorInfo errorInfo, ObservableEmitter emitter) {
+        if (Integer.valueOf(mediaItem.getIndexString()) == fileCount - 1) {
             resetState();
         }
         if (emitter != null) {
