@@ -40,8 +40,8 @@ public class MediaDownloadManager {
     private int delayRetryCount = 0;
 
     private int fileCount = 0;
-    public MediaDownloadManager(Context context1) {
-        context = context1;
+    public MediaDownloadManager(Context context) {
+        this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -65,8 +65,8 @@ public class MediaDownloadManager {
             instance = new MediaDownloadManager(HelperApp.getAppContext());
         }
 
-        public static void setInstance(MediaDownloadManager instance2) {
-            instance = instance2;
+        public static void setInstance(MediaDownloadManager manager) {
+            instance = manager;
         }
 
         public static MediaDownloadManager getInstance() {
@@ -355,8 +355,8 @@ public class MediaDownloadManager {
         }
 
         @Override
-        public void onSuccess(Object result2) {
-            dispatchResult((Boolean) result2);
+        public void onSuccess(Object result) {
+            dispatchResult((Boolean) result);
         }
     }
 
@@ -365,12 +365,12 @@ public class MediaDownloadManager {
      *
      */
     public void fetchFilesFromCamera(final ObservableEmitter<Boolean> emitter) {
-        CameraController cameraManager2 = CameraController.instance;
-        if (!cameraManager2.isCameraConnected()) {
+        CameraController cameraManager = CameraController.instance;
+        if (!cameraManager.isCameraConnected()) {
             showToast(context.getString(R.string.product_disconnected));
             fileList.clear();
             emitter.onNext(false);
-        } else if (!cameraManager2.isCameraNull() && cameraManager2.isMediaDownloadModeSupported()) {
+        } else if (!cameraManager.isCameraNull() && cameraManager.isMediaDownloadModeSupported()) {
             stopRecordingSilently();
             stopTimelapseSilently();
             // Earlier file-list callbacks are cleared before this SetModeCallback is registered.
@@ -378,7 +378,7 @@ public class MediaDownloadManager {
             MediaFileController.INSTANCE.addFileListStateListener(
                 useInternalStorage(), -1, 100,
                 new SetModeCallback(this, emitter));
-        } else if (!cameraManager2.isCameraNull() && !cameraManager2.isMediaDownloadModeSupported()) {
+        } else if (!cameraManager.isCameraNull() && !cameraManager.isMediaDownloadModeSupported()) {
             showToast(context.getString(R.string.media_download_mode_not_supported));
             emitter.onNext(false);
         } else {
@@ -450,9 +450,9 @@ public class MediaDownloadManager {
         return isInternalStorageAvailable();
     }
 
-    private void showSetModeError(ErrorInfo failure1) {
-        if (failure1 != null) {
-            showToast(context.getString(R.string.set_camera_mode_failed) + failure1.getDescription());
+    private void showSetModeError(ErrorInfo error) {
+        if (error != null) {
+            showToast(context.getString(R.string.set_camera_mode_failed) + error.getDescription());
         }
     }
 
@@ -495,8 +495,8 @@ public class MediaDownloadManager {
      * Returns without emitting when the camera is disconnected.
      */
     private void startPlayback(ObservableEmitter<MediaItem> emitter, final int currentFileIndex) {
-        final CameraController cameraManager2 = CameraController.instance;
-        if (!cameraManager2.isCameraConnected()) {
+        final CameraController cameraManager = CameraController.instance;
+        if (!cameraManager.isCameraConnected()) {
             return;
         }
         MediaFileController.INSTANCE.resumeScheduler(new ResultCallback4() {
@@ -568,8 +568,8 @@ public class MediaDownloadManager {
         MediaFileController.INSTANCE.refreshFileListAt(location, errorInfo -> onTaskSchedulerResumed(emitter, errorInfo));
     }
 
-    private void onTaskSchedulerResumed(ObservableEmitter<MediaItem> emitter, ErrorInfo errorInfo2) {
-        handleFileListResult(emitter, errorInfo2);
+    private void onTaskSchedulerResumed(ObservableEmitter<MediaItem> emitter, ErrorInfo errorInfo) {
+        handleFileListResult(emitter, errorInfo);
     }
 
     private void handleFileListResult(final ObservableEmitter<MediaItem> emitter,
@@ -642,13 +642,13 @@ public class MediaDownloadManager {
 
     private void retryDownload(final ObservableEmitter<MediaItem> emitter,
         final int currentFileIndex) {
-        CameraController cameraManager2 = CameraController.instance;
-        if (!cameraManager2.isCameraConnected()) {
+        CameraController cameraManager = CameraController.instance;
+        if (!cameraManager.isCameraConnected()) {
             return;
         }
         // Uses resetCamera when isFlatModeSupported is true, otherwise initMediaManager. Both
         // report to scheduleRetry.
-        if (cameraManager2.isFlatModeSupported()) {
+        if (cameraManager.isFlatModeSupported()) {
             MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
                 @Override
                 public void onResult(ErrorInfo errorInfo) {
