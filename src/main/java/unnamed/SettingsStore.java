@@ -47,10 +47,10 @@ public abstract class SettingsStore {
         }
     }
 
-    public static boolean containsKey(String string) {
+    public static boolean containsKey(String key) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.contains(string);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.contains(key);
     }
 
     // Builds the MMKV crypt key by XOR-decoding keyBytes, cached after the first call
@@ -71,33 +71,33 @@ public abstract class SettingsStore {
         }
     }
 
-    public static boolean getBoolean(String string, boolean bl) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.getBoolean(string, bl);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.getBoolean(key, defaultValue);
     }
 
-    public static boolean getBooleanRaw(String string, boolean bl) {
+    public static boolean getBooleanRaw(String key, boolean defaultValue) {
         SettingsStore.init(null);
-        return mmkv.getBoolean(string, bl);
+        return mmkv.getBoolean(key, defaultValue);
     }
 
-    public static float getFloat(String string, float f) {
+    public static float getFloat(String key, float defaultValue) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.getFloat(string, f);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.getFloat(key, defaultValue);
     }
 
-    public static int getInt(String string, int n) {
+    public static int getInt(String key, int defaultValue) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.getInt(string, n);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.getInt(key, defaultValue);
     }
 
-    public static long getLong(String string, long l) {
+    public static long getLong(String key, long defaultValue) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.getLong(string, l);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.getLong(key, defaultValue);
     }
 
     public static SharedPreferences getPrefs(Context context) {
@@ -115,15 +115,15 @@ public abstract class SettingsStore {
         return sharedPreferences;
     }
 
-    public static String getString(String string, String string2) {
+    public static String getString(String key, String defaultValue) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        return mmkv.getString(string, string2);
+        key = SettingsStore.resolveKey(key);
+        return mmkv.getString(key, defaultValue);
     }
 
-    public static String getStringRaw(String string, String string2) {
+    public static String getStringRaw(String key, String defaultValue) {
         SettingsStore.init(null);
-        return mmkv.getString(string, string2);
+        return mmkv.getString(key, defaultValue);
     }
 
     public static void initMmkv(Context context) {
@@ -139,10 +139,10 @@ public abstract class SettingsStore {
     }
 
     // Maps a plain key to its stored form, falling back to the key itself
-    public static String resolveKey(String string) {
-        String resolved = keyCodec.decrypt(string);
+    public static String resolveKey(String key) {
+        String resolved = keyCodec.decrypt(key);
         if (TextUtils.isEmpty(resolved)) {
-            return string;
+            return key;
         }
         return resolved;
     }
@@ -192,27 +192,27 @@ public abstract class SettingsStore {
         }
     }
 
-    public static void putBoolean(String string, boolean bl) {
+    public static void putBoolean(String key, boolean value) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        mmkv.putBoolean(string, bl);
+        key = SettingsStore.resolveKey(key);
+        mmkv.putBoolean(key, value);
     }
 
-    public static void putBooleanRaw(String string, boolean bl) {
+    public static void putBooleanRaw(String key, boolean value) {
         SettingsStore.init(null);
-        mmkv.putBoolean(string, bl);
+        mmkv.putBoolean(key, value);
     }
 
-    public static void putFloat(String string, float f) {
+    public static void putFloat(String key, float value) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        mmkv.putFloat(string, f);
+        key = SettingsStore.resolveKey(key);
+        mmkv.putFloat(key, value);
     }
 
-    public static void putInt(String string, int n) {
+    public static void putInt(String key, int value) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        mmkv.putInt(string, n);
+        key = SettingsStore.resolveKey(key);
+        mmkv.putInt(key, value);
     }
 
     public static boolean saveLocation(Location location) {
@@ -237,20 +237,20 @@ public abstract class SettingsStore {
         return false;
     }
 
-    public static void putLong(String string, long l) {
+    public static void putLong(String key, long value) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        mmkv.putLong(string, l);
+        key = SettingsStore.resolveKey(key);
+        mmkv.putLong(key, value);
     }
 
-    public static void putString(String string, String string2) {
+    public static void putString(String key, String value) {
         SettingsStore.init(null);
-        string = SettingsStore.resolveKey(string);
-        mmkv.putString(string, string2);
+        key = SettingsStore.resolveKey(key);
+        mmkv.putString(key, value);
     }
 
-    public static void putStringRaw(String string, String string2) {
+    public static void putStringRaw(String key, String value) {
         SettingsStore.init(null);
-        mmkv.putString(string, string2);
+        mmkv.putString(key, value);
     }
 }
