@@ -35,7 +35,7 @@ object CompassHelper {
     }
 
     // 开始校准
-    fun startCalibration(callback: ResultCallback4?) {
+    fun startCalibration(callback: CommandCallback?) {
         // Without a compass, the callback receives the null-compass error and calibration is not
         // started.
         getCompassOrReport { callback?.onResult(it) }?.startCalibration { e ->

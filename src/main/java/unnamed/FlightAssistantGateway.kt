@@ -50,7 +50,7 @@ object FlightAssistantGateway {
     /**
      * The unavailable error arrives through onResult, the same path as the SDK completion result.
      */
-    fun setDownwardFillLightMode(mode: RainbowFillLightMode, result: ResultCallback4?) {
+    fun setDownwardFillLightMode(mode: RainbowFillLightMode, result: CommandCallback?) {
         getAssistantOrReport {
             result?.onResult(it)
         }?.setDownwardFillLightMode(EnumConverter.toDjiFillLightMode(mode)) {

@@ -212,7 +212,7 @@ object FlightControllerHelper {
     }
 
     // 设置返航高度
-    fun setGoHomeHeight(height: Int, callback: ResultCallback4?) {
+    fun setGoHomeHeight(height: Int, callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportGoHomeHeightUnavailable(callback, error)
         }
@@ -228,14 +228,14 @@ object FlightControllerHelper {
     }
 
     private fun reportGoHomeHeightUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleGoHomeHeightError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -269,7 +269,7 @@ object FlightControllerHelper {
 
     fun setTripodModeEnabled(
         enabled: Boolean,
-        callback: ResultCallback4?
+        callback: CommandCallback?
     ) {
         val controller = getFlightControllerOrReport { error ->
             reportTripodUnavailable(callback, error)
@@ -282,14 +282,14 @@ object FlightControllerHelper {
     }
 
     private fun reportTripodUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleTripodError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -334,7 +334,7 @@ object FlightControllerHelper {
 
     fun setFlightOrientationMode(
         value: RainbowFlightOrientationMode,
-        callback: ResultCallback4?
+        callback: CommandCallback?
     ) {
         val controller = getFlightControllerOrReport { error ->
             reportOrientationUnavailable(callback, error)
@@ -349,14 +349,14 @@ object FlightControllerHelper {
     }
 
     private fun reportOrientationUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleOrientationError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -364,7 +364,7 @@ object FlightControllerHelper {
 
     fun setEscBeepEnabled(
         enabled: Boolean,
-        callback: ResultCallback4?
+        callback: CommandCallback?
     ) {
         val controller = getFlightControllerOrReport { error ->
             reportEscBeepUnavailable(callback, error)
@@ -377,20 +377,20 @@ object FlightControllerHelper {
     }
 
     private fun reportEscBeepUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleEscBeepError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun setLedsEnabled(enabled: Boolean, callback: ResultCallback4?) {
+    fun setLedsEnabled(enabled: Boolean, callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportLedSettingsUnavailable(callback, error)
         }
@@ -410,14 +410,14 @@ object FlightControllerHelper {
     }
 
     private fun reportLedSettingsUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleLedSettingsError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -460,7 +460,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun startGoHome(callback: ResultCallback4?) {
+    fun startGoHome(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportGoHomeStartUnavailable(callback, error)
         }
@@ -472,20 +472,20 @@ object FlightControllerHelper {
     }
 
     private fun reportGoHomeStartUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleGoHomeStartError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun cancelGoHome(callback: ResultCallback4?) {
+    fun cancelGoHome(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportCancelGoHomeUnavailable(callback, error)
         }
@@ -497,20 +497,20 @@ object FlightControllerHelper {
     }
 
     private fun reportCancelGoHomeUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleCancelGoHomeError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun setHomeLocation(location: GeoPoint2, callback: ResultCallback4?) {
+    fun setHomeLocation(location: GeoPoint2, callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportHomeLocationUnavailable(callback, error)
         }
@@ -524,14 +524,14 @@ object FlightControllerHelper {
     }
 
     private fun reportHomeLocationUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleHomeLocationError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -559,7 +559,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun setHomeLocationFromAircraft(callback: ResultCallback4?) {
+    fun setHomeLocationFromAircraft(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportAircraftHomeUnavailable(callback, error)
         }
@@ -571,20 +571,20 @@ object FlightControllerHelper {
     }
 
     private fun reportAircraftHomeUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleAircraftHomeError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun setMaxFlightHeight(height: Int, callback: ResultCallback4?) {
+    fun setMaxFlightHeight(height: Int, callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportMaxHeightUnavailable(callback, error)
         }
@@ -596,14 +596,14 @@ object FlightControllerHelper {
     }
 
     private fun reportMaxHeightUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleMaxHeightError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -633,7 +633,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun startTakeoff(callback: ResultCallback4?) {
+    fun startTakeoff(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportTakeoffUnavailable(callback, error)
         }
@@ -645,20 +645,20 @@ object FlightControllerHelper {
     }
 
     private fun reportTakeoffUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleTakeoffError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun startLanding(callback: ResultCallback4?) {
+    fun startLanding(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportLandingUnavailable(callback, error)
         }
@@ -670,20 +670,20 @@ object FlightControllerHelper {
     }
 
     private fun reportLandingUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleLandingError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
     }
 
-    fun cancelLanding(callback: ResultCallback4?) {
+    fun cancelLanding(callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportCancelLandingUnavailable(callback, error)
         }
@@ -695,14 +695,14 @@ object FlightControllerHelper {
     }
 
     private fun reportCancelLandingUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleCancelLandingError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -710,7 +710,7 @@ object FlightControllerHelper {
 
     fun setMaxFlightRadius(
         radius: Int,
-        callback: ResultCallback4?
+        callback: CommandCallback?
     ) {
         val controller = getFlightControllerOrReport { error ->
             reportMaxRadiusUnavailable(callback, error)
@@ -723,14 +723,14 @@ object FlightControllerHelper {
     }
 
     private fun reportMaxRadiusUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleMaxRadiusError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))
@@ -760,7 +760,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun startCompassCalibration(callback: ResultCallback4?) {
+    fun startCompassCalibration(callback: CommandCallback?) {
         // Only exceptions thrown synchronously from startCalibration are caught here. They are
         // reported with code "-1", distinct from the "0" used when no controller exists.
         try {
@@ -770,7 +770,7 @@ object FlightControllerHelper {
         }
     }
 
-    fun setConnectionFailSafeBehavior(value: RainbowConnectionFailSafeBehavior, callback: ResultCallback4?) {
+    fun setConnectionFailSafeBehavior(value: RainbowConnectionFailSafeBehavior, callback: CommandCallback?) {
         val controller = getFlightControllerOrReport { error ->
             reportFailSafeSetUnavailable(callback, error)
         }
@@ -784,14 +784,14 @@ object FlightControllerHelper {
     }
 
     private fun reportFailSafeSetUnavailable(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         error: ErrorInfo
     ) {
         callback?.onResult(error)
     }
 
     private fun handleFailSafeSetError(
-        callback: ResultCallback4,
+        callback: CommandCallback,
         djiError: DJIError?
     ) {
         callback.onResult(ErrorMapper.convertError(djiError))

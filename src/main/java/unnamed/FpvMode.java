@@ -228,7 +228,7 @@ public class FpvMode extends BaseMode implements RemoteControlManager.Listener {
 
     }
 
-    public ResultCallback4 modeCallback;
+    public CommandCallback modeCallback;
 
     /**
      * Flight controller results are re-posted to the main handler because they change views.

@@ -101,7 +101,7 @@ object GimbalHelper {
         return getGimbal() == null
     }
 
-    fun rotate(rotation: RainbowRotation, callback: ResultCallback4?) {
+    fun rotate(rotation: RainbowRotation, callback: CommandCallback?) {
         // With no gimbal, the callback gets the "Gimbal is null" error once and no rotation is
         // sent. A null callback makes every outcome silent.
         val gimbal = getGimbalOrReport { callback?.onResult(it) }
@@ -122,7 +122,7 @@ object GimbalHelper {
         }
     }
 
-    fun setMode(mode: RainbowGimbalMode, callback: ResultCallback4?) {
+    fun setMode(mode: RainbowGimbalMode, callback: CommandCallback?) {
         val gimbal = getGimbalOrReport { callback?.onResult(it) }
         if (gimbal == null) {
             return
@@ -133,7 +133,7 @@ object GimbalHelper {
         }
     }
 
-    fun setPitchRangeExtension(enabled: Boolean, callback: ResultCallback4?) {
+    fun setPitchRangeExtension(enabled: Boolean, callback: CommandCallback?) {
         val gimbal = getGimbalOrReport { callback?.onResult(it) }
         if (gimbal == null) {
             return

@@ -53,7 +53,7 @@ object HotpointMissionManager {
             callback.onPrepared(null)
 
             timeline.addTimelineListener(
-                object : ResultCallback4 {
+                object : CommandCallback {
                     override fun onResult(error: ErrorInfo?) {
                         callback.onError(error)
                     }

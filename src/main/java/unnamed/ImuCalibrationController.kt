@@ -12,7 +12,7 @@ object ImuCalibrationController {
         return EnumConverter.toDjiCalibrationOrientation(calibrationOrientation).value()
     }
 
-    fun reboot(callback: ResultCallback4?) {
+    fun reboot(callback: CommandCallback?) {
         FlightControllerHelper.getFlightController()
             ?.reboot { djiError: DJIError? ->
                 callback?.onResult(
@@ -61,7 +61,7 @@ object ImuCalibrationController {
             }
     }
 
-    fun startCalibration(callback: ResultCallback4?) {
+    fun startCalibration(callback: CommandCallback?) {
         val flightController = FlightControllerHelper
             .getFlightControllerOrReport { error: ErrorInfo ->
                 if (callback != null) {

@@ -90,7 +90,7 @@ public class MediaDownloadManager {
             @Override
             public void subscribe(final ObservableEmitter emitter) throws Throwable {
                 if (isCover) {
-                    MediaFileController.INSTANCE.previewFile(mediaItem, new ResultCallback4() {
+                    MediaFileController.INSTANCE.previewFile(mediaItem, new CommandCallback() {
                         @Override
                         public void onResult(ErrorInfo errorInfo) {
                             if (errorInfo == null) {
@@ -245,7 +245,7 @@ public class MediaDownloadManager {
     }
 
     private void stopRecordingSilently() {
-        MediaFileController.INSTANCE.completeCallback(new ResultCallback4() {
+        MediaFileController.INSTANCE.completeCallback(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo errorInfo) {
                 // empty
@@ -254,7 +254,7 @@ public class MediaDownloadManager {
     }
 
     private void stopTimelapseSilently() {
-        MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
+        MediaFileController.INSTANCE.initMediaManager(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo errorInfo) {
                 // empty
@@ -286,7 +286,7 @@ public class MediaDownloadManager {
      * Reset the camera mode and show a toast if it fails.
      */
     private void setCameraModeAsync() {
-        MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
+        MediaFileController.INSTANCE.resetCamera(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo errorInfo) {
                 showSetModeError(errorInfo);
@@ -499,7 +499,7 @@ public class MediaDownloadManager {
         if (!cameraManager.isCameraConnected()) {
             return;
         }
-        MediaFileController.INSTANCE.resumeScheduler(new ResultCallback4() {
+        MediaFileController.INSTANCE.resumeScheduler(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo errorInfo) {
                 if (errorInfo != null) {
@@ -511,7 +511,7 @@ public class MediaDownloadManager {
 
         // A null ErrorInfo counts as success. Otherwise one retry is posted after 500 ms, and
         // scheduleRetry continues from there.
-        MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
+        MediaFileController.INSTANCE.initMediaManager(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo errorInfo) {
                 if (null == errorInfo) {
@@ -649,14 +649,14 @@ public class MediaDownloadManager {
         // Uses resetCamera when isFlatModeSupported is true, otherwise initMediaManager. Both
         // report to scheduleRetry.
         if (cameraManager.isFlatModeSupported()) {
-            MediaFileController.INSTANCE.resetCamera(new ResultCallback4() {
+            MediaFileController.INSTANCE.resetCamera(new CommandCallback() {
                 @Override
                 public void onResult(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);
                 }
             });
         } else {
-            MediaFileController.INSTANCE.initMediaManager(new ResultCallback4() {
+            MediaFileController.INSTANCE.initMediaManager(new CommandCallback() {
                 @Override
                 public void onResult(ErrorInfo errorInfo) {
                     scheduleRetry(emitter, errorInfo, currentFileIndex);

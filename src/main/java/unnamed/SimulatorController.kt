@@ -11,7 +11,7 @@ object SimulatorController {
     @JvmField
     val instance: SimulatorController = this
 
-    fun startSimulator(location: GeoPoint2?, callback: ResultCallback4?) {
+    fun startSimulator(location: GeoPoint2?, callback: CommandCallback?) {
         val currentLocation = LocationUtils.getLastBestLocation()
 
         // Tries the given point first, then the last best device location, then a fixed
@@ -36,7 +36,7 @@ object SimulatorController {
         }
     }
 
-    fun stopSimulator(callback: ResultCallback4?) {
+    fun stopSimulator(callback: CommandCallback?) {
         // Same pattern as start: a missing simulator reports an error and skips stop.
         getSimulatorOrReport { error ->
             forwardStopResult(callback, error)
@@ -73,19 +73,19 @@ object SimulatorController {
     private fun getSimulator(): Simulator? =
         FlightControllerHelper.getFlightController()?.simulator
 
-    private fun forwardStartResult(callback: ResultCallback4?, error: ErrorInfo) {
+    private fun forwardStartResult(callback: CommandCallback?, error: ErrorInfo) {
         callback?.onResult(error)
     }
 
-    private fun reportStartError(callback: ResultCallback4?, djiError: DJIError?) {
+    private fun reportStartError(callback: CommandCallback?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 
-    private fun forwardStopResult(callback: ResultCallback4?, error: ErrorInfo) {
+    private fun forwardStopResult(callback: CommandCallback?, error: ErrorInfo) {
         callback?.onResult(error)
     }
 
-    private fun reportStopError(callback: ResultCallback4?, djiError: DJIError?) {
+    private fun reportStopError(callback: CommandCallback?, djiError: DJIError?) {
         callback?.onResult(ErrorMapper.instance.convertError(djiError))
     }
 }

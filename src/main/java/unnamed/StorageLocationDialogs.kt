@@ -55,7 +55,7 @@ object StorageLocationDialogs {
         }
     }
 
-    fun switchStorageLocation(storageLocation: RainbowStorageLocation, callback: ResultCallback4?) {
+    fun switchStorageLocation(storageLocation: RainbowStorageLocation, callback: CommandCallback?) {
         CameraController.setStorageLocation(storageLocation, SwitchCallback(callback))
     }
 
@@ -123,7 +123,7 @@ object StorageLocationDialogs {
     /**
      * Forwards the result unchanged. A null callback drops it.
      */
-    private class SwitchCallback(private val callback: ResultCallback4?) : ResultCallback4 {
+    private class SwitchCallback(private val callback: CommandCallback?) : CommandCallback {
         override fun onResult(error: ErrorInfo?) {
             if (callback != null) {
                 callback.onResult(error)
@@ -131,7 +131,7 @@ object StorageLocationDialogs {
         }
     }
 
-    private class SwitchResultCallback : ResultCallback4 {
+    private class SwitchResultCallback : CommandCallback {
         override fun onResult(error: ErrorInfo?) {
             if (error == null) {
                 // Shows a long toast in both cases: the success text, or the error's description.

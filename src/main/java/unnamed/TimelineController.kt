@@ -15,7 +15,7 @@ object TimelineController {
     @JvmField
     val instance: TimelineController = this
 
-    fun addTimelineListener(callback: ResultCallback4?) {
+    fun addTimelineListener(callback: CommandCallback?) {
         // Each call registers one more listener. They are only cleared by removeAllListeners.
         getMissionControl()?.addListener { element, event, error ->
             notifyTimelineResult(callback, element, event, error)
@@ -54,7 +54,7 @@ object TimelineController {
     fun getMissionControl(): MissionControl? = MissionControl.getInstance()
 
     private fun notifyTimelineResult(
-        callback: ResultCallback4?,
+        callback: CommandCallback?,
         element: TimelineElement?,
         event: TimelineEvent?,
         error: DJIError?

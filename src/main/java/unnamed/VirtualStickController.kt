@@ -9,7 +9,7 @@ object VirtualStickController {
     @JvmField
     val shared: VirtualStickController = this
 
-    fun setVirtualStickMode(enable: Boolean, callback: ResultCallback4?) {
+    fun setVirtualStickMode(enable: Boolean, callback: CommandCallback?) {
         // When no controller is available, the error goes to the callback and the call stops here.
         val controller = getControllerWith { error -> callback?.onResult(error) } ?: return
         controller.setVirtualStickModeEnabled(enable) { djiError ->
@@ -22,7 +22,7 @@ object VirtualStickController {
         getController()?.setVirtualStickAdvancedModeEnabled(enable)
     }
 
-    fun sendVirtualStickData(flightControlData: RainbowFlightControlData, resultCallback: ResultCallback4?) {
+    fun sendVirtualStickData(flightControlData: RainbowFlightControlData, resultCallback: CommandCallback?) {
         // Values are passed in pitch, roll, yaw, vertical throttle order.
         val rainbowData = FlightControlData(
             flightControlData.pitch,

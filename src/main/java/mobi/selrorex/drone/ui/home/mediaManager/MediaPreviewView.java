@@ -45,7 +45,7 @@ import unnamed.ErrorInfo;
 import unnamed.MediaItem;
 import unnamed.MediaFileController;
 import unnamed.RawDataListener;
-import unnamed.ResultCallback4;
+import unnamed.CommandCallback;
 import unnamed.StateCallback;
 import unnamed.ToastHelper;
 import unnamed.VideoDecoderWrapper;
@@ -324,7 +324,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         // The delete call takes a list, so the single current item is wrapped in one.
         ArrayList<MediaItem> selectedList = new ArrayList<>();
         selectedList.add(mediaFile);
-        MediaFileController.INSTANCE.deleteFiles(selectedList, new ResultCallback4() {
+        MediaFileController.INSTANCE.deleteFiles(selectedList, new CommandCallback() {
             @Override
             public void onResult(ErrorInfo error) {
                 // On error nothing is shown and the preview stays open. dialogCallback must be set
@@ -381,7 +381,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
 
         if (mediaFile.getPreview() == null) {
             MediaItem fetchedFile = mediaFile;
-            MediaFileController.INSTANCE.previewFile(mediaFile, new ResultCallback4() {
+            MediaFileController.INSTANCE.previewFile(mediaFile, new CommandCallback() {
                 @Override
                 public void onResult(ErrorInfo error) {
                     uiHandler.post(() -> applyPreviewResult(error));
@@ -425,7 +425,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
                 // The result is ignored here. A later refreshBasicInfo sees getPreview() non-null
                 // and does not request it again.
                 if (file.getPreview() == null) {
-                    MediaFileController.INSTANCE.previewFile(file, new ResultCallback4() {
+                    MediaFileController.INSTANCE.previewFile(file, new CommandCallback() {
                         @Override
                         public void onResult(ErrorInfo error) {
 
@@ -524,7 +524,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         // Entering playback is requested only until it has succeeded once. playVideo is issued
         // right away without waiting for that result.
         if (!playbackEntered) {
-            MediaFileController.INSTANCE.completeCallback(new ResultCallback4() {
+            MediaFileController.INSTANCE.completeCallback(new CommandCallback() {
                 @Override
                 public void onResult(ErrorInfo error) {
                     if (error == null) {
@@ -560,7 +560,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     public final void resumePlayback() {
-        MediaFileController.INSTANCE.resumePlayback(new ResultCallback4() {
+        MediaFileController.INSTANCE.resumePlayback(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo error) {
                 if (error != null) {
@@ -571,7 +571,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     public final void pausePlayback() {
-        MediaFileController.INSTANCE.pausePlayback(new ResultCallback4() {
+        MediaFileController.INSTANCE.pausePlayback(new CommandCallback() {
             @Override
             public void onResult(ErrorInfo error) {
                 if (error != null) {
@@ -585,7 +585,7 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
         MediaFileController fileController = MediaFileController.INSTANCE;
 
         // The seek result is ignored.
-        fileController.seekToPosition(seconds, new ResultCallback4() {
+        fileController.seekToPosition(seconds, new CommandCallback() {
             @Override
             public void onResult(ErrorInfo error) {
             }

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Completion of a command to the aircraft: a null error means it succeeded. The Kotlin callers' name of ResultCallback. */
-fun interface ResultCallback4 : ResultCallback {
+fun interface CommandCallback : ResultCallback {
     override fun onResult(error: ErrorInfo?)
 }
