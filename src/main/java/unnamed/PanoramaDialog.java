@@ -559,7 +559,7 @@ public class PanoramaDialog extends OverlayDialogView implements View.OnTouchLis
      * does not count, so the prompt comes back next time.
      */
     @Override
-    public void show2() {
+    public void show() {
         String prefName = "panorama_dialog_pref";
         String prefKey = "show_cloud_dialog_count";
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);

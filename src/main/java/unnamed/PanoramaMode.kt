@@ -305,7 +305,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                             detailWidget = PanoramaDialog(activity, task)
                             detailWidget?.setRootView(mRootLayout)
                             detailWidget?.initContent()
-                            detailWidget?.show2()
+                            detailWidget?.show()
                             detailWidget?.setCallback(object : PanoramaDialog.PanoramaCallback {
                                 override fun onConfirm(downloadTasks: DownloadTask, isLow: Boolean) {
                                     startDownloadTask(downloadTasks, isLow)
@@ -331,7 +331,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                     }
                 })
                 downloadWidget?.initContent()
-                downloadWidget?.show2()
+                downloadWidget?.show()
             }
             R.id.panorama_mission_setting -> {
                 if (isMissionRunning()) {
@@ -353,7 +353,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
                 missionWidget = PanoramaStartDialog(activity)
                 missionWidget?.setRootView(mRootLayout)
                 missionWidget?.setMission(mission)
-                missionWidget?.show2()
+                missionWidget?.show()
                 // The mission starts only from the dialog's callback, and the widget reference is
                 // dropped after that.
                 missionWidget?.setCallback {
@@ -577,7 +577,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         }
         modeTipWidget?.setMission(mission)
         modeTipWidget?.setRootView(mRootLayout)
-        modeTipWidget?.show2()
+        modeTipWidget?.show()
     }
 
     private fun hidePanoramaWidget() {
@@ -587,14 +587,14 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
     private fun showHelpWidget() {
         helpWidget = UtilityAppsView(activity)
         helpWidget!!.setRootView(mRootLayout)
-        helpWidget?.show2()
+        helpWidget?.show()
     }
 
     private fun showPanoramaDetail(task: DownloadTask) {
         detailWidget = PanoramaDialog(activity, task)
         detailWidget!!.setRootView(mRootLayout)
         detailWidget?.initContent()
-        detailWidget?.show2()
+        detailWidget?.show()
         panoramaWidget?.dismiss()
         detailWidget?.setCallback(object : PanoramaDialog.PanoramaCallback {
             override fun onConfirm(downloadTasks: DownloadTask, isLow: Boolean) {
@@ -1298,7 +1298,7 @@ class PanoramaMode(activity: Activity, mapManager: MapManager) : BaseMode(activi
         panoramaWidget?.setPanoamaMode(mission.mode)
         if (panoramaWidget != null && !panoramaWidget!!.isShowing) {
             panoramaWidget?.setRootView(mRootLayout)
-            panoramaWidget?.show2()
+            panoramaWidget?.show()
         }
     }
 

@@ -356,7 +356,7 @@ public class MissionDownloadListView extends MissionManageDialog {
      * it. The positive button opens help and dismisses without counting.
      */
     @Override
-    public void show2() {
+    public void show() {
         if (rainbowMode == RainbowMode.PANORAMA) {
             SharedPreferences settings = context.getSharedPreferences("panorama_dialog_pref", 0);
             int count = settings.getInt("show_download_dialog_count", 0);

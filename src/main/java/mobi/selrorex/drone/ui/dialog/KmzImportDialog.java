@@ -157,7 +157,7 @@ public class KmzImportDialog extends OverlayDialogView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         setVisibility(VISIBLE);
         isShowing = true;
 

@@ -348,7 +348,7 @@ public abstract class MissionManageDialog extends OverlayDialogView implements M
     }
 
     @Override
-    public void show2() {
+    public void show() {
         // Only makes the view visible. initContent must already have run to attach the view and
         // build the list.
         setVisibility(VISIBLE);

@@ -101,7 +101,7 @@ public abstract class OverlayDialogView extends FrameLayout implements ViewHost 
             ((CameraActivity) context).registerOverlay(this);
         }
     }
-    public void show2(){
+    public void show(){
 
         // initContent runs before attaching. An IOException is only logged, and the view is still
         // added.

@@ -1294,7 +1294,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
             EmergencyConfirmDialog dialog = new EmergencyConfirmDialog(activity);
             dialog.setRootView((RelativeLayout) activity.findViewById(dji.ux.R.id.root_layout));
             dialog.setFunction((kotlin.Function) function);
-            dialog.show2();
+            dialog.show();
         } else if (function != null) {
             function.invoke();
         }

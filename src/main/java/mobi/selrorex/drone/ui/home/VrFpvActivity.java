@@ -826,7 +826,7 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
                     volumeKeyMode = value;
                 }
             });
-            vrSettingsView.show2();
+            vrSettingsView.show();
         }
     }
 

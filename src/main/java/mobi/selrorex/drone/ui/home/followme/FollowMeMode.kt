@@ -159,7 +159,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                     })
                 }
                 mMissionTaskDialog?.setRootView(mRootView)
-                mMissionTaskDialog?.show2()
+                mMissionTaskDialog?.show()
             }
         })
 
@@ -192,7 +192,7 @@ internal class FollowMeMode(activity: Activity, mapManager: MapManager) : BaseMo
                 mFollowMeMissionSettingDialog?.setUpdateGoHomePositionType(updateGoHomeType)
 
 
-                mFollowMeMissionSettingDialog?.show2()
+                mFollowMeMissionSettingDialog?.show()
             }
         })
     }

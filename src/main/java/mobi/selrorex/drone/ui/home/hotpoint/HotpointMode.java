@@ -247,7 +247,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             }
         });
 
-        flightPlanDialog.show2();
+        flightPlanDialog.show();
     }
 
     private void initViews(View root) {
@@ -358,7 +358,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
             }
         });
         hotpointDialog.setHotPointMissionConfig(hotPointConfig);
-        hotpointDialog.show2();
+        hotpointDialog.show();
     }
 
     private void ignoreImportError(Throwable error) {
@@ -1034,7 +1034,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         this.missionListDialog.setIsCloudMission(false);
         this.missionListDialog.setCallback(this);
         this.missionListDialog.initContent();
-        this.missionListDialog.show2();
+        this.missionListDialog.show();
     }
 
     private void showSaveToast(Boolean successful) {

@@ -381,7 +381,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     // does not change this dialog.
     mediaDownloadDialog.setCheckBoxWatermark(watermarkCheckBox.isChecked());
 
-    mediaDownloadDialog.show2();
+    mediaDownloadDialog.show();
 
   }
   private void openMediaPreview(MediaItem mediaFile) {
@@ -400,7 +400,7 @@ public class MediaManagerActivity extends BaseActivity implements ListListener, 
     mediaPreviewView.setEnterPlaybackSuccess(isEnterPlaybackSuccess);
     mediaPreviewView.setMediaPreviewDialogCallback(this);
     mediaPreviewView.setCheckBoxWatermark(watermarkCheckBox.isChecked());
-    mediaPreviewView.show2();
+    mediaPreviewView.show();
   }
   /**
    * 进入多选模式

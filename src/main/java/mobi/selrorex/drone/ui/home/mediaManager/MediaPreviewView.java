@@ -172,8 +172,8 @@ public class MediaPreviewView extends OverlayDialogView implements SeekBar.OnSee
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // dismiss sets this back to false.
         isShowing = true;
     }

@@ -107,7 +107,7 @@ public class ShootModeSelectorView extends OverlayDialogView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         // The content is built on every show, not in the constructor.
         initContent();
         // The chooser covers and centres in parentView.

@@ -1162,7 +1162,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
             return;
         }
         createRouteView();
-        kmlPanel.show2();
+        kmlPanel.show();
     }
 
     public void shareMission() {
@@ -1246,7 +1246,7 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
         });
 
         areaPlanDialog.initContent();
-        areaPlanDialog.show2();
+        areaPlanDialog.show();
     }
 
     public final File copyUriToCache(Uri uri) {

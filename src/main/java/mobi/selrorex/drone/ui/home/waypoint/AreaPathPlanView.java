@@ -512,7 +512,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         isShowing = false;
     }
 
-    /** The panel stays in its parent from initContent on and show2 shows it again, so dismissing only hides it. */
+    /** The panel stays in its parent from initContent on and show() shows it again, so dismissing only hides it. */
     @Override
     public void dismiss() {
         hidePanel();
@@ -1382,7 +1382,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     }
 
     @Override
-    public void show2() {
+    public void show() {
         setVisibility(VISIBLE);
         isShowing = true;
         refreshAllViews();

@@ -45,7 +45,7 @@ import unnamed.SettingsStore;
 
 /**
  * Side panel that lists imported KML files and their missions. It handles search, deletion and the
- * import settings dialog. It is never dismissible; show2 and hidePanel toggle its visibility.
+ * import settings dialog. It is never dismissible; show() and hidePanel toggle its visibility.
  */
 public class KmlImportPanel extends OverlayDialogView implements IActionHandler {
     /**
@@ -625,7 +625,7 @@ public KmlImportFileAdapter getKmlImportFileAdapter() {
 }
 
 @Override
-public void show2() {
+public void show() {
     this.setVisibility(VISIBLE);
     this.isShowing = true;
     updateBlendSwitch();
@@ -835,7 +835,7 @@ public void initContent() {
             ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     // The panel is added to parentView on the right edge, at full height and content width. It
-    // stays hidden until show2.
+    // stays hidden until show().
     parentView.addView(this, rightParams);
 
     this.setVisibility(View.GONE);

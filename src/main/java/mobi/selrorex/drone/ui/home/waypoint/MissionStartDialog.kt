@@ -257,8 +257,8 @@ class MissionStartDialog @JvmOverloads constructor(
         }
     }
 
-    override fun show2() {
-        super.show2()
+    override fun show() {
+        super.show()
         initStartHandler()
         updateStartButton()
     }

@@ -40,7 +40,7 @@ public class RouteModeDialog extends OverlayDialogView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         initContent();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

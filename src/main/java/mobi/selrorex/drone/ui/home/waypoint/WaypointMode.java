@@ -2171,7 +2171,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         missionDialog.setCallback(this);
         missionDialog.setIActionHandlerCallback(modeHost);
         missionDialog.initContent();
-        missionDialog.show2();
+        missionDialog.show();
         if (current == MissionListPanel.CurrentInterface.Kmz) {
             missionDialog.setImportKmz(true);
         }
@@ -2257,7 +2257,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 waypointEditor.setMarkerName(formatWaypointLabel(1));
                 waypointEditor.setRootView(rootView);
                 waypointEditor.setMissionExecute(isMissionExecute(WaypointMode.this));
-                waypointEditor.show2();
+                waypointEditor.show();
             }
 
             @Override
@@ -2278,7 +2278,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointSettingDialog.setRootView(rootView);
         waypointSettingDialog.setMissionConfig(flightPathConfig);
         waypointSettingDialog.setMissionExecute(active);
-        waypointSettingDialog.show2();
+        waypointSettingDialog.show();
     }
 
     @Override
@@ -2364,7 +2364,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointEditPanel.setCameraMap(cameraPoints);
         waypointEditPanel.setMarkerName(label);
         waypointEditPanel.setMissionExecute(active);
-        waypointEditPanel.show2();
+        waypointEditPanel.show();
     }
 
     public final void showRouteModeDialog(final Function0<Unit> onPrepared) {
@@ -2431,7 +2431,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
             }
         });
-        routeModeDialog.show2();
+        routeModeDialog.show();
     }
 
     public final void showLandPatchTips() {
@@ -2930,7 +2930,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             dismissAllPanels();
             altitudeSettingDialog = new AltitudeSettingDialog(activity);
             altitudeSettingDialog.setRootView(rootView);
-            altitudeSettingDialog.show2();
+            altitudeSettingDialog.show();
             pathView.setIsCanDraw(false);
             altitudeSettingDialog.setCallback(this);
         }
@@ -3118,7 +3118,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         waypointEditor.setMarkerName(markerName);
         waypointEditor.setRootView(rootView);
         waypointEditor.setMissionExecute(active);
-        waypointEditor.show2();
+        waypointEditor.show();
     }
 
     public boolean canUndo() {
@@ -4747,7 +4747,7 @@ public class WaypointMode extends AbstractWaypointMode implements
 
         public void pauseRecording() {
             canStartMission().setMissionConfig(getStopTipText());
-            canStartMission().show2();
+            canStartMission().show();
         }
 
         public void startRecording() {
@@ -5950,7 +5950,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void applyConfigAndStart() {
             getAreaPathPanel().setAreaPathMissionConfig((AreaPathMissionConfig) getFlightPathConfig());
             WaypointMode.getAreaConfig(WaypointMode.this).setOutlinePoints(MissionFactory.getInstance().create(getMissionType(), getMissionName()));
-            getAreaPathPanel().show2();
+            getAreaPathPanel().show();
         }
 
         public void startIfHasVertices() {
@@ -6271,7 +6271,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressController.setFlyDistance(MissionCalculator.remainingDistance(activity, cameraOptions, home, pointSpacing));
             }
             progressController.setResumeFlyPoint(pointSpacing);
-            progressController.show2();
+            progressController.show();
         }
 
         public final int computeResumeIndex() {
@@ -6366,7 +6366,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressController.setFlyDistance(totalDistance);
             }
             areaPlanDialog.refreshAdapter();
-            progressController.show2();
+            progressController.show();
         }
 
         @Override
@@ -6388,7 +6388,7 @@ public class WaypointMode extends AbstractWaypointMode implements
             orbitSlantSettingDialog.setRootView(rootView);
             orbitSlantSettingDialog.setObliqueConfig(cameraOptions);
             orbitSlantSettingDialog.setCallback(this::applyRoute);
-            orbitSlantSettingDialog.show2();
+            orbitSlantSettingDialog.show();
         }
 
         public final void openRouteSelection() {
@@ -6497,7 +6497,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 surroundConfig.setArea(newPos);
                 getAreaPathPanel().updateCoordinateFields();
                 selectVertexMarker(label);
-                getAreaPathPanel().show2();
+                getAreaPathPanel().show();
                 refreshOverlays();
             }
         }
@@ -7810,7 +7810,7 @@ public class WaypointMode extends AbstractWaypointMode implements
                 progressController.setFlyDistance(flyDistance);
             }
             progressController.setResumeFlyPoint(pointSpacing);
-            progressController.show2();
+            progressController.show();
         }
 
         @Override
@@ -8443,7 +8443,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public void clear() {
             // Uses repeatTimes as the start index only when it is above 1, otherwise 1.
             pointSpacing = getFlightPathConfig().repeatTimes > 1 ? getFlightPathConfig().repeatTimes : 1;
-            progressController.show2();
+            progressController.show();
         }
 
         public void importKmz() {

@@ -346,7 +346,7 @@ public class WaypointSettingsDialog extends OverlayDialogView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         this.setVisibility(View.VISIBLE);
         isShowing = true;
         // Settings are reread on every show, so spinner changes from a cancelled session are
@@ -359,7 +359,7 @@ public class WaypointSettingsDialog extends OverlayDialogView {
     }
 
     /**
-     * Takes effect at the next restoreSettings, which show2 calls.
+     * Takes effect at the next restoreSettings, which show() calls.
      */
     public void setMissionConfig(KmlImportOptions KLMConfig) {
         this.KLMConfig = KLMConfig;

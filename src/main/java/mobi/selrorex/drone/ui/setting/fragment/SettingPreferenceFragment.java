@@ -663,7 +663,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Pre
             }
         });
         vipDialog.setFrameLayoutRootView((FrameLayout) getActivity().findViewById(R.id.fragment_layout));
-        vipDialog.show2();
+        vipDialog.show();
     }
 
     public final void startPurchase(VipPurchaseDialog.VipType type) {
