@@ -1016,12 +1016,13 @@ public class LocalMissionManager {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "utf-8");
                 BufferedWriter bufferedWriter = null;
+                boolean saved = true;
                 try {
                     bufferedWriter = new BufferedWriter(outputStreamWriter);
                     bufferedWriter.write(content);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    observableEmitter.onNext(false);
+                    saved = false;
                 } finally {
                     try {
                         bufferedWriter.close();
@@ -1033,10 +1034,10 @@ public class LocalMissionManager {
                         }
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
-                        observableEmitter.onNext(false);
+                        saved = false;
                     }
                 }
-                observableEmitter.onNext(true);
+                observableEmitter.onNext(saved);
             }
         });
     }
