@@ -195,9 +195,10 @@ public class KmlParser {
 
     /**
      * 同步解析 KML XML 字符串 —— 直接以解析后的分组为结果。
-     * <p>注意：该方法不重置内部容器与 {@code documentNameSeen}，结果会累积到 {@link #groups}。</p>
+     * <p>注意：该方法只清空 {@code currentGroup}，不重置内部容器与 {@code documentNameSeen}，结果会累积到 {@link #groups}。</p>
      */
     public List parseKmlString(String kml) {
+        this.currentGroup = null;
         Document doc = null;
         try {
             SAXReader reader = new SAXReader();
@@ -405,7 +406,7 @@ public class KmlParser {
      * 从输入流解析 KML —— 核心方法。
      *
      * <ol>
-     *     <li>重置内部容器（points/lines/polygons/groups）；</li>
+     *     <li>重置内部容器（points/lines/polygons/groups）与 currentGroup；</li>
      *     <li>使用 dom4j {@link SAXReader} 读取输入流成 {@link Document}；</li>
      *     <li>交给 {@link #parseDocument(Document)} 递归处理；</li>
      *     <li>如果 currentGroup 不为 null，将其收入 groups；</li>
@@ -417,6 +418,7 @@ public class KmlParser {
         this.lines = new ArrayList();
         this.polygons = new ArrayList();
         this.groups = new ArrayList();
+        this.currentGroup = null;
         SAXReader reader = new SAXReader();
         // 不加载外部实体
         reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
