@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
 
@@ -91,4 +92,16 @@ public class BaseAreaMission extends BaseCommonMission {
         mainCourseAngle = in.readDouble();
         shutterIntv = in.readDouble();
     }
+
+    public static final Parcelable.Creator<BaseAreaMission> CREATOR = new Parcelable.Creator<BaseAreaMission>() {
+        @Override
+        public BaseAreaMission createFromParcel(Parcel source) {
+            return new BaseAreaMission(source);
+        }
+
+        @Override
+        public BaseAreaMission[] newArray(int size) {
+            return new BaseAreaMission[size];
+        }
+    };
 }
