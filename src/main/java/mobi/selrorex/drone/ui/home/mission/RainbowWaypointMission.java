@@ -94,6 +94,7 @@ public class RainbowWaypointMission extends BaseCommonMission {
     }
 
     public RainbowWaypointMission(Parcel in) {
+        super(in);
         this.name = in.readString();
         this.cover = in.readString();
         // Each element is rebuilt through its own CREATOR. The order of the waypoints is kept, and
