@@ -164,15 +164,40 @@ public class RainbowLandPatchMission extends RainbowWaypointMission {
     public RainbowLandPatchMission() {
     }
 
-    public static final Parcelable.Creator<RainbowWaypointMission> CREATOR = new Parcelable.Creator<RainbowWaypointMission>() {
+    /**
+     * Reads in writeToParcel's order: the parent layout through super(in), then name through
+     * toStartPointSpeed again, then the patch fields.
+     */
+    public RainbowLandPatchMission(Parcel in) {
+        super(in);
+        this.name = in.readString();
+        this.cover = in.readString();
+        this.way_point = in.createTypedArrayList(RainbowWaypoint.CREATOR);
+        this.camera_point = in.createTypedArrayList(RainbowCameraPoint.CREATOR);
+        this.speed = in.readFloat();
+        this.start_point = in.readInt();
+        this.finish_action = in.readInt();
+        this.lastMissionWayointIndex = in.readInt();
+        this.toStartPointSpeed = in.readFloat();
+        this.label = in.readString();
+        this.loopEnabled = in.readByte() != 0;
+        this.photoCount = in.readInt();
+        this.lineCount = in.readInt();
+        this.speedLevel = in.readInt();
+        this.gimbalMode = in.readInt();
+        this.shootMode = in.readInt();
+        this.aircraftTurn = in.readByte() != 0;
+    }
+
+    public static final Parcelable.Creator<RainbowLandPatchMission> CREATOR = new Parcelable.Creator<RainbowLandPatchMission>() {
         @Override
-        public RainbowWaypointMission createFromParcel(Parcel source) {
-            return new RainbowWaypointMission(source);
+        public RainbowLandPatchMission createFromParcel(Parcel source) {
+            return new RainbowLandPatchMission(source);
         }
 
         @Override
-        public RainbowWaypointMission[] newArray(int size) {
-            return new RainbowWaypointMission[size];
+        public RainbowLandPatchMission[] newArray(int size) {
+            return new RainbowLandPatchMission[size];
         }
     };
 }
