@@ -64,6 +64,9 @@ public class PicturesStreamSource implements StreamSource {
         // IndexOutOfBoundsException.
         String path = src.get(0);
         Bitmap bitmap = getBitmapFromFile(path);
+        if (bitmap == null) {
+            throw new EncodeException(4, "cannot decode picture: " + path);
+        }
         width = bitmap.getWidth();
         height = bitmap.getHeight();
 
@@ -133,7 +136,7 @@ public class PicturesStreamSource implements StreamSource {
     }
 
     @Override
-    public boolean onFillFrame(int[] pixels, int stride, int stopX, int stopY) {
+    public boolean onFillFrame(int[] pixels, int stride, int stopX, int stopY) throws EncodeException {
         if (currentVideoFrames >= totalVideoFrames) {
             return false;
         }
@@ -144,6 +147,9 @@ public class PicturesStreamSource implements StreamSource {
         String path = src.get(index);
 
         Bitmap bitmap = getBitmapFromFile(path);
+        if (bitmap == null) {
+            throw new EncodeException(4, "cannot decode picture: " + path);
+        }
         Bitmap frame = bitmap;
 
         if (scaleConfig != null) {
