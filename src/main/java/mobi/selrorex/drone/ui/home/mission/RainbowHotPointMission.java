@@ -109,10 +109,11 @@ public class RainbowHotPointMission extends BaseCommonMission {
     }
 
     /**
-     * Reads from name onwards in the same order as the writes. Any nonzero byte reads back as true
-     * for direction.
+     * Reads the common fields through super(in), then from name onwards in the same order as the
+     * writes. Any nonzero byte reads back as true for direction.
      */
     public RainbowHotPointMission(Parcel in) {
+        super(in);
         this.name = in.readString();
         this.cover = in.readString();
         this.altitude = in.readInt();
