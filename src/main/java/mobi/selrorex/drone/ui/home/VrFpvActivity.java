@@ -213,14 +213,14 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
         float[] angles = new float[3];
         headTransform.getEulerAngles(angles, 0);
         if (gimbalPitchControl)
-            applyYawAngle((float) Math.toDegrees(angles[0]), 0.1f);
+            applyPitchAngle((float) Math.toDegrees(angles[0]), 0.1f);
         float currentHeading = (float) -Math.toDegrees(angles[1]);
         if (headingTrackEnabled) {
             if (Math.abs(lastHeading - currentHeading) > 2) {
                 applyHeadingTrack(currentHeading);
             }
         } else if (gimbalYawControl) {
-            applyPitchAngle(currentHeading, 0.1f);
+            applyYawAngle(currentHeading, 0.1f);
         }
     }
 
@@ -694,9 +694,9 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     public final void applyYawAngle(float degree, float duration) {
         if (GimbalHelper.instance.isGimbalUnavailable()) return;
         float yawMax = Float.valueOf(ConnectionManager.getInstance()
-                .getPrimaryState().getMax().toString());
+                .getSecondaryState().getMax().toString());
         float yawMin = Float.valueOf(ConnectionManager.getInstance()
-                .getPrimaryState().getMin().toString());
+                .getSecondaryState().getMin().toString());
         degree = degree > yawMax ? yawMax : degree < yawMin ? yawMin : degree;
         RainbowRotation.Builder builder = new RainbowRotation.Builder()
                 .mode(RainbowRotationMode.ABSOLUTE_ANGLE)
@@ -708,9 +708,9 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     public final void applyPitchAngle(float degree, float duration) {
         if (GimbalHelper.instance.isGimbalUnavailable()) return;
         float pitchMax = Float.valueOf(ConnectionManager.getInstance()
-                .getSecondaryState().getMax().toString());
+                .getPrimaryState().getMax().toString());
         float pitchMin = Float.valueOf(ConnectionManager.getInstance()
-                .getSecondaryState().getMin().toString());
+                .getPrimaryState().getMin().toString());
         degree = degree > pitchMax ? pitchMax : degree < pitchMin ? pitchMin : degree;
         RainbowRotation.Builder builder = new RainbowRotation.Builder()
                 .mode(RainbowRotationMode.ABSOLUTE_ANGLE)

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import cn.rainbow.drone.R;
 
+import com.google.vr.sdk.base.HeadTransform;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.ui.home.fpv.FpvSettingsView;
 
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
 
-/** The VR FPV screen (opened by the FPV mode): stereo view, its settings panel, the spacing it keeps. */
+/** The VR FPV screen (opened by the FPV mode): stereo view, its settings panel, the spacing it keeps, the head moving the gimbal. */
 @RunWith(RobolectricTestRunner.class)
 public class VrFpvActivityTest {
 
@@ -58,6 +62,20 @@ public class VrFpvActivityTest {
 
         controller.pause().resume();
         assertEquals(padding, controller.get().binding.leftInfoLayout.getPaddingRight());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tiltingTheHeadDownTiltsTheGimbalDown() {
+        AgreedStart.startConnected();
+        ActivityController<VrFpvActivity> controller = Robolectric.buildActivity(VrFpvActivity.class).setup();
+        VrFpvActivity activity = controller.get();
+
+        activity.onNewFrame(new HeadTransform((float) Math.toRadians(-30), 0, 0));
+        ShadowLooper.idleMainLooper();
+        // the info line begins with the gimbal's pitch
+        assertTrue(activity.binding.batteryInfoLeft.getText().toString(),
+                activity.binding.batteryInfoLeft.getText().toString().startsWith("-30.0"));
         controller.pause().stop().destroy();
     }
 }
