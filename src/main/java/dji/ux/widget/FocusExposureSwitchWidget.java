@@ -92,7 +92,7 @@ public class FocusExposureSwitchWidget extends FrameLayoutWidget implements View
             } else {
                 setVisibility(View.GONE);
                 // A hidden widget is forced into metering mode, so each later updateWidget redraws
-                // the spot-metering icon and posts SPOT_METER.
+                // the metering icon and posts SPOT_METER, or CENTER_METER for another metering mode.
                 isMeteringMode = true;
             }
         }
@@ -103,12 +103,14 @@ public class FocusExposureSwitchWidget extends FrameLayoutWidget implements View
      */
     private void switchMode(boolean meteringMode) {
         if (meteringMode) {
-            // Only SPOT, or a metering mode not yet reported, changes the icon. Any other metering
-            // mode keeps the previous icon and control mode, which are still posted and redrawn
-            // below.
+            // SPOT, or a metering mode not yet reported, is spot metering. Any other metering mode
+            // is center metering, under the same metering icon.
             if (this.meteringMode == SettingsDefinitions.MeteringMode.SPOT || this.meteringMode == null) {
                 foregroundResId = R.drawable.rectangle_1112_metering_icon;
                 controlMode = ControlMode.SPOT_METER;
+            } else {
+                foregroundResId = R.drawable.rectangle_1112_metering_icon;
+                controlMode = ControlMode.CENTER_METER;
             }
         } else {
             if (focusMode == SettingsDefinitions.FocusMode.MANUAL) {
