@@ -93,8 +93,8 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
     private Location personLocation;
 
     /**
-     * Leaves flyRecord null; every playback path reads it, so this constructor only works if a
-     * record is supplied some other way.
+     * Leaves flyRecord null, as when the fragment is recreated (rotation, process restore);
+     * onViewCreated then closes the fragment, as it has no record to replay.
      */
     public FlyRecordFragmentEx() {}
 
@@ -486,6 +486,12 @@ public class FlyRecordFragmentEx extends Fragment implements IRainbowMap.MapCall
                 return false;
             }
         });
+        // Recreated through the empty constructor, the fragment has no record: it closes as the
+        // close button does, and posts nothing that would read the record.
+        if (flyRecord == null) {
+            onClose();
+            return;
+        }
         // The Handler must exist before these two delayed tasks are posted.
         scheduleFirstPointFocus();
         scheduleInitialLoad();
