@@ -15,7 +15,7 @@ import mobi.selrorex.drone.R;
 public final class ConfirmNotLoginDialog_ViewBinding implements Unbinder {
   private ConfirmNotLoginDialog target;
 
-  private View skipButtonView;
+  private View cancelButtonView;
   private View loginButtonView;
 
   /**
@@ -26,8 +26,8 @@ public final class ConfirmNotLoginDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.skip_button, "method 'onClick'");
-    skipButtonView = view;
+    view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
+    cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,8 +50,8 @@ public final class ConfirmNotLoginDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    skipButtonView.setOnClickListener(null);
-    skipButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
     loginButtonView.setOnClickListener(null);
     loginButtonView = null;
   }
