@@ -15,19 +15,19 @@ import mobi.selrorex.drone.R;
 public final class MiniLoginDialog_ViewBinding implements Unbinder {
   private MiniLoginDialog target;
 
-  private View skipButtonView;
+  private View cancelButtonView;
   private View loginButtonView;
 
   /**
-   * The layout must define both skip_button and login_button. Both are sent to target.onClick and
+   * The layout must define both cancel_button and login_button. Both are sent to target.onClick and
    * told apart by id.
    */
   public MiniLoginDialog_ViewBinding(final MiniLoginDialog target, View source) {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.skip_button, "method 'onClick'");
-    skipButtonView = view;
+    view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
+    cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,8 +50,8 @@ public final class MiniLoginDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    skipButtonView.setOnClickListener(null);
-    skipButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
     loginButtonView.setOnClickListener(null);
     loginButtonView = null;
   }
