@@ -1071,7 +1071,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             }
 
             private fun loginCallbackDone(activity: DroneConnectActivity) {
-                activity.performLogin(false)
+                activity.performLogin(true)
             }
         })
     }
