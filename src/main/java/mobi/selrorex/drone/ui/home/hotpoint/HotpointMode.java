@@ -830,7 +830,7 @@ public class HotpointMode extends BaseMode implements MissionListPanel.MissionAc
         if (requestCode == AbstractWaypointMode.anyFileRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 InputStream stream = activity.getContentResolver().openInputStream(data.getData());
-                Scanner scanner = new Scanner(stream).useDelimiter("");
+                Scanner scanner = new Scanner(stream).useDelimiter("\\A");
                 String content;
                 if (scanner.hasNext()) {
                     content = scanner.next();

@@ -2,10 +2,17 @@ package mobi.selrorex.drone.ui.home.hotpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import cn.rainbow.drone.R;
 
@@ -17,6 +24,9 @@ import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdk.useraccount.UserAccountManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -93,6 +104,42 @@ public class HotpointModeTest {
 
         hotpoint.rootLayout.findViewById(R.id.stop_hotpoint).performClick();
         assertEquals(HotpointMode.MissionState.STOP, hotpoint.missionState);
+    }
+
+    @Test
+    public void missionFilePickedThroughTheLibraryIsStoredAndOpened() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        HotpointMode hotpoint = (HotpointMode) CameraActivity.getModeManager(activity).getHotpointMode();
+        activity.switchMode(hotpoint);
+        ShadowLooper.idleMainLooper();
+
+        // the library's import menu, its mission file entry: the system file picker
+        hotpoint.rootLayout.findViewById(R.id.hotpoint_btn_import).performClick();
+        for (int i = 0; i < 100 && hotpoint.missionListDialog == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        hotpoint.missionListDialog.findViewById(R.id.mission_file_import_enter).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_task).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+
+        // an orbit's mission file, picked
+        double lat = FlightController.START_LATITUDE + 0.0004, lng = FlightController.START_LONGITUDE;
+        File shared = new File(activity.getCacheDir(), "pond orbit");
+        Files.write(shared.toPath(), ("{\"name\":\"pond orbit\",\"latitude\":" + lat + ",\"longitude\":" + lng
+                + ",\"altitude\":50,\"radius\":30,\"speed\":5}").getBytes(StandardCharsets.UTF_8));
+        Uri file = FileProvider.getUriForFile(activity, "cn.rainbow.drone.fileprovider", shared);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        for (int i = 0; i < 100 && (hotpoint.getHotpointCoordinate() == null || hotpoint.getHotpointCoordinate().latitude != lat); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // stored in the library under its file's name, and its orbit on the map
+        List<?> saved = new MissionDataSource(activity).loadMissions(LocalMissionManager.MissionType.HOTPOINT_MISSION, false).blockingFirst();
+        assertTrue(saved.stream().anyMatch(mission -> "pond orbit".equals(((LocalMission) mission).getPath())));
+        assertEquals(lat, hotpoint.getHotpointCoordinate().latitude, 1e-9);
+        assertEquals(lng, hotpoint.getHotpointCoordinate().longitude, 1e-9);
     }
 
     private static void slideToStart(HotpointMode hotpoint) {
