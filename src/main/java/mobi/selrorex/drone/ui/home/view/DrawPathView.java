@@ -58,7 +58,7 @@ public class DrawPathView extends View{
         int count = 0;
 
         float[] pos = new float[2], tan = new float[2];
-        for (float d = 0.f; (d < length) && (count < nums); d += distance) {
+        for (float d = 0.f; (d <= length) && (count < nums); d += distance) {
             pathMeasure.getPosTan(d, pos, tan);
             data[count++] = new PathPoint(pos[0], pos[1], tan[1]/tan[0]);
         }

@@ -1,7 +1,10 @@
 package mobi.selrorex.drone.ui.home.waypoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
 
 
 import dji.sdk.flightcontroller.FlightController;
@@ -15,11 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.home.view.DrawPathView;
 
 import unnamed.GeoPoint;
 import unnamed.LinearAreaPathMissionConfig;
 
-/** Route planning: the waypoint mode opens on the route mode cards; the linear area takes a tapped line and computes its strip route. */
+/** Route planning: the waypoint mode opens on the route mode cards; the linear area takes a tapped line and computes its strip route; a path drawn on the map is sampled to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
 
@@ -55,5 +59,25 @@ public class RoutePlanningTest {
         assertEquals(2, line.getAreaWaypointMap().size());
         assertTrue(line.getPathSegments().size() >= 4);
         assertTrue(line.getWaypointCount() >= 4);
+    }
+
+    @Test
+    public void pathDrawnOnTheMapIsSampledToItsEnd() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        ShadowLooper.idleMainLooper();
+        mode.routeModeDialog.routeGridView.performItemClick(null, 0, 0); // the plain waypoint route
+        ShadowLooper.idleMainLooper();
+
+        mode.drawWaypointButton.performClick();
+        // a straight stroke of two sampling steps (50 px each)
+        DrawPathView canvas = mode.pathView;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 100, 0));
+
+        // its start, middle and end points, all taken for the waypoints
+        assertEquals(3, mode.pathPoints.length);
+        assertNotNull(mode.pathPoints[2]);
     }
 }
