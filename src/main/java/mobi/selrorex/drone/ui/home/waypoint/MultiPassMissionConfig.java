@@ -171,6 +171,7 @@ public class MultiPassMissionConfig extends AreaPathMissionConfig {
     @Override
     public void setFinishedAction(RainbowWaypointMissionFinishedAction finishedAction) {
         super.setFinishedAction(finishedAction);
+        updateFinishedActions();
     }
 
     @Override

@@ -28,6 +28,7 @@ import cn.rainbow.drone.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -126,6 +127,23 @@ public class AreaRouteModesTest {
         mode.resumeFlightRecord(new AreaPlanFlightRecord("10:00", "10:05", 3, null, 0));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(3, mode.pointSpacing);
+    }
+
+    @Test
+    public void savedObliqueMissionEndsItsLastPassWithItsFinishAction() throws Exception {
+        mode.setRouteType(WaypointMode.RouteMode.Oblique);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        // the mission saved to land at its end, opened again
+        JSONObject saved = new JSONObject(mode.missionHost.toJson("field", ""))
+                .put("finishedAction", RainbowWaypointMissionFinishedAction.AUTO_LAND.ordinal());
+        mode.missionHost.loadMission(LocalMissionManager.getInstance(mode.activity).parseOblique(saved.toString()));
+        ShadowLooper.idleMainLooper();
+
+        // the pass flown last lands; the ones before it hand on to the next
+        MultiPassMissionConfig passes = mode.cameraOptions;
+        assertEquals(RainbowWaypointMissionFinishedAction.AUTO_LAND, passes.getPassConfigByOrder(passes.getPassOrder().length - 1).getFinishedAction());
+        assertEquals(RainbowWaypointMissionFinishedAction.NO_ACTION, passes.getPassConfigByOrder(0).getFinishedAction());
     }
 
     /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
