@@ -244,7 +244,7 @@ public class FlyRecordListFragment extends Fragment implements IActionHandler {
                         return;
                     }
                     Gson gson = new Gson();
-                    Scanner s = new Scanner(inputStream).useDelimiter("");
+                    Scanner s = new Scanner(inputStream).useDelimiter("\\A");
                     String jsonString = s.hasNext() ? s.next() : "";
                     inputStream.close();
                     try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rainbow.drone.R;
@@ -21,7 +23,10 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,6 +146,23 @@ public class FlyRecordActivityTest {
         record.getView().findViewById(R.id.file_share_btn).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, sharedRecord(activity, share).getPositionList().size());
+    }
+
+    @Test
+    public void recordPickedForImportIsStoredWithTheRecords() throws Exception {
+        FlyRecord record = new FlyRecord();
+        record.setFileName("shared.txt");
+        record.setTime("2026-12-18 10:00");
+        record.setPositionList(List.of(new FlyRecord.Position()));
+        FlyRecordActivity activity = Robolectric.buildActivity(FlyRecordActivity.class).setup().get();
+        File shared = new File(activity.getCacheDir(), "shared record.txt");
+        Files.write(shared.toPath(), new Gson().toJson(record).getBytes(StandardCharsets.UTF_8));
+
+        activity.findViewById(R.id.import_fly_record).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Uri file = FileProvider.getUriForFile(activity, "cn.rainbow.drone.fileprovider", shared);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertTrue(new File(StorageUtils.Companion.getFlyRecordPath(), "shared.txt").exists());
     }
 
     @Test
