@@ -36,6 +36,7 @@ import mobi.selrorex.drone.cloud.CloudWebActivity;
 import mobi.selrorex.drone.data.LocalMission;
 import mobi.selrorex.drone.data.WaypointMission;
 import mobi.selrorex.drone.data.mission.LocalMissionManager;
+import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.dialog.KmzDialogHelper;
 import mobi.selrorex.drone.ui.dialog.MissionListPanel;
 import mobi.selrorex.drone.ui.home.CameraActivity;
@@ -174,6 +175,23 @@ public class CloudMissionsTest {
         assertEquals(3, opened.getWaypoints().size());
         assertEquals(22.502, opened.getWaypoints().get(2).getLatitude(), 1e-9);
         assertEquals(3, mode.waypoints.size()); // and put on the map
+    }
+
+    /** The import menu's web import syncs the one cloud mission kept here: its progress is shown (one done, none failed), then the progress closes. */
+    @Test
+    public void aWebImportOfOneMissionShowsItsProgressThenCloses() throws Exception {
+        server.addMission(MissionCloudClient.getUserId(), "m-1", 0, route("Orchard", 3));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        new MissionDataSource(activity).writeMission("Orchard", route("Orchard", 3).toString(), LocalMissionManager.MissionType.WAYPOINT_MISSION, false, true).blockingFirst();
+        mode.importButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(R.id.mission_file_import_enter).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+
+        waitFor(() -> panel.progressPopup != null && !panel.progressPopup.isShowing());
+        assertEquals("1", panel.successCountView.getText().toString());
+        assertEquals("0", panel.failCountView.getText().toString());
     }
 
     @Test

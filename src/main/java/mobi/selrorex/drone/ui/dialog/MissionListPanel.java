@@ -1413,6 +1413,7 @@ public class MissionListPanel extends MissionManageDialog {
             this.progressBar.setMax(total);
             this.successCountView = (TextView) contentView.findViewById(R.id.progressBar_task_success);
             this.failCountView = (TextView) contentView.findViewById(R.id.progressBar_task_fail);
+            this.updateProgress(progress, total);
         } else {
             this.progressPopup.showAtLocation(this.rootLayout, Gravity.CENTER, 0, 0);
             this.updateProgress(progress, total);
