@@ -142,7 +142,7 @@ public abstract class OverlayDialogView extends FrameLayout implements ViewHost 
 
         String model = productHelper.getModelDisplayName(productHelper.getCurrentModel());
         AircraftInfo aircraftInfo = (AircraftInfo) AppRepository.getInstance().getAircraftInfoMap().get(model);
-        double highest = aircraftInfo==null?15d:aircraftInfo.getLongitude();
+        double highest = aircraftInfo==null?15d:aircraftInfo.getAltitude();
         boolean acceptable = !(highest<proposal);
         if (!acceptable) {
             Toast.makeText(context, context.getResources().getString(R.string.fly_speed_fast_tips), Toast.LENGTH_LONG).show();

@@ -18,6 +18,7 @@ import com.example.base.dataModel.RainbowWaypointMissionFinishedAction;
 import com.example.base.dataModel.RainbowWaypointMissionHeadingMode;
 
 import dji.common.model.LocationCoordinate2D;
+import dji.common.product.Model;
 import dji.sdk.flightcontroller.FlightController;
 import dji.common.mission.waypoint.WaypointAction;
 import dji.common.mission.waypoint.WaypointActionType;
@@ -198,6 +199,22 @@ public class WaypointMissionTest {
         slideFromStartDialog(mode);
         assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(mode.activity.getString(R.string.mission_load_failed)));
+    }
+
+    /** On a Mavic Mini (8 m/s normal, 13 m/s top speed) the mission settings take 10 m/s without a warning that it is too fast. */
+    @Test
+    public void routeSpeedWithinTheModelsTopSpeedIsNotWarnedOf() {
+        DJISDKManager.connectedModel = Model.MAVIC_MINI;
+        try {
+            AgreedStart.startConnected();
+            WaypointMode mode = openWaypointRoute();
+            mode.missionSettingsButton.performClick();
+            int toasts = ShadowToast.shownToastCount();
+            mode.waypointSettingDialog.seekSpeed.setProgress(100); // 10 m/s
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        } finally {
+            DJISDKManager.connectedModel = Model.MAVIC_2_PRO;
+        }
     }
 
     private static WaypointMode openWaypointRoute() {
