@@ -64,9 +64,6 @@ public class PicturesStreamSource implements StreamSource {
         // IndexOutOfBoundsException.
         String path = src.get(0);
         Bitmap bitmap = getBitmapFromFile(path);
-        if (bitmap == null) {
-            throw new EncodeException(4, "cannot decode picture: " + path);
-        }
         width = bitmap.getWidth();
         height = bitmap.getHeight();
 
@@ -114,10 +111,14 @@ public class PicturesStreamSource implements StreamSource {
         return BitmapFactory.decodeFile(dst.getAbsolutePath(), opt);
     }
 
-    private Bitmap getBitmapFromFile(String dst) {
+    private Bitmap getBitmapFromFile(String dst) throws EncodeException {
         File file = new File(dst);
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
+        if (bitmap == null) {
+            throw new EncodeException(4, "cannot decode picture: " + dst);
+        }
+        return bitmap;
     }
 
     @Override
@@ -147,9 +148,6 @@ public class PicturesStreamSource implements StreamSource {
         String path = src.get(index);
 
         Bitmap bitmap = getBitmapFromFile(path);
-        if (bitmap == null) {
-            throw new EncodeException(4, "cannot decode picture: " + path);
-        }
         Bitmap frame = bitmap;
 
         if (scaleConfig != null) {
