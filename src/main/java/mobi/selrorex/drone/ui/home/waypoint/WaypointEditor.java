@@ -958,7 +958,13 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                 .setPositiveButton(dji.ux.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        double result = Double.valueOf(input.getText().toString());
+                        double result;
+                        try {
+                            result = Double.valueOf(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, context.getString(R.string.input_legal_value), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         moveWaypoint(type, result);
                     }
                 })

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -199,6 +201,22 @@ public class WaypointMissionTest {
         slideFromStartDialog(mode);
         assertNull(MissionControl.getInstance().getWaypointMissionOperator().getLoadedMission());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(mode.activity.getString(R.string.mission_load_failed)));
+    }
+
+    /** The point's latitude, cleared in its dialog and confirmed: the screen asks for a valid value and the point stays. */
+    @Test
+    public void clearedLatitudeLeavesThePointInPlace() {
+        WaypointMode mode = openWaypointRoute();
+        double lat = FlightController.START_LATITUDE + 0.0005;
+        mode.onMapClick(new GeoPoint(lat, FlightController.START_LONGITUDE));
+        mode.onMarkerClick(mode.formatWaypointLabel(1)); // the point's dialog
+        mode.waypointEditor.latitudeValueText.performClick(); // its latitude
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) Shadows.shadowOf(input).getView()).setText("");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the button's handler
+        assertEquals(mode.activity.getString(R.string.input_legal_value), ShadowToast.getTextOfLatestToast());
+        assertEquals(lat, mode.waypoints.get(mode.formatWaypointLabel(1)).getPosition().getLatitude(), 1e-9);
     }
 
     /** On a Mavic Mini (8 m/s normal, 13 m/s top speed) the mission settings take 10 m/s without a warning that it is too fast. */
