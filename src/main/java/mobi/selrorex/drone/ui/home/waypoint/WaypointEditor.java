@@ -1226,7 +1226,12 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                 if (editStr.equals("") || editStr.equals("") || TextUtils.isEmpty(editStr) || editStr.equals("") || editStr.equals("")) {
                     return;
                 }
-                int value = Integer.valueOf(editStr);
+                int value;
+                try {
+                    value = Integer.valueOf(editStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 ValueRange range;
                 int max, min;
                 switch (entry.actionType) {

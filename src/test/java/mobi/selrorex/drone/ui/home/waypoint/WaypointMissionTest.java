@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.GeoPoint;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
+import unnamed.WaypointActionEntry;
 
 /**
  * The waypoint mission: points tapped on the map, one deleted in its dialog, one dragged, one given an altitude and a gimbal
@@ -217,6 +218,24 @@ public class WaypointMissionTest {
         ShadowLooper.idleMainLooper(); // the button's handler
         assertEquals(mode.activity.getString(R.string.input_legal_value), ShadowToast.getTextOfLatestToast());
         assertEquals(lat, mode.waypoints.get(mode.formatWaypointLabel(1)).getPosition().getLatitude(), 1e-9);
+    }
+
+    /** A gimbal pitch typed key by key, its minus sign first: the point's action takes -45. */
+    @Test
+    public void gimbalPitchTypedSignFirstIsTaken() {
+        WaypointMode mode = openWaypointRoute();
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        mode.onMarkerClick(mode.formatWaypointLabel(1)); // the point's dialog
+        WaypointEditor point = mode.waypointEditor;
+        point.findViewById(R.id.add_action).performClick();
+        ViewGroup action = (ViewGroup) point.actionContainer.getChildAt(point.actionContainer.getChildCount() - 1);
+        ((Spinner) action.findViewById(R.id.action_spinner)).setSelection(RainbowWaypointActionType.GIMBAL_PITCH.ordinal(), false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // told on the next layout
+        EditText pitch = action.findViewById(R.id.action_edit);
+        pitch.setText("-");
+        pitch.append("45");
+        List<WaypointActionEntry> actions = mode.waypoints.get(mode.formatWaypointLabel(1)).getDetail().actions;
+        assertEquals(-45, actions.get(actions.size() - 1).count);
     }
 
     /** On a Mavic Mini (8 m/s normal, 13 m/s top speed) the mission settings take 10 m/s without a warning that it is too fast. */
