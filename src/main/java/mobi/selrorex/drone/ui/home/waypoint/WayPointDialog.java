@@ -325,8 +325,8 @@ public class WayPointDialog extends BaseDialog implements OnRepeatListener, IDia
         if (mCallback != null)
             mCallback.onWaypointSelectChange(mMarkerName);
         mTitle.setText(mMarkerName);
-        updateAltitude((int) mPositionWaypoint.getWaypoint().altitude);
         mAltitude.setText(mPositionWaypoint.getWaypoint().altitude + "");
+        updateAltitude((int) mPositionWaypoint.getWaypoint().altitude);
         // Setting the progress fires onProgressChanged even when not from the user, so this also
         // rewrites the altitude as a whole number, saves it and notifies the callback.
         mSeekBar.setProgress((int) mPositionWaypoint.getWaypoint().altitude + 100);
