@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public abstract class FileDownloader {
@@ -17,7 +18,12 @@ public abstract class FileDownloader {
             @Override
             public void run() {
                 try {
-                    ResponseBody responseBody = new OkHttpClient.Builder().build().newCall(new Request.Builder().url(string).get().build()).execute().body();
+                    Response response = new OkHttpClient.Builder().build().newCall(new Request.Builder().url(string).get().build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
+                    ResponseBody responseBody = response.body();
                     InputStream inputStream = responseBody.byteStream();
                     responseBody.contentLength();
                     FileOutputStream outputStream = new FileOutputStream(file);

@@ -13,9 +13,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import cn.rainbow.drone.R;
 
 import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +42,8 @@ import mobi.selrorex.drone.RainbowApp;
 import mobi.selrorex.drone.data.flyrecord.FlyRecordActivity;
 import mobi.selrorex.drone.speech.TextSpeechManager;
 import mobi.selrorex.drone.ui.home.CameraActivity;
+import mobi.selrorex.drone.ui.setting.fragment.HelpSettingFragment;
+import mobi.selrorex.drone.util.StorageUtils;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ModelSupportPopup;
@@ -120,5 +130,38 @@ public class DroneConnectActivityTest {
         assertEquals(activity.getString(R.string.connect_speech),
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertTrue(AnalyticsTracker.instance.eventNames.contains("Openconnectwizard"));
+    }
+
+    @Test
+    public void aHelpDocumentTheServerDoesNotHaveIsNotSaved() throws Exception {
+        // a help site that answers every request with 404 Not Found
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] page = "<html><body>Not Found</body></html>".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        String helpDocumentUrl = HelpSettingFragment.helpDocumentUrl;
+        HelpSettingFragment.helpDocumentUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/help.pdf";
+        try {
+            Robolectric.buildActivity(DroneConnectActivity.class).setup();
+            File document = new File(StorageUtils.Companion.getHelpDocumentPath());
+            for (int i = 0; i < 50 && asked.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("/help.pdf", asked.get(0));
+            for (int i = 0; i < 10 && !document.exists(); i++) {
+                Thread.sleep(100);
+            }
+            // no error page kept as the document: the next start asks for it again
+            assertFalse(document.exists());
+        } finally {
+            HelpSettingFragment.helpDocumentUrl = helpDocumentUrl;
+            server.stop(0);
+        }
     }
 }
