@@ -40,6 +40,7 @@ public abstract class FileDownloader {
                 }
                 catch (IOException iOException) {
                     iOException.printStackTrace();
+                    file.delete();
                     return;
                 }
             }

@@ -164,4 +164,42 @@ public class DroneConnectActivityTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aHelpDocumentWhoseDownloadBreaksOffIsNotKeptHalf() throws Exception {
+        // the help site sends the first bytes of the document, then the connection drops
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+            asked.add(exchange.getRequestURI().getPath());
+        });
+        server.start();
+        String helpDocumentUrl = HelpSettingFragment.helpDocumentUrl;
+        HelpSettingFragment.helpDocumentUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/help.pdf";
+        try {
+            Robolectric.buildActivity(DroneConnectActivity.class).setup();
+            File document = new File(StorageUtils.Companion.getHelpDocumentPath());
+            for (int i = 0; i < 50 && asked.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("/help.pdf", asked.get(0));
+            for (int i = 0; i < 10 && document.exists(); i++) {
+                Thread.sleep(100);
+            }
+            // no half document kept: the next start asks for it again
+            assertFalse(document.exists());
+        } finally {
+            HelpSettingFragment.helpDocumentUrl = helpDocumentUrl;
+            server.stop(0);
+        }
+    }
 }
