@@ -6,11 +6,11 @@ public class NameValue {
     public String key;
 
     public String getValue(){
-        return key;
+        return value;
     }
 
     public String getKey(){
-        return value;
+        return key;
     }
 
     public void setKey(String key) {
