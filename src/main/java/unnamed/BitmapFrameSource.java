@@ -201,7 +201,7 @@ public class BitmapFrameSource implements FrameSource
             throw new EncodeException(4,
                     "invalid size: " + this.width + ", " + this.height);
         }
-        if(this.width/1920<this.height/(1080)){
+        if(this.width*1080>this.height*1920){
             this.outWidth = 1920;
             this.outHeight = 1920*this.height/this.width;
         }else{
