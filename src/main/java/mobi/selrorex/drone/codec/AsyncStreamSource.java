@@ -67,10 +67,10 @@ public class AsyncStreamSource implements StreamSource {
             throw new EncodeException(4, "invalid size: " + width + ", " + height);
         }
 
-        // Integer division picks the side to fit. For example, 4000x3000 gives 2 and 2, so
-        // ratioHeight is 1080 and ratioWidth is 1080*4000/3000 = 1440. These values replace any
-        // set through setRatio.
-        if (width / 1920 < height / 1080) {
+        // The picture is fitted within 1920x1080 by the side that bounds it. For example, 4000x3000
+        // is taller than 16:9, so ratioHeight is 1080 and ratioWidth is 1080*4000/3000 = 1440.
+        // These values replace any set through setRatio.
+        if (width * 1080 > height * 1920) {
             ratioWidth = 1920;
             ratioHeight = 1920 * height / width;
         } else {
