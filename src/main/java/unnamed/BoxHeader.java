@@ -7,11 +7,7 @@ public class BoxHeader {
     public long size;
 
     public BoxHeader(RandomAccessReader reader) throws IOException {
-        // A zero first word is skipped once, and the next 32 bits are read as the size.
         this.size = reader.readUInt32();
-        if (this.size == 0) {
-            this.size = reader.readUInt32();
-        }
         this.boxType = reader.readString(4);
         // A size of 1 means the real size follows as a 64-bit value; 0 means "to the end"
         if (this.size == 1) {
