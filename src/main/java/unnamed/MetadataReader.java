@@ -62,7 +62,7 @@ public class MetadataReader extends BaseRequest {
             int hour = (int) (second / Math.pow(60, 2));
             int min = (int) (second / Math.pow(60, 1) - hour * 60);
             int secNew = (int) Math.ceil(second / Math.pow(60, 0) - hour * 3600 - min * 60); // 向上取整
-            return String.format("", hour, min, secNew);
+            return String.format("%1$02d:%2$02d:%3$02d", hour, min, secNew);
         }
     }
 
