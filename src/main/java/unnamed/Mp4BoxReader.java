@@ -237,7 +237,7 @@ public class Mp4BoxReader extends Mp4Handler
         if (trackWidth != 0 && trackHeight != 0 && directory.getObject(512) == null) {
             int xAngle = qtMatrixStructure[0] + qtMatrixStructure[3];
             int yAngle = qtMatrixStructure[1] + qtMatrixStructure[4];
-            double direction = Math.toDegrees(Math.atan2(xAngle, yAngle)) - 45;
+            double direction = Math.toDegrees(Math.atan2(yAngle, xAngle)) - 45;
             directory.setDouble(512, direction);
         }
     }
