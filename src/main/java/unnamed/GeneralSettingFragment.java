@@ -243,7 +243,7 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
         if (which == DialogAction.POSITIVE) {
             ListPreference remoteControlPreference = (ListPreference) preference;
             int controlNum = remoteControlPreference.findIndexOfValue((String) newValue);
-            String[] rmcName = {"AmericanMode", "ChineseMode", "JapaneseMode"};
+            String[] rmcName = {"AmericanMode", "ChineseMode", "JapaneseMode", "CustomMode"};
             updatePreferenceSummary(preference, newValue);
             switchMappingStyle(rmcName[controlNum].toString());
         }
@@ -270,6 +270,9 @@ public class GeneralSettingFragment extends PreferenceFragment implements Prefer
                 break;
             case "JapaneseMode":
                 mappingStyle = RainbowAircraftMappingStyle.JP;
+                break;
+            case "CustomMode":
+                mappingStyle = RainbowAircraftMappingStyle.CUSTOM;
                 break;
         }
         if (ProductHelper.INSTANCE.isProductConnected()) {

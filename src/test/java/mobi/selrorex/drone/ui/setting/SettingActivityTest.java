@@ -21,7 +21,9 @@ import com.example.base.dataModel.RainbowConnectionFailSafeBehavior;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
 import dji.common.gimbal.GimbalMode;
+import dji.common.remotecontroller.AircraftMappingStyle;
 import dji.common.util.CommonCallbacks;
+import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import mobi.selrorex.drone.AgreedStart;
@@ -249,5 +251,29 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(login.isShowing());
         assertEquals(logins + 1, SettingsStore.getInt(StringConstants.LOGIN_COUNT, 0));
+    }
+
+    @Test
+    public void generalTabCustomStickModeReachesTheRemoteController() {
+        ImuCalibrationActivityTest.connectAircraft();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GeneralSettingFragment general = (GeneralSettingFragment) open(activity, R.id.general);
+        general.onPreferenceChange(general.remoteControlPreference, "3");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AircraftMappingStyle[] style = new AircraftMappingStyle[1];
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getRemoteController().getAircraftMappingStyle(
+                new CommonCallbacks.CompletionCallbackWith<AircraftMappingStyle>() {
+            public void onSuccess(AircraftMappingStyle value) {
+                style[0] = value;
+            }
+
+            public void onFailure(DJIError error) {
+            }
+        });
+        assertEquals(AircraftMappingStyle.STYLE_CUSTOM, style[0]);
+        open(activity, R.id.help);
+        general = (GeneralSettingFragment) open(activity, R.id.general);
+        assertEquals("Custom", general.remoteControlPreference.getSummary().toString());
     }
 }
