@@ -353,7 +353,6 @@ public class CameraSettingsFragment extends PreferenceFragment
                                     ToastHelper.instance.showResText(messageRes);
                                 }
                             });
-                    setWhiteBalance(applyListSummary(preference, newValue));
                 } else {
                     ToastHelper.instance.showResText(R.string.switch_fail);
                 }

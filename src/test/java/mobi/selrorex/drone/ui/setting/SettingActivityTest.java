@@ -254,6 +254,19 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void cameraTabStorageLocationLeavesTheWhiteBalanceAlone() {
+        ImuCalibrationActivityTest.connectAircraft();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CameraSettingsFragment camera = (CameraSettingsFragment) open(activity, R.id.camera);
+        int toasts = ShadowToast.shownToastCount();
+        Preference storage = camera.findPreference("camera_storage_position");
+        storage.getOnPreferenceChangeListener().onPreferenceChange(storage, "1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.switch_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void generalTabCustomStickModeReachesTheRemoteController() {
         ImuCalibrationActivityTest.connectAircraft();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
