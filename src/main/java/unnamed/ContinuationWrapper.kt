@@ -26,13 +26,13 @@ open class ContinuationWrapper<in T>(
     final override fun getStackTraceElement(): StackTraceElement? = null
 
     override fun afterCompletion(value: Any?) {
-        // This resumes directly on the current thread.
-        continuation.resumeWith(recoverResult(value, continuation))
-    }
-
-    override fun afterResume(value: Any?) {
         // This goes through the continuation's interceptor, so resumption is dispatched and
         // honours cancellation.
         continuation.intercepted().resumeCancellableWith(recoverResult(value, continuation))
+    }
+
+    override fun afterResume(value: Any?) {
+        // This resumes directly on the current thread.
+        continuation.resumeWith(recoverResult(value, continuation))
     }
 }
