@@ -138,7 +138,7 @@ public class PopupConfig {
     }
 
     public boolean isCancelable() {
-        return !cancelable;
+        return cancelable;
     }
 
     public boolean isState3() {
