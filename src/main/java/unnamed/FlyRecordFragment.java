@@ -150,6 +150,13 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         bitmapHelper = new BitmapUtils();
         mapManager = new MapManager(getActivity());
         mapManager.setMyLocationEnabled(false);
+        // Recreated through the empty constructor (rotation, process restore), the fragment has
+        // no record: it closes as the back button does, and the map, made for the lifecycle calls,
+        // is not loaded, so onMapReady, which reads the record, is never called.
+        if (flyRecord == null) {
+            goBack();
+            return;
+        }
         mapManager.addMapClickListener(this);
         mapManager.init(false);
         mapManager.onCreate(savedInstanceState);

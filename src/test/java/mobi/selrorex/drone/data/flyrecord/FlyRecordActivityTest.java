@@ -42,12 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ConnectionManager;
 import unnamed.FlyRecordFragment;
+import unnamed.FlyRecordListFragment;
 import unnamed.FlyRecordLoader;
 import unnamed.SettingsStore;
 import unnamed.StringConstants;
@@ -146,6 +148,26 @@ public class FlyRecordActivityTest {
         record.getView().findViewById(R.id.file_share_btn).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, sharedRecord(activity, share).getPositionList().size());
+    }
+
+    @Test
+    public void anOpenedRecordRecreatedWithoutItsRecordClosesToTheList() throws Exception {
+        FlyRecordSaver saver = new FlyRecordSaver();
+        saver.addPosition(new FlyRecord.Position());
+        saver.stop();
+        ActivityController<FlyRecordActivity> controller = Robolectric.buildActivity(FlyRecordActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.fly_record_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The system recreates the screen (process restore); the record fragment comes back empty.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(dji.ux.R.id.content) instanceof FlyRecordListFragment);
     }
 
     @Test
