@@ -763,7 +763,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     index = scannedEnd;
                 }
                 for (int i = index - 1; i >= start; i--) {
-                    ((MissionItem) getOuterAdapter().missions.get(i)).setFolded(false);
+                    ((MissionItem) getOuterAdapter().missions.get(i)).setFolded(true);
                 }
             } else {
                 for (int i = start; i < getOuterAdapter().missions.size(); i++) {
@@ -778,7 +778,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     end = getOuterAdapter().missions.size();
                 }
                 for (; start < end; start++) {
-                    ((MissionItem) getOuterAdapter().missions.get(start)).setFolded(true);
+                    ((MissionItem) getOuterAdapter().missions.get(start)).setFolded(false);
                 }
             }
             if (notifyChange) {
