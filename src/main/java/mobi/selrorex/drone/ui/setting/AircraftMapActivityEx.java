@@ -269,8 +269,8 @@ public abstract class AircraftMapActivityEx extends BaseActivity implements Conn
                     }
 
                     updateWaypointLine();
-                    handler.sendEmptyMessageDelayed(0, 1000L);
                 }
+                handler.sendEmptyMessageDelayed(0, 1000L);
                 return false;
             }
         });

@@ -13,6 +13,8 @@ import android.location.LocationManager;
 
 import android.widget.Button;
 
+import java.util.concurrent.TimeUnit;
+
 import cn.rainbow.drone.R;
 
 import dji.sdk.sdkmanager.DJISDKManager;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AircraftSettingsFragment;
+import unnamed.CoordinateUtils;
 import unnamed.ErrorInfo;
 import unnamed.FlightControllerHelper;
 import unnamed.GeoPoint;
@@ -146,5 +149,22 @@ public class AircraftToolsTest {
         aircraft.onPreferenceClick(aircraft.findPreference("aircraft_compass_calibrate"));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void findAircraftTakesUpThePhonesFixThatCameAfterItOpened() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(AircraftLocationActivity.class).setup();
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.3);
+        phone.setLongitude(113.6);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String stored = SettingsStore.getString(StringConstants.PERSON_LOCATION, "");
+        assertFalse(stored.isEmpty());
+        CoordinateUtils.SavedLocation person = CoordinateUtils.parseLocationWithTime(stored);
+        assertEquals(22.3, person.getLocation().getLatitude(), 0.01);
     }
 }
