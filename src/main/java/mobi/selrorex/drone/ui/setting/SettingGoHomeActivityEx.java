@@ -56,6 +56,7 @@ public class SettingGoHomeActivityEx extends AircraftMapActivityEx {
 
             public void onHomeReceived(GeoPoint2 location) {
                 homePoint = location;
+                savedHomePoint = location;
             }
 
             @Override

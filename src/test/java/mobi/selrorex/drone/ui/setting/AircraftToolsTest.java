@@ -167,4 +167,11 @@ public class AircraftToolsTest {
         CoordinateUtils.SavedLocation person = CoordinateUtils.parseLocationWithTime(stored);
         assertEquals(22.3, person.getLocation().getLatitude(), 0.01);
     }
+
+    @Test
+    public void homePointScreenKeepsTheAircraftsHomeForTheMyHomeButton() {
+        SettingGoHomeActivityEx homePoint = Robolectric.buildActivity(SettingGoHomeActivityEx.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(aircraftHome().getLatitude(), homePoint.savedHomePoint.getLatitude(), 1e-6);
+    }
 }
