@@ -493,7 +493,7 @@ public class HelpSettingFragment extends PreferenceFragment implements Preferenc
         } else if (TextUtils.equals(preference.getKey(), "help_question")) {
             HelpSettingFragment.openLinkSafely(getActivity(), helpQuestionUrl);
         } else if (TextUtils.equals(preference.getKey(), "help_doc")) {
-            HelpSettingFragment.openLinkSafely(getActivity(), helpDocumentUrl);
+            HelpSettingFragment.openLinkSafely(getActivity(), getHelpDocumentUrl());
         } else if (TextUtils.equals(preference.getKey(), "feedback")) {
             FeedbackSelectDialog pd = new FeedbackSelectDialog(getActivity());
             pd.show();
