@@ -194,7 +194,7 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
             }
             case R.id.flight_radius_add:
             case R.id.flight_radius_subtract: {
-                this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.flightRadiusSeekBar.getProgress() / 10.0f))) + "" : this.flightRadiusSeekBar.getProgress() / 10.0f + ""));
+                this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("%.1f", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)this.flightRadiusSeekBar.getProgress() / 10.0f))) + "" : this.flightRadiusSeekBar.getProgress() / 10.0f + ""));
                 ((SurroundMissionConfig) this.areaPathMissionConfig).setRadius( (float) this.flightRadiusSeekBar.getProgress() / 10.0f);
                 break;
             }
@@ -223,20 +223,20 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
         super.updateSeekBarLabel(seekBar, n);
         if (seekBar == this.flightRadiusSeekBar) {
             this.buildingRadiusSeekBar.setMax(this.flightRadiusSeekBar.getProgress() - 50);
-            this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+            this.flightRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("%.1f", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
         } else if (seekBar == this.buildingRadiusSeekBar) {
             if (Build.VERSION.SDK_INT >= 26) {
                 this.flightRadiusSeekBar.setMin((int)(this.buildingRadiusSeekBar.getProgress() + 50));
             }
-            this.buildingRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+            this.buildingRadiusValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("%.1f", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
         } else if (seekBar == this.minFlightAltitudeSeekBar) {
             if (Build.VERSION.SDK_INT >= 26) {
                 this.maxFlightAltitudeSeekBar.setMin((int)(this.minFlightAltitudeSeekBar.getProgress() + 10));
             }
-            this.minFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+            this.minFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("%.1f", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
         } else if (seekBar == this.maxFlightAltitudeSeekBar) {
             this.minFlightAltitudeSeekBar.setMax(this.maxFlightAltitudeSeekBar.getProgress() - 10);
-            this.maxFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
+            this.maxFlightAltitudeValueView.setText((UnitConverter.INSTANCE.isImperialUnit() ? String.format("%.1f", Float.valueOf(UnitConverter.INSTANCE.mToFt((float)n / 10.0f))) + "" : (float)n / 10.0f + ""));
         } else if (seekBar == this.startAngleSeekBar) {
             this.startAngleValueView.setText(n + "");
 

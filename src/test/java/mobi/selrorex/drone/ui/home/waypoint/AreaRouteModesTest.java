@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -315,5 +317,19 @@ public class AreaRouteModesTest {
             GeoPoint p = ((unnamed.TileInfo) tile).getLocation();
             assertEquals(config.getRadius(), unnamed.DistanceUtils.geoDistance(p, centre), config.getRadius() * 0.05 + 1);
         }
+    }
+
+    @Test
+    public void surroundRadiusReadsInFeetWithImperialUnits() {
+        SettingsStore.putString(StringConstants.UNIT_NAME_KEY, mode.activity.getResources().getStringArray(R.array.unit_name)[1]);
+        mode.setRouteType(WaypointMode.RouteMode.Surround);
+        mode.missionHost.onMapClick(new GeoPoint(LAT + 0.001, LNG));
+        ShadowLooper.idleMainLooper();
+        AreaPathPlanView panel = ((WaypointMode.SurroundMode) mode.missionHost).getAreaPathPanel();
+        // the radius bar moved to 120 m reads 393.7 ft; its "+" then to 121 m, 397.0 ft
+        ((SeekBar) panel.findViewById(R.id.flight_radius_seekbar)).setProgress(1200);
+        assertEquals("393.7", ((TextView) panel.findViewById(R.id.flight_radius)).getText().toString());
+        panel.findViewById(R.id.flight_radius_add).performClick();
+        assertEquals("397.0", ((TextView) panel.findViewById(R.id.flight_radius)).getText().toString());
     }
 }
