@@ -14,6 +14,8 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
             R.id.oblique_line_4,
             R.id.oblique_line_5,
     };
+    /** The host's five passes; the base panel's areaPathMissionConfig is the pass being edited. */
+    public MultiPassMissionConfig obliqueMissionConfig;
 
     public ObliqueMissionSettingView(Context context) {
         super(context);
@@ -51,7 +53,7 @@ public class ObliqueMissionSettingView extends AreaPathPlanView {
     }
 
     private MultiPassMissionConfig getObliqueMissionConfig() {
-        return (MultiPassMissionConfig) areaPathMissionConfig;
+        return obliqueMissionConfig;
     }
 
     @Override

@@ -6126,6 +6126,7 @@ public class WaypointMode extends AbstractWaypointMode implements
         public AreaPathPlanView getAreaPathPanel() {
             if (obliqueMissionSettingView == null) {
                 obliqueMissionSettingView = new ObliqueMissionSettingView(WaypointMode.getHostActivity(WaypointMode.this));
+                obliqueMissionSettingView.obliqueMissionConfig = cameraOptions;
                 setupAreaPanel();
                 obliqueMissionSettingView.setupAltitudeSeekBar();
             }

@@ -148,6 +148,25 @@ public class AreaRouteModesTest {
         assertEquals(RainbowWaypointMissionFinishedAction.NO_ACTION, passes.getPassConfigByOrder(0).getFinishedAction());
     }
 
+    @Test
+    public void obliqueStartPointAtFullBarIsTheLastWaypointOfTheLastPass() {
+        mode.setRouteType(WaypointMode.RouteMode.Oblique);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        WaypointMode.AreaPlanMode host = (WaypointMode.AreaPlanMode) mode.missionHost;
+        host.startIfHasVertices();
+        AreaPathPlanView panel = host.getAreaPathPanel();
+        // the start-point bar moved to 100 percent, its last step by the "+"
+        ((SeekBar) panel.findViewById(R.id.start_point_seekbar)).setProgress(99);
+        panel.findViewById(R.id.start_point_add).performClick();
+        // the start is the fifth pass, on its last waypoint
+        MultiPassMissionConfig passes = mode.cameraOptions;
+        int last = passes.getPassConfigByIndex(4).getWaypoints().size();
+        assertEquals(4, passes.getMainPassIndex());
+        assertEquals(last, passes.getPassConfigByIndex(4).repeatTimes);
+        assertEquals("(" + last + ")", ((TextView) panel.findViewById(R.id.start_point_index)).getText().toString());
+    }
+
     /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
     private WaypointMissionOperator slideToStart() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
