@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import cn.rainbow.drone.R;
@@ -134,43 +135,19 @@ public class DroneConnectActivityTest {
 
     @Test
     public void aHelpDocumentTheServerDoesNotHaveIsNotSaved() throws Exception {
-        // a help site that answers every request with 404 Not Found
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
+        // a help site that answers every request with 404 Not Found: no error page kept as the document
+        assertFalse(helpDocumentKeptFrom(exchange -> {
             byte[] page = "<html><body>Not Found</body></html>".getBytes();
             exchange.sendResponseHeaders(404, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
-        });
-        server.start();
-        String helpDocumentUrl = HelpSettingFragment.helpDocumentUrl;
-        HelpSettingFragment.helpDocumentUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/help.pdf";
-        try {
-            Robolectric.buildActivity(DroneConnectActivity.class).setup();
-            File document = new File(StorageUtils.Companion.getHelpDocumentPath());
-            for (int i = 0; i < 50 && asked.isEmpty(); i++) {
-                Thread.sleep(100);
-            }
-            assertEquals("/help.pdf", asked.get(0));
-            for (int i = 0; i < 10 && !document.exists(); i++) {
-                Thread.sleep(100);
-            }
-            // no error page kept as the document: the next start asks for it again
-            assertFalse(document.exists());
-        } finally {
-            HelpSettingFragment.helpDocumentUrl = helpDocumentUrl;
-            server.stop(0);
-        }
+        }));
     }
 
     @Test
     public void aHelpDocumentWhoseDownloadBreaksOffIsNotKeptHalf() throws Exception {
-        // the help site sends the first bytes of the document, then the connection drops
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        // the help site sends the first bytes of the document, then the connection drops: no half document kept
+        assertFalse(helpDocumentKeptFrom(exchange -> {
             exchange.sendResponseHeaders(200, 1000);
             exchange.getResponseBody().write(new byte[10]);
             exchange.getResponseBody().flush();
@@ -180,6 +157,15 @@ public class DroneConnectActivityTest {
                 Thread.currentThread().interrupt();
             }
             exchange.close();
+        }));
+    }
+
+    /** Opens the connect screen with the help document served by the given site; tells whether the document was kept. */
+    private static boolean helpDocumentKeptFrom(HttpHandler site) throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            site.handle(exchange);
             asked.add(exchange.getRequestURI().getPath());
         });
         server.start();
@@ -187,16 +173,13 @@ public class DroneConnectActivityTest {
         HelpSettingFragment.helpDocumentUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/help.pdf";
         try {
             Robolectric.buildActivity(DroneConnectActivity.class).setup();
-            File document = new File(StorageUtils.Companion.getHelpDocumentPath());
             for (int i = 0; i < 50 && asked.isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertEquals("/help.pdf", asked.get(0));
-            for (int i = 0; i < 10 && document.exists(); i++) {
-                Thread.sleep(100);
-            }
-            // no half document kept: the next start asks for it again
-            assertFalse(document.exists());
+            // the download ends just after the site is done
+            Thread.sleep(1000);
+            return new File(StorageUtils.Companion.getHelpDocumentPath()).exists();
         } finally {
             HelpSettingFragment.helpDocumentUrl = helpDocumentUrl;
             server.stop(0);
