@@ -294,7 +294,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
            int interval = (int) overlapFront;
            areaPathMissionConfig.setCaptureInterval(interval);
            flightSpeedSeekBar.setProgress( (int) (maxSpeeded * 10.0));
-           altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("", UnitConverter.instance.kmToMiles(flightSpeedSeekBar.getProgress()/10.0f))+"": ((flightSpeedSeekBar.getProgress() / 10.0f)+""));
+           altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("%.1f", UnitConverter.instance.kmToMiles(flightSpeedSeekBar.getProgress()/10.0f))+"": ((flightSpeedSeekBar.getProgress() / 10.0f)+""));
            frontOverlapEdit.setText(String.valueOf(interval));
        }
     }
@@ -891,12 +891,12 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
                 break;
             case R.id.flight_speed_add:
             case R.id.flight_speed_subtract:
-                altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("", UnitConverter.instance.kmToMiles(flightSpeedSeekBar.getProgress()/10.0f))+"": ((flightSpeedSeekBar.getProgress() / 10.0f)+""));
+                altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("%.1f", UnitConverter.instance.kmToMiles(flightSpeedSeekBar.getProgress()/10.0f))+"": ((flightSpeedSeekBar.getProgress() / 10.0f)+""));
                 setFlightSpeed(flightSpeedSeekBar.getProgress() / 10.0f);
                 break;
             case R.id.flight_start_point_speed_add:
             case R.id.flight_start_point_speed_subtract:
-                startPointSpeedValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("", UnitConverter.instance.kmToMiles(startPointSpeedSeekBarView.getProgress()/10.0f)) +"": (  startPointSpeedSeekBarView.getProgress() / 10.0f + ""));
+                startPointSpeedValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("%.1f", UnitConverter.instance.kmToMiles(startPointSpeedSeekBarView.getProgress()/10.0f)) +"": (  startPointSpeedSeekBarView.getProgress() / 10.0f + ""));
                 setStartPointSpeed(startPointSpeedSeekBarView.getProgress() / 10.0f);
                 return;
             case R.id.front_overlap_ration_add:
@@ -1062,7 +1062,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
 
     public void updateSeekBarLabel(SeekBar seekBar, int progress) {
         if (seekBar == flightSpeedSeekBar) {
-            altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("", UnitConverter.instance.kmToMiles(progress/10.0f))+"":((progress / 10.0f)+""));
+            altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("%.1f", UnitConverter.instance.kmToMiles(progress/10.0f))+"":((progress / 10.0f)+""));
         } else if (seekBar == altitudeSeekBar) {
             flightSpeedValueView.setText(UnitConverter.instance.isImperialUnit()?    (int)UnitConverter.instance.mToFt(progress)+"":progress+"");
         } else if (seekBar == frontOverlapSeekBar) {
@@ -1078,7 +1078,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         } else if (seekBar == startPointSeekBar) {
             startPointValueView.setText(progress + "%");
         } else if (seekBar == startPointSpeedSeekBarView) {
-            startPointSpeedValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("",UnitConverter.instance.kmToMiles( progress / 10.0f))+"":( (progress / 10.0f) + ""));
+            startPointSpeedValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("%.1f",UnitConverter.instance.kmToMiles( progress / 10.0f))+"":( (progress / 10.0f) + ""));
         }
     }
 
@@ -1535,11 +1535,11 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
     }
 
     public void setLeftExtendDistanceViewText(int ma){
-        leftExtendValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("", UnitConverter.instance.mToFt(ma))+"":ma+"");
+        leftExtendValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("%.1f", UnitConverter.instance.mToFt(ma))+"":ma+"");
     }
 
     public   void setRightExtendDistanceViewText(int mb){
-        rightExtendValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("", UnitConverter.instance.mToFt(mb))+"":mb+"");
+        rightExtendValueView.setText(UnitConverter.instance.isImperialUnit()? String.format("%.1f", UnitConverter.instance.mToFt(mb))+"":mb+"");
     }
 
     public void setSelectAreaVertexLatLng(GeoPoint latLng) {

@@ -185,20 +185,20 @@ public class FacadeMissionPanel extends AreaPathPlanView {
                 maxFlightAltitudeSeekBar.setMin(minFlightAltitudeSeekBar.getProgress() + 10);
             }
             minFlightAltitudeValueView.setText(
-                    UnitConverter.instance.isImperialUnit() ? String.format("",
+                    UnitConverter.instance.isImperialUnit() ? String.format("%.1f",
                             UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");
         } else if (seekBar == maxFlightAltitudeSeekBar) {
             minFlightAltitudeSeekBar.setMax(maxFlightAltitudeSeekBar.getProgress() - 10);
             maxFlightAltitudeValueView.setText(
-                    UnitConverter.instance.isImperialUnit() ? String.format("",
+                    UnitConverter.instance.isImperialUnit() ? String.format("%.1f",
                             UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");
         } else if (seekBar == facadeShootDistanceSeekBar) {
             facadeShootDistanceValueView.setText(
-                    UnitConverter.instance.isImperialUnit() ? String.format("",
+                    UnitConverter.instance.isImperialUnit() ? String.format("%.1f",
                             UnitConverter.instance.mToFt(progress / 10f)) +
                             "" : progress / 10f +
                             "");

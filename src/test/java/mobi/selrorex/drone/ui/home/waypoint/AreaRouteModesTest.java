@@ -339,7 +339,7 @@ public class AreaRouteModesTest {
     }
 
     @Test
-    public void surroundRadiusReadsInFeetWithImperialUnits() {
+    public void barLabelsReadInFeetAndMilesWithImperialUnits() {
         SettingsStore.putString(StringConstants.UNIT_NAME_KEY, mode.activity.getResources().getStringArray(R.array.unit_name)[1]);
         mode.setRouteType(WaypointMode.RouteMode.Surround);
         mode.missionHost.onMapClick(new GeoPoint(LAT + 0.001, LNG));
@@ -350,5 +350,14 @@ public class AreaRouteModesTest {
         assertEquals("393.7", ((TextView) panel.findViewById(R.id.flight_radius)).getText().toString());
         panel.findViewById(R.id.flight_radius_add).performClick();
         assertEquals("397.0", ((TextView) panel.findViewById(R.id.flight_radius)).getText().toString());
+        // the facade's lowest altitude at 30 m reads 98.4 ft, its speed bar at 10 reads 6.2
+        mode.setRouteType(WaypointMode.RouteMode.Facade);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        AreaPathPlanView facade = ((WaypointMode.AreaPathMode) mode.missionHost).getAreaPathPanel();
+        ((SeekBar) facade.findViewById(R.id.min_flight_altitude_seekbar)).setProgress(300);
+        assertEquals("98.4", ((TextView) facade.findViewById(R.id.min_flight_altitude)).getText().toString());
+        ((SeekBar) facade.findViewById(R.id.flight_speed_seekbar)).setProgress(100);
+        assertEquals("6.2", ((TextView) facade.findViewById(R.id.flight_speed)).getText().toString());
     }
 }
