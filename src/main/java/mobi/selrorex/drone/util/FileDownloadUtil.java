@@ -14,7 +14,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads run in the background. Callers get no result, and an IOException is only printed.
+ * Downloads run in the background. Callers get no result, and an IOException is only printed
+ * (downloadFile also removes the part it wrote, so the next call fetches the file again).
  */
 public class FileDownloadUtil {
     public static void downloadFile(String url, File file) {
@@ -56,6 +57,7 @@ public class FileDownloadUtil {
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     if (resp != null) {
                         resp.close();
