@@ -45,11 +45,11 @@ public class RecordCodec extends EntryListBox {
 
         writer.writeInt(13, entry.checksum);
 
-        // 高16位为整数部分，低16位除以16后累加
+        // 高16位为整数部分，低16位除以65536后累加
         long speedFix16_16 = entry.speedFixed;
         long rateFix12_20 = entry.rateFixed;
-        writer.writeDouble(6, (double) ((speedFix16_16 & 0xFFFF0000)>>16) + (double) (speedFix16_16 & 0x0000FFFF) / Math.pow(2, 4));
-        writer.writeDouble(7, (double) ((rateFix12_20 & 0xFFFF0000)>>16) + (double) (rateFix12_20 & 0x0000FFFF) / Math.pow(2, 4));
+        writer.writeDouble(6, (double) ((speedFix16_16 & 0xFFFF0000)>>16) + (double) (speedFix16_16 & 0x0000FFFF) / Math.pow(2, 16));
+        writer.writeDouble(7, (double) ((rateFix12_20 & 0xFFFF0000)>>16) + (double) (rateFix12_20 & 0x0000FFFF) / Math.pow(2, 16));
     }
 
     public static class Entry extends Mp4SampleEntry {
