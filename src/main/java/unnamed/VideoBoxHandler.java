@@ -66,8 +66,8 @@ public class VideoBoxHandler extends BoxHandler
             ((VideoDirectory) directory).setString(208, dataCompressorNameCleaned);
 
         ((VideoDirectory) directory).setInt(209, dataDepth);
-        ((VideoDirectory) directory).setDouble(206, ((dataHResolution & 0xFFFF) / Math.pow(2, 4) + (((dataHResolution & ~0xFFFF) >> 16))));
-        ((VideoDirectory) directory).setDouble(207, ((0xFFFF & dataVResolution) / Math.pow(2, 4) + (((~0xFFFF & dataVResolution) >> 16))));
+        ((VideoDirectory) directory).setDouble(206, ((dataHResolution & 0xFFFF) / Math.pow(2, 16) + (((dataHResolution & ~0xFFFF) >> 16))));
+        ((VideoDirectory) directory).setDouble(207, ((0xFFFF & dataVResolution) / Math.pow(2, 16) + (((~0xFFFF & dataVResolution) >> 16))));
     }
 
     @Override
