@@ -60,7 +60,7 @@ public class WxLoginManager {
     }
 
     public static void fetchOpenId(String originUrl) {
-        byte[] data = NetUtils.fetchBytes(String.format(MissionCloudClient.logUrlBase + originUrl + "&app=" + (RainbowApp.isV5Build() ? 1 : 0)));
+        byte[] data = NetUtils.fetchBytes(MissionCloudClient.logUrlBase + originUrl + "&app=" + (RainbowApp.isV5Build() ? 1 : 0));
         if (data == null || data.length <= 0) {
             return;
         }
