@@ -51,6 +51,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -752,6 +753,7 @@ class DroneConnectActivity : BaseActivity(), IActionHandler {
             val parsed = parseNotice(resultStr)
             showTip(parsed)
         } catch (e: IOException) {
+        } catch (e: JSONException) {
         }
     }
 
