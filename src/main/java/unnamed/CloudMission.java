@@ -85,8 +85,8 @@ public class CloudMission implements MissionSource {
     /**
      * Overwrites the fields of settings, then clears and refills both maps from the "Data" object.
      * settings must be a CaptureMissionConfig or the casts throw ClassCastException. webWaypoints
-     * is stored before parsing starts. On a JSONException the parse stops, leaving settings and
-     * maps only partly filled.
+     * is stored before parsing starts. On a JSONException the parse stops, leaving settings only
+     * partly overwritten and both maps empty, so the caller finds no waypoints to fly.
      */
     public void fillMission(String missionString, WaypointSettings settings, Context context, Map<String, TileInfo> gridWaypointInfo, Map<String, CameraFocusPoint> waypointInfo, String locationSystem) {
         try {
@@ -165,6 +165,8 @@ public class CloudMission implements MissionSource {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            gridWaypointInfo.clear();
+            waypointInfo.clear();
         }
 
     }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudMissionServer;
+
+import unnamed.CloudMission;
 
 /** Cloud missions: the mission list's cloud tab lists what the user planned on the web, from the cloud service, downloads one and opens it, opens web route planning; the KMZ tab exports one as KMZ, behind its gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +236,29 @@ public class CloudMissionsTest {
         // the copy over the other flight app's route
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.select_correct_kmz_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A web route whose last waypoint came without its actions does not read whole: start flies none of it, not the first two. */
+    @Test
+    public void aWebRouteThatDoesNotReadWholeIsNotFlownInPart() throws Exception {
+        AgreedStart.startConnected();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        JSONObject route = route("Orchard", 3);
+        route.getJSONArray("way_point").getJSONObject(2).remove("actions");
+        CloudMission web = new CloudMission();
+        web.setWebWaypoints(new JSONObject().put("Data", route).toString());
+        JSONObject scan = new JSONObject().put("scanLine", route.getJSONArray("way_point"))
+                .put("requestMission", new JSONObject().put("data", new JSONObject().put("coordinateType", "WGS84")));
+        for (String count : "waypointCount flightLength mainCourseCount coverArea flightTimeEst photoEst batteryCount frontOverlapDistance sideOverlapDistance".split(" ")) {
+            scan.put(count, 0);
+        }
+        web.setWebScanLine(new JSONObject().put("Data", scan).toString()); // the planned line the map draws
+        mode.setRouteType(WaypointMode.RouteMode.WebWaypoint);
+        mode.missionHost.loadMission(web);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the aircraft's position comes in
+        mode.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, mode.missionHost.getWaypointMap().size());
     }
 }
