@@ -70,6 +70,7 @@ public class FlightPlan {
                 List points = this.waypoints;
                 points.set(i, CoordinateUtils.convertCoordinate(this.coordinateType, targetType, (GeoPoint) points.get(i)));
             }
+            this.coordinateType = targetType;
 
             return this.waypoints;
         }
