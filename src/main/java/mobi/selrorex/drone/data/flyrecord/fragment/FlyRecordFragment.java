@@ -89,6 +89,12 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
 
     protected MapManager mMapManager;
 
+    /**
+     * Leaves mFlyRecord null, as when the fragment is recreated (rotation, process restore);
+     * onViewCreated then closes the fragment, as it has no record to replay.
+     */
+    public FlyRecordFragment() {}
+
     public FlyRecordFragment(FlyRecord flyRecord) {
         mFlyRecord = flyRecord;
     }
@@ -105,6 +111,12 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
         ButterKnife.bind(this, view);
         mBitmapManager = new BitmapManager();
         mMapManager = new MapManager(getActivity());
+        // Recreated through the empty constructor, the fragment has no record: it closes as the
+        // close button does, and the map, made for the lifecycle calls, is not loaded.
+        if (mFlyRecord == null) {
+            onClose();
+            return;
+        }
         mMapManager.init(true);
         mMapManager.onCreate(savedInstanceState);
         // Each message moves the seek bar one step, which calls updatePosition through its
