@@ -232,8 +232,8 @@ public class FlyRecordFragment extends Fragment implements IRainbowMap.MapCallba
     public void locateOnMap(View view) {
 
         int id = view.getId();
-        if (id == R.id.aircraft) {
-            //  定位无人机
+        if (id == R.id.aircraft && !flyRecord.getPositionList().isEmpty()) {
+            //  定位无人机（没有位置的记录不定位）
             mapManager.camera2Position("firstpoint", CoordinateUtils.toAmapCoordinate(this.getContext(), new GeoPoint(flyRecord.getPositionList().get(0).getLatitude(), flyRecord.getPositionList().get(0).getLongitude()), "CoordinateConverter.CoordType.GPS"), true);
         } else if (id == R.id.my_home) {
             // 定位自己

@@ -171,6 +171,23 @@ public class FlyRecordActivityTest {
     }
 
     @Test
+    public void aRecordWithoutPositionsStaysOpenWhenTheAircraftIsLocated() throws Exception {
+        // A record with no positions, listed through a synopsis that is itself the record.
+        StorageUtils.Companion.writeStringToPath("{\"fileName\":\"Synopsis1.txt\",\"positionList\":[]}", StorageUtils.Companion.getFlyRecordPath() + "/Synopsis1.txt");
+        FlyRecordActivity activity = Robolectric.buildActivity(FlyRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.fly_record_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
+        ShadowLooper.idleMainLooper();
+        FlyRecordFragment record = (FlyRecordFragment) activity.getSupportFragmentManager().findFragmentById(dji.ux.R.id.content);
+        record.getView().findViewById(R.id.aircraft).performClick();
+        assertTrue(record.isResumed());
+    }
+
+    @Test
     public void recordPickedForImportIsStoredWithTheRecords() throws Exception {
         FlyRecord record = new FlyRecord();
         record.setFileName("shared.txt");
