@@ -1006,7 +1006,7 @@ public class LocalMissionManager {
     }
 
     public Observable writeMissionFile(String missionName, String content, MissionType missionType, boolean keepModifiedTime, boolean isCloud) {
-        String missionDir = getMissionDir(missionType, isCloud);
+        String missionDir = missionType == MissionType.LOCAL_IMPORT_RECORD ? buildLocalRecordPath() : getMissionDir(missionType, isCloud);
 
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override

@@ -19,6 +19,7 @@ import mobi.selrorex.drone.data.mission.LocalMissionManager;
 import mobi.selrorex.drone.data.mission.MissionDataSource;
 import mobi.selrorex.drone.ui.home.CameraActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+import mobi.selrorex.drone.util.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +94,20 @@ public class MissionLibraryTest {
         act(panel, "Field B", R.string.delete);
         waitFor(() -> !new File(dir, "Field B").exists());
         waitFor(() -> item(panel, "Field B") == null);
+    }
+
+    @Test
+    public void copiedRecentTaskIsKeptWithTheRecentTasks() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        String records = LocalMissionManager.buildLocalRecordPath(); // where a saved mission's record is kept
+        StorageUtils.Companion.writeStringToFile("{\"name\":\"Recent A\"}", records, "Recent A");
+
+        mode.importButton.performClick();
+        MissionListPanel panel = mode.missionDialog;
+        waitFor(() -> item(panel, "Recent A") != null);
+        act(panel, "Recent A", R.string.copy);
+        waitFor(() -> item(panel, "Recent A_1") != null);
+        assertTrue(new File(records, "Recent A_1").exists());
     }
 }

@@ -777,7 +777,8 @@ public abstract class AbstractWaypointMode extends BaseMode implements MissionLi
 
     public final void onDownloadSuccess(LocalMission mission, boolean cloud, int pos, String result) {
         showErrorToast(activity, R.string.successful);
-        String dir = LocalMissionManager.getInstance(activity).getMissionDir(mission.getType(), cloud);
+        String dir = mission.getType() == LocalMissionManager.MissionType.LOCAL_IMPORT_RECORD ? LocalMissionManager.buildLocalRecordPath()
+                : LocalMissionManager.getInstance(activity).getMissionDir(mission.getType(), cloud);
         if (new File(dir, result).exists()) {
             mission.setPath(result);
             missionDialog.addMission(mission, pos);
