@@ -103,6 +103,7 @@ class ChooseTrackView @JvmOverloads constructor(
                 if (pointerCount == 1) {
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         startPoint.set(event.getX(0).toInt(), event.getY(0).toInt())
+                        clearSelection()
                     }
                     if (event.action == MotionEvent.ACTION_MOVE) {
                         endPoint.set(event.getX(0).toInt(), event.getY(0).toInt())

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +41,7 @@ import unnamed.StringConstants;
  * Mini the app tracks the box itself and flies the aircraft after it by stick input.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a reset path reads as empty, as on a device
 public class TrackModeTest {
 
     @Before
@@ -67,6 +69,22 @@ public class TrackModeTest {
 
         activity.findViewById(R.id.stop_track).performClick();
         assertEquals(ActiveTrackState.IDLE, tracker.getCurrentState());
+    }
+
+    @Test
+    public void aTapAfterAStoppedBoxStartsNoTracking() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TrackMode track = (TrackMode) CameraActivity.getModeManager(activity).getObjectTrackerMode();
+        activity.switchMode(track);
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().startTakeoff(null);
+        ShadowLooper.idleMainLooper();
+        drawBox(track.getMChooseTrackView());
+        activity.findViewById(R.id.stop_track).performClick();
+
+        long time = SystemClock.uptimeMillis();
+        track.getMChooseTrackView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        track.getMChooseTrackView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 60, 60, 0));
+        assertEquals(ActiveTrackState.IDLE, MissionControl.getInstance().getActiveTrackOperator().getCurrentState());
     }
 
     @Test
