@@ -249,7 +249,7 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
         applySpinnerBackgrounds(binding.getRoot());
 
 
-        if (missionConfig.repeatTimes >= waypointMap.size()) {
+        if (missionConfig.repeatTimes > waypointMap.size()) {
             missionConfig.repeatTimes = 1;
         }
 

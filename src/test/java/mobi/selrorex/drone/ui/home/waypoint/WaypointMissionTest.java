@@ -254,6 +254,21 @@ public class WaypointMissionTest {
         }
     }
 
+    /** The last of two points picked as the start point is still picked when the mission settings open again. */
+    @Test
+    public void lastPointAsStartPointIsKept() {
+        WaypointMode mode = openWaypointRoute();
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0007, FlightController.START_LONGITUDE));
+        mode.missionSettingsButton.performClick();
+        mode.waypointSettingDialog.startPointSpinner.setSelection(1, false);
+        mode.waypointSettingDialog.findViewById(R.id.close).performClick();
+        mode.missionSettingsButton.performClick(); // opened again and closed
+        assertEquals(1, mode.waypointSettingDialog.startPointSpinner.getSelectedItemPosition());
+        mode.waypointSettingDialog.findViewById(R.id.close).performClick();
+        assertEquals(2, mode.flightPathConfig.repeatTimes);
+    }
+
     private static WaypointMode openWaypointRoute() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
