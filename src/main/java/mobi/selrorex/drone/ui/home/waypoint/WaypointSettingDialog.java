@@ -415,9 +415,9 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
 
         UnitConverter converter = UnitConverter.INSTANCE;
         if (converter.isImperialUnit()) {
-            flightSpeed.setText(String.format(new Locale(""), "", converter.kmToMiles(speed)) + context.getResources().getString(R.string.mph_unit));
+            flightSpeed.setText(String.format(new Locale(""), "%.1f", converter.kmToMiles(speed)) + context.getResources().getString(R.string.mph_unit));
         } else {
-            flightSpeed.setText(String.format(new Locale(""), "", converter.kmhToMs(speed)) + context.getResources().getString(R.string.ms_unit));
+            flightSpeed.setText(String.format(new Locale(""), "%.1f", converter.kmhToMs(speed)) + context.getResources().getString(R.string.ms_unit));
         }
     }
 
@@ -425,9 +425,9 @@ public class WaypointSettingDialog extends OverlayDialogView implements SeekBar.
     public final void setStartSpeedText(float speed) {
         UnitConverter converter = UnitConverter.INSTANCE;
         if (converter.isImperialUnit()) {
-            flightStartPointTextView.setText(String.format(new Locale(""), "", converter.kmToMiles(speed)) + context.getResources().getString(R.string.mph_unit));
+            flightStartPointTextView.setText(String.format(new Locale(""), "%.1f", converter.kmToMiles(speed)) + context.getResources().getString(R.string.mph_unit));
         } else {
-            flightStartPointTextView.setText(String.format(new Locale(""), "", converter.kmhToMs(speed)) + context.getResources().getString(R.string.ms_unit));
+            flightStartPointTextView.setText(String.format(new Locale(""), "%.1f", converter.kmhToMs(speed)) + context.getResources().getString(R.string.ms_unit));
         }
     }
 

@@ -269,6 +269,15 @@ public class WaypointMissionTest {
         assertEquals(2, mode.flightPathConfig.repeatTimes);
     }
 
+    /** The mission settings' speed bar moved to 8 m/s: its label reads 8.0 m/s. */
+    @Test
+    public void speedLabelReadsTheSpeed() {
+        WaypointMode mode = openWaypointRoute();
+        mode.missionSettingsButton.performClick();
+        mode.waypointSettingDialog.seekSpeed.setProgress(80);
+        assertEquals("8.0" + mode.activity.getString(R.string.ms_unit), mode.waypointSettingDialog.flightSpeed.getText().toString());
+    }
+
     private static WaypointMode openWaypointRoute() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
