@@ -1407,7 +1407,7 @@ public class AreaPathPlanView extends OverlayDialogView implements RepeatButtonL
         areaPathMissionConfig.setCaptureInterval(3.0);
         areaPathMissionConfig.setFlightSpeed(1.0f);
         flightSpeedSeekBar.setProgress(10);
-        altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("", UnitConverter.instance.kmToMiles(1.0f))+"":"");
+        altitudeValueView.setText(UnitConverter.instance.isImperialUnit()?   String.format("%.1f", UnitConverter.instance.kmToMiles(1.0f))+"":1.0f+"");
         frontOverlapEdit.setText(String.valueOf(3));
     }
 

@@ -167,6 +167,23 @@ public class AreaRouteModesTest {
         assertEquals("(" + last + ")", ((TextView) panel.findViewById(R.id.start_point_index)).getText().toString());
     }
 
+    /** The area at 10 m, photos at equal times: too close for the lowest speed, which is set, 1 m/s, and reads 1.0. */
+    @Test
+    public void lowAreaRouteSpeedReadsOne() {
+        mode.setRouteType(WaypointMode.RouteMode.AreaPlan);
+        mode.missionHost.applyRoute(field(), true);
+        ShadowLooper.idleMainLooper();
+        WaypointMode.AreaPathMode host = (WaypointMode.AreaPathMode) mode.missionHost;
+        host.startIfHasVertices();
+        AreaPathPlanView panel = host.getAreaPathPanel();
+        panel.altitudeSeekBar.setProgress(10);
+        panel.onStopTrackingTouch(panel.altitudeSeekBar);
+        panel.photoModeSpinner.setSelection(AreaPathMissionConfig.CaptureMode.CAPTURE_AT_EQUAL_TIME_INTERVAL.ordinal(), false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // told on the next layout
+        assertEquals(10, panel.flightSpeedSeekBar.getProgress());
+        assertEquals("1.0", ((TextView) panel.findViewById(R.id.flight_speed)).getText().toString());
+    }
+
     /** The start button, the start dialog, the pre-flight warnings and the take-off slider, as the user goes. */
     private WaypointMissionOperator slideToStart() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the connection is broadcast half a second later
