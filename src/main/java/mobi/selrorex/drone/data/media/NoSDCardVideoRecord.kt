@@ -18,6 +18,7 @@ import mobi.selrorex.drone.util.TimeFormatUtil
 class NoSDCardVideoRecord(
     var mZoomScale: Int
 ) {
+    @Volatile
     private lateinit var mVideoFile: String
     private lateinit var mShootHandlerThread: HandlerThread
     private lateinit var mShootHandler: Handler
@@ -106,12 +107,13 @@ class NoSDCardVideoRecord(
             .build()
 
         encodeManager.toBlocking()
-            .subscribe({ progress -> }, { err -> }, {
+            .subscribe({ progress -> }, { err -> mVideoFile = "" }, {
             })
     }
 
     /**
-     * Marks the stream's end, then stops capture and returns the path of the file being written.
+     * Marks the stream's end, then stops capture and returns the path of the file being written, or
+     * an empty string once the encoder has failed.
      */
     fun setEnding(): String {
         mStreamSource.setEnding()

@@ -30,6 +30,7 @@ import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.ux.widget.controls.CameraCaptureWidget;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,8 +51,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import mobi.selrorex.drone.TakeOffSlider;
 import mobi.selrorex.drone.AgreedStart;
+import mobi.selrorex.drone.data.media.NoSDCardVideoRecord;
+import mobi.selrorex.drone.ui.connect.ConnectActivity;
 import mobi.selrorex.drone.ui.connect.DroneConnectActivity;
 import mobi.selrorex.drone.ui.home.waypoint.WaypointMode;
+import mobi.selrorex.drone.util.FileUtil;
+import mobi.selrorex.drone.util.SharedPreUtil;
 
 import unnamed.ConnectionManager;
 import unnamed.FlightStatusBinding;
@@ -277,11 +282,38 @@ public class CameraActivityTest {
         shoot.performClick();
     }
 
+    @Test
+    public void aRecordingToThePhoneThatCannotBeWrittenIsNotHandedToTheGallery() throws InterruptedException {
+        AgreedStart.startConnected();
+        // The older connect screen's enter button (through its prompt) opens the older main screen, which records on the phone.
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        SharedPreUtil.saveBoolean("shot_on_phone", true);
+        connect.findViewById(R.id.enter_camera_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.enter_camera).performClick();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(connect).getNextStartedActivity()).setup().get();
+        View widget = activity.findViewById(dji.ux.R.id.widget_camera_capture);
+        activity.findViewById(dji.ux.R.id.widget_camera_capture_switch).performClick();
+        waitFor(() -> heard(widget, "cameraMode") == SettingsDefinitions.CameraMode.RECORD_VIDEO);
+
+        assertTrue(new File(FileUtil.Companion.getRainbowVideoRawDir()).delete()); // the encoder cannot open its file
+        widget.findViewById(dji.ux.R.id.image_button_background).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Object recorder = read(MainActivity.class, "mNoSDCardVideoRecord", activity);
+        waitFor(() -> "".equals(read(NoSDCardVideoRecord.class, "mVideoFile", recorder))); // the encoder's thread starts and fails
+        widget.findViewById(dji.ux.R.id.image_button_background).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())));
+    }
+
     private static Object heard(View widget, String field) {
+        return read(CameraCaptureWidget.class, field, widget);
+    }
+
+    private static Object read(Class<?> type, String field, Object of) {
         try {
-            Field value = CameraCaptureWidget.class.getDeclaredField(field);
+            Field value = type.getDeclaredField(field);
             value.setAccessible(true);
-            return value.get(widget);
+            return value.get(of);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
