@@ -247,7 +247,7 @@ object RainbowMediaManager {
 
     fun fetchFileData(path: String, mediaFile: RainbowMediaFile, listener: RainbowDownloadListener?) {
         // The name is passed without its extension; a null name passes null.
-        val filename = mediaFile.name?.let { getFileNameNoEx(it) }
+        val filename = mediaFile.fileName?.let { getFileNameNoEx(it) }
         mediaFile.mediaFile?.fetchFileData(
             File(path),
             filename,

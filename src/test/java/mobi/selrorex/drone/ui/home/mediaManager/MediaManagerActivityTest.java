@@ -41,6 +41,7 @@ import mobi.selrorex.drone.AgreedStart;
 import mobi.selrorex.drone.ui.home.waypoint.LandPatchItemInfo;
 import mobi.selrorex.drone.ui.home.waypoint.LandPatchMediaInfo;
 import mobi.selrorex.drone.ui.setting.ImuCalibrationActivityTest;
+import mobi.selrorex.drone.util.StorageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,6 +233,29 @@ public class MediaManagerActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_time_multiple_choose).performClick();
         String title = ((TextView) activity.findViewById(R.id.media_manager_title)).getText().toString();
         assertTrue(title, title.startsWith(activity.getString(R.string.item_selection_display_info, 2)));
+    }
+
+    @Test
+    public void photoDownloadedFromTheOlderScreensChoiceIsMovedToTheGallery() {
+        downloadChosenPhoto();
+        ShadowLooper.idleMainLooper();
+        // The download is read back under the photo's name, put in the gallery and deleted.
+        assertEquals(0, new File(StorageUtils.Companion.getPicturePath()).list().length);
+    }
+
+    /** The older media manager screen: lists the aircraft's photo, chooses it and downloads the choice. */
+    private static RainbowMediaManagerActivity downloadChosenPhoto() {
+        ImuCalibrationActivityTest.connectAircraft();
+        CameraController.INSTANCE.getCamera().startShootPhoto(null);
+        RainbowMediaManagerActivity activity = Robolectric.buildActivity(RainbowMediaManagerActivity.class).setup().get();
+        activity.findViewById(R.id.media_refresh_file_list).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_multiple_choose_enter).performClick();
+        ShadowLooper.idleMainLooper();
+        photoOf(activity.findViewById(R.id.media_recycler_view)).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.media_multiple_choose_download).performClick();
+        return activity;
     }
 
     /** Lists the aircraft's media, previews the first file and saves it to the phone. */
