@@ -52,7 +52,7 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
     public MediaMultipleDownloadCallBack mMediaMultipleDownloadCallBack;
     /**
      * Once set, late download callbacks are ignored, so onFinish is not run again and the
-     * dismissed dialog is not updated.
+     * dismissed dialog is not updated; a file that still finishes downloading is deleted.
      */
     public boolean mIsStopDownloadChooseMediaFile = false;
 
@@ -126,6 +126,7 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
                     // a time, whatever thread the listener uses.
                     mHandler.post(()-> {
                           if (mIsStopDownloadChooseMediaFile) {
+                              new File(file, mediaFile.getFileName()).delete();
                               return;
                           }
                           mDownloadSuccessNum++;
@@ -181,6 +182,7 @@ public class RainbowMediaMultipleDownloadDialog extends BaseDialog {
         // early.
         mIsStopDownloadChooseMediaFile = true;
         RainbowMediaManager.INSTANCE.stopPullMediaFileListFromCamera();
+        RainbowMediaManager.INSTANCE.exitMediaDownloading();
         mHandler.post(()-> {
             mMediaMultipleDownloadCallBack.onFinish();
             dismiss();

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -240,6 +241,15 @@ public class MediaManagerActivityTest {
         downloadChosenPhoto();
         ShadowLooper.idleMainLooper();
         // The download is read back under the photo's name, put in the gallery and deleted.
+        assertEquals(0, new File(StorageUtils.Companion.getPicturePath()).list().length);
+    }
+
+    @Test
+    public void multipleDownloadClosedBeforeItsFileIsHandledLeavesNoFileBehind() {
+        RainbowMediaManagerActivity activity = downloadChosenPhoto();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the close button takes clicks again
+        ((View) activity.findViewById(R.id.media_download_progress).getParent()).findViewById(R.id.close_btn).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, new File(StorageUtils.Companion.getPicturePath()).list().length);
     }
 
