@@ -125,11 +125,7 @@ public class FlyRecordActivityTest {
         saver.stop();
 
         FlyRecordActivity activity = Robolectric.buildActivity(FlyRecordActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.fly_record_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        RecyclerView list = loadedList(activity);
         assertEquals(1, list.getAdapter().getItemCount());
         TextView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.altitude);
         assertEquals("20m", row.getText().toString());
@@ -156,11 +152,7 @@ public class FlyRecordActivityTest {
         saver.addPosition(new FlyRecord.Position());
         saver.stop();
         ActivityController<FlyRecordActivity> controller = Robolectric.buildActivity(FlyRecordActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.fly_record_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        RecyclerView list = loadedList(controller.get());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -175,11 +167,7 @@ public class FlyRecordActivityTest {
         // A record with no positions, listed through a synopsis that is itself the record.
         StorageUtils.Companion.writeStringToPath("{\"fileName\":\"Synopsis1.txt\",\"positionList\":[]}", StorageUtils.Companion.getFlyRecordPath() + "/Synopsis1.txt");
         FlyRecordActivity activity = Robolectric.buildActivity(FlyRecordActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.fly_record_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        RecyclerView list = loadedList(activity);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view).performClick();
         ShadowLooper.idleMainLooper();
         FlyRecordFragment record = (FlyRecordFragment) activity.getSupportFragmentManager().findFragmentById(dji.ux.R.id.content);
@@ -215,6 +203,16 @@ public class FlyRecordActivityTest {
     }
 
     /** The record in the file that a share intent sends. */
+    /** The screen's record list, once its rows are loaded from the records folder. */
+    private static RecyclerView loadedList(FlyRecordActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.fly_record_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
     private static FlyRecord sharedRecord(Context context, Intent share) throws Exception {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
