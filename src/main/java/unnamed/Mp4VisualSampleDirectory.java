@@ -38,8 +38,8 @@ extends SampleDescriptionBox {
             this.version = byteReader.getUInt16();
             this.revision = byteReader.getUInt16();
             this.vendor = byteReader.getInt32();
-            this.temporalQuality = byteReader.getUInt16();
-            this.spatialQuality = byteReader.getUInt16();
+            this.temporalQuality = byteReader.getInt32();
+            this.spatialQuality = byteReader.getInt32();
             this.width = byteReader.getUInt16();
             this.height = byteReader.getUInt16();
             this.horizontalResolution = byteReader.getUInt32();
