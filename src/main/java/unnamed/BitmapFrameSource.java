@@ -57,7 +57,9 @@ public class BitmapFrameSource implements FrameSource
 
         String path;
         while((path = this.currentPath) == null) {
-            this.currentPath = this.nextPath();
+            if ((this.currentPath = this.nextPath()) == null) {
+                return false;
+            }
         }
 
         Bitmap decoded = this.decodeBitmap(path);

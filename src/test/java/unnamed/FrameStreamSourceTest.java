@@ -40,4 +40,19 @@ public class FrameStreamSourceTest {
 
         assertFalse("the encoder still waits for a frame", encoder.isAlive());
     }
+
+    @Test
+    public void interruptEndsAPictureEncoderThatWaitsForAPath() throws Exception {
+        BitmapFrameSource source = new BitmapFrameSource(24);
+        source.setFrameCount(2);
+        Thread encoder = new Thread(() -> source.encodeFrame(new int[16], 4, 4, 4));
+        encoder.start();
+        while (encoder.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        encoder.interrupt();
+        encoder.join(5000);
+
+        assertFalse("the encoder still waits for a path", encoder.isAlive());
+    }
 }
