@@ -329,8 +329,8 @@ public class WaypointSettingsView extends AreaPathPlanView implements SeekBar.On
     @Override
     public void refreshAllViews() {
         super.refreshAllViews();
-        this.flightRadiusSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getRadius() * 10);
-        this.buildingRadiusSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpacing() * 10);
+        this.flightRadiusSeekBar.setProgress((int) Math.round(((SurroundMissionConfig) this.areaPathMissionConfig).getRadius() * 10));
+        this.buildingRadiusSeekBar.setProgress((int) Math.round(((SurroundMissionConfig) this.areaPathMissionConfig).getSpacing() * 10));
         this.minFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpeed() * 10);
         this.maxFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getAltitude() * 10);
         this.minFlightAltitudeSeekBar.setProgress((int)((SurroundMissionConfig) this.areaPathMissionConfig).getSpeed() * 10);

@@ -355,6 +355,23 @@ public class AreaRouteModesTest {
         }
     }
 
+    /** The surround radius dragged to 127.5 m still reads 127.5 when the settings button shows the panel again. */
+    @Test
+    public void fractionalSurroundRadiusKeepsItsBarOnRefresh() {
+        mode.setRouteType(WaypointMode.RouteMode.Surround);
+        mode.missionHost.onMapClick(new GeoPoint(LAT + 0.001, LNG));
+        ShadowLooper.idleMainLooper();
+        AreaPathPlanView panel = ((WaypointMode.SurroundMode) mode.missionHost).getAreaPathPanel();
+        SeekBar radius = panel.findViewById(R.id.flight_radius_seekbar);
+        radius.setProgress(1275);
+        panel.onStopTrackingTouch(radius);
+        mode.missionSettingsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(127.5, ((SurroundMissionConfig) mode.missionHost.getFlightPathConfig()).getRadius(), 1e-9);
+        assertEquals(1275, radius.getProgress());
+        assertEquals("127.5", ((TextView) panel.findViewById(R.id.flight_radius)).getText().toString());
+    }
+
     @Test
     public void barLabelsReadInFeetAndMilesWithImperialUnits() {
         SettingsStore.putString(StringConstants.UNIT_NAME_KEY, mode.activity.getResources().getStringArray(R.array.unit_name)[1]);
