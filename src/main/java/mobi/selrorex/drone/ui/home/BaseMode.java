@@ -1104,7 +1104,7 @@ public abstract class BaseMode implements ModeLifecycle, IActionHandler, IRainbo
         } else {
             unitResId = R.string.meter_unit;
         }
-        if (aircraftAltitude > finalMaxHeightFt) {
+        if ((instance.isImperialUnit() ? instance.mToFt(aircraftAltitude) : aircraftAltitude) > finalMaxHeightFt) {
             showTakeOffConfirmDialog(activity, activity.getResources().getString(R.string.take_off),
                     activity.getResources().getString(R.string.aircraft_descent_warning, (int) finalMaxHeightFt) + activity.getResources().getString(unitResId),
                     () -> startFlightAfterConfirm());

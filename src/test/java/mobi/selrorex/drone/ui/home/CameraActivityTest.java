@@ -210,6 +210,25 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void inFeetAnAircraftAboveTheStartHeightIsWarnedOfTheDescent() {
+        CameraActivity activity = openMainScreen();
+        BaseMode mode = CameraActivity.getModeManager(activity).getFpvMode();
+        activity.switchMode(mode);
+        SettingsStore.putString(StringConstants.UNIT_NAME_KEY, activity.getResources().getStringArray(R.array.unit_name)[1]);
+        FlightController aircraft = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        aircraft.getState().setSatelliteCount(6);
+        aircraft.startTakeoff(null);
+        aircraft.getState().getAircraftLocation().setAltitude(30);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // Hovering at 30 m, a start at 20 m (65 ft) comes down to it.
+        mode.showPreFlightChecks(20, new ArrayList<>(), false, null);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(dji.ux.R.id.textview_dlg_desc)).getText().toString()
+                .startsWith(activity.getString(R.string.aircraft_descent_warning)));
+    }
+
+    @Test
     public void emergencyConfirmRunsTheActionOnlyOnContinueAndCanBeTurnedOff() {
         CameraActivity activity = openMainScreen();
         BaseMode mode = CameraActivity.getModeManager(activity).getCurrentMode();
