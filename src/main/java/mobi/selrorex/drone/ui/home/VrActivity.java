@@ -764,8 +764,11 @@ public class VrActivity extends GvrActivity implements GvrView.StereoRenderer, S
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While a mode is selected, every key that reaches this point is consumed. Volume-down
-        // steps by -5, any other key steps by +5, and true is returned.
+        // While a mode is selected, the volume keys are consumed: volume-down steps by -5,
+        // volume-up by +5, and true is returned. Other keys, Back among them, act as usual.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (volumeKeyControlType == VrSettingDialog.VolumeKeyControlType.VideoSpacing) {
             int spacing = videoSpacing;
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {

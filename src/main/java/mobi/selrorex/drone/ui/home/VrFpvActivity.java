@@ -283,9 +283,12 @@ public class VrFpvActivity extends GvrActivity implements GvrView.StereoRenderer
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
     }
 
-    // Volume keys step the value selected in the VR settings by 5
+    // Volume keys step the value selected in the VR settings by 5; other keys act as usual
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (volumeKeyMode == VolumeKeyControlType.VideoSpacing) {
             int newValue = videoSpacing;
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {

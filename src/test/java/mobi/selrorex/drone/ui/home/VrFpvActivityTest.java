@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import cn.rainbow.drone.R;
@@ -52,6 +53,22 @@ public class VrFpvActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(RainbowApp.inVrMode);
+    }
+
+    @Test
+    public void backLeavesTheScreenWhileTheVolumeKeysSetTheInfoSpacing() {
+        ActivityController<VrFpvActivity> controller = Robolectric.buildActivity(VrFpvActivity.class).setup();
+        VrFpvActivity activity = controller.get();
+        activity.findViewById(R.id.vr_setting_btn).performClick();
+        activity.findViewById(R.id.info_spacing_control).performClick();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(5, SettingsStore.getInt(StringConstants.KEY_INFO_SPACING, 0));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(5, SettingsStore.getInt(StringConstants.KEY_INFO_SPACING, 0));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
