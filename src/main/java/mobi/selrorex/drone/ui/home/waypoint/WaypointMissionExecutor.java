@@ -1387,7 +1387,7 @@ public class WaypointMissionExecutor {
 
     public final void startTrackingTimer() {
         if (isNotWaypointMission()) {
-            missionListener.onComplete();
+            notifyMissionState();
             return;
         }
         Disposable subscription = timerSubscription;
