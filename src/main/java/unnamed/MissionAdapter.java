@@ -451,6 +451,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     bindHelpVideo();
                 }
                 else {
+                    progressLayout.setVisibility(View.GONE);
+                    titleText.setVisibility(View.VISIBLE);
                     try {
                         // The progress layout replaces the title only when a model task exists.
                         // bindMission still runs afterwards and sets the title text.
@@ -514,6 +516,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
                 } else {
                     typeIcon.setImageBitmap(BitmapFactory.decodeResource(HelperApp.getAppContext().getResources(), R.drawable.ic_panorama_plane_2));
                 }
+            } else {
+                typeContainer.setVisibility(View.GONE);
             }
         }
 
