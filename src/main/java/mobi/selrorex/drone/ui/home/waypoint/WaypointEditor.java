@@ -638,7 +638,9 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                         refreshUi();
                         fillPanoramaActions();
                         currentWaypoint.getDetail().actions.clear();
-                        for (WaypointActionEntry waypointActionEntry : panoramaActions) {
+                        actionContainer.removeAllViews();
+                        for (WaypointActionEntry preset : panoramaActions) {
+                            WaypointActionEntry waypointActionEntry = new WaypointActionEntry(preset.actionType, preset.count);
                             addActionView(waypointActionEntry, false);
                             currentWaypoint.getDetail().actions.add(waypointActionEntry);
                         }
@@ -653,7 +655,9 @@ public class WaypointEditor extends OverlayDialogView implements RepeatButtonLis
                         refreshUi();
                         fillNinePatchActions();
                         currentWaypoint.getDetail().actions.clear();
-                        for (WaypointActionEntry waypointActionEntry : ninePatchActions) {
+                        actionContainer.removeAllViews();
+                        for (WaypointActionEntry preset : ninePatchActions) {
+                            WaypointActionEntry waypointActionEntry = new WaypointActionEntry(preset.actionType, preset.count);
                             addActionView(waypointActionEntry, false);
                             currentWaypoint.getDetail().actions.add(waypointActionEntry);
                         }

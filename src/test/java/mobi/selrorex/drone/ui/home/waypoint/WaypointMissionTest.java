@@ -238,6 +238,47 @@ public class WaypointMissionTest {
         assertEquals(-45, actions.get(actions.size() - 1).count);
     }
 
+    /** One-click panorama on a point that has an action: the dialog shows one row for each of the point's new actions. */
+    @Test
+    public void panoramaReplacesTheActionRows() {
+        WaypointMode mode = openWaypointRoute();
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        mode.onMarkerClick(mode.formatWaypointLabel(1)); // the point's dialog, with an action
+        WaypointEditor point = mode.waypointEditor;
+        point.findViewById(R.id.add_action).performClick();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // rows reported once laid out, as on a device
+        try {
+            point.findViewById(R.id.action_pano).performClick(); // one-click panorama, confirmed
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        assertEquals(mode.waypoints.get(mode.formatWaypointLabel(1)).getDetail().actions.size(), point.actionContainer.getChildCount());
+    }
+
+    /** One-click panorama on two points, then a gimbal pitch of the second changed: the first keeps its own. */
+    @Test
+    public void panoramaActionsAreThePointsOwn() {
+        WaypointMode mode = openWaypointRoute();
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0005, FlightController.START_LONGITUDE));
+        mode.onMapClick(new GeoPoint(FlightController.START_LATITUDE + 0.0007, FlightController.START_LONGITUDE));
+        mode.onMarkerClick(mode.formatWaypointLabel(1)); // the first point's dialog
+        WaypointEditor point = mode.waypointEditor;
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // rows reported once laid out, as on a device
+        try {
+            point.findViewById(R.id.action_pano).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            point.findViewById(R.id.next).performClick(); // the second point, the same
+            point.findViewById(R.id.action_pano).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        ((EditText) point.actionContainer.getChildAt(1).findViewById(R.id.action_edit)).setText("-20"); // its first gimbal pitch
+        assertEquals(-20, mode.waypoints.get(mode.formatWaypointLabel(2)).getDetail().actions.get(1).count);
+        assertEquals(0, mode.waypoints.get(mode.formatWaypointLabel(1)).getDetail().actions.get(1).count);
+    }
+
     /** On a Mavic Mini (8 m/s normal, 13 m/s top speed) the mission settings take 10 m/s without a warning that it is too fast. */
     @Test
     public void routeSpeedWithinTheModelsTopSpeedIsNotWarnedOf() {
