@@ -18,7 +18,7 @@ import unnamed.SettingsStore;
 /**
  * Speaks flight info and warnings through TextSpeechManager. Two self-rescheduling messages drive
  * it: FEEDBACK_SPEECH every feedback_frequency seconds (default 20) and WARNING_SPEECH every
- * warning_frequency seconds (default 60).
+ * warning_frequency seconds (default 60), until the owning screen calls release.
  */
 public class AircraftSpeecher {
 
@@ -82,6 +82,11 @@ public class AircraftSpeecher {
             return true;
         }
     });
+
+    /** Stops both loops and drops pending speech; the owning screen calls this when it is destroyed. */
+    public void release() {
+        mTextSpeechHandler.removeCallbacksAndMessages(null);
+    }
 
     public void updateAircraftState(FlightControllerState state) {
         this.mFlightState = state;

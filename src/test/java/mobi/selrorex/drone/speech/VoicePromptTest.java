@@ -1,6 +1,7 @@
 package mobi.selrorex.drone.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import cn.rainbow.drone.R;
 
 import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.GPSSignalLevel;
 import dji.common.flightcontroller.GoHomeAssessment;
 import dji.common.flightcontroller.SmartRTHState;
 import dji.sdk.flightcontroller.FlightController;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -92,6 +95,21 @@ public class VoicePromptTest {
         ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().setFlightTimeInSeconds(3600);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(spoken().contains(main.getString(R.string.low_battery_warning)));
+    }
+
+    @Test
+    public void aClosedMainScreenGivesNoMoreWarnings() {
+        DroneConnectActivity connect = Robolectric.buildActivity(DroneConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        connect.findViewById(R.id.enter_camera_view).performClick();
+        ActivityController<CameraActivity> main = Robolectric.buildActivity(CameraActivity.class, shadowOf(connect).getNextStartedActivity()).setup();
+        ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController().getState().setGPSSignalLevel(GPSSignalLevel.LEVEL_2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.pause().stop().destroy();
+
+        // The weak GPS would be warned of after 60 s, had the screen stayed open.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(spoken().contains(main.get().getString(R.string.gps_warning)));
     }
 
     @Test

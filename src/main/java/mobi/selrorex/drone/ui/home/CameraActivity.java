@@ -554,6 +554,7 @@ public class CameraActivity extends BaseActivity implements IActionHandler, Conn
         }
         setRecordState(0);
         flyRecordSaver.stop();
+        aircraftSpeecher.release();
         modeManager.destroy();
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -824,6 +824,9 @@ public class MainActivity extends BaseActivity
       mFlyRecordManager.release();
       mFlyRecordManager = null;
     }
+    if (mAircraftSpeecher != null) {
+      mAircraftSpeecher.release();
+    }
     DataReceiver.getInstance().removeDataListener(this);
     if (mWakeLock != null) mWakeLock.release();
     try {
