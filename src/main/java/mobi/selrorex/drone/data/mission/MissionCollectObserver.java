@@ -31,8 +31,13 @@ public class MissionCollectObserver implements Observer {
     public void add(LocalMission localMission) {
     }
 
+    /**
+     * Ends as onComplete does, as a mission whose details fail to load is still listed
+     * (completeOnError): the list goes out and the type's emitter completes, so the next type loads.
+     */
     @Override
     public void onError(Throwable throwable) {
+        onComplete();
     }
 
     @Override
