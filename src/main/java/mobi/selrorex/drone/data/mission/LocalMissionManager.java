@@ -1072,7 +1072,7 @@ public class LocalMissionManager {
         if (!oldFile.exists()) {
             emitter.onError(new Throwable(StringDecoder.decode("", 22)));
         } else {
-            emitter.onNext(oldFile.renameTo(newFile));
+            emitter.onNext(!newFile.exists() && oldFile.renameTo(newFile));
         }
     }
 

@@ -1,5 +1,6 @@
 package mobi.selrorex.drone.ui.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import cn.rainbow.drone.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import mobi.selrorex.drone.AgreedStart;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MissionItem;
 
@@ -94,6 +98,30 @@ public class MissionLibraryTest {
         act(panel, "Field B", R.string.delete);
         waitFor(() -> !new File(dir, "Field B").exists());
         waitFor(() -> item(panel, "Field B") == null);
+    }
+
+    /** Renaming a mission onto the name of another one fails, and both missions stay as they were. */
+    @Test
+    public void renamingOntoAnotherMissionsNameFailsAndKeepsBoth() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        LocalMissionManager.MissionType type = LocalMissionManager.MissionType.WAYPOINT_MISSION;
+        new MissionDataSource(activity).writeMission("Orchard A", "{\"name\":\"Orchard A\"}", type, false, false).blockingFirst();
+        new MissionDataSource(activity).writeMission("Orchard B", "{\"name\":\"Orchard B\"}", type, false, false).blockingFirst();
+        File dir = new File(LocalMissionManager.getInstance(activity).getMissionDir(type, false));
+
+        mode.importButton.performClick();
+        MissionListPanel panel = mode.missionDialog;
+        waitFor(() -> item(panel, "Orchard A") != null && item(panel, "Orchard B") != null);
+        act(panel, "Orchard A", R.string.rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Orchard B");
+        ShadowToast.reset();
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "Orchard A").exists());
+        assertEquals("{\"name\":\"Orchard B\"}", new String(Files.readAllBytes(new File(dir, "Orchard B").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
