@@ -197,6 +197,23 @@ public class CloudMissionsTest {
         assertEquals("0", panel.failCountView.getText().toString());
     }
 
+    /** A land patch mission kept here is matched by its type to the cloud one of the same name, and the web import syncs it (one done). */
+    @Test
+    public void aWebImportSyncsALandPatchMissionKeptHere() throws Exception {
+        LocalMissionManager.MissionType landPatch = LocalMissionManager.MissionType.LAND_PATCH_MISSION;
+        server.addMission(MissionCloudClient.getUserId(), "m-1", 0, route("Patch", 3).put("route_type", landPatch.ordinal()));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        new MissionDataSource(activity).writeMission("Patch", route("Patch", 3).toString(), landPatch, false, true).blockingFirst();
+        mode.importButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(R.id.mission_file_import_enter).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+
+        waitFor(() -> panel.progressPopup != null && !panel.progressPopup.isShowing());
+        assertEquals("1", panel.successCountView.getText().toString());
+    }
+
     @Test
     public void aCloudMissionIsExportedAsKmzInPartsOfTheChosenCount() throws Exception {
         serve(1);

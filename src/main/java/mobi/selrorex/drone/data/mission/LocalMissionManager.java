@@ -686,7 +686,7 @@ public class LocalMissionManager {
         private int value;
 
         public static MissionType getMissionType(int typeValue) {
-            if (typeValue < OTHER.ordinal() - 1) {
+            if (typeValue < OTHER.ordinal()) {
                 return values()[typeValue];
             }
             return OTHER;
