@@ -947,7 +947,7 @@ public class LocalMissionManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(refreshSubject)
                 .subscribe(new MissionListConsumer(this, missions, type, isCloud, dataSource, callback, emitter),
-                        new ErrorConsumer(this));
+                        new ErrorConsumer(this, emitter));
     }
 
     public final ObservableSource fetchMissionsObservable(MissionDataSource dataSource, boolean isCloud, List missions, ListCallback callback, MissionType type) {

@@ -124,6 +124,21 @@ public class MissionLibraryTest {
         assertEquals("{\"name\":\"Orchard B\"}", new String(Files.readAllBytes(new File(dir, "Orchard B").toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A file standing where the mapping missions' folder belongs keeps that folder from being listed, not the types listed after it. */
+    @Test
+    public void missionsAreListedWhenOneTypesFolderCannotBe() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        new MissionDataSource(activity).writeMission("Oblique A", "{\"name\":\"Oblique A\"}", LocalMissionManager.MissionType.OBLIQUE_MISSION, false, false).blockingFirst();
+        File folder = new File(LocalMissionManager.getInstance(activity).getMissionDir(LocalMissionManager.MissionType.AREA_PLAN_MISSION, false));
+        assertTrue(folder.delete() && folder.createNewFile());
+
+        mode.importButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        waitFor(() -> item(panel, "Oblique A") != null);
+        folder.delete(); // the folder comes back on its next use, for the tests that follow
+    }
+
     @Test
     public void copiedRecentTaskIsKeptWithTheRecentTasks() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
