@@ -13,10 +13,11 @@ class LoadErrorConsumer implements Consumer<Throwable> {
     }
 
     /**
-     * The emitter is left untouched here, so concatMap does not move past this type.
+     * The emitter is left untouched here, so concatMap does not move past this type; the sync ends
+     * with the failure code -1 to the task callback, as its other failures do.
      */
     @Override
     public void accept(Throwable throwable) {
-        // Errors are ignored.
+        MissionCloudClient.getTaskCallback(missionSync.owner).onProgressUpdate(-1);
     }
 }

@@ -214,6 +214,23 @@ public class CloudMissionsTest {
         assertEquals("1", panel.successCountView.getText().toString());
     }
 
+    /** A web import whose missions kept here cannot be listed (a file stands where the orbit missions' folder belongs) says that it failed. */
+    @Test
+    public void aWebImportThatCannotListTheMissionsKeptHereSaysItFailed() throws Exception {
+        server.addMission(MissionCloudClient.getUserId(), "m-1", 0, route("Orchard", 3));
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
+        File folder = new File(LocalMissionManager.getInstance(activity).getMissionDir(LocalMissionManager.MissionType.HOTPOINT_MISSION, true));
+        assertTrue(folder.delete() && folder.createNewFile());
+        mode.importButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(R.id.mission_file_import_enter).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+
+        waitFor(() -> (activity.getString(R.string.fail) + -1).equals(ShadowToast.getTextOfLatestToast()));
+        folder.delete(); // the folder comes back on its next use, for the tests that follow
+    }
+
     @Test
     public void aCloudMissionIsExportedAsKmzInPartsOfTheChosenCount() throws Exception {
         serve(1);
