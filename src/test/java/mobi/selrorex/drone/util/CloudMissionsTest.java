@@ -137,6 +137,15 @@ public class CloudMissionsTest {
         assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode()); // the stand-in serves it
     }
 
+    /** Picks the web import from the waypoint panel's import menu. */
+    static MissionListPanel webImport(CameraActivity activity, WaypointMode mode) {
+        mode.importButton.performClick(); // the waypoint panel's import button
+        MissionListPanel panel = mode.missionDialog;
+        panel.findViewById(R.id.mission_file_import_enter).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+        return panel;
+    }
+
     static Dialog exportDialog(Activity activity) throws InterruptedException {
         ShadowDialog.reset();
         LocalMission mission = new LocalMission("Field A", 0L, LocalMissionManager.MissionType.WAYPOINT_MISSION);
@@ -187,10 +196,7 @@ public class CloudMissionsTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         new MissionDataSource(activity).writeMission("Orchard", route("Orchard", 3).toString(), LocalMissionManager.MissionType.WAYPOINT_MISSION, false, true).blockingFirst();
-        mode.importButton.performClick(); // the waypoint panel's import button
-        MissionListPanel panel = mode.missionDialog;
-        panel.findViewById(R.id.mission_file_import_enter).performClick();
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+        MissionListPanel panel = webImport(activity, mode);
 
         waitFor(() -> panel.progressPopup != null && !panel.progressPopup.isShowing());
         assertEquals("1", panel.successCountView.getText().toString());
@@ -205,10 +211,7 @@ public class CloudMissionsTest {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         new MissionDataSource(activity).writeMission("Patch", route("Patch", 3).toString(), landPatch, false, true).blockingFirst();
-        mode.importButton.performClick(); // the waypoint panel's import button
-        MissionListPanel panel = mode.missionDialog;
-        panel.findViewById(R.id.mission_file_import_enter).performClick();
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+        MissionListPanel panel = webImport(activity, mode);
 
         waitFor(() -> panel.progressPopup != null && !panel.progressPopup.isShowing());
         assertEquals("1", panel.successCountView.getText().toString());
@@ -222,10 +225,7 @@ public class CloudMissionsTest {
         WaypointMode mode = (WaypointMode) CameraActivity.getModeManager(activity).getCurrentMode();
         File folder = new File(LocalMissionManager.getInstance(activity).getMissionDir(LocalMissionManager.MissionType.HOTPOINT_MISSION, true));
         assertTrue(folder.delete() && folder.createNewFile());
-        mode.importButton.performClick(); // the waypoint panel's import button
-        MissionListPanel panel = mode.missionDialog;
-        panel.findViewById(R.id.mission_file_import_enter).performClick();
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow_textview_web).performClick();
+        MissionListPanel panel = webImport(activity, mode);
 
         waitFor(() -> (activity.getString(R.string.fail) + -1).equals(ShadowToast.getTextOfLatestToast()));
         folder.delete(); // the folder comes back on its next use, for the tests that follow
