@@ -75,6 +75,14 @@ public class MissionLibraryTest {
         throw new AssertionError("no action " + panel.getContext().getString(label));
     }
 
+    /** Gives the mission a new name through the rename dialog of its menu. */
+    static void rename(MissionListPanel panel, String name, String newName) {
+        act(panel, name, R.string.rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText(newName);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void savedMissionsAreListedRenamedAndDeleted() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -87,10 +95,7 @@ public class MissionLibraryTest {
         MissionListPanel panel = mode.missionDialog;
         waitFor(() -> item(panel, "Field A") != null);
 
-        act(panel, "Field A", R.string.rename);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(rename).getView()).setText("Field B");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rename(panel, "Field A", "Field B");
         waitFor(() -> item(panel, "Field B") != null);
         assertTrue(new File(dir, "Field B").exists());
         assertFalse(new File(dir, "Field A").exists());
@@ -113,11 +118,8 @@ public class MissionLibraryTest {
         mode.importButton.performClick();
         MissionListPanel panel = mode.missionDialog;
         waitFor(() -> item(panel, "Orchard A") != null && item(panel, "Orchard B") != null);
-        act(panel, "Orchard A", R.string.rename);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(rename).getView()).setText("Orchard B");
         ShadowToast.reset();
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rename(panel, "Orchard A", "Orchard B");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir, "Orchard A").exists());
